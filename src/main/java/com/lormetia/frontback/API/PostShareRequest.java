@@ -1,0 +1,16 @@
+package com.lormetia.frontback.API;
+
+/**
+ * Pairs a post draft with its social share options.
+ */
+public class PostShareRequest
+{
+    private PostDraft post;
+    private SocialShareParam share;
+
+    public PostShareRequest(PostDraft post, SocialShareParam share)
+    {
+        this.post = post;
+        this.share = share;
+    }
+}

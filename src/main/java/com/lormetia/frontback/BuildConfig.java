@@ -1,0 +1,5 @@
+package com.lormetia.frontback;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

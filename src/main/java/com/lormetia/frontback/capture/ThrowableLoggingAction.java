@@ -1,0 +1,22 @@
+package com.lormetia.frontback.capture;
+
+import rx.functions.Action1;
+
+/**
+ * Error callback with no state, so one instance is shared. Each Throwable is passed to
+ * com.b.a.a_2.a.
+ */
+final class ThrowableLoggingAction implements Action1 {
+  private static final ThrowableLoggingAction INSTANCE = new ThrowableLoggingAction();
+
+  private ThrowableLoggingAction() {
+  }
+
+  public static Action1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override public void call(Object o) {
+    com.b.a.a_2.a((Throwable) o);
+  }
+}

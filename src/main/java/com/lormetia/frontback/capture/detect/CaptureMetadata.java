@@ -1,0 +1,280 @@
+package com.lormetia.frontback.capture.detect;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.capture.target.CaptureSelection;
+import com.lormetia.frontback.common.analytics.Analytics;
+import com.lormetia.frontback.common.database.entities.Post;
+import com.lormetia.frontback.common.database.entities.PostJob;
+import com.lormetia.frontback.common.storage.AnalyticsTracker;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+import com.lormetia.frontback.common.utils.ImageStore;
+import com.lormetia.frontback.common.utils.ThrowableReporter;
+import com.lormetia.frontback.common.views.LoadingDialog;
+import com.lormetia.frontback.services.jobqueue.PostJobQueue;
+import com.lormetia.frontback.social.sharing.InstagramShare;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
+import rx.schedulers.Schedulers;
+
+/**
+ * Turns a finished CaptureAnalytics into a PostJob and either saves the image to the gallery or
+ * queues the post for upload. It finishes the compose activity on success.
+ */
+public class CaptureMetadata {
+    final Analytics analytics;
+    private final ClipboardManager clipboardManager;
+    private final AnalyticsTracker analyticsTracker;
+    private final com.google.b.f_2 gsonProvider;
+    final ImageStore imageStore;
+    final PostJobQueue postJobQueue;
+    private final CurrentUserManager userManager;
+
+    @FunctionalInterface
+    public interface ErrorCallback {
+        void onError();
+    }
+
+    public CaptureMetadata(CurrentUserManager currentUserManager, ImageStore imageStore2, Analytics analytics2, PostJobQueue postJobQueue2, ClipboardManager clipboardManager2, com.google.b.f_2 gson, AnalyticsTracker tracker) {
+        this.userManager = currentUserManager;
+        this.imageStore = imageStore2;
+        this.analytics = analytics2;
+        this.postJobQueue = postJobQueue2;
+        this.clipboardManager = clipboardManager2;
+        this.gsonProvider = gson;
+        this.analyticsTracker = tracker;
+    }
+
+    /**
+     * Every throwable from building the job, including failed video copies, is reported as
+     * non-fatal and routed to errorCallback. selection must be non-null.
+     */
+    public void submit(com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics, ErrorCallback errorCallback) {
+        try {
+            PostJob prepareAnalyticsJob = createPostJob(composeProvider, captureAnalytics);
+            this.analyticsTracker.trackPostVisibility(captureAnalytics.selection);
+            // Mode 3 means save only: nothing is posted and the job is used just for gallery
+            // saving and tracking.
+            if (captureAnalytics.selection.getMode() == 3) {
+                saveToLibrary(composeProvider, prepareAnalyticsJob, captureAnalytics);
+            } else {
+                submitPost(composeProvider, prepareAnalyticsJob, captureAnalytics, errorCallback);
+            }
+        } catch (Throwable th) {
+            ThrowableReporter.reportNonFatal(th);
+            errorCallback.onError();
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private void saveToLibrary(com.i.a.b.a.a_2 provider, PostJob postJob, CaptureAnalytics analytics2) {
+        // The dialog is shown on the main thread, then permission, loading and saving run on io. A
+        // denied permission is filtered out, so nothing is loaded or saved. The chain is bound to
+        // the provider's DESTROY event, and first() takes a single result.
+        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(StoragePermissionFunc.create(provider)).filter(PermissionGrantedFilter.create()).flatMap(LoadImageFunc.create(this, analytics2)).flatMap(SaveImageFunc.create(this, postJob)).compose(provider.a(com.i.a.a.a_2.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(TrackImageSavedAction.create(this, postJob)).first().subscribe(SavedToLibraryAction.create(provider), SaveErrorAction.create(provider));
+    }
+
+    private void submitPost(com.i.a.b.a.a_2 provider, PostJob postJob, CaptureAnalytics analytics2, ErrorCallback errorCallback) {
+        String uuid = analytics2.id.toString();
+        // The dialog and image loading feed the enqueue step. Results return to the main thread
+        // before the activity is finished.
+        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(LoadPostImageFunc.create(this, analytics2)).flatMap(EnqueuePostFunc.create(this, postJob, uuid)).observeOn(AndroidSchedulers.mainThread()).compose(provider.a(com.i.a.a.a_2.DESTROY)).first().subscribe(PostEnqueuedAction.create(this, provider, analytics2), PostErrorAction.create(errorCallback));
+        // This runs right after subscribing, not after the enqueue succeeds. A first basic-mode
+        // post bumps the local count from 0 to 1 and refreshes the user.
+        int posts_count = this.userManager.getCurrentUser().getPosts_count();
+        if (posts_count == 0 && analytics2.selection.isBasicMode()) {
+            this.userManager.getCurrentUser().setPosts_count(posts_count + 1);
+            this.userManager.refreshCurrentUser();
+        }
+    }
+
+    // Steps of the save and submit pipelines, invoked by the callback classes of this package.
+    static Observable requestStoragePermission(com.i.a.b.a.a_2 composeProvider, LoadingDialog loadingDialog) {
+        // The loading dialog emitted upstream is ignored. Only the permission result matters.
+        return new com.g.a.b_2(composeProvider).b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+    }
+
+    /**
+     * Identity predicate for the filter, so only true results pass.
+     */
+    static Boolean isPermissionGranted(Boolean granted) {
+        return granted;
+    }
+
+    static Observable loadImage(CaptureMetadata metadata, CaptureAnalytics captureAnalytics, Boolean granted) {
+        // imageUri must be set. A null URI throws here inside the chain and reaches the error
+        // subscriber.
+        return metadata.imageStore.loadBitmap(captureAnalytics.imageUri.getPath());
+    }
+
+    static Observable saveImage(CaptureMetadata metadata, PostJob postJob, Bitmap bitmap) {
+        return metadata.imageStore.saveToGallery(postJob, bitmap);
+    }
+
+    static void trackImageSaved(CaptureMetadata metadata, PostJob postJob, File file) {
+        metadata.analytics.track(101, postJob);
+    }
+
+    static void onSavedToLibrary(com.i.a.b.a.a_2 composeProvider, File file) {
+        Toast.makeText(composeProvider, R.string.saved_to_library, 0).show();
+        // -1 is Activity.RESULT_OK.
+        composeProvider.setResult(-1);
+        composeProvider.finish();
+    }
+
+    static void onSaveError(com.i.a.b.a.a_2 composeProvider, Throwable th) {
+        Toast.makeText(composeProvider, R.string.photo_save_error_message, 0).show();
+    }
+
+    static Observable loadImageInBackground(CaptureMetadata metadata, CaptureAnalytics captureAnalytics, LoadingDialog loadingDialog) {
+        return metadata.imageStore.loadBitmap(captureAnalytics.imageUri.getPath()).subscribeOn(Schedulers.io());
+    }
+
+    static Observable enqueuePost(CaptureMetadata metadata, PostJob postJob, String uuid, Bitmap bitmap) {
+        // The same bitmap is passed for both image arguments.
+        return metadata.postJobQueue.enqueue(postJob, bitmap, bitmap, uuid);
+    }
+
+    static void onPostEnqueued(CaptureMetadata metadata, com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics, PostJob postJob) {
+        metadata.finishWithResult(composeProvider, postJob.getPost(), captureAnalytics);
+    }
+
+    static void onPostError(ErrorCallback errorCallback, Throwable th) {
+        ThrowableReporter.reportNonFatal(th);
+        errorCallback.onError();
+    }
+
+    private PostJob createPostJob(Context context, CaptureAnalytics captureAnalytics) {
+        PostJob postJob = new PostJob();
+        Post post = new Post();
+        postJob.setPost(post);
+        postJob.setCreatedAsAnonymous(this.userManager.isGuest());
+        postJob.setPreferredSoundPosition(captureAnalytics.preferredSoundPosition);
+        // Videos are copied out of the cache into the upload directory. Later CaptureAnalytics
+        // changes that delete cached files then do not affect the queued job.
+        postJob.setVideoPaths(copyToUploadDir(context, captureAnalytics.videoPaths));
+        postJob.setTopVideoPaths(copyToUploadDir(context, captureAnalytics.topVideoPaths));
+        postJob.setTopVideoConfiguration(this.gsonProvider, captureAnalytics.topFilters, captureAnalytics.topAdjustments);
+        postJob.setTopHasSound(captureAnalytics.isTopHasSound());
+        postJob.setBottomVideoPaths(copyToUploadDir(context, captureAnalytics.bottomVideoPaths));
+        postJob.setBottomVideoConfiguration(this.gsonProvider, captureAnalytics.bottomFilters, captureAnalytics.bottomAdjustments);
+        postJob.setBottomHasSound(captureAnalytics.isBottomHasSound());
+        post.setUsername(this.userManager.getCurrentUser().getUsername());
+        post.setCreated_at(org.a.a.e_2.a().toString());
+        postJob.setHiddenUserMention(captureAnalytics.hiddenUserMention);
+        post.setCaption(captureAnalytics.caption);
+        if (captureAnalytics.location != null) {
+            post.setLatitude(captureAnalytics.location.getLatitude());
+            post.setLongitude(captureAnalytics.location.getLongitude());
+            if (captureAnalytics.address != null) {
+                post.setCity(captureAnalytics.address.getLocality());
+                post.setCountry(captureAnalytics.address.getCountryName());
+            }
+        }
+        // Venue data overrides the city and country taken from the address. It applies only when
+        // the venue has a location.
+        if (!(captureAnalytics.venue == null || captureAnalytics.venue.location == null)) {
+            post.setFoursquare_venue_id(captureAnalytics.venue.id);
+            post.setVenue_name(captureAnalytics.venue.name);
+            post.setAddress(captureAnalytics.venue.location.address);
+            post.setCity(captureAnalytics.venue.location.city);
+            post.setCountry(captureAnalytics.venue.location.country);
+            post.setCountry_code(captureAnalytics.venue.location.cc);
+            post.setPostal_code(captureAnalytics.venue.location.postalCode);
+        }
+        postJob.setFacebook(captureAnalytics.facebook);
+        postJob.setTwitter(captureAnalytics.twitter);
+        // The blog name is stored only when Tumblr sharing is on. Otherwise null marks it as off.
+        postJob.setTumblr(captureAnalytics.tumblr ? captureAnalytics.tumblrBlogName : null);
+        postJob.setShareInPublicFeed(captureAnalytics.shareInPublicFeed);
+        postJob.saveLocally(captureAnalytics.saveLocally);
+        post.setNsfw(captureAnalytics.nsfw);
+        applyGroup(post, captureAnalytics.selection);
+        return postJob;
+    }
+
+    /**
+     * Null in gives null out. Files that no longer exist are skipped silently, so the result can
+     * be shorter than the input.
+     */
+    private List<String> copyToUploadDir(Context context, List<String> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            File file = new File(list.get(i));
+            if (file.exists()) {
+                File externalFilesDir = context.getExternalFilesDir("UPLOAD");
+                // Falls back to internal storage when external storage is unavailable.
+                if (externalFilesDir == null) {
+                    externalFilesDir = context.getFilesDir();
+                }
+                // Only the file name is kept. Two sources with the same name map to the same
+                // target, and the later copy wins.
+                File file2 = new File(externalFilesDir, file.getName());
+                try {
+                    com.yalantis.ucrop.d.e_2.a(file.getAbsolutePath(), file2.getAbsolutePath());
+                    arrayList.add(file2.getAbsolutePath());
+                } catch (IOException e) {
+                    // Rethrown unchecked so the caller in submit can catch it and report it.
+                    throw Exceptions.propagate(e);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Group id encoding: a group selection uses that group's id, mode 2 uses 0, mode 1 uses -1 and
+     * sets followers-only, and every other mode uses -1.
+     */
+    private void applyGroup(Post post, CaptureSelection selection) {
+        if (selection.isGroupMode()) {
+            post.setGroup_id(selection.getGroup().getId());
+            post.setGroup(selection.getGroup());
+        } else if (selection.getMode() == 2) {
+            post.setGroup_id(0L);
+        } else if (selection.getMode() == 1) {
+            post.setGroup_id(-1L);
+            post.setFollowers_only(true);
+        } else {
+            post.setGroup_id(-1L);
+        }
+    }
+
+    private void finishWithResult(com.i.a.b.a.a_2 provider, Post post, CaptureAnalytics captureAnalytics) {
+        Intent intent = new Intent();
+        // Instagram cannot take the caption directly here. It is put on the clipboard, and a long
+        // toast tells the user about it.
+        if (captureAnalytics.instagram) {
+            InstagramShare.prepareShareIntent(intent, post, captureAnalytics.instagramShareUrl);
+            ClipData newPlainText = ClipData.newPlainText("instagram", post.getCaption());
+            this.clipboardManager.setPrimaryClip(newPlainText);
+            Toast.makeText(provider, R.string.instagram_sharing_caption_define_invite_message, 1).show();
+        }
+        // GROUP_ID is always set. GROUP is added only when the post carries a group object.
+        intent.putExtra("GROUP_ID", post.getGroup_id());
+        if (post.getGroup() != null) {
+            intent.putExtra("GROUP", post.getGroup());
+        }
+        // The transition must be set before finish() for it to take effect on this exit.
+        provider.overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate_y);
+        provider.setResult(-1, intent);
+        provider.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormetia.frontback.capture.detect;
+
+import com.lormetia.frontback.common.database.entities.PostJob;
+
+import rx.functions.Action1;
+
+/**
+ * Success subscriber of submitPost. It receives the enqueued PostJob and finishes the compose
+ * activity with its post. It runs on the main thread because the chain observes there first.
+ */
+final class PostEnqueuedAction implements Action1 {
+    private final CaptureMetadata metadata;
+    private final com.i.a.b.a.a_2 composeProvider;
+    private final CaptureAnalytics captureAnalytics;
+
+    private PostEnqueuedAction(CaptureMetadata metadata, com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics) {
+        this.metadata = metadata;
+        this.composeProvider = composeProvider;
+        this.captureAnalytics = captureAnalytics;
+    }
+
+    public static Action1 create(CaptureMetadata metadata, com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics) {
+        return new PostEnqueuedAction(metadata, composeProvider, captureAnalytics);
+    }
+
+    @Override
+    public void call(Object obj) {
+        CaptureMetadata.onPostEnqueued(this.metadata, this.composeProvider, this.captureAnalytics, (PostJob) obj);
+    }
+}

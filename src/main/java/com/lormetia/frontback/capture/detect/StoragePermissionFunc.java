@@ -1,0 +1,26 @@
+package com.lormetia.frontback.capture.detect;
+
+import com.lormetia.frontback.common.views.LoadingDialog;
+
+import rx.functions.Func1;
+
+/**
+ * Wraps requestStoragePermission as an Rx step. It receives the loading dialog from
+ * showObservable, which the request ignores.
+ */
+final class StoragePermissionFunc implements Func1 {
+    private final com.i.a.b.a.a_2 composeProvider;
+
+    private StoragePermissionFunc(com.i.a.b.a.a_2 composeProvider) {
+        this.composeProvider = composeProvider;
+    }
+
+    public static Func1 create(com.i.a.b.a.a_2 composeProvider) {
+        return new StoragePermissionFunc(composeProvider);
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return CaptureMetadata.requestStoragePermission(this.composeProvider, (LoadingDialog) obj);
+    }
+}

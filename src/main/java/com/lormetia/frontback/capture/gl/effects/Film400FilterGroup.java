@@ -1,0 +1,56 @@
+package com.lormetia.frontback.capture.gl.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.capture.gl.render.LutLoader;
+
+import java.nio.FloatBuffer;
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.i;
+import jp.co.cyberagent.android.gpuimage.j;
+
+public class Film400FilterGroup extends i implements SizeChangeListener {
+
+    private final Random random = new Random();
+    private final CropTextureFilter grainFilter;
+
+    private RectF cropRect = new RectF();
+
+    public Film400FilterGroup(LutLoader lutLoader) {
+        Bitmap moonTextureBitmap = lutLoader.loadAsset("nobody.png");
+        j moonFilter = new j();
+        moonFilter.a(moonTextureBitmap);
+        a(moonFilter);
+
+        grainFilter = new CropTextureFilter();
+        grainFilter.a(0.3f);
+        Bitmap filmBitmap = lutLoader.loadResource(R.drawable.texture_film_400);
+        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new d_2(), grainFilter, filmBitmap);
+        a(overlayFilter);
+    }
+
+    @Override
+    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        // Re-randomizes the grain crop before every draw.
+        onSizeChanged(i(), j());
+        super.a(textureId, cubeBuffer, textureBuffer);
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        e = width;
+        f = height;
+
+        // adjust the filter each time we're called
+        float x = random.nextInt(100) / 100f * 0.7f;
+        float y = random.nextInt(100) / 100f * 0.7f;
+        // RectF.set takes left, top, right, bottom. x and y lie in [0, 0.693], so setCropRect
+        // accepts it; x=0.35, y=0.7 gives (0.35, 0.7, 0.5, 0.8).
+        cropRect.set(x, y, 0.5f, 0.8f);
+        grainFilter.setCropRect(cropRect);
+    }
+}

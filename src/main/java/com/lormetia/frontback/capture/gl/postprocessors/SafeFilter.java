@@ -1,0 +1,31 @@
+package com.lormetia.frontback.capture.gl.postprocessors;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lormetia.frontback.common.utils.ThrowableReporter;
+
+import jp.a.a.a.a_2;
+
+/**
+ * A filter that will not crash on {@link OutOfMemoryError}.
+ */
+public class SafeFilter extends a_2 {
+  public SafeFilter(Context context, int width, int height) {
+    super(context, width, height);
+  }
+
+  /**
+   * On OutOfMemoryError this reports it, requests a collection and calls a(dst) instead of
+   * rethrowing.
+   */
+  @Override public void a(Bitmap src, Bitmap dst) {
+    try {
+      super.a(src, dst);
+    } catch (OutOfMemoryError error) {
+      ThrowableReporter.reportNonFatal(error);
+      System.gc();
+      a(dst);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.lormetia.frontback.capture.presenter;
+
+import android.graphics.Bitmap;
+
+import rx.functions.Action1;
+
+final class PresenterPairConsumer implements Action1 {
+
+    private final DualViewCapturePresenter presenter;
+
+    private PresenterPairConsumer(DualViewCapturePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static Action1 create(DualViewCapturePresenter presenter) {
+        return new PresenterPairConsumer(presenter);
+    }
+
+    @Override
+    public void call(Object o) {
+        android.support.v4.g.i<Bitmap, Bitmap> pair = (android.support.v4.g.i<Bitmap, Bitmap>) o;
+        // Stores pair.a, and tries pair.b only when that fails. At most one stored id reaches the
+        // listener per pair.
+        boolean isBitmapValid = presenter.handleBitmap((Bitmap) pair.a);
+        if (!isBitmapValid) {
+            presenter.handleBitmap((Bitmap) pair.b);
+        }
+    }
+}

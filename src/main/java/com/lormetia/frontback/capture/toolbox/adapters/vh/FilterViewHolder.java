@@ -1,0 +1,70 @@
+package com.lormetia.frontback.capture.toolbox.adapters.vh;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lormetia.frontback.capture.filter.FilterType;
+import com.lormetia.frontback.capture.gl.CameraRenderer;
+import com.lormetia.frontback.capture.toolbox.adapters.FilterBaseAdapter;
+import com.lormetia.frontback.capture.views.BadgedFrameLayout;
+import com.lormetia.frontback.common.utils.FrescoLoader;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+/**
+ * Filter tile whose thumbnail is the image at imageUrl, run through the filter's own image
+ * postprocessor.
+ */
+public class FilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<FilterType> implements View.OnClickListener {
+
+    @BindView
+    SimpleDraweeView imageView;
+
+    @BindView
+    TextView textView;
+
+    /**
+     * itemView must be a BadgedFrameLayout, because bind casts it.
+     */
+    public FilterViewHolder(View itemView, FilterBaseAdapter.FilterSelectionListener<FilterType> listener) {
+        super(itemView, listener);
+
+        ButterKnife.bind(this, itemView);
+    }
+
+    @Override
+    public void bind(Uri imageUrl, FilterType fi, List<FilterType> selected, boolean isActive, CameraRenderer renderer) {
+        super.bind(imageUrl, fi, selected, isActive, renderer);
+
+
+        // When isActive is true, the image, postprocessor and label are left as they were. Only
+        // the badge and selected state below are refreshed.
+        if (!isActive) {
+            com.facebook.imagepipeline.n.a_2 holderFilter = fi.createImageFilter(imageView.getContext());
+            FrescoLoader.fromUri(imageUrl).postprocessor(holderFilter).into(imageView);
+
+            textView.setText(fi.name());
+        }
+
+
+        // The badge shows the 1-based selection order
+        if (selected.contains(fi)) {
+            ((BadgedFrameLayout) itemView)
+                    .setBadgeNumber(selected.indexOf(fi) + 1);
+            itemView.setSelected(true);
+        } else {
+            // Both the selected state and the badge are reset here, so neither carries over from
+            // an earlier bind of this holder.
+            itemView.setSelected(false);
+            ((BadgedFrameLayout) itemView)
+                    .setBadgeNumber(0);
+        }
+    }
+
+
+}

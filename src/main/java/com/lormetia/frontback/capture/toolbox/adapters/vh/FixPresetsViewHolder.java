@@ -1,0 +1,48 @@
+package com.lormetia.frontback.capture.toolbox.adapters.vh;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lormetia.frontback.capture.gl.CameraRenderer;
+import com.lormetia.frontback.capture.toolbox.FilterPreset;
+import com.lormetia.frontback.capture.toolbox.adapters.FilterBaseAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+/**
+ * Preset tile with a static thumbnail taken from the preset's resource id. imageUrl is only passed
+ * to the base class, and no badge is shown.
+ */
+public class FixPresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<FilterPreset> implements View.OnClickListener {
+
+
+    @BindView
+    SimpleDraweeView imageView;
+
+    @BindView
+    TextView textView;
+
+    public FixPresetsViewHolder(View itemView, FilterBaseAdapter.FilterSelectionListener<FilterPreset> listener) {
+        super(itemView, listener);
+
+        ButterKnife.bind(this, itemView);
+    }
+
+    @Override
+    public void bind(Uri imageUrl, FilterPreset fi, List<FilterPreset> selected, boolean isPreview, CameraRenderer renderer) {
+        super.bind(imageUrl, fi, selected, isPreview, renderer);
+
+        // Label and thumbnail are rebound on every call. isVisible only sets the label's enabled
+        // state.
+        textView.setEnabled(fi.isVisible);
+        textView.setText(fi.titleResId);
+
+        Uri thumbnailUri = com.facebook.imagepipeline.n.d_2.a(fi.thumbnailResId).o().b();
+        imageView.setImageURI(thumbnailUri);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lormetia.frontback.capture.toolbox.adapters.vh;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.lormetia.frontback.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+public class FixPresetsViewHolder_ViewBinding implements Unbinder {
+  private FixPresetsViewHolder target;
+
+  /**
+   * Fills textView and imageView from source by their ids.
+   */
+  public FixPresetsViewHolder_ViewBinding(FixPresetsViewHolder target, View source) {
+    this.target = target;
+
+    target.textView = butterknife.a.a_2.b(source, R.id.textView, "field 'textView'", TextView.class);
+    target.imageView = butterknife.a.a_2.b(source, R.id.imageView, "field 'imageView'", SimpleDraweeView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FixPresetsViewHolder target = this.target;
+    // A second unbind throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this the holder has no view references, so a bind after unbind fails on them.
+    target.textView = null;
+    target.imageView = null;
+  }
+}

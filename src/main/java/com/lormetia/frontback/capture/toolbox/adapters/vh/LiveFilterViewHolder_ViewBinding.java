@@ -1,0 +1,35 @@
+package com.lormetia.frontback.capture.toolbox.adapters.vh;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.capture.gl.FilterPreview;
+
+public class LiveFilterViewHolder_ViewBinding implements Unbinder {
+  private LiveFilterViewHolder target;
+
+  /**
+   * Fills textView and imageView from source by their ids.
+   */
+  public LiveFilterViewHolder_ViewBinding(LiveFilterViewHolder target, View source) {
+    this.target = target;
+
+    target.textView = butterknife.a.a_2.b(source, R.id.textView, "field 'textView'", TextView.class);
+    target.imageView = butterknife.a.a_2.b(source, R.id.imageView, "field 'imageView'", FilterPreview.class);
+  }
+
+  @Override
+  public void unbind() {
+    LiveFilterViewHolder target = this.target;
+    // A second unbind throws, because target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this the holder has no view references, so a bind after unbind fails on them.
+    target.textView = null;
+    target.imageView = null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.lormetia.frontback.capture.toolbox.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.lormetia.frontback.R;
+
+/**
+ * Fills recyclerView from the inflated view. Subclass bindings call this constructor first.
+ */
+public class BasePaneFragment_ViewBinding implements Unbinder {
+  private BasePaneFragment target;
+
+  public BasePaneFragment_ViewBinding(BasePaneFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = butterknife.a.a_2.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+}

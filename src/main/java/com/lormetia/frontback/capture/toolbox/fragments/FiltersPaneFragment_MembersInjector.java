@@ -1,0 +1,39 @@
+package com.lormetia.frontback.capture.toolbox.fragments;
+
+import android.app.ActivityManager;
+
+import com.lormetia.frontback.common.analytics.Analytics;
+
+/**
+ * Supplies analytics and activityManager. FiltersAdapter receives the activityManager when the
+ * list is built.
+ */
+public final class FiltersPaneFragment_MembersInjector implements b.a_2<FiltersPaneFragment> {
+  private final javax.a.a_2<Analytics> analyticsProvider;
+
+  private final javax.a.a_2<ActivityManager> activityManagerProvider;
+
+  /**
+   * These asserts only run with assertions enabled. Otherwise a null provider fails only at
+   * injection time.
+   */
+  public FiltersPaneFragment_MembersInjector(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert activityManagerProvider != null;
+    this.activityManagerProvider = activityManagerProvider;
+  }
+
+  public static b.a_2<FiltersPaneFragment> create(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+      return new FiltersPaneFragment_MembersInjector(analyticsProvider, activityManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(FiltersPaneFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.analytics = analyticsProvider.b();
+    instance.activityManager = activityManagerProvider.b();
+  }
+}

@@ -1,0 +1,36 @@
+package com.lormetia.frontback.capture.toolbox.fragments;
+
+import android.app.ActivityManager;
+
+import com.lormetia.frontback.common.analytics.Analytics;
+
+/**
+ * Same fields as the filters pane. The activityManager is handed to PresetsAdapter in
+ * createGridAdapter.
+ */
+public final class GridPaneFragment_MembersInjector implements b.a_2<GridPaneFragment> {
+  private final javax.a.a_2<Analytics> analyticsProvider;
+
+  private final javax.a.a_2<ActivityManager> activityManagerProvider;
+
+  public GridPaneFragment_MembersInjector(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert activityManagerProvider != null;
+    this.activityManagerProvider = activityManagerProvider;
+  }
+
+  public static b.a_2<GridPaneFragment> create(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+      return new GridPaneFragment_MembersInjector(analyticsProvider, activityManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(GridPaneFragment instance) {
+    // A null target fails here with an explicit message.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.analytics = analyticsProvider.b();
+    instance.activityManager = activityManagerProvider.b();
+  }
+}

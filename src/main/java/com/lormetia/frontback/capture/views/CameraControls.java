@@ -1,0 +1,106 @@
+package com.lormetia.frontback.capture.views;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lormetia.frontback.capture.hierarchy.ImageSize;
+import com.lormetia.frontback.capture.views.editor.ImageEditorView;
+
+import java.util.List;
+
+/**
+ * Contract for the dual camera view: preview, captured pictures, recording, zoom, flash and the
+ * editing toolbox. findPreviewById returns a type that is both a View and an ImageEditorView, so
+ * callers need no cast.
+ */
+public interface CameraControls {
+
+    int getViewPosition(View view);
+
+    void setZoom(float factor);
+
+    void setPageIndex(int index);
+
+    void setSizeAt(int index, int size);
+
+    void setPreviewSizeAt(int index, int width, int height);
+
+    void setTimestamp(long timestamp);
+
+    /**
+     * The two setPicture overloads differ only in taking either a width and height or an index.
+     */
+    void setPicture(Bitmap bitmap, int width, int height, ImageEditorView
+          imageEditorView);
+
+    void setPicture(Bitmap bitmap, int index, ImageEditorView imageEditorView);
+
+    void setPictures(Bitmap originalShot, Bitmap croppedShot, int width, ImageEditorView
+          imageEditorView);
+
+    void setSize(ImageSize size);
+
+    void loadPictures(List<String> fileNames, int width, int
+          height, CameraPreview preview);
+
+    void loadPreviews(List<String> fileNames, int duration, CameraPreview preview, ImageSize
+          size);
+
+    void setFlashEnabled(boolean enabled);
+
+    void setPreviewEnabled(boolean enabled, int id, int delay);
+
+    boolean isRecording();
+
+    <T extends View & ImageEditorView> T findPreviewById(int id);
+
+    void setBrightness(float brightness);
+
+    void setMuted(boolean mute);
+
+    boolean isEditing();
+
+    void reset();
+
+    void setToolboxVisible(boolean isVisible);
+
+    boolean isFrontCamera();
+
+    void startPreview();
+
+    void stopPreview();
+
+    boolean isProcessing();
+
+    CameraPreview getCameraPreview();
+
+    android.support.v4.g.i<Bitmap, Bitmap> getOriginalPictures();
+
+    android.support.v4.g.i<Bitmap, Bitmap> getPictures();
+
+    int getPreviewContainerPosition();
+
+    View getSoftFlash();
+
+    boolean isRecording1st();
+
+    void isRecordingPaused();
+
+    void stopRecording();
+
+    void isZoomed();
+
+    void releaseCamera();
+
+    void setCallback(CameraDualViewImpl.Callback callback);
+
+    void setCameraOpened(boolean cameraOpened);
+
+    void setCountDown(int countDown);
+
+    void setCurrentVideoDuration(long duration);
+
+    void setMaxZoom(int maxZoom);
+
+    void setToolboxAdapter(android.support.v4.view.aa adapter);
+}

@@ -1,0 +1,24 @@
+package com.lormetia.frontback.capture.views;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the held layout and the clicked View to DualViewLayout.access$2200.
+ */
+final class FirstActionClickListener implements View.OnClickListener {
+
+    private final DualViewLayout layout;
+
+    private FirstActionClickListener(DualViewLayout layout) {
+        this.layout = layout;
+    }
+
+    public static View.OnClickListener create(DualViewLayout layout) {
+        return new FirstActionClickListener(layout);
+    }
+
+    @Override
+    public void onClick(View v) {
+        DualViewLayout.access$2200(layout, v);
+    }
+}

@@ -1,0 +1,94 @@
+package com.lormetia.frontback.common;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.lormetia.frontback.common.utils.ThrowableReporter;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Emits one mutable copy of the image at url, then completes.
+ */
+final class BitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
+
+    private final String url;
+    private final Object callerContext;
+
+    private BitmapOnSubscribe(String url, Object callerContext) {
+        this.url = url;
+        this.callerContext = callerContext;
+    }
+
+    public static Observable.OnSubscribe<Bitmap> create(String url, Object callerContext) {
+        return new BitmapOnSubscribe(url, callerContext);
+    }
+
+    @Override
+    public void call(final Subscriber<? super Bitmap> subscriber) {
+
+        final com.facebook.imagepipeline.n.c_2 request =
+                com.facebook.imagepipeline.n.d_2.a(Uri.parse(url)).o();
+        final com.facebook.e.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.c_2>> dataSource;
+
+        if (com.facebook.drawee.a.a.b_2.c().a(request)) {
+            dataSource = com.facebook.drawee.a.a.b_2.c().a(request, callerContext);
+        } else {
+            dataSource = com.facebook.drawee.a.a.b_2.c().b(request, callerContext);
+        }
+        // Callbacks run on AsyncTask.THREAD_POOL_EXECUTOR, so the subscriber is called off the
+        // main thread.
+        dataSource.a(new com.facebook.imagepipeline.g.b_2() {
+            @Override
+            protected void a(Bitmap bitmap) {
+
+                if (bitmap != null) {
+
+                    Bitmap cover = null;
+
+                    try {
+
+                        // A mutable copy in the same config, so the emitted bitmap is separate
+                        // from the one passed in.
+                        cover = bitmap.copy(bitmap.getConfig(), true);
+
+                    } catch (OutOfMemoryError e) {
+
+                        // One retry after requesting a GC; a second OutOfMemoryError is reported
+                        // and sent to onError.
+                        System.gc();
+
+                        try {
+
+                            cover = bitmap.copy(bitmap.getConfig(), true);
+
+                        } catch (OutOfMemoryError e2) {
+
+                            ThrowableReporter.reportNonFatal(e2);
+                            f.a.a_2.b(e2);
+
+                            subscriber.onError(e2);
+
+                        }
+
+                    }
+
+                    if (cover != null) {
+                        subscriber.onNext(cover);
+                    }
+                    subscriber.onCompleted();
+
+                }
+            }
+
+            @Override
+            protected void a(com.facebook.e.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.c_2>> dataSource) {
+                // Forwards the data source's f() as the error.
+                subscriber.onError(dataSource.f());
+                subscriber.onCompleted();
+            }
+        }, AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

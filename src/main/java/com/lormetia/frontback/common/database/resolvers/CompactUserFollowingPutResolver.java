@@ -1,0 +1,40 @@
+package com.lormetia.frontback.common.database.resolvers;
+
+import android.content.ContentValues;
+import android.support.annotation.NonNull;
+
+import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.common.database.entities.CompactUserStorIOSQLitePutResolver;
+import com.f.a.c.c.b_2;
+import com.f.a.c.c.e_2;
+
+/**
+ * Writes only id, following flag and follower count, so a follow change updates those columns and
+ * leaves the rest of the user as stored.
+ */
+public class CompactUserFollowingPutResolver extends CompactUserStorIOSQLitePutResolver {
+    @NonNull
+    @Override
+    public b_2 mapToInsertQuery(@NonNull CompactUser object) {
+        return super.mapToInsertQuery(object);
+    }
+
+    @NonNull
+    @Override
+    public e_2 mapToUpdateQuery(@NonNull CompactUser object) {
+        return super.mapToUpdateQuery(object);
+    }
+
+    @NonNull
+    @Override
+    public ContentValues mapToContentValues(@NonNull CompactUser object) {
+        // minimalist content values
+        ContentValues contentValues = new ContentValues(3);
+
+        contentValues.put("user__id", object.getId());
+        contentValues.put("user_is_following", object.is_following());
+        contentValues.put("user_followers_count", object.getFollowers_count());
+
+        return contentValues;
+    }
+}

@@ -1,0 +1,90 @@
+package com.lormetia.frontback.common.database.resolvers;
+
+import android.database.Cursor;
+import android.support.annotation.NonNull;
+
+import com.lormetia.frontback.common.database.entities.ExtraMention;
+import com.lormetia.frontback.common.database.entities.Mention;
+import com.lormetia.frontback.common.database.entities.Notification;
+import com.lormetia.frontback.common.database.entities.NotificationStorIOSQLiteGetResolver;
+import com.f.a.c.c.d_2;
+import com.f.a.c.c_2;
+
+import java.util.Collections;
+
+public class NotificationGetResolver extends NotificationStorIOSQLiteGetResolver {
+
+    /**
+     * performGet stores the instance per calling thread.
+     */
+    private final ThreadLocal<c_2> storIO = new ThreadLocal<>();
+
+    public NotificationGetResolver() {
+    }
+
+    public NotificationGetResolver(@NonNull c_2 storIO) {
+        this.storIO.set(storIO);
+    }
+
+    @NonNull
+    @Override
+    public Notification mapFromCursor(@NonNull Cursor cursor) {
+        Notification notification = super.mapFromCursor(cursor);
+
+        // user_is_following marks the joined query; when present, the group name and both mention
+        // column sets must be present too.
+        if (cursor.getColumnIndex("user_is_following") != -1) {
+            // Only the stored value 1 counts as following.
+            notification.setIsFollowingUser(cursor.getInt(cursor.getColumnIndex("user_is_following")) == 1);
+
+            //Update group full name for groups in notication
+            notification.setGroupName(cursor.getString(cursor.getColumnIndex("groups_name")));
+
+
+            // A mention exists only when mention_username is non-null; its username also becomes
+            // the notification's user name.
+            if (!cursor.isNull(cursor.getColumnIndex("mention_username"))) {
+                Mention mention = new Mention();
+                mention.setId(cursor.getLong(cursor.getColumnIndex("mention_mention_id")));
+                mention.setUsername(cursor.getString(cursor.getColumnIndex("mention_username")));
+                mention.setOffset(new int[]{
+                        cursor.getInt(cursor.getColumnIndex("mention_offset_start")),
+                        cursor.getInt(cursor.getColumnIndex("mention_offset_end"))});
+
+                notification.setUserMentions(Collections.singletonList(mention));
+                notification.setUserName(mention.getUsername());
+            }
+
+            // An extra mention is built only when extra_mention_name is non-null; each list holds
+            // at most one item.
+            if (!cursor.isNull(cursor.getColumnIndex("extra_mention_name"))) {
+                ExtraMention mention = new ExtraMention();
+                mention.setId(cursor.getLong(cursor.getColumnIndex("extra_mention_mention_id")));
+                mention.setName(cursor.getString(cursor.getColumnIndex("extra_mention_name")));
+                mention.setType(cursor.getString(cursor.getColumnIndex("extra_mention_type")));
+                mention.setOffset(new int[]{
+                        cursor.getInt(cursor.getColumnIndex("extra_mention_offset_start")),
+                        cursor.getInt(cursor.getColumnIndex("extra_mention_offset_end"))});
+
+                notification.setExtraMentions(Collections.singletonList(mention));
+            }
+        }
+
+        return notification;
+    }
+
+    @NonNull
+    @Override
+    public Cursor performGet(@NonNull c_2 storIO, @NonNull d_2 rawQuery) {
+        this.storIO.set(storIO);
+        return storIO.f().b(rawQuery);
+    }
+
+    @NonNull
+    @Override
+    public Cursor performGet(@NonNull c_2 storIO, @NonNull com.f.a.c.c.c_2 query) {
+        this.storIO.set(storIO);
+        return storIO.f().a(query);
+    }
+
+}

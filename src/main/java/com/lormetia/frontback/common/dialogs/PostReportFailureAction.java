@@ -1,0 +1,28 @@
+package com.lormetia.frontback.common.dialogs;
+
+import android.widget.Toast;
+
+import com.lormetia.frontback.R;
+import com.i.a.b.a.a_2;
+
+import rx.functions.Action1;
+
+final class PostReportFailureAction implements Action1 {
+
+    private final a_2 provider;
+
+    private PostReportFailureAction(a_2 provider) {
+        this.provider = provider;
+    }
+
+    public static Action1 create(a_2 provider) {
+        return new PostReportFailureAction(provider);
+    }
+
+    @Override public void call(Object o) {
+        // Uses a post-specific failure message, unlike the generic one shown for reactions.
+        Toast.makeText(provider,
+            provider.getString(R.string.post_report_failed_message),
+            Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,83 @@
+package com.lormetia.frontback.common.events;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import io.branch.referral.d_2;
+
+import com.lormetia.frontback.onboarding.WalkthroughHelper;
+import com.lormetia.frontback.rating.RatingPrompt;
+
+/**
+ * Tracks application events, reports some of them to Branch
+ * and triggers the user rating prompt.
+ */
+public class EventTracker implements Analytics {
+    private final RatingPrompt sharer;
+    private final SharedPreferences preferences;
+    private WalkthroughHelper refresher;
+
+    private Activity activity;
+
+    public EventTracker(SharedPreferences preferences,
+                        RatingPrompt sharer,
+                        WalkthroughHelper ftueManager) {
+        this.preferences = preferences;
+        this.sharer = sharer;
+        this.refresher = ftueManager;
+    }
+
+
+    @Override
+    public void onEvent(int event) {
+        onEventWithData(event, null);
+    }
+
+    @Override
+    @SuppressLint("SwitchIntDef")
+    public void onEventWithData(int event, Object data) {
+        // Unknown event ids are ignored. Several cases fall through on purpose, so the order of
+        // the cases matters.
+        switch (event) {
+            case 100:
+            case 101:
+            case 103:
+            case 104:
+            case 400:
+                // Uses the activity that setActivity last stored. It stays null until setActivity
+                // is called.
+                if (sharer.shouldShow()) sharer.show(activity);
+                // Only 103 also sends "Share Completed". The other ids here only check the prompt.
+                if (event == 103) {
+                    d_2.a().a("Share Completed");
+                }
+                break;
+            case 102:
+                // 102 sends "Share Started" and then also runs the 201 branch.
+                d_2.a().a("Share Started");
+                // falls through
+            case 201:
+                refresher.onToolboxOpened();
+                break;
+            case 901:
+                // Cascade: 901 sends all three strings, 900 sends the last two, and 902 sends only
+                // "registered".
+                d_2.a().a("logged_in");
+                // falls through
+            case 900:
+                d_2.a().a("logged_in_social_network");
+                // falls through
+            case 902:
+                d_2.a().a("registered");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import com.lormetia.frontback.common.storage.AnalyticsTracker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
+  private final EventBusModule module;
+  private final Provider<com.a.a.c_2> imageLoaderProvider;
+
+  public AnalyticsFactory(EventBusModule module, Provider<com.a.a.c_2> imageLoaderProvider) {
+    assert module != null;
+    this.module = module;
+    assert imageLoaderProvider != null;
+    this.imageLoaderProvider = imageLoaderProvider;
+  }
+
+  /**
+   * imageLoaderProvider yields the same com.a.a.c_2 type that provideEventBus returns.
+   * provideAnalyticsTracker receives it anew on every call.
+   */
+  @Override public AnalyticsTracker get() {
+    return Preconditions.checkNotNull(module.provideAnalyticsTracker(imageLoaderProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<AnalyticsTracker> create(EventBusModule module,
+      Provider<com.a.a.c_2> imageLoaderProvider) {
+    return new AnalyticsFactory(module, imageLoaderProvider);
+  }
+}

@@ -1,0 +1,26 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class BandwidthMeterFactory implements Factory<com.google.android.a.j.d_2> {
+  private final ExoPlayerModule module;
+
+  public BandwidthMeterFactory(ExoPlayerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Takes no inputs. Each call builds a new instance through createBandwidthMeter, and a null
+   * result throws NullPointerException here.
+   */
+  @Override public com.google.android.a.j.d_2 get() {
+    return Preconditions.checkNotNull(module.createBandwidthMeter(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<com.google.android.a.j.d_2> create(ExoPlayerModule module) {
+    return new BandwidthMeterFactory(module);
+  }
+}

@@ -1,0 +1,33 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class DataSourceFactoryProvider implements Factory<com.google.android.a.i.f_2.a_2> {
+  private final ExoPlayerModule module;
+  private final Provider<com.google.android.a.j.d_2> bandwidthMeterProvider;
+
+  public DataSourceFactoryProvider(ExoPlayerModule module,
+      Provider<com.google.android.a.j.d_2> bandwidthMeterProvider) {
+    assert module != null;
+    this.module = module;
+    assert bandwidthMeterProvider != null;
+    this.bandwidthMeterProvider = bandwidthMeterProvider;
+  }
+
+  /**
+   * The bandwidth meter is fetched from its provider on each call. Unless that provider returns a
+   * shared instance, every object built here gets its own meter.
+   */
+  @Override public com.google.android.a.i.f_2.a_2 get() {
+    return Preconditions.checkNotNull(module.createDataSourceFactory(bandwidthMeterProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<com.google.android.a.i.f_2.a_2> create(ExoPlayerModule module,
+      Provider<com.google.android.a.j.d_2> bandwidthMeterProvider) {
+    return new DataSourceFactoryProvider(module, bandwidthMeterProvider);
+  }
+}

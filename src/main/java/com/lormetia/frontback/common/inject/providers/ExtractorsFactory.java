@@ -1,0 +1,26 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ExtractorsFactory implements Factory<com.google.android.a.d.i> {
+  private final ExoPlayerModule module;
+
+  public ExtractorsFactory(ExoPlayerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  /**
+   * Takes no inputs. Each call returns a new instance from createExtractorsFactory, and a null
+   * would throw NullPointerException.
+   */
+  @Override public com.google.android.a.d.i get() {
+    return Preconditions.checkNotNull(module.createExtractorsFactory(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<com.google.android.a.d.i> create(ExoPlayerModule module) {
+    return new ExtractorsFactory(module);
+  }
+}

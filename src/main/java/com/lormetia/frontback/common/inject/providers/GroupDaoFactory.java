@@ -1,0 +1,39 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import com.lormetia.frontback.common.database.dao.GroupDao;
+import com.f.a.c.c_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Each get() asks AppModule for a new GroupDao built from the c_2 instance.
+ */
+public final class GroupDaoFactory implements Factory<GroupDao> {
+  private final AppModule module;
+  private final Provider<c_2> database;
+
+  public GroupDaoFactory(
+      final AppModule module, 
+      final Provider<c_2> database) {
+    // These asserts are enforced only when assertions are enabled.
+    assert module != null;
+    this.module = module;
+    assert database != null;
+    this.database = database;
+  }
+
+  @Override
+  public GroupDao get() {
+    // A null result throws NullPointerException with the given message.
+    return Preconditions.checkNotNull(
+        module.provideGroupDao(database.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<GroupDao> create(
+      final AppModule module, 
+      final Provider<c_2> database) {
+    return new GroupDaoFactory(module, database);
+  }
+}

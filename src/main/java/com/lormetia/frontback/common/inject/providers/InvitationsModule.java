@@ -1,0 +1,19 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import com.lormetia.frontback.API.repositories.AuthRepository;
+import com.lormetia.frontback.API.services.FrontbackService;
+import com.lormetia.frontback.common.analytics.Analytics;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+
+public class InvitationsModule {
+    /**
+     * Each call returns a new AuthRepository built from the service, current-user manager,
+     * converter and analytics, passed in that order.
+     */
+    public AuthRepository provideInvitations(FrontbackService frontbackService,
+                                             CurrentUserManager utils,
+                                             com.f.a.c.c_2 jsonConverter,
+                                             Analytics common) {
+        return new AuthRepository(frontbackService, utils, jsonConverter, common);
+    }
+}

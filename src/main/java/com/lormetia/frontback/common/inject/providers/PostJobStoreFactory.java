@@ -1,0 +1,45 @@
+package com.lormetia.frontback.common.inject.providers;
+
+import com.lormetia.frontback.common.database.dao.PostJobStore;
+import com.f.a.c.c_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class PostJobStoreFactory implements Factory<PostJobStore> {
+  private final AppModule module;
+  private final Provider<c_2> database;
+  /**
+   * The field named notifications supplies the a_2 instance, which is passed as the second
+   * argument of providePostJobStore.
+   */
+  private final Provider<com.google.android.a.j.a.a_2> notifications;
+
+  public PostJobStoreFactory(
+      final AppModule module, 
+      final Provider<c_2> database, 
+      final Provider<com.google.android.a.j.a.a_2> notifications) {
+    assert module != null;
+    this.module = module;
+    assert database != null;
+    this.database = database;
+    assert notifications != null;
+    this.notifications = notifications;
+  }
+  
+  @Override
+  public PostJobStore get() {
+    // Both providers are resolved per call, and the result is a new PostJobStore. A null result
+    // throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.providePostJobStore(database.get(), notifications.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<PostJobStore> create(
+      final AppModule module, 
+      final Provider<c_2> database, 
+      final Provider<com.google.android.a.j.a.a_2> notifications) {
+    return new PostJobStoreFactory(module, database, notifications);
+  }
+}

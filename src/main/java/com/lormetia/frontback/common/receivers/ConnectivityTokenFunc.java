@@ -1,0 +1,25 @@
+package com.lormetia.frontback.common.receivers;
+
+import com.lormetia.frontback.services.jobqueue.JobQueue;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+final class ConnectivityTokenFunc implements Func1<Object, Observable<?>> {
+    private final ConnectivityReceiver receiver;
+
+    private ConnectivityTokenFunc(ConnectivityReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    public static Func1<Object, Observable<?>> create(ConnectivityReceiver receiver) {
+        return new ConnectivityTokenFunc(receiver);
+    }
+
+    @Override
+    public Observable<?> call(Object authPair) {
+        // Each emitted failure is cast and re-enqueued. A tokenProvider that is not a JobQueue, or
+        // an item of another type, throws ClassCastException.
+        return ((JobQueue) receiver.tokenProvider).enqueue((android.support.v4.g.b_2) authPair);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lormetia.frontback.common.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Pair;
+
+import com.lormetia.frontback.common.database.entities.PostJob;
+
+import rx.functions.Func1;
+
+/**
+ * Rx map step that binds one PostJob. Each bitmap it receives is decoded against that same job
+ * through ImageStoreImpl.decodeBitmap.
+ */
+final class PostJobBitmapFunc implements Func1<Bitmap, Pair<BitmapFactory.Options, Bitmap>> {
+    private final ImageStoreImpl                        decoder;
+    private final PostJob                               job;
+
+    private PostJobBitmapFunc(final ImageStoreImpl decoder, final PostJob job) {
+        this.decoder = decoder;
+        this.job = job;
+    }
+
+    public static Func1<Bitmap, Pair<BitmapFactory.Options, Bitmap>> create(final ImageStoreImpl decoder, final PostJob job) {
+        return new PostJobBitmapFunc(decoder, job);
+    }
+
+    @Override
+    public Pair<BitmapFactory.Options, Bitmap> call(final Bitmap bitmap) {
+        return decoder.decodeBitmap(job, bitmap);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lormetia.frontback.common.utils;
+
+import com.lormetia.frontback.common.views.LoadingDialog;
+import com.i.a.b.a.a_2;
+
+import rx.functions.Action0;
+
+/**
+ * doOnSubscribe runs on whichever thread subscribes, so showing the dialog is posted to the UI
+ * thread.
+ */
+final class ShowDialogOnSubscribe implements Action0 {
+    private final a_2 activity;
+    private final LoadingDialog progressDialog;
+
+    private ShowDialogOnSubscribe(a_2 activity, LoadingDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    public static Action0 create(a_2 context, LoadingDialog progressDialog) {
+        return new ShowDialogOnSubscribe(context, progressDialog);
+    }
+
+    @Override
+    public void call() {
+        activity.runOnUiThread(ShowDialogRunnable.create(progressDialog));
+    }
+}

@@ -1,0 +1,13 @@
+package com.lormetia.frontback.common.utils;
+
+import android.widget.TextView;
+
+public class TextViewStyler {
+
+    /**
+     * Stateless. Passes the TextView and the fixed value 7 on unchanged.
+     */
+    public static void applyStyle(TextView textView) {
+        android.support.v4.f.a.a_2.a(textView, 7);
+    }
+}

@@ -1,0 +1,192 @@
+package com.lormetia.frontback.feed;
+
+import android.content.SharedPreferences;
+
+import dagger.MembersInjector;
+
+import com.lormetia.frontback.API.interactions.AuthRepository;
+import com.lormetia.frontback.API.interactions.AuthRepository2;
+import com.lormetia.frontback.API.interactions.FeedManager;
+import com.lormetia.frontback.API.interactions.SocialActions;
+import com.lormetia.frontback.API.interactions.UserManager;
+import com.lormetia.frontback.API.services.FrontbackService;
+import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
+import com.lormetia.frontback.common.database.dao.GroupDao;
+import com.lormetia.frontback.common.events.Analytics;
+import com.lormetia.frontback.common.shortcuts.AppShortcutManager;
+import com.lormetia.frontback.common.storage.AnalyticsTracker;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+import com.lormetia.frontback.common.utils.ImageStore;
+import com.lormetia.frontback.common.utils.URLOpenHelper;
+import com.lormetia.frontback.common.utils.image.FeedToggleManager;
+import com.lormetia.frontback.common.utils.image.ShareSettings;
+import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
+import com.lormetia.frontback.onboarding.WalkthroughHelper;
+
+import javax.inject.Provider;
+
+/**
+ * Fills FeedActivity's fields from one provider per dependency. The constructor and create() must
+ * keep the same parameter order.
+ */
+public final class FeedActivity_MembersInjector implements MembersInjector<FeedActivity> {
+  private final Provider<Analytics> analyticsProvider;
+
+  private final Provider<FrontbackService> frontbackServiceProvider;
+
+  private final Provider<AuthRepository2> authRepository2Provider;
+
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
+
+  private final Provider<URLOpenHelper> urlOpenHelperProvider;
+
+  private final Provider<FeedManager> feedManagerProvider;
+
+  private final Provider<com.f.a.c.c_2> jsonConverterProvider;
+
+  private final Provider<SocialActions> socialActionsProvider;
+
+  private final Provider<UserManager> userManagerProvider;
+
+  private final Provider<GroupRepository> groupRepositoryProvider;
+
+  private final Provider<GroupDao> groupDaoProvider;
+
+  private final Provider<ImageStore> imageStoreProvider;
+
+  private final Provider<AuthRepository> authRepositoryProvider;
+
+  private final Provider<FeedToggleManager> feedToggleManagerProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<ShareSettings> shareSettingsProvider;
+
+  private final Provider<AppShortcutManager> appShortcutManagerProvider;
+
+  private final Provider<WalkthroughHelper> walkthroughHelperProvider;
+
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+  public FeedActivity_MembersInjector(
+      Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepository2Provider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<URLOpenHelper> urlOpenHelperProvider,
+      Provider<FeedManager> feedManagerProvider,
+      Provider<com.f.a.c.c_2> jsonConverterProvider,
+      Provider<SocialActions> socialActionsProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<GroupRepository> groupRepositoryProvider,
+      Provider<GroupDao> groupDaoProvider,
+      Provider<ImageStore> imageStoreProvider,
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<FeedToggleManager> feedToggleManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ShareSettings> shareSettingsProvider,
+      Provider<AppShortcutManager> appShortcutManagerProvider,
+      Provider<WalkthroughHelper> walkthroughHelperProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    // These checks fire only with assertions enabled. Otherwise a null provider shows up as a
+    // NullPointerException during injectMembers.
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;
+    assert authRepository2Provider != null;
+    this.authRepository2Provider = authRepository2Provider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
+    assert urlOpenHelperProvider != null;
+    this.urlOpenHelperProvider = urlOpenHelperProvider;
+    assert feedManagerProvider != null;
+    this.feedManagerProvider = feedManagerProvider;
+    assert jsonConverterProvider != null;
+    this.jsonConverterProvider = jsonConverterProvider;
+    assert socialActionsProvider != null;
+    this.socialActionsProvider = socialActionsProvider;
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;
+    assert groupRepositoryProvider != null;
+    this.groupRepositoryProvider = groupRepositoryProvider;
+    assert groupDaoProvider != null;
+    this.groupDaoProvider = groupDaoProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
+    assert authRepositoryProvider != null;
+    this.authRepositoryProvider = authRepositoryProvider;
+    assert feedToggleManagerProvider != null;
+    this.feedToggleManagerProvider = feedToggleManagerProvider;
+    assert sharedPreferencesProvider != null;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    assert shareSettingsProvider != null;
+    this.shareSettingsProvider = shareSettingsProvider;
+    assert appShortcutManagerProvider != null;
+    this.appShortcutManagerProvider = appShortcutManagerProvider;
+    assert walkthroughHelperProvider != null;
+    this.walkthroughHelperProvider = walkthroughHelperProvider;
+    assert analyticsTrackerProvider != null;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+  }
+
+  public static MembersInjector<FeedActivity> create(
+      Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepository2Provider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<URLOpenHelper> urlOpenHelperProvider,
+      Provider<FeedManager> feedManagerProvider,
+      Provider<com.f.a.c.c_2> jsonConverterProvider,
+      Provider<SocialActions> socialActionsProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<GroupRepository> groupRepositoryProvider,
+      Provider<GroupDao> groupDaoProvider,
+      Provider<ImageStore> imageStoreProvider,
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<FeedToggleManager> feedToggleManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ShareSettings> shareSettingsProvider,
+      Provider<AppShortcutManager> appShortcutManagerProvider,
+      Provider<WalkthroughHelper> walkthroughHelperProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    return new FeedActivity_MembersInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, urlOpenHelperProvider, feedManagerProvider, jsonConverterProvider, socialActionsProvider, userManagerProvider, groupRepositoryProvider, groupDaoProvider, imageStoreProvider, authRepositoryProvider, feedToggleManagerProvider, sharedPreferencesProvider, shareSettingsProvider, appShortcutManagerProvider, walkthroughHelperProvider, analyticsTrackerProvider);
+  }
+
+  @Override
+  public void injectMembers(FeedActivity instance) {
+    // Fails before any provider is queried.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base activity fields are filled first, from some of the same providers used below.
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
+    BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
+    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);
+    // Preferences come from currentUserManagerProvider, the same provider as sessionManager.
+    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    // Each get() runs at injection time. Whether instances are shared depends on the provider.
+    instance.urlOpenHelper = urlOpenHelperProvider.get();
+    instance.postApi = feedManagerProvider.get();
+    // Field names here do not follow the types. For example, sessionTracker gets ShareSettings and
+    // cameraHelper gets AnalyticsTracker, so match on the type.
+    instance.sessionManager = currentUserManagerProvider.get();
+    instance.db = jsonConverterProvider.get();
+    instance.postActions = socialActionsProvider.get();
+    instance.userProfileApi = userManagerProvider.get();
+    instance.groupsApi = groupRepositoryProvider.get();
+    instance.folderDao = groupDaoProvider.get();
+    instance.fileSaver = imageStoreProvider.get();
+    instance.authClient = authRepositoryProvider.get();
+    instance.feedFilters = feedToggleManagerProvider.get();
+    instance.prefs = sharedPreferencesProvider.get();
+    instance.sessionTracker = shareSettingsProvider.get();
+    // analyticsProvider is queried twice, once for the base tracker and once here.
+    instance.analytics = analyticsProvider.get();
+    instance.deviceHelper = appShortcutManagerProvider.get();
+    instance.imageProvider = walkthroughHelperProvider.get();
+    instance.cameraHelper = analyticsTrackerProvider.get();
+    // frontbackServiceProvider likewise feeds both the base helper and this field.
+    instance.frontbackService = frontbackServiceProvider.get();
+  }
+}

@@ -1,0 +1,25 @@
+package com.lormetia.frontback.feed;
+
+import java.io.File;
+
+import rx.functions.Action1;
+
+/**
+ * Unlike FeedFileAction, this carries no post, so only the File item reaches onImageReady.
+ */
+final class FeedImageAction implements Action1 {
+  private final FeedActivity activity;
+
+  private FeedImageAction(FeedActivity activity) {  
+    this.activity = activity;
+  }
+
+  public static Action1 create(FeedActivity activity) {  
+    return new FeedImageAction(activity);
+  }
+
+  @Override
+  public void call(Object arg0) {
+    FeedActivity.onImageReady(activity, (File) arg0);
+  }
+}

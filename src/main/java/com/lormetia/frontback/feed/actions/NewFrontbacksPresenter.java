@@ -1,0 +1,67 @@
+package com.lormetia.frontback.feed.actions;
+
+import android.view.View;
+
+import com.lormetia.frontback.feed.views.NewFrontbacksView;
+
+/**
+ * Shows or hides the new-posts banner. Tapping it asks the listener to scroll to top, then hides
+ * it.
+ */
+public class NewFrontbacksPresenter implements View.OnClickListener {
+
+    private final NewFrontbacksView view;
+    private ScrollToTopListener listener;
+    private boolean wasShownBeforeScroll;
+
+    public NewFrontbacksPresenter(NewFrontbacksView view) {
+        this.view = view;
+        view.setOnClickListener(this);
+    }
+
+    public void setShown(boolean shown) {
+        if (shown) {
+            view.show();
+        } else {
+            view.hide();
+        }
+    }
+
+    public void hide() {
+        view.hide();
+    }
+
+    public void setScrollListener(ScrollToTopListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener may be unset; the banner hides either way.
+        if (listener != null) {
+            listener.scrollToTop();
+        }
+        view.hide();
+    }
+
+    public void onScrollStateChanged(int state) {
+        switch (state) {
+        case 0:
+            // Remembers whether the banner was visible at state 0 before hiding it.
+            wasShownBeforeScroll = view.isDisplayed();
+            view.hide();
+            break;
+        default:
+            // Any other state shows the banner again only if it was visible at the last state 0.
+            // Clearing the flag makes that restore happen once.
+            if (wasShownBeforeScroll) {
+                view.show();
+            }
+            wasShownBeforeScroll = false;
+        }
+    }
+
+    public interface ScrollToTopListener {
+        void scrollToTop();
+    }
+}

@@ -1,0 +1,52 @@
+package com.lormetia.frontback.feed.layoutmanagers;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.feed.FeedLayoutConfig;
+import com.lormetia.frontback.feed.adapters.FeedAdapter;
+
+/**
+ * Grid whose column count and orientation come from resources, so both can differ per
+ * configuration.
+ */
+public class AlignedGridLayoutManager extends GridLayoutManager {
+    public AlignedGridLayoutManager(Context context, final FeedAdapter adapter, final FeedLayoutConfig layoutConfig) {
+        super(
+                context,
+                context.getResources().getInteger(R.integer.grid_columns),
+                // horizontal (0) in landscape, vertical (1) otherwise
+                context.getResources().getBoolean(R.bool.landscape) ? 0 : 1,
+                false
+        );
+
+        // The lookup reads layoutConfig.isGrid() on every call rather than keeping it. In list
+        // mode every item gets b(). In grid mode the header at position 0 and loading or blank
+        // items get b(), and all others get 1.
+        a(new GridLayoutManager.c_2() {
+            @Override
+            public int a(int position) {
+
+                if (!layoutConfig.isGrid()) {
+                    return AlignedGridLayoutManager.this.b(); //use full span size for all items (list layout)
+                } else {
+                    //grid layout, use span size 1 for all items
+                    //exceptions, which take the full span:
+                    // - the header
+                    // - loading and blank items
+                    return (position == 0 && adapter.hasHeader()) || adapter.isLoading(position) || adapter.isBlank(position) ? AlignedGridLayoutManager.this.b() : 1;
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Always passes 0 as the second argument to b.
+     */
+    @Override
+    public void e(int position) {
+        b(position, 0);
+    }
+}

@@ -1,0 +1,56 @@
+package com.lormetia.frontback.feed.listeners;
+
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.common.database.entities.Post;
+import com.f.a.c.c_2;
+
+import java.io.Serializable;
+
+import rx.Observable;
+import rx.functions.Func0;
+
+/**
+ * Runs both deletes synchronously when called, so callers wrap it in defer to pick the thread.
+ */
+final class DeleteActionPostsFunc implements Func0<Observable<Post>> {
+
+    private final c_2 database;
+    private final Post post;
+
+    private DeleteActionPostsFunc(c_2 database,
+                                  Post post) {
+        this.database = database;
+        this.post = post;
+    }
+
+    public static Func0<Observable<Post>> create(c_2 database,
+                                                 Post post) {
+        return new DeleteActionPostsFunc(database, post);
+    }
+
+    @Override
+    public Observable<Post> call() {
+        // unlink the posts from the feed_post table
+        database.d()
+                .a(com.f.a.c.c.a_2.d()
+                        .a("feed_post")
+                        .a("feed_post_post_id IN (SELECT post__id FROM post WHERE post_action_id = ?) AND feed_post_feed_identifier = ?")
+                        .a(new Serializable[]{post.getActionId(), FeedType.COMBO.name()})
+                        .a())
+                .a()
+                .b();
+
+        // delete all post entities with the same action id
+        database.d()
+                .a(com.f.a.c.c.a_2.d()
+                        .a("post")
+                        .a("post_action_id = ?")
+                        .a(new Long[]{post.getActionId()})
+                        .a())
+                .a()
+                .b();
+
+        // Emits the same post so the next step in the chain can use it.
+        return Observable.just(post);
+    }
+}

@@ -1,0 +1,71 @@
+package com.lormetia.frontback.feed.views;
+
+import com.lormetia.frontback.common.utils.image.ShareSettings;
+import com.google.android.a.m;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Dagger injector that sets the package-private fields of VideoPlayer from the five providers.
+ */
+public final class VideoPlayerMembersInjector implements MembersInjector<VideoPlayer> {
+    private final Provider<com.google.android.a.j.g.a_2> dataSourceFactoryProvider;
+
+    private final Provider<com.google.android.a.d.i> extractorsFactoryProvider;
+
+    private final Provider<com.google.android.a.i.h> trackSelectorProvider;
+
+    private final Provider<m> loadControlProvider;
+
+    private final Provider<ShareSettings> connectivityProvider;
+
+    public VideoPlayerMembersInjector(Provider<com.google.android.a.j.g.a_2> dataSourceFactoryProvider,
+                                      Provider<com.google.android.a.d.i> extractorsFactoryProvider,
+                                      Provider<com.google.android.a.i.h> trackSelectorProvider,
+                                      Provider<m> loadControlProvider,
+                                      Provider<ShareSettings> connectivityProvider) {
+        // These checks run only when Java assertions are enabled. Otherwise a null provider fails
+        // later, at injection time.
+        assert dataSourceFactoryProvider != null;
+        this.dataSourceFactoryProvider = dataSourceFactoryProvider;
+        assert extractorsFactoryProvider != null;
+        this.extractorsFactoryProvider = extractorsFactoryProvider;
+        assert trackSelectorProvider != null;
+        this.trackSelectorProvider = trackSelectorProvider;
+        assert loadControlProvider != null;
+        this.loadControlProvider = loadControlProvider;
+        assert connectivityProvider != null;
+        this.connectivityProvider = connectivityProvider;
+    }
+
+    public static MembersInjector<VideoPlayer> create(Provider<com.google.android.a.j.g.a_2> dataSourceFactoryProvider,
+                                                      Provider<com.google.android.a.d.i> extractorsFactoryProvider,
+                                                      Provider<com.google.android.a.i.h> trackSelectorProvider,
+                                                      Provider<m> loadControlProvider,
+                                                      Provider<ShareSettings> connectivityProvider) {
+        return new VideoPlayerMembersInjector(dataSourceFactoryProvider, extractorsFactoryProvider, trackSelectorProvider, loadControlProvider, connectivityProvider);
+    }
+
+    @Override
+    public void injectMembers(VideoPlayer instance) {
+        injectFields(instance);
+
+    }
+
+    /**
+     * Calls get() once per field on every injection, so sharing between players depends on how
+     * each provider is scoped. A null instance throws NullPointerException before any field is
+     * set.
+     */
+    public void injectFields(VideoPlayer instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.dataSourceFactory = dataSourceFactoryProvider.get();
+        instance.extractorsFactory = extractorsFactoryProvider.get();
+        instance.trackSelector = trackSelectorProvider.get();
+        instance.loadControl = loadControlProvider.get();
+        instance.connectivity = connectivityProvider.get();
+    }
+}

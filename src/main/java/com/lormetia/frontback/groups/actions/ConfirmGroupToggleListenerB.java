@@ -1,0 +1,31 @@
+package com.lormetia.frontback.groups.actions;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.lormetia.frontback.common.database.entities.Group;
+
+/**
+ * The enabled flag is fixed when the listener is created, so every click forwards that value, not
+ * the group's state at click time.
+ */
+final class ConfirmGroupToggleListenerB implements OnClickListener {
+  private final GroupActions actions;
+  private final Group group;
+  private final boolean enabled;
+
+  private ConfirmGroupToggleListenerB(GroupActions actions, Group group, boolean enabled) {
+    this.actions = actions;
+    this.group = group;
+    this.enabled = enabled;
+  }
+
+  public static OnClickListener create(GroupActions actions, Group group, boolean enabled) {
+    return new ConfirmGroupToggleListenerB(actions, group, enabled);
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    GroupActions.access$5100(actions, group, enabled, dialog, which);
+  }
+}

@@ -1,0 +1,24 @@
+package com.lormetia.frontback.groups.actions;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Stateless, so one shared instance serves every dialog; dialog and button index are passed on as
+ * received.
+ */
+final class DismissDialogListenerC implements OnClickListener {
+  private static final DismissDialogListenerC INSTANCE = new DismissDialogListenerC();
+
+  private DismissDialogListenerC() {
+  }
+
+  public static OnClickListener getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    GroupActions.access$4500(dialog, which);
+  }
+}

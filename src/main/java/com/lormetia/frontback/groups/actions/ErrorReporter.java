@@ -1,0 +1,22 @@
+package com.lormetia.frontback.groups.actions;
+
+import rx.functions.Action1;
+
+/**
+ * Shared stateless instance; each item must be a Throwable or the cast fails.
+ */
+final class ErrorReporter implements Action1 {
+  private static final ErrorReporter INSTANCE = new ErrorReporter();
+
+  private ErrorReporter() {
+  }
+
+  public static Action1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Object obj) {
+    GroupActions.access$4000((Throwable) obj);
+  }
+}

@@ -1,0 +1,26 @@
+package com.lormetia.frontback.groups.actions;
+
+import com.lormetia.frontback.groups.api.models.GroupMembershipResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Subscriber that casts each item to GroupMembershipResponse and passes it, with the bound
+ * presenter, to MembershipActions.
+ */
+final class GroupJoinedAction implements Action1 {
+  private final MembershipActions presenter;
+
+  private GroupJoinedAction(MembershipActions presenter) {
+    this.presenter = presenter;
+  }
+
+  public static Action1 create(MembershipActions presenter) {
+    return new GroupJoinedAction(presenter);
+  }
+
+  @Override
+  public void call(Object obj) {
+    MembershipActions.access$2900(presenter, (GroupMembershipResponse) obj);
+  }
+}

@@ -1,0 +1,26 @@
+package com.lormetia.frontback.groups.actions;
+
+import com.lormetia.frontback.groups.api.models.GroupOperationResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Casts the emission to GroupOperationResponse and toasts its message only if it has an error.
+ */
+final class LeaveResultAction implements Action1 {
+    
+    private final GroupActions actions;
+
+    private LeaveResultAction(GroupActions actions) {
+        this.actions = actions;
+    }
+
+    public static Action1 create(GroupActions actions) {
+        return new LeaveResultAction(actions);
+    }
+
+    @Override
+    public void call(Object arg) {
+        actions.showError((GroupOperationResponse) arg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lormetia.frontback.groups.actions;
+
+import rx.functions.Action1;
+
+/**
+ * Shared stateless instance; each item must be a Throwable or the cast fails.
+ */
+final class ThrowableReporter implements Action1 {
+  private static final ThrowableReporter INSTANCE = new ThrowableReporter();
+
+  private ThrowableReporter() {
+  }
+
+  public static Action1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Object obj) {
+    GroupActions.access$4300((Throwable) obj);
+  }
+}

@@ -1,0 +1,66 @@
+package com.lormetia.frontback.groups.activities;
+
+import com.lormetia.frontback.API.interactions.AuthRepository2;
+import com.lormetia.frontback.API.services.FrontbackService;
+import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
+import com.lormetia.frontback.common.analytics.Analytics;
+import com.lormetia.frontback.common.storage.AnalyticsTracker;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
+
+/**
+ * Fills CreateGroupActivity's fields: shared base fields first, then groupMembersApi and
+ * imageStore.
+ */
+public final class CreateGroupActivityMembersInjector implements dagger.MembersInjector {
+  private final javax.inject.Provider<Analytics> analytics;
+  private final javax.inject.Provider<FrontbackService> frontbackService;
+  private final javax.inject.Provider<AuthRepository2> sessionStore;
+  private final javax.inject.Provider<CurrentUserManager> preferences;
+  private final javax.inject.Provider<GroupRepository> groupRepository;
+  private final javax.inject.Provider<AnalyticsTracker> analyticsTracker;
+
+  @Override
+  public void injectMembers(Object instance) {
+    // Any other type fails the cast with ClassCastException. Null is let through to the check in
+    // injectActivity.
+    injectActivity((CreateGroupActivity) instance);
+  }
+
+  public CreateGroupActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<AnalyticsTracker> analyticsTracker) {  
+    // Enforced only with assertions enabled. Otherwise a null provider is found at its first
+    // get().
+    assert analytics != null;
+    this.analytics = analytics;
+    assert frontbackService != null;
+    this.frontbackService = frontbackService;
+    assert sessionStore != null;
+    this.sessionStore = sessionStore;
+    assert preferences != null;
+    this.preferences = preferences;
+    assert groupRepository != null;
+    this.groupRepository = groupRepository;
+    assert analyticsTracker != null;
+    this.analyticsTracker = analyticsTracker;
+  }
+
+  public static dagger.MembersInjector<CreateGroupActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<AnalyticsTracker> analyticsTracker) {  
+      return new CreateGroupActivityMembersInjector(analytics, frontbackService, sessionStore, preferences, groupRepository, analyticsTracker);
+  }
+
+  public void injectActivity(CreateGroupActivity instance) {  
+    if (instance == null) {
+      // Rejected explicitly so the failure names its cause instead of surfacing inside a base
+      // injector.
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
+    BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
+    BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
+    BaseActivityMembersInjector.injectPreferences(instance, preferences);
+    // The mapping is by type: groupMembersApi takes GroupRepository and imageStore takes
+    // AnalyticsTracker. Keep this pairing when renaming.
+    instance.groupMembersApi = groupRepository.get();
+    instance.imageStore = analyticsTracker.get();
+  }
+}

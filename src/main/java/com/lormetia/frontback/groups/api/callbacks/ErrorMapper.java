@@ -1,0 +1,21 @@
+package com.lormetia.frontback.groups.api.callbacks;
+
+import rx.functions.Func1;
+
+final class ErrorMapper implements Func1 {
+    private static final ErrorMapper INSTANCE = new ErrorMapper();
+
+    private ErrorMapper() {
+    }
+
+    public static Func1 instance() {
+        return INSTANCE;
+    }
+
+    /**
+     * One shared stateless instance; the input must be a Throwable, or the cast throws.
+     */
+    @Override public Object call(Object result) {
+        return GroupRepository.mapError((Throwable) result);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lormetia.frontback.groups.api.callbacks;
+
+import com.lormetia.frontback.groups.api.models.GroupOperationResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each GroupOperationResponse to owner.onGroupStart and keeps a strong reference to
+ * owner.
+ */
+final class GroupStartConsumer implements Action1 {
+    private final GroupRepository owner;
+
+    private GroupStartConsumer(GroupRepository owner) {
+        this.owner = owner;
+    }
+
+    public static Action1 of(GroupRepository owner) {
+        return new GroupStartConsumer(owner);
+    }
+
+    @Override
+    public void call(Object object) {
+        // Raw Action1, so a value of another type throws ClassCastException here.
+        GroupOperationResponse event = (GroupOperationResponse) object;
+        owner.onGroupStart(event);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lormetia.frontback.groups.api.callbacks;
+
+import com.lormetia.frontback.groups.api.models.GroupOperationResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each GroupOperationResponse to owner.onGroupStop and keeps a strong reference to owner.
+ */
+final class GroupStopConsumer implements Action1 {
+    private final GroupRepository owner;
+
+    private GroupStopConsumer(GroupRepository owner) {
+        this.owner = owner;
+    }
+
+    public static Action1 of(GroupRepository owner) {
+        return new GroupStopConsumer(owner);
+    }
+
+    @Override
+    public void call(Object object) {
+        // Raw Action1, so a value of another type throws ClassCastException here.
+        GroupOperationResponse event = (GroupOperationResponse) object;
+        owner.onGroupStop(event);
+    }
+}

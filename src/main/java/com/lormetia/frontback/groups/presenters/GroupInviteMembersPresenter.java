@@ -1,0 +1,338 @@
+package com.lormetia.frontback.groups.presenters;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lormetia.frontback.API.UsersResponse;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.common.database.entities.Group;
+import com.lormetia.frontback.common.database.entities.User;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+import com.lormetia.frontback.common.views.DividerItemDecoration;
+import com.lormetia.frontback.groups.adapters.InviteUsersAdapter;
+import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
+import com.lormetia.frontback.model.nearby.NearbyUser;
+import com.google.android.gms.nearby.messages.Message;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.ReplaySubject;
+import rx.subjects.Subject;
+
+/**
+ * Runs the invite screen: a searchable, paged user list combined with users received over Nearby
+ * messages.
+ */
+public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUserListener,
+    com.google.android.gms.common.api.f_2.b_2,
+    com.google.android.gms.common.api.f_2.c_2 {
+
+  @BindView(R.id.recycler_view_links)
+  RecyclerView recyclerView;
+
+  @Inject
+  GroupRepository membersApi;
+
+  @Inject
+  CurrentUserManager sessionProvider;
+
+  @Inject
+  com.google.b.f_2 gson;
+
+  Group group;
+
+  private final NearbyListener nearbyListener;
+  private com.google.android.gms.common.api.f_2 apiClient;
+  private Message nearbyMessage;
+  Observable<android.support.v4.g.i<UsersResponse, User>> usersObservable;
+  private UserSearcher userSearcher;
+  InviteUsersAdapter adapter;
+  com.i.a.b.a.a_2 activity;
+  Subject<User, User> activeSubject;
+  ReplaySubject<User> usersSubject;
+
+  private SearchView searchView = null;
+
+  public GroupInviteMembersPresenter(final com.i.a.b.a.a_2 activity, final Bundle savedInstanceState,
+                                     final Group group) {
+    this.activity = activity;
+
+    this.group = group;
+
+    // Binding and injection must come first: recyclerView and gson are null until these two calls.
+    ButterKnife.a(this, activity);
+    Injector.getFeedComponent().inject(this);
+
+    adapter = new InviteUsersAdapter(this);
+
+    // Needs the injected gson, so it has to follow injection.
+    nearbyListener = new NearbyListener(adapter, gson);
+
+    apiClient = new com.google.android.gms.common.api.f_2.a_2(activity)
+        .a(com.google.android.gms.nearby.a_2.c)
+        .a((com.google.android.gms.common.api.f_2.b_2) this)
+        .a(activity, this)
+        .b();
+
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+    recyclerView.addItemDecoration(new com.h.a.c_2(adapter));
+    recyclerView.addItemDecoration(new DividerItemDecoration(activity, R.drawable.list_divider_item));
+
+    // Restores the selection that saveState stored under the same "INVITED_USER" key.
+    if (savedInstanceState != null) {
+      adapter.setSelectedUsers(savedInstanceState.getParcelableArrayList("INVITED_USER"));
+    }
+
+    final com.g.a.b_2 rxPermissions = new com.g.a.b_2(activity);
+    // The permission result is not observed here.
+    rxPermissions.b(new String[]{"android.permission.READ_CONTACTS"}).subscribe();
+  }
+
+  /**
+   * With no group, searches pass null as the group.
+   */
+  public GroupInviteMembersPresenter(final com.i.a.b.a.a_2 activity, final Bundle savedInstanceState) {
+    this(activity, savedInstanceState, null);
+  }
+
+  @Override
+  public void onUserToggled(final User user, final int position) {
+    // Toggling during a search clears the query and collapses the search view, which brings back
+    // the unfiltered list.
+    if (adapter.isSearching()) {
+      searchView.a(null, true);
+      searchView.setIconified(true);
+    }
+    adapter.toggleUser(user);
+  }
+
+  @Override
+  public void onUserSelected(final User user) {
+    // Each user pushed here triggers another search with that user as lastUser. activeSubject is
+    // null until bindSearch runs.
+    activeSubject.onNext(user);
+  }
+
+  public void stop() {
+    unpublish();
+    unsubscribeNearby();
+  }
+
+  public void bindSearch(final SearchView searchView, final UserSearcher userSearcher) {
+    this.searchView = searchView;
+    this.userSearcher = userSearcher;
+
+    // The replay subject keeps every lastUser requested, and cache() replays the pages already
+    // fetched when switchMap re-subscribes after a cleared query, so they are not searched again.
+    usersSubject = ReplaySubject.create();
+
+    usersObservable = usersSubject.observeOn(Schedulers.io())
+        .flatMap(user -> searchUsers(group, null, user)).cache();
+
+    // The first page is requested with lastUser null.
+    usersSubject.onNext(null);
+
+    activeSubject = usersSubject;
+
+    // A query is searched only after 250 ms without further changes. The adapter sees every
+    // debounced query, including single-character ones that the filter then drops.
+    com.e.a.b.a.a.a_2.b(searchView).map(CharSequence::toString)
+        .debounce(250, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext(adapter::setSearchQuery)
+        .filter(query -> TextUtils.getTrimmedLength(query) != 1)
+        .switchMap(query -> {
+          // Queries shorter than two characters are searched without a term
+          final String search = !TextUtils.isEmpty(query) && query.length() >= 2 ? query : null;
+          // switchMap drops the results of the previous query as soon as a new one arrives.
+          final Observable<android.support.v4.g.i<UsersResponse, User>> results;
+          if (TextUtils.isEmpty(query)) {
+            // Once the query is cleared, paging requests go back to the unfiltered subject.
+            activeSubject = usersSubject;
+            results = usersObservable;
+          } else {
+            activeSubject = ReplaySubject.create();
+            activeSubject.onNext(null);
+            results = activeSubject.observeOn(Schedulers.io())
+                .flatMap(user -> searchUsers(group, search, user));
+          }
+          return results;
+        })
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter(pair -> {
+          // Responses with an error never reach addUsers; the adapter is notified and the message
+          // is shown.
+          if (pair.a.hasError()) {
+            adapter.onSearchError();
+            Toast.makeText(activity, pair.a.getMessage(), Toast.LENGTH_LONG).show();
+            return false;
+          }
+          return true;
+        })
+        .compose(activity.a(com.i.a.a.a_2.DESTROY))
+        .subscribe(this::addUsers);
+  }
+
+  public void saveState(final Bundle outState) {
+    outState.putParcelableArrayList("INVITED_USER", adapter.getSelectedUsers());
+  }
+
+  private void subscribeNearby() {
+    final com.google.android.gms.nearby.messages.k subscribeOptions = new com.google.android.gms.nearby.messages.k.a_2()
+        .a(com.google.android.gms.nearby.messages.i.b)
+        .a();
+
+    com.google.android.gms.nearby.a_2.d.a(apiClient, nearbyListener, subscribeOptions);
+  }
+
+  private void unsubscribeNearby() {
+    if (apiClient.j()) {
+      com.google.android.gms.nearby.a_2.d.a(apiClient, nearbyListener);
+    }
+  }
+
+  private void publishUser() {
+    // The "NearbyUsers" type must match the value NearbyListener checks, or received messages are
+    // ignored.
+    nearbyMessage = new Message(buildPayload(), "NearbyUsers");
+    com.google.android.gms.nearby.a_2.d.a(apiClient, nearbyMessage);
+  }
+
+  private byte[] buildPayload() {
+    // The current user is encoded as JSON with the platform default charset, and NearbyListener
+    // decodes it with the same default.
+    return gson.b(new NearbyUser(sessionProvider.getCurrentUser())).getBytes();
+  }
+
+  private void unpublish() {
+    if (nearbyMessage != null) {
+      com.google.android.gms.nearby.a_2.d.b(apiClient, nearbyMessage);
+      nearbyMessage = null;
+    }
+  }
+
+  @Override
+  public void a(final Bundle bundle) {
+    activity.runOnUiThread(() -> adapter.setNearbyEnabled(true));
+    subscribeNearby();
+    publishUser();
+  }
+
+  @Override
+  public void b(final int i) {
+    activity.runOnUiThread(() -> adapter.setNearbyEnabled(false));
+  }
+
+  @Override
+  public void a(final com.google.android.gms.common.a_2 connectionResult) {
+    activity.runOnUiThread(() -> adapter.setNearbyEnabled(false));
+  }
+
+  public ArrayList<User> getInvitedUsers() {
+    return adapter.getSelectedUsers();
+  }
+
+  private static class NearbyListener extends com.google.android.gms.nearby.messages.d_2 {
+
+    private final com.google.b.f_2 gson;
+    /**
+     * Held weakly so a late message does not keep the adapter alive. If the reference is cleared,
+     * the message is dropped.
+     */
+    private final WeakReference<InviteUsersAdapter> adapterRef;
+
+    NearbyListener(final InviteUsersAdapter adapter, final com.google.b.f_2 gson) {
+      this.gson = gson;
+      this.adapterRef = new WeakReference<>(adapter);
+    }
+
+    @Override
+    public void a(final Message message) {
+      super.a(message);
+      if ("NearbyUsers".equals(message.a()) && TextUtils.isEmpty(message.b())) {
+        try {
+          final String content = new String(message.c());
+          final InviteUsersAdapter adapter = adapterRef.get();
+          if (adapter != null) {
+            adapter.addNearbyUser(gson.a(NearbyUser.class).a(content));
+          }
+        } catch (IOException e) {
+          f.a.a_2.e("onFound: ", e);
+        }
+      }
+    }
+
+    @Override
+    public void b(final Message message) {
+      super.b(message);
+    }
+  }
+
+  private void addUsers(final android.support.v4.g.i<UsersResponse, User> pair) {
+    final List<CompactUser> users = pair.a.users;
+    // The second value is the lastUser given to searchUsers, so null marks a first page.
+    adapter.addSearchResults(users, pair.b == null);
+    // Acts only on a non-empty first page while searching, using the number of selected users as
+    // the position.
+    if (pair.b == null && users.size() > 0 && adapter.isSearching()) {
+      recyclerView.getLayoutManager().e(adapter.getSelectedUsers().size());
+    }
+  }
+
+  public boolean handleBack() {
+    // Back first closes an open search, then asks before dropping selected users. Returning false
+    // leaves the back press to the caller.
+    if (adapter.isSearching()) {
+      searchView.a(null, true);
+      searchView.setIconified(true);
+      return true;
+    } else if (adapter.getSelectedUsers().size() > 0) {
+      new android.support.v7.app.d_2.a_2(activity)
+          .b(R.string.leave_group_invitations_with_users_selected)
+          .a(R.string.yes, (dialog, which) -> activity.finish())
+          .b(R.string.no, null)
+          .b().show();
+      return true;
+    }
+    return false;
+  }
+
+  final Observable<android.support.v4.g.i<UsersResponse, User>> searchUsers(final Group group,
+                                                                            final String search,
+                                                                            final User lastUser) {
+
+    // Pairs each response with the lastUser that requested it, so addUsers can tell first pages
+    // from later ones.
+    return userSearcher.search(group, search, lastUser)
+        .map(response -> new android.support.v4.g.i<>(response, lastUser));
+  }
+
+  /**
+   * search may be null when there is no term, and group may be null when the presenter was built
+   * without one.
+   */
+  public interface UserSearcher {
+
+    Observable<UsersResponse> search(Group group, String search, User lastUser);
+  }
+}

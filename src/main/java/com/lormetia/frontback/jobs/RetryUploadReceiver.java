@@ -1,0 +1,45 @@
+package com.lormetia.frontback.jobs;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lormetia.frontback.common.database.entities.PostJob;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.services.JobServices;
+import com.f.a.c.c.c_2;
+
+public class RetryUploadReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final long postJobID = intent.getLongExtra("photoUploadJobID", -1);
+        // A missing extra yields -1, and 0 is rejected as well. Only positive ids are looked up.
+        if(postJobID > 0) {
+            // Loads the post_job row whose post_job__id equals the extra. A missing row leaves
+            // postJob null.
+            PostJob postJob = Injector.getCoreComponent().database()
+                    .b()
+                    .b(PostJob.class)
+                    .a(c_2.j()
+                            .a("post_job")
+                            .a("post_job__id=?")
+                            .a(new Long[]{postJobID})
+                            .a())
+                    .a()
+                    .a();
+
+            if(postJob != null) {
+                postJob.resetStateToPreviousPending();
+                postJob.resetNumberOfTry();
+                // The job is rescheduled and the notification cancelled only when this update
+                // chain yields true.
+                if(Injector.getCoreComponent().database().c().a(postJob).a().b().b()){
+                    //trigger service for resubmission after reset
+                    JobServices.schedulePostJob(context);
+                    //cancel notification
+                    Injector.getAppComponent().notificationManager().cancel(String.valueOf(postJobID).hashCode());
+                }
+            }
+        }
+    }
+}

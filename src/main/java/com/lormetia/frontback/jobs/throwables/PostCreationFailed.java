@@ -1,0 +1,7 @@
+package com.lormetia.frontback.jobs.throwables;
+
+/**
+ * Unchecked exception with no fields or message; only its type carries meaning.
+ */
+public class PostCreationFailed extends RuntimeException {
+}

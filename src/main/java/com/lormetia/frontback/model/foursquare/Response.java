@@ -1,0 +1,10 @@
+package com.lormetia.frontback.model.foursquare;
+
+import java.util.List;
+
+/**
+ * Venues found, as listed under the response object of VenueResults.
+ */
+public class Response {
+    public List<Venue> venues;
+}

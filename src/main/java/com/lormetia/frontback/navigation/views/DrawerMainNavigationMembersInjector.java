@@ -1,0 +1,45 @@
+package com.lormetia.frontback.navigation.views;
+
+import android.content.SharedPreferences;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import com.lormetia.frontback.common.storage.AnalyticsTracker;
+
+/**
+ * Sets the preferences and navigator fields of a DrawerMainNavigationView from their providers.
+ */
+public final class DrawerMainNavigationMembersInjector implements MembersInjector {
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<AnalyticsTracker> settingsProvider;
+
+    @Override
+    public void injectMembers(Object instance) {
+        // Any instance that is not a DrawerMainNavigationView fails the cast.
+        injectFields((DrawerMainNavigationView) instance);
+    }
+
+    public DrawerMainNavigationMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> settingsProvider) {
+        // Both of these checks run only when Java assertions are enabled.
+        assert preferencesProvider != null;
+        this.preferencesProvider = preferencesProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static MembersInjector<DrawerMainNavigationView> create(Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> settingsProvider) {
+        return new DrawerMainNavigationMembersInjector(preferencesProvider, settingsProvider);
+    }
+
+    public void injectFields(DrawerMainNavigationView instance) {
+        // A null instance is rejected before either provider is called.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.preferences = preferencesProvider.get();
+        // The AnalyticsTracker from settingsProvider goes into the navigator field.
+        instance.navigator = settingsProvider.get();
+    }
+}

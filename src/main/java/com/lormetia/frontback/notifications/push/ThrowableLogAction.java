@@ -1,0 +1,21 @@
+package com.lormetia.frontback.notifications.push;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless singleton error callback; every error goes to the service's logError.
+ */
+final class ThrowableLogAction implements Action1<Throwable> {
+  private static final ThrowableLogAction INSTANCE = new ThrowableLogAction();
+
+  private ThrowableLogAction() {}
+
+  public static ThrowableLogAction getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Throwable throwable) {
+    UpdateUserDeviceTokenService.logError(throwable);
+  }
+}

@@ -1,0 +1,82 @@
+package com.lormetia.frontback.notifications.push.display;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.b.bl;
+import android.text.TextUtils;
+
+import com.lormetia.frontback.API.FeedParam;
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.common.database.dao.FeedPostStore;
+import com.lormetia.frontback.common.database.dao.GroupDao;
+import com.lormetia.frontback.common.database.dao.UserStore;
+import com.lormetia.frontback.common.utils.ThrowableReporter;
+import com.lormetia.frontback.feed.FeedActivity;
+import com.lormetia.frontback.feed.MainFeedActivity;
+import com.lormetia.frontback.notifications.cache.NotificationDatabaseHelper;
+import com.facebook.FacebookSdk;
+
+import java.util.Map;
+
+/**
+ * Shows a notification that opens the feed of the user named in the push.
+ */
+public class UserPushHandler extends BasePushHandler {
+    private final String username;
+
+    public UserPushHandler(Context context, com.google.b.f_2 gson,
+        NotificationDatabaseHelper notificationDatabaseHelper,
+        NotificationManager notificationManager, FeedPostStore feedPostStore, GroupDao groupDao,
+        UserStore userStore, Map<String, String> pushData) {
+        super(context, gson, notificationDatabaseHelper, notificationManager,
+            feedPostStore, groupDao, userStore, pushData);
+
+        // The username is the first space-separated word of the alert, e.g. "user42 started
+        // following you" gives "user42".
+        String alert = pushData.get("com.urbanairship.push.ALERT");
+
+        // A missing or empty alert is only reported as non-fatal and leaves the username empty, so
+        // construction never throws here.
+        if (TextUtils.isEmpty(alert)) {
+            ThrowableReporter.reportNonFatal(
+                new IllegalArgumentException("com.urbanairship.push.ALERT" +
+                    "cannot be null in a user push notification"));
+            username = "";
+        } else {
+            // The alert text starts with the username
+            username = alert.split(" ")[0];
+        }
+    }
+
+    private bl createFeedNotificationBuilder(String tag, int notificationId){
+        bl notificationBuilder = bl.a(context);
+
+        notificationBuilder.a(MainFeedActivity.class);
+
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), FeedActivity.class);
+
+        intent.setClass(FacebookSdk.getApplicationContext(), FeedActivity.class);
+
+        intent.putExtra("NOTIFICATION_ID_EXTRA", notificationId);
+        intent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
+        intent.putExtra("EXTRA_FEED_USERNAME", username);
+        // objectId must be a numeric user id; Long.valueOf throws NumberFormatException on
+        // anything else.
+        intent.putExtra("EXTRA_FEED_PARAMS", new FeedParam.Builder()
+            .type(FeedType.USER).identifier(Long.valueOf(objectId)).build());
+
+        notificationBuilder.a(intent);
+
+        return notificationBuilder;
+    }
+
+    @Override
+    public void showNotification() {
+        int notificationId = notificationStore.obtainNotificationId(notificationType, objectId, null);
+        // One tag per user, e.g. objectId "42" gives tag "user42".
+        bl builder = createFeedNotificationBuilder("user" + objectId, notificationId);
+        displayNotification(builder.a(notificationId, 134217728), notificationId, message, "user",
+            objectId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormetia.frontback.search.adapters.vh;
+
+import android.database.Cursor;
+
+import com.lormetia.frontback.search.adapters.SuggestionSearchAdapter;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each debounced cursor to the adapter's closeCursor. Anything emitted that is not a Cursor
+ * fails the cast.
+ */
+final class CursorAdapterAction implements Action1 {
+
+    private final SuggestionSearchAdapter adapter;
+
+    private CursorAdapterAction(SuggestionSearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public static CursorAdapterAction create(SuggestionSearchAdapter adapter) {
+        return new CursorAdapterAction(adapter);
+    }
+
+    @Override
+    public void call(Object cursor) {
+        adapter.closeCursor((Cursor)cursor);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.lormetia.frontback.search.fragments;
+
+import com.lormetia.frontback.search.presenter.SearchPresenter;
+
+/**
+ * Sets SearchFragment.presenter from its provider. The fragment must be injected before it reads
+ * presenter.
+ */
+public final class SearchFragmentMembersInjector implements b.a_2 {
+    private final javax.a.a_2<SearchPresenter> presenterProvider;
+
+    @Override public void injectMembers(Object Object) {
+        injectFields((SearchFragment) Object);
+    }
+
+    public SearchFragmentMembersInjector(javax.a.a_2<SearchPresenter> presenterProvider) {
+        // This check runs only when the JVM has assertions enabled. Otherwise a null provider is
+        // stored as is.
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static b.a_2<SearchFragment> create(javax.a.a_2<SearchPresenter> presenterProvider) {
+        return new SearchFragmentMembersInjector(presenterProvider);
+    }
+
+    /**
+     * A null instance is rejected with NullPointerException before any field is set.
+     */
+    public void injectFields(SearchFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.presenter = presenterProvider.b();
+    }
+
+}

@@ -1,0 +1,220 @@
+package com.lormetia.frontback.services;
+
+import android.content.Context;
+
+import com.lormetia.frontback.API.interactions.NotificationHelper;
+import com.lormetia.frontback.API.interactions.ReactionRepository;
+import com.lormetia.frontback.common.database.dao.FeedPostStore;
+import com.lormetia.frontback.common.database.dao.PostJobStore;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.common.utils.ImageStore;
+import com.lormetia.frontback.common.utils.NetworkStateHelper;
+import com.lormetia.frontback.common.utils.ThrowableReporter;
+import com.lormetia.frontback.common.utils.image.ShareSettings;
+import com.lormetia.frontback.services.jobqueue.JobResultItem;
+import com.lormetia.frontback.services.jobqueue.PostJobQueue;
+import com.lormetia.frontback.services.postjob.DatabaseCleaner;
+import com.lormetia.frontback.services.postjob.MediaService;
+import com.lormetia.frontback.services.postjob.PostJobUploader;
+import com.google.android.gms.gcm.PeriodicTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Periodic task service that uploads pending posts, syncs reactions or cleans the database,
+ * depending on the task tag.
+ */
+public class JobServices extends com.google.android.gms.gcm.b_2 {
+    /**
+     * Go by each field's type, not its name: postUploader is the DatabaseCleaner and userSession
+     * is the ShareSettings.
+     */
+    PostJobStore databaseCleaner;
+    FeedPostStore localStore;
+    ImageStore connectivity;
+
+    PostJobUploader postsRepository;
+    MediaService reactionsRepository;
+    ReactionRepository reactionUploader;
+    NotificationHelper apiClient;
+    DatabaseCleaner postUploader;
+    NetworkStateHelper deviceState;
+    ShareSettings userSession;
+    PostJobQueue uploadService;
+
+    /**
+     * Re-registers all tasks through scheduleAll, which cancels the existing ones first, then
+     * defers to the superclass.
+     */
+    @Override public void a() {
+        scheduleAll(JobServices.this);
+        super.a();
+    }
+
+    @Override public void onCreate() {
+        super.onCreate();
+        // Fields are null until this injection, and every task handler relies on them.
+        Injector.getProfileComponent().inject(this);
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        Injector.clearUserComponent();
+    }
+
+    // Result codes: 0 = success, 1 = reschedule, 2 = failure
+    @Override public int a(com.google.android.gms.gcm.d_2 taskParams) {
+        // Any exception from a handler is reported and turned into result 2 instead of escaping.
+        try {
+            f.a.a_2.a("Task started: " + taskParams.a(), new Object[0]);
+
+            // Tags are compared exactly. Any other tag, including UPLOAD_POST_JOB, falls through
+            // to the post upload.
+            if (taskParams.a().equals("CLEAR_DATABASE_TAG")) {
+                return handleClearDatabase();
+            }
+
+            if (taskParams.a().equals("UPLOAD_REACTIONS_JOB")) {
+                return handleReactionsJob();
+            }
+
+            return handlePostJob();
+        } catch (Exception exception) {
+            ThrowableReporter.reportNonFatal(exception);
+            return 2;
+        }
+    }
+
+    private int handleReactionsJob() {
+        f.a.a_2.a("handleReactionsJob", new Object[0]);
+
+        // Sync errors go to ReactionsErrorAction, and this task returns 0 regardless of them.
+        reactionUploader.syncPending().subscribe(ReactionsSuccessAction.get(), ReactionsErrorAction
+                .get());
+        return 0;
+    }
+
+    private int handleClearDatabase() {
+        f.a.a_2.a("handleClearDatabase", new Object[0]);
+        // Returns 0 unless clean throws, in which case the caller returns 2.
+        postUploader.clean();
+        return 0;
+    }
+
+    private int handlePostJob() {
+        f.a.a_2.a("handlePostJob start", new Object[0]);
+        int result = 0;
+        // Uploads only when roaming uploads are allowed or the device is not roaming. Otherwise
+        // returns 1 to reschedule.
+        if (userSession.getUploadWhileRoaming() || !deviceState.isRoaming()) {
+            // doOnTerminate counts down on both completion and error, so await returns in either
+            // case.
+            final CountDownLatch latch = new CountDownLatch(1);
+            // Filled once by the toList emission. It stays empty if the stream errors.
+            final List<JobResultItem> upJobs = new ArrayList<>();
+            postsRepository.observeFailures()
+                    .flatMap(UploadPostsFunc.create(JobServices.this))
+                    .toList()
+                    .doOnTerminate(CountDownAction.create(latch))
+                    .subscribe(AddAllAction.create(upJobs), ErrorLogAction.get());
+            // block waiting for all posts to upload
+            try {
+                latch.await();
+            } catch (InterruptedException ignored) {
+            }
+
+            // A single item with an error makes the whole task reschedule. An empty list counts as
+            // success.
+            for (int i = 0; i < upJobs.size(); i++) {
+                JobResultItem item = upJobs.get(i);
+                if (item.getError() != null) {
+                    result = 1;
+                    break;
+                }
+            }
+        } else {
+            result = 1;
+        }
+        return result;
+    }
+
+    /**
+     * The existing tasks are cancelled before the three tasks are scheduled again.
+     */
+    public static void scheduleAll(Context context) {
+        cancelJobs(context);
+        schedulePostJob(context);
+        scheduleReactionsJob(context);
+        scheduleClearDatabaseJob(context);
+    }
+
+    public static void schedulePostJob(Context context) {
+        try {
+            // Values are in seconds: toler is 3600 and flex is 300.
+            long toler = TimeUnit.SECONDS.convert(1, TimeUnit.HOURS);
+            long flex = TimeUnit.SECONDS.convert(5, TimeUnit.MINUTES);
+            // UPLOAD_POST_JOB is not matched by name in the task handler. It reaches handlePostJob
+            // as the default branch.
+            PeriodicTask request = new PeriodicTask.a_2()
+                    .a(JobServices.class)
+                    .a("UPLOAD_POST_JOB")
+                    .a(0)
+                    .a(toler)
+                    .b(flex)
+                    .b(true)
+                    .a();
+            com.google.android.gms.gcm.a_2.a(context).a(request);
+            f.a.a_2.a("scheduleJobPost PeriodicTask scheduled", new Object[0]);
+        } catch (Exception ex) {
+            f.a.a_2.e("Error in job schedule post creation", ex);
+        }
+    }
+
+    private static void scheduleClearDatabaseJob(Context context) {
+        try {
+            // toler is 86400 s (one day) and flex is 300 s.
+            long toler = TimeUnit.SECONDS.convert(1, TimeUnit.DAYS);
+            long flex = TimeUnit.SECONDS.convert(5, TimeUnit.MINUTES);
+            PeriodicTask request = new PeriodicTask.a_2()
+                    .a(JobServices.class)
+                    .a("CLEAR_DATABASE_TAG")
+                    .a(0)
+                    .a(toler)
+                    .b(flex)
+                    .b(true)
+                    .a(true)
+                    .a();
+            com.google.android.gms.gcm.a_2.a(context).a(request);
+            f.a.a_2.a("scheduleJobCleanDatabase periodicTask scheduled", new Object[0]);
+        } catch (Exception ex) {
+            f.a.a_2.e("Error in job clean database creation", ex);
+        }
+    }
+
+    private static void scheduleReactionsJob(Context context) {
+        try {
+            // toler is 600 s and flex is 300 s.
+            long toler = TimeUnit.SECONDS.convert(10, TimeUnit.MINUTES);
+            long flex = TimeUnit.SECONDS.convert(5, TimeUnit.MINUTES);
+            PeriodicTask request = new PeriodicTask.a_2()
+                    .a(JobServices.class)
+                    .a("UPLOAD_REACTIONS_JOB")
+                    .a(0)
+                    .a(toler)
+                    .b(flex)
+                    .b(true)
+                    .a();
+            com.google.android.gms.gcm.a_2.a(context).a(request);
+            f.a.a_2.a("scheduleReactions periodicTask scheduled", new Object[0]);
+        } catch (Exception ex) {
+            f.a.a_2.e("Error in job scheduleReactions creation", ex);
+        }
+    }
+
+    public static void cancelJobs(Context context) {
+        com.google.android.gms.gcm.a_2.a(context).a(JobServices.class);
+    }
+}

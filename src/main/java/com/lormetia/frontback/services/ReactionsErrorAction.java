@@ -1,0 +1,25 @@
+package com.lormetia.frontback.services;
+
+import com.lormetia.frontback.common.utils.ThrowableReporter;
+
+import rx.functions.Action1;
+
+/**
+ * Shared error handler for the reaction sync. The value must be a Throwable and is reported as
+ * non-fatal.
+ */
+final class ReactionsErrorAction implements Action1 {
+    private static final ReactionsErrorAction instance = new ReactionsErrorAction();
+
+    private ReactionsErrorAction() {
+    }
+
+    public static Action1 get() {
+        return instance;
+    }
+
+    @Override public void call(Object Object) {
+        ThrowableReporter.reportNonFatal((Throwable) Object);
+        f.a.a_2.a("handleReactionsJob: ", (Throwable) Object);
+    }
+}

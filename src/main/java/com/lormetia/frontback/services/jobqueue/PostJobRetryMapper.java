@@ -1,0 +1,26 @@
+package com.lormetia.frontback.services.jobqueue;
+
+import com.lormetia.frontback.common.database.entities.PostJob;
+
+import rx.functions.Func1;
+
+/**
+ * Maps each PostJob to the result of PostJobQueue.retryJob; input that is not a PostJob fails the
+ * cast.
+ */
+final class PostJobRetryMapper implements Func1 {
+    private final PostJobQueue service;
+
+    private PostJobRetryMapper(PostJobQueue service) {
+        this.service = service;
+    }
+
+    public static Func1 create(PostJobQueue service) {
+        return new PostJobRetryMapper(service);
+    }
+
+    @Override
+    public Object call(Object postJob) {
+        return service.retryJob((PostJob) postJob);
+    }
+}

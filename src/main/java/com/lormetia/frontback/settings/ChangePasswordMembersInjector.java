@@ -1,0 +1,64 @@
+package com.lormetia.frontback.settings;
+
+import com.lormetia.frontback.API.interactions.AuthRepository2;
+import com.lormetia.frontback.API.services.FrontbackService;
+import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
+import com.lormetia.frontback.common.analytics.Analytics;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills ChangePasswordActivity's fields: the base activity fields first, then service and
+ * preferences.
+ */
+public final class ChangePasswordMembersInjector implements MembersInjector<ChangePasswordActivity> {
+  private final Provider<Analytics> sessionProvider;
+
+  private final Provider<FrontbackService> frontbackServiceProvider;
+
+  private final Provider<AuthRepository2> authApiProvider;
+
+  private final Provider<CurrentUserManager> utilsProvider;
+
+  public ChangePasswordMembersInjector(Provider<Analytics> sessionProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authApiProvider,
+      Provider<CurrentUserManager> utilsProvider) {  
+    // These asserts run only when Java assertions are enabled; otherwise a null provider is stored
+    // and fails at its first get().
+    assert sessionProvider != null;
+    this.sessionProvider = sessionProvider;
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;
+    assert authApiProvider != null;
+    this.authApiProvider = authApiProvider;
+    assert utilsProvider != null;
+    this.utilsProvider = utilsProvider;
+  }
+
+  public static MembersInjector<ChangePasswordActivity> create(Provider<Analytics> sessionProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authApiProvider,
+      Provider<CurrentUserManager> utilsProvider) {  
+      return new ChangePasswordMembersInjector(sessionProvider, frontbackServiceProvider, authApiProvider, utilsProvider);
+  }
+
+  @Override
+  public void injectMembers(ChangePasswordActivity instance) {
+    // Fails fast with a message rather than at the first field write.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BaseActivityMembersInjector.injectActivityTracker(instance, sessionProvider);
+    BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
+    BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
+    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
+    // Each field makes its own get() call, so whether it matches the base field depends on how the
+    // binding is scoped.
+    instance.service = frontbackServiceProvider.get();
+    instance.preferences = utilsProvider.get();
+  }
+}

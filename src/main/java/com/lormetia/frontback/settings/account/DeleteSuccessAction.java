@@ -1,0 +1,41 @@
+package com.lormetia.frontback.settings.account;
+
+import android.widget.Toast;
+
+import com.lormetia.frontback.API.UserResponse;
+import com.lormetia.frontback.R;
+
+import rx.functions.Action1;
+
+final class DeleteSuccessAction implements Action1 {
+
+    private final com.i.a.b.a.a_2 activity;
+
+    private DeleteSuccessAction(com.i.a.b.a.a_2 activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(com.i.a.b.a.a_2 activity) {
+        return new DeleteSuccessAction(activity);
+    }
+
+    @Override
+    public void call(Object o) {
+        UserResponse getUserResponse = (UserResponse) o;
+        // Request errors turned into a UserResponse by ErrorResultFunc arrive here and are shown
+        // with their message.
+        if (getUserResponse.hasError()) {
+            Toast.makeText(activity, getUserResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        } else {
+            // The day count both selects the plural form and fills its placeholder. The result is
+            // then placed into the confirmation format.
+            int days = getUserResponse.user.getWill_be_deleted_in_n_days();
+            String daysString = activity.getResources().getQuantityString(R.plurals.n_days_format, days,
+                days);
+            String format = activity.getString(R.string.settings_delete_account_in_days_confirmed_format,
+                daysString);
+            Toast.makeText(activity, format, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.lormetia.frontback.settings.account;
+
+import rx.functions.Action0;
+
+/**
+ * Holds an activity and dialog fixed at create time and passes both to
+ * SocialLoginManager.access$2200 every time call runs.
+ */
+final class HideLoadingAction implements Action0 {
+    private final com.i.a.b.a.a_2 activity;
+    private final com.lormetia.frontback.common.views.LoadingDialog dialog;
+
+    private HideLoadingAction(com.i.a.b.a.a_2 activity, com.lormetia.frontback.common.views.LoadingDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public static Action0 create(com.i.a.b.a.a_2 activity, com.lormetia.frontback.common.views.LoadingDialog dialog) {
+        return new HideLoadingAction(activity, dialog);
+    }
+
+    @Override
+    public void call() {
+        SocialLoginManager.access$2200(activity, dialog);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormetia.frontback.settings.account;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the logout dialog; it runs the full logout.
+ */
+final class LogoutClickListener implements DialogInterface.OnClickListener {
+
+    private final AccountController controller;
+    private final com.i.a.b.a.a_2 activity;
+
+    private LogoutClickListener(AccountController controller, com.i.a.b.a.a_2 activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(AccountController controller, com.i.a.b.a.a_2 activity) {
+        return new LogoutClickListener(controller, activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The cast requires the activity to be an Activity, since logout needs finish and
+        // startActivity.
+        controller.logout((Activity) activity);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.lormetia.frontback.settings.account;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+final class UnfinishedJobsSubscriber implements Action1 {
+
+    private final AccountController controller;
+    private final com.i.a.b.a.a_2 activity;
+
+    private UnfinishedJobsSubscriber(AccountController controller, com.i.a.b.a.a_2 activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    public static Action1 create(AccountController controller, com.i.a.b.a.a_2 activity) {
+        return new UnfinishedJobsSubscriber(controller, activity);
+    }
+
+    @Override
+    public void call(Object o) {
+        List<?> list = (List<?>) o;
+        // A null or empty job list counts as no upload in progress, which gives the plain logout
+        // confirmation.
+        boolean uploadInProgress = list != null && !list.isEmpty();
+        controller.showLogoutDialog(activity, uploadInProgress);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lormetia.frontback.settings.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.lormetia.frontback.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+public class BlockedUsersAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private BlockedUsersAdapter.ViewHolder target;
+
+  /**
+   * Fills the holder's fields from views under source. Each id here must match the BindView
+   * annotation on the same ViewHolder field.
+   */
+  public BlockedUsersAdapter$ViewHolder_ViewBinding(BlockedUsersAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.image = a_2.b(source, R.id.item_list_user_image, "field 'image'", SimpleDraweeView.class);
+    target.username = a_2.b(source, R.id.item_list_user_primary_text, "field 'username'", TextView.class);
+    target.name = a_2.b(source, R.id.item_list_user_secondary_text, "field 'name'", TextView.class);
+    target.followButton = a_2.a(source, R.id.item_list_user_follow_user, "field 'followButton'");
+  }
+}

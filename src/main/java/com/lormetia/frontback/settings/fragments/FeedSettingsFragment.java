@@ -1,0 +1,169 @@
+package com.lormetia.frontback.settings.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.view.View;
+
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.database.dao.FeedPostStore;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.common.utils.image.FeedToggleManager;
+import com.lormetia.frontback.settings.SettingsActivity;
+
+import javax.inject.Inject;
+
+/**
+ * Shows one switch per feed source; each flip updates FeedToggleManager at once, and leaving the
+ * screen clears stored COMBO feed posts.
+ */
+public class FeedSettingsFragment extends PreferenceFragmentCompat implements SettingsActivity.BackPressHandler {
+
+    @Inject
+    FeedToggleManager preferenceStore;
+
+    @Inject
+    FeedPostStore analyticsTracker;
+
+    private SwitchPreferenceCompat worldToggle;
+
+    private SwitchPreferenceCompat myPostsToggle;
+
+    private SwitchPreferenceCompat myLikesToggle;
+
+    private SwitchPreferenceCompat myReactionsToggle;
+
+    private SwitchPreferenceCompat myFriendsToggle;
+
+    private SwitchPreferenceCompat likedByFriendsToggle;
+
+    private SwitchPreferenceCompat reactedByFriendsToggle;
+
+    private SwitchPreferenceCompat staffPicksToggle;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        e(R.xml.feed_preferences);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        n().setTitle(R.string.menu_my_newsfeed_edit_mode);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // Injection comes before the superclass call so the fields are set before any superclass
+        // code runs.
+        Injector.feedComponent().inject(this);
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Order matters: the switches must be looked up before listeners and initial states are
+        // attached, or those calls hit null fields.
+        bindPreferences();
+        attachChangeListeners();
+        attachSummaryProviders();
+    }
+
+    private void bindPreferences() {
+        // Each key must name a SwitchPreferenceCompat in feed_preferences, or the cast or later
+        // calls on the field fail.
+        myPostsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_POSTS");
+        myLikesToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_LIKES");
+        myReactionsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_REACTIONS");
+        myFriendsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_FRIENDS");
+        likedByFriendsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_LIKED_BY_FRIENDS");
+        reactedByFriendsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_REACTED_BY_FRIENDS");
+        staffPicksToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_STAFF_PICKS");
+        worldToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_WORLD");
+    }
+
+    private void attachChangeListeners() {
+        // All eight listeners are identical and ignore newValue; the store flips its own state for
+        // the key, so it stays in step only while store and switch start out equal.
+        myPostsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        myLikesToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        myReactionsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        myFriendsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        likedByFriendsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        reactedByFriendsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        staffPicksToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+        worldToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return saveSetting(preference.B());
+            }
+        });
+    }
+
+    private void attachSummaryProviders() {
+        // Each switch receives the store's isFeedEnabled result for its own key, which keeps the
+        // flip-only saving in step.
+        myPostsToggle.e(preferenceStore.isFeedEnabled(myPostsToggle.B()));
+        myLikesToggle.e(preferenceStore.isFeedEnabled(myLikesToggle.B()));
+        myReactionsToggle.e(preferenceStore.isFeedEnabled(myReactionsToggle.B()));
+        myFriendsToggle.e(preferenceStore.isFeedEnabled(myFriendsToggle.B()));
+        likedByFriendsToggle.e(preferenceStore.isFeedEnabled(likedByFriendsToggle.B()));
+        reactedByFriendsToggle.e(preferenceStore.isFeedEnabled(reactedByFriendsToggle.B()));
+        staffPicksToggle.e(preferenceStore.isFeedEnabled(staffPicksToggle.B()));
+        worldToggle.e(preferenceStore.isFeedEnabled(worldToggle.B()));
+    }
+
+    private boolean saveSetting(String feedType) {
+        // Flips rather than sets the feed; returning true lets the switch accept the new value.
+        preferenceStore.toggleFeed(feedType);
+        return true;
+    }
+
+    @Override
+    public boolean canGoBack() {
+        // Runs on every back press, whether or not anything changed: stored COMBO posts are
+        // deleted before listeners are notified, and leaving is always allowed.
+        analyticsTracker.deleteFeedPostsForFeed(FeedType.COMBO, FeedType.COMBO.name());
+        preferenceStore.notifyListeners();
+        return true;
+    }
+}

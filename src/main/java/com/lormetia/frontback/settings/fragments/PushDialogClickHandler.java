@@ -1,0 +1,29 @@
+package com.lormetia.frontback.settings.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the dialog and the clicked button or item index unchanged to
+ * PushSettingsFragment.onPushDialogClick.
+ */
+final class PushDialogClickHandler implements DialogInterface.OnClickListener
+{
+    private final PushSettingsFragment fragment;
+
+
+    private PushDialogClickHandler(PushSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public static DialogInterface.OnClickListener create(PushSettingsFragment fragment)
+    {
+        return new PushDialogClickHandler(fragment);
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i)
+    {
+        PushSettingsFragment.onPushDialogClick(fragment, di, i);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lormetia.frontback.settings.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the dialog and the clicked button or item index unchanged to
+ * PushSettingsFragment.onPushDialogClickTwo, without inspecting either.
+ */
+final class PushDialogClickHandlerTwo implements DialogInterface.OnClickListener
+{
+    private final PushSettingsFragment fragment;
+
+
+    private PushDialogClickHandlerTwo(PushSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public static DialogInterface.OnClickListener create(PushSettingsFragment fragment)
+    {
+        return new PushDialogClickHandlerTwo(fragment);
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i)
+    {
+        PushSettingsFragment.onPushDialogClickTwo(fragment, di, i);
+    }
+}

@@ -1,0 +1,31 @@
+package com.lormetia.frontback.settings.fragments;
+
+import com.lormetia.frontback.API.CurrentUserResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each emitted item to PushSettingsFragment.onPushResponseTwo; an item that is not a
+ * CurrentUserResponse throws ClassCastException.
+ */
+final class PushResponseHandlerTwo implements Action1
+{
+    private final PushSettingsFragment fragment;
+
+
+    private PushResponseHandlerTwo(PushSettingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public static Action1 create(PushSettingsFragment fragment)
+    {
+        return new PushResponseHandlerTwo(fragment);
+    }
+
+    @Override
+    public void call(Object o1)
+    {
+        PushSettingsFragment.onPushResponseTwo(fragment, (CurrentUserResponse) o1);
+    }
+}

@@ -1,0 +1,276 @@
+package com.lormetia.frontback.settings.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lormetia.frontback.API.CurrentUser;
+import com.lormetia.frontback.API.CurrentUserResponse;
+import com.lormetia.frontback.API.NotificationSettings;
+import com.lormetia.frontback.API.interactions.UserManager;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.common.utils.CurrentUserManager;
+import com.lormetia.frontback.common.views.LoadingDialog;
+import com.lormetia.frontback.settings.SettingsActivity;
+
+import javax.inject.Inject;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
+
+/**
+ * Edits push settings locally and sends them only on save; unsaved flips are tracked in
+ * pendingChanges so back can ask before discarding.
+ */
+public class PushSettingsFragment extends PreferenceFragmentCompat implements SettingsActivity.BackPressHandler {
+
+    @Inject
+    UserManager settingsApi;
+
+    @Inject
+    CurrentUserManager pushSettingsStore;
+
+    com.lormetia.frontback.common.views.LoadingDialog progressDialog;
+
+    @Inject
+    com.lormetia.frontback.common.analytics.Analytics activityResultHandler;
+
+    private SwitchPreferenceCompat pushPostToggle;
+
+    private SwitchPreferenceCompat pushFollowerToggle;
+
+    private SwitchPreferenceCompat pushLikeToggle;
+
+    private SwitchPreferenceCompat pushReactionToggle;
+
+    private SwitchPreferenceCompat pushReactionAfterMeToggle;
+
+    /**
+     * Bit mask of switches flipped since the last save or reset; 0 means there is nothing to save.
+     */
+    private int pendingChanges = 0;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        e(R.xml.push_preferences);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        n().setTitle(R.string.settings_section_push_notifications_title);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // Injection precedes the superclass call so injected fields are ready; the loading dialog
+        // is created once here and reused by each request.
+        Injector.userComponent().inject(this);
+        super.a(savedInstanceState);
+        progressDialog = new LoadingDialog(n());
+        e(true);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Switches are looked up before settings are applied and listeners attached, since both
+        // use these fields.
+        pushPostToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_post_from_friend));
+        pushFollowerToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_follower));
+        pushLikeToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_like));
+        pushReactionToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_reaction));
+        pushReactionAfterMeToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_reaction_after_me));
+        applyPushSettings(pushSettingsStore.getCurrentUser());
+        attachToggleListeners();
+    }
+
+    private void applyPushSettings(CurrentUser user) {
+        // When the current user has no push settings, the switches keep their existing states.
+        NotificationSettings settings = user.getPush_notification_settings();
+        if (settings != null) {
+            pushPostToggle.e(settings.post);
+            pushFollowerToggle.e(settings.follow);
+            pushLikeToggle.e(settings.like);
+            pushReactionToggle.e(settings.reaction);
+            pushReactionAfterMeToggle.e(settings.reaction_after_you);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.settings, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        boolean handled;
+        // Only action_save is consumed here; any other item goes to the superclass.
+        if (item.getItemId() == R.id.action_save) {
+            submitSettings();
+            handled = true;
+        } else {
+            handled = super.a(item);
+        }
+        return handled;
+    }
+
+    final void submitSettings() {
+        // A fresh CurrentUser carries only the push settings, in the same order applyPushSettings
+        // reads them: post, follow, like, reaction, reaction_after_you.
+        CurrentUser user = new CurrentUser();
+        boolean newPost = pushPostToggle.a();
+        boolean newFollow = pushFollowerToggle.a();
+        boolean newLike = pushLikeToggle.a();
+        boolean newReaction = pushReactionToggle.a();
+        boolean newReactionToMyPost = pushReactionAfterMeToggle.a();
+
+        user.setPush_notification_settings(new NotificationSettings(newPost, newFollow, newLike, newReaction, newReactionToMyPost));
+        sendSettingsRequest(user);
+    }
+
+    private void sendSettingsRequest(CurrentUser user) {
+        settingsApi
+                .updateUser(new CurrentUserResponse(user))
+                .doOnSubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        final LoadingDialog dialog = progressDialog;
+                        n().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.show();
+                            }
+                        });
+                    }
+                })
+                .doOnTerminate(new Action0() {
+                    @Override
+                    public void call() {
+                        final LoadingDialog dialog = progressDialog;
+                        n().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+                })
+                .doOnNext(new Action1<CurrentUserResponse>() {
+                    @Override
+                    public void call(CurrentUserResponse response) {
+                        activityResultHandler.trackEvent(501);
+                    }
+                })
+                .compose(this.<CurrentUserResponse>composeTransformer())
+                .subscribe(new Action1<CurrentUserResponse>() {
+                    @Override
+                    public void call(CurrentUserResponse response) {
+                        // The toast needs a user in the response, but the result is set and the
+                        // screen left on every success.
+                        if (response != null && response.user != null) {
+                            Toast.makeText(n(), R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
+                        }
+                        n().setResult(Activity.RESULT_OK);
+                        resetAndExit();
+                    }
+                }, new Action1<Throwable>() {
+                    // On error pendingChanges is kept, so going back still prompts.
+                    @Override
+                    public void call(Throwable error) {
+                        Toast.makeText(n(), R.string.profile_updated_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    private <T> com.i.a.b_2<T> composeTransformer() {
+        return ((com.i.a.b.a.a_2) n()).G();
+    }
+
+    private void attachToggleListeners() {
+        // Each switch owns a distinct bit: post 1, follower 4, like 8, reaction 16,
+        // reaction-after-me 32. Example: flipping post and like gives 9; flipping post again gives
+        // 8.
+        pushPostToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return toggleFlag(1);
+            }
+        });
+        pushFollowerToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return toggleFlag(4);
+            }
+        });
+        pushLikeToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return toggleFlag(8);
+            }
+        });
+        pushReactionToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return toggleFlag(16);
+            }
+        });
+        pushReactionAfterMeToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                return toggleFlag(32);
+            }
+        });
+    }
+
+    // Unsaved changes are kept as a bit mask; toggling a switch back clears its bit.
+    private boolean toggleFlag(int flag) {
+        pendingChanges ^= flag;
+        return true;
+    }
+
+    @Override
+    public boolean canGoBack() {
+        boolean allowed = true;
+        // Any set bit means unsaved flips; back is blocked, and in the dialog yes saves while no
+        // discards.
+        if (pendingChanges > 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(n());
+            builder.a(R.string.settings_unsaved_title)
+                    .b(R.string.settings_unsaved_message)
+                    .a(R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            submitSettings();
+                        }
+                    })
+                    .b(R.string.no, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            resetAndExit();
+                        }
+                    }).c();
+            allowed = false;
+        }
+        return allowed;
+    }
+
+    final void resetAndExit() {
+        // The mask is cleared before the back press so a later canGoBack returns true instead of
+        // prompting again.
+        pendingChanges = 0;
+        n().onBackPressed();
+    }
+}

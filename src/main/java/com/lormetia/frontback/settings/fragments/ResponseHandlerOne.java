@@ -1,0 +1,31 @@
+package com.lormetia.frontback.settings.fragments;
+
+import com.lormetia.frontback.API.CurrentUserResponse;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each emitted item to SettingsFragment.onUserLoaded; an item that is not a
+ * CurrentUserResponse throws ClassCastException.
+ */
+final class ResponseHandlerOne implements Action1
+{
+    private final SettingsFragment settings;
+
+
+    private ResponseHandlerOne(SettingsFragment settings)
+    {
+        this.settings = settings;
+    }
+
+    public static Action1 create(SettingsFragment settings)
+    {
+        return new ResponseHandlerOne(settings);
+    }
+
+    @Override
+    public void call(Object o1)
+    {
+        SettingsFragment.onUserLoaded(settings, (CurrentUserResponse) o1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lormetia.frontback.social.sharing;
+
+/**
+ * Content to be shared by share intents
+ */
+interface ShareContent {
+
+    /**
+     * Delivers the content's Uri to the callback. The text-only implementation passes null.
+     */
+    void share(PostShareContent.UriCallback callback);
+
+    String getSubject();
+
+    String getText();
+
+    String getMimeType();
+}
