@@ -1,15 +1,15 @@
 package com.lormetia.frontback;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 import com.lormetia.frontback.common.utils.SessionStarter;
-import com.facebook.imagepipeline.f.h;
-import javax.a.Provider;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import javax.inject.Provider;
 
 public final class ApplicationMembersInjector implements MembersInjector<MyApplication> {
     private final Provider<SessionStarter> dataManagerProvider;
-    private final Provider<h> imagePipelineProvider;
+    private final Provider<ImagePipelineConfig> imagePipelineProvider;
 
-    public ApplicationMembersInjector(Provider<SessionStarter> dataManagerProvider, Provider<h> imagePipelineProvider) {
+    public ApplicationMembersInjector(Provider<SessionStarter> dataManagerProvider, Provider<ImagePipelineConfig> imagePipelineProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails
         // later, inside injectMembers.
         assert dataManagerProvider != null;
@@ -18,7 +18,7 @@ public final class ApplicationMembersInjector implements MembersInjector<MyAppli
         this.imagePipelineProvider = imagePipelineProvider;
     }
 
-    public static MembersInjector<MyApplication> create(Provider<SessionStarter> dataManagerProvider, Provider<h> imagePipelineProvider) {
+    public static MembersInjector<MyApplication> create(Provider<SessionStarter> dataManagerProvider, Provider<ImagePipelineConfig> imagePipelineProvider) {
         return new ApplicationMembersInjector(dataManagerProvider, imagePipelineProvider);
     }
 

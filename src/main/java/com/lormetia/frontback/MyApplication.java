@@ -4,19 +4,19 @@ import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.receivers.ConnectivityReceiver;
 import com.lormetia.frontback.common.utils.SessionStarter;
 import com.lormetia.frontback.services.JobServices;
-import com.facebook.imagepipeline.f.h;
-import com.facebook.n;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.FacebookSdk;
 import com.squareup.leakcanary.LeakCanary;
-import com.twitter.sdk.android.core.q;
-import com.twitter.sdk.android.core.t;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class MyApplication extends android.support.d.b_2 {
+public class MyApplication extends android.support.multidex.MultiDexApplication {
 
     SessionStarter dataManager;
 
-    h imagePipeline;
+    ImagePipelineConfig imagePipeline;
 
     @Override
     public void onCreate() {
@@ -32,7 +32,7 @@ public class MyApplication extends android.support.d.b_2 {
         // The logger is set before anything else uses the image pipeline.
         initFresco();
 
-        com.e.b.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
         initCalligraphy();
         initCrashReporting();
         initFacebook();
@@ -44,12 +44,12 @@ public class MyApplication extends android.support.d.b_2 {
         // Injection fills dataManager and imagePipeline. The pipeline setup and
         // dataManager.start() below read those fields, so injection must come first.
         Injector.init(this);
-        Injector.getUserComponent().a(this);
+        Injector.getUserComponent().inject(this);
         // The component is cleared right after injection, and the injected fields keep their
         // references.
         Injector.clearUserComponent();
 
-        com.facebook.drawee.a.a.b_2.a(this, imagePipeline);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, imagePipeline);
         JobServices.scheduleAll(this);
         new ConnectivityReceiver().register(this);
         // The job-queue preferences are wiped on every launch, after the jobs have been scheduled.
@@ -58,11 +58,11 @@ public class MyApplication extends android.support.d.b_2 {
     }
 
     private void initFresco() {
-        com.facebook.common.i.a_2.a(FrescoLogger.create(this));
+        com.facebook.common.soloader.SoLoaderShim.setHandler(FrescoLogger.create(this));
     }
 
     private void initAmplitude() {
-        com.a.a.a_2.a().a(this, getString(R.string.amplitude_key)).a(this).a(false).b(true);
+        com.amplitude.api.Amplitude.getInstance().initialize(this, getString(R.string.amplitude_key)).enableForegroundTracking(this).enableLogging(false).trackSessionEvents(true);
     }
 
     private void initCalligraphy() {
@@ -75,27 +75,27 @@ public class MyApplication extends android.support.d.b_2 {
     }
 
     private void initBranch() {
-        io.branch.referral.d_2.a(this);
+        io.branch.referral.Branch.getAutoInstance(this);
     }
 
     private void initFacebook() {
-        n.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     private void initCrashReporting() {
-        com.b.a.c.i crashlytics = new com.b.a.c.i.a_2().a(false).a();
-        com.b.a.a_2 core = new com.b.a.a_2.a_3().a(crashlytics).a();
-        io.a.a.a.c_2.a(this, new com.b.a.a.a_2(), new com.b.a.b.c_2(), core);
+        com.crashlytics.android.core.CrashlyticsCore crashlytics = new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build();
+        com.crashlytics.android.Crashlytics core = new com.crashlytics.android.Crashlytics.Builder().core(crashlytics).build();
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.answers.Answers(), new com.crashlytics.android.beta.Beta(), core);
     }
 
     private void initTwitter() {
         String key = getString(R.string.twitter_consumer_key);
         String secret = getString(R.string.twitter_consumer_secret);
 
-        q authConfig = new q(key, secret);
-        com.twitter.sdk.android.core.n.a(new t.a_2(this)
-                .a(authConfig)
-                .a(false)
-                .a());
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(key, secret);
+        com.twitter.sdk.android.core.Twitter.initialize(new TwitterConfig.Builder(this)
+                .twitterAuthConfig(authConfig)
+                .debug(false)
+                .build());
     }
 }

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class ContactsPayload {
 
-  public android.support.v4.g.f_2<ContactUser> contacts;
+  public android.support.v4.util.LongSparseArray<ContactUser> contacts;
   public List<String> emails;
 
   /**
    * Keeps both arguments as given, without copying.
    */
-  public ContactsPayload(android.support.v4.g.f_2<ContactUser> aContactList, List<String> allMailAdresses) {
+  public ContactsPayload(android.support.v4.util.LongSparseArray<ContactUser> aContactList, List<String> allMailAdresses) {
     contacts = aContactList;
     emails = allMailAdresses;
   }

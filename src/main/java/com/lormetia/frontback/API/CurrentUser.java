@@ -43,8 +43,8 @@ public class CurrentUser extends CompactUser {
   /**
    * A null created_at takes the no-argument path instead of parsing.
    */
-  public org.a.a.e_2 getCreatedAtDate() {
-    return created_at == null ? org.a.a.e_2.a() : org.a.a.e_2.a(created_at);
+  public org.threeten.bp.Instant getCreatedAtDate() {
+    return created_at == null ? org.threeten.bp.Instant.now() : org.threeten.bp.Instant.parse(created_at);
   }
 
   public void setCreated_at(String created_at) {
@@ -217,6 +217,10 @@ public class CurrentUser extends CompactUser {
 
   public void setGuest(boolean guest) {
     this.guest = guest;
+  }
+
+  public boolean isLoggedOut() {
+    return is_logged_out;
   }
 
   public CurrentUser setIsLoggedOut(boolean isLoggedOut) {

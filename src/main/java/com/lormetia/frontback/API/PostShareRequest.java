@@ -1,5 +1,7 @@
 package com.lormetia.frontback.API;
 
+import com.lormetia.frontback.model.SocialShareParam;
+
 /**
  * Pairs a post draft with its social share options.
  */

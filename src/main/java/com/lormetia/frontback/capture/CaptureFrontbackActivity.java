@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.b.bi;
-import android.support.v4.b.h;
+import android.support.v4.app.SharedElementCallback;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.activities.ImageCropperActivity;
 import com.lormetia.frontback.capture.gl.render.LutLoader;
 import com.lormetia.frontback.capture.hierarchy.BitmapUtils;
-import com.lormetia.frontback.capture.graphics.PreviewSize;
+import com.lormetia.frontback.capture.hierarchy.CaptureDimensions;
 import com.lormetia.frontback.capture.detect.CaptureAnalytics;
 import com.lormetia.frontback.capture.detect.TriangleIdReader;
 import com.lormetia.frontback.capture.presenter.DualViewCapturePresenter;
@@ -51,12 +51,12 @@ import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.database.entities.Group;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
-import com.lormetia.frontback.common.utils.ImageLoader;
+import com.lormetia.frontback.common.utils.ImageRequest;
 import com.lormetia.frontback.common.utils.ImageStore;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.common.views.LoadingDialog;
-import com.lormetia.frontback.common.views.SnackbarFactory;
+import com.lormetia.frontback.common.views.SnackbarUtils;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.MovePostActivity;
 import com.lormetia.frontback.feed.views.FollowUserButton;
@@ -91,17 +91,17 @@ public class CaptureFrontbackActivity extends OverlayActivity
     TriangleIdReader jobStore;
     Vibrator vibrator;
 
-    @BindView CameraControls cameraView;
-    @BindView FrontbackOverlayView overlay;
+    @BindView(R.id.cv_camera_view) CameraControls cameraView;
+    @BindView(R.id.ov_overlay) FrontbackOverlayView overlay;
 
-    @BindView ImageView linkingButton;
-    @BindView ImageView closeButton;
-    @BindView View nextButton;
-    @BindView SoundToggleView soundToggle;
+    @BindView(R.id.linking_button) ImageView linkingButton;
+    @BindView(R.id.close) ImageView closeButton;
+    @BindView(R.id.next_button) View nextButton;
+    @BindView(R.id.st_sound) SoundToggleView soundToggle;
 
-    @BindDimen int statusBarHeight;
+    @BindDimen(R.dimen.margin_status_bar_height) int statusBarHeight;
 
-    com.g.a.b_2 permissions;
+    com.tbruyelle.rxpermissions.RxPermissions permissions;
 
     private boolean linkedImages;
 
@@ -119,8 +119,8 @@ public class CaptureFrontbackActivity extends OverlayActivity
         intent.putExtra("REVEAL_Y", coordinates[1] + view.getHeight() / 2);
 
         // The shared element name must match the launching view's transition name.
-        h options = h.a(activity, view, "move_camera_button_anim");
-        android.support.v4.b.a_2.a(activity, intent, requestCode, options.a());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "move_camera_button_anim");
+        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options.toBundle());
     }
 
     public static void startForResult(Activity activity, int requestCode) {
@@ -180,7 +180,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         // restored state is redrawn here.
         setLoading(linkedImages);
 
-        ToolboxPagerAdapter toolboxAdapter = new ToolboxPagerAdapter(f());
+        ToolboxPagerAdapter toolboxAdapter = new ToolboxPagerAdapter(getSupportFragmentManager());
         presenter = new DualViewCapturePresenter(this, windowManager, audioManager, toolboxAdapter, cameraView, this,
                 config, job, preferences, jobStore);
 
@@ -192,9 +192,9 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 new String[] { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO } :
                 new String[] { Manifest.permission.CAMERA };
 
-        permissions = new com.g.a.b_2(this);
-        permissions.b(permissionsToRequest)
-                .compose(G())
+        permissions = new com.tbruyelle.rxpermissions.RxPermissions(this);
+        permissions.request(permissionsToRequest)
+                .compose(bindToLifecycle())
                 .doOnNext(granted -> {
                     if (!granted) {
                         finish();
@@ -209,7 +209,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                         presenter.startCapture();
                         handleIncomingImages();
                     }
-                }, e -> f.a.a_2.e("onCreate: ", e));
+                }, e -> timber.log.Timber.e("onCreate: ", e));
 
         linkingButton.setOnClickListener(view -> toggleImageLinking());
         closeButton.setOnClickListener(view -> onBackPressed());
@@ -233,10 +233,10 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     final void proceedToPost() {
         capturePicture()
-                .flatMap(bitmap -> imageSaver.saveBitmap(bitmap, job.getId().toString()))
+                .flatMap(bitmap -> imageSaver.saveAsJpegNamed(bitmap, job.getId().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .map(Uri::fromFile)
                 .subscribe(uri -> {
                     // Callers that launched with RETURN_RESULT get the saved file's URI and this
@@ -258,10 +258,10 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     private void showError(Throwable e) {
         ThrowableReporter.reportNonFatal(e);
-        f.a.a_2.b(e);
-        new android.support.v7.app.d_2.a_2(this).a(R.string.error_title)
-                .b(R.string.error_default_description)
-                .a(R.string.ok, null).c();
+        timber.log.Timber.d(e);
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.error_title)
+                .setMessage(R.string.error_default_description)
+                .setPositiveButton(R.string.ok, null).show();
     }
 
     final void handleIncomingImages() {
@@ -284,9 +284,9 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     @TargetApi(21)
     private void setupRevealAnimation() {
-        a(new bi() {
+        setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
-            public void a(List<String> names, List<View> sharedElements, List<View> snapshots) {
+            public void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> snapshots) {
                 View container = findViewById(android.R.id.content);
                 // The radius is the container's larger side. For example, 1080x1920 gives 1920.
                 int radius = Math.max(container.getHeight(), container.getWidth());
@@ -301,7 +301,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 }
 
                 // Only reveal once
-                CaptureFrontbackActivity.this.a((bi) null);
+                CaptureFrontbackActivity.this.setEnterSharedElementCallback((SharedElementCallback) null);
             }
         });
     }
@@ -379,29 +379,29 @@ public class CaptureFrontbackActivity extends OverlayActivity
     }
 
     private void showCancelConfirmation() {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(this)
-                .a(R.string.message_confirmation_title)
-                .b(R.string.cancel_frontback_confirmation_message)
-                .a(R.string.yes, (dialog, which) -> exit()).b(R.string.no, null);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.message_confirmation_title)
+                .setMessage(R.string.cancel_frontback_confirmation_message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> exit()).setNegativeButton(R.string.no, null);
 
         // The Save button is added only when supportsImages is false.
         boolean supportsImages = !cameraView.isProcessing() && (!cameraView.isFrontCamera() || !cameraView.pauseRecording());
         if (!supportsImages) {
-            builder.c(R.string.save, (dialog, which) -> saveToLibrary());
+            builder.setNeutralButton(R.string.save, (dialog, which) -> saveToLibrary());
         }
 
-        builder.c();
+        builder.show();
     }
 
     final void saveToLibrary() {
         // If storage permission is denied, nothing happens and the screen stays open. A successful
         // save shows a toast and closes.
         permissions
-                .b(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE })
+                .request(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE })
                 .filter(granted -> granted)
                 .flatMap(granted -> capturePicture().subscribeOn(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(bitmap -> imageSaver.saveToGallery(bitmap))
+                .flatMap(bitmap -> imageSaver.saveToPublicDirectory(bitmap))
                 .doOnNext(file -> imageSaver.addToGallery(file))
                 .subscribe(file -> {
                     Toast.makeText(this, R.string.saved_to_library, Toast.LENGTH_LONG).show();
@@ -410,7 +410,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     }
 
     final void exit() {
-        android.support.v4.b.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @Override
@@ -454,11 +454,11 @@ public class CaptureFrontbackActivity extends OverlayActivity
      */
     final Bitmap combinePictures() {
         try {
-            android.support.v4.g.i<Bitmap, Bitmap> holder = cameraView.getPictures();
+            android.support.v4.util.Pair<Bitmap, Bitmap> holder = cameraView.getPictures();
             if (presenter.showSoftFlash()) {
-                return holder.a;
+                return holder.first;
             } else {
-                return holder.a != null && holder.b != null ? BitmapUtils.composeTopBottom(holder.a, holder.b) : null;
+                return holder.first != null && holder.second != null ? BitmapUtils.composeTopBottom(holder.first, holder.second) : null;
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -600,7 +600,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         // In showSoftFlash mode the cropper gets a fixed target of PreviewSize.getWidth() by 1334.
         // Otherwise it crops freely.
         Intent intent = presenter.showSoftFlash() ?
-                ImageCropperActivity.newIntentWithRatioAndVideo(this, PreviewSize.getWidth(),
+                ImageCropperActivity.newIntentWithRatioAndVideo(this, CaptureDimensions.getWidth(),
                         1334, supportsVideo) :
                 ImageCropperActivity.newIntentWithVideo(this, supportsVideo);
         // 99 must match the check in onActivityResult.
@@ -685,13 +685,13 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dialog -> { }, e -> {
                     ThrowableReporter.reportNonFatal(e);
-                    SnackbarFactory.make(R.color.white, nextButton, R.string.oops_something_went_wrong, -1).c();
+                    SnackbarUtils.makeSnackbarRes(R.color.white, nextButton, R.string.oops_something_went_wrong, -1).show();
                 });
     }
 
     private void showUser(CompactUser user) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_list_user, null);
-        ImageLoader.load(user.getSmall_avatar_url())
+        ImageRequest.fromUri(user.getSmall_avatar_url())
                 .placeholder(R.drawable.ic_avatar_placeholder)
                 .into(((SimpleDraweeView) view.findViewById(R.id.item_list_user_image)));
 
@@ -704,28 +704,28 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
         ((FollowUserButton) view.findViewById(R.id.item_list_user_follow_user)).setUser(user.getId(), user.is_following());
 
-        new android.support.v7.app.d_2.a_2(this)
-                .b(view)
-                .a(R.string.open_profile, (dialog, which) ->
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(view)
+                .setPositiveButton(R.string.open_profile, (dialog, which) ->
                         FeedActivity.start(this, Long.valueOf(user.getId()), user.getUsername()))
-                .b(R.string.dismiss, null)
-                .c();
+                .setNegativeButton(R.string.dismiss, null)
+                .show();
     }
 
     private void showGroup(Group group) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_list_group, null);
-        ImageLoader.load(group.getMedium_cover_photo_url())
+        ImageRequest.fromUri(group.getMedium_cover_photo_url())
                 .placeholder(R.drawable.ic_group_placeholder)
                 .into(((SimpleDraweeView) view.findViewById(R.id.iv_avatar)));
 
         ((TextView) view.findViewById(R.id.item_list_group_name)).setText(group.getName());
 
-        new android.support.v7.app.d_2.a_2(this)
-                .b(view)
-                .a(R.string.groups_action_details, (dialog, which) ->
-                        startActivity(GroupDetailsActivity.newIntent(this, group.getId().longValue())))
-                .b(R.string.dismiss, null)
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(view)
+                .setPositiveButton(R.string.groups_action_details, (dialog, which) ->
+                        startActivity(GroupDetailsActivity.createIntent(this, group.getId().longValue())))
+                .setNegativeButton(R.string.dismiss, null)
+                .show();
     }
 
     final void toggleImageLinking() {

@@ -135,12 +135,12 @@ public final class CaptureFrontbackActivity_MembersInjector implements MembersIn
     // serviceProvider, baseProvider and settingsProvider are each read again here after the base
     // injection, with one get() per field. Whether both reads return the same instance depends on
     // the provider's scope.
-    activity.frontbackService2 = serviceProvider.get();
+    activity.frontbackService = serviceProvider.get();
     activity.imageSaver = utilsProvider.get();
     activity.fileStorage = bitmapProvider.get();
     activity.analytics = baseProvider.get();
     activity.config = trackerProvider.get();
-    activity.preferences2 = preferencesProvider.get();
+    activity.preferences = preferencesProvider.get();
     activity.glRenderer = glProvider.get();
     activity.windowManager = windowManagerProvider.get();
     activity.audioManager = audioManagerProvider.get();

@@ -25,15 +25,21 @@ public class CaptureFrontbackActivity_ViewBinding implements Unbinder {
 
     public CaptureFrontbackActivity_ViewBinding(CaptureFrontbackActivity target, View source) {
         this.target = target;
-        target.cameraView = Utils.b(source, R.id.cv_camera_view, "field 'cameraView'", CameraControls.class);
-        target.closeButton = Utils.b(source, R.id.close, "field 'closeButton'", ImageView.class);
-        target.linkingButton = Utils.b(source, R.id.linking_button, "field 'linkingButton'", ImageView.class);
-        target.soundToggle = Utils.b(source, R.id.st_sound, "field 'soundToggle'", SoundToggleView.class);
+        target.cameraView = Utils.findRequiredViewAsType(source, R.id.cv_camera_view, "field 'cameraView'", CameraControls.class);
+        target.closeButton = Utils.findRequiredViewAsType(source, R.id.close, "field 'closeButton'", ImageView.class);
+        target.linkingButton = Utils.findRequiredViewAsType(source, R.id.linking_button, "field 'linkingButton'", ImageView.class);
+        target.soundToggle = Utils.findRequiredViewAsType(source, R.id.st_sound, "field 'soundToggle'", SoundToggleView.class);
         // nextButton is bound as a plain View, with no class argument.
-        target.nextButton = Utils.a(source, R.id.next_button, "field 'nextButton'");
-        target.overlay = Utils.b(source, R.id.ov_overlay, "field 'overlay'", FrontbackOverlayView.class);
+        target.nextButton = Utils.findRequiredView(source, R.id.next_button, "field 'nextButton'");
+        target.overlay = Utils.findRequiredViewAsType(source, R.id.ov_overlay, "field 'overlay'", FrontbackOverlayView.class);
 
         // Reads the status bar height from a dimension resource, converted to whole pixels.
         target.statusBarHeight = source.getContext().getResources().getDimensionPixelSize(R.dimen.margin_status_bar_height);
+    }
+
+    @Override
+    public void unbind() {
+        // Drops the bound object, as ButterKnife's generated unbind does.
+        this.target = null;
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -97,11 +97,11 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     @BindView(R.id.sc_share_publicly) SwitchCompat sharePublicly;
 
     CaptureAnalytics job;
-    private com.g.a.b_2 permissions;
+    private com.tbruyelle.rxpermissions.RxPermissions permissions;
     private MenuItem saveMenuItem;
     private SearchAdapter captionAdapter;
     private GroupSelectionLoader groupSelector;
-    e.a.a.a.a_2 locationProvider;
+    pl.charmas.android.reactivelocation.ReactiveLocationProvider locationProvider;
     private boolean isRoot;
 
     public static Intent createIntent(Activity from, CaptureAnalytics job) {
@@ -111,7 +111,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     public static Intent createIntent(Activity from, CaptureAnalytics job, boolean isRoot) {
         // bindJob passes the job's target straight to onTargetLoaded, which dereferences it, so
         // both must be present before the activity starts.
-        if (job == null || job.getTarget() == null) {
+        if (job == null || job.getSelection() == null) {
             throw new RuntimeException("job and target must not be null");
         }
 
@@ -125,11 +125,11 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.capture.FinalizeFrontbackActivity");
         super.onCreate(savedInstanceState);
-        Injector.getFinalizeComponent().inject(this);
+        Injector.getActivityComponent().inject(this);
         setContentView(R.layout.activity_finalize_frontback);
         ButterKnife.bind(this);
 
-        permissions = new com.g.a.b_2(this);
+        permissions = new com.tbruyelle.rxpermissions.RxPermissions(this);
         locationContainer.setOnClickListener(this);
         tagContainer.setOnClickListener(this);
         socialShareview.setCallback(this);
@@ -146,7 +146,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
         captionAdapter = new SearchAdapter(this, captionEditText);
         captionEditText.setAdapter(captionAdapter);
 
-        locationProvider = new e.a.a.a.a_2(this);
+        locationProvider = new pl.charmas.android.reactivelocation.ReactiveLocationProvider(this);
 
         // A restored job wins over the launch extra, so edits made since launch survive
         // recreation. isRoot always comes from the intent.
@@ -167,9 +167,9 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            preview.getHierarchy().a(job.hasCapturedImage()
-                    ? com.facebook.drawee.e.o.b_2.g_3 : com.facebook.drawee.e.o.b_2.b);
-            ImageRequest.fromUri(job.hasCapturedImage() ? job.getCapturedUri() : job.getPickedUri())
+            preview.getHierarchy().setActualImageScaleType(job.hasImageUri()
+                    ? com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP : com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_START);
+            ImageRequest.fromUri(job.hasImageUri() ? job.getImageUri() : job.getPickedUri())
                     .placeholder(R.drawable.add_image_placeholder)
                     .into(preview);
 
@@ -179,7 +179,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
             // This updates target-dependent visibility before the lines below, so the save-locally
             // visibility set further down overrides the one set here.
-            onTargetLoaded(job.getTarget());
+            onTargetLoaded(job.getSelection());
 
             // Location precedence is chosen venue, then stored address, then a fresh lookup.
             if (job.getVenue() != null) {
@@ -192,14 +192,14 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
             updateTagLabel();
 
-            socialShareview.setFacebookShareSelectedWithChecks(job.isFacebookShare());
-            socialShareview.setTwitterShareSelectedWithChecks(job.isTwitterShare());
-            socialShareview.setTumblrShareSelectedWithCheks(job.isTumblrShare());
+            socialShareview.setFacebookShareSelectedWithChecks(job.isFacebook());
+            socialShareview.setTwitterShareSelectedWithChecks(job.isTwitter());
+            socialShareview.setTumblrShareSelectedWithCheks(job.isTumblr());
             // Instagram sharing needs a captured image, because requestInstagramAuth decodes the
             // captured file's path.
-            socialShareview.setInstagramShareSelectedWithChecks(job.isInstagramShare() && job.hasCapturedImage());
+            socialShareview.setInstagramShareSelectedWithChecks(job.isInstagram() && job.hasImageUri());
             saveLocally.setChecked(job.isSaveLocally());
-            saveLocally.setVisibility(!job.hasCapturedImage() ? View.GONE :  View.VISIBLE);
+            saveLocally.setVisibility(!job.hasImageUri() ? View.GONE :  View.VISIBLE);
             // Checking the switch calls onCheckedChanged only when the state changes, which may
             // show the one-time NSFW dialog and edit the caption.
             nsfw.setChecked(job.isNsfw());
@@ -219,7 +219,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
         // In group mode the target is expected to carry a group.
         boolean canShowShare = target.isGroupMode() && target.getGroup().isPublicGroupOrModerated();
-        boolean isImage = job.hasCapturedImage();
+        boolean isImage = job.hasImageUri();
         // The public share switch appears only for a captured image posted to a public or
         // moderated group.
         sharePublicly.setVisibility((canShowShare && isImage) ? View.VISIBLE : View.GONE);
@@ -256,20 +256,20 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
                 job.setCaption(String.valueOf(captionEditText.getText()))
                         .setNsfw(nsfw.isChecked())
-                        .setFacebookShare(shareSettingsEnabled && socialShareview.isFacebookShareSelected())
-                        .setTwitterShare(shareSettingsEnabled && socialShareview.isTwitterShareSelected())
-                        .setTumblrShare(shareSettingsEnabled && socialShareview.isTumblrShareSelected())
-                        .setInstagramShare(shareSettingsEnabled && socialShareview.isInstagramShareSelected())
+                        .setFacebook(shareSettingsEnabled && socialShareview.isFacebookShareSelected())
+                        .setTwitter(shareSettingsEnabled && socialShareview.isTwitterShareSelected())
+                        .setTumblr(shareSettingsEnabled && socialShareview.isTumblrShareSelected())
+                        .setInstagram(shareSettingsEnabled && socialShareview.isInstagramShareSelected())
                         .setSaveLocally(saveLocally.isChecked() && saveLocally.getVisibility() == View.VISIBLE)
-                        .setSharePublicly(sharePublicly.isChecked())
-                        .setTumblrName(socialShareview.getTumblrName());
+                        .setShareInPublicFeed(sharePublicly.isChecked())
+                        .setTumblrBlogName(socialShareview.getTumblrName());
 
                 // This blocks a second publish while one is running. onPublishFailed enables it
                 // again.
                 saveMenuItem.setEnabled(false);
                 postPublisher.publish(this, job, this);
             } else {
-                SnackbarUtils.makeSnackbarRes(R.color.white, preview, R.string.oops_something_went_wrong, -1).c();
+                SnackbarUtils.makeSnackbarRes(R.color.white, preview, R.string.oops_something_went_wrong, -1).show();
             }
         } else {
             handled = super.onOptionsItemSelected(item);
@@ -279,32 +279,32 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
     private boolean hasPostableContent() {
         // A job is postable with a non-empty caption or with either image source.
-        return !TextUtils.isEmpty(job.getCaption()) || job.hasCapturedImage() || job.getPickedUri() != null;
+        return !TextUtils.isEmpty(job.getCaption()) || job.hasImageUri() || job.getPickedUri() != null;
     }
 
     @Override
     public void onBackPressed() {
         // Only the root screen asks before discarding content, and it returns no data.
         if (isRoot && hasPostableContent()) {
-            new d_2.a_2(this)
-                    .a(R.string.message_confirmation_title)
-                    .b(R.string.cancel_frontback_confirmation_message)
-                    .a(R.string.yes, (dialog, which) -> {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.message_confirmation_title)
+                    .setMessage(R.string.cancel_frontback_confirmation_message)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> {
                         setResult(RESULT_CANCELED);
                         super.onBackPressed();
                     })
-                    .b(R.string.no, null).c();
+                    .setNegativeButton(R.string.no, null).show();
         } else {
             // Otherwise the job goes back under RESULT_CANCELED with the current share and NSFW
             // choices, so the caller can keep them.
             Intent data = new Intent();
             data.putExtra("JOB_EXTRA", job);
 
-            job.setFacebookShare(socialShareview.isFacebookShareSelected());
-            job.setTwitterShare(socialShareview.isTwitterShareSelected());
-            job.setTumblrShare(socialShareview.isTumblrShareSelected());
-            job.setTumblrName(socialShareview.getTumblrName());
-            job.setInstagramShare(socialShareview.isInstagramShareSelected());
+            job.setFacebook(socialShareview.isFacebookShareSelected());
+            job.setTwitter(socialShareview.isTwitterShareSelected());
+            job.setTumblr(socialShareview.isTumblrShareSelected());
+            job.setTumblrBlogName(socialShareview.getTumblrName());
+            job.setInstagram(socialShareview.isInstagramShareSelected());
             job.setNsfw(nsfw.isChecked());
 
             setResult(RESULT_CANCELED, data);
@@ -327,13 +327,13 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     // Captured and picked images are exclusive. Clearing the other one lets
                     // bindJob pick the right preview source.
                     job.setPickedUri(null);
-                    job.setCapturedUri(data.getData());
+                    job.setImageUri(data.getData());
                     bindJob();
                 }
                 break;
             case 9: // picture picked
                 if (resultCode == RESULT_OK) {
-                    job.setCapturedUri(null);
+                    job.setImageUri(null);
                     job.setPickedUri(data.getData());
                     bindJob();
                 }
@@ -357,7 +357,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     if (target != null) {
                         onTargetLoaded(target);
                     }
-                } else if (job.getTarget() == null) {
+                } else if (job.getSelection() == null) {
                     onBackPressed();
                 }
                 break;
@@ -366,7 +366,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
             case 544: // friends tagged
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> usernames = TagFriendsActivity.getUsernamesFromIntent(data);
-                    job.setTaggedUsers(usernames, formatTagNames(usernames));
+                    job.setUserMentions(usernames, formatTagNames(usernames));
                     updateTagLabel();
                 }
                 break;
@@ -391,7 +391,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     @Override
     protected void onDestroy() {
         // This pairs with getFinalizeComponent in onCreate.
-        Injector.releaseFinalizeComponent();
+        Injector.clearActivityComponent();
         if (groupSelector != null) {
             groupSelector.stop();
         }
@@ -453,12 +453,12 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     String removePicture = getString(R.string.remove_picture_action);
                     // "Remove" is offered only when an image exists, so choice 2 can only arrive
                     // then.
-                    String[] options = job.hasCapturedImage() || job.getPickedUri() != null
+                    String[] options = job.hasImageUri() || job.getPickedUri() != null
                             ? new String[] { captureFrontback, pickFromGallery, removePicture }
                             : new String[] { captureFrontback, pickFromGallery };
 
-                    d_2.a_2 imageOptionDialog = new d_2.a_2(this);
-                    imageOptionDialog.a(options, (dialog, which) -> {
+                    AlertDialog.Builder imageOptionDialog = new AlertDialog.Builder(this);
+                    imageOptionDialog.setItems(options, (dialog, which) -> {
                         switch (which) {
                             case 0:
                                 CaptureFrontbackActivity.startForResult(this, 8);
@@ -468,14 +468,14 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                                 break;
                             case 2:
                                 job.setPickedUri(null);
-                                job.setCapturedUri(null);
+                                job.setImageUri(null);
                                 bindJob();
                                 break;
                             default:
                                 break;
                         }
                     });
-                    imageOptionDialog.c();
+                    imageOptionDialog.show();
                 }
                 break;
             case R.id.container_tag_friends:
@@ -503,7 +503,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                 // Saving locally needs the storage permission
                 if (b) {
                     permissions
-                            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(saveLocally::setChecked, throwable -> {
                                 // nothing to do on failure
                             });
@@ -523,10 +523,10 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
         if (!settings.getNsfwAddedToPicture()) {
             settings.setNsfwAddedToPicture(true);
 
-            new d_2.a_2(FinalizeFrontbackActivity.this)
-                    .a(R.string.nsfw_added_to_captured_picture_title)
-                    .b(R.string.nsfw_added_to_captured_picture_description)
-                    .a(R.string.ok, null).c();
+            new AlertDialog.Builder(FinalizeFrontbackActivity.this)
+                    .setTitle(R.string.nsfw_added_to_captured_picture_title)
+                    .setMessage(R.string.nsfw_added_to_captured_picture_description)
+                    .setPositiveButton(R.string.ok, null).show();
         }
 
         boolean hasNswfTag = NsfwTags.indexOfTag(job.getCaption()) >= 0;
@@ -563,7 +563,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
     @Override
     public void onTargetLoaded(CaptureSelection target) {
-        job.setTarget(target);
+        job.setSelection(target);
 
         // The group loader is built only on the first target, seeded with its group id or -1 when
         // it is not a group. Later targets are only handed to saveTarget.
@@ -599,8 +599,8 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
             CharSequence[] choices = { getResources().getString(R.string.image_capture_location_select_action),
                     getResources().getString(R.string.remove_location_action) };
 
-            d_2.a_2 locationOptionDialog = new d_2.a_2(this);
-            locationOptionDialog.a(choices, (dialog, which) -> {
+            AlertDialog.Builder locationOptionDialog = new AlertDialog.Builder(this);
+            locationOptionDialog.setItems(choices, (dialog, which) -> {
                 if (which == 0) {
                     openNearbyPlaces();
                 } else {
@@ -613,7 +613,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     showVenueName();
                 }
             });
-            locationOptionDialog.c();
+            locationOptionDialog.show();
         }
     }
 
@@ -629,7 +629,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
         if (session.isGuest2()) {
             openCreateAccount();
         } else {
-            startActivityForResult(TagFriendsActivity.newIntent(this, job.getTaggedUsers()), 544);
+            startActivityForResult(TagFriendsActivity.newIntent(this, job.getUserMentions()), 544);
         }
     }
 
@@ -647,13 +647,13 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     private void requestLocation() {
         if (!settings.getLocationPostDisabled()) {
             // One request object is used both for the settings check and for the location fetch.
-            final LocationRequest request = LocationRequest.a()
-                    .a(LocationRequest.PRIORITY_LOW_POWER)
-                    .a(TimeUnit.SECONDS.toMillis(10))
-                    .b(1);
+            final LocationRequest request = LocationRequest.create()
+                    .setPriority(LocationRequest.PRIORITY_LOW_POWER)
+                    .setInterval(TimeUnit.SECONDS.toMillis(10))
+                    .setNumUpdates(1);
 
             permissions
-                    .b(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .request(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .filter(granted -> granted)
                     .doOnNext(granted -> {
@@ -661,27 +661,27 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                         setLocationLoading(true);
                     })
                     .observeOn(Schedulers.io())
-                    .flatMap(granted -> locationProvider.a(new com.google.android.gms.location.f_2.a_2()
-                            .a(request).a(true).a()))
+                    .flatMap(granted -> locationProvider.checkLocationSettings(new com.google.android.gms.location.LocationSettingsRequest.Builder()
+                            .addLocationRequest(request).setAlwaysShow(true).build()))
                     .doOnNext(settingsResult -> {
-                        Status status = settingsResult.b();
+                        Status status = settingsResult.getStatus();
                         // 6: the user has to change the location settings
-                        if (status.e() == 6) {
+                        if (status.getStatusCode() == 6) {
                             try {
                                 // The settings screen reports back as request 7, and
                                 // onActivityResult then calls requestLocation again.
-                                status.a(this, 7);
+                                status.startResolutionForResult(this, 7);
                             } catch (IntentSender.SendIntentException exception) {
-                                f.a.a_2.e("Error opening location settings activity", exception);
+                                timber.log.Timber.e("Error opening location settings activity", exception);
                             }
                         }
                     })
-                    .flatMap(settingsResult -> locationProvider.a(request))
+                    .flatMap(settingsResult -> locationProvider.getUpdatedLocation(request))
                     .observeOn(Schedulers.io())
                     .doOnNext(location -> job.setLocation(location))
-                    .flatMap(location -> locationProvider.a(location.getLatitude(), location.getLongitude(), 1))
+                    .flatMap(location -> locationProvider.getReverseGeocodeObservable(location.getLatitude(), location.getLongitude(), 1))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(a(com.i.a.a.a_2.STOP))
+                    .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
                     .doOnNext(addresses -> setLocationLoading(false))
                     .subscribe(addresses -> {
                         job.setAddress((Address) addresses.get(0));
@@ -690,7 +690,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                         // Any failure in the chain ends here, with a toast and the placeholder
                         // location text.
                         if (throwable != null) {
-                            f.a.a_2.e("CaptureFrontbackActivity::grabLocation: ", throwable);
+                            timber.log.Timber.e("CaptureFrontbackActivity::grabLocation: ", throwable);
                         }
                         Toast.makeText(this, R.string.location_fetch_no_location_found_label, Toast.LENGTH_SHORT)
                                 .show();
@@ -703,14 +703,14 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
         Drawable[] drawables = locationTextview.getCompoundDrawables();
         // The previous animated drawable is stopped and its callbacks cleared, so the
         // restart-on-end callback cannot keep it running.
-        if (drawables[2] instanceof android.support.b.a.b_2) {
-            ((android.support.b.a.b_2) drawables[2]).a();
-            ((android.support.b.a.b_2) drawables[2]).stop();
+        if (drawables[2] instanceof android.support.graphics.drawable.Animatable2Compat) {
+            ((android.support.graphics.drawable.Animatable2Compat) drawables[2]).clearAnimationCallbacks();
+            ((android.support.graphics.drawable.Animatable2Compat) drawables[2]).stop();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawables[2] instanceof Animatable2) {
             ((Animatable2) drawables[2]).clearAnimationCallbacks();
             ((Animatable2) drawables[2]).stop();
         }
-        android.support.b.a.c_2 loadingDrawable = android.support.b.a.c_2.a(this, R.drawable.ic_loading_animated);
+        android.support.graphics.drawable.AnimatedVectorDrawableCompat loadingDrawable = android.support.graphics.drawable.AnimatedVectorDrawableCompat.create(this, R.drawable.ic_loading_animated);
         if (loadingDrawable != null) {
             // The location label is not clickable while loading.
             locationTextview.setEnabled(!isLoading);
@@ -718,9 +718,9 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     null);
 
             // Restart the animation each time it ends
-            loadingDrawable.a(new android.support.b.a.b_2.a_2() {
+            loadingDrawable.registerAnimationCallback(new android.support.graphics.drawable.Animatable2Compat.AnimationCallback() {
                 @Override
-                public void b(Drawable drawable) {
+                public void onAnimationEnd(Drawable drawable) {
                     ((Animatable) drawable).start();
                 }
             });
@@ -729,7 +729,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     }
 
     public void updateTagLabel() {
-        String tags = formatTagNames(job.getTaggedUsers());
+        String tags = formatTagNames(job.getUserMentions());
 
         if (TextUtils.isEmpty(tags)) {
             tagPhoto.setText(R.string.tag_friends_title);
@@ -760,16 +760,16 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
         // The captured image is copied to "<job id>-tmp_instagram.jpeg". On failure the path is
         // cleared, so isInstagramAuthenticated reports false.
         imageStore
-                .decodeBitmap(job.getCapturedUri().getPath())
+                .decodeBitmap(job.getImageUri().getPath())
                 .subscribeOn(Schedulers.io())
-                .flatMap(bitmap -> imageStore.saveBitmap(bitmap, job.getId().toString() + "-tmp_instagram.jpeg"))
-                .compose(a(com.i.a.a.a_2.STOP))
+                .flatMap(bitmap -> imageStore.saveAsJpegNamed(bitmap, job.getId().toString() + "-tmp_instagram.jpeg"))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> {
-                    job.setInstagramImagePath(file.getAbsolutePath());
+                    job.setInstagramShareUrl(file.getAbsolutePath());
                     socialShareview.setInstagramShareSelected(true);
                 }, throwable -> {
-                    job.setInstagramImagePath("");
+                    job.setInstagramShareUrl("");
                     socialShareview.setInstagramShareSelected(false);
                 });
     }
@@ -777,7 +777,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     @Override
     public boolean isInstagramAuthenticated() {
         // Being authenticated here means only that a prepared image path is stored.
-        return !TextUtils.isEmpty(job.getInstagramImagePath());
+        return !TextUtils.isEmpty(job.getInstagramShareUrl());
     }
 
     @Override

@@ -86,9 +86,9 @@ public final class FinalizeFrontbackActivity_MembersInjector implements MembersI
     BaseActivityMembersInjector.injectFrontbackService(activity, serviceProvider);
     BaseActivityMembersInjector.injectDataManager(activity, apiProvider);
     BaseActivityMembersInjector.injectPreferences(activity, settingsProvider);
-    activity.shareSettings = utilsProvider.get();
-    activity.currentUserManager = settingsProvider.get();
+    activity.settings = utilsProvider.get();
+    activity.session = settingsProvider.get();
     activity.imageStore = locationProvider.get();
-    activity.captureMetadata = captureProvider.get();
+    activity.postPublisher = captureProvider.get();
   }
 }

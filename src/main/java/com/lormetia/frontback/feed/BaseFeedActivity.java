@@ -3,8 +3,8 @@ package com.lormetia.frontback.feed;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ay;
-import android.support.v4.view.bd;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.Surface;
 import android.view.View;
 
@@ -24,7 +24,7 @@ public abstract class BaseFeedActivity extends TransparentToolbarActivity{
 	public static final int DISPLAY_MODE_SYSTEM_UI_HIDDEN = 0;
 
 	private int displayMode = DISPLAY_MODE_SYSTEM_UI_VISIBLE;
-	private ay viewAnimator;
+	private ViewPropertyAnimatorCompat viewAnimator;
 	private View decorView;
 
 	@Override
@@ -36,7 +36,7 @@ public abstract class BaseFeedActivity extends TransparentToolbarActivity{
 		// The status bar colour can only be set from Lollipop on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(
-					android.support.v4.content.b_2.c(this, R.color.black_50_opacity));
+					android.support.v4.content.ContextCompat.getColor(this, R.color.black_50_opacity));
 		}
 
 	}
@@ -111,24 +111,32 @@ public abstract class BaseFeedActivity extends TransparentToolbarActivity{
 		}
 
 		if(viewAnimator != null){
-			viewAnimator.b();
+			viewAnimator.cancel();
 			getToolbar().clearAnimation();
 		}
 		if(show){
-			h().b();
+			getSupportActionBar().show();
 		}
 
 		viewAnimator =
-				android.support.v4.view.ah.s(getToolbar()).a(show ? 1.0f : 0.0f).a(new bd(){
+				android.support.v4.view.ViewCompat.animate(getToolbar()).alpha(show ? 1.0f : 0.0f).setListener(new ViewPropertyAnimatorListenerAdapter(){
 					@Override
-					public void b(View view){
+					public void onAnimationEnd(View view){
 						// Hide the action bar once it has faded out
-						android.support.v7.app.a_2 actionBar = BaseFeedActivity.this.h();
+						android.support.v7.app.ActionBar actionBar = BaseFeedActivity.this.getSupportActionBar();
 						if(!show && actionBar != null){
-							actionBar.c();
+							actionBar.hide();
 						}
 					}
 				});
+	}
+
+	/**
+	 * Told the feed's span count whenever it changes, so a page can switch between its collapsed
+	 * and expanded state.
+	 */
+	public interface ActivityListener{
+		void setSpanCount(int spanCount);
 	}
 
 	public interface OnModeChangeListener{

@@ -12,7 +12,7 @@ import com.lormetia.frontback.API.interactions.UserManager;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
 import com.lormetia.frontback.common.database.dao.GroupDao;
-import com.lormetia.frontback.common.events.Analytics;
+import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.shortcuts.AppShortcutManager;
 import com.lormetia.frontback.common.storage.AnalyticsTracker;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
@@ -42,7 +42,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
 
   private final Provider<FeedManager> feedManagerProvider;
 
-  private final Provider<com.f.a.c.c_2> jsonConverterProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
 
   private final Provider<SocialActions> socialActionsProvider;
 
@@ -75,7 +75,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
       Provider<CurrentUserManager> currentUserManagerProvider,
       Provider<URLOpenHelper> urlOpenHelperProvider,
       Provider<FeedManager> feedManagerProvider,
-      Provider<com.f.a.c.c_2> jsonConverterProvider,
+      Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider,
       Provider<SocialActions> socialActionsProvider,
       Provider<UserManager> userManagerProvider,
       Provider<GroupRepository> groupRepositoryProvider,
@@ -137,7 +137,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
       Provider<CurrentUserManager> currentUserManagerProvider,
       Provider<URLOpenHelper> urlOpenHelperProvider,
       Provider<FeedManager> feedManagerProvider,
-      Provider<com.f.a.c.c_2> jsonConverterProvider,
+      Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider,
       Provider<SocialActions> socialActionsProvider,
       Provider<UserManager> userManagerProvider,
       Provider<GroupRepository> groupRepositoryProvider,

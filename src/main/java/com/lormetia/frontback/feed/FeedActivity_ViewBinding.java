@@ -45,20 +45,20 @@ public class FeedActivity_ViewBinding extends ToolbarActivity_ViewBinding {
 
         // Each description string names the field it fills; keep them matched when a field is
         // renamed.
-        target.pager = Utils.b(source, R.id.ptr_pager, "field 'pager'", RecyclerView.class);
-        target.pullToRefreshLayout = Utils.b(source, R.id.ptr_layout, "field 'pullToRefreshLayout'", ThemedSwipeRefreshLayout.class);
-        target.takePictureButton = Utils.a(source, R.id.fab_take_picture, "field 'takePictureButton'", HideableImageView.class);
-        target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.navigationView = Utils.a(source, R.id.navigation_view, "field 'navigationView'", DrawerMainNavigationView.class);
-        target.topTabBarView = Utils.a(source, R.id.tbv_barlayout, "field 'topTabBarView'", TopTabBarView.class);
-        target.toolbarLayout = Utils.a(source, R.id.collapsing_toolbar, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-        target.newFrontbacks = Utils.b(source, R.id.new_frontbacks, "field 'newFrontbacks'", NewFrontbacksView.class);
-        target.appBarLayout = Utils.a(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.profileViewStub = Utils.a(source, R.id.profile_view_stub, "field 'profileViewStub'", ViewStub.class);
-        target.browseContentViewStub = Utils.a(source, R.id.browse_content_view_stub, "field 'browseContentViewStub'", ViewStub.class);
-        target.zoomViewStub = Utils.a(source, R.id.zoom_view_stub, "field 'zoomViewStub'", ViewStub.class);
-        target.avatar = Utils.a(source, R.id.iv_avatar, "field 'avatar'", SimpleDraweeView.class);
-        target.transparentSpace = Utils.a(source, R.id.s_transparent, "field 'transparentSpace'", TransparentSpace.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.ptr_pager, "field 'pager'", RecyclerView.class);
+        target.pullToRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ptr_layout, "field 'pullToRefreshLayout'", ThemedSwipeRefreshLayout.class);
+        target.takePictureButton = Utils.findOptionalViewAsType(source, R.id.fab_take_picture, "field 'takePictureButton'", HideableImageView.class);
+        target.drawerLayout = Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.navigationView = Utils.findOptionalViewAsType(source, R.id.navigation_view, "field 'navigationView'", DrawerMainNavigationView.class);
+        target.topTabBarView = Utils.findOptionalViewAsType(source, R.id.tbv_barlayout, "field 'topTabBarView'", TopTabBarView.class);
+        target.toolbarLayout = Utils.findOptionalViewAsType(source, R.id.collapsing_toolbar, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+        target.newFrontbacks = Utils.findRequiredViewAsType(source, R.id.new_frontbacks, "field 'newFrontbacks'", NewFrontbacksView.class);
+        target.appBarLayout = Utils.findOptionalViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.profileViewStub = Utils.findOptionalViewAsType(source, R.id.profile_view_stub, "field 'profileViewStub'", ViewStub.class);
+        target.browseContentViewStub = Utils.findOptionalViewAsType(source, R.id.browse_content_view_stub, "field 'browseContentViewStub'", ViewStub.class);
+        target.zoomViewStub = Utils.findOptionalViewAsType(source, R.id.zoom_view_stub, "field 'zoomViewStub'", ViewStub.class);
+        target.avatar = Utils.findOptionalViewAsType(source, R.id.iv_avatar, "field 'avatar'", SimpleDraweeView.class);
+        target.transparentSpace = Utils.findOptionalViewAsType(source, R.id.s_transparent, "field 'transparentSpace'", TransparentSpace.class);
 
         // Dimensions resolve to whole pixels for the display density, e.g. 56dp at density 3 gives
         // 168.

@@ -141,9 +141,9 @@ public class MainFeedActivity extends FeedActivity {
     @Override
     protected void reloadFeed() {
         // Refreshes run before the base reload. Shortcuts update only on API 25 and above.
-        PostApi.refresh();
-        UserProfileApi.refresh();
-        groupsService.fetchGroups()
+        postApi.syncDeletedPosts();
+        userProfileApi.refreshFollowingIds();
+        groupsService.syncGroups()
                 .subscribe();
         if (Build.VERSION.SDK_INT >= 25) {
             deviceHelper.updateShortcuts();

@@ -20,7 +20,7 @@ import com.lormetia.frontback.common.utils.image.FeedToggleManager;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 import com.lormetia.frontback.onboarding.WalkthroughHelper;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.MembersInjector;
 
@@ -28,7 +28,7 @@ import javax.inject.Provider;
 
 /**
  * Injects MainFeedActivity's fields from nineteen providers. Match providers by type, not by field
- * name: bus supplies Analytics, imageCache supplies c_2 and tracker supplies AnalyticsTracker.
+ * name: bus supplies Analytics, imageCache supplies StorIOSQLite and tracker supplies AnalyticsTracker.
  */
 public final class MainFeedActivityMembersInjector implements MembersInjector<MainFeedActivity> {
   private final Provider<Analytics> bus;
@@ -43,7 +43,7 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
 
   private final Provider<FeedManager> apiFactory;
 
-  private final Provider<c_2> imageCache;
+  private final Provider<StorIOSQLite> imageCache;
 
   private final Provider<SocialActions> apiErrors;
 
@@ -75,7 +75,7 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
       Provider<CurrentUserManager> utils,
       Provider<URLOpenHelper> urlOpenHelper,
       Provider<FeedManager> apiFactory,
-      Provider<c_2> imageCache,
+      Provider<StorIOSQLite> imageCache,
       Provider<SocialActions> apiErrors,
       Provider<UserManager> preferences,
       Provider<GroupRepository> groupsService,
@@ -140,7 +140,7 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
       Provider<CurrentUserManager> utils,
       Provider<URLOpenHelper> urlOpenHelper,
       Provider<FeedManager> apiFactory,
-      Provider<c_2> imageCache,
+      Provider<StorIOSQLite> imageCache,
       Provider<SocialActions> apiErrors,
       Provider<UserManager> preferences,
       Provider<GroupRepository> groupsService,

@@ -266,7 +266,7 @@ public class MovePostActivity extends ToolbarActivity
             executeMove(selection, moveRequest);
         } else {
             // OK runs the move. Cancel only closes the dialog and leaves this screen open.
-            new android.support.v7.app.d_2.a_2(this).a(R.string.move_private_post_feed_action)
+            new android.support.v7.app.AlertDialog.Builder(this).a(R.string.move_private_post_feed_action)
                     .b(R.string.move_post_feed_message)
                     .a(R.string.ok, (dialog, which) -> executeMove(selection, moveRequest))
                     .b(R.string.cancel, null)
@@ -360,11 +360,11 @@ public class MovePostActivity extends ToolbarActivity
 
     public void loadGroups() {
         // Composed with the DESTROY value. Results are discarded and errors are only logged.
-        this.groupApi.syncGroups().compose(a(com.i.a.a.a_2.DESTROY))
+        this.groupApi.syncGroups().compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .subscribe(groups -> {
                     // Nothing to do with the synced groups here
-                }, e -> f.a.a_2.e("refreshGroups: ", e));
+                }, e -> timber.log.Timber.e("refreshGroups: ", e));
     }
 
 

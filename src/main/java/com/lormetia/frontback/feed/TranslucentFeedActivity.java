@@ -8,14 +8,15 @@ import com.lormetia.frontback.API.FeedParam;
 
 public class TranslucentFeedActivity extends FeedActivity{
 	public static String transitionName = "translucent_transition_name";
+	public static final String TRANSITION_NAME = "translucent_transition_name";
 
 	/**
 	 * Tags viewToHide with transitionName and starts the feed with that same name, so both sides
 	 * can match the shared view.
 	 */
 	public static void startTranslucent(Activity activity, FeedParam user, View viewToHide){
-		android.support.v4.view.ah.a(viewToHide, TranslucentFeedActivity.transitionName);
-		android.support.v4.b.h translucentActivity = android.support.v4.b.h.a(activity, viewToHide, TranslucentFeedActivity.transitionName);
+		android.support.v4.view.ViewCompat.setTransitionName(viewToHide, TranslucentFeedActivity.transitionName);
+		android.support.v4.app.ActivityOptionsCompat translucentActivity = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, viewToHide, TranslucentFeedActivity.transitionName);
 		TranslucentFeedActivity.startWithTransition(activity, user, translucentActivity);
 	}
 

@@ -144,7 +144,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
             } catch (IOException e) {
                 // A payload that fails to parse is logged and dropped; the listener keeps
                 // receiving.
-                f.a.a_2.e("onFound: ", e);
+                timber.log.Timber.e("onFound: ", e);
             }
         }
 
@@ -166,7 +166,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 // Parsed the same way as in onFound before being handed to removeSuggestion.
                 friendsAdapter.removeSuggestion((NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(message1));
             } catch (IOException e) {
-                f.a.a_2.e("onLost: ", e);
+                timber.log.Timber.e("onLost: ", e);
             }
         }
     }
@@ -229,7 +229,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 this, sessionManager, user -> this.emitUser((User) user), this);
         // Shared by both decorations so the offset and sticky-header drawing read the same cached
         // header views.
-        com.h.a.d.a_2 headerCache = new com.h.a.d.a_2();
+        com.timehop.stickyheadersrecyclerview.util.LinearLayoutOrientationProvider headerCache = new com.timehop.stickyheadersrecyclerview.util.LinearLayoutOrientationProvider();
         HeaderOffsetDecoration headerOffsetDecoration = new HeaderOffsetDecoration(headerCache, this);
         StickyHeaderItemDecoration stickyHeaderDecoration =
                 new StickyHeaderItemDecoration(friendsAdapter, headerCache, headerOffsetDecoration);
@@ -263,7 +263,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         friendsRepository
                 .syncFriends(null)
                 .doOnNext(response -> emitUser(null))
-                .compose(G())
+                .compose(bindToLifecycle())
                 .onErrorReturn(throwable -> new UsersResponse((ApiException) throwable))
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
@@ -319,9 +319,9 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     }
 
     private void setupFollowAllButton() {
-        com.e.a.c.a_2.a(followAll)
+        com.jakewharton.rxbinding.view.RxView.clicks(followAll)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(ignored -> loadInvitableContacts());
     }
 
@@ -421,7 +421,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         new LoadingDialog(this)
                 .showObservable()
                 .observeOn(Schedulers.io())
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .flatMap(dialog -> friendsRepository.follow(friendsAdapter.getNonSuggestedUserIds()))
                 .first()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -525,7 +525,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
 
     @Override
     public boolean hasContactsAccess() {
-        return android.support.v4.b.a_2.b(this, android.Manifest.permission.READ_CONTACTS)
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -604,7 +604,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 return;
             }
         } catch (IntentSender.SendIntentException e) {
-            f.a.a_2.e("onConnectionFailed: ", e);
+            timber.log.Timber.e("onConnectionFailed: ", e);
         }
         // Status 13 also turns the nearby setting off, so the next onCreate does not build a
         // client again.

@@ -8,7 +8,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.UserStore;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.MembersInjector;
 

@@ -19,6 +19,6 @@ final class ErrorLogVoidAction implements Action1 {
 
     @Override
     public void call(Object arg) {
-        com.b.a.a_2.a((Throwable) arg);
+        com.crashlytics.android.Crashlytics.logException((Throwable) arg);
     }
 }

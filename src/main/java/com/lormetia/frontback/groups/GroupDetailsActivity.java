@@ -264,7 +264,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         membersRecyclerView.setLayoutManager(layoutManager);
 
         membersRecyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_divider_item));
-        final com.h.a.c_2 headerDecoration = new com.h.a.c_2(membersAdapter);
+        final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(membersAdapter);
         membersRecyclerView.addItemDecoration(headerDecoration);
 
         membersRecyclerView.setAdapter(membersAdapter);
@@ -352,7 +352,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         // null here, and only after a group is bound; rows emitted by the adapter exist only after
         // the cursor has delivered data.
         membershipSubject.flatMap(membership -> groupsApi.fetchMemberships(groupId, membership, GroupRepository.PAGE_SIZE,
-                group.isCurrentUserOwner(), true)).observeOn(AndroidSchedulers.mainThread()).compose(a(com.i.a.a.a_2.DESTROY))
+                group.isCurrentUserOwner(), true)).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(response -> {
                     if (response.hasError()) {
                         Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
@@ -378,12 +378,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         loadMembers(group);
                     }
                 }))
-                .compose(a(com.i.a.a.a_2.DESTROY)).subscribeOn(Schedulers.io()).subscribe();
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void loadGroup(long groupId) {
         groupsApi.fetchGroup(groupId).observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.a_2.DESTROY)).subscribeOn(Schedulers.io())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     // Only successful responses arrive here. A failure shows a dialog whose OK
                     // button finishes the activity.
@@ -403,7 +403,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     private void observeCachedGroup(Group group) {
         groupDao.getMembershipCursor(group.getId(), false)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.a_2.DESTROY)).compose(RxFormBindings.debounceCursors(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).compose(RxFormBindings.debounceCursors(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                 .subscribe(cursor -> membersAdapter.swapCursor(cursor));
     }
 
@@ -579,7 +579,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         String reason = null;
         // -1 means no reason, since resource ids are positive.
         int stringId = -1;
-        org.a.a.e_2 time = null;
+        org.threeten.bp.Instant time = null;
         if (group.isArchivedInternally()) {
             time = group.getRemoved_from_group_at();
             stringId = R.string.groups_detail_limitation_archived_removed;

@@ -17,11 +17,12 @@ public class GroupSearchResult {
     private Integer archivedCount;
     private Integer closedCount;
     private Integer joinableCount;
+    private Integer approvalCount;
 
     private CharSequence query;
 
     /**
-     * Only keys 0, 1, 3, 4 and 6 are read; other keys are ignored. An absent key stores null,
+     * Only keys 0, 1, 2, 3, 4 and 6 are read (2: groups waiting for approval); other keys are ignored. An absent key stores null,
      * which each getter reports as 0.
      */
     GroupSearchResult(List<Group> groups, LongSparseArray<Integer> counts, CharSequence query) {
@@ -31,6 +32,7 @@ public class GroupSearchResult {
         this.archivedCount = counts.get(3L);
         this.closedCount = counts.get(4L);
         this.joinableCount = counts.get(6L);
+        this.approvalCount = counts.get(2L);
         this.query = query;
     }
 
@@ -56,6 +58,10 @@ public class GroupSearchResult {
 
     public int getJoinableCount() {
         return joinableCount != null ? joinableCount : 0;
+    }
+
+    public int getApprovalCount() {
+        return approvalCount != null ? approvalCount : 0;
     }
 
     public CharSequence getQuery() {

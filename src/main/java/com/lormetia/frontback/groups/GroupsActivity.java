@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.GridLayoutManager;
@@ -17,8 +17,8 @@ import android.view.MenuItem;
 import butterknife.BindInt;
 import butterknife.BindView;
 
-import com.lormetia.frontback.API.GroupsSearchResponse;
-import com.lormetia.frontback.API.User;
+import com.lormetia.frontback.API.SearchResponse;
+import com.lormetia.frontback.common.database.entities.User;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.activities.ToolbarActivity;
 import com.lormetia.frontback.common.adapters.PaginatedAdapter;
@@ -35,7 +35,7 @@ import com.lormetia.frontback.groups.adapters.GroupsAdapter;
 import com.lormetia.frontback.groups.adapters.SectionDividerDecoration;
 import com.lormetia.frontback.groups.adapters.SectionSpanLookup;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
-import com.lormetia.frontback.groups.api.responses.GroupsSyncResponse;
+import com.lormetia.frontback.groups.api.models.GroupsListResponse;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import java.util.List;
@@ -52,16 +52,16 @@ import rx.schedulers.Schedulers;
  */
 public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.LoadMoreListener {
 
-    @BindView FloatingActionButton floatingActionButton;
-    @BindInt int spanCount;
-    @BindView SwipeRefreshLayout swipeRefreshLayout;
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.fab_add_group) FloatingActionButton floatingActionButton;
+    @BindInt(R.integer.group_grid_number) int spanCount;
+    @BindView(R.id.ptr_layout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.ptr_recycler_view) RecyclerView recyclerView;
 
     GroupRepository groupsApi;
     GroupDao groupDao;
     CurrentUserManager groupStore;
     GroupsAdapter groupsAdapter;
-    com.f.a.c.c_2 groupsCache;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite groupsCache;
 
     private GroupActions pagingHelper;
 
@@ -81,7 +81,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
         // Must precede bindEvents, which subscribes to groupStore. This class never assigns that
         // field itself.
         Injector.getFeedComponent().inject(this);
-        ah.i(getToolbar(), 0);
+        ViewCompat.setElevation(getToolbar(), 0);
         // Must exist before setUpRecyclerView, which hands it to the adapter.
         pagingHelper = new GroupActions(this);
         swipeRefreshLayout.setOnRefreshListener(GroupsRefreshListener.create(this));
@@ -133,13 +133,13 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
     private void bindEvents() {
         groupStore.getUserObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(GroupsNetworkResultAction.create(this));
         // Taps within 300 ms of a handled tap are dropped, so a double tap opens
         // CreateGroupActivity once.
-        com.e.a.c.a_2.a(floatingActionButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(floatingActionButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(GroupsVoidAction.create(this));
     }
 
@@ -176,13 +176,13 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
     private void setUpSearch() {
         // The query is emitted only after typing pauses for 290 ms. switchMap drops the previous
         // query's pending server request when a newer query arrives.
-        com.e.a.b.a.a.a_2.b(searchView)
+        com.jakewharton.rxbinding.support.v7.widget.RxSearchView.queryTextChanges(searchView)
                 .debounce(290, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(GroupsSearchMapper.create(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(GroupsSearchAction.create(this))
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe();
     }
 
@@ -207,7 +207,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
      * Returns the typed query and ignores the response, so downstream receives the query whatever
      * the server sent.
      */
-    static CharSequence keepQuery(CharSequence query, GroupsSearchResponse response) {
+    static CharSequence keepQuery(CharSequence query, SearchResponse response) {
         return query;
     }
 
@@ -241,7 +241,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
         // next_before_id. An empty list gives false.
         groupsAdapter.setShowLoading(groups.size() > 0 && groups.get(groups.size() - 1).getNext_before_id() != null);
         groupsAdapter.setSearchResult(result);
-        stickyHeaderDecoration.invalidateHeaders();
+        stickyHeaderDecoration.clearCache();
         // The empty state needs no groups, a member count of 0 (also 0 when absent) and a
         // non-empty query. A blank search box never shows it.
         boolean isEmpty = result.getGroups().size() == 0 && result.getMemberCount() == 0;
@@ -263,7 +263,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
                 .subscribe(GroupsResponseAction.create(this));
     }
 
-    void onGroupsSynced(GroupsSyncResponse response) {
+    void onGroupsSynced(GroupsListResponse response) {
         // Only stops the refresh indicator; the response is not read here.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -278,5 +278,43 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.groups.GroupsActivity");
         super.onStart();
+    }
+
+    // Steps of the streams above, as the helper classes of this package call them.
+
+    static void onCurrentUser(GroupsActivity activity, com.lormetia.frontback.API.CurrentUser user) {
+        activity.onUserChanged(user);
+    }
+
+    static void onVoidResult(GroupsActivity activity, Void click) {
+        activity.onAddGroupClicked(click);
+    }
+
+    static void onGroupSelected(GroupsActivity activity, Group group) {
+        activity.startActivity(GroupDetailsActivity.createIntent(activity, group));
+    }
+
+    static Observable searchGroups(GroupsActivity activity, CharSequence query) {
+        return activity.onQueryTextChanged(query);
+    }
+
+    static CharSequence mapSearchResult(CharSequence query, SearchResponse response) {
+        return keepQuery(query, response);
+    }
+
+    void onSearchQuery(CharSequence query) {
+        restartSearch(query);
+    }
+
+    static GroupSearchResult filterGroups(GroupsActivity activity, CharSequence query, List groups) {
+        return activity.createSearchResult(query, groups);
+    }
+
+    void onSearchResult(GroupSearchResult result) {
+        showSearchResult(result);
+    }
+
+    void onGroupsLoaded(GroupsListResponse response) {
+        onGroupsSynced(response);
     }
 }

@@ -7,7 +7,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.GroupDao;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -23,12 +23,12 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
   private final Provider<CurrentUserManager> utilsProvider;
   private final Provider<GroupRepository> groupsApiProvider;
   private final Provider<GroupDao> groupDaoProvider;
-  private final Provider<c_2> jsonConverterProvider;
+  private final Provider<StorIOSQLite> jsonConverterProvider;
 
   public GroupsActivityMembersInjector(Provider<Analytics> appProvider,
       Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> apiProvider,
       Provider<CurrentUserManager> utilsProvider, Provider<GroupRepository> groupsApiProvider,
-      Provider<GroupDao> groupDaoProvider, Provider<c_2> jsonConverterProvider) {  
+      Provider<GroupDao> groupDaoProvider, Provider<StorIOSQLite> jsonConverterProvider) {  
     // Assertions are off unless enabled at run time, so these checks may not run. A null provider
     // would then fail only inside injectMembers.
     assert appProvider != null;
@@ -50,7 +50,7 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
   public static MembersInjector<GroupsActivity> create(Provider<Analytics> appProvider,
       Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> apiProvider,
       Provider<CurrentUserManager> utilsProvider, Provider<GroupRepository> groupsApiProvider,
-      Provider<GroupDao> groupDaoProvider, Provider<c_2> jsonConverterProvider) {  
+      Provider<GroupDao> groupDaoProvider, Provider<StorIOSQLite> jsonConverterProvider) {  
       return new GroupsActivityMembersInjector(appProvider, frontbackServiceProvider, apiProvider, utilsProvider, groupsApiProvider, groupDaoProvider, jsonConverterProvider);
   }
 

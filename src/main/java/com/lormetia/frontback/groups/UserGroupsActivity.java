@@ -32,10 +32,10 @@ public class UserGroupsActivity extends ToolbarActivity implements GroupsAdapter
 
     public static final String USER_ID_EXTRA = "USER_ID_EXTRA";
 
-    @BindView SwipeRefreshLayout swipeRefreshLayout;
-    @BindView RecyclerView recyclerView;
-    @BindInt int spanCount;
-    @BindView View addGroup;
+    @BindView(R.id.ptr_layout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.ptr_recycler_view) RecyclerView recyclerView;
+    @BindInt(R.integer.group_grid_number) int spanCount;
+    @BindView(R.id.fab_add_group) View addGroup;
 
     GroupRepository groupsApi;
     GroupsAdapter groupsAdapter;
@@ -92,7 +92,7 @@ public class UserGroupsActivity extends ToolbarActivity implements GroupsAdapter
         groupsApi.fetchUserGroups(userId, nextId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(UserGroupsLoadListener.create(this, nextId), UserGroupsErrorListener.create(this));
     }
 

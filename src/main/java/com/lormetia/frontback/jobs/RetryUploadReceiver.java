@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lormetia.frontback.common.database.entities.PostJob;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.services.JobServices;
-import com.f.a.c.c.c_2;
+import com.pushtorefresh.storio.sqlite.queries.Query;
 
 public class RetryUploadReceiver extends BroadcastReceiver {
     @Override
@@ -18,26 +18,26 @@ public class RetryUploadReceiver extends BroadcastReceiver {
             // Loads the post_job row whose post_job__id equals the extra. A missing row leaves
             // postJob null.
             PostJob postJob = Injector.getCoreComponent().database()
-                    .b()
-                    .b(PostJob.class)
-                    .a(c_2.j()
-                            .a("post_job")
-                            .a("post_job__id=?")
-                            .a(new Long[]{postJobID})
-                            .a())
-                    .a()
-                    .a();
+                    .get()
+                    .object(PostJob.class)
+                    .withQuery(Query.builder()
+                            .table("post_job")
+                            .where("post_job__id=?")
+                            .whereArgs(new Long[]{postJobID})
+                            .build())
+                    .prepare()
+                    .executeAsBlocking();
 
             if(postJob != null) {
                 postJob.resetStateToPreviousPending();
                 postJob.resetNumberOfTry();
                 // The job is rescheduled and the notification cancelled only when this update
                 // chain yields true.
-                if(Injector.getCoreComponent().database().c().a(postJob).a().b().b()){
+                if(Injector.getCoreComponent().database().put().object(postJob).prepare().executeAsBlocking().wasUpdated()){
                     //trigger service for resubmission after reset
                     JobServices.schedulePostJob(context);
                     //cancel notification
-                    Injector.getAppComponent().notificationManager().cancel(String.valueOf(postJobID).hashCode());
+                    Injector.getAppComponent().getNotificationManager().cancel(String.valueOf(postJobID).hashCode());
                 }
             }
         }

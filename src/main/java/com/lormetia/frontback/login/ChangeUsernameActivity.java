@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.lormetia.frontback.API.CurrentUser;
 import com.lormetia.frontback.API.CurrentUserResponse;
 import com.lormetia.frontback.API.UserRequest;
-import com.lormetia.frontback.API.UsernameAvailability;
+import com.lormetia.frontback.API.AvailabilityResult;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.RxFormBindings;
@@ -35,15 +35,15 @@ import rx.schedulers.Schedulers;
  */
 public class ChangeUsernameActivity extends ToolbarActivity {
 
-    @BindView
+    @BindView(R.id.et_username)
     EditText username;
-    @BindView
+    @BindView(R.id.username_progress)
     View usernameProgress;
-    @BindView
+    @BindView(R.id.username_success)
     View usernameSuccess;
-    @BindView
+    @BindView(R.id.til_username)
     TextInputLayout tilUsername;
-    @BindView
+    @BindView(R.id.ib_go)
     Button goButton;
     FrontbackService frontbackService;
     LoadingDialog progressDialog;
@@ -55,7 +55,7 @@ public class ChangeUsernameActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_transparent_toolbart_fit;
     }
 
@@ -65,7 +65,7 @@ public class ChangeUsernameActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_username);
         setTitle("");
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Views and injected fields are used right below, so binding and injection must stay ahead
         // of them.
         Injector.getMediaComponent().inject(this);
@@ -84,27 +84,73 @@ public class ChangeUsernameActivity extends ToolbarActivity {
     }
 
     private void setupValidation() {
-        Observable<UsernameAvailability> formValidation = RxFormBindings.observeUsernameAvailability(this, frontbackService, username, tilUsername, usernameSuccess, usernameProgress);
-        formValidation.subscribe(availability -> {
-            // && binds tighter than ||, so this reads (available && valid) || unchanged. The
-            // user's current name passes even though the server reports it as taken.
-            if (availability.available && availability.valid || isUsernameUnchanged()) {
-                usernameSuccess.setVisibility(View.VISIBLE);
-                tilUsername.setError(null);
-                // Even when valid, Go stays disabled while the field is empty.
-                goButton.setEnabled(hasUsername());
-            } else {
-                goButton.setEnabled(false);
-                // Available but not accepted means the name is invalid, so the length message is
-                // shown. Otherwise the name is taken.
-                tilUsername.setError(getString(availability.available
-                        ? R.string.username_invalid_between_2_and_32_characters_error_message
-                        : R.string.register_username_taken_error_message));
-            }
-        }, throwable -> RxFormBindings.handleValidationError(this, username, goButton, this::setupValidation));
+        Observable<AvailabilityResult> formValidation = RxFormBindings.observeUsernameAvailability(this, frontbackService, username, tilUsername, usernameSuccess, usernameProgress);
+        formValidation.subscribe(UsernameResultAction.create(this), ChangeUsernameErrorAction.create(this));
 
         observeGoClicks()
                 .subscribe(response -> finish(), this::showError);
+    }
+
+    static void bindAvailabilityResult(ChangeUsernameActivity activity, AvailabilityResult availability) {
+        // && binds tighter than ||, so this reads (available && valid) || unchanged. The
+        // user's current name passes even though the server reports it as taken.
+        if (availability.available && availability.valid || activity.isUsernameUnchanged()) {
+            activity.usernameSuccess.setVisibility(View.VISIBLE);
+            activity.tilUsername.setError(null);
+            // Even when valid, Go stays disabled while the field is empty.
+            activity.goButton.setEnabled(activity.hasUsername());
+        } else {
+            activity.goButton.setEnabled(false);
+            // Available but not accepted means the name is invalid, so the length message is
+            // shown. Otherwise the name is taken.
+            activity.tilUsername.setError(activity.getString(availability.available
+                    ? R.string.username_invalid_between_2_and_32_characters_error_message
+                    : R.string.register_username_taken_error_message));
+        }
+    }
+
+    /**
+     * If the live check fails, Go falls back to an editor-action binding so the form stays usable.
+     */
+    static void onChangeUsernameError(ChangeUsernameActivity activity, Throwable throwable) {
+        RxFormBindings.bindEnabledOnEditorAction(activity, activity.username, activity.goButton, ChangeUsernameCheck.create(activity));
+    }
+
+    static void onSecondChangeUsernameError(ChangeUsernameActivity activity, Throwable throwable) {
+        activity.showError(throwable);
+    }
+
+    static void onChangeUsernameResult(ChangeUsernameActivity activity, CurrentUserResponse response) {
+        activity.finish();
+    }
+
+    static void onChangeUsernameEvent(ChangeUsernameActivity activity, Void click) {
+        activity.progressDialog.show();
+    }
+
+    static void onChangeUsernameComplete(ChangeUsernameActivity activity) {
+        activity.runOnUiThread(activity.progressDialog::dismiss);
+    }
+
+    static void onChangeUsernameUpdate(ChangeUsernameActivity activity, CurrentUserResponse response) {
+        activity.runOnUiThread(activity.progressDialog::dismiss);
+    }
+
+    static void onChangeUsernameSave(ChangeUsernameActivity activity, CurrentUserResponse response) {
+        if (response != null) {
+            activity.sessionManager.getCurrentUser().setUsername(response.user.getUsername());
+            activity.sessionManager.saveCurrentUser();
+        }
+    }
+
+    static Observable<CurrentUserResponse> mapChangeUsernameEvent(ChangeUsernameActivity activity, Void click) {
+        return activity.isUsernameUnchanged()
+                ? Observable.<CurrentUserResponse>just(null)
+                : activity.frontbackService.updateUser(activity.buildUserRequest());
+    }
+
+    static Observable<CurrentUserResponse> mapChangeUsernameError(ChangeUsernameActivity activity, Throwable throwable) {
+        return activity.observeGoClicks();
     }
 
     /**
@@ -112,13 +158,13 @@ public class ChangeUsernameActivity extends ToolbarActivity {
      * per click, so the dialog is also dismissed after every response, not only on termination.
      */
     final Observable<CurrentUserResponse> observeGoClicks() {
-        return com.e.a.c.a_2.a(goButton)
+        return com.jakewharton.rxbinding.view.RxView.clicks(goButton)
                 //Show dialog and ignore the Void event
                 .doOnNext(click -> progressDialog.show())
                 .observeOn(Schedulers.io())
                 .doOnTerminate(() -> runOnUiThread(progressDialog::dismiss))
                 //bind to lifecycle
-                .compose(G())
+                .compose(bindToLifecycle())
                 //User was unchanged, return empty response so we can finish
                 .flatMap(click -> isUsernameUnchanged()
                         ? Observable.<CurrentUserResponse>just(null)

@@ -24,10 +24,10 @@ public class ChangeUsernameActivity_ViewBinding extends ToolbarActivity_ViewBind
 
     // These two are bound as plain View with no type check. The other three must match their
     // declared classes.
-    target.usernameSuccess = butterknife.a.a_2.a(source, R.id.username_success, "field 'usernameSuccess'");
-    target.usernameProgress = butterknife.a.a_2.a(source, R.id.username_progress, "field 'usernameProgress'");
-    target.tilUsername = butterknife.a.a_2.b(source, R.id.til_username, "field 'tilUsername'", TextInputLayout.class);
-    target.username = butterknife.a.a_2.b(source, R.id.et_username, "field 'username'", EditText.class);
-    target.goButton = butterknife.a.a_2.b(source, R.id.ib_go, "field 'goButton'", Button.class);
+    target.usernameSuccess = butterknife.internal.Utils.findRequiredView(source, R.id.username_success, "field 'usernameSuccess'");
+    target.usernameProgress = butterknife.internal.Utils.findRequiredView(source, R.id.username_progress, "field 'usernameProgress'");
+    target.tilUsername = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.til_username, "field 'tilUsername'", TextInputLayout.class);
+    target.username = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_username, "field 'username'", EditText.class);
+    target.goButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ib_go, "field 'goButton'", Button.class);
   }
 }

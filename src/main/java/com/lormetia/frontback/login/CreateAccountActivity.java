@@ -24,6 +24,9 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.ImageRequest;
 import com.lormetia.frontback.common.views.LoadingDialog;
 import com.lormetia.frontback.common.views.SnackbarUtils;
+import com.lormetia.frontback.API.GroupMembershipResponse;
+import com.lormetia.frontback.API.RedeemTokenResponse;
+import com.lormetia.frontback.common.database.entities.Group;
 import com.lormetia.frontback.friends.AddFriendsActivity;
 import com.lormetia.frontback.groups.GroupDetailsActivity;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
@@ -31,6 +34,7 @@ import com.lormetia.frontback.login.presenter.LoginPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,7 +42,7 @@ import rx.schedulers.Schedulers;
  * Login and sign-up screen. With an invitation token it also shows the group and joins it after
  * login.
  */
-public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnClickListener, LoginPresenter.Callback {
+public class CreateAccountActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements View.OnClickListener, LoginPresenter.Callback {
 
     private static final String EXTRA_TOKEN = "EXTRA_TOKEN";
     private static final String EXTRA_GROUP_PERMALINK = "EXTRA_GROUP_PERMALINK";
@@ -53,28 +57,28 @@ public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnCli
 
     String token;
 
-    @BindView
+    @BindView(R.id.group_logo_stub)
     ViewStub groupLogoStub;
 
-    @BindView
+    @BindView(R.id.main_content)
     ViewGroup mainContent;
 
-    @BindView
+    @BindView(R.id.logo_container)
     ViewGroup logoContainer;
 
-    @BindView
+    @BindView(R.id.signup_button)
     View signup;
 
-    @BindView
+    @BindView(R.id.login_button)
     View username;
 
-    @BindView
+    @BindView(R.id.facebook_login_button)
     ImageView facebook;
 
-    @BindView
+    @BindView(R.id.twitter_login_button)
     ImageView twitter;
 
-    @BindView
+    @BindView(R.id.google_login_button)
     ImageView google;
 
     private LoginPresenter loginPresenter;
@@ -94,7 +98,7 @@ public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnCli
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.login.CreateAccountActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Injection must precede the groupApi call and the presenter construction below.
         Injector.getCreateAccountComponent().inject(this);
 
@@ -131,11 +135,11 @@ public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnCli
             // The network lookup runs on the io scheduler and the UI update on the main thread.
             // The lookup is done only when a token is present.
             groupApi.getGroupByPermalink(groupPermalink)
-                    .compose(G())
+                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(group -> {
-                                ImageRequest.fromUrl(group.getMedium_cover_photo_url())
+                                ImageRequest.fromUri(group.getMedium_cover_photo_url())
                                         .overlayColor(R.color.black_50_opacity)
                                         .placeholder(R.drawable.ic_group_placeholder)
                                         .into(groupImage);
@@ -149,7 +153,7 @@ public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnCli
     }
 
     final void showError() {
-        SnackbarUtils.makeSnackbarRes(R.color.white, findViewById(android.R.id.content), R.string.oops_something_went_wrong, 0).c();
+        SnackbarUtils.makeSnackbarRes(R.color.white, findViewById(android.R.id.content), R.string.oops_something_went_wrong, 0).show();
     }
 
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
@@ -215,7 +219,7 @@ public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnCli
         // emission, so only one join request is sent.
         new LoadingDialog(this).
                 showObservable().
-                compose(a(com.i.a.a.a_2.DESTROY)).
+                compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).
                 observeOn(Schedulers.io()).
                 flatMap(dialog -> groupApi.joinByToken(token)).
                 first().
@@ -233,8 +237,45 @@ public class CreateAccountActivity extends com.i.a.b.a.a_2 implements View.OnCli
                     // On a thrown error the activity stays open and shows the snackbar instead of
                     // finishing.
                     showError();
-                    f.a.a_2.b(throwable);
+                    timber.log.Timber.d(throwable);
                 });
+    }
+
+    static void showGroup(CreateAccountActivity activity, SimpleDraweeView coverView, TextView nameView, Group group) {
+        ImageRequest.fromUri(group.getMedium_cover_photo_url())
+                .overlayColor(R.color.black_50_opacity)
+                .placeholder(R.drawable.ic_group_placeholder)
+                .into(coverView);
+        nameView.setText(activity.getString(R.string.group_login_screen_welcome_message_bottom, group.getName()));
+    }
+
+    static void onCreateAccountError(CreateAccountActivity activity, Throwable throwable) {
+        activity.showError();
+    }
+
+    static Observable<RedeemTokenResponse> mapLoadingDialog(CreateAccountActivity activity, LoadingDialog dialog) {
+        return activity.groupApi.joinByToken(activity.token);
+    }
+
+    /**
+     * On a server-side error the server's own message is toasted. The activity finishes in both
+     * cases.
+     */
+    static void onGroupMembershipResponse(CreateAccountActivity activity, GroupMembershipResponse response) {
+        if (!response.hasError()) {
+            activity.startActivity(GroupDetailsActivity.createIntent(activity, response.group.getId().longValue()));
+        } else {
+            Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        activity.finish();
+    }
+
+    /**
+     * On a thrown error the activity stays open and shows the snackbar instead of finishing.
+     */
+    static void onGroupMembershipError(CreateAccountActivity activity, Throwable throwable) {
+        activity.showError();
+        timber.log.Timber.d(throwable);
     }
 
     @Override

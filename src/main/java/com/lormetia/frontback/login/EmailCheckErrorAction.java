@@ -19,6 +19,6 @@ final class EmailCheckErrorAction implements Action1 {
 
     @Override
     public void call(Object error) {
-        activity.onEmailCheckError((Throwable) error);
+        LoginActivity.hideEmailProgressOnError(activity, (Throwable) error);
     }
 }

@@ -22,6 +22,6 @@ final class EmailCheckedAction implements Action1 {
 
     @Override
     public void call(Object availabilityResult) {
-        activity.onEmailChecked((AvailabilityResult) availabilityResult);
+        LoginActivity.hideEmailProgress(activity, (AvailabilityResult) availabilityResult);
     }
 }

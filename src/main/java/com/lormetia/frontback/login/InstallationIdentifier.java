@@ -22,7 +22,7 @@ public class InstallationIdentifier {
 
   public synchronized static String getInstallationId() {
     if (cachedId == null) {
-      File installation = new File(Injector.getAppComponent().getCoreComponent().getFilesDir(), "INSTALLATION");
+      File installation = new File(Injector.getAppComponent().getContext().getFilesDir(), "INSTALLATION");
       try {
         // The file is written only when it is absent, so later launches read the same ID back.
         if (!installation.exists())

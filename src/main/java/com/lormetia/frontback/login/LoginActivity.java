@@ -90,7 +90,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
   int signUpMode = 0;
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.activity_transparent_toolbar_scrollroot;
   }
 
@@ -109,7 +109,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
     tilUsername.setTypeface(regularTypeface);
     tilPassword.setTypeface(regularTypeface);
 
-    h().c(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     progressDialog = new LoadingDialog(this);
     // presenter must exist before readIntentType, which calls requestHint in sign-up mode.
     presenter = new SmartLockManager(this, signUpRequester);
@@ -248,7 +248,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
    * usable.
    */
   static void onUsernameCheckFailed(LoginActivity activity, Throwable throwable) {
-    RxFormBindings.bindEnabledOnEditorAction(activity, activity.username, activity.goButton, UsernameRetryCheck.create(activity));
+    RxFormBindings.bindEnabledOnEditorAction(activity, activity.username, activity.goButton, LoginNetworkCheck.create(activity));
   }
 
   private void setupEmail() {
@@ -264,7 +264,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
       // The availability request runs on the io scheduler; results switch back to the main thread
       // before any view is touched.
       emailObservable.flatMap(EmailAvailabilityFunc.create(frontbackService)).observeOn(AndroidSchedulers.mainThread())
-          .compose(G())
+          .compose(bindToLifecycle())
           .doOnNext(EmailCheckedAction.create(this))
           .doOnError(EmailCheckErrorAction.create(this))
           .subscribe(EmailResultAction.create(this), EmailErrorAction.create(this));
@@ -326,7 +326,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
         .observeOn(Schedulers.io())
         .flatMap(LoginResponseFunc.create(this))
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(G())
+        .compose(bindToLifecycle())
         .onErrorResumeNext(LoginErrorFunc.create(this));
   }
 
@@ -335,7 +335,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
    */
   static void onGoUnsubscribed(LoginActivity activity) {
     LoadingDialog dialog = activity.progressDialog;
-    activity.runOnUiThread(ProgressDialogRunnable.create(dialog));
+    activity.runOnUiThread(HideFrameRunnable.create(dialog));
   }
 
   static Map<TextView, String> collectErrorsOnClick(LoginActivity activity, Void click) {
@@ -368,15 +368,15 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
    * Keeps the request beside the result so SignInResultAction can read the typed password.
    */
   static Observable submitRequest(LoginActivity activity, UserRequest request) {
-    return activity.signUpRequester.authenticate(activity, request, activity.signUpMode)
-        .map(RequestResultPairFunc.create(request));
+    return activity.signUpRequester.login(activity, request, activity.signUpMode)
+        .map(LoginApiCallFunc.create(request));
   }
 
   // Reports the error and resubscribes to the button clicks
   static Observable onGoError(LoginActivity activity, Throwable throwable) {
     ErrorReporter.report(throwable);
     Timber.e("setupGoButton: ", throwable);
-    SnackbarUtils.makeSnackbarResource(R.color.white, activity.rootView, R.string.oops_something_went_wrong, -1).c();
+    SnackbarUtils.makeSnackbarRes(R.color.white, activity.rootView, R.string.oops_something_went_wrong, -1).show();
     // Returns a new click stream, so a failed attempt doesn't end the Go button; the next click
     // starts over.
     return activity.createGoButtonObservable();
@@ -540,8 +540,8 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
   public void onHintSelected(Credential credential) {
     // null means no hint was chosen; the fields stay as typed.
     if (credential != null) {
-      email.setText(credential.a());
-      username.setText(credential.h());
+      email.setText(credential.getId());
+      username.setText(credential.getName());
     }
   }
 

@@ -17,7 +17,7 @@ final class LoginApiCallFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.callLoginApi(apiService, (LoginResult) p1);
+    return LoginActivity.pairRequestWithResult(apiService, (LoginResult) p1);
   }
 
   public static Func1 create(UserRequest apiService) {

@@ -13,7 +13,7 @@ final class LoginCharSequenceFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapCharSequence((CharSequence) p1);
+    return LoginActivity.trimToString((CharSequence) p1);
   }
 
   public static Func1 create() {

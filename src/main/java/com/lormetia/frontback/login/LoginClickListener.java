@@ -13,7 +13,7 @@ final class LoginClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View p1) {
-    LoginActivity.onLoginClick(activity, p1);
+    LoginActivity.toggleLoginType(activity, p1);
   }
 
   public static View.OnClickListener create(LoginActivity activity) {

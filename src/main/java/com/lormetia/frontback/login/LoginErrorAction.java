@@ -13,7 +13,7 @@ final class LoginErrorAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    LoginActivity.onAvailabilityError(activity, (Throwable) p1);
+    LoginActivity.onUsernameCheckFailed(activity, (Throwable) p1);
   }
 
   public static Action1 create(LoginActivity activity) {

@@ -13,7 +13,7 @@ final class LoginErrorFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapLoginError(activity, (Throwable) p1);
+    return LoginActivity.onGoError(activity, (Throwable) p1);
   }
 
   public static Func1 create(LoginActivity activity) {

@@ -16,7 +16,7 @@ final class LoginMapResultFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapLoginResult(activity, (Map) p1);
+    return LoginActivity.showErrors(activity, (Map) p1);
   }
 
   public static Func1 create(LoginActivity activity) {

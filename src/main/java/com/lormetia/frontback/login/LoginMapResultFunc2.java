@@ -15,7 +15,7 @@ final class LoginMapResultFunc2 implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapSecondLoginResult(activity, (Map) p1);
+    return LoginActivity.buildRequest(activity, (Map) p1);
   }
 
   public static Func1 create(LoginActivity activity) {

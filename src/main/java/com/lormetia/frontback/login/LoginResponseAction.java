@@ -16,7 +16,7 @@ final class LoginResponseAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    LoginActivity.onAvailabilityResult(activity, (AvailabilityResult) p1);
+    LoginActivity.onUsernameChecked(activity, (AvailabilityResult) p1);
   }
 
   public static Action1 create(LoginActivity activity) {

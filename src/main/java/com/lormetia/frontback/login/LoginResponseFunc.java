@@ -16,7 +16,7 @@ final class LoginResponseFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapLoginResponse(activity, (UserRequest) p1);
+    return LoginActivity.submitRequest(activity, (UserRequest) p1);
   }
 
   public static Func1 create(LoginActivity activity) {

@@ -13,7 +13,7 @@ final class LoginStartupAction implements Action0 {
   }
 
   @Override public void call() {
-    LoginActivity.onLoginStarted(activity);
+    LoginActivity.onGoUnsubscribed(activity);
   }
 
   public static Action0 create(LoginActivity activity) {

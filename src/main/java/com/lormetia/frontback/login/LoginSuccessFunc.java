@@ -14,7 +14,7 @@ final class LoginSuccessFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapLoginSuccess(activity, (Void) p1);
+    return LoginActivity.collectErrorsOnClick(activity, (Void) p1);
   }
 
   public static Func1 create(LoginActivity activity) {

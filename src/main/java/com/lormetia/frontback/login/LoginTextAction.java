@@ -14,7 +14,7 @@ final class LoginTextAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    LoginActivity.onLoginTextChanged(activity, (CharSequence) p1);
+    LoginActivity.onEmailTextChanged(activity, (CharSequence) p1);
   }
 
   public static Action1 create(LoginActivity activity) {

@@ -13,7 +13,7 @@ final class LoginTextFunc implements Func1 {
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.mapLoginText((CharSequence) p1);
+    return LoginActivity.isNotEmpty((CharSequence) p1);
   }
 
   public static Func1 create() {

@@ -14,7 +14,7 @@ final class LoginTextUpdateAction implements Action1 {
   }
 
   @Override public void call(Object p1) {
-    LoginActivity.onLoginTextUpdated(activity, (CharSequence) p1);
+    LoginActivity.showEmailProgress(activity, (CharSequence) p1);
   }
 
   public static Action1 create(LoginActivity activity) {

@@ -14,7 +14,7 @@ final class LoginViewClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View p1) {
-    LoginActivity.onViewClick(activity, p1);
+    LoginActivity.openForgotPassword(activity, p1);
   }
 
   public static View.OnClickListener create(LoginActivity activity) {

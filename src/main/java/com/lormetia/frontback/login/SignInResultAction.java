@@ -28,7 +28,7 @@ final class SignInResultAction implements Action1<Pair<UserRequest, LoginResult>
     // A null result counts as failure and is passed to getErrorMessage as is.
     boolean error = result.second == null || !result.second.isSuccess();
     if (error) {
-      SnackbarUtils.makeSnackbarText(R.color.white, activity.rootView, LoginResult.getErrorMessage(result.second, activity), -1).c();
+      SnackbarUtils.makeSnackbarText(R.color.white, activity.rootView, LoginResult.getErrorMessage(result.second, activity), -1).show();
     } else {
       // Credentials are saved only on success with a current user; the password comes from the
       // request as typed.

@@ -14,11 +14,11 @@ import rx.subjects.BehaviorSubject;
 public class NotificationReadState {
 
     private final SharedPreferences preferences;
-    private final com.f.a.c.c_2 storage;
+    private final com.pushtorefresh.storio.sqlite.StorIOSQLite storage;
     private long lastReadId = -1;
     private BehaviorSubject<Long> unreadCountSubject;
 
-    public NotificationReadState(SharedPreferences preferences, com.f.a.c.c_2 storage) {
+    public NotificationReadState(SharedPreferences preferences, com.pushtorefresh.storio.sqlite.StorIOSQLite storage) {
         this.preferences = preferences;
         this.storage = storage;
     }
@@ -36,11 +36,11 @@ public class NotificationReadState {
         if (preferences.contains("UNREAD_NOTIFICATIONS_COUNT")) {
             return preferences.getLong("UNREAD_NOTIFICATIONS_COUNT", 0);
         }
-        return storage.b().b().a(com.f.a.c.c.c_2.j().a("notification")
-                .a("notification__id > ?")
-                .a(new Long[]{getLastReadId()})
-                .a())
-                .a().b();
+        return storage.get().numberOfResults().withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder().table("notification")
+                .where("notification__id > ?")
+                .whereArgs(new Long[]{getLastReadId()})
+                .build())
+                .prepare().executeAsBlocking();
     }
 
     public long getLastReadId() {
@@ -70,11 +70,11 @@ public class NotificationReadState {
 
     private long markLatestAsRead(boolean force) {
         long lastId = 0;
-        Notification lastNotification = storage.b().b(Notification.class)
-                .a(com.f.a.c.c.c_2.j().a("notification")
-                        .b("notification__id DESC")
-                        .a(1).a()
-                ).a().a();
+        Notification lastNotification = storage.get().object(Notification.class)
+                .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder().table("notification")
+                        .orderBy("notification__id DESC")
+                        .limit(1).build()
+                ).prepare().executeAsBlocking();
 
         if (lastNotification != null) {
             // Moves the marker only forward, then recounts; an equal id still rewrites it.

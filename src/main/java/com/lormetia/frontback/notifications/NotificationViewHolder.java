@@ -37,33 +37,33 @@ import java.util.List;
  */
 class NotificationViewHolder extends SubscriptionViewHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_post)
     SimpleDraweeView postImageView;
-    @BindView
+    @BindView(R.id.iv_group_icon)
     SimpleDraweeView groupImageView;
-    @BindView
+    @BindView(R.id.iv_profile)
     SimpleDraweeView profileImageView;
-    @BindView
+    @BindView(R.id.tv_notification_time)
     TextView notificationTime;
-    @BindView
+    @BindView(R.id.tv_notification_text)
     TextView notificationText;
-    @BindView
+    @BindView(R.id.follow_user_button)
     FollowUserButton followUser;
-    @BindView
+    @BindView(R.id.rv_avatars)
     RecyclerView avatars;
-    @BindView
+    @BindView(R.id.stack_posts)
     StackPostsView stackPosts;
 
-    @BindView
+    @BindView(R.id.iv_post_icon)
     ImageView iconImageView;
 
-    @BindColor
+    @BindColor(R.color.fb_pink)
     int highlightColor;
 
-    @BindColor
+    @BindColor(R.color.black)
     int linkColor;
 
-    @BindDimen
+    @BindDimen(R.dimen.item_default_spacing)
     int padding;
 
     GroupedNotification notificationItem;
@@ -91,16 +91,16 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
         ButterKnife.bind(this, itemView);
 
         // Both hierarchy calls on the profile image get this same placeholder drawable.
-        Drawable drawable = android.support.v7.c.a.b_2.b(itemView.getContext(), R.drawable.ic_avatar_placeholder);
-        profileImageView.getHierarchy().a(drawable, com.facebook.drawee.e.o.b_2.f);
-        profileImageView.getHierarchy().b(drawable, com.facebook.drawee.e.o.b_2.f);
-        groupImageView.getHierarchy().a(android.support.v7.c.a.b_2.b(itemView.getContext(), R.drawable.ic_group_placeholder), com.facebook.drawee.e.o.b_2.f);
+        Drawable drawable = android.support.v7.content.res.AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_avatar_placeholder);
+        profileImageView.getHierarchy().setPlaceholderImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
+        profileImageView.getHierarchy().setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
+        groupImageView.getHierarchy().setPlaceholderImage(android.support.v7.content.res.AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_group_placeholder), com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
         groupImageView.setOnClickListener(this);
 
         captionFormatter = new CaptionFormatter(itemView.getContext());
 
         avatarAdapter = new AvatarAdapter(listener);
-        ((LinearLayoutManager) avatars.getLayoutManager()).f(5);
+        ((LinearLayoutManager) avatars.getLayoutManager()).setInitialPrefetchItemCount(5);
 
         // The pool is passed in by the caller, so avatar holders can be reused across rows instead
         // of each row inflating its own.
@@ -241,18 +241,18 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
      * Horizontal avatar list for rows grouped from several users. The list is held by reference
      * and swapped whole by setAvatarItems.
      */
-    private static class AvatarAdapter extends RecyclerView.a_2 {
+    private static class AvatarAdapter extends RecyclerView.Adapter {
         private List<SmallUser> avatarItems;
 
         private final NotificationsAdapter.NotificationListener listener;
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindAvatarViewHolder((AvatarViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createAvatarViewHolder(parent, viewType);
         }
 
@@ -262,7 +262,7 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
 
         void setAvatarItems(List<SmallUser> avatarItems) {
             this.avatarItems = avatarItems;
-            d();
+            notifyDataSetChanged();
         }
 
         public AvatarViewHolder createAvatarViewHolder(ViewGroup parent, int viewType) {
@@ -271,7 +271,7 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return R.layout.item_notification_avatar;
         }
 
@@ -282,7 +282,7 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as zero avatars.
             return avatarItems != null ? avatarItems.size() : 0;
         }
@@ -290,7 +290,7 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
         /**
          * One avatar. A tap opens that user's profile through onUserLinkClick.
          */
-        static class AvatarViewHolder extends RecyclerView.w implements View.OnClickListener {
+        static class AvatarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             private final SimpleDraweeView avatarImageView;
 
             private final NotificationsAdapter.NotificationListener listener;
@@ -303,8 +303,8 @@ class NotificationViewHolder extends SubscriptionViewHolder implements View.OnCl
                 this.avatarImageView = (SimpleDraweeView) itemView.findViewById(R.id.iv_profile);
                 this.listener = listener;
 
-                Drawable drawable = android.support.v7.c.a.b_2.b(itemView.getContext(), R.drawable.ic_avatar_placeholder);
-                avatarImageView.getHierarchy().b(drawable);
+                Drawable drawable = android.support.v7.content.res.AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_avatar_placeholder);
+                avatarImageView.getHierarchy().setPlaceholderImage(drawable);
 
                 itemView.setOnClickListener(this);
             }

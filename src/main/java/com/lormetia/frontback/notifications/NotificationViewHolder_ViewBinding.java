@@ -24,26 +24,31 @@ public class NotificationViewHolder_ViewBinding implements Unbinder {
     public NotificationViewHolder_ViewBinding(NotificationViewHolder target, View source) {
         this.target = target;
 
-        target.postImageView = butterknife.a.a_2.b(source, R.id.iv_post, "field 'postImageView'", SimpleDraweeView.class);
-        target.stackPosts = butterknife.a.a_2.b(source, R.id.stack_posts, "field 'stackPosts'", StackPostsView.class);
-        target.iconImageView = butterknife.a.a_2.b(source, R.id.iv_post_icon, "field 'iconImageView'", ImageView.class);
-        target.groupImageView = butterknife.a.a_2.b(source, R.id.iv_group_icon, "field 'groupImageView'", SimpleDraweeView.class);
-        target.profileImageView = butterknife.a.a_2.b(source, R.id.iv_profile, "field 'profileImageView'", SimpleDraweeView.class);
-        target.notificationTime = butterknife.a.a_2.b(source, R.id.tv_notification_time, "field 'notificationTime'", TextView.class);
-        target.notificationText = butterknife.a.a_2.b(source, R.id.tv_notification_text, "field 'notificationText'", TextView.class);
-        target.followUser = butterknife.a.a_2.b(source, R.id.follow_user_button, "field 'followUser'", FollowUserButton.class);
-        target.avatars = butterknife.a.a_2.b(source, R.id.rv_avatars, "field 'avatars'", RecyclerView.class);
+        target.postImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_post, "field 'postImageView'", SimpleDraweeView.class);
+        target.stackPosts = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.stack_posts, "field 'stackPosts'", StackPostsView.class);
+        target.iconImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_post_icon, "field 'iconImageView'", ImageView.class);
+        target.groupImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_group_icon, "field 'groupImageView'", SimpleDraweeView.class);
+        target.profileImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_profile, "field 'profileImageView'", SimpleDraweeView.class);
+        target.notificationTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_notification_time, "field 'notificationTime'", TextView.class);
+        target.notificationText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_notification_text, "field 'notificationText'", TextView.class);
+        target.followUser = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.follow_user_button, "field 'followUser'", FollowUserButton.class);
+        target.avatars = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_avatars, "field 'avatars'", RecyclerView.class);
 
         Context context = source.getContext();
         Resources res = context.getResources();
 
         // Pink is used as the caption's selected color and black as its normal link color in
         // NotificationViewHolder.bind.
-        target.highlightColor = android.support.v4.content.b_2.c(context, R.color.fb_pink);
-        target.linkColor = android.support.v4.content.b_2.c(context, R.color.black);
+        target.highlightColor = android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink);
+        target.linkColor = android.support.v4.content.ContextCompat.getColor(context, R.color.black);
 
         // This is item_default_spacing in pixels. It is applied as the text's top margin only
         // while the avatar strip is visible.
         target.padding = res.getDimensionPixelSize(R.dimen.item_default_spacing);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

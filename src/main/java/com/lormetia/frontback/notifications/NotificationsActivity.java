@@ -2,9 +2,9 @@ package com.lormetia.frontback.notifications;
 
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.b.ab;
-import android.support.v4.b.af;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,13 +24,13 @@ import com.google.firebase.perf.metrics.AppStartTrace;
  * step in both directions.
  */
 public class NotificationsActivity extends ToolbarActivity
-        implements BottomNavigationView.b_2, ViewPager.f_2 {
+        implements BottomNavigationView.OnNavigationItemSelectedListener, ViewPager.OnPageChangeListener {
 
     NotificationHelper apiService;
 
-    @BindView
+    @BindView(R.id.bnNavigation)
     BottomNavigationView navigation;
-    @BindView
+    @BindView(R.id.vpPager)
     ViewPager pager;
 
     @Override
@@ -44,13 +44,13 @@ public class NotificationsActivity extends ToolbarActivity
         setContentView(R.layout.activity_notifications);
         ButterKnife.bind(this);
 
-        pager.setAdapter(new NotificationsPagerAdapter(f()));
+        pager.setAdapter(new NotificationsPagerAdapter(getSupportFragmentManager()));
 
         navigation.setOnNavigationItemSelectedListener(this);
         navigation.setSelectedItemId(0);
 
         // The page listener is registered after the initial selection.
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class NotificationsActivity extends ToolbarActivity
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Menu items map to pages in the order all, new posts, comments, followers. This must
-        // match b's reverse mapping and the adapter's positions 0 to 3. An unknown id leaves the
+        // match onPageSelected's reverse mapping and the adapter's positions 0 to 3. An unknown id leaves the
         // page unchanged but still returns true.
         switch (item.getItemId()) {
             case R.id.all:
@@ -110,12 +110,12 @@ public class NotificationsActivity extends ToolbarActivity
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Page index back to its menu item. Positions outside 0 to 3 change nothing.
         switch (position) {
             case 0:
@@ -138,7 +138,7 @@ public class NotificationsActivity extends ToolbarActivity
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -158,14 +158,14 @@ public class NotificationsActivity extends ToolbarActivity
      * Positions 0 to 3 each get a NotificationsListFragment for that index. The count of 4 must
      * match the switch, or the extra position throws.
      */
-    private static class NotificationsPagerAdapter extends af {
+    private static class NotificationsPagerAdapter extends FragmentStatePagerAdapter {
 
-        public NotificationsPagerAdapter(ab fm) {
+        public NotificationsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public w a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                 case 1:
@@ -179,7 +179,7 @@ public class NotificationsActivity extends ToolbarActivity
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 4;
         }
     }

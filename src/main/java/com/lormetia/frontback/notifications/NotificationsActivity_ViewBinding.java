@@ -21,7 +21,7 @@ public class NotificationsActivity_ViewBinding extends ToolbarActivity_ViewBindi
         this.target = target;
 
         // Both ids must exist in the activity_notifications layout that onCreate sets first.
-        target.navigation = butterknife.a.a_2.b(source, R.id.bnNavigation, "field 'navigation'", BottomNavigationView.class);
-        target.pager = butterknife.a.a_2.b(source, R.id.vpPager, "field 'pager'", ViewPager.class);
+        target.navigation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bnNavigation, "field 'navigation'", BottomNavigationView.class);
+        target.pager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vpPager, "field 'pager'", ViewPager.class);
     }
 }

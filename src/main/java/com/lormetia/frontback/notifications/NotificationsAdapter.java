@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the upload jobs first, then one header row per notification group, each followed by its
  * sub-rows when the group is expanded.
  */
-class NotificationsAdapter extends PaginatedAdapter<GroupedNotification, SubscriptionViewHolder<GroupedNotification>> {
+class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification, SubscriptionViewHolder<GroupedNotification>> {
 
     /**
      * Maps a resource id to its drawable. Each drawable is loaded once in the constructor and
@@ -51,12 +51,12 @@ class NotificationsAdapter extends PaginatedAdapter<GroupedNotification, Subscri
      */
     private final List<Notification> notificationBuffer = new ArrayList<>();
     private List<List<Integer>> groupIds = null;
-    private final RecyclerView.n recycledViewPool;
+    private final RecyclerView.RecycledViewPool recycledViewPool;
 
     NotificationsAdapter(Context context,
                          ItemConsumer<GroupedNotification> itemConsumer,
-                         com.f.a.c.c_2 jsonConverter,
-                         RecyclerView.n recycledViewPool,
+                         com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
+                         RecyclerView.RecycledViewPool recycledViewPool,
                          NotificationListener notificationListener) {
         super(itemConsumer);
         this.recycledViewPool = recycledViewPool;
@@ -115,11 +115,11 @@ class NotificationsAdapter extends PaginatedAdapter<GroupedNotification, Subscri
     }
 
     @Override
-    protected void closeCursor(final Cursor data) {
+    protected void onDataReleased(final Cursor data) {
         data.close();
     }
 
-    public GroupedNotification isFilteredEmptyState(final int position) {
+    public GroupedNotification getItem(final int position) {
         final int postJobSize = postJobs.size();
         if (position < postJobSize) {
             return viewPool.createFromJob(context, postJobs.get(position));

@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
  * Shows one notification type from the local query, merging consecutive related rows into groups;
  * type 0 also lists pending post uploads with retry and cancel.
  */
-public class NotificationsListFragment extends BaseFragment implements SwipeRefreshLayout.b_2, UploadViewHolder.UploadActionListener, NotificationsAdapter.NotificationListener {
+public class NotificationsListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, UploadViewHolder.UploadActionListener, NotificationsAdapter.NotificationListener {
 
     @BindView(R.id.ptr_layout) SwipeRefreshLayout refreshLayout;
     @BindView(R.id.recyclerview) RecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     NotificationHelper notificationApi;
     NotificationReadState notificationState;
     PostJobUploader postJobUploader;
-    com.f.a.c.c_2 jsonConverter;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter;
     PostJobQueue postJobQueue;
 
     private NotificationsAdapter adapter;
@@ -68,41 +68,41 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         Bundle args = new Bundle();
         args.putInt("INTERNAL_TYPE_EXTRA", type);
         NotificationsListFragment fragment = new NotificationsListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Injector.getUserComponent().inject(this);
         // A missing extra gives type 0, the only type that lists pending uploads.
-        notificationType = k().getInt("INTERNAL_TYPE_EXTRA", 0);
+        notificationType = getArguments().getInt("INTERNAL_TYPE_EXTRA", 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_notifications_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         refreshLayout.setOnRefreshListener(this);
-        adapter = new NotificationsAdapter(m(), this::loadNotifications,
+        adapter = new NotificationsAdapter(getContext(), this::loadNotifications,
                 jsonConverter, recyclerView.getRecycledViewPool(), this);
         recyclerView.setAdapter(adapter);
         subscribeToData();
         // Only the first creation fetches; after re-creation the list comes back from the local
         // query alone.
         if (savedInstanceState == null) {
-            k_();
+            onRefresh();
         }
     }
 
-    @Override public void k_() {
-        loadNotifications(new GroupedNotification(m()));
+    @Override public void onRefresh() {
+        loadNotifications(new GroupedNotification(getContext()));
     }
 
     void loadNotifications(GroupedNotification notification) {
@@ -110,7 +110,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         // clear. On success the response is ignored apart from syncing the read marker.
         notificationApi.fetchNotifications(notificationType, notification.getFirstNotificationWithNextId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(ah())
+                .compose(bindToLifecycle())
                 .doOnTerminate(() -> refreshLayout.setRefreshing(false))
                 .doOnTerminate(adapter::hideLoading)
                 .subscribe(response -> notificationState.syncLatestRead(), this::handleError);
@@ -126,20 +126,20 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
             /*
              * If roaming is blocked, we let our users choose to allow roaming.
              */
-            new android.support.v7.app.d_2.a_2(m())
-                    .a(true)
-                    .a(R.string.enable_roaming_title)
-                    .b(R.string.enable_roaming_description)
-                    .a(R.string.settings_title, (dialog, which) -> SettingsActivity.start(n(), "default", true))
-                    .b(R.string.cancel, null)
-                    .c();
+            new android.support.v7.app.AlertDialog.Builder(getContext())
+                    .setCancelable(true)
+                    .setTitle(R.string.enable_roaming_title)
+                    .setMessage(R.string.enable_roaming_description)
+                    .setPositiveButton(R.string.settings_title, (dialog, which) -> SettingsActivity.start(getActivity(), "default", true))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
         } else if((e instanceof RetrofitError && ((RetrofitError) e).getKind() == RetrofitError.ErrorKind.NETWORK)
          || e instanceof PostJobQueue.UploadBlockedException){
             SnackbarUtils.makeSnackbarRes(R.color.white, refreshLayout,
-                    R.string.banner_no_connection_label, 0).c();
+                    R.string.banner_no_connection_label, 0).show();
         } else {
             SnackbarUtils.makeSnackbarRes(R.color.white, refreshLayout,
-                    R.string.oops_something_went_wrong, 0).c();
+                    R.string.oops_something_went_wrong, 0).show();
         }
         adapter.hideLoading();
     }
@@ -147,15 +147,15 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     private void deletePost(PostJob postJob) {
         postJobQueue.startJob(postJob).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(result -> {
                     // A null job list is treated as the post being deleted; otherwise the upload
                     // rows are replaced.
                     if (result.getPostJobs() == null) {
                         SnackbarUtils.makeSnackbarRes(R.color.white, recyclerView,
-                                R.string.post_deleted_message, -1).c();
+                                R.string.post_deleted_message, -1).show();
                     } else {
-                        f.a.a_2.a(result.getPostJobs());
+                        timber.log.Timber.v(String.valueOf(result.getPostJobs()));
                         setUploads(result.getPostJobs());
                     }
                 });
@@ -166,7 +166,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         if (postJob.isInStopped()) {
             postJobQueue.resumeJob(postJob).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(a(com.i.a.a.b_2.DESTROY_VIEW))
+                    .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                     .subscribe(result -> {
                         if (result.getPostJobs() != null) {
                             setUploads(result.getPostJobs());
@@ -180,24 +180,24 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         // swap runs on the main thread. The list is filled only from this query, never from the
         // fetch response.
         notificationApi.queryNotifications(notificationType)
-                .compose(ah())
+                .compose(bindToLifecycle())
                 .observeOn(Schedulers.computation())
                 .compose(RxFormBindings.debounceCursors(200L, TimeUnit.MILLISECONDS, Schedulers.computation()))
                 .flatMap(this::groupNotifications)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(pair -> adapter.swapCursor((Cursor) pair.a, (List) pair.b));
+                .subscribe(pair -> adapter.bindCursor((Cursor) pair.first, (List) pair.second));
 
         // Errors here are only printed and the last upload list stays shown.
         if (notificationType == 0) {
             postJobUploader.getPendingJobs()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(ah())
+                    .compose(bindToLifecycle())
                     .subscribe(this::setUploads, Throwable::printStackTrace);
         }
     }
 
     // Splits the cursor rows into groups of positions; a row with group state 0 starts a new group
-    private Observable<android.support.v4.g.i> groupNotifications(Cursor cursor) {
+    private Observable<android.support.v4.util.Pair> groupNotifications(Cursor cursor) {
         List<List<Integer>> groups = new ArrayList<>();
         String previousType = "";
         long previousPostId = -1L;
@@ -210,7 +210,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
             // Walks by position; a row whose move fails is skipped, adds no position and leaves
             // the previous-row values unchanged.
             for (int position = 0; position < cursor.getCount(); position++) {
-                if (CursorUtils.moveToPosition(cursor, position)) {
+                if (CursorUtils.moveToPositionSafely(cursor, position)) {
                     long postId = cursor.getLong(cursor.getColumnIndex("notification_post_id"));
                     long groupId = cursor.getLong(cursor.getColumnIndex("notification_post_group_id"));
                     long userId = cursor.getLong(cursor.getColumnIndex("notification_user_id"));
@@ -236,7 +236,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         }
         // Groups hold cursor positions, so they are valid only with this cursor; the subscriber
         // reads the cursor from the first field and the groups from the second.
-        return Observable.just(new android.support.v4.g.i(cursor, groups));
+        return Observable.just(new android.support.v4.util.Pair(cursor, groups));
     }
 
     // 0 starts a new group, 1 and 2 add the row to the previous group
@@ -305,12 +305,12 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override public void onCancelClick(PostJob postJob) {
-        new android.support.v7.app.d_2.a_2(m())
-                .a(R.string.message_confirmation_title)
-                .b(R.string.cancel_frontback_confirmation_message)
-                .a(R.string.yes, (dialog, which) -> deletePost(postJob))
-                .b(R.string.no, null)
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(getContext())
+                .setTitle(R.string.message_confirmation_title)
+                .setMessage(R.string.cancel_frontback_confirmation_message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> deletePost(postJob))
+                .setNegativeButton(R.string.no, null)
+                .show();
     }
 
     @Override
@@ -319,10 +319,10 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         // reactions screen instead of the post.
         if (item.getPost_id() != 0) {
             if(isReactionNotification(item)) {
-                ReactionsActivity.start(n(), item.getPost_id(),
+                ReactionsActivity.start(getActivity(), item.getPost_id(),
                         item.getPost_group_id(), item.getReaction_id());
             } else {
-                TranslucentFeedActivity.start(n(), new FeedParam.Builder()
+                TranslucentFeedActivity.start(getActivity(), new FeedParam.Builder()
                         .type(FeedType.SINGLE_POST)
                         .identifier(item.getPost_id())
                         .groupId(item.getPost_group_id())
@@ -333,9 +333,9 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
             // group feed.
             if (NotificationType.membership_joined.equals(item.getType())
                     || NotificationType.membership_invited.equals(item.getType())) {
-                a(GroupDetailsActivity.createIntent(m(), item.getPost_group_id()));
+                startActivity(GroupDetailsActivity.createIntent(getContext(), item.getPost_group_id()));
             } else {
-                FeedActivity.start(m(), new FeedParam.Builder()
+                FeedActivity.start(getContext(), new FeedParam.Builder()
                         .type(FeedType.GROUPS)
                         .identifier(item.getPost_group_id())
                         .build());
@@ -350,12 +350,12 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onLikeClick(NotificationViewHolder NotificationViewHolder, Notification item) {
         // getChildAdapterPosition may return -1 (NO_POSITION); it is passed on unchanged.
-        adapter.toggleGroup(recyclerView.getChildAdapterPosition(NotificationViewHolder.a));
+        adapter.toggleGroup(recyclerView.getChildAdapterPosition(NotificationViewHolder.itemView));
     }
 
     @Override
     public void onCommentClick(NotificationViewHolder NotificationViewHolder, Notification item) {
-        a(GroupDetailsActivity.createIntent(m(), item.getPost_group_id()));
+        startActivity(GroupDetailsActivity.createIntent(getContext(), item.getPost_group_id()));
     }
 
     /**
@@ -387,14 +387,14 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onUserLinkClick(long id, String name) {
         if (id != 0) {
-            FeedActivity.startUserFeed(m(), id, name);
+            FeedActivity.startUserFeed(getContext(), id, name);
         }
     }
 
     @Override
     public void onAvatarClick(NotificationViewHolder viewHolder, Notification item) {
         if (item.getPost_id() != 0) {
-            TranslucentFeedActivity.start(n(), new FeedParam.Builder()
+            TranslucentFeedActivity.start(getActivity(), new FeedParam.Builder()
                     .type(FeedType.SINGLE_POST)
                     .identifier(item.getPost_id())
                     .groupId(item.getPost_group_id())

@@ -15,7 +15,7 @@ public final class NotificationsListFragmentInjector implements MembersInjector 
     private final Provider<NotificationReadState> userProvider;
     private final Provider<NotificationHelper> settingsProvider;
     private final Provider<PostJobUploader> clientProvider;
-    private final Provider<com.f.a.c.c_2> sessionProvider;
+    private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider;
     private final Provider<PostJobQueue> apiProvider;
 
     @Override
@@ -26,7 +26,7 @@ public final class NotificationsListFragmentInjector implements MembersInjector 
     public NotificationsListFragmentInjector(Provider<NotificationReadState> userProvider,
                Provider<NotificationHelper> settingsProvider,
                Provider<PostJobUploader> clientProvider,
-               Provider<com.f.a.c.c_2> sessionProvider,
+               Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
                Provider<PostJobQueue> apiProvider) {  
         // Assertions are off unless enabled at runtime, so these null checks may never run.
         assert userProvider != null;
@@ -44,7 +44,7 @@ public final class NotificationsListFragmentInjector implements MembersInjector 
     public static MembersInjector<NotificationsListFragment> create(Provider<NotificationReadState> userProvider,
                Provider<NotificationHelper> settingsProvider,
                Provider<PostJobUploader> clientProvider,
-               Provider<com.f.a.c.c_2> sessionProvider,
+               Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
                Provider<PostJobQueue> apiProvider) {  
         return new NotificationsListFragmentInjector(userProvider, settingsProvider, clientProvider, sessionProvider, apiProvider);
     }

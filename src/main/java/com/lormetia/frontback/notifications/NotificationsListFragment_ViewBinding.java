@@ -14,7 +14,12 @@ public class NotificationsListFragment_ViewBinding implements Unbinder {
   public NotificationsListFragment_ViewBinding(NotificationsListFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = butterknife.a.a_2.b(source, R.id.ptr_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = butterknife.a.a_2.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptr_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

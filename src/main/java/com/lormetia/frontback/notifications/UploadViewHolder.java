@@ -1,6 +1,6 @@
 package com.lormetia.frontback.notifications;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -54,7 +54,7 @@ class UploadViewHolder extends SubscriptionViewHolder
     UploadViewHolder(View itemView, UploadActionListener listener) {
         super(itemView);
         this.listener = listener;
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
         cancel.setOnClickListener(this);
         retry.setOnClickListener(this);
     }
@@ -101,7 +101,7 @@ class UploadViewHolder extends SubscriptionViewHolder
     private void updateRetryAnimation() {
         // If this check fails, a global layout listener calls back after the next layout, since
         // the pivot needs the icon's width and height.
-        if(ah.H(retry)) {
+        if(ViewCompat.isLaidOut(retry)) {
             // No job or a stopped job: the icon is still and can be tapped. A running job spins
             // and ignores taps.
             if (job == null || job.isInStopped()) {
@@ -112,7 +112,7 @@ class UploadViewHolder extends SubscriptionViewHolder
                 retry.setFocusable(false);
                 // Pivot at the centre, e.g. a 48x48 icon turns around 24,24; odd sizes truncate.
                 RotateAnimation anim = new RotateAnimation(0, 360, retry.getWidth() / 2, retry.getHeight() / 2);
-                anim.initialize(retry.getWidth(), retry.getHeight(), a.getWidth(), a.getHeight());
+                anim.initialize(retry.getWidth(), retry.getHeight(), itemView.getWidth(), itemView.getHeight());
                 anim.setInterpolator(interpolator);
                 anim.setRepeatCount(Animation.INFINITE);
                 // One turn takes twice the long animation time and repeats until cleared on rebind

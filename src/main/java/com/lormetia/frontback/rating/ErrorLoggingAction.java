@@ -16,6 +16,6 @@ final class ErrorLoggingAction implements Action1 {
      * Expects a Throwable. Any other argument makes the cast throw ClassCastException.
      */
     public void call(Object o) {
-        com.b.a.a_2.a((Throwable) o);
+        com.crashlytics.android.Crashlytics.logException((Throwable) o);
     }
 }

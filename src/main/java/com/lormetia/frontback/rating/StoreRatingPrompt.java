@@ -43,21 +43,21 @@ public class StoreRatingPrompt implements RatingPrompt {
             // The dialog is built on the UI thread, so show may be called from any thread.
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    (new AlertDialog.Builder(activity)).a(R.string.rate_app_on_store_title).b(R.string.rate_app_on_store_message).a(R.string.ok, new DialogInterface.OnClickListener() {
+                    (new AlertDialog.Builder(activity)).setTitle(R.string.rate_app_on_store_title).setMessage(R.string.rate_app_on_store_message).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             StoreRatingPrompt.this.saveStatus(activity, "rated");
                         }
-                    }).c(R.string.later, new DialogInterface.OnClickListener() {
+                    }).setNeutralButton(R.string.later, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // "Later" passes null, so nothing is stored and the prompt can appear
                             // again.
                             StoreRatingPrompt.this.saveStatus(activity, null);
                         }
-                    }).b(R.string.no, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             StoreRatingPrompt.this.saveStatus(activity, "refused");
                         }
-                    }).c();
+                    }).show();
                 }
             });
         }

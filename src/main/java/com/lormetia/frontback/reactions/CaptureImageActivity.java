@@ -89,7 +89,7 @@ public class CaptureImageActivity extends ToolbarActivity implements CameraSingl
 
         // Injection and binding must come before the presenter is built, because it receives the
         // injected managers and the bound cameraSingleView.
-        Injector.getActivityComponent().injectActivity(this);
+        Injector.getActivityComponent().inject(this);
         ButterKnife.bind(this);
 
         boolean forceFrontCamera = getIntent().getBooleanExtra("EXTRA_FORCE_FRONT_CAMERA", false);
@@ -109,7 +109,7 @@ public class CaptureImageActivity extends ToolbarActivity implements CameraSingl
 
         // Each emitted value is cast to Boolean. The doOnNext runs before the filter, so false
         // finishes the activity, and only true reaches the presenter start.
-        new com.g.a.b_2(this).b(new String[]{"android.permission.CAMERA"})
+        new com.tbruyelle.rxpermissions.RxPermissions(this).b(new String[]{"android.permission.CAMERA"})
                 .doOnNext(PermissionFinishAction.create(this))
                 .filter(PermissionPassthroughFunc.getInstance())
                 .subscribe(PresenterStartAction.create(this));

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
-import android.support.v4.b.h;
-import android.support.v4.view.ah;
-import android.support.v7.app.d_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -20,13 +20,13 @@ import butterknife.ButterKnife;
 
 import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.API.FeedType;
-import com.lormetia.frontback.API.PostResponse;
+import com.lormetia.frontback.API.GroupPostResponse;
 import com.lormetia.frontback.API.ReactionListResponse;
 import com.lormetia.frontback.API.ReactionResponse;
 import com.lormetia.frontback.API.interactions.FeedManager;
 import com.lormetia.frontback.API.interactions.ReactionRepository;
-import com.lormetia.frontback.API.realtime.PathBuilder;
-import com.lormetia.frontback.API.services.DeleteReactionResponse;
+import com.lormetia.frontback.API.support.PathBuilder;
+import com.lormetia.frontback.API.services.ErrorAdapter;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.RxFormBindings;
 import com.lormetia.frontback.common.activities.FullScreenImagePagerActivity;
@@ -54,7 +54,7 @@ import com.lormetia.frontback.reactions.adapters.vh.ReactionViewHolder;
 import com.lormetia.frontback.reactions.fragments.SendReactionsFragment;
 import com.lormetia.frontback.reactions.model.ReactionUser;
 import com.lormetia.frontback.reactions.views.ReactionHeaderView;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import static com.i.a.a.a_2.DESTROY;
-import static com.i.a.a.a_2.PAUSE;
+import static com.trello.rxlifecycle.android.ActivityEvent.DESTROY;
+import static com.trello.rxlifecycle.android.ActivityEvent.PAUSE;
 
 public class ReactionsActivity extends ToolbarActivity implements SharedElementTransitionCallback.TransitionViewProvider, ReactionViewHolder.ActionListener, SendReactionsFragment.InputFocusListener, ReactionHeaderView.ActionListener {
 
@@ -128,7 +128,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     ReactionRepository reactionRepository;
 
     @Inject
-    c_2 dbHelper;
+    StorIOSQLite dbHelper;
 
     @Inject
     CurrentUserManager userSession;
@@ -150,7 +150,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     long groupId;
     long reactionId;
     boolean shouldScrollToNewReaction = false;
-    android.support.v4.g.f_2<ReactionUser> typingUsers = new android.support.v4.g.f_2<>();
+    android.support.v4.util.LongSparseArray<ReactionUser> typingUsers = new android.support.v4.util.LongSparseArray<>();
     int[] imagesIndexMapping;
     SendReactionsFragment replyFragment;
     boolean expandCaption = false;
@@ -166,7 +166,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reaction_list);
 
-        ah.i(getToolbar(), 0);
+        ViewCompat.setElevation(getToolbar(), 0);
 
         ButterKnife.bind(this);
 
@@ -174,9 +174,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
 
         // In ReactionsActivity we handle manually the shared elements
         transitionHelper = new SharedElementTransitionCallback(this, this);
-        a_2.b(this, transitionHelper);
+        ActivityCompat.setExitSharedElementCallback(this, transitionHelper);
 
-        ah.i(getToolbar(), 0);
+        ViewCompat.setElevation(getToolbar(), 0);
 
         loadingView = new LoadingDialog(this);
         // Must run before setupRecyclerView and loadPost: the adapter is created with reactionId,
@@ -195,7 +195,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                               .toObservable()
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
-                              .compose(a(DESTROY))
+                              .compose(bindUntilEvent(DESTROY))
                               .subscribe(loadedPost -> {
                                   // Assigned first because loadReactions and observeLocalPost both
                                   // query by this post.
@@ -206,9 +206,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                                   observeLocalPost();
                               }, throwable -> {
                                   String message = throwable instanceof RetrofitError
-                                          ? new PostResponse((RetrofitError) throwable).getMessage()
+                                          ? new GroupPostResponse((RetrofitError) throwable).getMessage()
                                           : getString(R.string.oops_something_went_wrong);
-                                  SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, -1).c();
+                                  SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, -1).show();
                                   replyFragment.setLoading(false);
                                   replyFragment.setProgressVisible(false);
                               });
@@ -229,7 +229,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
             replyFragment = showReplyFragment(postId, groupId);
             expandCaption = getIntent().getBooleanExtra(EXTRA_EXPAND_CAPTION, false);
         } else {
-            replyFragment = (SendReactionsFragment) f().a("ReactionsPostFragment");
+            replyFragment = (SendReactionsFragment) getSupportFragmentManager().findFragmentByTag("ReactionsPostFragment");
             expandCaption = false;
         }
 
@@ -252,12 +252,12 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         if (!draftText && !hasLocalReaction) {
             super.onBackPressed();
         } else {
-            new d_2.a_2(this)
-                    .a(R.string.message_confirmation_title)
-                    .b(draftText ? R.string.reaction_discard_not_sent : R.string.reaction_leave_not_sent)
-                    .a(R.string.ok, (dialog, which) -> super.onBackPressed())
-                    .b(R.string.cancel, null)
-                    .c();
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.message_confirmation_title)
+                    .setMessage(draftText ? R.string.reaction_discard_not_sent : R.string.reaction_leave_not_sent)
+                    .setPositiveButton(R.string.ok, (dialog, which) -> super.onBackPressed())
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
         }
     }
 
@@ -296,10 +296,10 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     private void subscribeToComments() {
         getCommentStream()
                 .onBackpressureBuffer(16, null, BackpressureOverflow.ON_OVERFLOW_DROP_LATEST)
-                .compose(a(PAUSE))
+                .compose(bindUntilEvent(PAUSE))
                 .doOnNext(reaction -> {
                     // The author of a new comment has stopped typing
-                    typingUsers.b(reaction.getUser_id());
+                    typingUsers.remove(reaction.getUser_id());
                     updateTypingText();
                 })
                 .subscribeOn(Schedulers.io())
@@ -328,23 +328,23 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     private void subscribeToTyping() {
         getTypingStream()
                 .onBackpressureBuffer(16, null, BackpressureOverflow.ON_OVERFLOW_DROP_LATEST)
-                .compose(a(PAUSE))
+                .compose(bindUntilEvent(PAUSE))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(user -> {
-                    ReactionUser typingUser = typingUsers.a(user.id, user);
+                    ReactionUser typingUser = typingUsers.get(user.id, user);
                     typingUser.count++;
-                    typingUsers.b(typingUser.id, typingUser);
+                    typingUsers.put(typingUser.id, typingUser);
                     updateTypingText();
                 })
                 .delay(3, TimeUnit.SECONDS)
                 .doOnNext(user -> {
                     // Typing events expire after the delay
-                    ReactionUser typingUser = typingUsers.a(user.id, user);
+                    ReactionUser typingUser = typingUsers.get(user.id, user);
                     typingUser.count--;
                     if (typingUser.count <= 0) {
-                        typingUsers.c(typingUser.id);
+                        typingUsers.remove(typingUser.id);
                     } else {
-                        typingUsers.b(typingUser.id, typingUser);
+                        typingUsers.put(typingUser.id, typingUser);
                     }
                     updateTypingText();
                 })
@@ -353,7 +353,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                 }, throwable -> {
                     // A failed typing stream clears the typing line rather than leaving a stale
                     // name.
-                    f.a.a_2.e("Exception while listening on typing", throwable);
+                    timber.log.Timber.e(throwable, "Exception while listening on typing");
                     ErrorReporter.report(throwable);
                     adapter.setTypingText(null);
                 });
@@ -373,16 +373,16 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
      */
     final void updateTypingText() {
         String text = "";
-        if (typingUsers.b() > 1) {
+        if (typingUsers.size() > 1) {
             text = getResources().getQuantityString(
-                    R.plurals.is_typing_with_others_format, typingUsers.b() - 1, typingUsers.c(0).username, typingUsers.b() - 1);
-        } else if (typingUsers.b() != 0) {
-            text = getString(R.string.is_typing_format, typingUsers.c(0).username);
+                    R.plurals.is_typing_with_others_format, typingUsers.size() - 1, typingUsers.valueAt(0).username, typingUsers.size() - 1);
+        } else if (typingUsers.size() != 0) {
+            text = getString(R.string.is_typing_format, typingUsers.valueAt(0).username);
         }
         // Copied into a final local because the lambda cannot capture the reassigned text.
         String typingText = text;
         runOnUiThread(() -> {
-            if (adapter.setTypingText(typingText) && layoutManager.o() == 0) {
+            if (adapter.setTypingText(typingText) && layoutManager.findFirstVisibleItemPosition() == 0) {
                 recyclerView.smoothScrollToPosition(0);
             }
         });
@@ -420,8 +420,8 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
      * Fire-and-forget, run once the post is loaded and tied to DESTROY.
      */
     final void markAsSeen() {
-        reactionRepository.clearReactions(postId, groupId)
-                          .compose(a(DESTROY))
+        reactionRepository.clearReactions(groupId, postId)
+                          .compose(bindUntilEvent(DESTROY))
                           .subscribeOn(Schedulers.io())
                           .subscribe();
     }
@@ -436,8 +436,8 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         // reactionId is -1 when the intent named no reaction.
         adapter.setSelectedId(reactionId);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(true);
-        layoutManager.a(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, defaultSpacing, 0, defaultSpacing));
         recyclerView.setAdapter(adapter);
@@ -445,17 +445,17 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
 
         // Header elevation follows whether the list can still scroll up: raised with content
         // above, zero at the top.
-        recyclerView.addOnScrollListener(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ah.i(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f);
+                    ViewCompat.setElevation(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f);
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                ah.i(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                ViewCompat.setElevation(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f);
             }
         });
     }
@@ -490,9 +490,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         }
 
         String[] options = withCopyOption(items, reaction.getCaption());
-        new d_2.a_2(this)
-                .a(getString(R.string.options))
-                .a(options, (dialog, which) -> {
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.options))
+                .setItems(options, (dialog, which) -> {
                     // With an error the entries are delete, retry and optionally copy. Without one
                     // they are delete and optionally copy, so index 1 means retry or copy
                     // depending on hasError.
@@ -513,7 +513,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                             break;
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -524,20 +524,20 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         reactionRepository.deleteReaction(reaction, post)
                           .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
-                          .compose(a(DESTROY))
+                          .compose(bindUntilEvent(DESTROY))
                           .doOnSubscribe(() -> runOnUiThread(loadingView::show))
                           .doOnNext(deleted -> runOnUiThread(loadingView::dismiss))
                           .doOnTerminate(() -> runOnUiThread(loadingView::dismiss))
                           .subscribe(deleted -> SnackbarUtils.makeSnackbarText(R.color.white, recyclerView,
-                                  getString(R.string.reaction_deleted_message), 0).c(), throwable -> {
+                                  getString(R.string.reaction_deleted_message), 0).show(), throwable -> {
                               ErrorReporter.report(throwable);
                               String failedMessage = getString(R.string.reaction_delete_failed_message);
                               // Server errors are appended to the generic text as "failed : server
                               // message".
                               String message = throwable instanceof RetrofitError
-                                      ? failedMessage + " : " + new DeleteReactionResponse((RetrofitError) throwable).getMessage()
+                                      ? failedMessage + " : " + new ErrorAdapter((RetrofitError) throwable).getMessage()
                                       : failedMessage;
-                              SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, 0).c();
+                              SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, 0).show();
                           });
     }
 
@@ -550,17 +550,17 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                       // The send status is changed and written through dbHelper before the request
                       // is made.
                       pending.setSendStatus(2);
-                      dbHelper.c().a(pending).a().b();
+                      dbHelper.put().object(pending).prepare().executeAsBlocking();
                   })
-                  .flatMap(pending -> reactionRepository.sendReaction(pending))
-                  .compose(a(DESTROY))
+                  .flatMap(pending -> reactionRepository.uploadAndSend(pending))
+                  .compose(bindUntilEvent(DESTROY))
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe((ReactionResponse response) -> {
                       // Success goes through onReactionSent, so the list scrolls to the reaction
                       // on the next refresh.
                       if (response.hasError()) {
-                          SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, response.getMessage(), 0).c();
+                          SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, response.getMessage(), 0).show();
                       } else {
                           onReactionSent(response.reaction);
                       }
@@ -576,9 +576,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         };
 
         String[] options = withCopyOption(items, reaction.getCaption());
-        new d_2.a_2(this)
-                .a(getString(R.string.options))
-                .a(options, (dialog, which) -> {
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.options))
+                .setItems(options, (dialog, which) -> {
                     // Indices follow the items array: report, reply, profile, then copy at 3 only
                     // when the caption is non-empty.
                     switch (which) {
@@ -601,7 +601,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                             break;
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -611,9 +611,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                     getString(R.string.reaction_profil_action)
             };
             String[] options = withCopyOption(items, reaction.getCaption());
-            new d_2.a_2(this)
-                    .a(getString(R.string.options))
-                    .a(options, (dialog, which) -> {
+            new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.options))
+                    .setItems(options, (dialog, which) -> {
                         // Profile at 0, copy at 1 only when the caption is non-empty.
                         switch (which) {
                             case 0:
@@ -626,7 +626,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                                 break;
                         }
                     })
-                    .b()
+                    .create()
                     .show();
     }
 
@@ -656,7 +656,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         subscription = reactionRepository.fetchReactions(post, afterId, beforeId)
                                          .subscribeOn(Schedulers.io())
                                          .observeOn(AndroidSchedulers.mainThread())
-                                         .compose(a(DESTROY))
+                                         .compose(bindUntilEvent(DESTROY))
                                          .subscribe((ReactionListResponse response) -> {
                                              if (response.hasError()) {
                                                  showLoadError(response.getException());
@@ -676,9 +676,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         // recreation.
         SendReactionsFragment fragment = SendReactionsFragment.newInstance(postId, groupId);
 
-        f().a()
-                       .a(R.id.fragment_add_reactions_container, fragment, "ReactionsPostFragment")
-                       .b();
+        getSupportFragmentManager().beginTransaction()
+                       .add(R.id.fragment_add_reactions_container, fragment, "ReactionsPostFragment")
+                       .commit();
         return fragment;
     }
 
@@ -686,22 +686,22 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     final void observeLocalPost() {
         // The 200 ms debounce folds bursts of local writes into one rebind on the main thread. The
         // stream is tied to DESTROY.
-        dbHelper.b()
-                 .a()
-                 .a(ReactionTable.getByPostQuery(post))
-                 .a()
-                 .c()
+        dbHelper.get()
+                 .cursor()
+                 .withQuery(ReactionTable.getByPostQuery(post))
+                 .prepare()
+                 .asRxObservable()
                  .compose(RxFormBindings.debounceCursors(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                  .observeOn(AndroidSchedulers.mainThread())
-                 .compose(a(DESTROY))
-                 .compose(RxFormBindings.callOnce((Cursor cursor) -> adapter.swapCursor(cursor)))
+                 .compose(bindUntilEvent(DESTROY))
+                 .compose(RxFormBindings.callOnce((Cursor cursor) -> adapter.setTargetFromCursor(cursor)))
                  .subscribe((Cursor cursor) -> bindCursor(cursor));
     }
 
     private void bindCursor(Cursor cursor) {
         adapter.setData(post, cursor);
         // Posted so the header elevation is recomputed after the new data has been laid out.
-        recyclerView.post(() -> ah.i(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f));
+        recyclerView.post(() -> ViewCompat.setElevation(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f));
 
         // Scroll only after setData so the new reaction's position exists. The flag is cleared so
         // later refreshes don't jump.
@@ -730,7 +730,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         }
 
         SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, 0)
-                     .c();
+                     .show();
 
         // Disable loading
         replyFragment.setLoading(false);
@@ -774,11 +774,11 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
             // when the user comes back.
             clickPending = true;
 
-            dbHelper.b()
-                             .a(Reaction.class)
-                             .a(ReactionTable.getByPostQuery(this.post))
-                             .a()
-                             .d()
+            dbHelper.get()
+                             .listOfObjects(Reaction.class)
+                             .withQuery(ReactionTable.getByPostQuery(this.post))
+                             .prepare()
+                             .asRxSingle()
                              .toObservable()
                              .observeOn(AndroidSchedulers.mainThread())
                              .map((List<Reaction> reactions) -> {
@@ -799,7 +799,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                                  }
                                  return imageReactions;
                              })
-                             .compose(a(DESTROY))
+                             .compose(bindUntilEvent(DESTROY))
                              .subscribe((List<Reaction> imageReactions) -> {
                                  Iterator<Reaction> iterator = imageReactions.iterator();
                                  int position = 0;
@@ -809,8 +809,8 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                                  while (iterator.hasNext() && iterator.next().getId() != post.getId()) {
                                      position++;
                                  }
-                                 a_2.a(this, FullScreenImagePagerActivity.createIntent(this, position, new ArrayList<>(imageReactions)),
-                                         h.a(this, view, ah.w(view)).a());
+                                 ActivityCompat.startActivity(this, FullScreenImagePagerActivity.createIntent(this, position, new ArrayList<>(imageReactions)),
+                                         ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, ViewCompat.getTransitionName(view)).toBundle());
                              });
         }
     }
@@ -820,10 +820,10 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         String[] items = new String[]{
                 getString(R.string.retry_to_send),
         };
-        new d_2.a_2(this)
-                .a(getString(R.string.options))
-                .a(items, (dialog, which) -> retrySend(reaction))
-                .b()
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.options))
+                .setItems(items, (dialog, which) -> retrySend(reaction))
+                .create()
                 .show();
     }
 
@@ -856,9 +856,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     public void onImageClick(View view, Post post) {
         // When opened from the feed, no new single-post feed is started for the post image.
         if (comeFromFeed) {
-            a_2.b(this);
+            ActivityCompat.postponeEnterTransition(this);
         } else {
-            ah.a(view, TranslucentFeedActivity.TRANSITION_NAME);
+            ViewCompat.setTransitionName(view, TranslucentFeedActivity.TRANSITION_NAME);
             TranslucentFeedActivity.start(this, new FeedParam.FeedParamBuilder()
                     .type(FeedType.SINGLE_POST)
                     .identifier(post.getId())
@@ -871,7 +871,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     @Override
     public String getNameAtPosition(int position) {
         // Find the corresponding view to the shared element
-        View view = recyclerView.getLayoutManager().c(imagesIndexMapping[position]);
+        View view = recyclerView.getLayoutManager().findViewByPosition(imagesIndexMapping[position]);
         // Position is an index in the pager's image list, translated through imagesIndexMapping to
         // a list position. Null when that item's view is not a TransitionNameProvider.
         if (view instanceof TransitionNameProvider) {

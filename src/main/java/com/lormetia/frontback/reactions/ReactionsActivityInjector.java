@@ -5,10 +5,10 @@ import com.lormetia.frontback.API.interactions.FeedManager;
 import com.lormetia.frontback.API.interactions.ReactionRepository;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
-import com.lormetia.frontback.common.events.Analytics;
+import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.socket.PhoenixSocket;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.MembersInjector;
 
@@ -29,10 +29,10 @@ public final class ReactionsActivityInjector implements MembersInjector {
 	private final Provider<CurrentUserManager> appSettingsProvider;
 	private final Provider<FeedManager> apiModuleProvider;
 	private final Provider<ReactionRepository> apiCacheProvider;
-	private final Provider<c_2> serializerProvider;
+	private final Provider<StorIOSQLite> serializerProvider;
 	private final Provider<PhoenixSocket> dataStoreProvider;
 
-	public ReactionsActivityInjector(Provider<Analytics> appProvider, Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> repositoryProvider, Provider<CurrentUserManager> appSettingsProvider, Provider<FeedManager> apiModuleProvider, Provider<ReactionRepository> apiCacheProvider, Provider<c_2> serializerProvider, Provider<PhoenixSocket> dataStoreProvider) {
+	public ReactionsActivityInjector(Provider<Analytics> appProvider, Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> repositoryProvider, Provider<CurrentUserManager> appSettingsProvider, Provider<FeedManager> apiModuleProvider, Provider<ReactionRepository> apiCacheProvider, Provider<StorIOSQLite> serializerProvider, Provider<PhoenixSocket> dataStoreProvider) {
 		// These checks run only with assertions enabled. Otherwise a null provider surfaces later,
 		// when injectActivity calls it.
 		assert appProvider != null;
@@ -53,7 +53,7 @@ public final class ReactionsActivityInjector implements MembersInjector {
 		this.dataStoreProvider = dataStoreProvider;
 	}
 
-	public static MembersInjector<ReactionsActivity> create(Provider<Analytics> appProvider, Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> repositoryProvider, Provider<CurrentUserManager> appSettingsProvider, Provider<FeedManager> apiModuleProvider, Provider<ReactionRepository> apiCacheProvider, Provider<c_2> serializerProvider, Provider<PhoenixSocket> dataStoreProvider) {
+	public static MembersInjector<ReactionsActivity> create(Provider<Analytics> appProvider, Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> repositoryProvider, Provider<CurrentUserManager> appSettingsProvider, Provider<FeedManager> apiModuleProvider, Provider<ReactionRepository> apiCacheProvider, Provider<StorIOSQLite> serializerProvider, Provider<PhoenixSocket> dataStoreProvider) {
 		return new ReactionsActivityInjector(appProvider, serviceProvider, repositoryProvider, appSettingsProvider, apiModuleProvider, apiCacheProvider, serializerProvider, dataStoreProvider);
 	}
 

@@ -89,17 +89,17 @@ public class SearchActivity extends ToolbarActivity
     @Inject
     SearchManager searchManager;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.rv_suggestions)
     RecyclerView suggestionRecyclerView;
-    @BindDimen
+    @BindDimen(R.dimen.action_bar_default_padding)
     int actionBarPadding;
-    @BindDimen
+    @BindDimen(R.dimen.toolbarIconSize)
     int iconSize;
     private SearchPagerAdapter pagerAdapter;
     private boolean searchVisible;
@@ -567,7 +567,7 @@ public class SearchActivity extends ToolbarActivity
      * Five tabs. Positions past 3 all map to type 4. The search_tabs array needs at least five
      * titles, or getPageTitle fails.
      */
-    private static class SearchPagerAdapter extends android.support.v4.b.af {
+    private static class SearchPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         final int tabCount = 5;
         private String[] tabTitles;

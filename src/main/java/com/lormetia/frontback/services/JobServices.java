@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Periodic task service that uploads pending posts, syncs reactions or cleans the database,
  * depending on the task tag.
  */
-public class JobServices extends com.google.android.gms.gcm.b_2 {
+public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
     /**
      * Go by each field's type, not its name: postUploader is the DatabaseCleaner and userSession
      * is the ShareSettings.
@@ -49,9 +49,9 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
      * Re-registers all tasks through scheduleAll, which cancels the existing ones first, then
      * defers to the superclass.
      */
-    @Override public void a() {
+    @Override public void onInitializeTasks() {
         scheduleAll(JobServices.this);
-        super.a();
+        super.onInitializeTasks();
     }
 
     @Override public void onCreate() {
@@ -66,18 +66,18 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
     }
 
     // Result codes: 0 = success, 1 = reschedule, 2 = failure
-    @Override public int a(com.google.android.gms.gcm.d_2 taskParams) {
+    @Override public int onRunTask(com.google.android.gms.gcm.TaskParams taskParams) {
         // Any exception from a handler is reported and turned into result 2 instead of escaping.
         try {
-            f.a.a_2.a("Task started: " + taskParams.a(), new Object[0]);
+            timber.log.Timber.v("Task started: " + taskParams.getTag(), new Object[0]);
 
             // Tags are compared exactly. Any other tag, including UPLOAD_POST_JOB, falls through
             // to the post upload.
-            if (taskParams.a().equals("CLEAR_DATABASE_TAG")) {
+            if (taskParams.getTag().equals("CLEAR_DATABASE_TAG")) {
                 return handleClearDatabase();
             }
 
-            if (taskParams.a().equals("UPLOAD_REACTIONS_JOB")) {
+            if (taskParams.getTag().equals("UPLOAD_REACTIONS_JOB")) {
                 return handleReactionsJob();
             }
 
@@ -89,7 +89,7 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
     }
 
     private int handleReactionsJob() {
-        f.a.a_2.a("handleReactionsJob", new Object[0]);
+        timber.log.Timber.v("handleReactionsJob", new Object[0]);
 
         // Sync errors go to ReactionsErrorAction, and this task returns 0 regardless of them.
         reactionUploader.syncPending().subscribe(ReactionsSuccessAction.get(), ReactionsErrorAction
@@ -98,14 +98,14 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
     }
 
     private int handleClearDatabase() {
-        f.a.a_2.a("handleClearDatabase", new Object[0]);
+        timber.log.Timber.v("handleClearDatabase", new Object[0]);
         // Returns 0 unless clean throws, in which case the caller returns 2.
         postUploader.clean();
         return 0;
     }
 
     private int handlePostJob() {
-        f.a.a_2.a("handlePostJob start", new Object[0]);
+        timber.log.Timber.v("handlePostJob start", new Object[0]);
         int result = 0;
         // Uploads only when roaming uploads are allowed or the device is not roaming. Otherwise
         // returns 1 to reschedule.
@@ -158,18 +158,18 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
             long flex = TimeUnit.SECONDS.convert(5, TimeUnit.MINUTES);
             // UPLOAD_POST_JOB is not matched by name in the task handler. It reaches handlePostJob
             // as the default branch.
-            PeriodicTask request = new PeriodicTask.a_2()
-                    .a(JobServices.class)
-                    .a("UPLOAD_POST_JOB")
-                    .a(0)
-                    .a(toler)
-                    .b(flex)
-                    .b(true)
-                    .a();
-            com.google.android.gms.gcm.a_2.a(context).a(request);
-            f.a.a_2.a("scheduleJobPost PeriodicTask scheduled", new Object[0]);
+            PeriodicTask request = new PeriodicTask.Builder()
+                    .setService(JobServices.class)
+                    .setTag("UPLOAD_POST_JOB")
+                    .setRequiredNetwork(0)
+                    .setPeriod(toler)
+                    .setFlex(flex)
+                    .setPersisted(true)
+                    .build();
+            com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(request);
+            timber.log.Timber.v("scheduleJobPost PeriodicTask scheduled", new Object[0]);
         } catch (Exception ex) {
-            f.a.a_2.e("Error in job schedule post creation", ex);
+            timber.log.Timber.e("Error in job schedule post creation", ex);
         }
     }
 
@@ -178,19 +178,19 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
             // toler is 86400 s (one day) and flex is 300 s.
             long toler = TimeUnit.SECONDS.convert(1, TimeUnit.DAYS);
             long flex = TimeUnit.SECONDS.convert(5, TimeUnit.MINUTES);
-            PeriodicTask request = new PeriodicTask.a_2()
-                    .a(JobServices.class)
-                    .a("CLEAR_DATABASE_TAG")
-                    .a(0)
-                    .a(toler)
-                    .b(flex)
-                    .b(true)
-                    .a(true)
-                    .a();
-            com.google.android.gms.gcm.a_2.a(context).a(request);
-            f.a.a_2.a("scheduleJobCleanDatabase periodicTask scheduled", new Object[0]);
+            PeriodicTask request = new PeriodicTask.Builder()
+                    .setService(JobServices.class)
+                    .setTag("CLEAR_DATABASE_TAG")
+                    .setRequiredNetwork(0)
+                    .setPeriod(toler)
+                    .setFlex(flex)
+                    .setPersisted(true)
+                    .setUpdateCurrent(true)
+                    .build();
+            com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(request);
+            timber.log.Timber.v("scheduleJobCleanDatabase periodicTask scheduled", new Object[0]);
         } catch (Exception ex) {
-            f.a.a_2.e("Error in job clean database creation", ex);
+            timber.log.Timber.e("Error in job clean database creation", ex);
         }
     }
 
@@ -199,22 +199,22 @@ public class JobServices extends com.google.android.gms.gcm.b_2 {
             // toler is 600 s and flex is 300 s.
             long toler = TimeUnit.SECONDS.convert(10, TimeUnit.MINUTES);
             long flex = TimeUnit.SECONDS.convert(5, TimeUnit.MINUTES);
-            PeriodicTask request = new PeriodicTask.a_2()
-                    .a(JobServices.class)
-                    .a("UPLOAD_REACTIONS_JOB")
-                    .a(0)
-                    .a(toler)
-                    .b(flex)
-                    .b(true)
-                    .a();
-            com.google.android.gms.gcm.a_2.a(context).a(request);
-            f.a.a_2.a("scheduleReactions periodicTask scheduled", new Object[0]);
+            PeriodicTask request = new PeriodicTask.Builder()
+                    .setService(JobServices.class)
+                    .setTag("UPLOAD_REACTIONS_JOB")
+                    .setRequiredNetwork(0)
+                    .setPeriod(toler)
+                    .setFlex(flex)
+                    .setPersisted(true)
+                    .build();
+            com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(request);
+            timber.log.Timber.v("scheduleReactions periodicTask scheduled", new Object[0]);
         } catch (Exception ex) {
-            f.a.a_2.e("Error in job scheduleReactions creation", ex);
+            timber.log.Timber.e("Error in job scheduleReactions creation", ex);
         }
     }
 
     public static void cancelJobs(Context context) {
-        com.google.android.gms.gcm.a_2.a(context).a(JobServices.class);
+        com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).cancelAllTasks(JobServices.class);
     }
 }

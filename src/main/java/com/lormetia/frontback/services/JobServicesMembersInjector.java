@@ -16,18 +16,18 @@ import com.lormetia.frontback.services.postjob.PostJobUploader;
  * Fills all eleven JobServices fields from their providers. The service must be injected before
  * any task runs, since the handlers use these fields without null checks.
  */
-public final class JobServicesMembersInjector implements b.a_2 {
-    private final javax.a.a_2<PostJobStore> databaseCleanerProvider;
-    private final javax.a.a_2<FeedPostStore> localStoreProvider;
-    private final javax.a.a_2<ImageStore> connectivityProvider;
-    private final javax.a.a_2<PostJobUploader> postsRepositoryProvider;
-    private final javax.a.a_2<MediaService> reactionsRepositoryProvider;
-    private final javax.a.a_2<ReactionRepository> reactionUploaderProvider;
-    private final javax.a.a_2<NotificationHelper> apiClientProvider;
-    private final javax.a.a_2<DatabaseCleaner> postUploaderProvider;
-    private final javax.a.a_2<NetworkStateHelper> deviceStateProvider;
-    private final javax.a.a_2<ShareSettings> userSessionProvider;
-    private final javax.a.a_2<PostJobQueue> uploadServiceProvider;
+public final class JobServicesMembersInjector implements dagger.MembersInjector {
+    private final javax.inject.Provider<PostJobStore> databaseCleanerProvider;
+    private final javax.inject.Provider<FeedPostStore> localStoreProvider;
+    private final javax.inject.Provider<ImageStore> connectivityProvider;
+    private final javax.inject.Provider<PostJobUploader> postsRepositoryProvider;
+    private final javax.inject.Provider<MediaService> reactionsRepositoryProvider;
+    private final javax.inject.Provider<ReactionRepository> reactionUploaderProvider;
+    private final javax.inject.Provider<NotificationHelper> apiClientProvider;
+    private final javax.inject.Provider<DatabaseCleaner> postUploaderProvider;
+    private final javax.inject.Provider<NetworkStateHelper> deviceStateProvider;
+    private final javax.inject.Provider<ShareSettings> userSessionProvider;
+    private final javax.inject.Provider<PostJobQueue> uploadServiceProvider;
 
     @Override public void injectMembers(Object Object) {
         injectFields((JobServices) Object);
@@ -37,17 +37,17 @@ public final class JobServicesMembersInjector implements b.a_2 {
      * Arguments are positional. Each provider has a distinct type, so a wrong order fails to
      * compile.
      */
-    public JobServicesMembersInjector(javax.a.a_2<PostJobStore> databaseCleanerProvider,
-            javax.a.a_2<FeedPostStore> localStoreProvider,
-            javax.a.a_2<ImageStore> connectivityProvider,
-            javax.a.a_2<PostJobUploader> postsRepositoryProvider,
-            javax.a.a_2<MediaService> reactionsRepositoryProvider,
-            javax.a.a_2<ReactionRepository> reactionUploaderProvider,
-            javax.a.a_2<NotificationHelper> apiClientProvider,
-            javax.a.a_2<DatabaseCleaner> postUploaderProvider,
-            javax.a.a_2<NetworkStateHelper> deviceStateProvider,
-            javax.a.a_2<ShareSettings> userSessionProvider,
-            javax.a.a_2<PostJobQueue> uploadServiceProvider) {
+    public JobServicesMembersInjector(javax.inject.Provider<PostJobStore> databaseCleanerProvider,
+            javax.inject.Provider<FeedPostStore> localStoreProvider,
+            javax.inject.Provider<ImageStore> connectivityProvider,
+            javax.inject.Provider<PostJobUploader> postsRepositoryProvider,
+            javax.inject.Provider<MediaService> reactionsRepositoryProvider,
+            javax.inject.Provider<ReactionRepository> reactionUploaderProvider,
+            javax.inject.Provider<NotificationHelper> apiClientProvider,
+            javax.inject.Provider<DatabaseCleaner> postUploaderProvider,
+            javax.inject.Provider<NetworkStateHelper> deviceStateProvider,
+            javax.inject.Provider<ShareSettings> userSessionProvider,
+            javax.inject.Provider<PostJobQueue> uploadServiceProvider) {
         // These checks run only when the JVM has assertions enabled. Otherwise a null provider is
         // stored and fails only at injection.
         assert databaseCleanerProvider != null;
@@ -77,18 +77,18 @@ public final class JobServicesMembersInjector implements b.a_2 {
     /**
      * Static factory that takes the same arguments, in the same order, as the constructor.
      */
-    public static b.a_2<JobServices> create(
-            javax.a.a_2<PostJobStore> databaseCleanerProvider,
-            javax.a.a_2<FeedPostStore> localStoreProvider,
-            javax.a.a_2<ImageStore> connectivityProvider,
-            javax.a.a_2<PostJobUploader> postsRepositoryProvider,
-            javax.a.a_2<MediaService> reactionsRepositoryProvider,
-            javax.a.a_2<ReactionRepository> reactionUploaderProvider,
-            javax.a.a_2<NotificationHelper> apiClientProvider,
-            javax.a.a_2<DatabaseCleaner> postUploaderProvider,
-            javax.a.a_2<NetworkStateHelper> deviceStateProvider,
-            javax.a.a_2<ShareSettings> userSessionProvider,
-            javax.a.a_2<PostJobQueue> uploadServiceProvider) {
+    public static dagger.MembersInjector<JobServices> create(
+            javax.inject.Provider<PostJobStore> databaseCleanerProvider,
+            javax.inject.Provider<FeedPostStore> localStoreProvider,
+            javax.inject.Provider<ImageStore> connectivityProvider,
+            javax.inject.Provider<PostJobUploader> postsRepositoryProvider,
+            javax.inject.Provider<MediaService> reactionsRepositoryProvider,
+            javax.inject.Provider<ReactionRepository> reactionUploaderProvider,
+            javax.inject.Provider<NotificationHelper> apiClientProvider,
+            javax.inject.Provider<DatabaseCleaner> postUploaderProvider,
+            javax.inject.Provider<NetworkStateHelper> deviceStateProvider,
+            javax.inject.Provider<ShareSettings> userSessionProvider,
+            javax.inject.Provider<PostJobQueue> uploadServiceProvider) {
         return new JobServicesMembersInjector(databaseCleanerProvider, localStoreProvider,
                 connectivityProvider, postsRepositoryProvider, reactionsRepositoryProvider,
                 reactionUploaderProvider, apiClientProvider, postUploaderProvider, deviceStateProvider,
@@ -104,17 +104,17 @@ public final class JobServicesMembersInjector implements b.a_2 {
         }
         // Field names come from JobServices, not from the provider types: for example,
         // databaseCleaner receives the PostJobStore.
-        instance.databaseCleaner = databaseCleanerProvider.b();
-        instance.localStore = localStoreProvider.b();
-        instance.connectivity = connectivityProvider.b();
-        instance.postsRepository = postsRepositoryProvider.b();
-        instance.reactionsRepository = reactionsRepositoryProvider.b();
-        instance.reactionUploader = reactionUploaderProvider.b();
-        instance.apiClient = apiClientProvider.b();
-        instance.postUploader = postUploaderProvider.b();
-        instance.deviceState = deviceStateProvider.b();
-        instance.userSession = userSessionProvider.b();
-        instance.uploadService = uploadServiceProvider.b();
+        instance.databaseCleaner = databaseCleanerProvider.get();
+        instance.localStore = localStoreProvider.get();
+        instance.connectivity = connectivityProvider.get();
+        instance.postsRepository = postsRepositoryProvider.get();
+        instance.reactionsRepository = reactionsRepositoryProvider.get();
+        instance.reactionUploader = reactionUploaderProvider.get();
+        instance.apiClient = apiClientProvider.get();
+        instance.postUploader = postUploaderProvider.get();
+        instance.deviceState = deviceStateProvider.get();
+        instance.userSession = userSessionProvider.get();
+        instance.uploadService = uploadServiceProvider.get();
     }
 
 }

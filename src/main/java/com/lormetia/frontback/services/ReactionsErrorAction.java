@@ -20,6 +20,6 @@ final class ReactionsErrorAction implements Action1 {
 
     @Override public void call(Object Object) {
         ThrowableReporter.reportNonFatal((Throwable) Object);
-        f.a.a_2.a("handleReactionsJob: ", (Throwable) Object);
+        timber.log.Timber.v("handleReactionsJob: ", (Throwable) Object);
     }
 }

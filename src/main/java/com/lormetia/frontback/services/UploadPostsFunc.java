@@ -19,7 +19,7 @@ final class UploadPostsFunc implements Func1 {
     }
 
     @Override public Object call(Object Object) {
-        android.support.v4.g.b_2 failedPost = (android.support.v4.g.b_2) Object;
+        android.support.v4.util.ArraySet failedPost = (android.support.v4.util.ArraySet) Object;
         // take(size) ends the stream after one item per post so that toList can finish. An empty
         // batch completes at once.
         return ((JobQueue) service.uploadService).enqueueAll(failedPost)

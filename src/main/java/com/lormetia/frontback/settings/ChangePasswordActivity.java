@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
 
         // An emission builds a request only after validateForm passes, so invalid input never
         // reaches the server. The request takes the new, confirm and old passwords in that order.
-        com.e.a.c.a_2.a(confirmButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(confirmButton)
                 .filter(v -> validateForm())
                 .map(v -> new PasswordChangeRequest(password.getText().toString(), confirm.getText().toString(),
                         old.getText().toString()))

@@ -24,12 +24,12 @@ public class ChangePasswordActivity_ViewBinding extends ToolbarActivity_ViewBind
 
     // These ids must match the @BindView annotations on ChangePasswordActivity; for example,
     // password is R.id.new_text, not R.id.new_til.
-    target.old_til = butterknife.a.a_2.b(source, R.id.old_til, "field 'old_til'", TextInputLayout.class);
-    target.old = butterknife.a.a_2.b(source, R.id.old_text, "field 'old'", EditText.class);
-    target.password_til = butterknife.a.a_2.b(source, R.id.new_til, "field 'password_til'", TextInputLayout.class);
-    target.password = butterknife.a.a_2.b(source, R.id.new_text, "field 'password'", EditText.class);
-    target.confirm_til = butterknife.a.a_2.b(source, R.id.confirm_til, "field 'confirm_til'", TextInputLayout.class);
-    target.confirm = butterknife.a.a_2.b(source, R.id.confirm_text, "field 'confirm'", EditText.class);
-    target.confirmButton = butterknife.a.a_2.b(source, R.id.confirm_button, "field 'confirmButton'", Button.class);
+    target.old_til = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.old_til, "field 'old_til'", TextInputLayout.class);
+    target.old = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.old_text, "field 'old'", EditText.class);
+    target.password_til = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_til, "field 'password_til'", TextInputLayout.class);
+    target.password = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_text, "field 'password'", EditText.class);
+    target.confirm_til = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirm_til, "field 'confirm_til'", TextInputLayout.class);
+    target.confirm = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirm_text, "field 'confirm'", EditText.class);
+    target.confirmButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirm_button, "field 'confirmButton'", Button.class);
   }
 }

@@ -177,7 +177,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
                 .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
                 .doOnTerminate(() -> runOnUiThread(loadingDialog::dismiss))
                 .doOnNext(response -> progressHelper.trackEvent(500))
-                .compose(G())
+                .compose(bindToLifecycle())
                 .subscribe(response -> {
                             // The toast appears only when the response carries a user, but any
                             // successful response still closes the screen.
@@ -206,7 +206,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
             message = getString(R.string.profile_updated_error);
         }
 
-        SnackbarUtils.makeSnackbarText(R.color.white, avatar, message, -1).c();
+        SnackbarUtils.makeSnackbarText(R.color.white, avatar, message, -1).show();
     }
 
     /**
@@ -294,9 +294,9 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
 
     // Opens the cropper for a new photo once the camera permission is granted
     @Override public void onTakePhoto() {
-        new com.g.a.b_2(this)
+        new com.tbruyelle.rxpermissions.RxPermissions(this)
                 .b(new String[]{Manifest.permission.CAMERA})
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .filter(granted -> granted)
                 .subscribe(granted -> startActivityForResult(ImageCropperActivity.newCameraIntent(this, 512), 99));
     }
@@ -327,7 +327,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
 
             // Saves the cropped image, uploads it and points the avatar at the uploaded asset
             imageUploader.saveAsJpegNamed(bmp, UUID.randomUUID() + ".jpg")
-                    .compose(G())
+                    .compose(bindToLifecycle())
                     .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
                     .doOnTerminate(() -> runOnUiThread(loadingDialog::dismiss))
                     .subscribeOn(Schedulers.io())

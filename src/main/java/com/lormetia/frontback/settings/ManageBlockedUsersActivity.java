@@ -75,7 +75,7 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(body -> adapter.removeUser(user, position), e -> {
-                            f.a.a_2.e("unblockUser: ", e);
+                            timber.log.Timber.e("unblockUser: ", e);
                             Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
                         }))
                 .b(R.string.no, null)
@@ -122,8 +122,8 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
     private void setupSearch(SearchView searchView) {
         // Each query is applied only after 500 ms without typing. Typing "abc" quickly runs one
         // filter for "abc" rather than three.
-        com.e.a.b.a.a.a_2.b(searchView)
-                .compose(G())
+        com.jakewharton.rxbinding.support.v7.widget.RxSearchView.queryTextChanges(searchView)
+                .compose(bindToLifecycle())
                 .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(CharSequence::toString)
                 .subscribe(this::filterUsers);
@@ -136,11 +136,11 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
 
     @Override public void onRefresh() {
         apiService.blockedUsers()
-                .compose(G()).subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(() -> refresh.setRefreshing(false))
                 .subscribe(response -> adapter.setUsers(response.users), e -> {
-                    f.a.a_2.e("onRefresh: ", e);
+                    timber.log.Timber.e("onRefresh: ", e);
                     adapter.setError(true);
                 });
     }

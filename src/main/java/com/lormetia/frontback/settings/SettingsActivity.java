@@ -25,7 +25,7 @@ public class SettingsActivity extends ToolbarActivity {
     }
 
     private BackPressHandler backPressHandler;
-    private android.support.v4.b.w fragment;
+    private android.support.v4.app.Fragment fragment;
     private boolean animateTransition;
 
     private CustomTabsOpener activityLifecycleTracker = new CustomTabsOpener();
@@ -41,7 +41,7 @@ public class SettingsActivity extends ToolbarActivity {
         animateTransition = getIntent().getBooleanExtra(ANIMATE_TRANSITION_EXTRA, false);
 
         setContentView(R.layout.activity_settings);
-        android.support.v7.app.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = h();
         if (actionBar != null) {
             actionBar.b(true);
             actionBar.a(true);

@@ -7,7 +7,7 @@ import com.lormetia.frontback.API.SocialAccount;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
-import io.a.a.a.a.e.j;
+import io.fabric.sdk.android.services.network.UrlUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -40,7 +40,7 @@ public class OAuthInterceptor implements Interceptor {
     public OAuthInterceptor(final Context context, final CurrentUserManager session) {
         this.session = session;
         this.consumerSecret = context.getString(R.string.tumblr_consumer_secret);
-        this.consumerKey = j.b(context.getString(R.string.tumblr_consumer_key));
+        this.consumerKey = UrlUtils.percentEncode(context.getString(R.string.tumblr_consumer_key));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class OAuthInterceptor implements Interceptor {
 
             enParam = URLEncoder.encode(enParam, "UTf-8");
 
-            String enKeys = consumerSecret + "&" + j.b(account.getSecret());
+            String enKeys = consumerSecret + "&" + UrlUtils.percentEncode(account.getSecret());
 
             // The base string is METHOD&encoded-URL&encoded-params. The key is the consumer secret
             // and the token secret joined by "&".
@@ -116,7 +116,7 @@ public class OAuthInterceptor implements Interceptor {
 
         } catch (Exception e) {
             // Any failure is logged and the method returns null instead of throwing.
-            a_2.e("getSignature: ", e);
+            Timber.e("getSignature: ", e);
             signature = null;
         }
 

@@ -31,10 +31,10 @@ import rx.schedulers.Schedulers;
 public class AuthRepository {
     final FrontbackService  service;
     final CurrentUserManager preferences;
-    final com.f.a.c.c_2 jobManager;
+    final com.pushtorefresh.storio.sqlite.StorIOSQLite jobManager;
     final Analytics tracker;
 
-    public AuthRepository(FrontbackService service, CurrentUserManager preferences, com.f.a.c.c_2 jobManager, Analytics tracker) {
+    public AuthRepository(FrontbackService service, CurrentUserManager preferences, com.pushtorefresh.storio.sqlite.StorIOSQLite jobManager, Analytics tracker) {
         this.service = service;
         this.preferences = preferences;
         this.jobManager = jobManager;
@@ -118,11 +118,11 @@ public class AuthRepository {
                 .doOnNext(new Action1<CurrentUserResponse>() {
                     @Override
                     public void call(CurrentUserResponse response) {
-                        jobManager.d()
-                                .a(com.f.a.c.c.a_2.d().a("feed_post")
-                                        .a())
-                                .a()
-                                .b();
+                        jobManager.delete()
+                                .byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("feed_post")
+                                        .build())
+                                .prepare()
+                                .executeAsBlocking();
                     }
                 })
                 .map(new Func1<CurrentUserResponse, LoginResult>() {

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.API.interactions;
 
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.entities.Reaction;
 
@@ -28,6 +28,6 @@ final class DeleteReactionFunc implements Func1 {
     @Override
     public Object call(Object o) {
         String groupSlug = PathBuilder.groupPathForPost(post);
-        return repository.reactionsService.deleteReaction(groupSlug, reaction.getId(), post.getId());
+        return repository.reactionsService.deleteReaction(groupSlug, post.getId(), reaction.getId());
     }
 }

@@ -1,21 +1,22 @@
 package com.lormetia.frontback.API.interactions;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Shared instance with no state. It maps errors through SocialActions.mapError, not unwrapError.
  */
-final class ErrorMapper implements Func1<Throwable, Throwable> {
+final class ErrorMapper implements Func1<Throwable, Observable> {
   private static final ErrorMapper INSTANCE = new ErrorMapper();
 
   private ErrorMapper() {
   }
 
-  public static Func1<Throwable, Throwable> getInstance() {
+  public static Func1<Throwable, Observable> getInstance() {
     return INSTANCE;
   }
 
-  @Override public Throwable call(Throwable throwable) {
-    return SocialActions.mapError(throwable);
+  @Override public Observable call(Throwable throwable) {
+    return SocialActions.mapUpdateError(throwable);
   }
 }

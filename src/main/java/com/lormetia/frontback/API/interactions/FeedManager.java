@@ -20,7 +20,7 @@ import com.lormetia.frontback.API.LocationRequest2;
 import com.lormetia.frontback.API.PostRequest;
 import com.lormetia.frontback.API.PostsResult;
 import com.lormetia.frontback.API.SearchResponse;
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.analytics.Analytics;
@@ -255,7 +255,7 @@ public class FeedManager {
                 .doOnNext(new Action1<PostsResult>() {
                     @Override
                     public void call(PostsResult postsResult) {
-                        postCache.savePosts(postsResult, params, params.getGroupId());
+                        postCache.savePage(postsResult, params, params.getGroupId());
                     }
                 })
                 .onErrorReturn(new Func1<Throwable, PostsResult>() {
@@ -279,8 +279,8 @@ public class FeedManager {
                     @Override
                     public Observable<DeletedPostsResponse> call(final Boolean isPublic) {
                         return service.deletedPosts(isPublic ? "" : "groups",
-                                postCache.getSyncStart(isPublic),
-                                postCache.getSyncEnd(isPublic),
+                                postCache.getFirstPostId(isPublic),
+                                postCache.getLastPostId(isPublic),
                                 prefs.getString(isPublic ? "public_token" : "group_token", null))
                                 .doOnNext(new Action1<DeletedPostsResponse>() {
                                     @Override
@@ -288,7 +288,7 @@ public class FeedManager {
                                         // Deletions are applied before the new token is saved. If
                                         // deletion throws, the old token is kept and the same
                                         // range is requested again next time.
-                                        postCache.deletePosts(response.deleted_post_ids, isPublic);
+                                        postCache.deletePostsByIds(response.deleted_post_ids, isPublic);
                                         prefs.edit().putString(isPublic ? "public_token" : "group_token", response.meta.sync_token).apply();
                                     }
                                 });
@@ -304,7 +304,7 @@ public class FeedManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f.a.a_2.e("Exception in FeedManager updatePostsDatabase", throwable);
+                        timber.log.Timber.e("Exception in FeedManager updatePostsDatabase", throwable);
                     }
                 });
     }
@@ -316,7 +316,7 @@ public class FeedManager {
      * the generic message.
      */
     private PostsResult buildErrorResult(Throwable throwable, int empyErrorMessage){
-        f.a.a_2.e("getEmptyContentResultWithErrorMessage: ", throwable);
+        timber.log.Timber.e("getEmptyContentResultWithErrorMessage: ", throwable);
         String errorMessage = context.getString(R.string.oops_something_went_wrong);
         if (throwable instanceof RetrofitError) {
             RetrofitError error = (RetrofitError) throwable;
@@ -425,7 +425,7 @@ public class FeedManager {
                     .identifier(0L)
                     .build();
                 PostsResult postsResult = new PostsResult(postResponse.getPost());
-                postCache.savePosts(postsResult, privateFeed, 0L);
+                postCache.savePage(postsResult, privateFeed, 0L);
             }
         });
     }
@@ -456,7 +456,7 @@ public class FeedManager {
                 analytics.track(708, postResponse.getPost());
                 postCache.deletePost(post);
                 postResponse.getPost().setOrder_id(Long.MAX_VALUE);
-                postCache.insertPost(postResponse);
+                postCache.savePostResponse(postResponse);
             }
         });
         return result;
@@ -470,7 +470,7 @@ public class FeedManager {
                 analytics.track(708, postResponse.getPost());
                 postCache.deletePost(post);
                 postResponse.getPost().setOrder_id(Long.MAX_VALUE);
-                postCache.insertPost(postResponse);
+                postCache.savePostResponse(postResponse);
             }
         });
         return result;
@@ -491,7 +491,7 @@ public class FeedManager {
                     .identifier(groupId)
                     .build();
                 PostsResult postsResult = new PostsResult(postResponse.getPost());
-                postCache.savePosts(postsResult, groupFeed, groupId);
+                postCache.savePage(postsResult, groupFeed, groupId);
                 groupStore.putGroup(postResponse.getGroup());
             }
         });
@@ -546,8 +546,8 @@ public class FeedManager {
             LocationRequest locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_LOW_POWER)
                 .setNumUpdates(1);
-            e.a.a.a.a_2 rxLocation = new e.a.a.a.a_2(context);
-            result = rxLocation.a(locationRequest)
+            pl.charmas.android.reactivelocation.ReactiveLocationProvider rxLocation = new pl.charmas.android.reactivelocation.ReactiveLocationProvider(context);
+            result = rxLocation.getUpdatedLocation(locationRequest)
                 .timeout(10, TimeUnit.SECONDS)
                 .take(1);
         } else {

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.API.interactions;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import rx.functions.Action1;
 
@@ -19,6 +19,6 @@ final class FollowingErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        a_2.b("Error in UserManager(fetchAndUpdateFollowingIds)", (Throwable) o);
+        Timber.w("Error in UserManager(fetchAndUpdateFollowingIds)", (Throwable) o);
     }
 }

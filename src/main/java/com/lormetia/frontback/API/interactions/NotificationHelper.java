@@ -101,7 +101,7 @@ public class NotificationHelper {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        com.b.a.a_2.a(throwable);
+                        com.crashlytics.android.Crashlytics.logException(throwable);
                     }
                 });
     }
@@ -119,21 +119,21 @@ public class NotificationHelper {
                         .identifier(postJob.getPost_id())
                         .groupId(postJob.getPost_group_id())
                         .build());
-        android.support.v4.b.bl stackBuilder = android.support.v4.b.bl.a(context);
-        stackBuilder.a(FeedActivity.class);
-        stackBuilder.a(notificationIntent);
-        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(FeedActivity.class);
+        stackBuilder.addNextIntent(notificationIntent);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        android.support.v4.b.at.d_2 builder = new android.support.v4.b.at.d_2(context)
-                .b(android.support.v4.content.b_2.c(context, R.color.fb_pink))
-                .c(true)
-                .a((CharSequence) context.getResources().getString(R.string.great_news))
-                .a(R.drawable.ic_statusbar_notification)
-                .b(context.getResources().getString(R.string.picture_uploaded))
-                .a(resultPendingIntent);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.great_news))
+                .setSmallIcon(R.drawable.ic_statusbar_notification)
+                .setContentText(context.getResources().getString(R.string.picture_uploaded))
+                .setContentIntent(resultPendingIntent);
 
         //Build the notification and issues it with notification manager.
-        notificationManager.notify(String.valueOf(postJob.getId()).hashCode(), builder.a());
+        notificationManager.notify(String.valueOf(postJob.getId()).hashCode(), builder.build());
     }
 
     public void showUploadFailure(PostJob postJob) {
@@ -148,33 +148,33 @@ public class NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        android.support.v4.b.at.d_2 builder2 = new android.support.v4.b.at.d_2(context)
-                .b(android.support.v4.content.b_2.c(context, R.color.fb_pink))
-                .c(true)
-                .a((CharSequence) context.getResources().getString(R.string.sorry))
-                .a(R.drawable.ic_statusbar_notification)
-                .b(context.getResources().getString(R.string.no_able_to_upload_picture))
-                .a(R.drawable.ic_stat_av_replay, context.getString(R.string.tap_to_retry), retryPendingIntent);
+        android.support.v4.app.NotificationCompat.Builder builder2 = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.sorry))
+                .setSmallIcon(R.drawable.ic_statusbar_notification)
+                .setContentText(context.getResources().getString(R.string.no_able_to_upload_picture))
+                .addAction(R.drawable.ic_stat_av_replay, context.getString(R.string.tap_to_retry), retryPendingIntent);
 
-        notificationManager.notify(String.valueOf(id).hashCode(), builder2.a());
+        notificationManager.notify(String.valueOf(id).hashCode(), builder2.build());
     }
 
     /**
      * votes is inserted into the message string as given.
      */
     public void showUploadMovedNotice(PostJob postJob, String votes) {
-        android.support.v4.b.at.d_2 postMovedNotif = new android.support.v4.b.at.d_2(context);
-        postMovedNotif.b(android.support.v4.content.b_2.c(context, R.color.fb_pink))
-                .c(true)
-                .a((CharSequence) context.getResources().getString(R.string.sorry))
-                .a(R.drawable.ic_statusbar_notification)
-                .a(new android.support.v4.b.at.c_2()
-                                .a(context.getResources().getString(R.string.no_able_to_upload_picture_moved_to_private_posts, votes))
+        android.support.v4.app.NotificationCompat.Builder postMovedNotif = new android.support.v4.app.NotificationCompat.Builder(context);
+        postMovedNotif.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.sorry))
+                .setSmallIcon(R.drawable.ic_statusbar_notification)
+                .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle()
+                                .bigText(context.getResources().getString(R.string.no_able_to_upload_picture_moved_to_private_posts, votes))
                 );
         // Adding 1042 before hashing gives a key different from the same job's success or failure
         // notice. For example, job 5 gives "1047".hashCode() = 1507554 instead of "5".hashCode() =
         // 53.
-        notificationManager.notify(String.valueOf(1042L + postJob.getId()).hashCode(), postMovedNotif.a());
+        notificationManager.notify(String.valueOf(1042L + postJob.getId()).hashCode(), postMovedNotif.build());
     }
 
     public Observable<Cursor> queryNotifications(int internalType) {

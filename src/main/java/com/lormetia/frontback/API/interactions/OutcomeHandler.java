@@ -20,6 +20,6 @@ final class OutcomeHandler implements Action1<CurrentUserResponse> {
   }
 
   @Override public void call(CurrentUserResponse currentUserResponse1) {
-    UserManager.handleCurrentUserResponse(userManager, currentUserResponse1);
+    UserManager.storeUpdatedUser(userManager, currentUserResponse1);
   }
 }

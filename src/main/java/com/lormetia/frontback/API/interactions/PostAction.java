@@ -20,6 +20,6 @@ final class PostAction implements Action1<LikeResult> {
   }
 
   @Override public void call(LikeResult likeResult) {
-    SocialActions.handleLikeResult(post, likeResult);
+    SocialActions.storeLikeState(post, likeResult);
   }
 }

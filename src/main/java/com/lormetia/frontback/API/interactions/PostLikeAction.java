@@ -28,6 +28,6 @@ final class PostLikeAction implements Action1 {
     public void call(Object o) {
         // The emitted item is cast to LikeResult, so any other item type throws ClassCastException
         // here.
-        SocialActions.access$2900(owner, liked, post, (LikeResult) o);
+        SocialActions.notifyLikeChanged(owner, liked, post, (LikeResult) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.API.interactions;
 
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.common.database.entities.Post;
 
 import rx.functions.Func1;

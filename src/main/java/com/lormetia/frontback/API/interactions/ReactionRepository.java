@@ -8,7 +8,7 @@ import com.lormetia.frontback.API.ApiMessage;
 import com.lormetia.frontback.API.CurrentUser;
 import com.lormetia.frontback.API.ReactionListResponse;
 import com.lormetia.frontback.API.ReactionResponse;
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.API.services.ErrorAdapter;
 import com.lormetia.frontback.API.services.FrontbackReactionsService;
 import com.lormetia.frontback.common.analytics.Analytics;
@@ -17,9 +17,9 @@ import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.entities.Reaction;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.services.postjob.S3Uploader;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
-import org.a.a.e_2;
+import org.threeten.bp.Instant;
 
 import java.io.File;
 import java.util.UUID;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 public class ReactionRepository {
 
     final FrontbackReactionsService reactionsService;
-    final c_2 database;
+    final StorIOSQLite database;
     final ReactionStore reactionDao;
     final String mediaBaseUrl;
     private final S3Uploader uploader;
@@ -42,7 +42,7 @@ public class ReactionRepository {
     Analytics statusHandler;
     private CurrentUserManager userProvider;
 
-    public ReactionRepository(FrontbackReactionsService reactionsService, c_2 database,
+    public ReactionRepository(FrontbackReactionsService reactionsService, StorIOSQLite database,
                               S3Uploader uploader, Analytics statusHandler, CurrentUserManager userProvider,
                               String mediaBaseUrl) {
         this.reactionsService = reactionsService;
@@ -77,7 +77,7 @@ public class ReactionRepository {
         bundle.setText(text);
         bundle.setUser_id(currentUser.getId());
         bundle.setUsername(currentUser.getUsername());
-        bundle.setCreated_at(e_2.a().toString());
+        bundle.setCreated_at(Instant.now().toString());
         bundle.setOriginal_avatar_url(currentUser.getOriginal_avatar_url());
         // New rows start at status 2; ReactionResponseAction later replaces it with 1 or 3 if
         // sending fails.
@@ -137,15 +137,15 @@ public class ReactionRepository {
 
         // An empty or null client uid falls back to matching on id, post and group.
         if (!TextUtils.isEmpty(clientUid)) {
-            cursor = database.f().b(com.f.a.c.c.d_2.e()
-                    .a("SELECT rowid FROM reaction WHERE reaction_client_uid = ? ")
-                    .a(clientUid).a());
+            cursor = database.lowLevel().rawQuery(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder()
+                    .query("SELECT rowid FROM reaction WHERE reaction_client_uid = ? ")
+                    .args(clientUid).build());
 
         } else {
-            cursor = database.f()
-                    .b(com.f.a.c.c.d_2.e()
-                        .a("SELECT rowid FROM reaction WHERE reaction__id = ? AND reaction_post_id = ? AND reaction_group_id = ?")
-                        .a(currentReaction.getId(), postId, groupId).a());
+            cursor = database.lowLevel()
+                    .rawQuery(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder()
+                        .query("SELECT rowid FROM reaction WHERE reaction__id = ? AND reaction_post_id = ? AND reaction_group_id = ?")
+                        .args(currentReaction.getId(), postId, groupId).build());
         }
         if (cursor.moveToFirst()) {
             rowId = cursor.getLong(0);
@@ -183,6 +183,14 @@ public class ReactionRepository {
         String groupSlug = PathBuilder.groupPath(reaction.getGroup_id());
         return reactionsService.reportReaction(groupSlug, reaction.getId(), message)
                 .doOnNext(ReportReactionAction.create(this));
+    }
+
+    /**
+     * Deletes the reaction on the server, then from the local store.
+     */
+    public Observable<ErrorAdapter> deleteReaction(Reaction reaction, Post post) {
+        return reactionsService.deleteReaction(PathBuilder.groupPathForPost(post), post.getId(), reaction.getId())
+            .doOnNext(deleted -> reactionDao.deleteReaction(reaction));
     }
 
     public boolean hasLocalReactions(Post post) {

@@ -42,7 +42,7 @@ final class ReactionResponseAction implements Action1 {
                     reaction.setSendStatus(3);
                 }
             }
-            repository.database.c().a(reaction).a().b();
+            repository.database.put().object(reaction).prepare().executeAsBlocking();
         } else if (response.reaction != null) {
             // The client uid is copied onto the server copy so syncRowId can still match this row
             // later.

@@ -22,6 +22,6 @@ final class ResponseBodyAction implements Action1<ResponseBody> {
   }
 
   @Override public void call(ResponseBody responseBody) {
-    SocialActions.handleBody(startValue, likePost, responseBody);
+    SocialActions.storeBlockState(startValue, likePost, responseBody);
   }
 }

@@ -24,6 +24,6 @@ final class ResponseBodyHandler implements Action1<ResponseBody> {
   }
 
   @Override public void call(ResponseBody responseBody) {
-    SocialActions.handleBodyWithTimestamp(socialActions, like, startValue, responseBody);
+    SocialActions.notifyBlockChanged(socialActions, like, startValue, responseBody);
   }
 }

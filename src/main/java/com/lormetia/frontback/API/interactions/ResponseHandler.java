@@ -19,6 +19,6 @@ final class ResponseHandler implements Action1<ApiResponse> {
   }
 
   @Override public void call(ApiResponse apiResponse1) {
-    SocialActions.handleResponse(socialActions, apiResponse1);
+    SocialActions.updateFolloweesCount(socialActions, apiResponse1);
   }
 }

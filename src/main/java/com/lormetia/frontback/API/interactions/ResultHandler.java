@@ -20,6 +20,6 @@ final class ResultHandler implements Action1<UsersResponse2> {
   }
 
   @Override public void call(UsersResponse2 items) {
-    UserManager.handleUsersResponse(userManager, items);
+    UserManager.saveFollowingIdsState(userManager, items);
   }
 }

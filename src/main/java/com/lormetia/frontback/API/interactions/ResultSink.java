@@ -18,6 +18,6 @@ final class ResultSink implements Action1<UsersResponse2> {
   }
 
   @Override public void call(UsersResponse2 usersResponse2) {
-    UserManager.recordUsersResponse(usersResponse2);
+    UserManager.onFollowingIdsSaved(usersResponse2);
   }
 }

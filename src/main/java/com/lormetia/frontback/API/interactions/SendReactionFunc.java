@@ -1,7 +1,7 @@
 package com.lormetia.frontback.API.interactions;
 
 import com.lormetia.frontback.API.ReactionHolder;
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 
 import rx.functions.Func1;
 

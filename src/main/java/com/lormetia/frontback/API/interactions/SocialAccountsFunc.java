@@ -1,7 +1,7 @@
 package com.lormetia.frontback.API.interactions;
 
-import com.lormetia.frontback.API.tumblr.model.TumblrBlogList;
-import com.lormetia.frontback.API.tumblr.model.TumblrUserInfoResponse;
+import com.lormetia.frontback.API.tumblr.TumblrBlogList;
+import com.lormetia.frontback.API.tumblr.TumblrUserInfoResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,17 +5,17 @@ import com.lormetia.frontback.API.ApiResponse;
 import com.lormetia.frontback.API.GroupPostResponse;
 import com.lormetia.frontback.API.LikeResult;
 import com.lormetia.frontback.API.PostRequest;
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.database.entities.Post;
-import com.lormetia.frontback.common.database.resolvers.BlockStateResolver;
-import com.lormetia.frontback.common.database.resolvers.FollowStateResolver;
+import com.lormetia.frontback.common.database.resolvers.CompactUserBlockingPutResolver;
+import com.lormetia.frontback.common.database.resolvers.CompactUserFollowingPutResolver;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
-import com.lormetia.frontback.exceptions.ApiException;
+import com.lormetia.frontback.error.RetrofitError;
 
 import okhttp3.ResponseBody;
 
@@ -57,10 +57,10 @@ public class SocialActions {
     }
 
     /**
-     * Expects an ApiException; any other error type fails the cast with ClassCastException.
+     * Expects an RetrofitError; any other error type fails the cast with ClassCastException.
      */
     static Observable mapUpdateError(final Throwable e) {
-        final ApiException apiException = (ApiException) e;
+        final RetrofitError apiException = (RetrofitError) e;
         return Observable.just(new GroupPostResponse(apiException));
     }
 
@@ -104,7 +104,7 @@ public class SocialActions {
             user.setId(userId);
             user.setIs_following(follow);
             user.setFollowers_count(response.meta.user_followers_count);
-            Injector.getCoreComponent().getDatabase().c().a(user).a(new FollowStateResolver()).a().b();
+            Injector.getCoreComponent().getDatabase().put().object(user).withPutResolver(new CompactUserFollowingPutResolver()).prepare().executeAsBlocking();
             // The saved following-ids state is replaced only when meta reports it unchanged.
             if (response.meta != null && !response.meta.changed) {
                 socialActions.stateStore.setFollowingIdsState(response.meta.state);
@@ -130,7 +130,7 @@ public class SocialActions {
         final CompactUser user = new CompactUser();
         user.setId(userId);
         user.setIs_blocking(block);
-        Injector.getCoreComponent().getDatabase().c().a(user).a(new BlockStateResolver()).a().b();
+        Injector.getCoreComponent().getDatabase().put().object(user).withPutResolver(new CompactUserBlockingPutResolver()).prepare().executeAsBlocking();
     }
 
     static void notifyBlockChanged(final SocialActions socialActions, final boolean block,
@@ -177,8 +177,8 @@ public class SocialActions {
         // Always returns an error result; the message is filled in only when the server sent a
         // parsable ApiError body.
         result.error = true;
-        if (e instanceof ApiException) {
-            final ApiError apiError = ((ApiException) e).getErrorBody(ApiError.class);
+        if (e instanceof RetrofitError) {
+            final ApiError apiError = ((RetrofitError) e).getErrorBodyAs(ApiError.class);
             if (apiError != null) {
                 result.errorMessage = apiError.getMessage();
             }

@@ -26,6 +26,6 @@ final class TimedResponseAction implements Action1<ApiResponse> {
   }
 
   @Override public void call(ApiResponse apiResponse) {
-    SocialActions.handleFlaggedResponse(socialActions, like, startValue, apiResponse);
+    SocialActions.notifyFollowChanged(socialActions, like, startValue, apiResponse);
   }
 }

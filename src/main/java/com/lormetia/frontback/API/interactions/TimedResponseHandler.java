@@ -27,6 +27,6 @@ final class TimedResponseHandler implements Action1<ApiResponse> {
   }
 
   @Override public void call(ApiResponse apiResponse) {
-    SocialActions.handleTimedResponse(socialActions, startValue, like, apiResponse);
+    SocialActions.storeFollowState(socialActions, startValue, like, apiResponse);
   }
 }

@@ -1,7 +1,7 @@
 package com.lormetia.frontback.API.interactions;
 
 import com.lormetia.frontback.API.UsersResponse;
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.API.services.FrontbackService;
 
 import rx.Observable;

@@ -12,6 +12,7 @@ import com.lormetia.frontback.API.services.FrontbackFriendsService;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.dao.UserStore;
+import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.database.entities.User;
 import com.lormetia.frontback.common.database.resolvers.CompactUserAllFieldsPutResolver;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
@@ -82,15 +83,15 @@ public class UserRepository {
                     @Override
                     public Observable<UsersResponse> call(final ContactsPayload payload) {
                         return friendsService.friendsOn(context.getString(R.string.frontback_friends_api), payload.emails)
-                                .map(new Func1<UserListResponse, List<User>>() {
+                                .map(new Func1<UserListResponse, List<CompactUser>>() {
                                     @Override
-                                    public List<User> call(UserListResponse userListResponse) {
+                                    public List<CompactUser> call(UserListResponse userListResponse) {
                                         return userListResponse.users;
                                     }
                                 })
-                                .flatMap(new Func1<List<User>, Observable<UsersResponse>>() {
+                                .flatMap(new Func1<List<CompactUser>, Observable<UsersResponse>>() {
                                     @Override
-                                    public Observable<UsersResponse> call(List<User> users) {
+                                    public Observable<UsersResponse> call(List<CompactUser> users) {
                                         // The payload is captured from the outer call so the
                                         // server's users can be merged with the contacts they were
                                         // matched from.

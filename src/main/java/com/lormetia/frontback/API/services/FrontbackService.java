@@ -27,7 +27,7 @@ import com.lormetia.frontback.API.UserSettingsRequest;
 import com.lormetia.frontback.API.UsersResponse;
 import com.lormetia.frontback.API.UsersResponse2;
 import com.lormetia.frontback.groups.api.models.GroupOperationResponse;
-import com.lormetia.frontback.social.venues.model.VenuesResponse;
+import com.lormetia.frontback.social.model.VenueSearchResult;
 
 import okhttp3.ResponseBody;
 
@@ -138,7 +138,7 @@ public interface FrontbackService {
 
   @GET("users/{id}") Observable<UserResponse> profile(@Path("id") Long id);
 
-  @GET("/venues") Observable<VenuesResponse> searchVenues(@Query("lat") Double lat,
+  @GET("/venues") Observable<com.lormetia.frontback.social.model.SearchResponse> searchVenues(@Query("lat") Double lat,
       @Query("lng") Double lng, @Query("q") String title);
 
   /**

@@ -83,7 +83,7 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
         HttpException exception = (HttpException) e;
         Response response = exception.response();
         try {
-          com.b.a.a_2.a(
+          com.crashlytics.android.Crashlytics.log(
               "Response : " + (response != null
                   ? "code = "
                   + response.code()

@@ -202,7 +202,7 @@ public class ImageCropperActivity extends ToolbarActivity {
         // method calls itself again, and because the check now passes it takes the else branch.
         // bindToLifecycle keeps the callback from running after the activity has ended.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.support.v4.b.a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            new com.g.a.b_2(this)
+            new com.tbruyelle.rxpermissions.RxPermissions(this)
                     .b(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
                     .compose(bindToLifecycle())
                     .subscribe(granted -> {

@@ -20,6 +20,6 @@ public class NearbyPlacesActivity_ViewBinding extends ToolbarActivity_ViewBindin
 
     // Binds recyclerView from the source view. The single-argument constructor uses the window's
     // decor view as that source.
-    target.recyclerView = butterknife.a.a_2.b(source, R.id.ptr_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptr_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 }

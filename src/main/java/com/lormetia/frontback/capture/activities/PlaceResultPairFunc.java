@@ -8,13 +8,13 @@ import rx.functions.Func1;
  * Captures one pair at creation and applies it, together with each incoming Venue, to access$2600.
  */
 final class PlaceResultPairFunc implements Func1 {
-  private final android.support.v4.g.i pair;
+  private final android.support.v4.util.Pair pair;
 
-  private PlaceResultPairFunc(android.support.v4.g.i pair) {
+  private PlaceResultPairFunc(android.support.v4.util.Pair pair) {
     this.pair = pair;
   }
 
-  public static Func1 create(android.support.v4.g.i pair) {
+  public static Func1 create(android.support.v4.util.Pair pair) {
     return new PlaceResultPairFunc(pair);
   }
 

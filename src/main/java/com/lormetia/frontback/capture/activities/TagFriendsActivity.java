@@ -53,7 +53,7 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
         super.onCreate(savedInstanceState);
         // Injection runs right after super.onCreate so userApi is set before any reload can call
         // it. onDestroy clears the same component.
-        Injector.getServiceComponent().injectActivity(this);
+        Injector.getServiceComponent().inject(this);
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_tag_friends);
         // Must exist before any reload: reload clears this set and loadPage adds to it.

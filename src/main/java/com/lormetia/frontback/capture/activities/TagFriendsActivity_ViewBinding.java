@@ -27,8 +27,8 @@ public class TagFriendsActivity_ViewBinding extends ToolbarActivity_ViewBinding 
 
     this.target = target;
 
-    target.recyclerView = butterknife.a.a_2.b(source, R.id.ptr_list, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = butterknife.a.a_2.a(source, R.id.progress_bar, "field 'progressBar'");
-    target.pullToRefreshLayout = butterknife.a.a_2.b(source, R.id.ptr_layout, "field 'pullToRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptr_list, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.pullToRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptr_layout, "field 'pullToRefreshLayout'", SwipeRefreshLayout.class);
   }
 }

@@ -76,7 +76,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
             // If interrupted, this returns without waiting for the open to finish.
             lock.wait();
         } catch (InterruptedException e) {
-            f.a.a_2.d("camera opening :: wait was interrupted");
+            timber.log.Timber.w("camera opening :: wait was interrupted");
         }
     }
 
@@ -89,7 +89,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
             camera = Camera.open(cameraId);
         } catch (Exception e) {
             listener.onError(e);
-            f.a.a_2.e("Camera failed to open : " + cameraId, false);
+            timber.log.Timber.e("Camera failed to open : " + cameraId, false);
             ThrowableReporter.reportNonFatal(e);
         }
     }
@@ -167,7 +167,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
                 // onPreviewFrame.
                 camera.setOneShotPreviewCallback(this);
             } catch (IOException e) {
-                f.a.a_2.e("Error in Camera1Compat(startPreview)", e);
+                timber.log.Timber.e("Error in Camera1Compat(startPreview)", e);
             }
         }
     }
@@ -302,7 +302,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
                         ThrowableReporter.reportNonFatal(e);
                     }
                 } else {
-                    f.a.a_2.e("Flash not available");
+                    timber.log.Timber.e("Flash not available");
                 }
             }
         }
@@ -457,7 +457,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
                 return camera.getParameters();
             } catch (RuntimeException e) {
                 ThrowableReporter.reportNonFatal(e);
-                f.a.a_2.e("Failed to get camera parameters");
+                timber.log.Timber.e("Failed to get camera parameters");
             }
         }
         return null;

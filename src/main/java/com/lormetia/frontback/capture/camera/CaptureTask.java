@@ -26,7 +26,7 @@ final class CaptureTask implements Runnable {
                             (data, camera) -> controller.listener.onPictureTaken(data));
                 }
             } catch (Throwable error) {
-                f.a.a_2.c("takePicture failed", error);
+                timber.log.Timber.i("takePicture failed", error);
                 controller.listener.onCaptureError(error);
                 // After a failed capture the preview is restarted so frames keep coming. If the
                 // restart fails too, it is reported through onError.

@@ -45,6 +45,7 @@ public class CaptureAnalytics implements Parcelable {
     String instagramShareUrl;
     boolean nsfw;
     Uri overlayUri;
+    Uri pickedUri;
     String preferredSoundPosition;
     boolean saveLocally;
     boolean shareInPublicFeed;
@@ -306,6 +307,25 @@ public class CaptureAnalytics implements Parcelable {
         return this.overlayUri;
     }
 
+    /** The image picked from the gallery, exclusive with the captured image (imageUri). */
+    public Uri getPickedUri() {
+        return this.pickedUri;
+    }
+
+    public CaptureAnalytics setPickedUri(Uri uri) {
+        this.pickedUri = uri;
+        return this;
+    }
+
+    /** The audience of the post; the same as the selection. */
+    public CaptureSelection getTarget() {
+        return this.selection;
+    }
+
+    public void setTarget(CaptureSelection captureSelection) {
+        this.selection = captureSelection;
+    }
+
     public boolean isSaveLocally() {
         return this.saveLocally;
     }
@@ -353,6 +373,7 @@ public class CaptureAnalytics implements Parcelable {
         parcel.writeInt(this.topHasSound ? 1 : 0);
         parcel.writeInt(this.bottomHasSound ? 1 : 0);
         parcel.writeString(this.preferredSoundPosition);
+        parcel.writeParcelable(this.pickedUri, i);
     }
 
     /**
@@ -411,6 +432,7 @@ public class CaptureAnalytics implements Parcelable {
         this.topHasSound = parcel.readInt() == 1;
         this.bottomHasSound = parcel.readInt() == 1 ? z : false;
         this.preferredSoundPosition = parcel.readString();
+        this.pickedUri = (Uri) parcel.readParcelable(Uri.class.getClassLoader());
     }
 
     /**

@@ -39,7 +39,7 @@ public class CaptureMetadata {
     final Analytics analytics;
     private final ClipboardManager clipboardManager;
     private final AnalyticsTracker analyticsTracker;
-    private final com.google.b.f_2 gsonProvider;
+    private final com.google.gson.Gson gsonProvider;
     final ImageStore imageStore;
     final PostJobQueue postJobQueue;
     private final CurrentUserManager userManager;
@@ -49,7 +49,12 @@ public class CaptureMetadata {
         void onError();
     }
 
-    public CaptureMetadata(CurrentUserManager currentUserManager, ImageStore imageStore2, Analytics analytics2, PostJobQueue postJobQueue2, ClipboardManager clipboardManager2, com.google.b.f_2 gson, AnalyticsTracker tracker) {
+    /** The finalize screen's side of publish: told when the post could not be published. */
+    public interface PublishListener {
+        void onPublishFailed();
+    }
+
+    public CaptureMetadata(CurrentUserManager currentUserManager, ImageStore imageStore2, Analytics analytics2, PostJobQueue postJobQueue2, ClipboardManager clipboardManager2, com.google.gson.Gson gson, AnalyticsTracker tracker) {
         this.userManager = currentUserManager;
         this.imageStore = imageStore2;
         this.analytics = analytics2;
@@ -63,7 +68,7 @@ public class CaptureMetadata {
      * Every throwable from building the job, including failed video copies, is reported as
      * non-fatal and routed to errorCallback. selection must be non-null.
      */
-    public void submit(com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics, ErrorCallback errorCallback) {
+    public void submit(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, CaptureAnalytics captureAnalytics, ErrorCallback errorCallback) {
         try {
             PostJob prepareAnalyticsJob = createPostJob(composeProvider, captureAnalytics);
             this.analyticsTracker.trackPostVisibility(captureAnalytics.selection);
@@ -80,19 +85,24 @@ public class CaptureMetadata {
         }
     }
 
+    /** Publishes the finished job from the finalize screen; failures go to its listener. */
+    public void publish(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, CaptureAnalytics captureAnalytics, PublishListener listener) {
+        submit(composeProvider, captureAnalytics, listener::onPublishFailed);
+    }
+
     @SuppressLint("MissingPermission")
-    private void saveToLibrary(com.i.a.b.a.a_2 provider, PostJob postJob, CaptureAnalytics analytics2) {
+    private void saveToLibrary(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, PostJob postJob, CaptureAnalytics analytics2) {
         // The dialog is shown on the main thread, then permission, loading and saving run on io. A
         // denied permission is filtered out, so nothing is loaded or saved. The chain is bound to
         // the provider's DESTROY event, and first() takes a single result.
-        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(StoragePermissionFunc.create(provider)).filter(PermissionGrantedFilter.create()).flatMap(LoadImageFunc.create(this, analytics2)).flatMap(SaveImageFunc.create(this, postJob)).compose(provider.a(com.i.a.a.a_2.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(TrackImageSavedAction.create(this, postJob)).first().subscribe(SavedToLibraryAction.create(provider), SaveErrorAction.create(provider));
+        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(StoragePermissionFunc.create(provider)).filter(PermissionGrantedFilter.create()).flatMap(LoadImageFunc.create(this, analytics2)).flatMap(SaveImageFunc.create(this, postJob)).compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(TrackImageSavedAction.create(this, postJob)).first().subscribe(SavedToLibraryAction.create(provider), SaveErrorAction.create(provider));
     }
 
-    private void submitPost(com.i.a.b.a.a_2 provider, PostJob postJob, CaptureAnalytics analytics2, ErrorCallback errorCallback) {
+    private void submitPost(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, PostJob postJob, CaptureAnalytics analytics2, ErrorCallback errorCallback) {
         String uuid = analytics2.id.toString();
         // The dialog and image loading feed the enqueue step. Results return to the main thread
         // before the activity is finished.
-        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(LoadPostImageFunc.create(this, analytics2)).flatMap(EnqueuePostFunc.create(this, postJob, uuid)).observeOn(AndroidSchedulers.mainThread()).compose(provider.a(com.i.a.a.a_2.DESTROY)).first().subscribe(PostEnqueuedAction.create(this, provider, analytics2), PostErrorAction.create(errorCallback));
+        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(LoadPostImageFunc.create(this, analytics2)).flatMap(EnqueuePostFunc.create(this, postJob, uuid)).observeOn(AndroidSchedulers.mainThread()).compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).first().subscribe(PostEnqueuedAction.create(this, provider, analytics2), PostErrorAction.create(errorCallback));
         // This runs right after subscribing, not after the enqueue succeeds. A first basic-mode
         // post bumps the local count from 0 to 1 and refreshes the user.
         int posts_count = this.userManager.getCurrentUser().getPosts_count();
@@ -103,9 +113,9 @@ public class CaptureMetadata {
     }
 
     // Steps of the save and submit pipelines, invoked by the callback classes of this package.
-    static Observable requestStoragePermission(com.i.a.b.a.a_2 composeProvider, LoadingDialog loadingDialog) {
+    static Observable requestStoragePermission(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, LoadingDialog loadingDialog) {
         // The loading dialog emitted upstream is ignored. Only the permission result matters.
-        return new com.g.a.b_2(composeProvider).b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        return new com.tbruyelle.rxpermissions.RxPermissions(composeProvider).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
     /**
@@ -118,38 +128,38 @@ public class CaptureMetadata {
     static Observable loadImage(CaptureMetadata metadata, CaptureAnalytics captureAnalytics, Boolean granted) {
         // imageUri must be set. A null URI throws here inside the chain and reaches the error
         // subscriber.
-        return metadata.imageStore.loadBitmap(captureAnalytics.imageUri.getPath());
+        return metadata.imageStore.decodeBitmap(captureAnalytics.imageUri.getPath());
     }
 
     static Observable saveImage(CaptureMetadata metadata, PostJob postJob, Bitmap bitmap) {
-        return metadata.imageStore.saveToGallery(postJob, bitmap);
+        return metadata.imageStore.applyJobWatermark(postJob, bitmap);
     }
 
     static void trackImageSaved(CaptureMetadata metadata, PostJob postJob, File file) {
         metadata.analytics.track(101, postJob);
     }
 
-    static void onSavedToLibrary(com.i.a.b.a.a_2 composeProvider, File file) {
+    static void onSavedToLibrary(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, File file) {
         Toast.makeText(composeProvider, R.string.saved_to_library, 0).show();
         // -1 is Activity.RESULT_OK.
         composeProvider.setResult(-1);
         composeProvider.finish();
     }
 
-    static void onSaveError(com.i.a.b.a.a_2 composeProvider, Throwable th) {
+    static void onSaveError(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, Throwable th) {
         Toast.makeText(composeProvider, R.string.photo_save_error_message, 0).show();
     }
 
     static Observable loadImageInBackground(CaptureMetadata metadata, CaptureAnalytics captureAnalytics, LoadingDialog loadingDialog) {
-        return metadata.imageStore.loadBitmap(captureAnalytics.imageUri.getPath()).subscribeOn(Schedulers.io());
+        return metadata.imageStore.decodeBitmap(captureAnalytics.imageUri.getPath()).subscribeOn(Schedulers.io());
     }
 
     static Observable enqueuePost(CaptureMetadata metadata, PostJob postJob, String uuid, Bitmap bitmap) {
         // The same bitmap is passed for both image arguments.
-        return metadata.postJobQueue.enqueue(postJob, bitmap, bitmap, uuid);
+        return metadata.postJobQueue.submit(postJob, bitmap, bitmap, uuid);
     }
 
-    static void onPostEnqueued(CaptureMetadata metadata, com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics, PostJob postJob) {
+    static void onPostEnqueued(CaptureMetadata metadata, com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, CaptureAnalytics captureAnalytics, PostJob postJob) {
         metadata.finishWithResult(composeProvider, postJob.getPost(), captureAnalytics);
     }
 
@@ -162,7 +172,7 @@ public class CaptureMetadata {
         PostJob postJob = new PostJob();
         Post post = new Post();
         postJob.setPost(post);
-        postJob.setCreatedAsAnonymous(this.userManager.isGuest());
+        postJob.setCreatedAsAnonymous(this.userManager.isGuest2());
         postJob.setPreferredSoundPosition(captureAnalytics.preferredSoundPosition);
         // Videos are copied out of the cache into the upload directory. Later CaptureAnalytics
         // changes that delete cached files then do not affect the queued job.
@@ -174,7 +184,7 @@ public class CaptureMetadata {
         postJob.setBottomVideoConfiguration(this.gsonProvider, captureAnalytics.bottomFilters, captureAnalytics.bottomAdjustments);
         postJob.setBottomHasSound(captureAnalytics.isBottomHasSound());
         post.setUsername(this.userManager.getCurrentUser().getUsername());
-        post.setCreated_at(org.a.a.e_2.a().toString());
+        post.setCreated_at(org.threeten.bp.Instant.now().toString());
         postJob.setHiddenUserMention(captureAnalytics.hiddenUserMention);
         post.setCaption(captureAnalytics.caption);
         if (captureAnalytics.location != null) {
@@ -228,7 +238,7 @@ public class CaptureMetadata {
                 // target, and the later copy wins.
                 File file2 = new File(externalFilesDir, file.getName());
                 try {
-                    com.yalantis.ucrop.d.e_2.a(file.getAbsolutePath(), file2.getAbsolutePath());
+                    com.yalantis.ucrop.util.FileUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath());
                     arrayList.add(file2.getAbsolutePath());
                 } catch (IOException e) {
                     // Rethrown unchecked so the caller in submit can catch it and report it.
@@ -257,12 +267,12 @@ public class CaptureMetadata {
         }
     }
 
-    private void finishWithResult(com.i.a.b.a.a_2 provider, Post post, CaptureAnalytics captureAnalytics) {
+    private void finishWithResult(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, Post post, CaptureAnalytics captureAnalytics) {
         Intent intent = new Intent();
         // Instagram cannot take the caption directly here. It is put on the clipboard, and a long
         // toast tells the user about it.
         if (captureAnalytics.instagram) {
-            InstagramShare.prepareShareIntent(intent, post, captureAnalytics.instagramShareUrl);
+            InstagramShare.putShareExtras(intent, post, captureAnalytics.instagramShareUrl);
             ClipData newPlainText = ClipData.newPlainText("instagram", post.getCaption());
             this.clipboardManager.setPrimaryClip(newPlainText);
             Toast.makeText(provider, R.string.instagram_sharing_caption_define_invite_message, 1).show();

@@ -10,16 +10,16 @@ import rx.functions.Action1;
  */
 final class PostEnqueuedAction implements Action1 {
     private final CaptureMetadata metadata;
-    private final com.i.a.b.a.a_2 composeProvider;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider;
     private final CaptureAnalytics captureAnalytics;
 
-    private PostEnqueuedAction(CaptureMetadata metadata, com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics) {
+    private PostEnqueuedAction(CaptureMetadata metadata, com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, CaptureAnalytics captureAnalytics) {
         this.metadata = metadata;
         this.composeProvider = composeProvider;
         this.captureAnalytics = captureAnalytics;
     }
 
-    public static Action1 create(CaptureMetadata metadata, com.i.a.b.a.a_2 composeProvider, CaptureAnalytics captureAnalytics) {
+    public static Action1 create(CaptureMetadata metadata, com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, CaptureAnalytics captureAnalytics) {
         return new PostEnqueuedAction(metadata, composeProvider, captureAnalytics);
     }
 

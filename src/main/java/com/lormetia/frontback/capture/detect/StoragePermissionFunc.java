@@ -9,13 +9,13 @@ import rx.functions.Func1;
  * showObservable, which the request ignores.
  */
 final class StoragePermissionFunc implements Func1 {
-    private final com.i.a.b.a.a_2 composeProvider;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider;
 
-    private StoragePermissionFunc(com.i.a.b.a.a_2 composeProvider) {
+    private StoragePermissionFunc(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider) {
         this.composeProvider = composeProvider;
     }
 
-    public static Func1 create(com.i.a.b.a.a_2 composeProvider) {
+    public static Func1 create(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider) {
         return new StoragePermissionFunc(composeProvider);
     }
 

@@ -25,7 +25,7 @@ import org.opencv.imgproc.Moments;
 import com.lormetia.frontback.capture.detect.reedsolomon.GaloisField;
 import com.lormetia.frontback.capture.detect.reedsolomon.ReedSolomonDecoder;
 import com.lormetia.frontback.capture.detect.reedsolomon.ReedSolomonException;
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Reads a numeric ID from a marker in a bitmap. Two matching triangles anchor the marker, the area
@@ -57,7 +57,7 @@ public class TriangleIdReader {
       List<MatOfPoint2f> trianglePair = findTrianglePair(source);
 
       if (trianglePair == null || trianglePair.size() != 2) {
-        a_2.b("Stopping because it found only %d triangles",
+        Timber.d("Stopping because it found only %d triangles",
             trianglePair != null ? trianglePair.size() : 0);
       } else {
 
@@ -150,7 +150,7 @@ public class TriangleIdReader {
         }
       }
     } catch (Throwable t) {
-      a_2.b(t);
+      Timber.d(t);
     }
 
     return id;
@@ -189,7 +189,7 @@ public class TriangleIdReader {
     List<MatOfPoint2f> triangleList = findTriangles(source);
 
     if (triangleList.size() < 2) {
-      a_2.b("Stopping because it found only %d triangles", triangleList.size());
+      Timber.d("Stopping because it found only %d triangles", triangleList.size());
     } else {
       Collections.sort(triangleList, PerimeterComparator.create(this));
       trianglePair = pairTriangles(triangleList);
@@ -879,7 +879,7 @@ public class TriangleIdReader {
     for (int i = 0; i < 8; i++) {
       ret |= dataInNormal[i] << (i * 5);
     }
-    a_2.b("Resulted in ID : %d", ret);
+    Timber.d("Resulted in ID : %d", ret);
 
     return ret;
   }

@@ -196,7 +196,7 @@ public class CapturePresenter implements DualCaptureListener {
                     try {
                         return MediaStore.Images.Media.getBitmap(activity.getContentResolver(), u);
                     } catch (IOException e) {
-                        f.a.a_2.e("Error in CameraActivity(handleCropResult)", e);
+                        timber.log.Timber.e("Error in CameraActivity(handleCropResult)", e);
                         // The IOException is rethrown unchecked so the stream ends with an error
                         // rather than a null bitmap.
                         throw Exceptions.propagate(e);
@@ -206,7 +206,7 @@ public class CapturePresenter implements DualCaptureListener {
                 .map(bitmap -> Bitmap.createScaledBitmap(bitmap, CaptureDimensions.getWidth(), cameraView.isFrontCamera() ? 1334 : 667, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((com.i.a.b.a.a_2) activity).G());
+                .compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) activity).G());
     }
 
     private boolean handleCapturedBitmap(Bitmap bitmap) {

@@ -430,12 +430,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
     public void saveFiltersTo(CaptureAnalytics tracker) {
         ImageEditorView front = (ImageEditorView) dualView.findPreviewById(1);
         if (front != null) {
-            tracker.setFrontFilters(front.getCurrentFilters(), front.getAdjustments());
+            tracker.setTopConfiguration(front.getCurrentFilters(), front.getAdjustments());
         }
 
         ImageEditorView back = (ImageEditorView) dualView.findPreviewById(0);
         if (back != null) {
-            tracker.setBackFilters(back.getCurrentFilters(), back.getAdjustments());
+            tracker.setBottomConfiguration(back.getCurrentFilters(), back.getAdjustments());
         }
     }
 
@@ -444,19 +444,19 @@ public class DualViewCapturePresenter extends CapturePresenter{
         // unrecorded but still updates the on flags and the mute state.
         switch (state.getStep()) {
             case -1:
-                tracker.setSoundPosition("none");
+                tracker.setPreferredSoundPosition("none");
                 break;
             case 0:
-                tracker.setSoundPosition("bottom");
+                tracker.setPreferredSoundPosition("bottom");
                 break;
             case 1:
-                tracker.setSoundPosition("top");
+                tracker.setPreferredSoundPosition("top");
                 break;
             default:
                 break;
         }
-        tracker.setTopSoundOn(state.getTopOn());
-        tracker.setBottomSoundOn(state.getBottomOn());
+        tracker.setTopHasSound(state.getTopOn());
+        tracker.setBottomHasSound(state.getBottomOn());
 
         // Each video view is unmuted only when its position equals the step, so step -1 mutes
         // both.

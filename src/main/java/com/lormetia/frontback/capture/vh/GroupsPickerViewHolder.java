@@ -16,9 +16,9 @@ import com.lormetia.frontback.groups.adapters.vh.BaseGroupViewHolder;
 
 public class GroupsPickerViewHolder extends BaseGroupViewHolder implements View.OnClickListener {
 
-  @BindDimen int padding;
-  @BindDimen int selectedSize;
-  @BindDimen int checkmarkWidth;
+  @BindDimen(R.dimen.picker_item_group_padding) int padding;
+  @BindDimen(R.dimen.group_avatar_menu_size_selected) int selectedSize;
+  @BindDimen(R.dimen.picker_checkmark_width) int checkmarkWidth;
 
   private final GroupsPickerAdapter.GroupSelectionListener listener;
   private CaptureSelection item;

@@ -20,4 +20,10 @@ public class PlaceHeaderViewHolder_ViewBinding implements Unbinder {
     target.subText =
         Utils.findRequiredViewAsType(source, R.id.item_list_section_header_subtext, "field 'subText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.target = null;
+  }
 }

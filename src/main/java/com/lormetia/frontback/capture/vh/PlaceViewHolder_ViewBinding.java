@@ -18,4 +18,10 @@ public class PlaceViewHolder_ViewBinding implements Unbinder {
     target.name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'name'", TextView.class);
     target.category = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'category'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.target = null;
+  }
 }

@@ -49,31 +49,31 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
         R.drawable.back_hipster, R.drawable.back_island, R.drawable.back_owl, R.drawable.back_party,
         R.drawable.back_pizza, R.drawable.back_underwear, R.drawable.back_work};
 
-    @BindView
+    @BindView(R.id.first_drag_item)
     DragItem<T> dragItemFirst;
 
-    @BindView
+    @BindView(R.id.second_drag_item)
     DragItem<T> dragItemSecond;
 
-    @BindView
+    @BindView(R.id.dragging_toolbox_view)
     DraggingToolboxView draggingToolboxView;
 
-    @BindView
+    @BindView(R.id.toolbox_view)
     ToolboxView toolboxView;
 
-    @BindView
+    @BindView(R.id.top_logo)
     ImageView topLogo;
 
-    @BindView
+    @BindView(R.id.bottom_logo)
     ImageView bottomLogo;
 
-    @BindView
+    @BindView(R.id.toolbox_button_for_top)
     ImageView toolboxButtonForTop;
 
-    @BindView
+    @BindView(R.id.toolbox_button_for_bottom)
     ImageView toolboxButtonForBottom;
 
-    @BindView
+    @BindView(R.id.fullscreen_button)
     ImageView fullScreenButton;
 
     @BindInt

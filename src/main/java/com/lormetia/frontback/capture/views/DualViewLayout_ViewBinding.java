@@ -23,15 +23,15 @@ public class DualViewLayout_ViewBinding implements Unbinder {
 
     public DualViewLayout_ViewBinding(DualViewLayout target, View source) {
         this.target = target;
-        target.topLogo = butterknife.a.a_2.b(source, R.id.top_logo, "field 'topLogo'", ImageView.class);
-        target.bottomLogo = butterknife.a.a_2.b(source, R.id.bottom_logo, "field 'bottomLogo'", ImageView.class);
-        target.draggingToolboxView = butterknife.a.a_2.b(source, R.id.dragging_toolbox_view, "field 'draggingToolboxView'", DraggingToolboxView.class);
-        target.toolboxView = butterknife.a.a_2.b(source, R.id.toolbox_view, "field 'toolboxView'", ToolboxView.class);
-        target.dragItemFirst = butterknife.a.a_2.b(source, R.id.first_drag_item, "field 'dragItemFirst'", DragItem.class);
-        target.dragItemSecond = butterknife.a.a_2.b(source, R.id.second_drag_item, "field 'dragItemSecond'", DragItem.class);
-        target.toolboxButtonForBottom = butterknife.a.a_2.b(source, R.id.toolbox_button_for_bottom, "field 'toolboxButtonForBottom'", ImageView.class);
-        target.toolboxButtonForTop = butterknife.a.a_2.b(source, R.id.toolbox_button_for_top, "field 'toolboxButtonForTop'", ImageView.class);
-        target.fullScreenButton = butterknife.a.a_2.b(source, R.id.fullscreen_button, "field 'fullScreenButton'", ImageView.class);
+        target.topLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.top_logo, "field 'topLogo'", ImageView.class);
+        target.bottomLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottom_logo, "field 'bottomLogo'", ImageView.class);
+        target.draggingToolboxView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dragging_toolbox_view, "field 'draggingToolboxView'", DraggingToolboxView.class);
+        target.toolboxView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbox_view, "field 'toolboxView'", ToolboxView.class);
+        target.dragItemFirst = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first_drag_item, "field 'dragItemFirst'", DragItem.class);
+        target.dragItemSecond = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.second_drag_item, "field 'dragItemSecond'", DragItem.class);
+        target.toolboxButtonForBottom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbox_button_for_bottom, "field 'toolboxButtonForBottom'", ImageView.class);
+        target.toolboxButtonForTop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbox_button_for_top, "field 'toolboxButtonForTop'", ImageView.class);
+        target.fullScreenButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fullscreen_button, "field 'fullScreenButton'", ImageView.class);
         // Platform medium animation duration, read once at bind time. Unbind leaves it set, since
         // it holds no view.
         target.mediumAnimTime = source.getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime);

@@ -32,23 +32,23 @@ public class FrontbackOverlayView extends RelativeLayout
     private final Interpolator interpolator = new OvershootInterpolator();
     private final List<ColorPickerView> colorPickers = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.sv_stickers)
     CustomStickerView stickers;
-    @BindView
+    @BindView(R.id.dv_drawing)
     HandDrawingView drawing;
-    @BindView
+    @BindView(R.id.iv_drawing)
     ImageView drawingToggle;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView back;
-    @BindView
+    @BindView(R.id.iv_clear)
     ImageView clear;
-    @BindView
+    @BindView(R.id.iv_color1)
     ColorPickerView color1;
-    @BindView
+    @BindView(R.id.iv_color2)
     ColorPickerView color2;
-    @BindView
+    @BindView(R.id.iv_color3)
     ColorPickerView color3;
-    @BindView
+    @BindView(R.id.iv_color4)
     ColorPickerView color4;
 
     public FrontbackOverlayView(Context context, AttributeSet attrs) {

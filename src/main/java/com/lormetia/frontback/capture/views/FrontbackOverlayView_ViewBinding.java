@@ -21,15 +21,15 @@ public class FrontbackOverlayView_ViewBinding implements Unbinder {
 
     public FrontbackOverlayView_ViewBinding(FrontbackOverlayView target, View source) {
         this.target = target;
-        target.stickers = butterknife.a.a_2.b(source, R.id.sv_stickers, "field 'stickers'", CustomStickerView.class);
-        target.drawing = butterknife.a.a_2.b(source, R.id.dv_drawing, "field 'drawing'", HandDrawingView.class);
-        target.drawingToggle = butterknife.a.a_2.b(source, R.id.iv_drawing, "field 'drawingToggle'", ImageView.class);
-        target.back = butterknife.a.a_2.b(source, R.id.iv_back, "field 'back'", ImageView.class);
-        target.clear = butterknife.a.a_2.b(source, R.id.iv_clear, "field 'clear'", ImageView.class);
-        target.color1 = butterknife.a.a_2.b(source, R.id.iv_color1, "field 'color1'", ColorPickerView.class);
-        target.color2 = butterknife.a.a_2.b(source, R.id.iv_color2, "field 'color2'", ColorPickerView.class);
-        target.color3 = butterknife.a.a_2.b(source, R.id.iv_color3, "field 'color3'", ColorPickerView.class);
-        target.color4 = butterknife.a.a_2.b(source, R.id.iv_color4, "field 'color4'", ColorPickerView.class);
+        target.stickers = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sv_stickers, "field 'stickers'", CustomStickerView.class);
+        target.drawing = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dv_drawing, "field 'drawing'", HandDrawingView.class);
+        target.drawingToggle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_drawing, "field 'drawingToggle'", ImageView.class);
+        target.back = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'back'", ImageView.class);
+        target.clear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'clear'", ImageView.class);
+        target.color1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_color1, "field 'color1'", ColorPickerView.class);
+        target.color2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_color2, "field 'color2'", ColorPickerView.class);
+        target.color3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_color3, "field 'color3'", ColorPickerView.class);
+        target.color4 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_color4, "field 'color4'", ColorPickerView.class);
     }
 
     @Override

@@ -27,4 +27,10 @@ public class PostButton_ViewBinding implements Unbinder {
     button.simpleDraweeView = Utils.findRequiredViewAsType(view, R.id.imageViewPostButton, "field 'simpleDraweeView'", SimpleDraweeView.class);
     button.targetView = Utils.findRequiredViewAsType(view, R.id.targetPostButton, "field 'targetView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.button = null;
+  }
 }

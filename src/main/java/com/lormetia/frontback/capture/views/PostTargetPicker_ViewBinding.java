@@ -21,4 +21,10 @@ public class PostTargetPicker_ViewBinding implements Unbinder {
     // target_rv must exist and be a RecyclerView, or binding throws.
     picker.target = Utils.findRequiredViewAsType(view, R.id.target_rv, "field 'target'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.picker = null;
+  }
 }

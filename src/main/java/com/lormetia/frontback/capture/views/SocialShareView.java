@@ -280,7 +280,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(tumblrBlogs -> showTumblrBlogDialog(tumblrBlogs), error -> {
                 if (error != null) {
-                    f.a.a_2.e("getTumblrBlogs: ", error);
+                    timber.log.Timber.e("getTumblrBlogs: ", error);
                 }
                 Toast.makeText(getContext(), R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
             });

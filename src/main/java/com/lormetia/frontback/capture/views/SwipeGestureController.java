@@ -92,7 +92,7 @@ public class SwipeGestureController {
                     handled = true;
                 }
             } catch (Exception e) {
-                f.a.a_2.b("Error in TumblrAuthActivity(onCreate)", e);
+                timber.log.Timber.d("Error in TumblrAuthActivity(onCreate)", e);
             }
             return handled;
         }
@@ -108,7 +108,7 @@ public class SwipeGestureController {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            f.a.a_2.c("scale factor = " + detector.getScaleFactor());
+            timber.log.Timber.i("scale factor = " + detector.getScaleFactor());
             // A scale factor above 1 means the fingers spread, which is zoom in. Exactly 1 counts
             // as zoom out.
             listener.onZoom(detector.getScaleFactor() > 1);

@@ -55,7 +55,7 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.common.activities.FullScreenImagePagerActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_details);
-        android.support.v4.b.a_2.c(this);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
 
         // Shared element callback, only active when finishing
         a(sharedElementCallback);

@@ -18,6 +18,6 @@ public class FullScreenImagePagerActivity_ViewBinding extends ToolbarActivity_Vi
         super(target, source);
         this.target = target;
 
-        target.viewPager = butterknife.a.a_2.b(source, R.id.vp_image_details, "field 'viewPager'", ViewPager.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vp_image_details, "field 'viewPager'", ViewPager.class);
     }
 }

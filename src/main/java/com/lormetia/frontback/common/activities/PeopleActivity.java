@@ -143,7 +143,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
         getMenuInflater().inflate(R.menu.people_activity, menu);
 
         MenuItem item = menu.findItem(R.id.action_search);
-        item.setIcon(android.support.v7.c.a.b_2.b(PeopleActivity.this, R.drawable.ic_search));
+        item.setIcon(android.support.v7.content.res.AppCompatResources.getDrawable(PeopleActivity.this, R.drawable.ic_search));
         IconTintUtils.tintMenuItemIcon(this, item, R.color.white);
         searchView = (SearchView) item.getActionView();
 
@@ -193,7 +193,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
             // followed; on error a toast shows and the adapter is left unchanged.
             socialApi.follow(nonContactIds)
                     .subscribeOn(Schedulers.io())
-                    .compose(a(com.i.a.a.a_2.DESTROY))
+                    .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                     .doOnSubscribe(() -> runOnUiThread(loadingView::show))
                     .doOnTerminate(() -> runOnUiThread(loadingView::dismiss))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
         // one request. switchMap drops an earlier request once a new query or page request
         // arrives. onErrorReturn turns a failed fetch into an empty response; without it the error
         // would end the stream and stop later searches.
-        Observable.<Long>merge(com.e.a.b.a.a.a_2.b(searchView)
+        Observable.<Long>merge(com.jakewharton.rxbinding.support.v7.widget.RxSearchView.queryTextChanges(searchView)
                         .map(CharSequence::toString)
                         .map(String::trim)
                         .debounce(300, TimeUnit.MILLISECONDS)
@@ -236,7 +236,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                         .doOnError(this::showError)
                         .onErrorReturn(throwable -> new UsersResponse()))
                 .doOnNext(response -> adapter.hideLoading())
-                .compose(this.<UsersResponse>a(com.i.a.a.a_2.DESTROY))
+                .compose(this.<UsersResponse>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(response -> {
                     // Each response refreshes the count in the title, e.g. 42 users gives "title
                     // (42)".
@@ -359,12 +359,12 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
         if (peopleType == 5) adapter.setLoadingEnabled(false);
 
         if (showHeaders) {
-            final com.h.a.c_2 headerDecoration = new com.h.a.c_2(adapter);
+            final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_divider_item));
             recyclerView.addItemDecoration(headerDecoration);
             // Any data change rebuilds the header decoration and invalidates decorations, so the
             // headers match the new items.
-            adapter.a(new RecyclerView.c_2() {
+            adapter.a(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void a() {
                     headerDecoration.a();
@@ -405,7 +405,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                 api = socialApi.a(socialProvider);
                 break;
             case 5:
-                api = new com.g.a.b_2(this)
+                api = new com.tbruyelle.rxpermissions.RxPermissions(this)
                         .b(new String[]{"android.permission.READ_CONTACTS"})
                         // Only search the address book when there is a query
                         .filter(granted -> !TextUtils.isEmpty(query))

@@ -12,14 +12,14 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
  * Fills PeopleActivity's injected fields, including those declared on BaseActivity, from seven
  * providers.
  */
-public final class PeopleActivityMembersInjector implements b.a_2 {
-  private final javax.a.a_2<Analytics> activityTrackerProvider;
-  private final javax.a.a_2<FrontbackService> frontbackServiceProvider;
-  private final javax.a.a_2<AuthRepository2> authRepositoryProvider;
-  private final javax.a.a_2<CurrentUserManager> currentUserManagerProvider;
-  private final javax.a.a_2<PostStore> postStoreProvider;
-  private final javax.a.a_2<UserRepository> userRepositoryProvider;
-  private final javax.a.a_2<UserLists> userListsProvider;
+public final class PeopleActivityMembersInjector implements dagger.MembersInjector {
+  private final javax.inject.Provider<Analytics> activityTrackerProvider;
+  private final javax.inject.Provider<FrontbackService> frontbackServiceProvider;
+  private final javax.inject.Provider<AuthRepository2> authRepositoryProvider;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManagerProvider;
+  private final javax.inject.Provider<PostStore> postStoreProvider;
+  private final javax.inject.Provider<UserRepository> userRepositoryProvider;
+  private final javax.inject.Provider<UserLists> userListsProvider;
 
   @Override
   public void injectMembers(Object instance) {
@@ -27,7 +27,7 @@ public final class PeopleActivityMembersInjector implements b.a_2 {
   }
 
   public PeopleActivityMembersInjector(
-      javax.a.a_2<Analytics> activityTrackerProvider, javax.a.a_2<FrontbackService> frontbackServiceProvider, javax.a.a_2<AuthRepository2> authRepositoryProvider, javax.a.a_2<CurrentUserManager> currentUserManagerProvider, javax.a.a_2<PostStore> postStoreProvider, javax.a.a_2<UserRepository> userRepositoryProvider, javax.a.a_2<UserLists> userListsProvider) {
+      javax.inject.Provider<Analytics> activityTrackerProvider, javax.inject.Provider<FrontbackService> frontbackServiceProvider, javax.inject.Provider<AuthRepository2> authRepositoryProvider, javax.inject.Provider<CurrentUserManager> currentUserManagerProvider, javax.inject.Provider<PostStore> postStoreProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<UserLists> userListsProvider) {
     // An assert runs only when assertions are enabled. Otherwise a null provider shows up as a
     // NullPointerException inside injectPeopleActivity.
     assert activityTrackerProvider != null;
@@ -49,8 +49,8 @@ public final class PeopleActivityMembersInjector implements b.a_2 {
   /**
    * Static factory with the same arguments as the constructor, typed for PeopleActivity.
    */
-  public static b.a_2<PeopleActivity> create(
-      javax.a.a_2<Analytics> activityTrackerProvider, javax.a.a_2<FrontbackService> frontbackServiceProvider, javax.a.a_2<AuthRepository2> authRepositoryProvider, javax.a.a_2<CurrentUserManager> currentUserManagerProvider, javax.a.a_2<PostStore> postStoreProvider, javax.a.a_2<UserRepository> userRepositoryProvider, javax.a.a_2<UserLists> userListsProvider) {
+  public static dagger.MembersInjector<PeopleActivity> create(
+      javax.inject.Provider<Analytics> activityTrackerProvider, javax.inject.Provider<FrontbackService> frontbackServiceProvider, javax.inject.Provider<AuthRepository2> authRepositoryProvider, javax.inject.Provider<CurrentUserManager> currentUserManagerProvider, javax.inject.Provider<PostStore> postStoreProvider, javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<UserLists> userListsProvider) {
     return new PeopleActivityMembersInjector(activityTrackerProvider, frontbackServiceProvider, authRepositoryProvider, currentUserManagerProvider, postStoreProvider, userRepositoryProvider, userListsProvider);
   }
 
@@ -59,17 +59,17 @@ public final class PeopleActivityMembersInjector implements b.a_2 {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.activityTracker = activityTrackerProvider.b();
-    instance.frontbackService = frontbackServiceProvider.b();
+    instance.activityTracker = activityTrackerProvider.get();
+    instance.frontbackService = frontbackServiceProvider.get();
     // BaseActivity's dataManager comes from the AuthRepository2 provider.
     // BaseActivity.onPostCreate builds its login helpers only when this value is non-null.
-    instance.dataManager = authRepositoryProvider.b();
+    instance.dataManager = authRepositoryProvider.get();
     // currentUserManagerProvider feeds both preferences here and currentUserManager below, through
     // two separate b() calls.
-    instance.preferences = currentUserManagerProvider.b();
-    instance.postStore = postStoreProvider.b();
-    instance.userRepository = userRepositoryProvider.b();
-    instance.userLists = userListsProvider.b();
-    instance.currentUserManager = currentUserManagerProvider.b();
+    instance.preferences = currentUserManagerProvider.get();
+    instance.postStore = postStoreProvider.get();
+    instance.userRepository = userRepositoryProvider.get();
+    instance.userLists = userListsProvider.get();
+    instance.currentUserManager = currentUserManagerProvider.get();
   }
 }

@@ -17,6 +17,6 @@ public class PeopleActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         this.target = target;
 
         // Binds recyclerView from the source view after the parent has bound the toolbar.
-        target.recyclerView = butterknife.a.a_2.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     }
 }

@@ -66,7 +66,7 @@ public abstract class AvatarPagerAdapter extends PagerAdapter {
                 draweeView.setOnClickListener(null);
             }
         } else {
-            draweeView.getHierarchy().a((com.facebook.drawee.f.e_2) null);
+            draweeView.getHierarchy().setRoundingParams((com.facebook.drawee.generic.RoundingParams) null);
             imageRequest = ImageRequest.fromUri(this.secondId).setProgressiveRendering(false);
             if (this.hasSecondId()) {
                 ViewCompat.setTransitionName(draweeView, this.secondLabel);
@@ -77,7 +77,7 @@ public abstract class AvatarPagerAdapter extends PagerAdapter {
             }
         }
         // The placeholder is chosen per position, so subclasses can give each avatar its own.
-        imageRequest.setPlaceholderResId(getPlaceholderRes(position)).applyTo(draweeView);
+        imageRequest.placeholder(getPlaceholderRes(position)).into(draweeView);
         return draweeView;
     }
 

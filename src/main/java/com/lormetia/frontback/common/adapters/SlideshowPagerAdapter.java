@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.adapters;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Keeps the fragments built by a(int) by position until they are destroyed, so callers can reach a
  * live page.
  */
-public class SlideshowPagerAdapter<T extends Parcelable> extends ah {
+public class SlideshowPagerAdapter<T extends Parcelable> extends FragmentPagerAdapter {
     private final SparseArray<Fragment> fragments = new SparseArray<>();
     private final List<T> items;
     private SlideshowFragment currentFragment;
@@ -35,7 +35,7 @@ public class SlideshowPagerAdapter<T extends Parcelable> extends ah {
      * which is still stored.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         T data = items.get(position);
         Fragment fragment = null;
         if (data instanceof Reaction) {
@@ -52,11 +52,11 @@ public class SlideshowPagerAdapter<T extends Parcelable> extends ah {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped from the map before the superclass handles the destroyed page, so
         // getCachedFragment returns null for it.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
@@ -67,7 +67,7 @@ public class SlideshowPagerAdapter<T extends Parcelable> extends ah {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Read from the given list on each call, not from a snapshot.
         return items.size();
     }
@@ -77,8 +77,8 @@ public class SlideshowPagerAdapter<T extends Parcelable> extends ah {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Every page object must be a SlideshowFragment, or this cast throws.
         currentFragment = (SlideshowFragment) object;
     }

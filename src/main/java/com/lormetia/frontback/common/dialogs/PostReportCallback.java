@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.dialogs;
 import com.lormetia.frontback.API.ApiMessage;
 import com.lormetia.frontback.API.interactions.FeedManager;
 import com.lormetia.frontback.common.database.entities.Post;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -17,16 +17,16 @@ final class PostReportCallback implements ReportDialog.ReportCallback {
 
     private final Post post;
 
-    private final a_2 provider;
+    private final RxAppCompatActivity provider;
 
     private PostReportCallback(FeedManager api, Post post,
-                               a_2 provider) {
+                               RxAppCompatActivity provider) {
         this.api = api;
         this.post = post;
         this.provider = provider;
     }
 
-    public static ReportDialog.ReportCallback create(FeedManager api, Post post, a_2 provider) {
+    public static ReportDialog.ReportCallback create(FeedManager api, Post post, RxAppCompatActivity provider) {
         return new PostReportCallback(api, post, provider);
     }
 
@@ -35,7 +35,7 @@ final class PostReportCallback implements ReportDialog.ReportCallback {
         // thread, where the actions show toasts.
         this.api.reportPost(this.post, reason)
             .subscribeOn(Schedulers.io())
-            .compose(provider.a(com.i.a.a.a_2.DESTROY))
+            .compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PostReportSuccessAction.create(provider),
                 PostReportFailureAction.create(provider));

@@ -3,19 +3,19 @@ package com.lormetia.frontback.common.dialogs;
 import android.widget.Toast;
 
 import com.lormetia.frontback.R;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.functions.Action1;
 
 final class PostReportFailureAction implements Action1 {
 
-    private final a_2 provider;
+    private final RxAppCompatActivity provider;
 
-    private PostReportFailureAction(a_2 provider) {
+    private PostReportFailureAction(RxAppCompatActivity provider) {
         this.provider = provider;
     }
 
-    public static Action1 create(a_2 provider) {
+    public static Action1 create(RxAppCompatActivity provider) {
         return new PostReportFailureAction(provider);
     }
 

@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.dialogs;
 import com.lormetia.frontback.API.ApiMessage;
 import com.lormetia.frontback.API.interactions.ReactionRepository;
 import com.lormetia.frontback.common.database.entities.Reaction;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -18,16 +18,16 @@ final class ReactionReportCallback implements ReportDialog.ReportCallback {
 
   private final Reaction reaction;
 
-  private final a_2 provider;
+  private final RxAppCompatActivity provider;
 
   private ReactionReportCallback(ReactionRepository api, Reaction reaction,
-                                 a_2 provider) {
+                                 RxAppCompatActivity provider) {
     this.api = api;
     this.reaction = reaction;
     this.provider = provider;
   }
 
-  public static ReportDialog.ReportCallback create(ReactionRepository api, Reaction reaction, a_2 provider) {
+  public static ReportDialog.ReportCallback create(ReactionRepository api, Reaction reaction, RxAppCompatActivity provider) {
     return new ReactionReportCallback(api, reaction, provider);
   }
 
@@ -36,7 +36,7 @@ final class ReactionReportCallback implements ReportDialog.ReportCallback {
     // result actions touch the UI through provider.
     this.api.reportReaction(this.reaction, reason)
             .subscribeOn(Schedulers.io())
-            .compose(provider.a(com.i.a.a.a_2.DESTROY))
+            .compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ReactionReportSuccessAction.create(provider),
                     ReactionReportFailureAction.create(provider));

@@ -13,7 +13,7 @@ import com.lormetia.frontback.API.interactions.ReactionRepository;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.entities.Reaction;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 public class ReportDialog {
 
@@ -21,7 +21,7 @@ public class ReportDialog {
      * provider is passed where a Context is needed, and it also receives the toasts shown after
      * the report finishes.
      */
-    public static AlertDialog showPostReportDialog(a_2 provider, Post post,
+    public static AlertDialog showPostReportDialog(RxAppCompatActivity provider, Post post,
                                                            FeedManager feedManager) {
         return buildReportDialog(provider, PostReportCallback.create(feedManager, post, provider));
     }
@@ -29,13 +29,13 @@ public class ReportDialog {
     private static AlertDialog buildReportDialog(
         Context context, ReportCallback reportCallback) {
         AlertDialog.Builder reportBuilder = new AlertDialog.Builder(context);
-        reportBuilder.b(R.string.report_to_frontback);
+        reportBuilder.setMessage(R.string.report_to_frontback);
         // Only OK submits. Cancel has no listener, so it just closes the dialog.
-        reportBuilder.a(R.string.ok, ReportClickListener.create(reportCallback));
-        reportBuilder.b(R.string.cancel, null);
+        reportBuilder.setPositiveButton(R.string.ok, ReportClickListener.create(reportCallback));
+        reportBuilder.setNegativeButton(R.string.cancel, null);
 
 
-        AlertDialog reportDialog = reportBuilder.b();
+        AlertDialog reportDialog = reportBuilder.create();
         // Inflated with the dialog's context, with no parent, because the dialog itself hosts the
         // layout.
         View reportLayout = LayoutInflater.from(reportDialog.getContext())
@@ -48,11 +48,11 @@ public class ReportDialog {
 
         // ReportClickListener later finds rg_report and et_other through the dialog, so this
         // layout must be the one handed to it here.
-        reportDialog.a(reportLayout);
+        reportDialog.setView(reportLayout);
         return reportDialog;
     }
 
-    public static AlertDialog showReactionReportDialog(a_2 provider,
+    public static AlertDialog showReactionReportDialog(RxAppCompatActivity provider,
                                                                Reaction reaction, ReactionRepository reactionRepository) {
         return buildReportDialog(provider, ReactionReportCallback.create(reactionRepository,reaction, provider));
     }

@@ -18,10 +18,10 @@ public class TextActions {
     public static void showCopyDialog(Context context, String message) {
         if (!TextUtils.isEmpty(message)) {
             new AlertDialog.Builder(context)
-                .a(context.getString(R.string.options))
+                .setTitle(context.getString(R.string.options))
                 .setItems(new String[]{context.getString(R.string.copy_text)}, CopyClickListener.create(context,
                         message))
-                .b().show();
+                .create().show();
         }
     }
 

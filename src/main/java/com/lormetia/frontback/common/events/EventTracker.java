@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 
 import com.lormetia.frontback.onboarding.WalkthroughHelper;
 import com.lormetia.frontback.rating.RatingPrompt;
@@ -50,12 +50,12 @@ public class EventTracker implements Analytics {
                 if (sharer.shouldShow()) sharer.show(activity);
                 // Only 103 also sends "Share Completed". The other ids here only check the prompt.
                 if (event == 103) {
-                    d_2.a().a("Share Completed");
+                    Branch.getInstance().userCompletedAction("Share Completed");
                 }
                 break;
             case 102:
                 // 102 sends "Share Started" and then also runs the 201 branch.
-                d_2.a().a("Share Started");
+                Branch.getInstance().userCompletedAction("Share Started");
                 // falls through
             case 201:
                 refresher.onToolboxOpened();
@@ -63,13 +63,13 @@ public class EventTracker implements Analytics {
             case 901:
                 // Cascade: 901 sends all three strings, 900 sends the last two, and 902 sends only
                 // "registered".
-                d_2.a().a("logged_in");
+                Branch.getInstance().userCompletedAction("logged_in");
                 // falls through
             case 900:
-                d_2.a().a("logged_in_social_network");
+                Branch.getInstance().userCompletedAction("logged_in_social_network");
                 // falls through
             case 902:
-                d_2.a().a("registered");
+                Branch.getInstance().userCompletedAction("registered");
                 break;
             default:
                 break;

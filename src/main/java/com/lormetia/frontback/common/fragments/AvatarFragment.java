@@ -191,7 +191,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
 
     @Override
     public void startPostponedTransition() {
-        android.support.v4.b.a_2.b(n());
+        android.support.v4.app.ActivityCompat.postponeEnterTransition(n());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
                             // The listener removes itself so it runs once per load. Returning true
                             // lets that frame draw.
                             photo.getViewTreeObserver().removeOnPreDrawListener(this);
-                            android.support.v4.b.a_2.d(n());
+                            android.support.v4.app.ActivityCompat.finishAfterTransition(n());
                             return true;
                         }
                     });
@@ -82,7 +82,7 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
     @Override
     public void startPostponedTransition() {
         if (n() != null && r()) {
-            android.support.v4.b.a_2.b(n());
+            android.support.v4.app.ActivityCompat.postponeEnterTransition(n());
         }
     }
     public ImageView getVisiblePhoto() {

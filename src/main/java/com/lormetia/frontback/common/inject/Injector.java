@@ -8,8 +8,7 @@ import com.lormetia.frontback.common.inject.component.ActivityComponentBuilder;
 import com.lormetia.frontback.common.inject.component.AppComponent;
 import com.lormetia.frontback.common.inject.component.AppComponent2;
 import com.lormetia.frontback.common.inject.component.AppComponent3;
-import com.lormetia.frontback.common.inject.component.AppComponentBuilder;
-import com.lormetia.frontback.common.inject.component.ConversationComponentBuilder;
+import com.lormetia.frontback.common.inject.component.AppComponent3Impl;
 import com.lormetia.frontback.common.inject.component.CreateAccountComponent;
 import com.lormetia.frontback.common.inject.component.CreateAccountComponent2;
 import com.lormetia.frontback.common.inject.component.DaggerAppComponent;
@@ -23,7 +22,8 @@ import com.lormetia.frontback.common.inject.component.LoginInjector;
 import com.lormetia.frontback.common.inject.component.SearchInjector;
 import com.lormetia.frontback.common.inject.component.ServicesInjector;
 import com.lormetia.frontback.common.inject.component.SettingsInjector;
-import com.lormetia.frontback.common.inject.component.StreamComponentBuilder;
+import com.lormetia.frontback.common.inject.component.SearchComponentImpl;
+import com.lormetia.frontback.common.inject.component.SettingsComponentImpl;
 import com.lormetia.frontback.common.inject.component.UserComponent;
 import com.lormetia.frontback.common.inject.providers.ApplicationModule;
 import com.lormetia.frontback.common.inject.providers.AppModule;
@@ -80,7 +80,7 @@ public class Injector {
      */
     public static synchronized void init(Application app) {
         if (appComponent == null) {
-            appComponent = AppComponentBuilder.builder()
+            appComponent = AppComponent3Impl.builder()
                     .applicationModule(new ApplicationModule(app))
                     .build();
         }
@@ -88,17 +88,17 @@ public class Injector {
         // Must be built after appComponent because it receives it; reversing the two blocks would
         // pass null on the first call.
         if (coreComponent == null) {
-            coreComponent = AppComponent.builder()
-                    .appComponent3(appComponent)
-                    .networkModule(new NetworkModule())
-                    .storageModule(new StorageModule())
-                    .networkModule2(new NetworkModule2())
-                    .databaseModule(new DatabaseModule())
-                    .exoPlayerModule(new ExoPlayerModule())
-                    .appModule(new AppModule())
-                    .servicesModule(new ServicesModule())
-                    .eventBusModule(new EventBusModule())
-                    .serviceModule2(new ServiceModule2())
+            coreComponent = AppComponent.newBuilder()
+                    .setContextModule(appComponent)
+                    .setNetworkModule(new NetworkModule())
+                    .setSettingsModule(new StorageModule())
+                    .setApiModule(new NetworkModule2())
+                    .setDataModule(new DatabaseModule())
+                    .setNotificationModule(new ExoPlayerModule())
+                    .setStorageModule(new AppModule())
+                    .setCacheModule(new ServicesModule())
+                    .setAppModule(new EventBusModule())
+                    .setServiceModule(new ServiceModule2())
                     .build();
         }
 
@@ -132,8 +132,8 @@ public class Injector {
         // init passes both as null.
         if (serviceComponent == null) {
             serviceComponent = FriendsComponent.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
+                    .setContextComponent(appComponent)
+                    .setAppComponent(coreComponent)
                     .build();
         }
 
@@ -158,10 +158,10 @@ public class Injector {
             // Each build creates new module instances, so state held in a module is not shared
             // with other components that use the same module type.
             profileComponent = FrontbackComponent.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
+                    .contextModule(appComponent)
+                    .appComponent(coreComponent)
                     .reactionsApiModule(new ReactionsApiModule())
-                    .appModule2(new AppModule2())
+                    .appModule(new AppModule2())
                     .groupsModule(new GroupsModule())
                     .build();
         }
@@ -183,10 +183,10 @@ public class Injector {
             // Gets its own AppModule2 and InvitationsModule, separate from those given to other
             // components.
             userComponent = DaggerAppComponent.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
-                    .appModule2(new AppModule2())
-                    .invitationsModule(new InvitationsModule())
+                    .contextComponent(appComponent)
+                    .appComponent(coreComponent)
+                    .authModule(new AppModule2())
+                    .networkModule(new InvitationsModule())
                     .build();
         }
 
@@ -200,9 +200,9 @@ public class Injector {
     public static synchronized CreateAccountComponent getCreateAccountComponent() {
         if (createAccountComponent == null) {
             createAccountComponent = CreateAccountComponent2.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
-                    .invitationsModule(new InvitationsModule())
+                    .setContextComponent(appComponent)
+                    .setAppComponent(coreComponent)
+                    .setNetworkModule(new InvitationsModule())
                     .build();
         }
 
@@ -224,9 +224,9 @@ public class Injector {
             // A GroupsModule is created per build, so this component, the profile component and
             // the activity component each hold a separate one.
             feedComponent = GroupsComponentImpl.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
-                    .groupsModule(new GroupsModule())
+                    .setParentComponent(appComponent)
+                    .setComponent(coreComponent)
+                    .setModule(new GroupsModule())
                     .build();
         }
 
@@ -249,9 +249,9 @@ public class Injector {
     public static synchronized LoginInjector getMediaComponent() {
         if (mediaComponent == null) {
             mediaComponent = LoginComponentImpl.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
-                    .invitationsModule(new InvitationsModule())
+                    .setParentComponent(appComponent)
+                    .setComponent(coreComponent)
+                    .setModule(new InvitationsModule())
                     .build();
         }
 
@@ -272,8 +272,8 @@ public class Injector {
             // The instance is shared by every screen that calls this until clearActivityComponent
             // runs.
             activityComponent = ActivityComponentBuilder.builder()
-                    .appComponent3(appComponent)
-                    .appComponent2(coreComponent)
+                    .systemServicesComponent(appComponent)
+                    .dataComponent(coreComponent)
                     .captureModule(new CaptureModule())
                     .toolboxModule(new ToolboxModule())
                     .groupsModule(new GroupsModule())
@@ -293,7 +293,7 @@ public class Injector {
 
     public static SettingsInjector getStreamComponent() {
         if (streamComponent == null) {
-            streamComponent = StreamComponentBuilder.builder()
+            streamComponent = SettingsComponentImpl.builder()
                     .appComponent3(appComponent)
                     .appComponent2(coreComponent)
                     .settingsModule(new SettingsModule())
@@ -338,13 +338,13 @@ public class Injector {
     private static synchronized SearchInjector createThreadComponent(long threadKey) {
         // Every thread component gets its own SearchModule but shares the two parent components
         // with the rest of the app.
-        SearchInjector searchInjector = ConversationComponentBuilder.builder()
+        SearchInjector searchInjector = SearchComponentImpl.builder()
                 .appComponent3(appComponent)
                 .appComponent2(coreComponent)
                 .searchModule(new SearchModule())
                 .build();
 
-        threadComponents.b(threadKey, searchInjector);
+        threadComponents.put(threadKey, searchInjector);
 
         return searchInjector;
     }
@@ -353,6 +353,6 @@ public class Injector {
      * Pass the key returned by createThreadKey.
      */
     public static synchronized void removeThreadComponent(long threadKey) {
-        threadComponents.c(threadKey);
+        threadComponents.remove(threadKey);
     }
 }

@@ -11,7 +11,7 @@ import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.NetworkStateHelper;
 import com.lormetia.frontback.services.jobqueue.PostJobQueue;
 import com.lormetia.frontback.services.postjob.PostJobUploader;
-import f.a.a_2;
+import timber.log.Timber;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;
@@ -37,7 +37,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
                 && connectivityChecker.isConnected())
         {
-            a_2.e("received!" + intent);
+            Timber.e("received!" + intent);
             // Cancels the previous sync before starting another, so repeated connectivity
             // broadcasts never run overlapping syncs.
             if (null != subscription && !subscription.isUnsubscribed()) {

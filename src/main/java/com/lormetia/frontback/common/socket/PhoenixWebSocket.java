@@ -3,13 +3,13 @@ package com.lormetia.frontback.common.socket;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.g.a_2;
-import android.support.v4.g.i;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.Pair;
 
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.login.InstallationIdentifier;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,22 +39,22 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
     private final Handler heartbeatHandler = new HeartbeatHandler(this);
     private final Context context;
     private final OkHttpClient client;
-    private final f_2 gson;
+    private final Gson gson;
     private final CurrentUserManager sessionStore;
     private WebSocket webSocket;
 
     /**
      * Keyed by topic, then by event. Each event holds every registered type and callback.
      */
-    private final a_2<String, a_2<String, List<i<Class, Callback>>>> listeners = new
-            a_2<>();
+    private final ArrayMap<String, ArrayMap<String, List<Pair<Class, Callback>>>> listeners = new
+            ArrayMap<>();
 
     /**
      * Total subscriptions across all topics, used both as a counter and as the lock.
      */
     private final AtomicInteger subscriberCount = new AtomicInteger(0);
 
-    public PhoenixWebSocket(Context context, OkHttpClient client, f_2 gson,
+    public PhoenixWebSocket(Context context, OkHttpClient client, Gson gson,
                             CurrentUserManager sessionStore) {
         this.context = context;
         this.client = client;
@@ -68,17 +68,17 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
     public <T> PhoenixSocket subscribe(String topic, String event, Class<T> type,
                                        Callback<T> callback) {
         synchronized (subscriberCount) {
-            a_2<String, List<i<Class, Callback>>> channel = listeners.get(topic);
+            ArrayMap<String, List<Pair<Class, Callback>>> channel = listeners.get(topic);
             if (channel == null) {
-                channel = new a_2<>();
+                channel = new ArrayMap<>();
                 listeners.put(topic, channel);
             }
-            List<i<Class, Callback>> list = channel.get(event);
+            List<Pair<Class, Callback>> list = channel.get(event);
             if (list == null) {
                 list = new ArrayList<>();
                 channel.put(event, list);
             }
-            list.add(new i<Class, Callback>(type, callback));
+            list.add(new Pair<Class, Callback>(type, callback));
             connectAndJoin(topic, true);
             return this;
         }
@@ -87,11 +87,11 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
     public <T> PhoenixSocket unsubscribe(String topic, String event, Class<T> type,
                                          Callback<T> callback) {
         synchronized (subscriberCount) {
-            a_2<String, List<i<Class, Callback>>> channel = listeners.get(topic);
+            ArrayMap<String, List<Pair<Class, Callback>>> channel = listeners.get(topic);
             if (channel != null) {
-                List<i<Class, Callback>> list = channel.get(event);
+                List<Pair<Class, Callback>> list = channel.get(event);
                 if (list != null) {
-                    list.remove(new i<Class, Callback>(type, callback));
+                    list.remove(new Pair<Class, Callback>(type, callback));
                     // Decrements subscriberCount and may close the socket once no subscription
                     // remains.
                     releaseAndLeave(topic, true);
@@ -120,7 +120,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
                 // If count is 1, it means we just added it
                 int count = countListeners(topic);
                 if(count == 1) {
-                    webSocket.send(gson.b(new Envelope(topic, "phx_join")));
+                    webSocket.send(gson.toJson(new Envelope(topic, "phx_join")));
                 }
             }
         }
@@ -138,7 +138,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
                     // Leave is sent only after the topic's last listener, on any event, is gone.
                     int count = countListeners(topic);
                     if(count == 0) {
-                        webSocket.send(gson.b(new Envelope(topic, "phx_leave")));
+                        webSocket.send(gson.toJson(new Envelope(topic, "phx_leave")));
                     }
                 }
                 int count = subscriberCount.get();
@@ -160,11 +160,11 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      */
     private int countListeners(String topic) {
         synchronized (subscriberCount) {
-            final a_2<String, List<i<Class, Callback>>> map = listeners.get(topic);
+            final ArrayMap<String, List<Pair<Class, Callback>>> map = listeners.get(topic);
             int count = 0;
             if(map != null) {
                 for (int i = 0; i < map.size(); i++) {
-                    count += map.c(i).size();
+                    count += map.valueAt(i).size();
                 }
             }
             return count;
@@ -184,8 +184,8 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      */
     @Override public void push(String topic, String event, Object payload) {
         if (webSocket != null) {
-            webSocket.send(gson.b(new Envelope(topic, event,
-                    payload != null ? gson.b(payload) : "{}")));
+            webSocket.send(gson.toJson(new Envelope(topic, event,
+                    payload != null ? gson.toJson(payload) : "{}")));
         }
     }
 
@@ -197,11 +197,11 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
         synchronized (subscriberCount) {
             Throwable e = new WebSocketFailureException(t, response);
             for (int i = 0; i < listeners.size(); i++) {
-                a_2<String, List<i<Class, Callback>>> channel = listeners.c(i);
+                ArrayMap<String, List<Pair<Class, Callback>>> channel = listeners.valueAt(i);
                 for (int j = 0; j < channel.size(); j++) {
-                    List<i<Class, Callback>> callbacks = channel.c(j);
+                    List<Pair<Class, Callback>> callbacks = channel.valueAt(j);
                     for (int k = 0; k < callbacks.size(); k++) {
-                        callbacks.get(k).b.onError(e);
+                        callbacks.get(k).second.onError(e);
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
 
     @Override public void onMessage(WebSocket webSocket, String text) {
         try {
-            f.a.a_2.b("onMessage() called with: " + "text = [" + text + "]");
+            timber.log.Timber.w("onMessage() called with: " + "text = [" + text + "]");
             // A frame that fails to parse reaches all listeners as a failure with a null response.
             dispatch(new Envelope(text));
         } catch (JSONException e) {
@@ -223,20 +223,20 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      * converted to its own registered type.
      */
     private void dispatch(Envelope envelope) {
-        a_2<String, List<i<Class, Callback>>> listeners = this.listeners.get(envelope.topic);
+        ArrayMap<String, List<Pair<Class, Callback>>> listeners = this.listeners.get(envelope.topic);
         if (listeners != null) {
-            List<i<Class, Callback>> subscribers = listeners.get(envelope.event);
+            List<Pair<Class, Callback>> subscribers = listeners.get(envelope.event);
             if (subscribers != null) {
                 for (int index = 0; index < subscribers.size(); index++) {
-                    i<Class, Callback> subscriber = subscribers.get(index);
-                    subscriber.b.onNext(gson.a(envelope.payload, subscriber.a));
+                    Pair<Class, Callback> subscriber = subscribers.get(index);
+                    subscriber.second.onNext(gson.fromJson(envelope.payload, subscriber.first));
                 }
             }
         }
     }
 
     @Override public void onOpen(WebSocket webSocket, Response response) {
-        f.a.a_2.b("onOpen() called with: " + "response = [" + response + "]");
+        timber.log.Timber.w("onOpen() called with: " + "response = [" + response + "]");
     }
 
     /**
@@ -244,7 +244,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      * listeners are kept.
      */
     @Override public void onClosing(WebSocket webSocket, int code, String reason) {
-        f.a.a_2.b("onClosing() called with: " + "code = [" + code + "], reason = [" + reason + "]");
+        timber.log.Timber.w("onClosing() called with: " + "code = [" + code + "], reason = [" + reason + "]");
         synchronized (subscriberCount) {
             subscriberCount.set(0);
             webSocket.close(1000, null);
@@ -258,14 +258,14 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      * afterwards.
      */
     @Override public void onClosed(WebSocket webSocket, int code, String reason) {
-        f.a.a_2.b("onClosed() called with: " + "code = [" + code + "], reason = [" + reason + "]");
+        timber.log.Timber.w("onClosed() called with: " + "code = [" + code + "], reason = [" + reason + "]");
         synchronized (subscriberCount) {
             for (int i = 0; i < listeners.size(); i++) {
-                a_2<String, List<i<Class, Callback>>> channel = listeners.c(i);
+                ArrayMap<String, List<Pair<Class, Callback>>> channel = listeners.valueAt(i);
                 for (int j = 0; j < channel.size(); j++) {
-                    List<i<Class, Callback>> callbacks = channel.c(j);
+                    List<Pair<Class, Callback>> callbacks = channel.valueAt(j);
                     for (int k = 0; k < callbacks.size(); k++) {
-                        callbacks.get(k).b.onCompleted();
+                        callbacks.get(k).second.onCompleted();
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      * Reschedules itself, so heartbeats repeat every 25 s until removeMessages(0) runs on close.
      */
     private void sendHeartBeat2() {
-        f.a.a_2.b("sendHeartBeat() called");
+        timber.log.Timber.w("sendHeartBeat() called");
         synchronized (subscriberCount) {
             push("phoenix", "heartbeat", null);
             heartbeatHandler.sendEmptyMessageDelayed(0, 25000);

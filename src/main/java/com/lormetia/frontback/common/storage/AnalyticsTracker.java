@@ -1,6 +1,6 @@
 package com.lormetia.frontback.common.storage;
 
-import com.a.a.c_2;
+import com.amplitude.api.AmplitudeClient;
 import com.lormetia.frontback.API.CurrentUser;
 import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.capture.target.CaptureSelection;
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public class AnalyticsTracker {
 
-    private c_2 tracker;
+    private AmplitudeClient tracker;
 
-    public AnalyticsTracker(c_2 tracker) {
+    public AnalyticsTracker(AmplitudeClient tracker) {
         this.tracker = tracker;
     }
 
@@ -26,7 +26,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             // do nothing
         }
-        tracker.a("LOGIN_START", params);
+        tracker.logEvent("LOGIN_START", params);
     }
 
     public void trackLoginCompleted(String provider) {
@@ -36,17 +36,17 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             // do nothing
         }
-        tracker.a("LOGIN_COMPLETED", params);
+        tracker.logEvent("LOGIN_COMPLETED", params);
     }
 
     public void trackRegistrationStart() {
-        tracker.a("REGISTRATION_START");
+        tracker.logEvent("REGISTRATION_START");
     }
 
-    public void trackRegistrationCompleted() { tracker.a("REGISTRATION_COMPLETED");}
+    public void trackRegistrationCompleted() { tracker.logEvent("REGISTRATION_COMPLETED");}
 
     public void trackTakeFrontbackStart() {
-        tracker.a("TAKE_FRONTBACK_START");
+        tracker.logEvent("TAKE_FRONTBACK_START");
     }
 
     public void trackTakeFrontbackCompleted(String group) {
@@ -56,11 +56,11 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             // do nothing
         }
-        tracker.a("TAKE_FRONTBACK_COMPLETED", params);
+        tracker.logEvent("TAKE_FRONTBACK_COMPLETED", params);
     }
 
     public void trackOpenMenu() {
-        tracker.a("OPEN_MENU");
+        tracker.logEvent("OPEN_MENU");
     }
 
 
@@ -72,7 +72,7 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             // do nothing
         }
-        tracker.a("CREATE_GROUP_COMPLETED", params);
+        tracker.logEvent("CREATE_GROUP_COMPLETED", params);
     }
 
     public void trackPostVisibility(CaptureSelection selection) {
@@ -115,14 +115,14 @@ public class AnalyticsTracker {
 
     public void identifyUser(CurrentUser currentUser) {
         // The numeric id is passed as a string.
-        tracker.d(String.valueOf(currentUser.getId()));
+        tracker.setUserId(String.valueOf(currentUser.getId()));
     }
 
     public void trackLogout() {
         // LOGOUT is passed before d is given null, the same call that identifyUser feeds the user
         // id.
-        tracker.a("LOGOUT");
-        tracker.d(null);
+        tracker.logEvent("LOGOUT");
+        tracker.setUserId(null);
     }
 
     public void trackAutoPlayEnabled(boolean checked) {
@@ -133,6 +133,6 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             // do nothing
         }
-        tracker.a("ENABLE_AUTO_PLAY", params);
+        tracker.logEvent("ENABLE_AUTO_PLAY", params);
     }
 }

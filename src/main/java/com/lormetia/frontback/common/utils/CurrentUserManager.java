@@ -85,6 +85,63 @@ public class CurrentUserManager {
         return getCurrentUser().isGuest();
     }
 
+    /**
+     * A guest has no account, and a logged-out user counts as one (CurrentUser.isGuest).
+     */
+    public boolean isGuest() {
+        return getCurrentUser().isGuest();
+    }
+
+    public boolean isGuestUser() {
+        return isGuest();
+    }
+
+    public boolean isAnonymous() {
+        return isGuest();
+    }
+
+    public boolean isLoggedOut() {
+        return getCurrentUser().isLoggedOut();
+    }
+
+    /**
+     * Stores the cached user again after callers changed it in place, and publishes it.
+     */
+    public void saveCurrentUser() {
+        refreshCurrentUser();
+    }
+
+    public void updateCurrentUser(CurrentUser currentUser) {
+        setCurrentUser(currentUser);
+    }
+
+    public CurrentUser currentUser() {
+        return getCurrentUser();
+    }
+
+    public CurrentUser getUser() {
+        return getCurrentUser();
+    }
+
+    /**
+     * The user's data as the capture screens read it (capabilities such as video capture).
+     */
+    public CurrentUser getUserDataSource() {
+        return getCurrentUser();
+    }
+
+    /**
+     * A guest, or a user who logged out, has no session to send: the Authorization header is only
+     * added to requests that ask for it.
+     */
+    public boolean isAuthorizationOptional() {
+        return isGuest();
+    }
+
+    public boolean isCurrentUser(long userId) {
+        return isCurrentUserId(userId);
+    }
+
     public String getAuthToken() {
         return getCurrentUser().getAuth_token();
     }

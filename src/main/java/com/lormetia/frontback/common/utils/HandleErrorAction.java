@@ -1,6 +1,6 @@
 package com.lormetia.frontback.common.utils;
 
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.functions.Action1;
 
@@ -10,16 +10,16 @@ import rx.functions.Action1;
  */
 final class HandleErrorAction implements Action1 {
     private final URLOpenHelper helper;
-    private final a_2 activity;
+    private final RxAppCompatActivity activity;
     private final String message;
 
-    private HandleErrorAction(URLOpenHelper helper, a_2 activity, String message) {
+    private HandleErrorAction(URLOpenHelper helper, RxAppCompatActivity activity, String message) {
         this.helper = helper;
         this.activity = activity;
         this.message = message;
     }
 
-    public static Action1 create(URLOpenHelper helper, a_2 activity, String message) {
+    public static Action1 create(URLOpenHelper helper, RxAppCompatActivity activity, String message) {
         return new HandleErrorAction(helper, activity, message);
     }
 

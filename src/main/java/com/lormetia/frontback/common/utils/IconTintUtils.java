@@ -17,7 +17,7 @@ public class IconTintUtils {
     }
 
     public static Drawable getTintedDrawable(Context context, int iconId, int color) {
-        Drawable drawable = android.support.v7.c.a.b_2.b(context, iconId);
+        Drawable drawable = android.support.v7.content.res.AppCompatResources.getDrawable(context, iconId);
         return tintDrawable(context, drawable, color);
     }
 
@@ -26,8 +26,8 @@ public class IconTintUtils {
      * color argument is a color resource id, resolved the same way as R.color.fb_pink.
      */
     public static Drawable tintDrawable(Context context, Drawable drawable, int color) {
-        drawable = android.support.v4.c.a.a_2.g(drawable);
-        android.support.v4.c.a.a_2.a(drawable.mutate(), android.support.v4.content.b_2.c(context, color));
+        drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), android.support.v4.content.ContextCompat.getColor(context, color));
         return drawable;
     }
 

@@ -14,12 +14,12 @@ public class ImageRequest {
      * Static, so a drawable loaded here is shared by every request and kept for the life of the
      * process. It is keyed by resource id, and only positive ids are ever stored.
      */
-    private static final android.support.v4.g.m<Drawable> drawableCache = new android.support.v4.g.m<>();
+    private static final android.support.v4.util.SparseArrayCompat<Drawable> drawableCache = new android.support.v4.util.SparseArrayCompat<>();
 
     private final Uri uri;
     private final Uri lowResUri;
-    private final com.facebook.drawee.c.d_2<com.facebook.imagepipeline.j.f_2> controller;
-    private final com.facebook.imagepipeline.n.f_2 rotationOptions;
+    private final com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> controller;
+    private final com.facebook.imagepipeline.common.RotationOptions rotationOptions;
     private final int width;
     private final int height;
     private final boolean progressiveRendering;
@@ -54,11 +54,11 @@ public class ImageRequest {
         return lowResUri;
     }
 
-    public com.facebook.drawee.c.d_2<com.facebook.imagepipeline.j.f_2> getController() {
+    public com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> getController() {
         return controller;
     }
 
-    public com.facebook.imagepipeline.n.f_2 getRotationOptions() {
+    public com.facebook.imagepipeline.common.RotationOptions getRotationOptions() {
         return rotationOptions;
     }
 
@@ -73,8 +73,8 @@ public class ImageRequest {
     public static final class Builder {
         private Uri uri;
         private Uri lowResUri;
-        private com.facebook.drawee.c.d_2<com.facebook.imagepipeline.j.f_2> controller;
-        private com.facebook.imagepipeline.n.f_2 rotationOptions;
+        private com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> controller;
+        private com.facebook.imagepipeline.common.RotationOptions rotationOptions;
         private int width;
         private int height;
 
@@ -112,7 +112,7 @@ public class ImageRequest {
          * The hierarchy is always applied first. A ResizedSimpleDraweeView receives this builder
          * itself, so this method sets no controller on that view type.
          */
-        public void applyTo(final com.facebook.drawee.view.c_2 draweeView) {
+        public void into(final com.facebook.drawee.view.DraweeView draweeView) {
             applyHierarchy(draweeView);
             if (draweeView instanceof ResizedSimpleDraweeView) {
                 ((ResizedSimpleDraweeView) draweeView).setFrescoRequestBuilder(this);
@@ -121,30 +121,30 @@ public class ImageRequest {
             }
         }
 
-        private void applyHierarchy(final com.facebook.drawee.view.c_2 draweeView) {
+        private void applyHierarchy(final com.facebook.drawee.view.DraweeView draweeView) {
             if (draweeView instanceof SimpleDraweeView) {
                 Context context = draweeView.getContext();
 
                 if (placeholderResId == 0) {
-                    ((SimpleDraweeView) draweeView).getHierarchy().b((Drawable) null);
+                    ((SimpleDraweeView) draweeView).getHierarchy().setPlaceholderImage((Drawable) null);
                 } else if (placeholderResId > 0) {
-                    ((SimpleDraweeView) draweeView).getHierarchy().a(loadDrawable(context, placeholderResId),
-                            com.facebook.drawee.e.o.b_2.g_3);
+                    ((SimpleDraweeView) draweeView).getHierarchy().setPlaceholderImage(loadDrawable(context, placeholderResId),
+                            com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
                 }
 
                 if (failureResId == 0) {
-                    ((SimpleDraweeView) draweeView).getHierarchy().c(null);
+                    ((SimpleDraweeView) draweeView).getHierarchy().setFailureImage(null);
                 } else if (failureResId > 0) {
-                    ((SimpleDraweeView) draweeView).getHierarchy().b(loadDrawable(context, failureResId),
-                            com.facebook.drawee.e.o.b_2.g_3);
+                    ((SimpleDraweeView) draweeView).getHierarchy().setFailureImage(loadDrawable(context, failureResId),
+                            com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
                 }
 
                 // Unlike the placeholder and the failure image, the retry drawable is loaded on
                 // every call and never goes through drawableCache.
                 if (retryResId == 0) {
-                    ((SimpleDraweeView) draweeView).getHierarchy().e(null);
+                    ((SimpleDraweeView) draweeView).getHierarchy().setRetryImage(null);
                 } else if (retryResId > 0) {
-                    ((SimpleDraweeView) draweeView).getHierarchy().e(android.support.v7.c.a.b_2.b(context, retryResId));
+                    ((SimpleDraweeView) draweeView).getHierarchy().setRetryImage(android.support.v7.content.res.AppCompatResources.getDrawable(context, retryResId));
                 }
             }
         }
@@ -154,10 +154,10 @@ public class ImageRequest {
          * the result is whatever the cache already holds, or null.
          */
         private Drawable loadDrawable(final Context context, final int resId) {
-            Drawable drawable = drawableCache.a(resId);
+            Drawable drawable = drawableCache.get(resId);
             if (drawable == null && resId > 0) {
-                drawable = android.support.v7.c.a.b_2.b(context, resId);
-                drawableCache.b(resId, drawable);
+                drawable = android.support.v7.content.res.AppCompatResources.getDrawable(context, resId);
+                drawableCache.put(resId, drawable);
             }
             return drawable;
         }
@@ -166,16 +166,16 @@ public class ImageRequest {
          * Without a lowResUri no image is requested by URI. The view gets a controller that
          * carries only the caller's listener from getController().
          */
-        public void applyController(final com.facebook.drawee.view.c_2 draweeView) {
+        public void applyController(final com.facebook.drawee.view.DraweeView draweeView) {
             final ImageRequest request = build();
 
-            com.facebook.drawee.h.a_2 controller;
+            com.facebook.drawee.interfaces.DraweeController controller;
             if (request.getLowResUri() != null) {
                 controller = buildController(request, draweeView);
             } else {
-                controller = com.facebook.drawee.a.a.b_2.a()
-                        .a(request.getController())
-                        .k();
+                controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(request.getController())
+                        .build();
             }
 
             draweeView.setController(controller);
@@ -226,7 +226,7 @@ public class ImageRequest {
             return this;
         }
 
-        public Builder setRotationOptions(final com.facebook.imagepipeline.n.f_2 rotationOptions) {
+        public Builder setRotationOptions(final com.facebook.imagepipeline.common.RotationOptions rotationOptions) {
             this.rotationOptions = rotationOptions;
             return this;
         }
@@ -241,7 +241,7 @@ public class ImageRequest {
             return this;
         }
 
-        public Builder setPlaceholderResId(final int placeholderResId) {
+        public Builder placeholder(final int placeholderResId) {
             this.placeholderResId = placeholderResId;
             return this;
         }
@@ -265,52 +265,52 @@ public class ImageRequest {
          * The low-res request is always built. The high-res one is built only when setUri gave a
          * URI, and both share the same rotation and resize settings.
          */
-        private com.facebook.drawee.h.a_2 buildController(
+        private com.facebook.drawee.interfaces.DraweeController buildController(
                 final ImageRequest request,
-                final com.facebook.drawee.view.c_2 draweeView) {
+                final com.facebook.drawee.view.DraweeView draweeView) {
 
-            com.facebook.imagepipeline.n.c_2 lowResRequest = buildRequest(
+            com.facebook.imagepipeline.request.ImageRequest lowResRequest = buildRequest(
                     /* uri = */ request.getLowResUri(),
                     /* rotationOptions = */ request.getRotationOptions(),
                     /* width = */request.getWidth(),
-                    /* height = */ request.getHeight()).o();
+                    /* height = */ request.getHeight()).build();
 
-            com.facebook.imagepipeline.n.c_2 highResRequest = null;
+            com.facebook.imagepipeline.request.ImageRequest highResRequest = null;
             if (request.getUri() != null) {
                 highResRequest = buildRequest(
                         /* uri = */ request.getUri(),
                         /* rotationOptions = */ request.getRotationOptions(),
                         /* width = */request.getWidth(),
                         /* height = */ request.getHeight())
-                        .a(com.facebook.imagepipeline.n.c_2.a_2.SMALL)
-                        .o();
+                        .setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL)
+                        .build();
             }
 
             // Starts from the view's current controller, so the existing one is passed into the
             // builder rather than replaced from scratch.
-            return com.facebook.drawee.a.a.b_2.a()
-                    .a(draweeView.getController())
-                    .b(lowResRequest)
-                    .c(highResRequest)
-                    .a(request.getController())
-                    .a(true)
-                    .b(true)
-                    .k();
+            return com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(draweeView.getController())
+                    .setLowResImageRequest(lowResRequest)
+                    .setImageRequest(highResRequest)
+                    .setControllerListener(request.getController())
+                    .setAutoPlayAnimations(true)
+                    .setTapToRetryEnabled(true)
+                    .build();
         }
 
-        private com.facebook.imagepipeline.n.d_2 buildRequest(
+        private com.facebook.imagepipeline.request.ImageRequestBuilder buildRequest(
                 final Uri uri,
-                final com.facebook.imagepipeline.n.f_2 rotationOptions,
+                final com.facebook.imagepipeline.common.RotationOptions rotationOptions,
                 final int width,
                 final int height) {
-            com.facebook.imagepipeline.n.d_2 request = com.facebook.imagepipeline.n.d_2
-                    .a(uri)
-                    .a(progressiveRendering);
+            com.facebook.imagepipeline.request.ImageRequestBuilder request = com.facebook.imagepipeline.request.ImageRequestBuilder
+                    .newBuilderWithSource(uri)
+                    .setProgressiveRenderingEnabled(progressiveRendering);
 
-            request.a(rotationOptions);
+            request.setRotationOptions(rotationOptions);
 
             if (width > 0 && height > 0) {
-                request.a(new com.facebook.imagepipeline.e.e_2(width, height));
+                request.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height));
             }
 
             return request;

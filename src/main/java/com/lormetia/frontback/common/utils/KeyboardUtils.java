@@ -12,7 +12,7 @@ public class KeyboardUtils {
      * does not accept a null target.
      */
     public static void hideKeyboard(View target) {
-        InputMethodManager imm = Injector.getAppComponent().inputMethodManager();
+        InputMethodManager imm = Injector.getAppComponent().getInputMethodManager();
         if (imm.isAcceptingText()) {
             imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
         }
@@ -22,7 +22,7 @@ public class KeyboardUtils {
         if (target != null) {
             // Focus comes first, because the input method serves the focused view.
             target.requestFocus();
-            InputMethodManager inputMethodManager = Injector.getAppComponent().inputMethodManager();
+            InputMethodManager inputMethodManager = Injector.getAppComponent().getInputMethodManager();
             inputMethodManager.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -30,7 +30,7 @@ public class KeyboardUtils {
     public static void toggleKeyboard(View target) {
         if (target != null) {
             target.requestFocus();
-            InputMethodManager inputMethodManager = Injector.getAppComponent().inputMethodManager();
+            InputMethodManager inputMethodManager = Injector.getAppComponent().getInputMethodManager();
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }

@@ -7,7 +7,7 @@ import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.groups.GroupDetailsActivity;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.functions.Action1;
 
@@ -17,14 +17,14 @@ import rx.functions.Action1;
  */
 final class OpenResultAction implements Action1 {
     private final FeedType type;
-    private final a_2 activity;
+    private final RxAppCompatActivity activity;
 
-    private OpenResultAction(FeedType type, a_2 activity) {
+    private OpenResultAction(FeedType type, RxAppCompatActivity activity) {
         this.type = type;
         this.activity = activity;
     }
 
-    public static Action1 create(FeedType type, a_2 context) {
+    public static Action1 create(FeedType type, RxAppCompatActivity context) {
         return new OpenResultAction(type, context);
     }
 
@@ -33,7 +33,7 @@ final class OpenResultAction implements Action1 {
         Pair<Long, Post> result = (Pair<Long, Post>) o;
         // Groups open their details screen; any Post in the pair is ignored here.
         if (type == FeedType.GROUPS) {
-            activity.startActivity(GroupDetailsActivity.newIntent(activity, result.first));
+            activity.startActivity(GroupDetailsActivity.createIntent(activity, result.first));
         } else {
             FeedParam.FeedParamBuilder builder = new FeedParam.FeedParamBuilder().type(type)
                     .identifier(result.first);

@@ -6,25 +6,26 @@ import android.util.Pair;
 
 import java.io.File;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Rx map step that takes a (flag, file) pair and an (options, bitmap) pair and hands both to
  * ImageStoreImpl.unpack, which yields a single flag and bitmap.
  */
-final class PairUnpackFunc implements Func1<Pair<Pair<Boolean, File>, Pair<BitmapFactory.Options, Bitmap>>, Pair<Boolean, Bitmap>> {
+final class PairUnpackFunc implements Func1<Pair<Bitmap, Bitmap>, Observable<File>> {
     private final ImageStoreImpl                                                   decoder;
 
     private PairUnpackFunc(final ImageStoreImpl decoder) {
         this.decoder = decoder;
     }
 
-    public static Func1<Pair<Pair<Boolean, File>, Pair<BitmapFactory.Options, Bitmap>>, Pair<Boolean, Bitmap>> create(final ImageStoreImpl decoder) {
+    public static Func1<Pair<Bitmap, Bitmap>, Observable<File>> create(final ImageStoreImpl decoder) {
         return new PairUnpackFunc(decoder);
     }
 
     @Override
-    public Pair<Boolean, Bitmap> call(final Pair<Pair<Boolean, File>, Pair<BitmapFactory.Options, Bitmap>> pairPair) {
-        return decoder.unpack(pairPair);
+    public Observable<File> call(final Pair<Bitmap, Bitmap> pairPair) {
+        return decoder.saveToPublicDirectory(pairPair.second);
     }
 }

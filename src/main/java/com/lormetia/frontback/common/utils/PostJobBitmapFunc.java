@@ -6,13 +6,14 @@ import android.util.Pair;
 
 import com.lormetia.frontback.common.database.entities.PostJob;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Rx map step that binds one PostJob. Each bitmap it receives is decoded against that same job
  * through ImageStoreImpl.decodeBitmap.
  */
-final class PostJobBitmapFunc implements Func1<Bitmap, Pair<BitmapFactory.Options, Bitmap>> {
+final class PostJobBitmapFunc implements Func1<Bitmap, Observable<Pair<Bitmap, Bitmap>>> {
     private final ImageStoreImpl                        decoder;
     private final PostJob                               job;
 
@@ -21,12 +22,12 @@ final class PostJobBitmapFunc implements Func1<Bitmap, Pair<BitmapFactory.Option
         this.job = job;
     }
 
-    public static Func1<Bitmap, Pair<BitmapFactory.Options, Bitmap>> create(final ImageStoreImpl decoder, final PostJob job) {
+    public static Func1<Bitmap, Observable<Pair<Bitmap, Bitmap>>> create(final ImageStoreImpl decoder, final PostJob job) {
         return new PostJobBitmapFunc(decoder, job);
     }
 
     @Override
-    public Pair<BitmapFactory.Options, Bitmap> call(final Bitmap bitmap) {
-        return decoder.decodeBitmap(job, bitmap);
+    public Observable<Pair<Bitmap, Bitmap>> call(final Bitmap bitmap) {
+        return decoder.applyWatermark(job.getPost(), bitmap);
     }
 }

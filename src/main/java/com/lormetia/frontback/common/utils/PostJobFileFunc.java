@@ -7,13 +7,14 @@ import com.lormetia.frontback.common.database.entities.PostJob;
 
 import java.io.File;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
  * Rx map step that binds one PostJob. Each emitted file becomes a flag and bitmap through
  * ImageStoreImpl.getBitmap.
  */
-final class PostJobFileFunc implements Func1<File, Pair<Boolean, Bitmap>> {
+final class PostJobFileFunc implements Func1<File, Observable<File>> {
     private final ImageStoreImpl                        decoder;
     private final PostJob                               job;
 
@@ -22,12 +23,12 @@ final class PostJobFileFunc implements Func1<File, Pair<Boolean, Bitmap>> {
         this.job = job;
     }
 
-    public static Func1<File, Pair<Boolean, Bitmap>> create(final ImageStoreImpl decoder, final PostJob job) {
+    public static Func1<File, Observable<File>> create(final ImageStoreImpl decoder, final PostJob job) {
         return new PostJobFileFunc(decoder, job);
     }
 
     @Override
-    public Pair<Boolean, Bitmap> call(final File file) {
-        return decoder.getBitmap(job, file);
+    public Observable<File> call(final File file) {
+        return decoder.writeExifTags(file, job.getPost());
     }
 }

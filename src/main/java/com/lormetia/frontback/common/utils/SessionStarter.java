@@ -56,7 +56,7 @@ public class SessionStarter {
             groupSync.syncGroups().subscribe();
             syncManager.syncDeletedPosts();
             settingsSync.markLastRead();
-            feedStore.deleteFeedPostsAsync(FeedType.SEARCH);
+            feedStore.deleteFeedPosts(FeedType.SEARCH);
         } else {
             // A guest is logged out only when shouldRemoveRegistrationId says so; otherwise
             // nothing happens.

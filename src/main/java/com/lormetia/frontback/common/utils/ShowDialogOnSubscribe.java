@@ -1,7 +1,7 @@
 package com.lormetia.frontback.common.utils;
 
 import com.lormetia.frontback.common.views.LoadingDialog;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.functions.Action0;
 
@@ -10,15 +10,15 @@ import rx.functions.Action0;
  * thread.
  */
 final class ShowDialogOnSubscribe implements Action0 {
-    private final a_2 activity;
+    private final RxAppCompatActivity activity;
     private final LoadingDialog progressDialog;
 
-    private ShowDialogOnSubscribe(a_2 activity, LoadingDialog progressDialog) {
+    private ShowDialogOnSubscribe(RxAppCompatActivity activity, LoadingDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
 
-    public static Action0 create(a_2 context, LoadingDialog progressDialog) {
+    public static Action0 create(RxAppCompatActivity context, LoadingDialog progressDialog) {
         return new ShowDialogOnSubscribe(context, progressDialog);
     }
 

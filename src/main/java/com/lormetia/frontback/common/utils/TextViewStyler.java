@@ -8,6 +8,6 @@ public class TextViewStyler {
      * Stateless. Passes the TextView and the fixed value 7 on unchanged.
      */
     public static void applyStyle(TextView textView) {
-        android.support.v4.f.a.a_2.a(textView, 7);
+        android.support.v4.text.util.LinkifyCompat.addLinks(textView, 7);
     }
 }

@@ -23,7 +23,7 @@ import com.lormetia.frontback.common.views.LoadingDialog;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.friends.AddFriendsActivity;
 import com.lormetia.frontback.settings.account.CustomTabsOpener;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class URLOpenHelper {
         this.postStore = postStore;
     }
 
-    public FeedParam resolveIntent(a_2 context, Intent intent) {
+    public FeedParam resolveIntent(RxAppCompatActivity context, Intent intent) {
         if (intent == null || !Intent.ACTION_VIEW.equals(intent.getAction())) {
             return null;
         }
@@ -90,7 +90,7 @@ public class URLOpenHelper {
     /**
      * Navigates to the destination of a web link to one of the app's hosts, or opens the link externally.
      */
-    private void routeLink(a_2 context, Uri url, String path) {
+    private void routeLink(RxAppCompatActivity context, Uri url, String path) {
         boolean isOfficialUrl = "short.example".equals(url.getHost()) || "groups.example".equals(url.getHost()) || url.getHost().contains("web.example");
         // "u/" is tested before any host rule, so a user path opens a profile on every official
         // host. A path that matches no rule falls through to the external opener.
@@ -132,9 +132,9 @@ public class URLOpenHelper {
         // If no handler exists, or this app is one of the handlers, a plain VIEW intent could come
         // straight back here. In that case the link opens in a custom tab tinted fb_pink.
         if (infoList.isEmpty() || containsOwnApp(infoList)) {
-            android.support.a.c_2.a_2 builder = new android.support.a.c_2.a_2();
-            builder.a(android.support.v4.content.b_2.c(acc, R.color.fb_pink));
-            CustomTabsOpener.launchUrl(acc, builder.a(), uri, new CustomTabsOpener.BrowserIntentOpener());
+            android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+            builder.setToolbarColor(android.support.v4.content.ContextCompat.getColor(acc, R.color.fb_pink));
+            CustomTabsOpener.launchUrl(acc, builder.build(), uri, new CustomTabsOpener.BrowserIntentOpener());
         } else {
             acc.startActivity(intent);
         }
@@ -149,7 +149,7 @@ public class URLOpenHelper {
         return false;
     }
 
-    private void openGroupOrPost(a_2 context, String path) {
+    private void openGroupOrPost(RxAppCompatActivity context, String path) {
         if (path.startsWith("p/")) {
             openPost(context, path.substring("p/".length()), true);
         } else {
@@ -157,7 +157,7 @@ public class URLOpenHelper {
         }
     }
 
-    private void openGroup(a_2 context, String permalink) {
+    private void openGroup(RxAppCompatActivity context, String permalink) {
         loadAndOpen(context, service.getGroupFromPermalink(permalink)
                         .onErrorReturn(GroupErrorMapper.getInstance())
                         .doOnNext(SaveGroupAction.create(this))
@@ -165,7 +165,7 @@ public class URLOpenHelper {
                 FeedType.GROUPS, context.getString(R.string.group_does_not_exist_error_message));
     }
 
-    private void openPost(a_2 context, String permalink, boolean isGroupUrl) {
+    private void openPost(RxAppCompatActivity context, String permalink, boolean isGroupUrl) {
         // Post links reached through the groups host pass the "group" prefix; all other post links
         // pass an empty prefix.
         String postPrefix = isGroupUrl ? "group" : "";
@@ -176,7 +176,7 @@ public class URLOpenHelper {
                 FeedType.SINGLE_POST, context.getString(R.string.post_does_not_exist_error_message));
     }
 
-    private void openUser(a_2 context, String path) {
+    private void openUser(RxAppCompatActivity context, String path) {
 
         String permalink = path.substring("u/".length());
         loadAndOpen(context, service.getUserFromPermalink(permalink)
@@ -196,7 +196,7 @@ public class URLOpenHelper {
      * Cancelling the dialog unsubscribes, so no screen opens. Results arrive on the main thread,
      * and the subscription ends at DESTROY.
      */
-    private void loadAndOpen(a_2 context, Observable<Pair<Long, Post>> observable, FeedType type, String errorMessage) {
+    private void loadAndOpen(RxAppCompatActivity context, Observable<Pair<Long, Post>> observable, FeedType type, String errorMessage) {
         LoadingDialog progressDialog = this.progressDialog != null ? this.progressDialog : new LoadingDialog(context);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(UnsubscribeOnCancel.create(
@@ -204,7 +204,7 @@ public class URLOpenHelper {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(ShowDialogOnSubscribe.create(context, progressDialog))
                         .doOnTerminate(HideDialogOnTerminate.create(context, progressDialog))
-                        .compose(context.a(com.i.a.a.a_2.DESTROY))
+                        .compose(context.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                         .subscribe(OpenResultAction.create(type, context),
                                 HandleErrorAction.create(this, context, errorMessage))));
     }
@@ -229,7 +229,7 @@ public class URLOpenHelper {
      * @param uri     uri to open by the app
      * @param path    remaining encoded path after host.
      */
-    private FeedParam openAppUri(a_2 context, Uri uri, String path) {
+    private FeedParam openAppUri(RxAppCompatActivity context, Uri uri, String path) {
         // Unknown hosts, and known hosts with a null path, do nothing and return null.
         switch (uri.getHost()) {
             case "private":
@@ -244,7 +244,7 @@ public class URLOpenHelper {
             case "invite":
                 // The content of the invite path is ignored; the path only has to be present.
                 if (path != null) {
-                    AddFriendsActivity.start2(context);
+                    AddFriendsActivity.start(context);
                 }
                 break;
             case "posts":

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.common.utils;
 
-import com.lormetia.frontback.API.models.AmServiceFactory;
+import com.lormetia.frontback.API.service.AmServiceFactory;
 import com.lormetia.frontback.error.RetrofitError;
 
 import rx.exceptions.Exceptions;

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
  * Auto complete edit text that always keeps the enter action enabled.
  * The hint from its TextInputLayout is also passed to the input method.
  */
-public class AlwaysSubmittableAutoCompleteEditText extends android.support.v7.widget.g {
+public class AlwaysSubmittableAutoCompleteEditText extends android.support.v7.widget.AppCompatAutoCompleteTextView {
 
     public AlwaysSubmittableAutoCompleteEditText(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Animatable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,7 +57,7 @@ public class AnimatedVectorDrawableView extends AppCompatImageView {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Any other visibility stops the drawable and drops the pending restart.
-        if (visibility == View.VISIBLE && ah.J(this)) {
+        if (visibility == View.VISIBLE && ViewCompat.isAttachedToWindow(this)) {
             startAnimation();
         } else {
             stopAnimation();

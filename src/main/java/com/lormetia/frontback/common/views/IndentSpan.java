@@ -32,7 +32,7 @@ public class IndentSpan implements LeadingMarginSpan.LeadingMarginSpan2 {
   public void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top, int baseline,
                                 int bottom, CharSequence text, int start, int end,
                                 boolean first, Layout layout) {
-      f.a.a_2.b("drawLeadingMargin() called with: " + "c = [" + c + "], p = [" + p + "], x = [" + x + "], dir = [" + dir + "], top = [" + top + "], baseline = [" + baseline + "], bottom = [" + bottom + "], text = [" + text + "], start = [" + start + "], end = [" + end + "], first = [" + first + "], layout = [" + layout + "]");
+      timber.log.Timber.d("drawLeadingMargin() called with: " + "c = [" + c + "], p = [" + p + "], x = [" + x + "], dir = [" + dir + "], top = [" + top + "], baseline = [" + baseline + "], bottom = [" + bottom + "], text = [" + text + "], start = [" + start + "], end = [" + end + "], first = [" + first + "], layout = [" + layout + "]");
   }
 
   @Override

@@ -12,7 +12,7 @@ import rx.Observable;
  * Non-cancelable dialog with a loading animation on a transparent background. showObservable keeps
  * it open while any subscriber remains.
  */
-public class LoadingDialog extends android.support.v7.app.d_2 {
+public class LoadingDialog extends android.support.v7.app.AlertDialog {
 
   private static final Drawable transparentBackground = new ColorDrawable(Color.TRANSPARENT);
 
@@ -22,7 +22,7 @@ public class LoadingDialog extends android.support.v7.app.d_2 {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    a(new LoadingAnimationView(getContext()));
+    setView(new LoadingAnimationView(getContext()));
     if (getWindow() != null) {
       getWindow().setBackgroundDrawable(transparentBackground);
     }

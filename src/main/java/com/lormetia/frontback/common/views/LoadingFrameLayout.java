@@ -20,14 +20,14 @@ import com.lormetia.frontback.R;
  */
 public class LoadingFrameLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.loading_animated_view)
     LoadingAnimationView loadingAnimationView;
-    @BindView
+    @BindView(R.id.textView)
     TextView textView;
 
-    @BindColor
+    @BindColor(R.color.white_90_opacity)
     int color;
-    @BindInt
+    @BindInt(android.R.integer.config_shortAnimTime)
     int duration;
 
     public LoadingFrameLayout(Context context) {

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.widget.v;
+import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.SeekBar;
@@ -16,7 +16,7 @@ import com.lormetia.frontback.styles.AttrStyleables;
 /**
  * MagneticSeekbar is an implementation of the seekbar that snaps on predefined positions.
  */
-public class MagneticSeekbar extends v implements SeekBar.OnSeekBarChangeListener {
+public class MagneticSeekbar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
 
     private Drawable normalDrawable; //Drawable of the thumb when it is not over the threshold position
     private Drawable magnetDrawable; //Drawable of the thumb when it is over the threshold position

@@ -19,9 +19,9 @@ public class RemovableImageView extends FrameLayout {
 
     OnRemoveListener removeListener;
 
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView closeImageView;
-    @BindView
+    @BindView(R.id.iv_main)
     ImageView mainImageView;
 
     public RemovableImageView(Context context) {

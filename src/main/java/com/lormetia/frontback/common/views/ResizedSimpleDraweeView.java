@@ -70,7 +70,7 @@ public class ResizedSimpleDraweeView extends SimpleDraweeView implements ViewTre
             // applied.
             getViewTreeObserver().removeOnPreDrawListener(this);
             pendingRequestBuilder.setResize(getWidth(), getHeight());
-            pendingRequestBuilder.applyTo(this);
+            pendingRequestBuilder.into(this);
             pendingRequestBuilder = null;
         }
         // True lets the draw go ahead.

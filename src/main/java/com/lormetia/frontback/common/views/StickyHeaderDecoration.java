@@ -42,7 +42,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
    * Save and restore keep the translation from leaking into later drawing on the same canvas.
    */
   @Override
-  public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
     View view;
     int childCount = parent.getChildCount();
 

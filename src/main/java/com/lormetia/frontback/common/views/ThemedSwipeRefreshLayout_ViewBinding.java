@@ -28,4 +28,8 @@ public class ThemedSwipeRefreshLayout_ViewBinding implements Unbinder {
     view.topBarHeight = res.getDimensionPixelSize(R.dimen.top_bar_height);
     view.distance = res.getDimensionPixelSize(R.dimen.swipe_distance_to_refresh);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

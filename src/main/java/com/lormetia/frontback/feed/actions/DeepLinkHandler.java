@@ -54,11 +54,11 @@ public class DeepLinkHandler {
         return false;
     }
 
-    private void joinGroup(String groupToken, com.i.a.b.a.a_2 provider) {
+    private void joinGroup(String groupToken, com.trello.rxlifecycle.components.support.RxAppCompatActivity provider) {
         final LoadingDialog dialog = new LoadingDialog(provider);
         // The token is redeemed on the io scheduler once the loading dialog emits. Only the first
         // result is delivered, on the main thread.
-        dialog.showObservable().compose(provider.a(com.i.a.a.a_2.DESTROY))
+        dialog.showObservable().compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .observeOn(Schedulers.io())
                 .flatMap(JoinGroupFunc.create(this, groupToken))
                 .first().observeOn(AndroidSchedulers.mainThread())

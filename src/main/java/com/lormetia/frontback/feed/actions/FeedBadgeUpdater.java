@@ -30,7 +30,7 @@ public class FeedBadgeUpdater {
         // Counts are delivered on the main thread because the action updates views and the options
         // menu.
         countSource.countGroups().observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.a(com.i.a.a.a_2.DESTROY))
+                .compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(BadgeCountAction.create(this));
     }
 
@@ -42,7 +42,7 @@ public class FeedBadgeUpdater {
             final int iconResId = notificationCount > 0 ?
                     R.drawable.ic_hamburger_menu_with_badge :
                     R.drawable.ic_hamburger_menu;
-            actionBar.a(android.support.v7.c.a.b_2.b(activity, iconResId));
+            actionBar.a(android.support.v7.content.res.AppCompatResources.getDrawable(activity, iconResId));
         }
     }
 

@@ -7,17 +7,17 @@ import rx.functions.Action1;
 
 /**
  * Runs when the join stream fails. The user sees a generic message, and the throwable goes to
- * f.a.a_2.b.
+ * timber.log.Timber.b.
  */
 final class JoinErrorAction implements Action1 {
 
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
 
-    private JoinErrorAction(com.i.a.b.a.a_2 activity) {
+    private JoinErrorAction(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         this.activity = activity;
     }
 
-    public static Action1 create(com.i.a.b.a.a_2 activity) {
+    public static Action1 create(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         return new JoinErrorAction(activity);
     }
 
@@ -27,8 +27,8 @@ final class JoinErrorAction implements Action1 {
         SnackbarUtils.makeSnackbarRes(R.color.white,
                 activity.findViewById(android.R.id.content),
                 R.string.oops_something_went_wrong,
-                0).c();
-        f.a.a_2.b(throwable);
+                0).show();
+        timber.log.Timber.d(throwable);
     }
 
 }

@@ -4,7 +4,7 @@ import com.lormetia.frontback.API.GroupMembershipResponse;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.views.SnackbarUtils;
 import com.lormetia.frontback.groups.GroupDetailsActivity;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.functions.Action1;
 
@@ -14,13 +14,13 @@ import rx.functions.Action1;
  */
 final class JoinSuccessAction implements Action1 {
 
-    private final a_2 activity;
+    private final RxAppCompatActivity activity;
 
-    private JoinSuccessAction(a_2 activity) {
+    private JoinSuccessAction(RxAppCompatActivity activity) {
         this.activity = activity;
     }
 
-    public static Action1 create(a_2 activity) {
+    public static Action1 create(RxAppCompatActivity activity) {
         return new JoinSuccessAction(activity);
     }
 
@@ -30,7 +30,7 @@ final class JoinSuccessAction implements Action1 {
         if (membershipResponse.hasError()) {
             SnackbarUtils.makeSnackbarText(R.color.white,
                     activity.findViewById(android.R.id.content),
-                    membershipResponse.getMessage(), 0).c();
+                    membershipResponse.getMessage(), 0).show();
         } else {
             // Requires group and its id to be present whenever hasError is false.
             activity.startActivity(GroupDetailsActivity.createIntent(

@@ -48,7 +48,7 @@ public class NewFrontbacksPresenter implements View.OnClickListener {
         switch (state) {
         case 0:
             // Remembers whether the banner was visible at state 0 before hiding it.
-            wasShownBeforeScroll = view.isDisplayed();
+            wasShownBeforeScroll = view.isShowing();
             view.hide();
             break;
         default:

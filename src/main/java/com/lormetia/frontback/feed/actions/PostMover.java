@@ -85,12 +85,12 @@ public class PostMover {
         // starts at once.
         if (post.getLikes_count() > 0 || post.getReactionsCount() > 0) {
             new AlertDialog.Builder(activity)
-                    .a(R.string.move_group_post_feed_action)
-                    .b(R.string.move_post_feed_message)
-                    .a(R.string.ok, MoveConfirmListener.create(this, post))
-                    .b(R.string.cancel, null)
-                    .a(true)
-                    .c();
+                    .setTitle(R.string.move_group_post_feed_action)
+                    .setMessage(R.string.move_post_feed_message)
+                    .setPositiveButton(R.string.ok, MoveConfirmListener.create(this, post))
+                    .setNegativeButton(R.string.cancel, null)
+                    .setCancelable(true)
+                    .show();
         } else {
             performMove(post);
         }

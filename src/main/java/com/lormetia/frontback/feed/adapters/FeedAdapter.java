@@ -2,8 +2,8 @@ package com.lormetia.frontback.feed.adapters;
 
 import android.database.Cursor;
 import android.database.StaleDataException;
-import android.support.v4.g.g;
-import android.support.v4.g.m;
+import android.support.v4.util.LruCache;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,7 @@ import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.adapters.PaginatedAdapter;
-import com.lormetia.frontback.common.adapters.vh.ItemViewHolder;
+import com.lormetia.frontback.common.adapters.vh.SubscriptionViewHolder;
 import com.lormetia.frontback.common.database.entities.FeedPost;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.resolvers.FeedPostGetResolver;
@@ -34,7 +34,7 @@ import com.lormetia.frontback.feed.adapters.vh.UnscrollableGroupedPostPageViewHo
 import com.lormetia.frontback.feed.adapters.vh.presenters.PostPresenterPool;
 import com.lormetia.frontback.feed.zoom.TouchDispatcher;
 import com.lormetia.frontback.login.adapters.vh.LoginPageViewHolder;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class FeedAdapter extends PaginatedAdapter<FeedPost> {
+public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, SubscriptionViewHolder<FeedPost>> {
 
     /**
      * Non-folder feeds read posts through separate page queries of this many rows; folder feeds
@@ -50,10 +50,10 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
      */
     private static final int POST_PAGE_SIZE = 200;
     private final LoginPageViewHolder.LoginPageListener loginListener;
-    private final m<Cursor> cursorCache = new m<>();
+    private final SparseArrayCompat<Cursor> cursorCache = new SparseArrayCompat<>();
     private final FeedPostGetResolver postMapper;
-    private final android.support.v4.g.b_2<FeedLifecycleListener> viewHolders = new android.support.v4.g.b_2<>();
-    private final RecyclerView.n recycledViewPool;
+    private final android.support.v4.util.ArraySet<FeedLifecycleListener> viewHolders = new android.support.v4.util.ArraySet<>();
+    private final RecyclerView.RecycledViewPool recycledViewPool;
     private final TouchDispatcher zoomController;
     private final PostPresenterPool presenter;
 
@@ -61,9 +61,9 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
     private final FeedLayoutConfig feedLayoutConfig;
     private final Set<Long> seenPostIds = new HashSet<>();
     private final Set<GroupedPostPageViewHolder> groupedHolders = new HashSet<>();
-    private final c_2 queryProvider;
+    private final StorIOSQLite queryProvider;
     private final OnAdapterAttachListener holderListener;
-    private final g<Integer, FeedPost> postCache = new g<>(10);
+    private final LruCache<Integer, FeedPost> postCache = new LruCache<>(10);
     private final CurrentUserManager dateFormatter;
     private int spanCount;
     private boolean hasHeader;
@@ -77,7 +77,7 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
     public FeedAdapter(ItemConsumer<FeedPost> itemMapper, FeedLayoutConfig feedLayoutConfig,
             OnAdapterAttachListener holderListener, OnFeedChangedListener callback,
             LoginPageViewHolder.LoginPageListener loginListener,
-            ShareSettings settings, c_2 queryProvider,
+            ShareSettings settings, StorIOSQLite queryProvider,
             CurrentUserManager dateFormatter, TouchDispatcher zoomController, boolean hasHeader) {
         super(itemMapper);
         this.feedLayoutConfig = feedLayoutConfig;
@@ -90,7 +90,7 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         this.zoomController = zoomController;
         this.hasHeader = hasHeader;
         // One pool is shared by every list and grouped holder built here.
-        this.recycledViewPool = new RecyclerView.n();
+        this.recycledViewPool = new RecyclerView.RecycledViewPool();
         this.holderListener.onAttach(this);
         this.dateFormatter = dateFormatter;
         presenter = new PostPresenterPool(dateFormatter, settings);
@@ -187,22 +187,22 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
             // cursorCache until releaseData closes it. Example: position 450 gives page 2.
             final int page = i / POST_PAGE_SIZE;
 
-            cursor = cursorCache.a(page);
+            cursor = cursorCache.get(page);
             if (cursor == null) {
-                cursor = queryProvider.b().a()
-                        .a(FeedPostTable.selectFeedPostsPage(feedFilter, page,
+                cursor = queryProvider.get().cursor()
+                        .withQuery(FeedPostTable.selectFeedPostsPage(feedFilter, page,
                                 POST_PAGE_SIZE, settings.isNeverEnabled() && feedFilter.getFeedType().isFromCombo()))
-                        .a()
-                        .b();
-                cursorCache.b(page, cursor);
+                        .prepare()
+                        .executeAsBlocking();
+                cursorCache.put(page, cursor);
             }
         }
         return cursor;
     }
 
     @Override
-    protected ItemViewHolder<FeedPost> onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder<FeedPost> pageViewHolder = null;
+    protected SubscriptionViewHolder<FeedPost> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        SubscriptionViewHolder<FeedPost> pageViewHolder = null;
 
         // View types are layout resource ids, so each branch inflates the id it matched. An
         // unmatched type returns null.
@@ -254,7 +254,7 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
      * Grouped holders are released and forgotten only outside a load-task update. During one, they
      * stay bound for the new cursor.
      */
-    synchronized protected void releaseCursor(Cursor cursor) {
+    synchronized protected void onDataReleased(Cursor cursor) {
         cursor.close();
         if (!isUpdating) {
             for (GroupedPostPageViewHolder holder : groupedHolders) {
@@ -269,10 +269,10 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         super.releaseData();
         // Page cursors in cursorCache are closed along with the base data, and the cache is
         // emptied. Later reads query fresh pages.
-        for (int i = 0; i < cursorCache.b(); i++) {
-            cursorCache.e(i).close();
+        for (int i = 0; i < cursorCache.size(); i++) {
+            cursorCache.valueAt(i).close();
         }
-        cursorCache.c();
+        cursorCache.clear();
     }
 
     @Override
@@ -284,22 +284,22 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
             if (CursorUtils.moveToPositionSafely(cursor, getCursorPosition(position))) {
                 final int posts_count = cursor.getColumnIndex("posts_count");
                 if (posts_count != -1 && cursor.getInt(posts_count) > 1) {
-                    return feedLayoutConfig.isGridMode() ? getGridLayoutRes() : R.layout.item_feed_post_grouped_unscrollable;
+                    return feedLayoutConfig.isActive() ? getGridLayoutRes() : R.layout.item_feed_post_grouped_unscrollable;
                 }
             }
         }
 
-        return feedLayoutConfig.isGridMode() ? getGridLayoutRes() : getPostLayoutRes();
+        return feedLayoutConfig.isActive() ? getGridLayoutRes() : getPostLayoutRes();
     }
 
     @Override
     public int getLoadingLayout() {
-        return feedLayoutConfig.isGridLoading() ? R.layout.item_grid_loading : R.layout.item_post_loading;
+        return feedLayoutConfig.isActive() ? R.layout.item_grid_loading : R.layout.item_post_loading;
     }
 
     public synchronized void reload() {
-        if (loadTask != null && loadTask.y_() != io.a.a.a.a.c.a_2.d_2.FINISHED) {
-            loadTask.a(true);
+        if (loadTask != null && loadTask.getStatus() != io.fabric.sdk.android.services.concurrency.AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
         }
         this.clearData();
         this.setShowLoading(true);
@@ -389,18 +389,18 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
     public FeedPost getItem(int i) {
         // Cached by adapter position, header included, for up to 10 posts. Null results such as
         // the header or an unreadable row are not cached, so they are retried on every call.
-        FeedPost feedPost = postCache.a(i);
+        FeedPost feedPost = postCache.get(i);
         if (feedPost == null) {
             feedPost = loadPost(i);
             if (feedPost != null) {
-                postCache.a(i, feedPost);
+                postCache.put(i, feedPost);
             }
         }
         return feedPost;
     }
 
     @Override
-    protected void bindItem(ItemViewHolder<FeedPost> holder, FeedPost item, int position) {
+    protected void bindItem(SubscriptionViewHolder<FeedPost> holder, FeedPost item, int position) {
         if (holder instanceof GroupedPostPageViewHolder) {
             GroupedPostPageViewHolder viewHolder = (GroupedPostPageViewHolder) holder;
             viewHolder.bind(item, feedFilter);
@@ -421,10 +421,10 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         ViewGroup.LayoutParams params = view.getLayoutParams() == null
                 ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 : view.getLayoutParams();
-        if (layoutManager.e()) {
-            params.width = layoutManager.B() - layoutManager.D() - layoutManager.F();
+        if (layoutManager.canScrollHorizontally()) {
+            params.width = layoutManager.getWidth() - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
         } else {
-            params.height = layoutManager.C() - layoutManager.E() - layoutManager.G();
+            params.height = layoutManager.getHeight() - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
         }
         view.setLayoutParams(params);
     }
@@ -460,19 +460,19 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
     public void setData(Cursor cursor, FeedParam filter, OnCursorDiffListener callback) {
         // Set before the load starts, so items mapped after the swap are read with the new filter.
         feedFilter = filter;
-        if (loadTask != null && loadTask.y_() != io.a.a.a.a.c.a_2.d_2.FINISHED) {
-            loadTask.a(true);
+        if (loadTask != null && loadTask.getStatus() != io.fabric.sdk.android.services.concurrency.AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
         }
         // The task keeps the current cursor and header flag from this moment. The diff compares
         // against them even if the adapter changes before the task ends.
         loadTask = new FeedLoadTask(hasHeader, callback, (Cursor) getData());
-        loadTask.a(io.a.a.a.a.c.a_2.e, cursor);
+        loadTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, cursor);
     }
 
     public void setData(Cursor data, boolean setShowLoading) {
         // Cached posts are keyed by position, so they are dropped before a new cursor can put
         // other rows at those positions.
-        postCache.a();
+        postCache.evictAll();
         super.setData(data, setShowLoading);
     }
 
@@ -503,7 +503,7 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         void onDiffComputed(boolean newContentAvailable);
     }
 
-    private class FeedLoadTask extends io.a.a.a.a.c.a_2<Cursor, Void, Cursor> {
+    private class FeedLoadTask extends io.fabric.sdk.android.services.concurrency.AsyncTask<Cursor, Void, Cursor> {
 
         DiffUtil.DiffResult diffResult;
         private final boolean hasHeader;
@@ -522,10 +522,10 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPreExecute() {
+            super.onPreExecute();
 
-            if (!this.e()) {
+            if (!this.isCancelled()) {
                 setShowLoading(true);
             }
 
@@ -534,12 +534,12 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
             firstItemId = getItemId(!hasHeader ? 0 : 1);
         }
 
-        protected Cursor a(Cursor... params) {
+        protected Cursor doInBackground(Cursor... params) {
             Trace myTrace = FirebasePerformance.getInstance().newTrace("test_trace");
             myTrace.start();
             final Cursor newCursor = params[0];
 
-            if (this.e()) {
+            if (this.isCancelled()) {
                 myTrace.incrementCounter("canceled");
                 myTrace.stop();
             } else if (oldCursor == null || oldCursor.getCount() == 0) {
@@ -549,8 +549,8 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
                 try {
                     diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                         @Override
-                        public int a() {
-                            if (!e()) {
+                        public int getOldListSize() {
+                            if (!isCancelled()) {
                                 // Sizes include the header row so diff positions match adapter
                                 // positions. They are stored for hasNewContent.
                                 oldSize = oldCursor.getCount() + (hasHeader ? 1 : 0);
@@ -561,8 +561,8 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
                         }
 
                         @Override
-                        public int b() {
-                            if (!e()) {
+                        public int getNewListSize() {
+                            if (!isCancelled()) {
                                 newSize = newCursor.getCount() + (hasHeader ? 1 : 0);
                                 return newSize;
                             }
@@ -571,9 +571,9 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
                         }
 
                         @Override
-                        public boolean a(int oldItemPosition, int newItemPosition) {
+                        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             if (!hasHeader || (oldItemPosition != 0 && newItemPosition != 0)) {
-                                if (e()) {
+                                if (isCancelled()) {
                                     return false;
                                 }
 
@@ -588,12 +588,12 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
                         }
 
                         @Override
-                        public boolean b(int oldItemPosition, int newItemPosition) {
+                        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                             // Returns true only when the old row has no readable post id. Every
                             // matched row with a post id counts as changed, so it is rebound after
                             // the diff.
                             if (!hasHeader || oldItemPosition != 0) {
-                                if (e()) {
+                                if (isCancelled()) {
                                     return false;
                                 }
 
@@ -618,10 +618,10 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         }
 
         @Override
-        protected void b(Cursor newCursor) {
+        protected void onPostExecute(Cursor newCursor) {
             // A null cursor goes down the same path as a task that is no longer running.
-            if (e() || newCursor == null) {
-                a(newCursor);
+            if (isCancelled() || newCursor == null) {
+                onCancelled(newCursor);
             } else {
                 // Kept true while the new cursor is applied, so releaseCursor leaves the grouped
                 // holders bound during the swap.
@@ -657,9 +657,9 @@ public class FeedAdapter extends PaginatedAdapter<FeedPost> {
         }
 
         @Override
-        protected void a(Cursor cursor) {
+        protected void onCancelled(Cursor cursor) {
             // A result that is not handed to the adapter is closed here, so it is not left open.
-            super.z_();
+            super.onCancelled();
             if (cursor != null) {
                 cursor.close();
             }

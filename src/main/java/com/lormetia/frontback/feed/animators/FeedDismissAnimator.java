@@ -46,11 +46,11 @@ public class FeedDismissAnimator extends AnimatorListenerAdapter implements Drag
         // milliseconds.
         animDuration = res.getInteger(android.R.integer.config_mediumAnimTime);
         dragHelper = new DragHelper(activity, dismissView, this);
-        dragHelper.setEnabled(true);
+        dragHelper.setRestricted(false);
         // The drag threshold comes from a dimension resource in pixels, so it scales with screen
         // density.
-        dragHelper.setThreshold(res.getDimensionPixelSize(R.dimen.drag_single_post_threshold));
-        dragHelper.setDragView(dismissView);
+        dragHelper.setDragThreshold(res.getDimensionPixelSize(R.dimen.drag_single_post_threshold));
+        dragHelper.attachTo(dismissView);
         this.dismissView = dismissView;
     }
 
@@ -59,18 +59,18 @@ public class FeedDismissAnimator extends AnimatorListenerAdapter implements Drag
     }
 
     @Override
-    public void onDragReleased() {
+    public void onDismiss() {
         // The transition path needs API 21 or later and an enabled transition. Otherwise the view
         // shrinks to zero scale and the activity finishes when that animation ends.
         if (transitionEnabled && Build.VERSION.SDK_INT >= 21) {
-            RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(layoutManager.n());
+            RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition());
             // Only a post page holder gets its photo tagged. A null holder, for a position that is
             // not laid out, fails instanceof and skips tagging.
             if (vh instanceof PostPageViewHolder) {
                 View photo = ((PostPageViewHolder) vh).getPhoto();
-                ViewCompat.a(photo, TranslucentFeedActivity.TRANSITION_NAME);
+                ViewCompat.setTransitionName(photo, TranslucentFeedActivity.TRANSITION_NAME);
             }
-            android.support.v4.b.a_2.b(activity);
+            android.support.v4.app.ActivityCompat.finishAfterTransition(activity);
         } else {
             dismissView.animate()
                     .scaleY(0f)

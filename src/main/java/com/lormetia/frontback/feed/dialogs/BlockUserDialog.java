@@ -18,9 +18,9 @@ public class BlockUserDialog {
     // offered unblocking and anyone else is offered blocking.
     int blockMessage = user.is_blocking() ? R.string.unblock_user : R.string.block_user;
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.a(blockMessage)
-        .a(true)
-        .a(R.string.ok, (dialog, which) -> {
+    builder.setTitle(blockMessage)
+        .setCancelable(true)
+        .setPositiveButton(R.string.ok, (dialog, which) -> {
           // The call runs on the io scheduler and reports back on the main thread so the Toast can
           // be shown. Success is ignored and only failure is shown to the user.
           Injector.getCoreComponent()
@@ -31,7 +31,7 @@ public class BlockUserDialog {
               .subscribe(r -> {}, throwable -> {
                 Toast.makeText(context, R.string.oops_something_went_wrong, Toast.LENGTH_LONG).show();});
         })
-        .b(R.string.cancel, (dialog, which) -> dialog.dismiss());
-    return builder.b();
+        .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+    return builder.create();
   }
 }

@@ -15,16 +15,16 @@ public class DeletePostDialog {
 
   public static AlertDialog create(Context context, final FeedManager feedManager, Post post, final boolean forceDelete, long currentUserId) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.a(R.string.message_confirmation_title);
+    builder.setTitle(R.string.message_confirmation_title);
     // A group owner gets the group_owner_remove_single_post message unless forceDelete is set;
     // everyone else gets post_delete_action.
     if (post.getGroup() != null && post.getGroup().isOwner(currentUserId) && !forceDelete) {
-      builder.b(R.string.group_owner_remove_single_post);
+      builder.setMessage(R.string.group_owner_remove_single_post);
     } else {
-      builder.b(R.string.post_delete_action);
+      builder.setMessage(R.string.post_delete_action);
     }
 
-    builder.a(context.getString(R.string.ok), (dialog, which) -> {
+    builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
       // Only posts that belong to a group carry a delete mode
       String delete_mode = post.getGroup_id() != -1L && post.getGroup_id() != 0L ? ((post.getGroup() != null && post.getGroup().isOwner(currentUserId)) && !forceDelete ? "remove" : "delete") : null;
       // The dialog closes before the request starts, so the result is reported by Toast rather
@@ -42,8 +42,8 @@ public class DeletePostDialog {
           });
     });
 
-    builder.b(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
-    return builder.b();
+    builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+    return builder.create();
   }
 
 }

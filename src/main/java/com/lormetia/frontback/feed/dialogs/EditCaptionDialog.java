@@ -43,14 +43,14 @@ public class EditCaptionDialog {
     final SearchAdapter adapter = new SearchAdapter(context, etCaption);
     etCaption.setAdapter(adapter);
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.b(view);
-    builder.a(R.string.post_caption_edit_action);
-    builder.b(R.string.cancel, (dialog, which) -> dialog.cancel());
+    builder.setView(view);
+    builder.setTitle(R.string.post_caption_edit_action);
+    builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
     // The search adapter is released on every dismissal, including cancel, so it lives no longer
     // than the dialog.
     builder.setOnDismissListener(dialog -> adapter.release());
     etCaption.requestFocus();
-    builder.a(R.string.save, (dialog, which) -> {
+    builder.setPositiveButton(R.string.save, (dialog, which) -> {
       String newCaption = etCaption.getText().toString().trim();
       // For guests the edit stays local: the post is changed and saved to the store with no
       // network call.
@@ -80,8 +80,8 @@ public class EditCaptionDialog {
                 });
       }
       });
-    builder.a(true);
-    Dialog dialog = builder.b();
+    builder.setCancelable(true);
+    Dialog dialog = builder.create();
     // getWindow() can be null, hence the check. The visible soft-input state opens the keyboard
     // with the dialog for the focused caption field.
     if(dialog.getWindow() != null) dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -12,8 +12,8 @@ public class FeedDialog {
   
   public static AlertDialog create(final Context context) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.b(context.getString(R.string.login_or_register_invite_message));
-    builder.a(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+    builder.setMessage(context.getString(R.string.login_or_register_invite_message));
+    builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -24,12 +24,12 @@ public class FeedDialog {
         context.startActivity(i);
       }
     });
-    builder.b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
-    return builder.b();
+    return builder.create();
   }
 }

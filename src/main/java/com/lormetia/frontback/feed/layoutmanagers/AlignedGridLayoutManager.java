@@ -24,18 +24,18 @@ public class AlignedGridLayoutManager extends GridLayoutManager {
         // The lookup reads layoutConfig.isGrid() on every call rather than keeping it. In list
         // mode every item gets b(). In grid mode the header at position 0 and loading or blank
         // items get b(), and all others get 1.
-        a(new GridLayoutManager.c_2() {
+        setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
 
-                if (!layoutConfig.isGrid()) {
-                    return AlignedGridLayoutManager.this.b(); //use full span size for all items (list layout)
+                if (!layoutConfig.isActive()) {
+                    return AlignedGridLayoutManager.this.getSpanCount(); //use full span size for all items (list layout)
                 } else {
                     //grid layout, use span size 1 for all items
                     //exceptions, which take the full span:
                     // - the header
                     // - loading and blank items
-                    return (position == 0 && adapter.hasHeader()) || adapter.isLoading(position) || adapter.isBlank(position) ? AlignedGridLayoutManager.this.b() : 1;
+                    return (position == 0 && adapter.hasHeader()) || adapter.isLoading(position) || adapter.isBlank(position) ? AlignedGridLayoutManager.this.getSpanCount() : 1;
                 }
             }
         });
@@ -46,7 +46,7 @@ public class AlignedGridLayoutManager extends GridLayoutManager {
      * Always passes 0 as the second argument to b.
      */
     @Override
-    public void e(int position) {
-        b(position, 0);
+    public void scrollToPosition(int position) {
+        scrollToPositionWithOffset(position, 0);
     }
 }

@@ -106,7 +106,7 @@ public class AutoScrollTouchListener implements View.OnTouchListener {
             return;
         }
 
-        int pos = layoutManager.n();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         // A negative position skips the scroll, but the next tick is still scheduled.
         if (pos >= 0 && recyclerView.getAdapter().getItemCount() > pos) {
             recyclerView.smoothScrollToPosition(pos + 1);

@@ -2,7 +2,7 @@ package com.lormetia.frontback.feed.listeners;
 
 import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.common.database.entities.Post;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import java.io.Serializable;
 
@@ -14,16 +14,16 @@ import rx.functions.Func0;
  */
 final class DeleteActionPostsFunc implements Func0<Observable<Post>> {
 
-    private final c_2 database;
+    private final StorIOSQLite database;
     private final Post post;
 
-    private DeleteActionPostsFunc(c_2 database,
+    private DeleteActionPostsFunc(StorIOSQLite database,
                                   Post post) {
         this.database = database;
         this.post = post;
     }
 
-    public static Func0<Observable<Post>> create(c_2 database,
+    public static Func0<Observable<Post>> create(StorIOSQLite database,
                                                  Post post) {
         return new DeleteActionPostsFunc(database, post);
     }

@@ -33,6 +33,6 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private boolean isAtTop(RecyclerView recyclerView) {
-        return ((LinearLayoutManager) recyclerView.getLayoutManager()).n() == 0;
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0;
     }
 }

@@ -56,18 +56,18 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            anchorPosition = layoutManager.n();
+            anchorPosition = layoutManager.findFirstVisibleItemPosition();
             settling = true;
             needsSnap = true;
         } else if (settling && newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            if (layoutManager.g() == LinearLayoutManager.VERTICAL) {
+            if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 settling = !snapVertically();
             } else {
                 settling = !snapHorizontally();
             }
         } else if (settling && newState == RecyclerView.SCROLL_STATE_IDLE) {
-            if ((layoutManager.g() == LinearLayoutManager.VERTICAL && !snapVertically())
-                    || (layoutManager.g() == LinearLayoutManager.HORIZONTAL && !snapHorizontally())) {
+            if ((layoutManager.getOrientation() == LinearLayoutManager.VERTICAL && !snapVertically())
+                    || (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL && !snapHorizontally())) {
                 callback.onScrollIdle();
                 needsSnap = false;
             }
@@ -90,8 +90,8 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private boolean snapVertically() {
-        int pos = layoutManager.n();
-        View anchorChild = layoutManager.c(pos);
+        int pos = layoutManager.findFirstVisibleItemPosition();
+        View anchorChild = layoutManager.findViewByPosition(pos);
         if (anchorChild == null) {
             return false;
         }
@@ -116,8 +116,8 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private boolean snapHorizontally() {
-        int pos = layoutManager.n();
-        View anchorChild = layoutManager.c(pos);
+        int pos = layoutManager.findFirstVisibleItemPosition();
+        View anchorChild = layoutManager.findViewByPosition(pos);
 
         if (anchorChild == null) {
             return false;
@@ -160,7 +160,7 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
         public boolean onFling(int velocityX, int velocityY) {
-            if (layoutManager.g() == LinearLayoutManager.VERTICAL) {
+            if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 // The snap checks use only the sign, so the velocity can stand in as the last
                 // delta.
                 lastDy = velocityY;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -81,7 +81,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
     }
 
     @Override
-    public void setAdapter(FeedAdapter adapter) {
+    public void onAttach(FeedAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -353,8 +353,8 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
         // go to the FullScreenImageActivity (with default to the first page: avatar)
         Intent startIntent = FullScreenImagePagerActivity.createIntent(activity, 0, Arrays.asList(user, user));
         // prepare the shared element animation
-        android.support.v4.b.h options = android.support.v4.b.h.a(activity, avatar, ah.w(avatar));
-        android.support.v4.b.a_2.a(activity, startIntent, options.a());
+        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, avatar, ViewCompat.getTransitionName(avatar));
+        android.support.v4.app.ActivityCompat.startActivity(activity, startIntent, options.toBundle());
     }
 
     @Override
@@ -406,8 +406,8 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
         // go to the FullScreenImageActivity (with default to the second page: frontcode)
         Intent startIntent = FullScreenImagePagerActivity.createIntent(activity, 1, Arrays.asList(profile, profile));
         // prepare the shared element animation
-        android.support.v4.b.h options = android.support.v4.b.h.a(activity, frontcode, ah.w(frontcode));
-        android.support.v4.b.a_2.a(activity, startIntent, options.a());
+        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, frontcode, ViewCompat.getTransitionName(frontcode));
+        android.support.v4.app.ActivityCompat.startActivity(activity, startIntent, options.toBundle());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
 
-public class PostPageScrollListener extends RecyclerView.m {
+public class PostPageScrollListener extends RecyclerView.OnScrollListener {
 
     private final ShareSettings animationListener;
     private final LinearLayoutManager layoutManager;
@@ -18,25 +18,25 @@ public class PostPageScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        int topPosition = layoutManager.n();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
         // The top item and, when different, the bottom item are both updated, so at most two
         // children change per scroll event.
         updatePageParallax(recyclerView, topPosition);
 
-        int bottomPosition = layoutManager.p();
+        int bottomPosition = layoutManager.findLastVisibleItemPosition();
         if (bottomPosition != topPosition) {
             updatePageParallax(recyclerView, bottomPosition);
         }
     }
 
     private void updatePageParallax(RecyclerView recyclerView, int topPosition) {
-        final View topChild = layoutManager.c(topPosition);
+        final View topChild = layoutManager.findViewByPosition(topPosition);
 
         // Positions with no laid-out child, and holders other than PostPageViewHolder, are
         // skipped.
         if (topChild != null) {
-            final RecyclerView.w holder = recyclerView.getChildViewHolder(topChild);
+            final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(topChild);
             if (holder instanceof PostPageViewHolder) {
                 if (topChild.getTop() < 0) {
                     // Child partly above the top edge: the visible fraction from its bottom, e.g.

@@ -37,7 +37,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
                 return;
             }
 
-            if (layoutManager.g() == LinearLayoutManager.VERTICAL) {
+            if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 snapVertically(recyclerView);
             } else {
                 snapHorizontally(recyclerView);
@@ -48,7 +48,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private boolean isAtEdge(RecyclerView recyclerView) {
-        return layoutManager.o() == 0 || layoutManager.q() == recyclerView.getAdapter().getItemCount() - 1;
+        return layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private void snapVertically(RecyclerView recyclerView) {
-        int pos = layoutManager.o();
-        View anchorChild = layoutManager.c(pos);
+        int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
+        View anchorChild = layoutManager.findViewByPosition(pos);
 
         if (anchorChild == null) {
             return;
@@ -73,7 +73,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
         if (lastDy > 0 && anchorChild.getHeight() - anchorChild.getTop() < anchorChild.getHeight() / 3
                 || lastDy < 0 && anchorChild.getTop() > anchorChild.getHeight() / 3) {
             // If no child is found for pos - 1, for example when pos is 0, no scroll is made.
-            anchorChild = layoutManager.c(pos - 1);
+            anchorChild = layoutManager.findViewByPosition(pos - 1);
         }
 
         if (anchorChild != null) {
@@ -83,8 +83,8 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private void snapHorizontally(RecyclerView recyclerView) {
-        int pos = layoutManager.o();
-        View anchorChild = layoutManager.c(pos);
+        int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
+        View anchorChild = layoutManager.findViewByPosition(pos);
 
         if (anchorChild == null) {
             return;
@@ -92,7 +92,7 @@ public class SnapScrollListener extends RecyclerView.OnScrollListener {
 
         if (lastDx > 0 && anchorChild.getWidth() - anchorChild.getLeft() < anchorChild.getWidth() / 3
                 || lastDx < 0 && anchorChild.getLeft() > anchorChild.getWidth() / 3) {
-            anchorChild = layoutManager.c(pos - 1);
+            anchorChild = layoutManager.findViewByPosition(pos - 1);
         }
 
         if (anchorChild != null) {

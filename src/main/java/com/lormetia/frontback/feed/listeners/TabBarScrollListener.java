@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.navigation.views.TopTabBarView;
 
-public class TabBarScrollListener extends RecyclerView.m {
+public class TabBarScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Starts at -1, so the first scroll callback always updates the tab bar.
@@ -26,8 +26,8 @@ public class TabBarScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisibleItem = layoutManager.n();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // Updates only when the first visible item changes, not on every pixel scrolled.
         if (firstVisibleItem != lastPosition) {
             lastPosition = firstVisibleItem;

@@ -117,6 +117,6 @@ public class ToolbarCollapseListener implements AppBarLayout.OnOffsetChangedList
         // ratio 0 the bar image shows.
         avatarView.setVisibility(ratio > 0 && ratio < 1 ? View.VISIBLE : View.INVISIBLE);
 
-        ViewCompat.i(tabBar, ratio == 0 ? elevation : 0);
+        ViewCompat.setElevation(tabBar, ratio == 0 ? elevation : 0);
     }
 }

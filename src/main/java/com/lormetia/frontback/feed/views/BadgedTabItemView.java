@@ -44,12 +44,12 @@ public class BadgedTabItemView extends RelativeLayout {
     }
 
     /**
-     * Inflates into this view before ButterKnife.a(this), so the iv_icon and counter ids exist in
+     * Inflates into this view before ButterKnife.bind(this), so the iv_icon and counter ids exist in
      * this view's hierarchy by then.
      */
     private void initViews() {
         inflate(getContext(), R.layout.badged_tab_icon_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @SuppressLint("SetTextI18n")

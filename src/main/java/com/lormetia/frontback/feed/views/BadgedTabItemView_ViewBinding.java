@@ -22,7 +22,17 @@ public class BadgedTabItemView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field names must match the fields in BadgedTabItemView.
-    target.icon = butterknife.a.a_2.b(source, R.id.iv_icon, "field 'icon'", ImageView.class);
-    target.counter = butterknife.a.a_2.b(source, R.id.counter, "field 'counter'", TextView.class);
+    target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'icon'", ImageView.class);
+    target.counter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.counter, "field 'counter'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BadgedTabItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.counter = null;
   }
 }

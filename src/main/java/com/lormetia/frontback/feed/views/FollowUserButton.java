@@ -8,7 +8,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -23,8 +23,8 @@ import com.lormetia.frontback.API.interactions.SocialActions;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
-import com.lormetia.frontback.feed.dialogs.AccountRequiredDialog;
-import com.lormetia.frontback.styles;
+import com.lormetia.frontback.feed.dialogs.FeedDialog;
+import com.lormetia.frontback.styles.AttrStyleables;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -73,7 +73,7 @@ public class FollowUserButton extends LinearLayout {
         inflate(getContext(), R.layout.follow_user_button, this);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // In edit mode these stay null. onAttachedToWindow checks edit mode before using them.
         if (!isInEditMode()) {
             userPolicy = Injector.getCoreComponent().getCurrentUserManager();
@@ -82,7 +82,7 @@ public class FollowUserButton extends LinearLayout {
 
         TypedArray attributes = getContext().obtainStyledAttributes(
                 attrs,
-                styles.AttrStyleables.FollowUserButton,
+                AttrStyleables.FollowUserButton,
                 defStyleAttr, 0
         );
         // Indices 0 to 9 are positions in styles.AttrStyleables.FollowUserButton and must stay in
@@ -111,17 +111,17 @@ public class FollowUserButton extends LinearLayout {
             }
             imageView.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
-            loadingDrawable = android.support.v7.c.a.b_2.b(getContext(), loadingRes);
+            loadingDrawable = android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), loadingRes);
             stateDrawable = new StateListDrawable();
             // The empty state set matches any state, so it must be added after the selected entry
             // or the following icon would never show.
-            stateDrawable.addState(new int[]{android.R.attr.state_selected}, android.support.v7.c.a.b_2.b(getContext(), followingRes));
-            stateDrawable.addState(new int[]{}, android.support.v7.c.a.b_2.b(getContext(), notFollowingRes));
+            stateDrawable.addState(new int[]{android.R.attr.state_selected}, android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), followingRes));
+            stateDrawable.addState(new int[]{}, android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), notFollowingRes));
             imageView.setImageDrawable(stateDrawable);
 
             // -1 means no background attribute was given, and the existing background is kept.
             if (backgroundRes != -1) {
-                ah.a(this, android.support.v7.c.a.b_2.b(getContext(), backgroundRes));
+                ViewCompat.setBackground(this, android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), backgroundRes));
             }
         } finally {
             // Recycled in finally so it is released even if loading a drawable throws.
@@ -141,13 +141,13 @@ public class FollowUserButton extends LinearLayout {
             // the io scheduler and results are handled on the main thread. !following is read when
             // the click arrives, and switchMap drops the older response when a newer click comes
             // in.
-            subscription = com.e.a.c.a_2.a(this)
+            subscription = com.jakewharton.rxbinding.view.RxView.clicks(this)
                     .filter(click -> {
                         // users without an account can't follow anyone
                         if (userPolicy.isAnonymous()) {
                             // Anonymous users get the dialog and the click stops here, before any
                             // loading state or request.
-                            AccountRequiredDialog.create(getContext()).show();
+                            FeedDialog.create(getContext()).show();
                             return false;
                         }
                         return true;

@@ -22,7 +22,17 @@ public class FollowUserButton_ViewBinding implements Unbinder {
   public FollowUserButton_ViewBinding(FollowUserButton target, View source) {
     this.target = target;
 
-    target.textView = butterknife.a.a_2.b(source, R.id.follow_user_button_text, "field 'textView'", TextView.class);
-    target.imageView = butterknife.a.a_2.b(source, R.id.follow_user_button_icon, "field 'imageView'", ImageView.class);
+    target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.follow_user_button_text, "field 'textView'", TextView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.follow_user_button_icon, "field 'imageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FollowUserButton target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textView = null;
+    target.imageView = null;
   }
 }

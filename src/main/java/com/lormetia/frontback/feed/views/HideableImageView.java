@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.Keep;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -16,11 +16,11 @@ import android.view.animation.Interpolator;
  * Image view that scales and fades in or out over 200 ms. It tracks a running animation so a
  * repeated hide or show doesn't restart it.
  */
-@CoordinatorLayout.b_2(a = HideableImageView.Behavior.class)
+@CoordinatorLayout.DefaultBehavior(HideableImageView.Behavior.class)
 public class HideableImageView extends AppCompatImageView {
 
-    private static final Interpolator hideInterpolator = new android.support.v4.view.b.a_2();
-    private static final Interpolator showInterpolator = new android.support.v4.view.b.c_2();
+    private static final Interpolator hideInterpolator = new android.support.v4.view.animation.FastOutLinearInInterpolator();
+    private static final Interpolator showInterpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
 
     // 0: idle, 1: hiding, 2: showing
     private int animationState = 0;
@@ -42,7 +42,7 @@ public class HideableImageView extends AppCompatImageView {
             // Cancelled first so a running show animation can't finish after the hide begins.
             animate().cancel();
 
-            // Animates only when ah.H(this) holds outside edit mode. Otherwise the view turns
+            // Animates only when ViewCompat.H(this) holds outside edit mode. Otherwise the view turns
             // INVISIBLE at once and keeps its layout space.
             if (canAnimate()) {
                 animationState = 1;
@@ -94,7 +94,7 @@ public class HideableImageView extends AppCompatImageView {
     }
 
     private boolean canAnimate() {
-        return ah.H(this) && !isInEditMode();
+        return ViewCompat.isLaidOut(this) && !isInEditMode();
     }
 
     boolean isShowing() {
@@ -110,7 +110,7 @@ public class HideableImageView extends AppCompatImageView {
     }
 
     @Keep
-    public static class Behavior extends CoordinatorLayout.a_2<HideableImageView> {
+    public static class Behavior extends CoordinatorLayout.Behavior<HideableImageView> {
 
         public Behavior() {
         }
@@ -121,10 +121,10 @@ public class HideableImageView extends AppCompatImageView {
 
 
         @Override
-        public void onAttachedToLayoutParams(CoordinatorLayout.d_2 lp) {
+        public void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams lp) {
             // A child left at 0 here gets Gravity.BOTTOM.
-            if (lp.h == 0) {
-                lp.h = Gravity.BOTTOM;
+            if (lp.dodgeInsetEdges == 0) {
+                lp.dodgeInsetEdges = Gravity.BOTTOM;
             }
         }
 

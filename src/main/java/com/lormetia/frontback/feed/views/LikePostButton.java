@@ -43,7 +43,7 @@ public class LikePostButton extends FrameLayout {
      */
     public void animateLike(boolean isLiked) {
         int animationRes = isLiked ? R.drawable.ic_like_animated : R.drawable.ic_unlike_animated;
-        android.support.b.a.c_2 drawable = android.support.b.a.c_2.a(getContext(), animationRes);
+        android.support.graphics.drawable.AnimatedVectorDrawableCompat drawable = android.support.graphics.drawable.AnimatedVectorDrawableCompat.create(getContext(), animationRes);
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
             drawable.start();
@@ -55,7 +55,7 @@ public class LikePostButton extends FrameLayout {
      */
     private void initViews() {
         inflate(getContext(), R.layout.like_post_button, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -70,6 +70,6 @@ public class LikePostButton extends FrameLayout {
     }
 
     public void showNoLike() {
-        imageView.setImageDrawable(android.support.v7.c.a.b_2.b(getContext(), R.drawable.ic_no_like));
+        imageView.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.ic_no_like));
     }
 }

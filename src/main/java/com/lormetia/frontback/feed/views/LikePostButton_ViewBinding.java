@@ -20,6 +20,15 @@ public class LikePostButton_ViewBinding implements Unbinder {
   public LikePostButton_ViewBinding(LikePostButton target, View source) {
     this.target = target;
 
-    target.imageView = butterknife.a.a_2.b(source, R.id.like_post_button_icon, "field 'imageView'", ImageView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.like_post_button_icon, "field 'imageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LikePostButton target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
   }
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lormetia.frontback.styles;
+import com.lormetia.frontback.styles.AttrStyleables;
 
 /**
  * Vertical slider with stepCount stops. thumbOffset is the distance from the view's top to the
@@ -34,7 +34,7 @@ public class MultiStateToggleView extends View {
         TypedArray typedArray = null;
         try {
             typedArray = context.obtainStyledAttributes(attrs,
-                    styles.AttrStyleables.MultiStateToggleView,
+                    AttrStyleables.MultiStateToggleView,
                     defStyleAttr, 0
             );
             sliderColor = typedArray.getColor(0, Color.BLUE);

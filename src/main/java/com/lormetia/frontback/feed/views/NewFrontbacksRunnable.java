@@ -16,6 +16,6 @@ final class NewFrontbacksRunnable implements Runnable {
 
     @Override
     public void run() {
-        NewFrontbacksView.show(view);
+        view.show();
     }
 }

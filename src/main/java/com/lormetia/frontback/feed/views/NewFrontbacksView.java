@@ -9,9 +9,9 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.b.a_2;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.support.v4.widget.TextViewCompat;
-import android.support.v7.c.a.b_2;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -35,7 +35,7 @@ public class NewFrontbacksView extends AppCompatTextView implements Animator.Ani
     private final static int STATE_SHOWN = 1;
     private final static int STATE_ANIMATING = 2;
 
-    private static final Interpolator hideInterpolator = new a_2();
+    private static final Interpolator hideInterpolator = new FastOutLinearInInterpolator();
 
     /**
      * `state` is what the view is doing now. `targetState` is where the latest show() or hide()
@@ -61,7 +61,7 @@ public class NewFrontbacksView extends AppCompatTextView implements Animator.Ani
         animationDuration = getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime);
 
         int horizontalInset = getResources().getDimensionPixelSize(R.dimen.new_frontback_touch_padding);
-        Drawable background = b_2.b(getContext(), R.drawable.bg_new_frontbacks_selector);
+        Drawable background = AppCompatResources.getDrawable(getContext(), R.drawable.bg_new_frontbacks_selector);
         // Inset on left, right and bottom only. The view bounds stay the same, so the touch area
         // extends past the drawn background.
         setBackgroundDrawable(new InsetDrawable(background, horizontalInset, 0, horizontalInset, horizontalInset));
@@ -75,7 +75,7 @@ public class NewFrontbacksView extends AppCompatTextView implements Animator.Ani
         setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
         float elevation = getResources().getDimensionPixelSize(R.dimen.new_frontback_elevation);
-        ViewCompat.i(this, elevation);
+        ViewCompat.setElevation(this, elevation);
 
         int arrowDrawableRes;
         int arrowWidth = getResources().getDimensionPixelSize(R.dimen.new_frontback_arrow_width);
@@ -93,10 +93,10 @@ public class NewFrontbacksView extends AppCompatTextView implements Animator.Ani
         drawable.addState(new int[] {}, IconTintUtils.getTintedDrawable(getContext(), arrowDrawableRes, R.color.fb_pink));
         drawable.setBounds(0, 0, arrowWidth, arrowHeight);
 
-        TextViewCompat.a(this, drawable, null, null, null);
+        TextViewCompat.setCompoundDrawablesRelative(this, drawable, null, null, null);
 
         setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.new_frontback_arrow_padding));
-        ColorStateList color = ContextCompat.b(getContext(), R.color.selector_pink_text);
+        ColorStateList color = ContextCompat.getColorStateList(getContext(), R.color.selector_pink_text);
         setTextColor(color);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_small));
     }

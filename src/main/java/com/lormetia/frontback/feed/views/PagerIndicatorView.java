@@ -85,10 +85,10 @@ public class PagerIndicatorView extends View {
 
         //Load defaults from resources
         final Resources res = getResources();
-        final int defaultPageColor = ContextCompat.c(context, R.color.default_circle_indicator_page_color);
-        final int defaultFillColor = ContextCompat.c(context, R.color.default_circle_indicator_fill_color);
+        final int defaultPageColor = ContextCompat.getColor(context, R.color.default_circle_indicator_page_color);
+        final int defaultFillColor = ContextCompat.getColor(context, R.color.default_circle_indicator_fill_color);
         final int defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
-        final int defaultStrokeColor = ContextCompat.c(context, R.color.default_circle_indicator_stroke_color);
+        final int defaultStrokeColor = ContextCompat.getColor(context, R.color.default_circle_indicator_stroke_color);
         final float defaultStrokeWidth = res.getDimension(R.dimen.default_circle_indicator_stroke_width);
         final float defaultGap = res.getDimension(R.dimen.default_circle_indicator_gap);
         final boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
@@ -355,7 +355,7 @@ public class PagerIndicatorView extends View {
                 // stops. The offset is reset so an idle bar sits exactly on a segment.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrollOffset = 0;
-                    currentPage = layoutManager.o();
+                    currentPage = layoutManager.findFirstCompletelyVisibleItemPosition();
                     settledPage = currentPage;
                 }
                 invalidate();
@@ -365,7 +365,7 @@ public class PagerIndicatorView extends View {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                View visible = layoutManager.c(currentPage);
+                View visible = layoutManager.findViewByPosition(currentPage);
                 if (visible != null) {
                     // Fraction of the tracked child scrolled past the start edge, with the right
                     // edge used in RTL. For example, left -270 and width 1080 give 0.25.

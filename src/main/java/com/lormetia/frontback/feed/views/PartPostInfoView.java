@@ -1,7 +1,7 @@
 package com.lormetia.frontback.feed.views;
 
 import android.content.Context;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -331,7 +331,7 @@ public class PartPostInfoView extends LinearLayout implements View.OnClickListen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ah.y(this);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override

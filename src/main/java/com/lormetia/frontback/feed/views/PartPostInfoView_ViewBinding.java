@@ -22,13 +22,13 @@ public class PartPostInfoView_ViewBinding implements Unbinder {
     public PartPostInfoView_ViewBinding(PartPostInfoView target, View source) {
         this.target = target;
 
-        target.username = Utils.b(source, R.id.name, "field 'username'", TextView.class);
-        target.caption = Utils.b(source, R.id.caption, "field 'caption'", TextView.class);
-        target.taggedUsers = Utils.b(source, R.id.tagged_users, "field 'taggedUsers'", TextView.class);
-        target.mainReasonTime = Utils.b(source, R.id.main_reason_time, "field 'mainReasonTime'", TextView.class);
-        target.mainReasonText = Utils.b(source, R.id.main_reason_text, "field 'mainReasonText'", TextView.class);
-        target.mainReasonIcon = Utils.b(source, R.id.main_reason_icon, "field 'mainReasonIcon'", ImageView.class);
-        target.reasonView = Utils.b(source, R.id.combofeed_reason, "field 'reasonView'", ReasonView.class);
+        target.username = Utils.findRequiredViewAsType(source, R.id.name, "field 'username'", TextView.class);
+        target.caption = Utils.findRequiredViewAsType(source, R.id.caption, "field 'caption'", TextView.class);
+        target.taggedUsers = Utils.findRequiredViewAsType(source, R.id.tagged_users, "field 'taggedUsers'", TextView.class);
+        target.mainReasonTime = Utils.findRequiredViewAsType(source, R.id.main_reason_time, "field 'mainReasonTime'", TextView.class);
+        target.mainReasonText = Utils.findRequiredViewAsType(source, R.id.main_reason_text, "field 'mainReasonText'", TextView.class);
+        target.mainReasonIcon = Utils.findRequiredViewAsType(source, R.id.main_reason_icon, "field 'mainReasonIcon'", ImageView.class);
+        target.reasonView = Utils.findRequiredViewAsType(source, R.id.combofeed_reason, "field 'reasonView'", ReasonView.class);
 
         Context context = source.getContext();
         Resources res = context.getResources();

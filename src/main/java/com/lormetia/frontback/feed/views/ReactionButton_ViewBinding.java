@@ -22,8 +22,8 @@ public class ReactionButton_ViewBinding implements Unbinder {
     public ReactionButton_ViewBinding(ReactionButton target, View source) {
         this.target = target;
 
-        target.image = Utils.b(source, R.id.imageView, "field 'image'", ImageView.class);
-        target.badgeView = Utils.b(source, R.id.badgeView, "field 'badgeView'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'image'", ImageView.class);
+        target.badgeView = Utils.findRequiredViewAsType(source, R.id.badgeView, "field 'badgeView'", TextView.class);
         // A plain View needs no cast, so findRequiredView is used.
         target.lastReactionView = Utils.findRequiredView(source, R.id.v_last_reaction, "field 'lastReactionView'");
     }

@@ -30,7 +30,7 @@ class PresenterBitmapSubscriber extends BaseBitmapDataSubscriber {
         if (presenter != null) {
             try {
                 if (bitmap == null) {
-                    a(presenter.getDataSource());
+                    onFailureImpl(presenter.getDataSource());
                 } else {
                     // A copy is posted because the data source is closed right after, while the UI
                     // thread draws the bitmap later.
@@ -38,15 +38,15 @@ class PresenterBitmapSubscriber extends BaseBitmapDataSubscriber {
                     presenter.closeDataSource();
                 }
             } catch (OutOfMemoryError ex) {
-                a(presenter.getDataSource());
+                onFailureImpl(presenter.getDataSource());
                 System.gc();
             }
         }
     }
 
     @Override
-    protected void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
-        dataSource.h();
+    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        dataSource.close();
         ZoomPresenter presenter = presenterRef.get();
 
         if (presenter != null) {

@@ -25,7 +25,7 @@ final class ShowBitmapRunnable implements Runnable {
         // Drawing a recycled bitmap fails, so that case goes to the error path.
         if (!bitmap.isRecycled()) {
             presenter.imageView.setImageBitmap(bitmap);
-            presenter.gestureHandler.k();
+            presenter.gestureHandler.update();
             presenter.progressBar.setVisibility(View.GONE);
         } else {
             presenter.postError();

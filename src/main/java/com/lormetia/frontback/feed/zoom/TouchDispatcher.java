@@ -38,7 +38,7 @@ public class TouchDispatcher {
 
             int i = 0;
             do {
-                TouchTarget target = targets.b(i);
+                TouchTarget target = targets.valueAt(i);
 
                 if (target.canHandle(ev)) {
                     activeTarget = target;

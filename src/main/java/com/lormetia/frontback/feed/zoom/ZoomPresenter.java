@@ -70,11 +70,11 @@ public class ZoomPresenter implements View.OnClickListener , ZoomTouchHandler.Zo
 
         ImageRequest request = ImageRequest.fromUri(Uri.parse(post.getPost().getUrl()));
 
-        if (Fresco.getImagePipeline().a(request)) {
-            dataSource = Fresco.getImagePipeline().a(request, null);
+        if (Fresco.getImagePipeline().isInBitmapMemoryCache(request)) {
+            dataSource = Fresco.getImagePipeline().fetchImageFromBitmapCache(request, null);
 
         } else {
-            dataSource = Fresco.getImagePipeline().b(request, null);
+            dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
         }
         // Results arrive on a pool thread, so postBitmap and postError hop back to the UI thread
         // before touching views.
@@ -137,8 +137,8 @@ public class ZoomPresenter implements View.OnClickListener , ZoomTouchHandler.Zo
      * Does nothing before the first zoom entry, while dataSource is still null.
      */
     void closeDataSource() {
-        if (dataSource != null && !dataSource.a()) {
-            dataSource.h();
+        if (dataSource != null && !dataSource.isClosed()) {
+            dataSource.close();
         }
     }
 }

@@ -19,9 +19,9 @@ public class ZoomPresenter_ViewBinding implements Unbinder {
   public ZoomPresenter_ViewBinding(ZoomPresenter target, View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.iv_zoom, "field 'imageView'", ImageView.class);
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", LoadingAnimationView.class);
-    target.closeButton = Utils.a(source, R.id.close, "field 'closeButton'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_zoom, "field 'imageView'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", LoadingAnimationView.class);
+    target.closeButton = Utils.findRequiredView(source, R.id.close, "field 'closeButton'");
   }
 
   @Override

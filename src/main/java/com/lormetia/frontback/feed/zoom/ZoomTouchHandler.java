@@ -121,7 +121,7 @@ class ZoomTouchHandler extends PhotoViewAttacher {
 
             if (inZoomMode) {
                 // Exit zoom mode if the user pinches back to original size.
-                if (h() < e()) {
+                if (getScale() < getMinimumScale()) {
                     // From here until ACTION_UP nothing reaches PhotoView or the feed, so the rest
                     // of this pinch cannot act again.
                     zoomEnding = true;

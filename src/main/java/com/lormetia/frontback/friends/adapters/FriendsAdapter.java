@@ -28,7 +28,7 @@ import java.util.List;
  * Flat list layout: one action row per sectionTypes entry, then the nearby suggestions, then the
  * loaded users. Every position calculation below depends on this order.
  */
-public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
+public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter {
 
     // Action rows shown at the top of the list
     private static final int ACTION_INVITE = 0;
@@ -90,7 +90,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
         if (!callbacks.isTwitterConnected()) sectionTypes.add(ACTION_TWITTER);
         if (!callbacks.hasContactsAccess()) sectionTypes.add(ACTION_CONTACTS);
         if (callbacks.isNearbyEnabled()) sectionTypes.add(ACTION_NEARBY_SCANNING);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
         if (viewType == R.layout.item_nearby_scanning)
             return new SubscriptionViewHolder(inflater.inflate(viewType, parent, false)) {
                 @Override
-                public void bind(Object item) {
+                public void bindItem(Object item) {
                     bindUser((User) item);
                 }
 
@@ -121,7 +121,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
     }
 
     @Override
-    public void onBindEmptyItem(RecyclerView.w viewHolder, int position) {
+    public void onBindEmptyItem(RecyclerView.ViewHolder viewHolder, int position) {
         // Action rows bind by their sectionTypes entry. Suggestion rows are offset by the action
         // row count, e.g. with 5 action rows, position 6 shows suggestions[1].
         if (viewHolder instanceof ActionViewHolder)
@@ -131,12 +131,12 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createSectionHeader(viewGroup);
     }
 
     @Override
-    public void c(RecyclerView.w viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindSectionHeader((SectionHeaderViewHolder) viewHolder, position);
     }
 
@@ -157,12 +157,12 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
     }
 
     @Override
-    protected void setItems(Object data) {
+    protected void onDataReleased(Object data) {
         onUsersLoaded((List<User>) data);
     }
 
     @Override
-    protected PaginatedAdapter.Item getItem(int position) {
+    protected User getItem(int position) {
         return isFilteredEmptyState(position);
     }
 
@@ -194,7 +194,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
             suggestions.add(user);
             // Adapter position of the appended row: with 5 action rows and now 3 suggestions it is
             // 7.
-            e(sectionTypes.size() + suggestions.size() - 1);
+            notifyItemInserted(sectionTypes.size() + suggestions.size() - 1);
         }
     }
 
@@ -204,7 +204,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
             // action row count.
             int index = suggestions.indexOf(suggestion);
             suggestions.remove(suggestion);
-            f(index + sectionTypes.size());
+            notifyItemRemoved(index + sectionTypes.size());
         }
     }
 
@@ -214,11 +214,11 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
         int start = sectionTypes.size();
         int suggestionsCount = suggestions.size();
         suggestions.clear();
-        d(start, start + suggestionsCount);
+        notifyItemRangeRemoved(start, start + suggestionsCount);
     }
 
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         // Loading rows and the first three rows (invite, nearby, search, always present) get no
         // header id.
         if (isLoading(position) || position < 3) return -1;
@@ -251,7 +251,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
 
     public void bindSectionHeader(final SectionHeaderViewHolder viewHolder, final int position) {
         // h returns -1 to 2 here, so the cast to int is lossless.
-        viewHolder.bindTitle((int) h(position));
+        viewHolder.bindTitle((int) getHeaderId(position));
     }
 
     public long[] getNonSuggestedUserIds() {
@@ -270,7 +270,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
         return Arrays.copyOfRange(ids, 0, resultCount);
     }
 
-    static class SectionHeaderViewHolder extends RecyclerView.w {
+    static class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
         private final TextView headerText;
 
         SectionHeaderViewHolder(View v) {
@@ -314,7 +314,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.h.a.b_2 {
         }
 
         @Override
-        public void bind(Object item) {
+        public void bindItem(Object item) {
             bindUserDirect((User) item);
         }
 

@@ -63,7 +63,7 @@ public class ContactsQuery {
         }
 
         // This time covers only the content resolver query, not the cursor walk.
-        f.a.a_2.e("time = " + (System.currentTimeMillis() - time0));
+        timber.log.Timber.e("time = " + (System.currentTimeMillis() - time0));
 
         if (c != null) {
             if (c.moveToFirst()) {

@@ -53,7 +53,7 @@ public class GroupPostsPresenter implements PostGroupsAdapter.PostAdapterListene
     FeedParam param = new FeedParam.FeedParamBuilder().type(FeedType.GROUPS).identifier(group.getId()).build();
     // Posts reach the screen only through this database subscription, delivered on the main thread
     // to GroupPostsLoadedAction.
-    database.b().a().a(FeedPostTable.selectFeedPosts(param, false)).a().c().compose(activity.a(com.i.a.a.a_2.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupPostsLoadedAction.create(this));
+    database.b().a().a(FeedPostTable.selectFeedPosts(param, false)).a().c().compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupPostsLoadedAction.create(this));
     // The network fetch runs on the io scheduler and its result is discarded, so nothing from this
     // call updates the list directly.
     api.getFeed(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupPostsErrorAction.getInstance());

@@ -68,7 +68,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(
                 new DividerItemDecoration(this, R.drawable.list_divider_item));
 
-        final com.h.a.c_2 headerDecoration = new com.h.a.c_2(membersAdapter);
+        final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(membersAdapter);
         recyclerView.addItemDecoration(headerDecoration);
         recyclerView.setAdapter(membersAdapter);
 
@@ -88,7 +88,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
         membershipSubject
                 .flatMap(membership -> groupMembersApi.getMemberships(groupId, membership, "archived", false, false))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(G())
+                .compose(bindToLifecycle())
                 .subscribe(response -> {
                     if (response.hasError()) {
                         Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
@@ -97,7 +97,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
                             && response.meta.getNext_before_id() == null) {
                         // An empty page with no next_before_id ends paging.
                         membersAdapter.stopLoading();
-                        if (membersAdapter.a() == 0) {
+                        if (membersAdapter.getItemCount() == 0) {
                             membersAdapter.setLoadingEnabled(false);
                         }
                     }
@@ -108,7 +108,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
 
         groupRepository.getGroupObservable(groupId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(G())
+                .compose(bindToLifecycle())
                 .doOnNext(new Action1<Group>() {
                     // The flag belongs to this one subscriber. Later emissions of the group only
                     // update the adapter's group.
@@ -137,7 +137,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
         // Each cursor emitted replaces the adapter's previous one until the activity is destroyed.
         groupArchiver.getMembershipCursor(group.getId().longValue(), true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.i.a.a.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(cursor -> membersAdapter.changeCursor(cursor));
     }
 

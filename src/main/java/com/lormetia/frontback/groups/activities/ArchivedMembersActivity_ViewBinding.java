@@ -21,7 +21,7 @@ public class ArchivedMembersActivity_ViewBinding extends ToolbarActivity_ViewBin
     this.target = target;
 
     // The quoted names match the fields of ArchivedMembersActivity, so rename them together.
-    target.swipeRefreshLayout = butterknife.a.a_2.b(view, R.id.ptr_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = butterknife.a.a_2.b(view, R.id.ptr_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ptr_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.ptr_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 }

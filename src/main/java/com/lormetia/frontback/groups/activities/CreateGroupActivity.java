@@ -128,7 +128,7 @@ public class CreateGroupActivity extends ToolbarActivity
 
     // Next is enabled only while the name text is non-empty. The subscription lasts until DESTROY.
     com.e.a.d.a_2.b(groupCreationTopView.getNameEditText())
-        .compose(a(com.i.a.a.a_2.DESTROY))
+        .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
         .subscribe(text -> nextMenuItem.setEnabled(!TextUtils.isEmpty(text)));
     return super.onCreateOptionsMenu(menu);
   }
@@ -201,8 +201,8 @@ public class CreateGroupActivity extends ToolbarActivity
   @Override public void takePicture() {
     // Capture starts only when camera permission is granted. A refusal is filtered out, and
     // nothing happens.
-    new com.g.a.b_2(this).b(new String[]{"android.permission.CAMERA"})
-        .compose(a(com.i.a.a.a_2.DESTROY))
+    new com.tbruyelle.rxpermissions.RxPermissions(this).request(new String[]{"android.permission.CAMERA"})
+        .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
         .filter(granted -> granted)
         .subscribe(granted -> startActivityForResult(ImageCropperActivity.newCaptureIntent(this, 512), 99));
   }

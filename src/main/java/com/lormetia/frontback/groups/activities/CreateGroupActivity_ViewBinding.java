@@ -22,10 +22,10 @@ public class CreateGroupActivity_ViewBinding extends ToolbarActivity_ViewBinding
 
     // The quoted names match the fields of CreateGroupActivity, so rename them together.
     target.groupCreationTopView =
-        butterknife.a.a_2.b(view, R.id.group_creation_top_view, "field 'groupCreationTopView'", GroupCreationTopView.class);
-    target.searchMember = butterknife.a.a_2.b(view, R.id.search_member, "field 'searchMember'", SearchView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(view, R.id.group_creation_top_view, "field 'groupCreationTopView'", GroupCreationTopView.class);
+    target.searchMember = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_member, "field 'searchMember'", SearchView.class);
     // rootView is bound as a plain View, so any view type may carry R.id.rootView.
-    target.rootView = butterknife.a.a_2.a(view, R.id.rootView, "field 'rootView'");
+    target.rootView = butterknife.internal.Utils.findRequiredView(view, R.id.rootView, "field 'rootView'");
     Context context = view.getContext();
     Resources res = context.getResources();
     // This is read in whole pixels. animationDuration takes the platform's medium animation time.

@@ -17,8 +17,8 @@ public class GroupDividerDecoration extends DividerItemDecoration {
     protected boolean shouldDrawDivider(int position) {
         // A divider is drawn only between two rows that both resolve to a group and whose group
         // statuses differ, which marks a section boundary.
-        Group item = groupsAdapter.isFilteredEmptyState(position);
-        Group nextItem = groupsAdapter.isFilteredEmptyState(position + 1);
+        Group item = groupsAdapter.getItem(position);
+        Group nextItem = groupsAdapter.getItem(position + 1);
         return item != null && nextItem != null && !item.hasSameGroupStatus(nextItem);
     }
 }

@@ -23,8 +23,8 @@ import java.util.List;
  * Shows groups in sections. Item view types are 1 for other groups, 2 for invited and 3 for
  * approval. Headers use getGroupType, which numbers statuses differently.
  */
-public class GroupsAdapter extends PaginatedAdapter<Group, List<Group>> implements SectionAdapter<RecyclerView.ViewHolder>,
-        com.h.a.b_2<RecyclerView.ViewHolder> {
+public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, SubscriptionViewHolder<Group>> implements SectionAdapter<RecyclerView.ViewHolder>,
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private final GroupAdapterListener listener;
     private final int spanCount;
@@ -37,6 +37,7 @@ public class GroupsAdapter extends PaginatedAdapter<Group, List<Group>> implemen
     private long selectedGroupId = -1;
     private SectionSpanLookup sectionDecoration;
     private long highlightedId;
+    private long currentUserId;
 
     public GroupsAdapter(ItemConsumer<Group> consumer, GroupAdapterListener listener, int spanCount) {
         this(consumer, listener, spanCount, R.layout.item_group_view_no_group);
@@ -47,6 +48,14 @@ public class GroupsAdapter extends PaginatedAdapter<Group, List<Group>> implemen
         this.listener = listener;
         this.spanCount = spanCount;
         this.layoutResId = layoutResId;
+    }
+
+    /**
+     * The signed-in user changed: rows are bound again for that user.
+     */
+    public void setCurrentUserId(long currentUserId) {
+        this.currentUserId = currentUserId;
+        notifyDataSetChanged();
     }
 
     public void setHighlightedId(long id) {
@@ -96,17 +105,17 @@ public class GroupsAdapter extends PaginatedAdapter<Group, List<Group>> implemen
         return group != null ? (group.isInvitedInternally() ? 2 : group.isApprovalInternally() ? 3 : 1) : getBlankType();
     }
 
-    @Override public long h(int position) {
+    @Override public long getHeaderId(int position) {
         return getGroupType(position);
     }
 
-    @Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+    @Override public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_group_section_header, parent, false);
         return new GroupsHeaderViewHolder(view);
     }
 
-    @Override public void c(RecyclerView.ViewHolder holder, int position) {
+    @Override public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // When isLoading is true for the position, the header uses the group before it.
         if (isLoading(position)) {
             position--;
@@ -117,7 +126,7 @@ public class GroupsAdapter extends PaginatedAdapter<Group, List<Group>> implemen
         }
     }
 
-    @Override protected void setItems(List<Group> items) {
+    @Override protected void onDataReleased(List<Group> items) {
 
     }
 
@@ -198,6 +207,13 @@ public class GroupsAdapter extends PaginatedAdapter<Group, List<Group>> implemen
 
     @Override public int getSpanCount() {
         return spanCount;
+    }
+
+    /**
+     * The empty state of a search that matched nothing is the adapter's empty-filtered row.
+     */
+    public void setShowEmptyState(boolean showEmptyState) {
+        setEmptyFiltered(showEmptyState);
     }
 
     public void setSectionDecoration(SectionSpanLookup sectionDecoration) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Holds three lists: selected, nearby and suggested. A user moves between them rather than being
  * copied. While searching, only suggestions are shown.
  */
-public class InviteUsersAdapter extends PaginatedAdapter<User, List<User>> implements com.h.a.b_2<RecyclerView.ViewHolder> {
+public class InviteUsersAdapter extends PaginatedAdapter<List<User>, User, SubscriptionViewHolder<User>> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private final ArrayList<CompactUser> suggestedUsers = new ArrayList<>();
     private final ArrayList<User> selectedUsers         = new ArrayList<>();
     private final ArrayList<NearbyUser> externalUsers = new ArrayList<>();
@@ -42,14 +42,13 @@ public class InviteUsersAdapter extends PaginatedAdapter<User, List<User>> imple
         setHasStableIds(true);
     }
 
-    @Override
     public void swapData(List<User> users, boolean emptyInfo) {
         // Data arrives only through search results, toggles and nearby users, never through
         // swapData.
         throw new RuntimeException("swapData shouldn't be called");
     }
 
-    @Override protected void setItems(List<User> items) {
+    @Override protected void onDataReleased(List<User> items) {
 
     }
 
@@ -144,20 +143,20 @@ public class InviteUsersAdapter extends PaginatedAdapter<User, List<User>> imple
     }
 
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         // Returns the row type of the position.
         return getRowType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext())
                                         .inflate(R.layout.item_list_section_header, parent, false);
         return new InviteUserHeaderViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder h, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder h, int position) {
         ((InviteUserHeaderViewHolder) h).bindHeader(getRowType(position));
     }
 
@@ -310,6 +309,27 @@ public class InviteUsersAdapter extends PaginatedAdapter<User, List<User>> imple
         // Loading stays on only while another page exists. A page that leaves the suggestions
         // empty stops paging.
         setShowLoading(nextId != null);
+    }
+
+    /**
+     * Each debounced query of the search box: search mode follows the text.
+     */
+    public void setSearchQuery(String query) {
+        search(query);
+    }
+
+    /**
+     * A failed search or page request ends paging.
+     */
+    public void onSearchError() {
+        setShowLoading(false);
+    }
+
+    /**
+     * Nearby discovery runs only while its client is connected; the explaining row shows with it.
+     */
+    public void setNearbyEnabled(boolean enabled) {
+        setShowInviteHeader(enabled);
     }
 
     public interface InviteUserListener extends PaginatedAdapter.ItemConsumer<User>, CheckableUserViewHolder.UserToggleListener {

@@ -20,20 +20,20 @@ import com.lormetia.frontback.groups.adapters.vh.MembershipViewHolder;
 /**
  * Reads memberships row by row from a cursor; only one row layout is used.
  */
-public class MembershipsAdapter extends PaginatedAdapter<Membership, Cursor> implements com.h.a.b_2 {
+public class MembershipsAdapter extends PaginatedAdapter<Cursor, Membership, SubscriptionViewHolder<Membership>> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter {
     private MembershipViewHolder.MembershipActionListener listener;
     private Group group;
-    private com.h.a.c_2 headerChangeListener;
+    private com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerChangeListener;
 
-    @Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+    @Override public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
-    @Override public void c(RecyclerView.ViewHolder h, int position) {
+    @Override public void onBindHeaderViewHolder(RecyclerView.ViewHolder h, int position) {
         bindHeader((MembershipHeaderViewHolder) h, position);
     }
 
-    private MembershipGetResolver mapper = new MembershipGetResolver(Injector.getCoreComponent().getGson());
+    private MembershipGetResolver mapper = new MembershipGetResolver();
 
 
     public MembershipsAdapter(ItemConsumer<Membership> consumer, MembershipAdapterListener postAdapterListener) {
@@ -81,7 +81,7 @@ public class MembershipsAdapter extends PaginatedAdapter<Membership, Cursor> imp
     }
 
     @Override
-    protected void setItems(Cursor data) {
+    protected void onDataReleased(Cursor data) {
         // The cursor passed here is closed at once; rows are read only through getData().
         data.close();
     }
@@ -91,7 +91,7 @@ public class MembershipsAdapter extends PaginatedAdapter<Membership, Cursor> imp
     }
 
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         // Returns the row type of the position.
         return getRowType(position);
     }
@@ -140,7 +140,7 @@ public class MembershipsAdapter extends PaginatedAdapter<Membership, Cursor> imp
         // Headers bind this group, so the header listener is called after every change when one is
         // set.
         if (headerChangeListener != null) {
-            headerChangeListener.a();
+            headerChangeListener.invalidateHeaders();
         }
     }
 
@@ -148,8 +148,34 @@ public class MembershipsAdapter extends PaginatedAdapter<Membership, Cursor> imp
         return R.layout.item_grid_no_members;
     }
 
-    public void setHeaderChangeListener(com.h.a.c_2 headerChangeListener) {
+    public void setHeaderChangeListener(com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerChangeListener) {
         this.headerChangeListener = headerChangeListener;
+    }
+
+    /**
+     * Ends paging: the loading row goes, so an empty list shows the blank row.
+     */
+    public void onLoadingFinished() {
+        hideLoading();
+    }
+
+    public void stopLoading() {
+        hideLoading();
+    }
+
+    public void setHeaderEnabled(boolean enabled) {
+        setShowLoading(enabled);
+    }
+
+    public void setLoadingEnabled(boolean enabled) {
+        setShowLoading(enabled);
+    }
+
+    /**
+     * Closes the cursor in use; called when the screen goes away.
+     */
+    public void release() {
+        clearData();
     }
 
     public interface MembershipAdapterListener extends MembershipViewHolder.MembershipActionListener {

@@ -23,18 +23,18 @@ public class DetailsGroupPresenter_ViewBinding implements Unbinder {
   public DetailsGroupPresenter_ViewBinding(DetailsGroupPresenter target, View source) {
     this.target = target;
 
-    target.groupCreationTopView = butterknife.a.a_2.b(source, R.id.group_creation_top_view, "field 'groupCreationTopView'", GroupCreationTopView.class);
-    target.captionEditText = butterknife.a.a_2.b(source, R.id.et_caption, "field 'captionEditText'", EditText.class);
-    target.groupPublicDetail = butterknife.a.a_2.b(source, R.id.tv_group_public_detail, "field 'groupPublicDetail'", TextView.class);
-    target.restrictedSwitchCompat = butterknife.a.a_2.b(source, R.id.switch_restricted, "field 'restrictedSwitchCompat'", SwitchCompat.class);
-    target.moderatedSwitchCompat = butterknife.a.a_2.b(source, R.id.switch_moderated, "field 'moderatedSwitchCompat'", SwitchCompat.class);
-    target.userListVisibleSwitchCompat = butterknife.a.a_2.b(source, R.id.switch_list_visible, "field 'userListVisibleSwitchCompat'", SwitchCompat.class);
-    target.publicSwitchCompat = butterknife.a.a_2.b(source, R.id.switch_public, "field 'publicSwitchCompat'", SwitchCompat.class);
+    target.groupCreationTopView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.group_creation_top_view, "field 'groupCreationTopView'", GroupCreationTopView.class);
+    target.captionEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_caption, "field 'captionEditText'", EditText.class);
+    target.groupPublicDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_group_public_detail, "field 'groupPublicDetail'", TextView.class);
+    target.restrictedSwitchCompat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switch_restricted, "field 'restrictedSwitchCompat'", SwitchCompat.class);
+    target.moderatedSwitchCompat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switch_moderated, "field 'moderatedSwitchCompat'", SwitchCompat.class);
+    target.userListVisibleSwitchCompat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switch_list_visible, "field 'userListVisibleSwitchCompat'", SwitchCompat.class);
+    target.publicSwitchCompat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switch_public, "field 'publicSwitchCompat'", SwitchCompat.class);
     // moderatedView and publicView are declared as plain View, so no class is passed for these two
     // lookups.
-    target.moderatedView = butterknife.a.a_2.a(source, R.id.v_group_moderated, "field 'moderatedView'");
-    target.publicView = butterknife.a.a_2.a(source, R.id.v_group_public, "field 'publicView'");
-    target.imageView = butterknife.a.a_2.b(source, R.id.image, "field 'imageView'", SimpleDraweeView.class);
+    target.moderatedView = butterknife.internal.Utils.findRequiredView(source, R.id.v_group_moderated, "field 'moderatedView'");
+    target.publicView = butterknife.internal.Utils.findRequiredView(source, R.id.v_group_public, "field 'publicView'");
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", SimpleDraweeView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

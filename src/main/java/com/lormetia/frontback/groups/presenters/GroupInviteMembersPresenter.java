@@ -55,7 +55,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   CurrentUserManager sessionProvider;
 
   @Inject
-  com.google.b.f_2 gson;
+  com.google.gson.Gson gson;
 
   Group group;
 
@@ -65,13 +65,13 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   Observable<android.support.v4.g.i<UsersResponse, User>> usersObservable;
   private UserSearcher userSearcher;
   InviteUsersAdapter adapter;
-  com.i.a.b.a.a_2 activity;
+  com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
   Subject<User, User> activeSubject;
   ReplaySubject<User> usersSubject;
 
   private SearchView searchView = null;
 
-  public GroupInviteMembersPresenter(final com.i.a.b.a.a_2 activity, final Bundle savedInstanceState,
+  public GroupInviteMembersPresenter(final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, final Bundle savedInstanceState,
                                      final Group group) {
     this.activity = activity;
 
@@ -95,7 +95,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-    recyclerView.addItemDecoration(new com.h.a.c_2(adapter));
+    recyclerView.addItemDecoration(new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter));
     recyclerView.addItemDecoration(new DividerItemDecoration(activity, R.drawable.list_divider_item));
 
     // Restores the selection that saveState stored under the same "INVITED_USER" key.
@@ -103,15 +103,15 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
       adapter.setSelectedUsers(savedInstanceState.getParcelableArrayList("INVITED_USER"));
     }
 
-    final com.g.a.b_2 rxPermissions = new com.g.a.b_2(activity);
+    final com.tbruyelle.rxpermissions.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions.RxPermissions(activity);
     // The permission result is not observed here.
-    rxPermissions.b(new String[]{"android.permission.READ_CONTACTS"}).subscribe();
+    rxPermissions.request(new String[]{"android.permission.READ_CONTACTS"}).subscribe();
   }
 
   /**
    * With no group, searches pass null as the group.
    */
-  public GroupInviteMembersPresenter(final com.i.a.b.a.a_2 activity, final Bundle savedInstanceState) {
+  public GroupInviteMembersPresenter(final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, final Bundle savedInstanceState) {
     this(activity, savedInstanceState, null);
   }
 
@@ -156,7 +156,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
 
     // A query is searched only after 250 ms without further changes. The adapter sees every
     // debounced query, including single-character ones that the filter then drops.
-    com.e.a.b.a.a.a_2.b(searchView).map(CharSequence::toString)
+    com.jakewharton.rxbinding.support.v7.widget.RxSearchView.queryTextChanges(searchView).map(CharSequence::toString)
         .debounce(250, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(adapter::setSearchQuery)
@@ -189,7 +189,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
           }
           return true;
         })
-        .compose(activity.a(com.i.a.a.a_2.DESTROY))
+        .compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
         .subscribe(this::addUsers);
   }
 
@@ -254,14 +254,14 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
 
   private static class NearbyListener extends com.google.android.gms.nearby.messages.d_2 {
 
-    private final com.google.b.f_2 gson;
+    private final com.google.gson.Gson gson;
     /**
      * Held weakly so a late message does not keep the adapter alive. If the reference is cleared,
      * the message is dropped.
      */
     private final WeakReference<InviteUsersAdapter> adapterRef;
 
-    NearbyListener(final InviteUsersAdapter adapter, final com.google.b.f_2 gson) {
+    NearbyListener(final InviteUsersAdapter adapter, final com.google.gson.Gson gson) {
       this.gson = gson;
       this.adapterRef = new WeakReference<>(adapter);
     }
@@ -277,7 +277,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
             adapter.addNearbyUser(gson.a(NearbyUser.class).a(content));
           }
         } catch (IOException e) {
-          f.a.a_2.e("onFound: ", e);
+          timber.log.Timber.e("onFound: ", e);
         }
       }
     }

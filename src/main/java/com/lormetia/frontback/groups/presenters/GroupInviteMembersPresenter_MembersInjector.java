@@ -2,7 +2,7 @@ package com.lormetia.frontback.groups.presenters;
 
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.MembersInjector;
 
@@ -10,12 +10,12 @@ import javax.inject.Provider;
 
 public final class GroupInviteMembersPresenter_MembersInjector implements MembersInjector<GroupInviteMembersPresenter> {
   private final Provider<GroupRepository> groupsApiProvider;
-  private final Provider<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
   private final Provider<CurrentUserManager> utilsProvider;
 
   public GroupInviteMembersPresenter_MembersInjector(
       Provider<GroupRepository> groupsApiProvider,
-      Provider<f_2> gsonProvider,
+      Provider<Gson> gsonProvider,
       Provider<CurrentUserManager> utilsProvider) {  
     // These asserts run only when Java assertions are enabled; otherwise a null provider fails
     // later, on the first injection.
@@ -29,7 +29,7 @@ public final class GroupInviteMembersPresenter_MembersInjector implements Member
 
   public static MembersInjector<GroupInviteMembersPresenter> create(
       Provider<GroupRepository> groupsApiProvider,
-      Provider<f_2> gsonProvider,
+      Provider<Gson> gsonProvider,
       Provider<CurrentUserManager> utilsProvider) {  
     return new GroupInviteMembersPresenter_MembersInjector(
         groupsApiProvider, gsonProvider, utilsProvider);

@@ -5,8 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.support.v4.b.at;
-import android.support.v4.content.b_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
@@ -98,23 +98,23 @@ public class AcceptDeclineInvitationService extends IntentService {
     final void showErrorNotification(Throwable throwable, boolean accept) {
         ThrowableReporter.reportNonFatal(throwable);
 
-        int fbPinkColor = b_2.c(this, R.color.fb_pink);
-        at.d_2 notificationBuilder = new at.d_2(this)
-                .b(fbPinkColor)
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(new long[]{500, 250, 500, 250})
-                .a(fbPinkColor, 1000, 1000)
-                .c(true)
-                .b(true)
-                .a(R.drawable.ic_statusbar_notification)
-                .a(getString(R.string.app_name))
-                .b(getString(accept
+        int fbPinkColor = ContextCompat.getColor(this, R.color.fb_pink);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setColor(fbPinkColor)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setVibrate(new long[]{500, 250, 500, 250})
+                .setLights(fbPinkColor, 1000, 1000)
+                .setAutoCancel(true)
+                .setShowWhen(true)
+                .setSmallIcon(R.drawable.ic_statusbar_notification)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(accept
                         ? R.string.group_invitation_accept_failed
                         : R.string.group_invitation_decline_failed));
 
         // Uses a fresh id from NotificationIds, not the id of the invitation notification
         // cancelled earlier.
-        notificationManager.notify(NotificationIds.nextId(), notificationBuilder.a());
+        notificationManager.notify(NotificationIds.nextId(), notificationBuilder.build());
     }
 
     /**

@@ -4,12 +4,12 @@ import android.app.NotificationManager;
 
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Members injector for {@link AcceptDeclineInvitationService}.
  */
-public final class AcceptDeclineInvitationService_MembersInjector implements b.a_2 {
+public final class AcceptDeclineInvitationService_MembersInjector implements dagger.MembersInjector {
 
     @Override
     public void injectMembers(Object instance) {
@@ -18,10 +18,10 @@ public final class AcceptDeclineInvitationService_MembersInjector implements b.a
         injectFields((AcceptDeclineInvitationService) instance);
     }
 
-    private final a_2<GroupRepository> groupsApiProvider;
-    private final a_2<NotificationManager> notificationManagerProvider;
+    private final Provider<GroupRepository> groupsApiProvider;
+    private final Provider<NotificationManager> notificationManagerProvider;
 
-    public AcceptDeclineInvitationService_MembersInjector(a_2<GroupRepository> groupsApiProvider, a_2<NotificationManager> notificationManagerProvider) {
+    public AcceptDeclineInvitationService_MembersInjector(Provider<GroupRepository> groupsApiProvider, Provider<NotificationManager> notificationManagerProvider) {
         // Asserts run only when assertions are enabled. Otherwise a null provider is accepted here
         // and only fails later, in injectFields.
         assert groupsApiProvider != null;
@@ -30,7 +30,7 @@ public final class AcceptDeclineInvitationService_MembersInjector implements b.a
         this.notificationManagerProvider = notificationManagerProvider;
     }
 
-    public static b.a_2<AcceptDeclineInvitationService> create(a_2<GroupRepository> groupsApiProvider, a_2<NotificationManager> notificationManagerProvider) {
+    public static dagger.MembersInjector<AcceptDeclineInvitationService> create(Provider<GroupRepository> groupsApiProvider, Provider<NotificationManager> notificationManagerProvider) {
         return new AcceptDeclineInvitationService_MembersInjector(groupsApiProvider, notificationManagerProvider);
     }
 
@@ -44,8 +44,8 @@ public final class AcceptDeclineInvitationService_MembersInjector implements b.a
         }
         // Both fields are written on every injection. onHandleIntent and showErrorNotification
         // need both.
-        instance.invitationService = groupsApiProvider.b();
-        instance.notificationManager = notificationManagerProvider.b();
+        instance.invitationService = groupsApiProvider.get();
+        instance.notificationManager = notificationManagerProvider.get();
     }
 
 }

@@ -29,6 +29,6 @@ final class AcceptStatusAction implements Action1 {
         // Throws ClassCastException if the stream emits anything other than a
         // GroupOperationResponse.
         GroupOperationResponse response = (GroupOperationResponse) o;
-        f.a.a_2.b("onHandleIntent: invitation successfully " + (accepted ? "accepted" : "declined"));
+        timber.log.Timber.d("onHandleIntent: invitation successfully " + (accepted ? "accepted" : "declined"));
     }
 }

@@ -32,10 +32,10 @@ public class GroupCreationTopView extends LinearLayout {
      * Assigned by GroupCreationTopView_ViewBinding. Both fields are package-private so that class
      * can write them.
      */
-    @BindView
+    @BindView(R.id.et_name)
     EditText nameEditText;
 
-    @BindView
+    @BindView(R.id.image)
     SimpleDraweeView imageView;
 
     private Uri selectedImageUri;
@@ -88,7 +88,7 @@ public class GroupCreationTopView extends LinearLayout {
         super.onAttachedToWindow();
         // Only the first click in each one-second window passes. Two taps 300 ms apart call the
         // listener once.
-        subscriptions.add(com.e.a.c.a_2.a(imageView)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(imageView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(CreateRequestAction.create(this)));
     }

@@ -21,7 +21,7 @@ public class GroupCreationTopView_ViewBinding implements Unbinder {
 
     // R.id.et_name and R.id.image must exist in group_creation_top_view with these types. The
     // quoted field names only label errors.
-    target.nameEditText = butterknife.a.a_2.b(source, R.id.et_name, "field 'nameEditText'", EditText.class);
-    target.imageView = butterknife.a.a_2.b(source, R.id.image, "field 'imageView'", SimpleDraweeView.class);
+    target.nameEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_name, "field 'nameEditText'", EditText.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", SimpleDraweeView.class);
   }
 }

@@ -16,7 +16,7 @@ import com.lormetia.frontback.social.auth.AuthProvider;
 import com.lormetia.frontback.social.auth.FacebookAuthHandler;
 import com.lormetia.frontback.social.auth.GoogleAuthHandler;
 import com.lormetia.frontback.social.auth.TwitterAuthHandler;
-import com.i.a.a.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class LoginPresenter implements LoginPageViewHolder.LoginPageListener, AuthProvider.AuthCallback {
 
-    final com.i.a.b.a.a_2 activity;
+    final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
     final Callback callback;
     final AuthRepository authService;
     final AnalyticsTracker analytics;
@@ -37,7 +37,7 @@ public class LoginPresenter implements LoginPageViewHolder.LoginPageListener, Au
     private final GoogleAuthHandler googleProvider;
     private CurrentUserManager networkMonitor;
 
-    public LoginPresenter(com.i.a.b.a.a_2 activity, Callback callback, AuthRepository authService, AnalyticsTracker analyticsTracker, CurrentUserManager networkMonitor) {
+    public LoginPresenter(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, Callback callback, AuthRepository authService, AnalyticsTracker analyticsTracker, CurrentUserManager networkMonitor) {
         this.activity = activity;
         this.callback = callback;
         this.authService = authService;

@@ -24,7 +24,7 @@ import com.google.android.gms.common.api.Status;
  */
 public class SmartLockManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private com.i.a.b.a.a_2 activity;
+    private com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
     private SmartLockFlow flow;
     private GoogleApiClient apiClient;
     private AuthRepository loginService;
@@ -32,7 +32,7 @@ public class SmartLockManager implements GoogleApiClient.ConnectionCallbacks, Go
     /**
      * loginService is used only by the login flow; the other flows work without it.
      */
-    public SmartLockManager(com.i.a.b.a.a_2 activity, AuthRepository loginService) {
+    public SmartLockManager(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, AuthRepository loginService) {
         this.activity = activity;
         this.loginService = loginService;
 
@@ -45,7 +45,7 @@ public class SmartLockManager implements GoogleApiClient.ConnectionCallbacks, Go
     /**
      * Without an AuthRepository, requestLogin and result code 9993 throw IllegalArgumentException.
      */
-    public SmartLockManager(com.i.a.b.a.a_2 activity) {
+    public SmartLockManager(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         this(activity, null);
     }
 
@@ -180,7 +180,7 @@ public class SmartLockManager implements GoogleApiClient.ConnectionCallbacks, Go
     }
 
     @Override public void onConnectionFailed(ConnectionResult connectionResult) {
-        f.a.a_2.e("Connection failed " + connectionResult.toString());
+        timber.log.Timber.e("Connection failed " + connectionResult.toString());
     }
 
     /**
@@ -210,7 +210,7 @@ public class SmartLockManager implements GoogleApiClient.ConnectionCallbacks, Go
             try {
                 status.startResolutionForResult(activity, requestCode);
             } catch (IntentSender.SendIntentException e) {
-                f.a.a_2.e("STATUS: Failed to send resolution.", e);
+                timber.log.Timber.e("STATUS: Failed to send resolution.", e);
                 result = false;
             }
         } else {

@@ -25,16 +25,16 @@ import com.lormetia.frontback.common.views.PercentFrameLayout;
  * vertically through updateTranslation.
  */
 public class BrowseContentView extends PercentFrameLayout implements View.OnAttachStateChangeListener {
-    @BindView
+    @BindView(R.id.browse_content_arrow)
     ImageView browseContentArrow;
 
-    @BindView
+    @BindView(R.id.browse_content_group)
     View rootView;
 
-    @BindDimen
+    @BindDimen(R.dimen.browse_content_animation_distance)
     float animationDistance;
 
-    @BindInt
+    @BindInt(android.R.integer.config_longAnimTime)
     int animationTime;
 
     private final Interpolator interpolator = new OvershootInterpolator();
@@ -64,7 +64,7 @@ public class BrowseContentView extends PercentFrameLayout implements View.OnAtta
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        ViewCompat.y(v);
+        ViewCompat.requestApplyInsets(v);
         startArrowAnimation();
     }
 
@@ -96,7 +96,7 @@ public class BrowseContentView extends PercentFrameLayout implements View.OnAtta
     public void updateTranslation(int verticalOffset) {
         // Both paths clamp the offset to the view height. The posted path reads the height when
         // the runnable runs, not now.
-        if (ViewCompat.H(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             setTranslation(Math.min(getHeight(), verticalOffset));
         } else {
             post(TranslationRunnable.create(this, verticalOffset));

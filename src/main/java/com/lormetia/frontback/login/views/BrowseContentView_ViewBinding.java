@@ -21,7 +21,7 @@ public class BrowseContentView_ViewBinding implements Unbinder {
     public BrowseContentView_ViewBinding(BrowseContentView target, View source) {
         this.target = target;
 
-        target.browseContentArrow = Utils.b(source, R.id.browse_content_arrow, "field 'browseContentArrow'", ImageView.class);
+        target.browseContentArrow = Utils.findRequiredViewAsType(source, R.id.browse_content_arrow, "field 'browseContentArrow'", ImageView.class);
         // findRequiredView throws if the id is absent from the inflated layout.
         target.rootView = Utils.findRequiredView(source, R.id.browse_content_group, "field 'rootView'");
 

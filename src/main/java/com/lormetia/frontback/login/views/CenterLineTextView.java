@@ -1,5 +1,6 @@
 package com.lormetia.frontback.login.views;
 
+import com.lormetia.frontback.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,13 +24,13 @@ public class CenterLineTextView extends AppCompatTextView {
     private final Rect textBounds = new Rect();
     private final Paint linePaint = new Paint();
 
-    @BindColor
+    @BindColor(R.color.white)
     int color;
 
-    @BindDimen
+    @BindDimen(R.dimen.center_line_textview_padding)
     int padding;
 
-    @BindDimen
+    @BindDimen(R.dimen.center_line_textview_stroke)
     int stroke;
 
     public CenterLineTextView(Context context) {

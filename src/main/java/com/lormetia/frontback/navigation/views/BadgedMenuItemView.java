@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class BadgedMenuItemView extends MenuItemView {
 
-    @BindView TextView badge;
+    @BindView(R.id.badge) TextView badge;
 
     public BadgedMenuItemView(Context context) {
         super(context);

@@ -31,13 +31,13 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class DrawerHeaderView extends FrameLayout implements View.OnClickListener {
 
-    @BindView SimpleDraweeView headerContainer;
-    @BindView SimpleDraweeView avatar;
-    @BindView TextView usernameTv;
-    @BindView TextView fullNameTv;
-    @BindView View notifications;
-    @BindView TextView notificationCounter;
-    @BindView View settings;
+    @BindView(R.id.iv_background) SimpleDraweeView headerContainer;
+    @BindView(R.id.iv_avatar) SimpleDraweeView avatar;
+    @BindView(R.id.tv_username) TextView usernameTv;
+    @BindView(R.id.tv_fullname) TextView fullNameTv;
+    @BindView(R.id.iv_notifications) View notifications;
+    @BindView(R.id.notifications_counter) TextView notificationCounter;
+    @BindView(R.id.iv_settings) View settings;
 
     @Inject NotificationReadState notificationCounts;
 

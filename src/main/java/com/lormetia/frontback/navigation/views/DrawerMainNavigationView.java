@@ -27,21 +27,21 @@ import javax.inject.Inject;
  * Drawer menu with the header, the feed entries and a guest login button. At most one entry is
  * highlighted at a time.
  */
-public class DrawerMainNavigationView extends LinearLayout implements DrawerLayout.f_2, View.OnClickListener {
+public class DrawerMainNavigationView extends LinearLayout implements DrawerLayout.DrawerListener, View.OnClickListener {
 
     @Inject SharedPreferences preferences;
     @Inject AnalyticsTracker navigator;
 
-    @BindView DrawerHeaderView header;
-    @BindView MenuItemView entryHome;
-    @BindView MenuItemView entryPrivate;
-    @BindView MenuItemView entryPopular;
-    @BindView MenuItemView entryRecent;
-    @BindView MenuItemView entryNearby;
-    @BindView BadgedMenuItemView entryGroups;
-    @BindView MenuItemView entryAddFriends;
-    @BindView View login;
-    @BindView View drawerContent;
+    @BindView(R.id.drawer_header) DrawerHeaderView header;
+    @BindView(R.id.menu_home) MenuItemView entryHome;
+    @BindView(R.id.menu_private) MenuItemView entryPrivate;
+    @BindView(R.id.menu_popular) MenuItemView entryPopular;
+    @BindView(R.id.menu_recent) MenuItemView entryRecent;
+    @BindView(R.id.menu_nearby) MenuItemView entryNearby;
+    @BindView(R.id.menu_groups) BadgedMenuItemView entryGroups;
+    @BindView(R.id.menu_add_friends) MenuItemView entryAddFriends;
+    @BindView(R.id.drawer_login_button) View login;
+    @BindView(R.id.drawer_content) View drawerContent;
 
     @BindDimen(R.dimen.margin_status_bar_height) int systemBarHeight;
 
@@ -125,18 +125,18 @@ public class DrawerMainNavigationView extends LinearLayout implements DrawerLayo
         login.setLayoutParams(layoutParams);
     }
 
-    @Override public void a(View drawerView, float slideOffset) { }
+    @Override public void onDrawerSlide(View drawerView, float slideOffset) { }
 
     /**
      * Records an open-menu event via trackOpenMenu.
      */
-    @Override public void a(View drawerView) {
+    @Override public void onDrawerOpened(View drawerView) {
         navigator.trackOpenMenu();
     }
 
-    @Override public void b(View drawerView) { }
+    @Override public void onDrawerClosed(View drawerView) { }
 
-    @Override public void a(int newState) { }
+    @Override public void onDrawerStateChanged(int newState) { }
 
     /**
      * Types not listed leave the current highlight unchanged. GROUPS with identifier 0 is the
@@ -177,7 +177,7 @@ public class DrawerMainNavigationView extends LinearLayout implements DrawerLayo
                 break;
             case R.id.menu_private:
                 listener.onFilterSelected(
-                        new FeedParam.Builder()
+                        new FeedParam.FeedParamBuilder()
                                 .type(FeedType.GROUPS)
                                 .identifier(0L)     // private
                                 .build());

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.Styles.AttrStyleables;
+import com.lormetia.frontback.styles.AttrStyleables;
 
 /**
  * Menu row built from a label and an icon given as XML attributes. Subclasses swap the layout
@@ -24,8 +24,8 @@ import com.lormetia.frontback.Styles.AttrStyleables;
  */
 public class MenuItemView extends LinearLayout {
 
-    @BindView TextView text;
-    @BindView ImageView icon;
+    @BindView(R.id.text) TextView text;
+    @BindView(R.id.icon) ImageView icon;
 
     public MenuItemView(Context context) {
         this(context, null);

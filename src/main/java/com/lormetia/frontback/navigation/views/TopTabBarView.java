@@ -36,13 +36,13 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils;
  * of view by its own height.
  */
 public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeListener {
-    @BindView
+    @BindView(R.id.groupTitle)
     TextView barTitle;
-    @BindView
+    @BindView(R.id.topBarImageView)
     SimpleDraweeView imageView;
-    @BindView
+    @BindView(R.id.topBarInnerLayout)
     LinearLayout topBarInnerLayout;
-    @BindInt
+    @BindInt(android.R.integer.config_longAnimTime)
     int animTime;
 
     private boolean visible = true;
@@ -51,7 +51,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
     private ViewPropertyAnimatorCompat imageAnimator;
     private boolean imageVisible = true;
     private ViewPropertyAnimatorCompat translationAnimator;
-    private static final Interpolator interpolator = new android.support.v4.view.b.c_2();
+    private static final Interpolator interpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
 
     public TopTabBarView(Context context) {
         super(context);
@@ -85,18 +85,18 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
      */
     private void ensureTranslationAnimator() {
         if (translationAnimator == null) {
-            translationAnimator = ViewCompat.s(this);
-            translationAnimator.a(animTime);
+            translationAnimator = ViewCompat.animate(this);
+            translationAnimator.setDuration(animTime);
             translationAnimator.setInterpolator(interpolator);
         } else {
-            translationAnimator.b();
+            translationAnimator.cancel();
         }
     }
 
     public void show() {
         ensureTranslationAnimator();
-        if (ViewCompat.H(this)) {
-            translationAnimator.c(0.0F).c();
+        if (ViewCompat.isLaidOut(this)) {
+            translationAnimator.translationY(0.0F).start();
         } else {
             setTranslationY(0);
         }
@@ -107,8 +107,8 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
 
     public void hide() {
         ensureTranslationAnimator();
-        if (ViewCompat.H(this)) {
-            translationAnimator.c(-getHeight()).c();
+        if (ViewCompat.isLaidOut(this)) {
+            translationAnimator.translationY(-getHeight()).start();
         } else {
             // The posted runnable reads getHeight() when it runs, not at the time hide() is
             // called.
@@ -133,7 +133,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
             setTitle(group.getName());
 
             // Setup the group icon view
-            imageView.getHierarchy().a(AppCompatResources.b(getContext(), R.drawable.ic_group_placeholder), ScalingUtils.ScaleType.c);
+            imageView.getHierarchy().setPlaceholderImage(AppCompatResources.getDrawable(getContext(), R.drawable.ic_group_placeholder), ScalingUtils.ScaleType.FIT_CENTER);
             // If 0 is the id, we setup the current user avatar as the group icon
             if (group.getId() == 0) {
                 setImage(Injector.getCoreComponent().getUserComponent().currentUser().getSmall_avatar_url());
@@ -148,7 +148,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
      */
     public void setUser(CompactUser user) {
         resetToDefault();
-        imageView.getHierarchy().a(AppCompatResources.b(getContext(), R.drawable.ic_avatar_placeholder), ScalingUtils.ScaleType.c);
+        imageView.getHierarchy().setPlaceholderImage(AppCompatResources.getDrawable(getContext(), R.drawable.ic_avatar_placeholder), ScalingUtils.ScaleType.FIT_CENTER);
         setTitle(user.getUsername());
         setImage(user.getSmall_avatar_url());
     }
@@ -241,7 +241,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
         barTitle.setText(title != null ? title.toUpperCase() : "");
         barTitle.setTypeface(TypefaceUtils.load(getContext().getAssets(), getContext().getString(R.string.font_regular)));
         barTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_small));
-        barTitle.setTextColor(ContextCompat.c(getContext(), R.color.black));
+        barTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
     }
 
     private void setImage(final String url) {
@@ -258,7 +258,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
 
     private void setImage(int imageRes) {
         imageView.setVisibility(View.VISIBLE);
-        imageView.getHierarchy().a(AppCompatResources.b(getContext(), imageRes), ScalingUtils.ScaleType.c);
+        imageView.getHierarchy().setPlaceholderImage(AppCompatResources.getDrawable(getContext(), imageRes), ScalingUtils.ScaleType.FIT_CENTER);
     }
 
     /**
@@ -266,7 +266,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
      * logo.
      */
     private void resetToDefault() {
-        barTitle.setTextColor(ContextCompat.c(getContext(), R.color.fb_pink));
+        barTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.fb_pink));
         barTitle.setTypeface(TypefaceUtils.load(getContext().getAssets(), getContext().getString(R.string.font_bold)));
         barTitle.setText(getContext().getResources().getString(R.string.app_name));
         barTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_large));
@@ -275,7 +275,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
         // Image loading is skipped when the view is rendered in the layout editor.
         if (!isInEditMode()) {
             ImageRequest.fromUri("").overlay(0).into(imageView);
-            imageView.getHierarchy().a(AppCompatResources.b(getContext(), R.drawable.ic_frontback_small_logo), ScalingUtils.ScaleType.c);
+            imageView.getHierarchy().setPlaceholderImage(AppCompatResources.getDrawable(getContext(), R.drawable.ic_frontback_small_logo), ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
@@ -308,26 +308,26 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
      */
     private void setImageVisible(boolean visible) {
         if (imageVisible == visible) {
-            if (!visible && ViewCompat.o(imageView) == 0) {
+            if (!visible && ViewCompat.getTranslationY(imageView) == 0) {
                 // Initial state
-                ViewCompat.b((View) imageView, (float) -getHeight());
+                ViewCompat.setTranslationY((View) imageView, (float) -getHeight());
             }
             return;
         }
         prepareImageAnimator();
         // The hidden position is the bar's height upwards. For example, a bar 168 px high moves
         // the image to -168.
-        imageAnimator.c(visible ? 0.0F : -getHeight()).c();
+        imageAnimator.translationY(visible ? 0.0F : -getHeight()).start();
         imageVisible = visible;
     }
 
     private void prepareImageAnimator() {
         if (imageAnimator == null) {
-            imageAnimator = ViewCompat.s(imageView);
-            imageAnimator.a(animTime);
+            imageAnimator = ViewCompat.animate(imageView);
+            imageAnimator.setDuration(animTime);
             imageAnimator.setInterpolator(interpolator);
         } else {
-            imageAnimator.b();
+            imageAnimator.cancel();
         }
     }
 
@@ -336,25 +336,25 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
      */
     public void setTitleVisible(boolean visible) {
         if (titleVisible == visible) {
-            if (!visible && ViewCompat.o(barTitle) == 0) {
+            if (!visible && ViewCompat.getTranslationY(barTitle) == 0) {
                 // Initial state
-                ViewCompat.b((View) barTitle, (float) -getHeight());
+                ViewCompat.setTranslationY((View) barTitle, (float) -getHeight());
             }
             return;
         }
         prepareTitleAnimator();
         // The hidden position is the bar's height upwards, the same as for the image.
-        titleAnimator.c(visible ? 0.0F : -getHeight()).c();
+        titleAnimator.translationY(visible ? 0.0F : -getHeight()).start();
         titleVisible = visible;
     }
 
     private void prepareTitleAnimator() {
         if (titleAnimator == null) {
-            titleAnimator = ViewCompat.s(barTitle);
-            titleAnimator.a(animTime);
+            titleAnimator = ViewCompat.animate(barTitle);
+            titleAnimator.setDuration(animTime);
             titleAnimator.setInterpolator(interpolator);
         } else {
-            titleAnimator.b();
+            titleAnimator.cancel();
         }
     }
 

@@ -26,14 +26,23 @@ public class TopTabBarView_ViewBinding implements Unbinder {
     public TopTabBarView_ViewBinding(TopTabBarView target, View source) {
         this.target = target;
 
-        target.imageView = Utils.b(source, R.id.topBarImageView, "field 'imageView'", SimpleDraweeView.class);
-        target.barTitle = Utils.b(source, R.id.groupTitle, "field 'barTitle'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.topBarImageView, "field 'imageView'", SimpleDraweeView.class);
+        target.barTitle = Utils.findRequiredViewAsType(source, R.id.groupTitle, "field 'barTitle'", TextView.class);
         target.topBarInnerLayout =
-                Utils.b(source, R.id.topBarInnerLayout, "field 'topBarInnerLayout'", LinearLayout.class);
+                Utils.findRequiredViewAsType(source, R.id.topBarInnerLayout, "field 'topBarInnerLayout'", LinearLayout.class);
 
         Resources res = source.getContext().getResources();
         // The animation duration follows the platform's long animation time, not an app value.
         target.animTime = res.getInteger(android.R.integer.config_longAnimTime);
     }
 
+  @Override
+  public void unbind() {
+    TopTabBarView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.barTitle = null;
+  }
 }

@@ -10,7 +10,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class FCMInstanceIDListenerService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
-        f.a.a_2.b("Refreshed token");
+        timber.log.Timber.d("Refreshed token");
 
         // Send the new Instance ID token to the backend.
         startService(new Intent(this, UpdateUserDeviceTokenService.class));

@@ -18,7 +18,7 @@ import com.lormetia.frontback.notifications.push.display.MembershipHandler;
 import com.lormetia.frontback.notifications.push.display.PostHandler;
 import com.lormetia.frontback.notifications.push.display.ReactionHandler;
 import com.lormetia.frontback.notifications.push.display.UserPushHandler;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -37,7 +37,7 @@ public class FCMIntentService extends FirebaseMessagingService {
     UserStore userDao;
     NotificationDatabaseHelper notificationCache;
     ReactionRepository reactionApi;
-    f_2 gson;
+    Gson gson;
 
     public FCMIntentService() {
         // Fields come from the profile component at construction, so that component must exist
@@ -54,7 +54,7 @@ public class FCMIntentService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        remoteMessage.b();
+        remoteMessage.getFrom();
         final Map<String, String> data = remoteMessage.getData();
 
         // Check that there is actually an authenticated user, if not simply ignore the push notification

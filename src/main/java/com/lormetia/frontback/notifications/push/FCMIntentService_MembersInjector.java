@@ -9,7 +9,7 @@ import com.lormetia.frontback.common.database.dao.GroupDao;
 import com.lormetia.frontback.common.database.dao.UserStore;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.notifications.cache.NotificationDatabaseHelper;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -35,7 +35,7 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
 
   private final Provider<ReactionRepository> reactionApiProvider;
 
-  private final Provider<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public FCMIntentService_MembersInjector(Provider<FeedManager> apiProvider,
       Provider<NotificationManager> notificationManagerProvider,
@@ -45,7 +45,7 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
       Provider<UserStore> userDaoProvider,
       Provider<NotificationDatabaseHelper> notificationCacheProvider,
       Provider<ReactionRepository> reactionApiProvider,
-      Provider<f_2> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider surfaces later as
     // a NullPointerException in injectMembers.
     assert apiProvider != null;
@@ -76,7 +76,7 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
       Provider<UserStore> userDaoProvider,
       Provider<NotificationDatabaseHelper> notificationCacheProvider,
       Provider<ReactionRepository> reactionApiProvider,
-      Provider<f_2> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new FCMIntentService_MembersInjector(apiProvider, notificationManagerProvider, sessionProvider, notificationDaoProvider, mentionDaoProvider, userDaoProvider, notificationCacheProvider, reactionApiProvider, gsonProvider);
   }
 

@@ -52,7 +52,7 @@ public class NotificationReplyIntentService extends IntentService {
             // Post the reply as a reaction
             final CountDownLatch latch = new CountDownLatch(1);
             reactionApi.createReaction(postId, groupId, reply.toString(), null)
-                    .flatMap(reaction -> reactionApi.saveReaction(reaction))
+                    .flatMap(reaction -> reactionApi.uploadAndSend(reaction))
                     .doAfterTerminate(latch::countDown).subscribe();
 
             // Block until the request has terminated.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.lormetia.frontback.API.UserAuthentication;
+import com.lormetia.frontback.API.SocialAccount;
 import com.lormetia.frontback.API.UserRequest;
 import com.lormetia.frontback.common.inject.Injector;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -39,9 +39,9 @@ public class UpdateUserDeviceTokenService extends IntentService {
                 .updateUser(new UserRequest(token))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    com.b.a.a_2.b(String.valueOf(response.user.getId()));
-                    com.b.a.a_2.c(response.user.getUsername());
-                    com.b.a.a_2.d(response.user.getEmail());
+                    com.crashlytics.android.Crashlytics.setUserIdentifier(String.valueOf(response.user.getId()));
+                    com.crashlytics.android.Crashlytics.setUserName(response.user.getUsername());
+                    com.crashlytics.android.Crashlytics.setUserEmail(response.user.getEmail());
                     Injector.getCoreComponent().userSession().saveUser(response.user);
                     // Null means no deletion is scheduled, and no broadcast is sent.
                     if (response.user.getWill_be_deleted_in_n_days() != null) {
@@ -50,7 +50,7 @@ public class UpdateUserDeviceTokenService extends IntentService {
                         LocalBroadcastManager.getInstance(this).sendBroadcast(deletionIntent);
                     }
                     // Report social logins whose authentication is no longer valid
-                    for (UserAuthentication authentication : response.user.getAuthentications()) {
+                    for (SocialAccount authentication : response.user.getAuthentications()) {
                         // Only facebook and twitter are reported, and each invalid one gets its
                         // own broadcast.
                         if (authentication.isInvalid() && (authentication.getProvider().equals("facebook")
@@ -60,7 +60,7 @@ public class UpdateUserDeviceTokenService extends IntentService {
                             LocalBroadcastManager.getInstance(this).sendBroadcast(invalidAuthIntent);
                         }
                     }
-                }, throwable -> f.a.a_2.e("Exception while sending token to backend", throwable));
+                }, throwable -> timber.log.Timber.e(throwable, "Exception while sending token to backend"));
     }
 
     @Override

@@ -20,9 +20,9 @@ import java.util.List;
  * Shows up to three stacked thumbnails for a group of notifications.
  */
 public class StackPostsView extends PercentFrameLayout {
-    @BindView SimpleDraweeView firstView;
-    @BindView SimpleDraweeView secondView;
-    @BindView SimpleDraweeView thirdView;
+    @BindView(R.id.iv_first_view) SimpleDraweeView firstView;
+    @BindView(R.id.iv_second_view) SimpleDraweeView secondView;
+    @BindView(R.id.iv_third_view) SimpleDraweeView thirdView;
 
     public StackPostsView(Context context) {
         this(context, null);

@@ -4,7 +4,7 @@ import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+
 
 import com.lormetia.frontback.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -24,9 +24,9 @@ public class StackPostsView_ViewBinding implements Unbinder {
 
         // Each id must match a SimpleDraweeView in stack_posts_view, which is inflated before bind
         // is called.
-        target.firstView = a_2.b(source, R.id.iv_first_view, "field 'firstView'", SimpleDraweeView.class);
-        target.secondView = a_2.b(source, R.id.iv_second_view, "field 'secondView'", SimpleDraweeView.class);
-        target.thirdView = a_2.b(source, R.id.iv_third_view, "field 'thirdView'", SimpleDraweeView.class);
+        target.firstView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_first_view, "field 'firstView'", SimpleDraweeView.class);
+        target.secondView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_second_view, "field 'secondView'", SimpleDraweeView.class);
+        target.thirdView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_third_view, "field 'thirdView'", SimpleDraweeView.class);
     }
 
     @CallSuper

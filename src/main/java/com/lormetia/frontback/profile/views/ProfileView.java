@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.DateUtils;
 import com.lormetia.frontback.common.activities.SharedElementTransitionCallback;
-import com.lormetia.frontback.common.adapters.ImagePagerAdapter;
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
@@ -46,22 +45,22 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
      */
     @Inject CurrentUserManager sessionManager;
 
-    @BindView TextView biography;
-    @BindView TextView fullName;
-    @BindView TextView registeredSince;
-    @BindView TextView userName;
-    @BindView TextView location;
-    @BindView View editProfile;
-    @BindView View followers;
-    @BindView View following;
-    @BindView FollowUserButton followUserButton;
-    @BindView TextView followingCount;
-    @BindView TextView followersCount;
-    @BindView View groups;
-    @BindView TextView groupsCount;
-    @BindView View vgAvatars;
-    @BindView ViewPager vpAvatars;
-    @BindView CirclePageIndicator vpiAvatars;
+    @BindView(R.id.tv_bio) TextView biography;
+    @BindView(R.id.tv_fullname) TextView fullName;
+    @BindView(R.id.tv_registered_since) TextView registeredSince;
+    @BindView(R.id.tv_username) TextView userName;
+    @BindView(R.id.tv_location) TextView location;
+    @BindView(R.id.edit_profile) View editProfile;
+    @BindView(R.id.vg_followers) View followers;
+    @BindView(R.id.vg_following) View following;
+    @BindView(R.id.follow_user_button) FollowUserButton followUserButton;
+    @BindView(R.id.tv_following_count) TextView followingCount;
+    @BindView(R.id.tv_followers_count) TextView followersCount;
+    @BindView(R.id.vg_groups) View groups;
+    @BindView(R.id.tv_groups_count) TextView groupsCount;
+    @BindView(R.id.vg_avatars) View vgAvatars;
+    @BindView(R.id.vp_avatars) ViewPager vpAvatars;
+    @BindView(R.id.vpi_avatars) CirclePageIndicator vpiAvatars;
 
     /**
      * Created in the constructor, but its listener arrives only in initialize, so avatar taps
@@ -140,7 +139,7 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
         if (getContext() instanceof Activity) {
             activity = (Activity) getContext();
             activityHelper = new SharedElementTransitionCallback(activity, this);
-            android.support.v4.b.a_2.b(activity, activityHelper);
+            android.support.v4.app.ActivityCompat.setExitSharedElementCallback(activity, activityHelper);
         }
     }
 
@@ -365,7 +364,7 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
      * Pager for the avatar (page 0) and the frontcode. Clicks do nothing until setListener is
      * called.
      */
-    private static class AvatarPagerAdapter extends ImagePagerAdapter {
+    private static class AvatarPagerAdapter extends com.lormetia.frontback.common.adapters.AvatarPagerAdapter {
         private ProfileActionListener listener;
         private CompactUser user;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.feed.views.FollowUserButton;
@@ -25,24 +25,24 @@ public class ProfileView_ViewBinding implements Unbinder {
     public ProfileView_ViewBinding(ProfileView target, View source) {
         this.target = target;
 
-        target.biography = a_2.b(source, R.id.tv_bio, "field 'biography'", TextView.class);
-        target.fullName = a_2.b(source, R.id.tv_fullname, "field 'fullName'", TextView.class);
-        target.registeredSince = a_2.b(source, R.id.tv_registered_since, "field 'registeredSince'", TextView.class);
-        target.userName = a_2.b(source, R.id.tv_username, "field 'userName'", TextView.class);
-        target.location = a_2.b(source, R.id.tv_location, "field 'location'", TextView.class);
-        target.editProfile = a_2.a(source, R.id.edit_profile, "field 'editProfile'");
+        target.biography = Utils.findRequiredViewAsType(source, R.id.tv_bio, "field 'biography'", TextView.class);
+        target.fullName = Utils.findRequiredViewAsType(source, R.id.tv_fullname, "field 'fullName'", TextView.class);
+        target.registeredSince = Utils.findRequiredViewAsType(source, R.id.tv_registered_since, "field 'registeredSince'", TextView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'userName'", TextView.class);
+        target.location = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'location'", TextView.class);
+        target.editProfile = Utils.findRequiredView(source, R.id.edit_profile, "field 'editProfile'");
         // Besides being bound, the vg_followers, vg_following and vg_groups ids route clicks in
         // ProfileView.onClick.
-        target.followers = a_2.a(source, R.id.vg_followers, "field 'followers'");
-        target.following = a_2.a(source, R.id.vg_following, "field 'following'");
-        target.followUserButton = a_2.b(source, R.id.follow_user_button, "field 'followUserButton'", FollowUserButton.class);
-        target.followingCount = a_2.b(source, R.id.tv_following_count, "field 'followingCount'", TextView.class);
-        target.followersCount = a_2.b(source, R.id.tv_followers_count, "field 'followersCount'", TextView.class);
-        target.groups = a_2.a(source, R.id.vg_groups, "field 'groups'");
-        target.groupsCount = a_2.b(source, R.id.tv_groups_count, "field 'groupsCount'", TextView.class);
-        target.vgAvatars = a_2.a(source, R.id.vg_avatars, "field 'vgAvatars'");
-        target.vpAvatars = a_2.b(source, R.id.vp_avatars, "field 'vpAvatars'", ViewPager.class);
-        target.vpiAvatars = a_2.b(source, R.id.vpi_avatars, "field 'vpiAvatars'", CirclePageIndicator.class);
+        target.followers = Utils.findRequiredView(source, R.id.vg_followers, "field 'followers'");
+        target.following = Utils.findRequiredView(source, R.id.vg_following, "field 'following'");
+        target.followUserButton = Utils.findRequiredViewAsType(source, R.id.follow_user_button, "field 'followUserButton'", FollowUserButton.class);
+        target.followingCount = Utils.findRequiredViewAsType(source, R.id.tv_following_count, "field 'followingCount'", TextView.class);
+        target.followersCount = Utils.findRequiredViewAsType(source, R.id.tv_followers_count, "field 'followersCount'", TextView.class);
+        target.groups = Utils.findRequiredView(source, R.id.vg_groups, "field 'groups'");
+        target.groupsCount = Utils.findRequiredViewAsType(source, R.id.tv_groups_count, "field 'groupsCount'", TextView.class);
+        target.vgAvatars = Utils.findRequiredView(source, R.id.vg_avatars, "field 'vgAvatars'");
+        target.vpAvatars = Utils.findRequiredViewAsType(source, R.id.vp_avatars, "field 'vpAvatars'", ViewPager.class);
+        target.vpiAvatars = Utils.findRequiredViewAsType(source, R.id.vpi_avatars, "field 'vpiAvatars'", CirclePageIndicator.class);
     }
 
     @CallSuper

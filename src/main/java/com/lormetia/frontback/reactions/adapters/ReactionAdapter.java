@@ -98,7 +98,7 @@ public class ReactionAdapter extends PaginatedAdapter {
   }
 
   @Override
-  protected void closeCursorOrSwap(Object cursorOrSwap) {
+  protected void onDataReleased(Object cursorOrSwap) {
     closeCursor((Cursor) cursorOrSwap);
   }
 
@@ -233,7 +233,7 @@ public class ReactionAdapter extends PaginatedAdapter {
     this.targetId = targetId;
   }
 
-  public boolean setFilter(String queryPattern) {
+  public boolean setTypingText(String queryPattern) {
     boolean wasShowingTyping = showTyping;
     showTyping = !TextUtils.isEmpty(queryPattern);
     // A null pattern never counts as a change.
@@ -269,7 +269,7 @@ public class ReactionAdapter extends PaginatedAdapter {
     private final TextView typingTextView;
 
     @Override
-    public void bind(Object object) {
+    public void bindItem(Object object) {
       bindTyping((Reaction) object);
     }
 

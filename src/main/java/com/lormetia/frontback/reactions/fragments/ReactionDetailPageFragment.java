@@ -44,13 +44,13 @@ public class ReactionDetailPageFragment extends SlideshowFragment implements Rea
    * under that key. Position arguments are written through SlideshowFragment.putPositionArgs so
    * the base class can read them.
    */
-  public static android.support.v4.b.w newInstance(Reaction reaction, int startingPosition,
+  public static android.support.v4.app.Fragment newInstance(Reaction reaction, int startingPosition,
       int absoluteStartingPosition) {
     ReactionDetailPageFragment fragment = new ReactionDetailPageFragment();
     Bundle args = new Bundle();
     args.putParcelable("EXTRA_REACTION", reaction);
     SlideshowFragment.putPositionArgs(args, startingPosition, absoluteStartingPosition);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -60,7 +60,7 @@ public class ReactionDetailPageFragment extends SlideshowFragment implements Rea
     final View rootView =
         inflater.inflate(R.layout.item_reaction_details, container, false);
     // Views must be bound here, before onViewCreated attaches listeners to username and avatar.
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
     return rootView;
   }
 
@@ -68,7 +68,7 @@ public class ReactionDetailPageFragment extends SlideshowFragment implements Rea
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // This key must match the one written in newInstance.
-    final Reaction reaction = k().getParcelable("EXTRA_REACTION");
+    final Reaction reaction = getArguments().getParcelable("EXTRA_REACTION");
     presenter = new ReactionPresenter(this, reaction);
     // The username and the avatar both open the same user profile.
     username.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class ReactionDetailPageFragment extends SlideshowFragment implements Rea
   @Override public void setPrivate(boolean isPrivate) {
     // A fresh drawable is loaded on every call, even when it will not be shown. White with
     // SRC_ATOP keeps the icon's shape and replaces its colours.
-    Drawable drawable = android.support.v7.c.a.b_2.b(n(), R.drawable.ic_private);
+    Drawable drawable = android.support.v7.content.res.AppCompatResources.getDrawable(getActivity(), R.drawable.ic_private);
     drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
     createdTimeAgo.setCompoundDrawablesWithIntrinsicBounds(isPrivate ? drawable : null, null, null,
         null);

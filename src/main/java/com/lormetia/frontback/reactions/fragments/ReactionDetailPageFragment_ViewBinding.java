@@ -19,9 +19,9 @@ public class ReactionDetailPageFragment_ViewBinding extends SlideshowFragment_Vi
     this.target = target;
     // Each id must exist in item_reaction_details with the listed view type. The quoted text names
     // the field the view is bound to.
-    target.caption = butterknife.a.a_2.b(view, R.id.tv_caption, "field 'caption'", TextView.class);
-    target.username = butterknife.a.a_2.b(view, R.id.tv_username, "field 'username'", TextView.class);
-    target.createdTimeAgo = butterknife.a.a_2.b(view, R.id.tv_time, "field 'createdTimeAgo'", TextView.class);
-    target.avatar = butterknife.a.a_2.b(view, R.id.reaction_avatar_iv, "field 'avatar'", SimpleDraweeView.class);
+    target.caption = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_caption, "field 'caption'", TextView.class);
+    target.username = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_username, "field 'username'", TextView.class);
+    target.createdTimeAgo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'createdTimeAgo'", TextView.class);
+    target.avatar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.reaction_avatar_iv, "field 'avatar'", SimpleDraweeView.class);
   }
 }

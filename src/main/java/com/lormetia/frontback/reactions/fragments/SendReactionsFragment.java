@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.API.ReactionResponse;
-import com.lormetia.frontback.API.channels.ChannelTopics;
-import com.lormetia.frontback.API.services.ReactionRepository;
-import com.lormetia.frontback.API.services.SocialActions;
+import com.lormetia.frontback.API.support.PathBuilder;
+import com.lormetia.frontback.API.interactions.ReactionRepository;
+import com.lormetia.frontback.API.interactions.SocialActions;
 import com.lormetia.frontback.common.adapters.SearchAdapter;
 import com.lormetia.frontback.common.database.entities.Reaction;
 import com.lormetia.frontback.common.fragments.BaseFragment;
@@ -85,7 +85,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
     Bundle args = new Bundle();
     args.putLong("EXTRA_POST_ID", postId);
     args.putLong("EXTRA_GROUP_ID", groupId);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -111,29 +111,29 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     Injector.getProfileComponent().inject(this);
 
     // Falls back to -1 when an argument is missing. newInstance always sets both.
-    postId = k().getLong("EXTRA_POST_ID", -1);
-    groupId = k().getLong("EXTRA_GROUP_ID", -1);
+    postId = getArguments().getLong("EXTRA_POST_ID", -1);
+    groupId = getArguments().getLong("EXTRA_GROUP_ID", -1);
 
-    // Suggestions are loaded for this post and group. The adapter is released in g().
-    suggestionAdapter = new SearchAdapter(m(), editText);
+    // Suggestions are loaded for this post and group. The adapter is released in onDestroyView().
+    suggestionAdapter = new SearchAdapter(getContext(), editText);
     suggestionAdapter.loadResults(postId, groupId);
     editText.setAdapter(suggestionAdapter);
 
     removableImageView.setCallback(this);
     takePictureButton.setActivated(true);
-    com.e.a.c.a_2.a(takePictureButton).doOnNext(new Action1<Object>() {
+    com.jakewharton.rxbinding.view.RxView.clicks(takePictureButton).doOnNext(new Action1<Object>() {
       @Override public void call(Object input) {
         openCamera();
       }
-    }).compose(ah()).subscribe();
+    }).compose(bindToLifecycle()).subscribe();
 
     // Events from the field while it already has focus are reported as focus gained. They are
     // merged with the field's own focus changes.
-    Observable.merge(com.e.a.c.a_2.a(editText).filter(new Func1<Object, Boolean>() {
+    Observable.merge(com.jakewharton.rxbinding.view.RxView.clicks(editText).filter(new Func1<Object, Boolean>() {
       @Override public Boolean call(Object o) {
         return editText.hasFocus();
       }
@@ -141,7 +141,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
       @Override public Boolean call(Object o) {
         return true;
       }
-    }), com.e.a.c.a_2.b(editText)).compose(ah())
+    }), com.jakewharton.rxbinding.view.RxView.focusChanges(editText)).compose(bindToLifecycle())
         .subscribe(new Action1<Boolean>() {
           @Override public void call(Boolean hasFocus) {
             focusListener.onInputFocusChanged(hasFocus);
@@ -150,9 +150,9 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
 
     // skip(1) ignores the first emission. throttleFirst sends at most one "typing" event per
     // second to the post's channel. An error ends this stream without crashing.
-    com.e.a.d.a_2.c(editText).skip(1).compose(ah()).throttleFirst(1, TimeUnit.SECONDS).doOnNext(new Action1<Object>() {
+    com.jakewharton.rxbinding.widget.RxTextView.textChanges(editText).skip(1).compose(bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).doOnNext(new Action1<Object>() {
       @Override public void call(Object input) {
-        eventEmitter.send(ChannelTopics.forPost(groupId, postId), "typing", (Object) null);
+        eventEmitter.push(PathBuilder.reactionsPath(groupId, postId), "typing", (Object) null);
       }
     }).subscribe(new Action1<Object>() {
       @Override public void call(Object input) {
@@ -165,26 +165,26 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
     // Text events are ignored while the field is disabled. The counter appears once the text
     // passes half of maxLength; with maxLength 200 it shows from 201/2=100, so from 101
     // characters. Send is enabled by any text or an image.
-    com.e.a.d.a_2.d(editText).filter(new Func1<com.e.a.d.b_2, Boolean>() {
-      @Override public Boolean call(com.e.a.d.b_2 event) {
-        return editText.isEnabled() && event.a() != null;
+    com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(editText).filter(new Func1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent, Boolean>() {
+      @Override public Boolean call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
+        return editText.isEnabled() && event.editable() != null;
       }
-    }).doOnNext(new Action1<com.e.a.d.b_2>() {
-      @Override public void call(com.e.a.d.b_2 event) {
-        tilReactions.setCounterEnabled(event.a().length() > maxLength / 2);
+    }).doOnNext(new Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
+      @Override public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
+        tilReactions.setCounterEnabled(event.editable().length() > maxLength / 2);
       }
-    }).doOnNext(new Action1<com.e.a.d.b_2>() {
-      @Override public void call(com.e.a.d.b_2 event) {
-        updateSendButton(hasImage || event.a().length() > 0);
+    }).doOnNext(new Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
+      @Override public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
+        updateSendButton(hasImage || event.editable().length() > 0);
       }
-    }).compose(ah()).subscribe();
+    }).compose(bindToLifecycle()).subscribe();
 
     // The keyboard's send action behaves like tapping the send button, then hides the keyboard.
-    com.e.a.d.a_2.a(editText)
-        .filter(new Func1<com.e.a.d.d_2, Boolean>() {
-          @Override public Boolean call(com.e.a.d.d_2 actionEvent) {
+    com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(editText)
+        .filter(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
+          @Override public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent actionEvent) {
             // 4 is EditorInfo.IME_ACTION_SEND
-            return actionEvent.a() == 4;
+            return actionEvent.actionId() == 4;
           }
         })
         .doOnNext(new Action1<Object>() {
@@ -193,11 +193,11 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
             Injector.getAppComponent().inputMethodManager().hideSoftInputFromWindow(editText.getWindowToken(), 0);
           }
         })
-        .compose(ah()).subscribe();
+        .compose(bindToLifecycle()).subscribe();
 
     // Sending needs text or an image, and text no longer than maxLength. An over-length text
     // leaves the button enabled, but the tap does nothing.
-    com.e.a.c.a_2.a(sendButton).filter(new Func1<Object, Boolean>() {
+    com.jakewharton.rxbinding.view.RxView.clicks(sendButton).filter(new Func1<Object, Boolean>() {
       @Override public Boolean call(Object input) {
         return (editText.getText() != null && editText.getText().length() > 0) || hasImage;
       }
@@ -244,10 +244,10 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
       @Override public Observable<ReactionResponse> call(Reaction createdReaction) {
         return reactionService.uploadAndSend(createdReaction);
       }
-    }).observeOn(AndroidSchedulers.mainThread()).compose(ah()).subscribe(new Action1<ReactionResponse>() {
+    }).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new Action1<ReactionResponse>() {
       @Override public void call(ReactionResponse response) {
         if (response.hasError()) {
-          Toast.makeText(m(), response.getMessage(), Toast.LENGTH_LONG).show();
+          Toast.makeText(getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
           setEditTextEnabled(true);
           updateSendButton(true);
         } else {
@@ -260,9 +260,9 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
   /**
    * Releases the suggestion adapter before the base class runs.
    */
-  @Override public void g() {
+  @Override public void onDestroyView() {
     suggestionAdapter.release();
-    super.g();
+    super.onDestroyView();
   }
 
   /**
@@ -275,13 +275,13 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
       imageUri = data.getData();
       Drawable drawable = null;
       try {
-        InputStream inputStream = m().getContentResolver().openInputStream(imageUri);
+        InputStream inputStream = getContext().getContentResolver().openInputStream(imageUri);
         if (inputStream != null) {
           drawable = Drawable.createFromStream(inputStream, imageUri.toString());
           inputStream.close();
         }
       } catch (IOException e) {
-        f.a.a_2.e("onActivityResult: ", e);
+        timber.log.Timber.e("onActivityResult: ", e);
       }
       removableImageView.setImageDrawable(drawable);
       // Only one image is allowed at a time. The camera stays disabled until the image is removed.
@@ -297,7 +297,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
   private void updateSendButton(boolean enabled) {
     sendButton.setEnabled(enabled);
     int color =
-        android.support.v4.content.b_2.c(m(), enabled ? R.color.fb_pink : R.color.fb_xdark_gray);
+        android.support.v4.content.ContextCompat.getColor(getContext(), enabled ? R.color.fb_pink : R.color.fb_xdark_gray);
     sendButton.setBackgroundTintList(ColorStateList.valueOf(color));
   }
 
@@ -319,7 +319,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
    * Uses request code 0, which onActivityResult does not check.
    */
   final void openCamera() {
-    startActivityForResult(CaptureImageActivity.newIntent(n()), 0);
+    startActivityForResult(CaptureImageActivity.newIntent(getActivity()), 0);
   }
 
   /**

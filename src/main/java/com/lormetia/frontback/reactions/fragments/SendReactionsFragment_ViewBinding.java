@@ -25,14 +25,19 @@ public class SendReactionsFragment_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout with the listed view type. The quoted text names the field
     // the view is bound to.
-    target.tilReactions = butterknife.a.a_2.b(source, R.id.til_reactions, "field 'tilReactions'", TextInputLayout.class);
-    target.editText = butterknife.a.a_2.b(source, R.id.et_reaction, "field 'editText'", AlwaysSubmittableAutoCompleteEditText.class);
-    target.takePictureButton = butterknife.a.a_2.b(source, R.id.iv_take_picture, "field 'takePictureButton'", ImageView.class);
-    target.removableImageView = butterknife.a.a_2.b(source, R.id.iv_result, "field 'removableImageView'", RemovableImageView.class);
-    target.sendButton = butterknife.a.a_2.b(source, R.id.bt_send, "field 'sendButton'", FloatingActionButton.class);
-    target.loadingFrameLayout = butterknife.a.a_2.b(source, R.id.v_loading, "field 'loadingFrameLayout'", LoadingFrameLayout.class);
+    target.tilReactions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.til_reactions, "field 'tilReactions'", TextInputLayout.class);
+    target.editText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_reaction, "field 'editText'", AlwaysSubmittableAutoCompleteEditText.class);
+    target.takePictureButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_take_picture, "field 'takePictureButton'", ImageView.class);
+    target.removableImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_result, "field 'removableImageView'", RemovableImageView.class);
+    target.sendButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bt_send, "field 'sendButton'", FloatingActionButton.class);
+    target.loadingFrameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.v_loading, "field 'loadingFrameLayout'", LoadingFrameLayout.class);
     // maxLength comes from the reaction_max_length integer resource. It is the same limit used by
     // the send filter and the counter threshold.
     target.maxLength = source.getContext().getResources().getInteger(R.integer.reaction_max_length);
   }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -33,7 +33,7 @@ import com.lormetia.frontback.common.utils.LayoutListenerUtils;
 import com.lormetia.frontback.common.utils.TextViewStyler;
 import com.lormetia.frontback.common.utils.ImageRequest;
 import com.lormetia.frontback.common.views.IndentSpan;
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -43,28 +43,28 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class ReactionHeaderView extends RelativeLayout implements View.OnClickListener,
         View.OnLongClickListener {
-    @BindView
+    @BindView(R.id.reactions_main_iv)
     SimpleDraweeView imageView;
-    @BindView
+    @BindView(R.id.reactions_avatar_iv)
     SimpleDraweeView avatar;
-    @BindView
+    @BindView(R.id.reactions_caption_tv)
     TextView captionText;
-    @BindView
+    @BindView(R.id.reactions_username_tv)
     TextView usernameText;
-    @BindView
+    @BindView(R.id.reactions_date_tv)
     TextView dateText;
-    @BindView
+    @BindView(R.id.reactions_caption_sv)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.reactions_readmore_tv)
     TextView readMore;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
-    @BindDimen
+    @BindDimen(R.dimen.reaction_header_collapsed_size)
     int collapsedSize;
-    @BindDimen
+    @BindDimen(R.dimen.reaction_header_expanded_space_left)
     int expandedSpaceLeft;
-    @BindDimen
+    @BindDimen(R.dimen.item_reaction_avatar)
     int avatarSize;
 
     /**
@@ -138,8 +138,8 @@ public class ReactionHeaderView extends RelativeLayout implements View.OnClickLi
                 android.support.v7.content.res.AppCompatResources.getDrawable(getContext(),
                         R.drawable.ic_avatar_placeholder);
 
-        avatar.getHierarchy().a(placeholderAvatarDrawable, o.b.f);
-        avatar.getHierarchy().b(placeholderAvatarDrawable, o.b.f);
+        avatar.getHierarchy().setPlaceholderImage(placeholderAvatarDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
+        avatar.getHierarchy().setFailureImage(placeholderAvatarDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
 
         // Built once and coloured over its whole length, then appended after each truncated
         // caption.
@@ -320,7 +320,7 @@ public class ReactionHeaderView extends RelativeLayout implements View.OnClickLi
 
         collapsed = true;
 
-        scrollView.b(0, 0);
+        scrollView.smoothScrollTo(0, 0);
 
         if (animated && getHeight() != collapsedSize) {
             animation = new HeightAnimation(collapsedSize);

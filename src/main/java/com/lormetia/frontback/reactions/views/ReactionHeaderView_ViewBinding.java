@@ -53,4 +53,9 @@ public class ReactionHeaderView_ViewBinding implements Unbinder {
         target.expandedSpaceLeft =
                 resources.getDimensionPixelSize(R.dimen.reaction_header_expanded_space_left);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

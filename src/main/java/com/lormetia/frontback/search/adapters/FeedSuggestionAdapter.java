@@ -18,7 +18,7 @@ public class FeedSuggestionAdapter extends RecyclerView.Adapter {
     /**
      * One instance shared by every holder this adapter creates.
      */
-    private final RecyclerView.n viewPool = new RecyclerView.n();
+    private final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
     private final FeedSuggestionListener listener;
 

@@ -15,7 +15,7 @@ import com.lormetia.frontback.search.adapters.vh.SearchResultHeaderViewHolder;
 import com.lormetia.frontback.search.adapters.vh.SearchResultLoadMoreViewHolder;
 import com.lormetia.frontback.search.adapters.vh.SearchResultViewHolder;
 import com.lormetia.frontback.search.adapters.vh.SearchResultsPostViewHolder;
-import com.h.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ public class SuggestionSearchAdapter extends PaginatedAdapter {
 
     private final FeedPostGetResolver mapper;
 
-    public SuggestionSearchAdapter(ItemConsumer<FeedPost> consumer, SuggestionSearchListener listener, com.f.a.c.c_2 converter) {
+    public SuggestionSearchAdapter(ItemConsumer<FeedPost> consumer, SuggestionSearchListener listener, com.pushtorefresh.storio.sqlite.StorIOSQLite converter) {
         super(consumer);
         this.listener = listener;
         this.mapper = new FeedPostGetResolver(converter);

@@ -139,7 +139,7 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_search_results, container, false);
-        ButterKnife.a(this, result);
+        ButterKnife.bind(this, result);
         return result;
     }
 
@@ -155,14 +155,14 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
         // Each query emission goes through matchesFilter, and accepted ones rebuild the list via
         // refreshResults.
         presenter.getQuerySubject()
-                .compose(a(com.i.a.a.b_2.DESTROY_VIEW))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                 .filter(SearchModeFilter.create(this))
                 .subscribe(SearchRefreshAction.create(this));
 
         recyclerView.setLayoutManager(new SearchGridLayoutManager(m(), adapter));
         recyclerView.addItemDecoration(new SearchDividerDecoration(m(), R
                 .drawable.list_divider_item, adapter));
-        com.h.a.c_2 headersDecor = new com.h.a.c_2(adapter);
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(adapter);
         // While a load is still running, the adapter's loading indicator is left as it is.

@@ -6,21 +6,21 @@ import com.lormetia.frontback.search.presenter.SearchPresenter;
  * Sets SearchFragment.presenter from its provider. The fragment must be injected before it reads
  * presenter.
  */
-public final class SearchFragmentMembersInjector implements b.a_2 {
-    private final javax.a.a_2<SearchPresenter> presenterProvider;
+public final class SearchFragmentMembersInjector implements dagger.MembersInjector {
+    private final javax.inject.Provider<SearchPresenter> presenterProvider;
 
     @Override public void injectMembers(Object Object) {
         injectFields((SearchFragment) Object);
     }
 
-    public SearchFragmentMembersInjector(javax.a.a_2<SearchPresenter> presenterProvider) {
+    public SearchFragmentMembersInjector(javax.inject.Provider<SearchPresenter> presenterProvider) {
         // This check runs only when the JVM has assertions enabled. Otherwise a null provider is
         // stored as is.
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
 
-    public static b.a_2<SearchFragment> create(javax.a.a_2<SearchPresenter> presenterProvider) {
+    public static dagger.MembersInjector<SearchFragment> create(javax.inject.Provider<SearchPresenter> presenterProvider) {
         return new SearchFragmentMembersInjector(presenterProvider);
     }
 
@@ -31,7 +31,7 @@ public final class SearchFragmentMembersInjector implements b.a_2 {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter = presenterProvider.b();
+        instance.presenter = presenterProvider.get();
     }
 
 }

@@ -26,7 +26,7 @@ final class SearchResultClickListener implements PaginatedAdapter.ItemConsumer {
         fragment.presenter
                 .loadMore(fragment.searchMode, (SearchResult) item)
                 .subscribeOn(Schedulers.io())
-                .compose(fragment.a(com.i.a.a.b_2.DESTROY_VIEW))
+                .compose(fragment.bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(EmptyListAction.get());
     }
 }

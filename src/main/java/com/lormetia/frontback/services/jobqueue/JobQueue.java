@@ -12,7 +12,7 @@ import rx.subjects.SerializedSubject;
  * A serial queue. Items pushed to input are processed one at a time on io threads, and every
  * result is broadcast to all enqueueAll callers, each of which keeps only its own.
  */
-abstract class JobQueue<T, U extends QueueItem<T>> {
+public abstract class JobQueue<T, U extends QueueItem<T>> {
   /** A hot stream that emits the finished jobs downstream. This is used to create a ConnectableObservable that emits
    * once upstream.
    */
@@ -45,7 +45,7 @@ abstract class JobQueue<T, U extends QueueItem<T>> {
           }
 
           @Override public void onStart() {
-            f.a.a_2.b("JobQueue START");
+            timber.log.Timber.d("JobQueue START");
             // Backpressure: the queue asks for one result and requests the next only after the
             // previous one has been published.
             request(1);
@@ -62,7 +62,7 @@ abstract class JobQueue<T, U extends QueueItem<T>> {
            */
           public void onItem(U value) {
             resultSubject.onNext(value);
-            f.a.a_2.b("JobQueue NEXT");
+            timber.log.Timber.d("JobQueue NEXT");
             request(1);
           }
         });
@@ -87,7 +87,7 @@ abstract class JobQueue<T, U extends QueueItem<T>> {
    * The result stream never completes on its own, so callers such as startJob apply take(1).
    */
   public Observable<U> enqueue(T item) {
-    android.support.v4.g.b_2<T> single = new android.support.v4.g.b_2<>();
+    android.support.v4.util.ArraySet<T> single = new android.support.v4.util.ArraySet<>();
     single.add(item);
 
     return enqueueAll(single);

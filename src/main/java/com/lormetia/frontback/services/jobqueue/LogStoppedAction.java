@@ -17,6 +17,6 @@ final class LogStoppedAction implements Action1 {
    */
   @Override public void call(Object o) {
     JobResultItem result = (JobResultItem) o;
-    f.a.a_2.b("JobQueue stopped processing " + String.valueOf(result.getValue()));
+    timber.log.Timber.d("JobQueue stopped processing " + String.valueOf(result.getValue()));
   }
 }

@@ -100,7 +100,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
    */
   @SuppressWarnings("unchecked")
   Observable<JobResultItem> processJobById(Long id) {
-    f.a.a_2.b("JobQueue start processing for " + id);
+    timber.log.Timber.d("JobQueue start processing for " + id);
     return loadJob(id)
         .flatMap(InitializationStepFunc.create(this))
         .observeOn(Schedulers.newThread())
@@ -108,7 +108,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
           PostJob job = (PostJob) item;
           // Video processing runs on a new thread; the upload checks and the later stages run on
           // io. After video, feed observers are notified.
-          return runStage(videoTask.processVideo(job), job, "PROCESSING_VIDEO_PENDING",
+          return runStage(videoTask.process(job), job, "PROCESSING_VIDEO_PENDING",
               "PROCESSING_VIDEO_STARTED", "AMAZON_UPLOAD_STARTED", "PROCESSING_VIDEO_FAILED")
               .doOnNext(processed -> remote.notifyFeedPostChanged());
         })
@@ -117,23 +117,23 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
         .flatMap(item -> {
           // checkUploadConditions runs before this stage, so a blocked upload stops here.
           PostJob job = (PostJob) item;
-          return runStage(uploadTask.uploadToAmazon(job), job, "AMAZON_UPLOAD_PENDING",
+          return runStage(uploadTask.assignAmazonId(job), job, "AMAZON_UPLOAD_PENDING",
               "AMAZON_UPLOAD_STARTED", "AMAZON_BLOCKING_EXTRA_STARTED", "AMAZON_UPLOAD_FAILED");
         })
         .flatMap(item -> {
           PostJob job = (PostJob) item;
-          return runStage(blockingExtraTask.uploadBlockingExtras(job), job, "AMAZON_BLOCKING_EXTRA_PENDING",
+          return runStage(blockingExtraTask.uploadExtraPostJobs(job), job, "AMAZON_BLOCKING_EXTRA_PENDING",
               "AMAZON_BLOCKING_EXTRA_STARTED", "POST_CREATION_STARTED", "AMAZON_BLOCKING_EXTRA_FAILED");
         })
         .flatMap(item -> {
           PostJob job = (PostJob) item;
-          return runStage(creationTask.createPost(job), job, "POST_CREATION_PENDING",
+          return runStage(creationTask.retryPost(job), job, "POST_CREATION_PENDING",
               "POST_CREATION_STARTED", "AMAZON_NON_BLOCKING_EXTRA_STARTED", "POST_CREATION_FAILED");
         })
         .flatMap(item -> {
           PostJob job = (PostJob) item;
           // After the last stage, updateJob removes the completed job row.
-          return runStage(nonBlockingTask.uploadNonBlockingExtras(job), job, "AMAZON_NON_BLOCKING_EXTRA_PENDING",
+          return runStage(nonBlockingTask.uploadNonBlockingExtraPostJobs(job), job, "AMAZON_NON_BLOCKING_EXTRA_PENDING",
               "AMAZON_NON_BLOCKING_EXTRA_STARTED", "COMPLETED", "AMAZON_NON_BLOCKING_EXTRA_FAILED")
               .doOnNext(uploader::updateJob);
         })
@@ -168,17 +168,17 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
           // Each error uses up one try. While tries remain, the job goes back to pending for a
           // later resume; otherwise it is marked failed and the failure is notified. The error
           // still propagates.
-          f.a.a_2.b("JobQueue: " + error.getMessage());
+          timber.log.Timber.d("JobQueue: " + error.getMessage());
           error.printStackTrace();
           ThrowableReporter.reportNonFatal(error);
           job.decreaseNumberOfTry();
           if (job.getNumberOfTry() > 0) {
             job.setState(pendingStage);
-            f.a.a_2.b("JobQueue: Error move to " + pendingStage);
+            timber.log.Timber.d("JobQueue: Error move to " + pendingStage);
           } else {
             job.setState(failedStage);
-            failureTracker.notifyUploadFailed(job);
-            f.a.a_2.b("JobQueue: Error move to " + failedStage);
+            failureTracker.showUploadFailure(job);
+            timber.log.Timber.d("JobQueue: Error move to " + failedStage);
           }
           jobDao.putPostJob(job);
         })
@@ -186,7 +186,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
           // After saving, the job is reloaded by id, so the next stage sees the stored state and
           // the cancel check runs again.
           job.setState(nextStage);
-          f.a.a_2.b("JobQueue: Success move to " + nextStage);
+          timber.log.Timber.d("JobQueue: Success move to " + nextStage);
           jobDao.putPostJob(job);
         })
         .flatMap(result -> loadJob(result.getId()))
@@ -198,7 +198,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
    * runStage, so no try is used up.
    */
   final void checkUploadConditions(PostJob job) {
-    if (userSession.isGuest()) {
+    if (userSession.isGuest2()) {
       job.setState("AMAZON_UPLOAD_PENDING");
       jobDao.putPostJob(job);
       throw Exceptions.propagate(new GuestUserException("The user is guest: Do not continue upload processing"));
@@ -225,7 +225,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
   boolean handleDeletion(Throwable throwable) {
     boolean isCanceled = false;
     if (throwable instanceof JobDeletedException) {
-      f.a.a_2.b("JobQueue: JobPost deleted");
+      timber.log.Timber.d("JobQueue: JobPost deleted");
       // Delete the post and its job data from the DB
       uploader.cancelJob(((JobDeletedException) throwable).getJob());
       isCanceled = true;

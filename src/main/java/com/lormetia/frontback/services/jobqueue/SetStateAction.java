@@ -27,6 +27,6 @@ final class SetStateAction implements Action0 {
     job.setState(state);
     job.setErrorMessage(null);
     owner.jobDao.putPostJob(job);
-    f.a.a_2.b("JobQueue: Move to "+ state);
+    timber.log.Timber.d("JobQueue: Move to "+ state);
   }
 }

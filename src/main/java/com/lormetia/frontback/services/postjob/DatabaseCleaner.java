@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.notifications.cache.NotificationDatabaseHelper;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 public class DatabaseCleaner {
 
@@ -27,7 +27,7 @@ public class DatabaseCleaner {
     };
     private final Context context;
 
-    private final c_2 database;
+    private final StorIOSQLite database;
 
     private final NotificationDatabaseHelper notifications;
 
@@ -46,7 +46,7 @@ public class DatabaseCleaner {
             try {
                 // All deletes share one block. database.f().c() is in the finally block so it runs
                 // even if a delete throws.
-                database.f().a();
+                database.lowLevel().beginTransaction();
                 // This call also deletes old feed_post rows. It returns the cutoff that has
                 // already been reduced.
                 maxFeedPostUpdatedAt = queryMaxFeedPostUpdatedAt();
@@ -58,12 +58,12 @@ public class DatabaseCleaner {
                     deleteStalePostReasons(maxFeedPostUpdatedAt);
                 }
                 deleteStaleUsers();
-                database.f().b();
+                database.lowLevel().setTransactionSuccessful();
             } finally {
-                database.f().c();
+                database.lowLevel().endTransaction();
             }
 
-            f.a.a_2.a("END CLEAN", new Object[0]);
+            timber.log.Timber.v("END CLEAN", new Object[0]);
         }
     }
 
@@ -72,8 +72,8 @@ public class DatabaseCleaner {
 
         Cursor cursor = null;
         try {
-            cursor = database.b().a().a(com.f.a.c.c.d_2.e()
-                    .a("SELECT MAX(feed_post_updated_at_local) AS maxUpdatedLocal FROM feed_post").a()).a().b();
+            cursor = database.get().cursor().withQuery(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder()
+                    .query("SELECT MAX(feed_post_updated_at_local) AS maxUpdatedLocal FROM feed_post").build()).prepare().executeAsBlocking();
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("maxUpdatedLocal");
                 maxFeedPostDate = cursor.getLong(columnIndex);
@@ -89,8 +89,8 @@ public class DatabaseCleaner {
         if (maxFeedPostDate > 0) {
             // Now delete all feed posts that are more than 5 milliseconds older than the last one
             maxFeedPostDate -= 5L;
-            f.a.a_2.a(database.d().a(com.f.a.c.c.a_2.d().a("feed_post")
-                    .a("feed_post_updated_at_local < ?").a(maxFeedPostDate).a()).a().b().toString(), new Object[0]);
+            timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("feed_post")
+                    .where("feed_post_updated_at_local < ?").whereArgs(maxFeedPostDate).build()).prepare().executeAsBlocking().toString(), new Object[0]);
         }
         return maxFeedPostDate;
     }
@@ -99,26 +99,26 @@ public class DatabaseCleaner {
      * Posts whose id belongs to an anonymous post job are kept, however old they are.
      */
     private void deleteStalePosts(Long maxFeedPostDate) {
-        f.a.a_2.a(database.d().a(com.f.a.c.c.a_2.d().a("post")
-                .a("post_updated_at_local < ? AND post__id NOT IN (SELECT post_job_post_id FROM post_job " +
-                        "WHERE post_job_created_as_anonymous = ?)").a(maxFeedPostDate, true).a())
-                .a().b().toString(), new Object[0]);
+        timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("post")
+                .where("post_updated_at_local < ? AND post__id NOT IN (SELECT post_job_post_id FROM post_job " +
+                        "WHERE post_job_created_as_anonymous = ?)").whereArgs(maxFeedPostDate, true).build())
+                .prepare().executeAsBlocking().toString(), new Object[0]);
     }
 
     private void deleteStaleMentions(Long maxFeedPostDate) {
-        f.a.a_2.a(database.d().a(com.f.a.c.c.a_2.d().a("mention")
-                .a("mention_updated_at_local < ? AND mention_post_id NOT IN (SELECT post_job_post_id FROM " +
+        timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("mention")
+                .where("mention_updated_at_local < ? AND mention_post_id NOT IN (SELECT post_job_post_id FROM " +
                         "post_job WHERE post_job_created_as_anonymous = ?)")
-                .a(maxFeedPostDate, true).a())
-                .a().b().toString(), new Object[0]);
+                .whereArgs(maxFeedPostDate, true).build())
+                .prepare().executeAsBlocking().toString(), new Object[0]);
     }
 
     private void deleteStalePostReasons(Long maxFeedPostDate) {
-        f.a.a_2.a(database.d().a(com.f.a.c.c.a_2.d().a("post_reason")
-                .a("post_reason_updated_at_local < ? AND post_reason_post_id NOT IN (SELECT post_job_post_id " +
+        timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("post_reason")
+                .where("post_reason_updated_at_local < ? AND post_reason_post_id NOT IN (SELECT post_job_post_id " +
                         "FROM post_job WHERE post_job_created_as_anonymous = ?)")
-                .a(maxFeedPostDate, true).a())
-                .a().b().toString(), new Object[0]);
+                .whereArgs(maxFeedPostDate, true).build())
+                .prepare().executeAsBlocking().toString(), new Object[0]);
     }
 
     /**
@@ -128,15 +128,15 @@ public class DatabaseCleaner {
     private void deleteStaleUsers() {
         Cursor cursor = null;
         try {
-            cursor = database.b().a().a(com.f.a.c.c.d_2.e()
-                    .a("SELECT MAX(user_updated_at_local) AS maxUpdatedLocal FROM user").a()).a().b();
+            cursor = database.get().cursor().withQuery(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder()
+                    .query("SELECT MAX(user_updated_at_local) AS maxUpdatedLocal FROM user").build()).prepare().executeAsBlocking();
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("maxUpdatedLocal");
                 long maxUserDate = cursor.getLong(columnIndex);
                 // Now delete all users updated more than 30 days before the last one
                 maxUserDate -= 2592000000L;
-                f.a.a_2.a(database.d().a(com.f.a.c.c.a_2.d().a("user")
-                        .a("user_updated_at_local < ?").a(maxUserDate).a()).a().b().toString(), new Object[0]);
+                timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("user")
+                        .where("user_updated_at_local < ?").whereArgs(maxUserDate).build()).prepare().executeAsBlocking().toString(), new Object[0]);
             }
         } finally {
             if (cursor != null) {
@@ -150,30 +150,30 @@ public class DatabaseCleaner {
      * posts are kept.
      */
     public void clearAllTables() {
-        notifications.clear();
+        notifications.clearNotifications();
 
         try {
-            database.f().a();
+            database.lowLevel().beginTransaction();
 
             for (int i = 0; i < tables.length; i++) {
                 String table = tables[i];
-                database.f().a(com.f.a.c.c.d_2.e().a("DELETE FROM " + table).a());
+                database.lowLevel().executeSQL(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("DELETE FROM " + table).build());
             }
 
             // Delete the posts that don't belong to anonymous post jobs
-            database.f().a(com.f.a.c.c.d_2.e().a("DELETE FROM post WHERE post__id " +
+            database.lowLevel().executeSQL(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("DELETE FROM post WHERE post__id " +
                     "NOT IN (SELECT " +
                     "post_job_post_id FROM post_job " +
-                    "WHERE post_job_created_as_anonymous = ?)").a(true).a());
+                    "WHERE post_job_created_as_anonymous = ?)").args(true).build());
 
             // Delete the post jobs that weren't created as anonymous
-            database.f().a(com.f.a.c.c.d_2.e().a("DELETE FROM post_job WHERE post_job_created_as_anonymous != ?")
-                    .a(true).a());
+            database.lowLevel().executeSQL(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("DELETE FROM post_job WHERE post_job_created_as_anonymous != ?")
+                    .args(true).build());
 
-            database.f().b();
+            database.lowLevel().setTransactionSuccessful();
         } finally {
-            database.f().c();
-            database.f().a(com.f.a.c.a_2.a("feed_post"));
+            database.lowLevel().endTransaction();
+            database.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance("feed_post"));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.services.postjob;
 import com.lormetia.frontback.common.database.dao.ExtraPostJobDao;
 import com.lormetia.frontback.common.database.entities.PostJob;
 import com.lormetia.frontback.common.utils.ImageStore;
-import com.f.a.c.b.e.f_2;
+import com.pushtorefresh.storio.sqlite.operations.put.PutResult;
 
 import rx.Observable;
 
@@ -21,8 +21,8 @@ public class MediaService {
      * unitType is 1 for the combined video, 2 for the top video and 3 for the bottom video, as
      * passed by the video callbacks.
      */
-    public Observable<f_2> getMediaForJob(PostJob postJob, String filename, int unitType) {
-        return database.createMedia(postJob, filename, true, unitType);
+    public Observable<PutResult> getMediaForJob(PostJob postJob, String filename, int unitType) {
+        return database.putExtraPostJob(postJob, filename, true, unitType);
     }
 
 }

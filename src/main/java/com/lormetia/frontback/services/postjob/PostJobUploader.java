@@ -9,8 +9,8 @@ import com.lormetia.frontback.API.GroupPostResponse;
 import com.lormetia.frontback.API.PostDraft;
 import com.lormetia.frontback.API.PostShareRequest;
 import com.lormetia.frontback.API.PostsResult;
-import com.lormetia.frontback.API.SocialShareParam;
-import com.lormetia.frontback.API.paths.PathBuilder;
+import com.lormetia.frontback.model.SocialShareParam;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.dao.ExtraPostJobDao;
@@ -141,7 +141,7 @@ public class PostJobUploader {
     return jobDao.getAllPostJobs();
   }
 
-  public Observable<android.support.v4.g.b_2<Long>> observeFailures() {
+  public Observable<android.support.v4.util.ArraySet<Long>> observeFailures() {
     return jobDao.getPostJobIds();
   }
 

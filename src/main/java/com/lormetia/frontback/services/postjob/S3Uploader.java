@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.at;
+import android.support.v4.app.NotificationCompat;
 
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
@@ -16,7 +16,7 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.ExtraPostJob;
 import com.lormetia.frontback.common.database.entities.PostJob;
 import com.lormetia.frontback.feed.FeedActivity;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,10 +36,10 @@ public class S3Uploader {
     private final AWSCredentialsProvider credentialsProvider;
     private final NotificationManager notificationManager;
 
-    private final c_2 database;
+    private final StorIOSQLite database;
 
     public S3Uploader(Context context, AWSCredentialsProvider credentialsProvider,
-                      c_2 database, NotificationManager notificationManager) {
+                      StorIOSQLite database, NotificationManager notificationManager) {
         this.context = context;
         this.credentialsProvider = credentialsProvider;
         this.database = database;
@@ -109,12 +109,12 @@ public class S3Uploader {
             Intent notificationIntent = new Intent(context, FeedActivity.class);
             PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            at.d_2 builder = new at.d_2(context)
-                    .b(android.support.v4.content.b_2.c(context, R.color.fb_pink))
-                    .c(true)
-                    .a(true)
-                    .a((CharSequence) context.getString(R.string.app_name))
-                    .a(R.drawable.ic_statusbar_notification).a(intent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
+                    .setOnlyAlertOnce(true)
+                    .setOngoing(true)
+                    .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                    .setSmallIcon(R.drawable.ic_statusbar_notification).setContentIntent(intent);
 
             // The builder must be set before the listener is attached, because onProgressChanged
             // uses it as soon as progress is reported.
@@ -174,7 +174,7 @@ public class S3Uploader {
         private final CountDownLatch latch;
         private final File file;
         private final NotificationManager notificationManager;
-        private at.d_2 notificationBuilder;
+        private NotificationCompat.Builder notificationBuilder;
         private boolean showProgress;
 
         NotificationProgressListener(Context context, CountDownLatch latch, File file,
@@ -186,7 +186,7 @@ public class S3Uploader {
             this.showProgress = showProgress;
         }
 
-        void setNotificationBuilder(at.d_2 notificationBuilder) {
+        void setNotificationBuilder(NotificationCompat.Builder notificationBuilder) {
             this.notificationBuilder = notificationBuilder;
         }
 
@@ -212,10 +212,10 @@ public class S3Uploader {
                 if (percentage == 100) {
                     notificationManager.cancel(file.getName().hashCode());
                 } else {
-                    notificationBuilder.a(100, percentage, false);
-                    notificationBuilder.b(context.getString(R.string.banner_progress_label, percentage));
+                    notificationBuilder.setProgress(100, percentage, false);
+                    notificationBuilder.setContentText(context.getString(R.string.banner_progress_label, percentage));
                     notificationManager.notify(file.getName().hashCode(),
-                            notificationBuilder.a());
+                            notificationBuilder.build());
                 }
             }
         }
@@ -235,9 +235,9 @@ public class S3Uploader {
 
         private final PostJob postJob;
 
-        private final c_2 database;
+        private final StorIOSQLite database;
 
-        PostJobProgressListener(Context context, CountDownLatch latch, PostJob postJob, c_2 database,
+        PostJobProgressListener(Context context, CountDownLatch latch, PostJob postJob, StorIOSQLite database,
                                 NotificationManager notificationManager) {
             super(context, latch, postJob.getFile(), notificationManager, true);
             this.postJob = postJob;
@@ -251,7 +251,7 @@ public class S3Uploader {
             // matches the one shown.
             int percentage = Math.round(bytesCurrent * 100f / bytesTotal);
             postJob.setProgress(percentage);
-            database.c().a(postJob).a().b();
+            database.put().object(postJob).prepare().executeAsBlocking();
         }
     }
 }

@@ -23,12 +23,12 @@ final class SendPostFunc implements Func1 {
 
   @Override
   public Object call(Object o) {
-    android.support.v4.g.i pair = (android.support.v4.g.i) o;
-    PostJob job = (PostJob) pair.b;
+    android.support.v4.util.Pair pair = (android.support.v4.util.Pair) o;
+    PostJob job = (PostJob) pair.second;
 
     // When this check is true, PostCreationException fails the chain, and CleanupOnErrorAction
     // then runs.
-    if (((com.f.a.c.b.e.f_2) pair.a).c()) {
+    if (((com.pushtorefresh.storio.sqlite.operations.put.PutResult) pair.first).wasNotUpdated()) {
       throw new PostJobUploader.PostCreationException(job, "Create postJob failed");
     }
 
@@ -37,6 +37,6 @@ final class SendPostFunc implements Func1 {
     responsePost.meta = new FeedMeta();
 
     owner.sendToRemote(owner.remote, responsePost, job);
-    return (PostJob) pair.b;
+    return (PostJob) pair.second;
   }
 }

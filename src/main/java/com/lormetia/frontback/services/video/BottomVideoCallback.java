@@ -36,7 +36,7 @@ final class BottomVideoCallback implements Func1 {
         job.setBottom_video_path(bottomFile.getAbsolutePath(), true);
         // The source clips are deleted only on this branch. On the other branch the exported file
         // is removed and the stream fails with PostJobException.
-        if (!processor.jobRepository.putPostJob(job).c()) {
+        if (!processor.jobRepository.putPostJob(job).wasNotUpdated()) {
             FileUtils.deleteFiles(videoPaths);
             return processor.mediaService.getMediaForJob(job, bottomFile.getAbsolutePath(), 3);
         }

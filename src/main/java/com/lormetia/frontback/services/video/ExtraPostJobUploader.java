@@ -88,11 +88,11 @@ public class ExtraPostJobUploader {
 
         // The post is stored before the extra job. If storing the post fails, the extra job record
         // is not written and its entity is not deleted.
-        if (!postDao.putPost(job.getPost()).b()) {
+        if (!postDao.putPost(job.getPost()).wasUpdated()) {
             throw new PostJobException(job, "Updating Post failed");
         }
 
-        if (!extraPostJobDao.putExtraPostJobBlocking(extraPostJob).b()) {
+        if (!extraPostJobDao.putExtraPostJobBlocking(extraPostJob).wasUpdated()) {
             throw new PostJobException(job, "Updating ExtraPost failed");
         }
 

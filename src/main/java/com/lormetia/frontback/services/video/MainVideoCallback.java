@@ -37,7 +37,7 @@ final class MainVideoCallback implements Func1 {
         job.setVideo_path(exportedFile.getAbsolutePath(), true);
         // The source clips are deleted only on this branch. On the other branch the exported file
         // is removed and the stream fails with PostJobException.
-        if (!processor.jobRepository.putPostJob(job).c()) {
+        if (!processor.jobRepository.putPostJob(job).wasNotUpdated()) {
             FileUtils.deleteFiles(videoPaths);
             return processor.mediaService.getMediaForJob(job, exportedFile.getAbsolutePath(), 1);
         }

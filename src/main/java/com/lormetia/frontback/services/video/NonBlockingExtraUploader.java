@@ -38,7 +38,7 @@ public class NonBlockingExtraUploader {
                                 .doOnNext(key -> {
                                     // The record is stored before the local file is removed. If
                                     // storing fails, the file and the entity are both kept.
-                                    if (!extraPostJobDao.putExtraPostJobBlocking(extraPostJob).b()) {
+                                    if (!extraPostJobDao.putExtraPostJobBlocking(extraPostJob).wasUpdated()) {
                                         throw new PostJobException(job, "Updating ExtraPost failed");
                                     }
                                     // The file is deleted before the entity is.

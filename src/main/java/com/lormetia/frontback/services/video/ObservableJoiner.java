@@ -20,6 +20,6 @@ final class ObservableJoiner implements Func1 {
 
     @Override
     public Object call(Object session) {
-        return PostVideoProcessor.joinObservable(this.observable, (com.f.a.c.b.e.f_2) session);
+        return PostVideoProcessor.joinObservable(this.observable, (com.pushtorefresh.storio.sqlite.operations.put.PutResult) session);
     }
 }

@@ -21,6 +21,6 @@ final class PostJobSelector implements Func1 {
 
     @Override
     public Object call(Object session) {
-        return PostVideoProcessor.selectJob(this.job, (com.f.a.c.b.e.f_2) session);
+        return PostVideoProcessor.selectJob(this.job, (com.pushtorefresh.storio.sqlite.operations.put.PutResult) session);
     }
 }

@@ -28,7 +28,7 @@ public class PostMediaSaver {
                 .flatMap(file -> {
                     // The share image is made only when the job asks to save locally and the
                     // write-storage permission check returns PERMISSION_GRANTED.
-                    if (job.saveLocally() && android.support.v4.b.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (job.saveLocally() && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         return mediaProcessor.createJobShareImage(job)
                                 .map(savedFile -> job)
                                 .onErrorReturn(err -> job);

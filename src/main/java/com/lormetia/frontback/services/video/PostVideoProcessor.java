@@ -6,14 +6,14 @@ import android.media.MediaMuxer;
 import android.os.Build;
 
 import com.lormetia.frontback.capture.filter.FilterType;
-import com.lormetia.frontback.capture.gl.encoder.VideoEncoder;
+import com.lormetia.frontback.capture.gl.recording.VideoTranscoder;
 import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.common.database.dao.PostJobStore;
 import com.lormetia.frontback.common.database.entities.PostJob;
 import com.lormetia.frontback.common.utils.FileUtils;
 import com.lormetia.frontback.services.exception.PostJobException;
 import com.lormetia.frontback.services.postjob.MediaService;
-import com.f.a.c.b.e.f_2;
+import com.pushtorefresh.storio.sqlite.operations.put.PutResult;
 
 import java.io.File;
 import java.util.List;
@@ -30,10 +30,10 @@ public class PostVideoProcessor {
     final PostJobStore jobRepository;
     final MediaService mediaService;
 
-    private final com.google.b.f_2 gson;
+    private final com.google.gson.Gson gson;
 
     public PostVideoProcessor(Context context, PostJobStore jobRepository, MediaService mediaService,
-                              com.google.b.f_2 gson) {
+                              com.google.gson.Gson gson) {
         this.context = context;
         this.jobRepository = jobRepository;
         this.mediaService = mediaService;
@@ -47,7 +47,7 @@ public class PostVideoProcessor {
      */
     public Observable<PostJob> process(PostJob postJob) {
         if (Build.VERSION.SDK_INT >= 18) {
-            Observable<f_2> jobObservable = null;
+            Observable<PutResult> jobObservable = null;
             // Every ".jpg" is removed from the job's file name, so "abc.jpg" gives the outputs
             // "abc.m4v", "abc-top.m4v" and "abc-bottom.m4v".
             String filename = postJob.getFile().getName().replace(".jpg", "");
@@ -86,7 +86,7 @@ public class PostVideoProcessor {
                             postJob.getBottomFilters(),
                             postJob.getBottomAdjustments(gson),
                             postJob.doesBottomHasSound());
-                    Observable<f_2> bottomObservable = obs.flatMap(BottomVideoCallback.create
+                    Observable<PutResult> bottomObservable = obs.flatMap(BottomVideoCallback.create
                             (this, postJob));
                     // Because exportVideo is deferred, the bottom encoding starts only when
                     // concatMap subscribes to it, that is, after the top chain has emitted.
@@ -129,7 +129,7 @@ public class PostVideoProcessor {
     private Observable<File> encodeVideoFile(PostJob postJob, String filename, List<FilterType> filters,
                                              ToolboxAdjustments adjustments, String[] videos, boolean withAudio,
                                              boolean topHasSound) {
-        VideoEncoder encoder = null;
+        VideoTranscoder encoder = null;
         MediaMuxer muxer = null;
         File file = null;
         try {
@@ -154,15 +154,15 @@ public class PostVideoProcessor {
             // Filters and adjustments have to be set before encodeVideo. Video is written before
             // audio. muxer.stop() runs after both so the MP4 is complete before the file is
             // emitted.
-            encoder = new VideoEncoder(muxer);
-            encoder.setFilters(filters);
-            encoder.setAdjustments(adjustments);
-            encoder.encodeVideo(videos, withAudio);
-            encoder.encodeAudio(topHasSound);
+            encoder = new VideoTranscoder(muxer);
+            encoder.setEffects(filters);
+            encoder.setFilter(adjustments);
+            encoder.prepare(videos, withAudio);
+            encoder.transcode(topHasSound);
             muxer.stop();
             return Observable.just(file);
         } catch (Throwable e) {
-            f.a.a_2.b(e);
+            timber.log.Timber.d(e);
             // Partial output is removed so that a later run does not pick it up through the reuse
             // above. file is still null if the failure happened before it was assigned.
             FileUtils.deleteFile(file);
@@ -174,7 +174,7 @@ public class PostVideoProcessor {
             // failing encoder release cannot skip the muxer release or hide the original error.
             if (encoder != null) {
                 try {
-                    encoder.release();
+                    encoder.release2();
                 } catch (Throwable ignored) {
                 }
             }

@@ -35,7 +35,7 @@ final class TopVideoCallback implements Func1 {
         job.setTop_video_path(topFile.getAbsolutePath(), true);
         // The source clips are deleted only on this branch. On the other branch the exported file
         // is removed and the stream fails with PostJobException.
-        if (!processor.jobRepository.putPostJob(job).c()) {
+        if (!processor.jobRepository.putPostJob(job).wasNotUpdated()) {
             FileUtils.deleteFiles(videoPaths);
             return processor.mediaService.getMediaForJob(job, topFile.getAbsolutePath(), 2);
         }

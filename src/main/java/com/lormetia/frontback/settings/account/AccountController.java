@@ -52,7 +52,7 @@ public class AccountController {
      * Shows the logout dialog once the pending jobs arrive, warning when any are still unfinished.
      * Always returns true.
      */
-    public boolean loadUnfinishedJobs(com.i.a.b.a.a_2 activity) {
+    public boolean loadUnfinishedJobs(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         userRepository.getPendingJobs()
             .compose(activity.G())
             .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ public class AccountController {
         return true;
     }
 
-    final void showLogoutDialog(com.i.a.b.a.a_2 activity, boolean uploadInProgress) {
+    final void showLogoutDialog(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, boolean uploadInProgress) {
         new AlertDialog.Builder(activity)
             .setTitle(R.string.logout)
             .setMessage(uploadInProgress ? R.string.settings_logout_with_unfinished_job_confirm_message :
@@ -105,7 +105,7 @@ public class AccountController {
     /**
      * Always returns true; deletion starts only from the positive button.
      */
-    public boolean confirmDeleteAccount(com.i.a.b.a.a_2 activity) {
+    public boolean confirmDeleteAccount(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         new AlertDialog.Builder(activity)
             .setTitle(R.string.settings_delete_account_title)
             .setMessage(R.string.settings_delete_account_message)
@@ -120,7 +120,7 @@ public class AccountController {
      * first result is taken, and an error becomes a UserResponse carrying it. The result arrives
      * on the main thread, bound to the activity's DESTROY event.
      */
-    final Subscription deleteAccount(com.i.a.b.a.a_2 activity) {
+    final Subscription deleteAccount(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         return new LoadingDialog(activity).showObservable()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
@@ -128,7 +128,7 @@ public class AccountController {
             .first()
             .onErrorReturn(ErrorResultFunc.getInstance())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(activity.a(com.i.a.a.a_2.DESTROY))
+            .compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
             .subscribe(DeleteSuccessAction.create(activity), DeleteErrorAction.create(activity));
     }
 

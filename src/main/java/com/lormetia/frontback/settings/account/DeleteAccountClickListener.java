@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 final class DeleteAccountClickListener implements DialogInterface.OnClickListener {
 
     private final AccountController controller;
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
 
-    private DeleteAccountClickListener(AccountController controller, com.i.a.b.a.a_2 activity) {
+    private DeleteAccountClickListener(AccountController controller, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }
 
-    public static DialogInterface.OnClickListener create(AccountController controller, com.i.a.b.a.a_2 activity) {
+    public static DialogInterface.OnClickListener create(AccountController controller, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         return new DeleteAccountClickListener(controller, activity);
     }
 

@@ -9,13 +9,13 @@ import rx.functions.Action1;
 
 final class DeleteSuccessAction implements Action1 {
 
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
 
-    private DeleteSuccessAction(com.i.a.b.a.a_2 activity) {
+    private DeleteSuccessAction(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         this.activity = activity;
     }
 
-    public static Action1 create(com.i.a.b.a.a_2 activity) {
+    public static Action1 create(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         return new DeleteSuccessAction(activity);
     }
 

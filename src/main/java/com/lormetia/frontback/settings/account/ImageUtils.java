@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,11 +92,11 @@ public class ImageUtils {
             // Recycled only after drawing, since the source is unusable afterwards.
             bitmap.recycle();
 
-            a_2.e("Orientation: " + orientation);
+            Timber.e("Orientation: " + orientation);
             return oriented;
 
         } catch (IOException e) {
-            a_2.e("Unable to get orientation from selected image");
+            Timber.e("Unable to get orientation from selected image");
         }
         return bitmap;
     }

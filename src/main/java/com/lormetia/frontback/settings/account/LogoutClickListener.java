@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 final class LogoutClickListener implements DialogInterface.OnClickListener {
 
     private final AccountController controller;
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
 
-    private LogoutClickListener(AccountController controller, com.i.a.b.a.a_2 activity) {
+    private LogoutClickListener(AccountController controller, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }
 
-    public static DialogInterface.OnClickListener create(AccountController controller, com.i.a.b.a.a_2 activity) {
+    public static DialogInterface.OnClickListener create(AccountController controller, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         return new LogoutClickListener(controller, activity);
     }
 

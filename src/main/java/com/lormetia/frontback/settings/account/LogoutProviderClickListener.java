@@ -15,12 +15,12 @@ final class LogoutProviderClickListener implements DialogInterface.OnClickListen
 
     private final SocialLoginManager manager;
     private final String provider;
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
     private final LoadingDialog dialog;
     private final SocialLoginManager.SocialLoginListener listener;
 
     private LogoutProviderClickListener(SocialLoginManager manager, String provider,
-                                        com.i.a.b.a.a_2 activity,
+                                        com.trello.rxlifecycle.components.support.RxAppCompatActivity activity,
                                         LoadingDialog dialog,
                                         SocialLoginManager.SocialLoginListener listener) {
         this.manager = manager;
@@ -31,7 +31,7 @@ final class LogoutProviderClickListener implements DialogInterface.OnClickListen
     }
 
     public static DialogInterface.OnClickListener create(SocialLoginManager manager,
-                                                         String provider, com.i.a.b.a.a_2 activity,
+                                                         String provider, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity,
                                                          LoadingDialog dialog,
                                                          SocialLoginManager.SocialLoginListener listener) {
         return new LogoutProviderClickListener(manager, provider, activity, dialog, listener);

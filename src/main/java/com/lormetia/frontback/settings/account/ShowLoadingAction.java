@@ -7,15 +7,15 @@ import rx.functions.Action0;
  * SocialLoginManager.access$2300 every time call runs.
  */
 final class ShowLoadingAction implements Action0 {
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
     private final com.lormetia.frontback.common.views.LoadingDialog dialog;
 
-    private ShowLoadingAction(com.i.a.b.a.a_2 activity, com.lormetia.frontback.common.views.LoadingDialog dialog) {
+    private ShowLoadingAction(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, com.lormetia.frontback.common.views.LoadingDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public static Action0 create(com.i.a.b.a.a_2 activity, com.lormetia.frontback.common.views.LoadingDialog dialog) {
+    public static Action0 create(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, com.lormetia.frontback.common.views.LoadingDialog dialog) {
         return new ShowLoadingAction(activity, dialog);
     }
 

@@ -38,7 +38,7 @@ public class SocialLoginManager {
      * facebook or twitter throws. Without it, starts that provider's login, and an unknown
      * provider does nothing. Always returns true.
      */
-    public boolean logoutProvider(com.i.a.b.a.a_2 activity, SocialLoginListener listener, String provider, boolean isRemoving) {
+    public boolean logoutProvider(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, SocialLoginListener listener, String provider, boolean isRemoving) {
         if (isRemoving) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             switch (provider) {
@@ -72,11 +72,11 @@ public class SocialLoginManager {
     /**
      * These helpers post dialog changes to the UI thread, so they can be called from any thread.
      */
-    static void onRemoveSocialSubscribe(com.i.a.b.a.a_2 activity, LoadingDialog dialog) {
+    static void onRemoveSocialSubscribe(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, LoadingDialog dialog) {
         activity.runOnUiThread(LoadingShowRunnable.create(dialog));
     }
 
-    static void onRemoveSocialTerminate(com.i.a.b.a.a_2 activity, LoadingDialog dialog) {
+    static void onRemoveSocialTerminate(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, LoadingDialog dialog) {
         activity.runOnUiThread(LoadingDismissRunnable.create(dialog));
     }
 
@@ -102,7 +102,7 @@ public class SocialLoginManager {
      * Guests never handle results. Otherwise Facebook is tried first and Twitter only when
      * Facebook does not claim the result. Returns whether either one did.
      */
-    public boolean handleActivityResult(com.i.a.b.a.a_2 activity, SocialLoginListener listener, int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, SocialLoginListener listener, int requestCode, int resultCode, Intent data) {
         return !sessionManager.isGuest2() &&
                 (new FacebookAuthHandler(activity,
                         new ProviderLoginCallback(activity, userApi, listener)).onActivityResult(requestCode, resultCode, data)
@@ -116,11 +116,11 @@ public class SocialLoginManager {
      */
     static class ProviderLoginCallback implements AuthProvider.AuthCallback {
 
-        final com.i.a.b.a.a_2 activity;
+        final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
         private final AuthRepository2 userApi;
         final SocialLoginListener listener;
 
-        public ProviderLoginCallback(com.i.a.b.a.a_2 activity, AuthRepository2 userApi, SocialLoginListener listener) {
+        public ProviderLoginCallback(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, AuthRepository2 userApi, SocialLoginListener listener) {
             this.activity = activity;
             this.userApi = userApi;
             this.listener = listener;

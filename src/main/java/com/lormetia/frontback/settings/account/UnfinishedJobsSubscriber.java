@@ -7,14 +7,14 @@ import rx.functions.Action1;
 final class UnfinishedJobsSubscriber implements Action1 {
 
     private final AccountController controller;
-    private final com.i.a.b.a.a_2 activity;
+    private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
 
-    private UnfinishedJobsSubscriber(AccountController controller, com.i.a.b.a.a_2 activity) {
+    private UnfinishedJobsSubscriber(AccountController controller, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         this.controller = controller;
         this.activity = activity;
     }
 
-    public static Action1 create(AccountController controller, com.i.a.b.a.a_2 activity) {
+    public static Action1 create(AccountController controller, com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         return new UnfinishedJobsSubscriber(controller, activity);
     }
 

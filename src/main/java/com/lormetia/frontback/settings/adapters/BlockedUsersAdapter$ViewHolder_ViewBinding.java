@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.lormetia.frontback.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -19,9 +19,9 @@ public class BlockedUsersAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BlockedUsersAdapter$ViewHolder_ViewBinding(BlockedUsersAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.image = a_2.b(source, R.id.item_list_user_image, "field 'image'", SimpleDraweeView.class);
-    target.username = a_2.b(source, R.id.item_list_user_primary_text, "field 'username'", TextView.class);
-    target.name = a_2.b(source, R.id.item_list_user_secondary_text, "field 'name'", TextView.class);
-    target.followButton = a_2.a(source, R.id.item_list_user_follow_user, "field 'followButton'");
+    target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_image, "field 'image'", SimpleDraweeView.class);
+    target.username = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_primary_text, "field 'username'", TextView.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_secondary_text, "field 'name'", TextView.class);
+    target.followButton = butterknife.internal.Utils.findRequiredView(source, R.id.item_list_user_follow_user, "field 'followButton'");
   }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists blocked users, optionally narrowed by a username filter. When there is nothing to list it
  * shows one error row or one empty row instead.
  */
-public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implements Filterable {
+public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
   private final LayoutInflater inflater;
   private final UserFilter filter = new UserFilter();
   private final ItemActionListener listener;
@@ -38,7 +38,7 @@ public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implem
   }
 
   @Override
-  public RecyclerView.w b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
     // Types -1 and 0 share a plain holder that is never bound; every other type gets a user row.
     return viewType == -1 ? new PlaceholderViewHolder(
         inflater.inflate(R.layout.item_error, parent, false)) :
@@ -49,7 +49,7 @@ public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implem
   }
 
   @Override
-  public void a(RecyclerView.w holder, int position) {
+  public void a(RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof ViewHolder) {
       ((ViewHolder) holder).bind(getUser(position));
     }
@@ -129,7 +129,7 @@ public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implem
     public void onUserLongClicked(int position, CompactUser user);
   }
 
-  class ViewHolder extends RecyclerView.w implements View.OnClickListener, View.OnLongClickListener {
+  class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     @BindView(R.id.item_list_user_image)
     SimpleDraweeView image;
     @BindView(R.id.item_list_user_primary_text)
@@ -144,7 +144,7 @@ public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implem
       super(itemView);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
       // Blocked-user rows never offer a follow action. The binding call above must run first so
       // that followButton is set.
       followButton.setVisibility(View.GONE);
@@ -159,12 +159,12 @@ public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implem
 
     @Override
     public void onClick(View v) {
-      listener.onUserClicked(g(), user);
+      listener.onUserClicked(getAdapterPosition(), user);
     }
 
     @Override
     public boolean onLongClick(View v) {
-      listener.onUserLongClicked(g(), user);
+      listener.onUserLongClicked(getAdapterPosition(), user);
       return true;
     }
   }
@@ -203,7 +203,7 @@ public class BlockedUsersAdapter extends RecyclerView.a_2<RecyclerView.w> implem
     }
   }
 
-  private class PlaceholderViewHolder extends RecyclerView.w {
+  private class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
     PlaceholderViewHolder(View itemView) {
       super(itemView);

@@ -14,7 +14,7 @@ import com.lormetia.frontback.common.inject.Injector;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AvatarSourceDialog extends android.support.v4.b.v implements DialogInterface.OnClickListener {
+public class AvatarSourceDialog extends android.support.v4.app.DialogFragment implements DialogInterface.OnClickListener {
 
     /**
      * Read once, when this dialog object is built; a later change of current user is not seen
@@ -38,7 +38,7 @@ public class AvatarSourceDialog extends android.support.v4.b.v implements Dialog
 
     @Override
     public Dialog c(Bundle savedInstanceState) {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(m());
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(m());
         builder.a(a(R.string.settings_change_image_action));
         // The second argument is the index of the social photo matching the current avatar, or -1.
         builder.a(choices.toArray(new CharSequence[choices.size()]), currentChoiceIndex(), this);

@@ -195,8 +195,8 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
                 });
     }
 
-    private <T> com.i.a.b_2<T> composeTransformer() {
-        return ((com.i.a.b.a.a_2) n()).G();
+    private <T> com.trello.rxlifecycle.LifecycleTransformer<T> composeTransformer() {
+        return ((com.trello.rxlifecycle.components.support.RxAppCompatActivity) n()).bindToLifecycle();
     }
 
     private void attachToggleListeners() {

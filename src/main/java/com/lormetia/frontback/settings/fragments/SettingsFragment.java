@@ -126,7 +126,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     @Inject SocialLoginManager socialAuthHelper;
     @Inject UserManager profileApi;
     @Inject Analytics analyticsTracker;
-    @Inject com.f.a.c.c_2 shareHelper;
+    @Inject com.pushtorefresh.storio.sqlite.StorIOSQLite shareHelper;
     @Inject SearchRecentSuggestions searchHistory;
     @Inject
     AnalyticsTracker videoSettings;
@@ -222,15 +222,15 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // The second argument tells the helper whether this account is linked now. Its result
         // becomes the click's handled flag.
         facebookPreference.setOnPreferenceClickListener(preference -> {
-            return socialAuthHelper.logoutProvider((com.i.a.b.a.a_2) getActivity(), SettingsFragment.this,
+            return socialAuthHelper.logoutProvider((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity(), SettingsFragment.this,
                     "facebook", userSession.getCurrentUser().hasSocialAuth("facebook"));
         });
         twitterPreference.setOnPreferenceClickListener(preference -> {
-            return socialAuthHelper.logoutProvider((com.i.a.b.a.a_2) getActivity(), SettingsFragment.this,
+            return socialAuthHelper.logoutProvider((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity(), SettingsFragment.this,
                     "twitter", userSession.getCurrentUser().hasSocialAuth("twitter"));
         });
         nsfwVerificationPreference.setOnPreferenceChangeListener((preference, newValue) -> {
-            shareHelper.f().a(com.f.a.c.a_2.a(com.facebook.common.d.j.a(new String[]{"post", "feed_post"})));
+            shareHelper.f().a(com.pushtorefresh.storio.sqlite.Changes.newInstance(com.facebook.common.d.j.a(new String[]{"post", "feed_post"})));
             return true;
         });
         pushNotificationsPreference.setOnPreferenceClickListener(preference -> {
@@ -246,7 +246,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             return true;
         });
         logoutPreference.setOnPreferenceClickListener(preference ->
-                accountHelper.logout((com.i.a.b.a.a_2) getActivity()));
+                accountHelper.logout((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()));
         feedbackPreference.setOnPreferenceClickListener(preference -> sendFeedbackEmail());
         termsPreference.setOnPreferenceClickListener(preference ->
                 openUrl(com.lormetia.frontback.R.string.frontback_url_terms_of_service, true));
@@ -257,7 +257,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             return true;
         });
         deleteAccountPreference.setOnPreferenceClickListener(preference ->
-                accountHelper.removeAccount((com.i.a.b.a.a_2) getActivity()));
+                accountHelper.removeAccount((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()));
         clearRecentSearchPreference.setOnPreferenceClickListener(preference -> {
             confirmClearRecentSearches();
             return true;
@@ -352,7 +352,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is handed to socialAuthHelper with this fragment as listener. The request
         // code is not filtered here.
-        socialAuthHelper.handleActivityResult((com.i.a.b.a.a_2) getActivity(), this, requestCode, resultCode, data);
+        socialAuthHelper.handleActivityResult((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity(), this, requestCode, resultCode, data);
     }
 
     /**
@@ -497,9 +497,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 );
     }
 
-    private <T> com.i.a.b_2<T> bindToLifecycle() {
-        // Throws ClassCastException unless the host activity is a com.i.a.b.a.a_2.
-        return ((com.i.a.b.a.a_2) getActivity()).G();
+    private <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindToLifecycle() {
+        // Throws ClassCastException unless the host activity is a com.trello.rxlifecycle.components.support.RxAppCompatActivity.
+        return ((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()).bindToLifecycle();
     }
 
     /**

@@ -30,13 +30,13 @@ public final class SettingsFragmentInjector implements MembersInjector<SettingsF
 
   private final Provider<Analytics> analyticsTracker;
 
-  private final Provider<com.f.a.c.c_2> eventLogger;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> eventLogger;
 
   private final Provider<SearchRecentSuggestions> searchSuggestions;
 
   private final Provider<AnalyticsTracker> cacheManager;
 
-  public SettingsFragmentInjector(Provider<WalkthroughHelper> sessionManagerProvider, Provider<CurrentUserManager> deviceUtilsProvider, Provider<AccountController> settingsStoreProvider, Provider<SocialLoginManager> settingsRepositoryProvider, Provider<UserManager> apiClientProvider, Provider<Analytics> analyticsTrackerProvider, Provider<com.f.a.c.c_2> eventLoggerProvider, Provider<SearchRecentSuggestions> searchSuggestionsProvider, Provider<AnalyticsTracker> cacheManagerProvider) {  
+  public SettingsFragmentInjector(Provider<WalkthroughHelper> sessionManagerProvider, Provider<CurrentUserManager> deviceUtilsProvider, Provider<AccountController> settingsStoreProvider, Provider<SocialLoginManager> settingsRepositoryProvider, Provider<UserManager> apiClientProvider, Provider<Analytics> analyticsTrackerProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> eventLoggerProvider, Provider<SearchRecentSuggestions> searchSuggestionsProvider, Provider<AnalyticsTracker> cacheManagerProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails with NullPointerException only at injection time.
     assert sessionManagerProvider != null;
@@ -65,7 +65,7 @@ public final class SettingsFragmentInjector implements MembersInjector<SettingsF
     injectFields(instance);
   }
 
-  public static MembersInjector<SettingsFragment> create(Provider<WalkthroughHelper> sessionManagerProvider, Provider<CurrentUserManager> deviceUtilsProvider, Provider<AccountController> settingsStoreProvider, Provider<SocialLoginManager> settingsRepositoryProvider, Provider<UserManager> apiClientProvider, Provider<Analytics> analyticsTrackerProvider, Provider<com.f.a.c.c_2> eventLoggerProvider, Provider<SearchRecentSuggestions> searchSuggestionsProvider, Provider<AnalyticsTracker> cacheManagerProvider) {  
+  public static MembersInjector<SettingsFragment> create(Provider<WalkthroughHelper> sessionManagerProvider, Provider<CurrentUserManager> deviceUtilsProvider, Provider<AccountController> settingsStoreProvider, Provider<SocialLoginManager> settingsRepositoryProvider, Provider<UserManager> apiClientProvider, Provider<Analytics> analyticsTrackerProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> eventLoggerProvider, Provider<SearchRecentSuggestions> searchSuggestionsProvider, Provider<AnalyticsTracker> cacheManagerProvider) {  
       return new SettingsFragmentInjector(sessionManagerProvider, deviceUtilsProvider, settingsStoreProvider, settingsRepositoryProvider, apiClientProvider, analyticsTrackerProvider, eventLoggerProvider, searchSuggestionsProvider, cacheManagerProvider);
   }
 

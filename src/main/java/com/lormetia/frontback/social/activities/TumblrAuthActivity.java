@@ -11,10 +11,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.a.a.b_2;
-import c.a.b.c_2;
-import c.a.b.d_2;
-import c.a.b.e_2;
+import oauth.signpost.basic.DefaultOAuthConsumer;
+import oauth.signpost.basic.DefaultOAuthProvider;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
 
 import com.lormetia.frontback.R;
 
@@ -23,8 +25,8 @@ import com.lormetia.frontback.R;
  * RESULT_TOKEN_SECRET_KEY.
  */
 public class TumblrAuthActivity extends Activity {
-    private c.a.a.a_2 oauthService;
-    private b_2 oauthProvider;
+    private DefaultOAuthConsumer oauthService;
+    private DefaultOAuthProvider oauthProvider;
     private StrictMode.ThreadPolicy originalThreadPolicy;
     private View progressBar;
 
@@ -42,8 +44,8 @@ public class TumblrAuthActivity extends Activity {
 
         // Any exception is only logged, and the activity stays open with no result set.
         try {
-            oauthService = new c.a.a.a_2(getString(R.string.tumblr_consumer_key), getString(R.string.tumblr_consumer_secret));
-            oauthProvider = new b_2(TUMBLR_REQUEST_TOKEN_URL, TUMBLR_ACCESS_TOKEN_URL, TUMBLR_AUTHORIZE_URL);
+            oauthService = new DefaultOAuthConsumer(getString(R.string.tumblr_consumer_key), getString(R.string.tumblr_consumer_secret));
+            oauthProvider = new DefaultOAuthProvider(TUMBLR_REQUEST_TOKEN_URL, TUMBLR_ACCESS_TOKEN_URL, TUMBLR_AUTHORIZE_URL);
             progressBar = findViewById(R.id.progress_bar);
             WebView webView = (WebView) findViewById(R.id.webView);
             webView.setWebViewClient(new TumblrWebViewClient());
@@ -51,9 +53,9 @@ public class TumblrAuthActivity extends Activity {
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
             // The callback URL passed here is the prefix that shouldOverrideUrlLoading matches.
-            webView.loadUrl(oauthProvider.a(oauthService, TUMBLR_CALLBACK_URL));
+            webView.loadUrl(oauthProvider.retrieveRequestToken(oauthService, TUMBLR_CALLBACK_URL));
         } catch (Exception e) {
-            f.a.a_2.e("Error in TumblrAuthActivity(onCreate) ", e);
+            timber.log.Timber.e("Error in TumblrAuthActivity(onCreate) ", e);
         }
     }
 
@@ -111,13 +113,13 @@ public class TumblrAuthActivity extends Activity {
                     try {
                         // Token and secret are read from oauthService only after this call with
                         // the verifier, so keep this order.
-                        oauthProvider.b(oauthService, oauthVerifier);
+                        oauthProvider.retrieveAccessToken(oauthService, oauthVerifier);
 
-                        String token = oauthService.a();
-                        String tokenSecret = oauthService.b();
+                        String token = oauthService.getToken();
+                        String tokenSecret = oauthService.getTokenSecret();
                         finishWithTokens(token, tokenSecret);
-                    } catch (d_2 | c.a.b.a_2 | c_2 | e_2 e) {
-                        f.a.a_2.e("Error in TumblrAuthActivity(shouldOverrideUrlLoading) ", e);
+                    } catch (OAuthMessageSignerException | OAuthCommunicationException | OAuthExpectationFailedException | OAuthNotAuthorizedException e) {
+                        timber.log.Timber.e("Error in TumblrAuthActivity(shouldOverrideUrlLoading) ", e);
                     }
                 } else {
                     cancelAuth();

@@ -6,11 +6,13 @@ import android.os.Bundle;
 
 import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.R;
-import com.facebook.h_2;
-import com.facebook.j.m;
-import com.facebook.j.o;
-import com.facebook.j_2;
-import com.facebook.q;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,23 +22,23 @@ import java.util.Collections;
  * Bridges the Facebook SDK login to AuthCallback. The host activity must forward its
  * onActivityResult here, or no callback ever fires.
  */
-public class FacebookAuthHandler implements AuthProvider, h_2<o> {
+public class FacebookAuthHandler implements AuthProvider, FacebookCallback<com.facebook.login.LoginResult> {
 
     AuthProvider.AuthCallback callback;
-    private com.facebook.e_2 callbackManager;
+    private CallbackManager callbackManager;
     private static final Collection<String> readPermissions = Arrays.asList("public_profile", "email", "user_friends");
-    private static final int loginRequestCode = com.facebook.internal.e_2.b_2.Login.a();
+    private static final int loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
 
     private Activity activity;
 
     public FacebookAuthHandler(Activity activity, AuthProvider.AuthCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        this.callbackManager = com.facebook.e_2.a_2.a();
+        this.callbackManager = CallbackManager.Factory.create();
 
         // This handler is registered with callbackManager, so callbackManager has to be created
         // first. onActivityResult feeds this same instance.
-        m.a().a(callbackManager, this);
+        LoginManager.getInstance().registerCallback(callbackManager, this);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -44,7 +46,7 @@ public class FacebookAuthHandler implements AuthProvider, h_2<o> {
         // Only results with loginRequestCode go to callbackManager. Any other code returns false
         // so another handler can take it.
         if (requestCode == loginRequestCode) {
-            this.callbackManager.a(requestCode, resultCode, data);
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
             consumed = true;
         }
 
@@ -52,7 +54,7 @@ public class FacebookAuthHandler implements AuthProvider, h_2<o> {
     }
 
     public void login() {
-        m.a().a(activity, readPermissions);
+        LoginManager.getInstance().logInWithReadPermissions(activity, readPermissions);
     }
 
     public boolean hasPublishPermission() {
@@ -64,40 +66,40 @@ public class FacebookAuthHandler implements AuthProvider, h_2<o> {
     }
 
     private boolean hasPermission(String permission) {
-        com.facebook.a_2 accessToken = com.facebook.a_2.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // Returns false when there is no token or d() is null. Otherwise it checks whether d()
         // contains the name.
-        return accessToken != null && accessToken.d() != null && accessToken.d().contains(permission);
+        return accessToken != null && accessToken.getPermissions() != null && accessToken.getPermissions().contains(permission);
     }
 
     public void requestPublishPermissions() {
-        m.a().b(activity, Collections.singleton("publish_actions"));
+        LoginManager.getInstance().logInWithPublishPermissions(activity, Collections.singleton("publish_actions"));
     }
 
     /**
      * A cancel is reported as a failure that carries the canceled message.
      */
     @Override
-    public void e() {
+    public void onCancel() {
         callback.onFailure(new LoginResult("facebook", false,
                 activity.getString(R.string.facebook_authentication_canceled_message)));
     }
 
     @Override
-    public void a(j_2 error) {
+    public void onError(FacebookException error) {
         callback.onFailure(new LoginResult("facebook", false,
                 activity.getString(R.string.provider_connection_failed_message, "Facebook")
                         + " - " + error));
     }
 
     @Override
-    public void a(o loginResult) {
-        q request = q.a(loginResult.a(), FacebookMeCallback.create(this, loginResult));
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), FacebookMeCallback.create(this, loginResult));
 
         Bundle parameters = new Bundle();
         // Requests only id and email, and FacebookMeCallback reads just the email key.
         parameters.putString("fields","id,email");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 }

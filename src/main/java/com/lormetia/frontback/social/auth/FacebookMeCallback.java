@@ -1,8 +1,9 @@
 package com.lormetia.frontback.social.auth;
 
-import com.facebook.j.o;
-import com.facebook.q;
-import com.facebook.t;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.lormetia.frontback.API.SocialAccount;
 import com.lormetia.frontback.API.UserRequest;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
@@ -14,22 +15,22 @@ import org.json.JSONObject;
  * Turns the response into a UserRequest. It always ends in onSuccess, even when no email is
  * available.
  */
-final class FacebookMeCallback implements q.c_2 {
+final class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
 
     private final FacebookAuthHandler owner;
-    private final o loginResult;
+    private final LoginResult loginResult;
 
-    private FacebookMeCallback(FacebookAuthHandler owner, o loginResult) {
+    private FacebookMeCallback(FacebookAuthHandler owner, LoginResult loginResult) {
         this.owner = owner;
         this.loginResult = loginResult;
     }
 
-    public static q.c_2 create(FacebookAuthHandler owner, o loginResult) {
+    public static GraphRequest.GraphJSONObjectCallback create(FacebookAuthHandler owner, LoginResult loginResult) {
         return new FacebookMeCallback(owner, loginResult);
     }
 
     @Override
-    public void a(JSONObject me, t response) {
+    public void onCompleted(JSONObject me, GraphResponse response) {
         String email = null;
 
         // email stays null when me is null, when the key is absent, or when parsing fails. The
@@ -37,15 +38,15 @@ final class FacebookMeCallback implements q.c_2 {
         try {
             email = me == null || !me.has("email") ? null : me.getString("email");
         } catch (JSONException e) {
-            f.a.a_2.e("Error in FeedActivity(onFacebookClicked) ", e);
+            timber.log.Timber.e("Error in FeedActivity(onFacebookClicked) ", e);
             ThrowableReporter.reportNonFatal(e);
         }
 
-        final com.facebook.a_2 accessToken = loginResult.a();
+        final AccessToken accessToken = loginResult.getAccessToken();
         // Uses the same "facebook" provider name that FacebookAuthHandler uses for its failures.
         final SocialAccount socialAccount = new SocialAccount("facebook",
-                accessToken.i(),
-                accessToken.b(),
+                accessToken.getUserId(),
+                accessToken.getToken(),
                 null,
                 null,
                 null,

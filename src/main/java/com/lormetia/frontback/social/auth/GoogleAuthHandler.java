@@ -2,7 +2,7 @@ package com.lormetia.frontback.social.auth;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentActivity;
 
 import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.API.SocialAccount;
@@ -10,55 +10,58 @@ import com.lormetia.frontback.API.UserRequest;
 import com.lormetia.frontback.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * signIn starts the sign-in intent with RC_SIGN_IN. The host must pass the result to
  * onActivityResult for any callback to fire.
  */
-public class GoogleAuthHandler implements AuthProvider, com.google.android.gms.common.api.f_2.c_2 {
+public class GoogleAuthHandler implements AuthProvider, GoogleApiClient.OnConnectionFailedListener {
 
     private final AuthProvider.AuthCallback callback;
 
     private Activity activity;
-    private final com.google.android.gms.common.api.f_2 apiClient;
+    private final GoogleApiClient apiClient;
 
 
-    public GoogleAuthHandler(x fragmentActivity, AuthProvider.AuthCallback callback) {
+    public GoogleAuthHandler(FragmentActivity fragmentActivity, AuthProvider.AuthCallback callback) {
         this.activity = fragmentActivity;
         this.callback = callback;
 
-        final GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
-                .b()
-                .a(fragmentActivity.getString(R.string.frontback_gcm_sender_id))
-                .d();
+        final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(fragmentActivity.getString(R.string.frontback_gcm_sender_id))
+                .build();
 
-        apiClient = new com.google.android.gms.common.api.f_2.a_2(fragmentActivity)
-                .a(fragmentActivity, this)
-                .a(com.google.android.gms.auth.api.a_2.e, gso)
-                .b();
+        apiClient = new GoogleApiClient.Builder(fragmentActivity)
+                .enableAutoManage(fragmentActivity, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     /**
      * Exactly one callback fires. onSuccess needs a non-null result, c() true and a non-null
      * account; every other case goes to onFailure.
      */
-    private void handleSignInResult(b_2 result) {
+    private void handleSignInResult(GoogleSignInResult result) {
         boolean authSuccess = false;
 
-        if(result != null && result.c()) {
-            final GoogleSignInAccount acct = result.a();
+        if(result != null && result.isSuccess()) {
+            final GoogleSignInAccount acct = result.getSignInAccount();
 
             if(acct != null) {
                 final SocialAccount socialAccount = new SocialAccount("google_id_token",
-                        String.valueOf(acct.a()),
-                        acct.b(),
+                        String.valueOf(acct.getId()),
+                        acct.getIdToken(),
                         null,
                         null,
                         null,
                         null);
 
-                final UserRequest userRequest = new UserRequest(null, null, acct.c(), socialAccount);
+                final UserRequest userRequest = new UserRequest(null, null, acct.getEmail(), socialAccount);
 
                 authSuccess = true;
                 callback.onSuccess(userRequest);
@@ -75,15 +78,15 @@ public class GoogleAuthHandler implements AuthProvider, com.google.android.gms.c
      * Connection failures are only logged here. No AuthCallback method is called.
      */
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
-        f.a.a_2.e("Connection failed "+connectionResult.toString());
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        timber.log.Timber.e("Connection failed "+connectionResult.toString());
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean consumed = false;
 
         if(requestCode == RC_SIGN_IN) {
-            b_2 result = com.google.android.gms.auth.api.a_2.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
             consumed = true;
         }
@@ -98,7 +101,7 @@ public class GoogleAuthHandler implements AuthProvider, com.google.android.gms.c
     private static final int RC_SIGN_IN = 102;
 
     public void signIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         activity.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 

@@ -7,11 +7,11 @@ import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.API.SocialAccount;
 import com.lormetia.frontback.API.UserRequest;
 import com.lormetia.frontback.R;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.identity.h;
-import com.twitter.sdk.android.core.k;
-import com.twitter.sdk.android.core.w;
-import com.twitter.sdk.android.core.y;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Twitter login runs through twitterAuthClient. The host must forward onActivityResult so
@@ -20,20 +20,20 @@ import com.twitter.sdk.android.core.y;
 public class TwitterAuthHandler implements AuthProvider {
 
     private AuthCallback callback;
-    private final h twitterAuthClient = new h();
+    private final TwitterAuthClient twitterAuthClient = new TwitterAuthClient();
     private Activity activity;
 
     public TwitterAuthHandler(Activity activity, AuthCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        f.a.a_2.a("Twitter: Constructor"+activity, new Object[0]);
+        timber.log.Timber.v("Twitter: Constructor"+activity, new Object[0]);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean consumed = false;
         // Only REQUEST_CODE_FOR_ACCOUNT results are forwarded. Others return false.
         if(requestCode == REQUEST_CODE_FOR_ACCOUNT) {
-            twitterAuthClient.a(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
             consumed = true;
         }
 
@@ -41,27 +41,27 @@ public class TwitterAuthHandler implements AuthProvider {
     }
 
     public void login() {
-        f.a.a_2.a("Twitter: StartAuthentication"+activity, new Object[0]);
-        twitterAuthClient.a(activity, new c_2<y>() {
+        timber.log.Timber.v("Twitter: StartAuthentication"+activity, new Object[0]);
+        twitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
             @Override
-            public void a(final k<y> sessionResult) {
-                final y session = sessionResult.a;
+            public void success(final Result<TwitterSession> sessionResult) {
+                final TwitterSession session = sessionResult.data;
 
                 // The second step asks for the email using the session from the first. Only a
                 // failure of the first step reaches onFailure.
-                twitterAuthClient.a(session, new c_2<String>() {
+                twitterAuthClient.requestEmail(session, new Callback<String>() {
                     @Override
-                    public void a(k<String> emailResult) {
+                    public void success(Result<String> emailResult) {
                         final SocialAccount socialAccount = new SocialAccount("twitter",
-                                "" + session.c(),
-                                session.a().b,
-                                session.a().c,
-                                session.d(),
+                                "" + session.getUserId(),
+                                session.getAuthToken().token,
+                                session.getAuthToken().secret,
+                                session.getUserName(),
                                 null,
                                 null);
 
-                        final UserRequest userRequest = new UserRequest(null, null, emailResult.a, socialAccount);
-                        f.a.a_2.a("Twitter: success"+ String.valueOf(
+                        final UserRequest userRequest = new UserRequest(null, null, emailResult.data, socialAccount);
+                        timber.log.Timber.v("Twitter: success"+ String.valueOf(
                                 activity), new Object[0]);
                         callback.onSuccess(userRequest);
                     }
@@ -69,17 +69,17 @@ public class TwitterAuthHandler implements AuthProvider {
                     // An email failure still counts as a successful login. The account is the
                     // same, but the email and the fifth field are null.
                     @Override
-                    public void a(w exception) {
+                    public void failure(TwitterException exception) {
                         final SocialAccount socialAccount = new SocialAccount("twitter",
-                                "" + session.c(),
-                                session.a().b,
-                                session.a().c,
+                                "" + session.getUserId(),
+                                session.getAuthToken().token,
+                                session.getAuthToken().secret,
                                 null,
                                 null,
                                 null);
 
                         final UserRequest userRequest = new UserRequest(null, null, null, socialAccount);
-                        f.a.a_2.a("Twitter: error"+ String.valueOf(
+                        timber.log.Timber.v("Twitter: error"+ String.valueOf(
                                 activity), new Object[0]);
                         callback.onSuccess(userRequest);
                     }
@@ -87,8 +87,8 @@ public class TwitterAuthHandler implements AuthProvider {
             }
 
             @Override
-            public void a(w exception) {
-                f.a.a_2.a("Twitter: error"+ String.valueOf(
+            public void failure(TwitterException exception) {
+                timber.log.Timber.v("Twitter: error"+ String.valueOf(
                         activity), new Object[0]);
                 callback.onFailure(new LoginResult("twitter",
                         false,

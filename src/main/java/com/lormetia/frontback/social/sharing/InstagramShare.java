@@ -17,10 +17,10 @@ import rx.schedulers.Schedulers;
  * Shares a post's image to Instagram
  */
 public class InstagramShare {
-    final com.i.a.b.a.a_2 context;
+    final com.trello.rxlifecycle.components.support.RxAppCompatActivity context;
     final ImageStore imageProcessor;
 
-    public InstagramShare(com.i.a.b.a.a_2 context, ImageStore mediaProcessor) {
+    public InstagramShare(com.trello.rxlifecycle.components.support.RxAppCompatActivity context, ImageStore mediaProcessor) {
         this.context = context;
         this.imageProcessor = mediaProcessor;
     }
@@ -37,7 +37,7 @@ public class InstagramShare {
     }
 
     private void shareImage(ShareData shareData) {
-        f.a.a_2.c(shareData.toString());
+        timber.log.Timber.i(shareData.toString());
         // Unlike PostShareContent, there is no scaling step here. The file name is fixed, so each
         // share overwrites the previous image. The work runs on io and the result is handled on
         // the main thread.
@@ -47,7 +47,7 @@ public class InstagramShare {
                         FileUtils.getImageCacheFile(context, "instagramshare.jpeg")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(context.G())
+                .compose(context.bindToLifecycle())
                 .subscribe(file -> {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");

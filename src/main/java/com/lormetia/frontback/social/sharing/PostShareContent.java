@@ -58,7 +58,7 @@ class PostShareContent implements ShareContent {
                 .subscribe(file -> {
                     Uri fileUri = FileUtils.getFileUri(context, file);
                     callback.accept(fileUri);
-                }, throwable -> f.a.a_2.e("getImageUri: ", throwable));
+                }, throwable -> timber.log.Timber.e("getImageUri: ", throwable));
     }
 
     @Override

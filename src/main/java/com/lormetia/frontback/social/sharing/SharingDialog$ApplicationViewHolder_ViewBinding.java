@@ -22,7 +22,11 @@ public class SharingDialog$ApplicationViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.appName = butterknife.a.a_2.b(source, R.id.tv_app_name, "field 'appName'", TextView.class);
-    target.appIcon = butterknife.a.a_2.b(source, R.id.iv_app_icon, "field 'appIcon'", ImageView.class);
+    target.appName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'appName'", TextView.class);
+    target.appIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_app_icon, "field 'appIcon'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.support.v4.b.v;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
 /**
  * Dialog displaying sharing with in app options
  */
-public class SharingDialog extends v {
+public class SharingDialog extends DialogFragment {
 
     @BindView(R.id.recyclerview) RecyclerView recyclerView;
     @BindView(R.id.title) TextView title;
@@ -48,7 +48,7 @@ public class SharingDialog extends v {
 
         Bundle args = new Bundle();
         args.putParcelable("EXTRA_POST", post);
-        sharingDialog.g(args);
+        sharingDialog.setArguments(args);
 
         return sharingDialog;
     }
@@ -62,48 +62,48 @@ public class SharingDialog extends v {
 
         Bundle args = new Bundle();
         args.putParcelable("EXTRA_USER", user);
-        sharingDialog.g(args);
+        sharingDialog.setArguments(args);
 
         return sharingDialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        post = k().getParcelable("EXTRA_POST");
-        user = k().getParcelable("EXTRA_USER");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        post = getArguments().getParcelable("EXTRA_POST");
+        user = getArguments().getParcelable("EXTRA_USER");
         // The mode is decided solely by whether a user was passed. In a user share, post stays
         // null.
         userShare = user != null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sharing_dialog, container, false);
 
         // remove the dialog title bar
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         adapter = new ApplicationAdapter(this);
         recyclerView.setAdapter(adapter);
 
         if (userShare) {
-            title.setText(a(R.string.share_user, user.getName()));
+            title.setText(getString(R.string.share_user, user.getName()));
         } else {
-            title.setText(a(R.string.share_frontback_using, post.getUsername()));
+            title.setText(getString(R.string.share_frontback_using, post.getUsername()));
         }
 
         Injector.getCoreComponent().getEventTracker().trackEvent(102, post);
         // The package query is deferred so that it runs on the io scheduler when subscribed, not
         // during assembly on the main thread. Text-capable apps are listed for profiles,
         // image-capable apps for posts.
-        Observable.defer(() -> Observable.just(m().getPackageManager().queryIntentActivities(
+        Observable.defer(() -> Observable.just(getContext().getPackageManager().queryIntentActivities(
                 userShare ? ShareIntents.createTextIntent() : ShareIntents.createImageIntent(),
                 0 /*no flags*/)))
                 .subscribeOn(Schedulers.io())
@@ -127,20 +127,20 @@ public class SharingDialog extends v {
         if (userShare) {
             // Event 103 is tracked inside the callback, so it is recorded only when ShareIntents
             // hands back an intent.
-            ShareIntents.shareProfile(m(), user, app, intent -> {
+            ShareIntents.shareProfile(getContext(), user, app, intent -> {
                  Injector.getCoreComponent().getEventTracker().trackEvent(103, user);
                  // start the chosen app and close the dialog
-                 a(intent);
-                 a();
+                 startActivity(intent);
+                 dismiss();
             });
         } else {
-            ShareIntents.shareToApp(m(), post,
+            ShareIntents.shareToApp(getContext(), post,
                     Injector.getCoreComponent().getImageStore(), app,
                     intent -> {
                         Injector.getCoreComponent().getEventTracker().trackEvent(103, post);
                         // start the chosen app and close the dialog
-                        a(intent);
-                        a();
+                        startActivity(intent);
+                        dismiss();
                     });
         }
     }
@@ -169,7 +169,7 @@ public class SharingDialog extends v {
 
         @Override
         public void onClick(View view) {
-            dialog.shareToApp(g());
+            dialog.shareToApp(getAdapterPosition());
         }
     }
 
@@ -184,7 +184,7 @@ public class SharingDialog extends v {
 
         ApplicationAdapter(SharingDialog parentDialog) {
             this.dialog = parentDialog;
-            packageManager = parentDialog.m().getPackageManager();
+            packageManager = parentDialog.getContext().getPackageManager();
         }
 
         @Override

@@ -22,8 +22,19 @@ public class SharingDialog_ViewBinding implements Unbinder {
   public SharingDialog_ViewBinding(SharingDialog target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.a_2.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.title = butterknife.a.a_2.b(source, R.id.title, "field 'title'", TextView.class);
-    target.progressBar = butterknife.a.a_2.b(source, R.id.progress_bar, "field 'progressBar'", LoadingAnimationView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", LoadingAnimationView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SharingDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.title = null;
+    target.progressBar = null;
   }
 }

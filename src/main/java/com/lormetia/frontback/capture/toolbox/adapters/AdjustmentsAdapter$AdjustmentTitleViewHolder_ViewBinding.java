@@ -18,6 +18,12 @@ public class AdjustmentsAdapter$AdjustmentTitleViewHolder_ViewBinding implements
       AdjustmentsAdapter.AdjustmentTitleViewHolder target, View source) {
     this.target = target;
 
-    target.title = butterknife.a.a_2.b(source, R.id.item_list_section_header_text, "field 'title'", TextView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_section_header_text, "field 'title'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.target = null;
   }
 }

@@ -19,8 +19,14 @@ public class AdjustmentsAdapter$AdjustmentViewHolder_ViewBinding implements Unbi
       AdjustmentsAdapter.AdjustmentViewHolder target, View source) {
     this.target = target;
 
-    target.imageLowest = butterknife.a.a_2.b(source, R.id.image_adjustment_lowest, "field 'imageLowest'", ImageView.class);
-    target.seekbar = butterknife.a.a_2.b(source, R.id.seekbar_adjustment, "field 'seekbar'", MagneticSeekbar.class);
-    target.imageHighest = butterknife.a.a_2.b(source, R.id.image_adjustment_highest, "field 'imageHighest'", ImageView.class);
+    target.imageLowest = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_adjustment_lowest, "field 'imageLowest'", ImageView.class);
+    target.seekbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.seekbar_adjustment, "field 'seekbar'", MagneticSeekbar.class);
+    target.imageHighest = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_adjustment_highest, "field 'imageHighest'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.target = null;
   }
 }

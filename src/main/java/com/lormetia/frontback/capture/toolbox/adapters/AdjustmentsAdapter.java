@@ -119,9 +119,9 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
       implements
       SeekBar.OnSeekBarChangeListener {
 
-    @BindView MagneticSeekbar seekbar;
-    @BindView ImageView imageLowest;
-    @BindView ImageView imageHighest;
+    @BindView(R.id.seekbar_adjustment) MagneticSeekbar seekbar;
+    @BindView(R.id.image_adjustment_lowest) ImageView imageLowest;
+    @BindView(R.id.image_adjustment_highest) ImageView imageHighest;
 
     private ToolboxAdjustments.Adjustment adjustment;
 
@@ -263,7 +263,7 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
 
   class AdjustmentTitleViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView TextView title;
+    @BindView(R.id.item_list_section_header_text) TextView title;
 
     AdjustmentTitleViewHolder(final View itemView) {
       super(itemView);

@@ -6,14 +6,14 @@ import com.lormetia.frontback.common.analytics.Analytics;
  * Sets only analytics. The adapter is created in setupRecyclerView and is not injected.
  */
 public final class AdjustmentsPaneFragment_MembersInjector implements b.a_2<AdjustmentsPaneFragment> {
-  private final javax.a.a_2<Analytics> analyticsProvider;
+  private final javax.inject.Provider<Analytics> analyticsProvider;
 
-  public AdjustmentsPaneFragment_MembersInjector(javax.a.a_2<Analytics> analyticsProvider) {
+  public AdjustmentsPaneFragment_MembersInjector(javax.inject.Provider<Analytics> analyticsProvider) {
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static b.a_2<AdjustmentsPaneFragment> create(javax.a.a_2<Analytics> analyticsProvider) {
+  public static b.a_2<AdjustmentsPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider) {
       return new AdjustmentsPaneFragment_MembersInjector(analyticsProvider);
   }
 
@@ -23,6 +23,6 @@ public final class AdjustmentsPaneFragment_MembersInjector implements b.a_2<Adju
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.analytics = analyticsProvider.b();
+    instance.analytics = analyticsProvider.get();
   }
 }

@@ -16,6 +16,12 @@ public class BasePaneFragment_ViewBinding implements Unbinder {
   public BasePaneFragment_ViewBinding(BasePaneFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.a_2.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Drops the bound object, as ButterKnife's generated unbind does.
+    this.target = null;
   }
 }

@@ -9,22 +9,22 @@ import com.lormetia.frontback.common.analytics.Analytics;
  * list is built.
  */
 public final class FiltersPaneFragment_MembersInjector implements b.a_2<FiltersPaneFragment> {
-  private final javax.a.a_2<Analytics> analyticsProvider;
+  private final javax.inject.Provider<Analytics> analyticsProvider;
 
-  private final javax.a.a_2<ActivityManager> activityManagerProvider;
+  private final javax.inject.Provider<ActivityManager> activityManagerProvider;
 
   /**
    * These asserts only run with assertions enabled. Otherwise a null provider fails only at
    * injection time.
    */
-  public FiltersPaneFragment_MembersInjector(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+  public FiltersPaneFragment_MembersInjector(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
     assert activityManagerProvider != null;
     this.activityManagerProvider = activityManagerProvider;
   }
 
-  public static b.a_2<FiltersPaneFragment> create(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+  public static b.a_2<FiltersPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
       return new FiltersPaneFragment_MembersInjector(analyticsProvider, activityManagerProvider);
   }
 
@@ -33,7 +33,7 @@ public final class FiltersPaneFragment_MembersInjector implements b.a_2<FiltersP
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.analytics = analyticsProvider.b();
-    instance.activityManager = activityManagerProvider.b();
+    instance.analytics = analyticsProvider.get();
+    instance.activityManager = activityManagerProvider.get();
   }
 }

@@ -9,18 +9,18 @@ import com.lormetia.frontback.common.analytics.Analytics;
  * createGridAdapter.
  */
 public final class GridPaneFragment_MembersInjector implements b.a_2<GridPaneFragment> {
-  private final javax.a.a_2<Analytics> analyticsProvider;
+  private final javax.inject.Provider<Analytics> analyticsProvider;
 
-  private final javax.a.a_2<ActivityManager> activityManagerProvider;
+  private final javax.inject.Provider<ActivityManager> activityManagerProvider;
 
-  public GridPaneFragment_MembersInjector(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+  public GridPaneFragment_MembersInjector(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
     assert activityManagerProvider != null;
     this.activityManagerProvider = activityManagerProvider;
   }
 
-  public static b.a_2<GridPaneFragment> create(javax.a.a_2<Analytics> analyticsProvider, javax.a.a_2<ActivityManager> activityManagerProvider) {
+  public static b.a_2<GridPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
       return new GridPaneFragment_MembersInjector(analyticsProvider, activityManagerProvider);
   }
 
@@ -30,7 +30,7 @@ public final class GridPaneFragment_MembersInjector implements b.a_2<GridPaneFra
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.analytics = analyticsProvider.b();
-    instance.activityManager = activityManagerProvider.b();
+    instance.analytics = analyticsProvider.get();
+    instance.activityManager = activityManagerProvider.get();
   }
 }

@@ -91,7 +91,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
         ImageCache.loadBitmap("Frontcode", src)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(fragment.<Bitmap>a(com.i.a.a.b_2.DESTROY))
+                .compose(fragment.<Bitmap>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .flatMap(ShareBitmapFunc.create(this, context))
                 .subscribe(ShareImageAction.create(this, context), ErrorLogAction.create(this));
     }
@@ -120,9 +120,9 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
     public void requestCameraCapture() {
         // Capture starts only when the camera permission is granted. A denial is filtered out, so
         // zip never emits and nothing is launched.
-        uploadAndSubscribe(new com.g.a.b_2(fragment.n())
+        uploadAndSubscribe(new com.tbruyelle.rxpermissions.RxPermissions(fragment.n())
                         .b(new String[]{Manifest.permission.CAMERA})
-                        .compose(fragment.<Boolean>a(com.i.a.a.b_2.DESTROY))
+                        .compose(fragment.<Boolean>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                         .filter(PermissionGrantedFunc.getInstance())
                         .flatMap(ToEmptyObservableFunc.getInstance()),
                 StartCaptureAction.create(this));
@@ -137,7 +137,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
     private void processAvatar(final Bitmap newAvatar) {
         new LoadingDialog(fragment.m())
                 .b()
-                .compose(fragment.<LoadingDialog>a(com.i.a.a.b_2.DESTROY_VIEW))
+                .compose(fragment.<LoadingDialog>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .flatMap(LoadAvatarFunc.create(this))
@@ -198,7 +198,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
      * Resolves the cached avatar file, then zips it with the first item of filtersSource as
      * (avatar file, source file). If filtersSource emits nothing, onNext is never called.
      */
-    private void uploadAndSubscribe(Observable<File> filtersSource, Action1<android.support.v4.g.i<File, File>> onNext) {
+    private void uploadAndSubscribe(Observable<File> filtersSource, Action1<android.support.v4.util.Pair<File, File>> onNext) {
         new LoadingDialog(fragment.m()).b()
                 .compose(fragment.<LoadingDialog>ah())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -264,7 +264,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
         // The error is always reported; the snackbar appears only when a non-null view comes back.
         final View view = fragment.w();
         if (view != null) {
-            SnackbarFactory.makeSnackbarRes(R.color.white, view, R.string.oops_something_went_wrong, -1).c();
+            SnackbarFactory.makeSnackbarRes(R.color.white, view, R.string.oops_something_went_wrong, -1).show();
         }
     }
 }

@@ -20,6 +20,6 @@ final class FilePairFunc implements Func2 {
 
     @Override
     public Object call(Object aO, Object bO) {
-        return new android.support.v4.g.i<File, File>((File) aO, (File) bO);
+        return new android.support.v4.util.Pair<File, File>((File) aO, (File) bO);
     }
 }

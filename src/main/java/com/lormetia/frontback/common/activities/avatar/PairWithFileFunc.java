@@ -20,6 +20,6 @@ final class PairWithFileFunc implements Func1 {
 
     @Override
     public Object call(Object newAvatarUrl) {
-        return new android.support.v4.g.i<>(file, (String) newAvatarUrl);
+        return new android.support.v4.util.Pair<>(file, (String) newAvatarUrl);
     }
 }

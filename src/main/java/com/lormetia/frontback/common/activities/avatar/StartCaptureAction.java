@@ -22,7 +22,7 @@ final class StartCaptureAction implements Action1 {
 
     @Override
     public void call(Object pairO) {
-        final android.support.v4.g.i<File, File> filePair = (android.support.v4.g.i<File, File>) pairO;
+        final android.support.v4.util.Pair<File, File> filePair = (android.support.v4.util.Pair<File, File>) pairO;
 
         // Only the cached avatar file is passed, since the second item is the null from the
         // permission path. The result returns with code 99 to onPickResult.

@@ -22,7 +22,7 @@ final class StartCropAction implements Action1 {
 
     @Override
     public void call(Object pairO) {
-        final android.support.v4.g.i<File, File> filePair = (android.support.v4.g.i<File, File>) pairO;
+        final android.support.v4.util.Pair<File, File> filePair = (android.support.v4.util.Pair<File, File>) pairO;
 
         // Both files go to the cropper, the cached avatar first. Request code 99 is the only code
         // onPickResult handles.

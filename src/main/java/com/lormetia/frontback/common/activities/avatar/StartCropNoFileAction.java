@@ -22,7 +22,7 @@ final class StartCropNoFileAction implements Action1 {
 
     @Override
     public void call(Object pairO) {
-        final android.support.v4.g.i<File, File> filePair = (android.support.v4.g.i<File, File>) pairO;
+        final android.support.v4.util.Pair<File, File> filePair = (android.support.v4.util.Pair<File, File>) pairO;
 
         // On the default path the second file is null, and Uri.fromFile(null) would throw, so null
         // is passed directly as the second uri.

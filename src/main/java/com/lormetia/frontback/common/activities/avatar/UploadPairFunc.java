@@ -21,7 +21,7 @@ final class UploadPairFunc implements Func1 {
 
     @Override
     public Object call(Object pairO) {
-        final android.support.v4.g.i<File, String> pair = (android.support.v4.g.i<File, String>) pairO;
+        final android.support.v4.util.Pair<File, String> pair = (android.support.v4.util.Pair<File, String>) pairO;
         return presenter.uploadFile(pair.a, pair.b);
     }
 }

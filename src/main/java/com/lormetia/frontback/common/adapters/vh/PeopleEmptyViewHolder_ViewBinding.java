@@ -17,8 +17,8 @@ public class PeopleEmptyViewHolder_ViewBinding implements Unbinder {
   public PeopleEmptyViewHolder_ViewBinding(PeopleEmptyViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.empty_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.b(source, R.id.empty_subtitle, "field 'subtitle'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.empty_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.empty_subtitle, "field 'subtitle'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ final class CursorIdSetMapper implements Func1{
     @Override
     public Object call(Object cursorArg) {
         Cursor cursor = (Cursor) cursorArg;
-        android.support.v4.g.b_2<Long> result = new android.support.v4.g.b_2<>();
+        android.support.v4.util.ArraySet<Long> result = new android.support.v4.util.ArraySet<>();
 
         if (cursor.moveToFirst()) {
             do {

@@ -6,9 +6,9 @@ import com.lormetia.frontback.common.database.entities.PostJob;
 import rx.Observable;
 
 public class ExtraPostJobDao {
-    private com.f.a.c.c_2 storIO;
+    private com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
 
-    public ExtraPostJobDao(com.f.a.c.c_2 storIO){
+    public ExtraPostJobDao(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO){
         this.storIO = storIO;
     }
 
@@ -16,34 +16,34 @@ public class ExtraPostJobDao {
      * The state value is stored as the job's type after construction, because the constructor
      * takes only the file name, post job and photo flag.
      */
-    public Observable<com.f.a.c.b.e.f_2> putExtraPostJob(PostJob postJob, String fileName, boolean isPhoto, int state){
+    public Observable<com.pushtorefresh.storio.sqlite.operations.put.PutResult> putExtraPostJob(PostJob postJob, String fileName, boolean isPhoto, int state){
         ExtraPostJob extraPostJob = new ExtraPostJob(fileName, postJob, isPhoto);
         extraPostJob.setType(state);
-        return storIO.c()
-                .a(extraPostJob)
-                .a()
-                .c();
+        return storIO.put()
+                .object(extraPostJob)
+                .prepare()
+                .asRxObservable();
     }
 
-    public com.f.a.c.b.e.f_2 putExtraPostJobBlocking(ExtraPostJob extraPostJob){
-        return storIO.c()
-                .a(extraPostJob)
-                .a()
-                .b();
+    public com.pushtorefresh.storio.sqlite.operations.put.PutResult putExtraPostJobBlocking(ExtraPostJob extraPostJob){
+        return storIO.put()
+                .object(extraPostJob)
+                .prepare()
+                .executeAsBlocking();
     }
 
     /**
      * Matches on the post job id, so every extra_post_job row of that job is covered by one call.
      */
     public void deleteExtraPostJob(long postJobId){
-        storIO.d()
-                .a(com.f.a.c.c.a_2.d()
-                        .a("extra_post_job")
-                        .a("extra_post_job_post_job_id = ?")
-                        .a(postJobId)
-                        .a())
-                .a()
-                .b();
+        storIO.delete()
+                .byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("extra_post_job")
+                        .where("extra_post_job_post_job_id = ?")
+                        .whereArgs(postJobId)
+                        .build())
+                .prepare()
+                .executeAsBlocking();
     }
 
     /**
@@ -51,10 +51,10 @@ public class ExtraPostJobDao {
      */
     public void deleteExtraPostJobEntity(ExtraPostJob extraPostJob){
         if(extraPostJob  != null) {
-            storIO.d()
-                    .a(extraPostJob)
-                    .a()
-                    .b();
+            storIO.delete()
+                    .object(extraPostJob)
+                    .prepare()
+                    .executeAsBlocking();
         }
     }
 

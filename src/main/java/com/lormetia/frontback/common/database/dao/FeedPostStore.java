@@ -53,8 +53,8 @@ public class FeedPostStore {
     private final MentionOffsetPutResolver mentionPutResolver = new MentionOffsetPutResolver();
     private final VideoSettingsStorIOSQLitePutResolver videoSettingsPutResolver = new VideoSettingsStorIOSQLitePutResolver();
 
-    private final com.f.a.c.c_2 storIO;
-    public FeedPostStore(com.f.a.c.c_2 storIO) {
+    private final com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
+    public FeedPostStore(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO) {
         this.storIO = storIO;
     }
 
@@ -69,14 +69,14 @@ public class FeedPostStore {
         // Metadata and its user list are both optional; without them the user step is skipped.
         if(result.getMeta() != null && result.getMeta().getUsers() != null) {
             List<CompactUser> users = result.getMeta().getUsers();
-            storIO.c()
-                    .a(users)
-                    .a(compactUserPutResolver)
-                    .a()
-                    .b();
+            storIO.put()
+                    .objects(users)
+                    .withPutResolver(compactUserPutResolver)
+                    .prepare()
+                    .executeAsBlocking();
 
             long usersTransactionEnd = System.currentTimeMillis();
-            f.a.a_2.a("save users from metadata" + (usersTransactionEnd - currentTimeStart), new Object[0]);
+            timber.log.Timber.v("save users from metadata" + (usersTransactionEnd - currentTimeStart), new Object[0]);
         }
 
         deleteMissingPosts(feedParam, result);
@@ -93,17 +93,17 @@ public class FeedPostStore {
             saveFeedInTransaction(result, feedParam);
             long feedItemsEndTime = System.currentTimeMillis();
 
-            f.a.a_2.a("Inserting of feed items" + (feedItemsEndTime - feedItemsStartTime), new Object[0]);
+            timber.log.Timber.v("Inserting of feed items" + (feedItemsEndTime - feedItemsStartTime), new Object[0]);
         }
 
         // Only requests aimed at a specific post id clear next-before ids.
         if(feedParam != null && feedParam.getPostId() != null) {
-            storIO.a()
-                    .a(
+            storIO.executeSQL()
+                    .withQuery(
                             FeedPostTable.clearNextBeforeIds(feedParam)
                     )
-                    .a()
-                    .a();
+                    .prepare()
+                    .executeAsBlocking();
         }
     }
 
@@ -120,13 +120,13 @@ public class FeedPostStore {
             }else{
                 resultPosts = Collections.emptyList();
             }
-            Cursor comboPostActionCursor = storIO.b()
-                    .a()
-                    .a(com.f.a.c.c.c_2.j()
-                            .a("post").a("post_action_id IS NOT NULL")
-                            .a())
-                    .a()
-                    .b();
+            Cursor comboPostActionCursor = storIO.get()
+                    .cursor()
+                    .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder()
+                            .table("post").where("post_action_id IS NOT NULL")
+                            .build())
+                    .prepare()
+                    .executeAsBlocking();
 
             if(comboPostActionCursor.moveToFirst()){
                 List<String> postIds = new ArrayList<>();
@@ -164,17 +164,17 @@ public class FeedPostStore {
      * normally. The finally step, with its log line, runs even when a save throws.
      */
     private void saveFeedInTransaction(PostsResult result, FeedParam feedParam) {
-        f.a.a_2.c("start transaction");
-        storIO.f().a();
+        timber.log.Timber.i("start transaction");
+        storIO.lowLevel().beginTransaction();
         try {
             saveFeedPosts(result, feedParam);
             savePostsToTable(result, feedParam);
-            storIO.f().b();
+            storIO.lowLevel().setTransactionSuccessful();
             notifyChangedTables();
         }
         finally {
-            storIO.f().c();
-            f.a.a_2.c("end transaction");
+            storIO.lowLevel().endTransaction();
+            timber.log.Timber.i("end transaction");
         }
     }
 
@@ -189,7 +189,7 @@ public class FeedPostStore {
         tables.add("mention");
         tables.add("post_reason");
 
-        storIO.f().a(com.f.a.c.a_2.a(tables));
+        storIO.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(tables));
     }
 
     /**
@@ -199,7 +199,7 @@ public class FeedPostStore {
         Set<String> tables = new HashSet<>();
         tables.add("feed_post");
 
-        storIO.f().a(com.f.a.c.a_2.a(tables));
+        storIO.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(tables));
     }
 
     /**
@@ -217,11 +217,11 @@ public class FeedPostStore {
         FeedPost oldInQuery;
         boolean isCombo = feedParam.getFeedType().equals(FeedType.COMBO);
         //Find oldest feedPost
-        oldInQuery = storIO.b()
-                .b(FeedPost.class)
-                .a(FeedPostTable.selectNextPost(feedParam, posts.get(0)))
-                .a()
-                .a();
+        oldInQuery = storIO.get()
+                .object(FeedPost.class)
+                .withQuery(FeedPostTable.selectNextPost(feedParam, posts.get(0)))
+                .prepare()
+                .executeAsBlocking();
 
         // oldInQuery starts as the stored feed post next to the first post and then advances only
         // on non-action posts. For posts A, B (an action post) and C, A's folder comes from the
@@ -241,7 +241,7 @@ public class FeedPostStore {
                 feedPost.setNextBeforeId(result.getMeta() != null? result.getMeta().getNext_before_id() : null);
             }
 
-            storIO.f().a(
+            storIO.lowLevel().insertWithOnConflict(
                     feedPostPutResolver.mapToInsertQuery(feedPost),
                     feedPostPutResolver.mapToContentValues(feedPost),
                     5
@@ -251,24 +251,24 @@ public class FeedPostStore {
 
         //Merge with folders with the same folderId
         if(oldInQuery != null) {
-            oldestFeedPost = storIO.b()
-                    .b(FeedPost.class)
-                    .a(FeedPostTable.selectPreviousPost(feedParam, posts.get(numPost - 1)))
-                    .a()
-                    .a();
+            oldestFeedPost = storIO.get()
+                    .object(FeedPost.class)
+                    .withQuery(FeedPostTable.selectPreviousPost(feedParam, posts.get(numPost - 1)))
+                    .prepare()
+                    .executeAsBlocking();
 
             if (oldestFeedPost != null) {
                 Post oldestFrontPost = oldestFeedPost.getPost();
                 String nextFolderId = FeedPost.getFolderId(isCombo, oldInQuery, oldestFrontPost);
                 if (nextFolderId.equals(oldInQuery.getFolderId())) {
-                    storIO.f().a(
-                            com.f.a.c.c.d_2.e()
-                                    .a("UPDATE feed_post SET feed_post_folder_id = ?" +
+                    storIO.lowLevel().executeSQL(
+                            com.pushtorefresh.storio.sqlite.queries.RawQuery.builder()
+                                    .query("UPDATE feed_post SET feed_post_folder_id = ?" +
                                             " WHERE feed_post_feed_type = ?" +
                                             " AND feed_post_feed_identifier = ?" +
                                             "AND feed_post_folder_id = ?")
-                                    .a(oldInQuery.getFolderId(), feedParam.getFeedType(), feedParam.getIdentifier(), oldestFeedPost.getFolderId())
-                                    .a());
+                                    .args(oldInQuery.getFolderId(), feedParam.getFeedType(), feedParam.getIdentifier(), oldestFeedPost.getFolderId())
+                                    .build());
                 }
             }
         }
@@ -289,20 +289,20 @@ public class FeedPostStore {
      * tags dropped from the post disappear. getTags must not return null.
      */
     private void savePostTags(Post post) {
-        storIO.d().a(
-                com.f.a.c.c.a_2.d()
-                        .a("tag")
-                        .a("tag_post_id = ? AND tag_group_id = ?")
-                        .a(post.getId(), post.getGroup_id())
-                        .a())
-                .a()
-                .b();
+        storIO.delete().byQuery(
+                com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("tag")
+                        .where("tag_post_id = ? AND tag_group_id = ?")
+                        .whereArgs(post.getId(), post.getGroup_id())
+                        .build())
+                .prepare()
+                .executeAsBlocking();
 
         List<Hashtag> tags = post.getTags();
         for(Hashtag hashtag: tags) {
             hashtag.setPostId(post.getId());
             hashtag.setGroup_id(post.getGroup_id());
-            storIO.f().a(hashtagPutResolver.mapToInsertQuery(hashtag), hashtagPutResolver.mapToContentValues(hashtag), 5);
+            storIO.lowLevel().insertWithOnConflict(hashtagPutResolver.mapToInsertQuery(hashtag), hashtagPutResolver.mapToContentValues(hashtag), 5);
         }
     }
 
@@ -311,18 +311,18 @@ public class FeedPostStore {
      * group are removed first, and neither list may be null.
      */
     private void savePostMentions(Post post) {
-        storIO.d().a(
-                com.f.a.c.c.a_2.d()
-                        .a("mention")
-                        .a("mention_post_id = ? AND mention_group_id = ?")
-                        .a(
+        storIO.delete().byQuery(
+                com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("mention")
+                        .where("mention_post_id = ? AND mention_group_id = ?")
+                        .whereArgs(
                                 post.getId(),
                                 post.getGroup_id()
                         )
-                        .a()
+                        .build()
                 )
-                .a()
-                .b();
+                .prepare()
+                .executeAsBlocking();
 
         List<Mention> mentions = new ArrayList<>();
         mentions.addAll(post.getUserMentions());
@@ -331,8 +331,8 @@ public class FeedPostStore {
         for(Mention mention: mentions) {
             mention.setPostId(post.getId());
             mention.setGroup_id(post.getGroup_id());
-            storIO.f()
-                    .a(
+            storIO.lowLevel()
+                    .insertWithOnConflict(
                             mentionPutResolver.mapToInsertQuery(mention),
                             mentionPutResolver.mapToContentValues(mention),
                             5
@@ -349,8 +349,8 @@ public class FeedPostStore {
             videoSettings.setPost_id(post.getId());
             videoSettings.setPost_group_id(post.getGroup_id());
 
-            storIO.f()
-                    .a(
+            storIO.lowLevel()
+                    .insertWithOnConflict(
                             videoSettingsPutResolver.mapToInsertQuery(videoSettings),
                             videoSettingsPutResolver.mapToContentValues(videoSettings),
                             5
@@ -376,8 +376,8 @@ public class FeedPostStore {
                         postReason.setPostId(post.getId());
                         postReason.setReason(reason);
                         postReason.setUserId(userId);
-                        storIO.f()
-                                .a(
+                        storIO.lowLevel()
+                                .insertWithOnConflict(
                                         postReasonPutResolver.mapToInsertQuery(postReason),
                                         postReasonPutResolver.mapToContentValues(postReason),
                                         5
@@ -387,8 +387,8 @@ public class FeedPostStore {
                     postReason = new PostReason();
                     postReason.setPostId(post.getId());
                     postReason.setReason(reason);
-                    storIO.f()
-                            .a(
+                    storIO.lowLevel()
+                            .insertWithOnConflict(
                                     postReasonPutResolver.mapToInsertQuery(postReason),
                                     postReasonPutResolver.mapToContentValues(postReason),
                                     5
@@ -403,15 +403,15 @@ public class FeedPostStore {
      * and end calls as a page save.
      */
     public void savePost(final Post post, long groupId) {
-        storIO.f()
-                .a();
+        storIO.lowLevel()
+                .beginTransaction();
         try {
             post.setGroup_id(groupId);
             savePostWithResolver(post, nonComboPostPutResolver);
             notifyChangedTables();
-            storIO.f().b();
+            storIO.lowLevel().setTransactionSuccessful();
         }finally {
-            storIO.f().c();
+            storIO.lowLevel().endTransaction();
         }
     }
 
@@ -422,12 +422,12 @@ public class FeedPostStore {
     private void savePostWithResolver(Post post, PostPutResolver resolver) {
 
         ContentValues contentValues = resolver.mapToContentValues(post);
-        com.f.a.c.c.b_2 insertQuery = resolver.mapToInsertQuery(post);
+        com.pushtorefresh.storio.sqlite.queries.InsertQuery insertQuery = resolver.mapToInsertQuery(post);
 
         // insert first, fall back to an update when the row already exists
-        long result = storIO.f().a(insertQuery, contentValues, 4);
+        long result = storIO.lowLevel().insertWithOnConflict(insertQuery, contentValues, 4);
         if(result == -1){
-            storIO.f().a(resolver.mapToUpdateQuery(post), contentValues);
+            storIO.lowLevel().update(resolver.mapToUpdateQuery(post), contentValues);
         }
 
         savePostTags(post);
@@ -441,25 +441,25 @@ public class FeedPostStore {
     }
 
     public void deletePost(Post updatedPost){
-        com.f.a.c.b.a.c_2 result = storIO.d()
-                .a(updatedPost)
-                .a()
-                .b();
-        f.a.a_2.e(result.toString());
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult result = storIO.delete()
+                .object(updatedPost)
+                .prepare()
+                .executeAsBlocking();
+        timber.log.Timber.e(result.toString());
     }
 
     /**
      * Removes the job's post from every feed, whatever the feed type.
      */
     public void deleteFeedPostsForJob(PostJob postJob) {
-        storIO.d().a(
-                com.f.a.c.c.a_2.d()
-                        .a("feed_post")
-                        .a("feed_post_post_id = ?")
-                        .a(postJob.getPost_id())
-                        .a())
-                        .a()
-                        .b();
+        storIO.delete().byQuery(
+                com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("feed_post")
+                        .where("feed_post_post_id = ?")
+                        .whereArgs(postJob.getPost_id())
+                        .build())
+                        .prepare()
+                        .executeAsBlocking();
     }
 
     /**
@@ -490,16 +490,16 @@ public class FeedPostStore {
     }
 
     public void deleteFeedPostsForFeed(FeedType feedType, String identifier) {
-        com.f.a.c.b.a.c_2 deleteResults = storIO.d()
-                .a(
-                    com.f.a.c.c.a_2.d()
-                        .a("feed_post")
-                        .a("feed_post_feed_type = ? AND feed_post_feed_identifier = ?")
-                        .a(new String[]{feedType.name(), identifier})
-                        .a())
-                .a()
-                .b();
-        f.a.a_2.c("delete " + feedType.name() + " Results = " + deleteResults.a());
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult deleteResults = storIO.delete()
+                .byQuery(
+                    com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("feed_post")
+                        .where("feed_post_feed_type = ? AND feed_post_feed_identifier = ?")
+                        .whereArgs(new String[]{feedType.name(), identifier})
+                        .build())
+                .prepare()
+                .executeAsBlocking();
+        timber.log.Timber.i("delete " + feedType.name() + " Results = " + deleteResults.numberOfRowsDeleted());
     }
 
     /**
@@ -507,19 +507,19 @@ public class FeedPostStore {
      * different row.
      */
     public Single<Post> getPost(long postId, long groupId) {
-        return storIO.b()
-                .b(Post.class)
-                .a(com.f.a.c.c.c_2.j()
-                        .a("post")
-                        .a("post__id = ? AND post_group_id = ?")
-                        .a(
+        return storIO.get()
+                .object(Post.class)
+                .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder()
+                        .table("post")
+                        .where("post__id = ? AND post_group_id = ?")
+                        .whereArgs(
                                 postId,
                                 groupId
                         )
-                        .a()
+                        .build()
                 )
-                .a()
-                .c();
+                .prepare()
+                .asRxSingle();
     }
 
     /**
@@ -528,11 +528,11 @@ public class FeedPostStore {
      */
     public long getFirstPostId(boolean ascending) {
 
-        Cursor cursor = storIO.b()
-                .a()
-                .a(PostTable.getMinPostIdQuery(ascending))
-                .a()
-                .b();
+        Cursor cursor = storIO.get()
+                .cursor()
+                .withQuery(PostTable.getMinPostIdQuery(ascending))
+                .prepare()
+                .executeAsBlocking();
         cursor.moveToFirst();
         long firstPostId = cursor.getLong(0);
         cursor.close();
@@ -543,11 +543,11 @@ public class FeedPostStore {
 
     public long getLastPostId(boolean descending) {
 
-        Cursor cursor = storIO.b()
-                .a()
-                .a(PostTable.getMaxPostIdQuery(descending))
-                .a()
-                .b();
+        Cursor cursor = storIO.get()
+                .cursor()
+                .withQuery(PostTable.getMaxPostIdQuery(descending))
+                .prepare()
+                .executeAsBlocking();
         cursor.moveToFirst();
         long firstPostId = cursor.getLong(0);
         cursor.close();
@@ -565,9 +565,9 @@ public class FeedPostStore {
         if(previousIds.length != 0) {
             String joinIds = TextUtils.join(",", previousIds);
             String queryClause = " IN (" + joinIds + ") ";
-            f.a.a_2.c("start transaction");
+            timber.log.Timber.i("start transaction");
 
-            storIO.f().a();
+            storIO.lowLevel().beginTransaction();
             try {
                 deletePosts(includeCheckPointPost, queryClause);
                 deleteMentions(includeCheckPointPost, queryClause);
@@ -577,99 +577,99 @@ public class FeedPostStore {
 
                 // All five deletes sit between one begin/end pair, and tables are notified only
                 // after every delete has returned.
-                storIO.f().b();
+                storIO.lowLevel().setTransactionSuccessful();
                 notifyChangedTables();
             } finally {
-            storIO.f().c();
-            f.a.a_2.c("end transaction");
+            storIO.lowLevel().endTransaction();
+            timber.log.Timber.i("end transaction");
             }
         }
     }
 
     private void deletePosts(final boolean includeCheckPointPost, String queryClause) {
         String joinClause = includeCheckPointPost? " = ?" : " <> ?";
-        com.f.a.c.b.a.c_2 deleteResults = storIO.d().a(
-                com.f.a.c.c.a_2.d()
-                        .a("post")
-                        .a(
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult deleteResults = storIO.delete().byQuery(
+                com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("post")
+                        .where(
                                 "post__id" + queryClause + " AND "+
                                 "post_group_id" + joinClause
                         )
-                        .a(-1L)
-                        .a()
-        ).a().b();
-        f.a.a_2.c("delete Results = " + deleteResults.a());
+                        .whereArgs(-1L)
+                        .build()
+        ).prepare().executeAsBlocking();
+        timber.log.Timber.i("delete Results = " + deleteResults.numberOfRowsDeleted());
     }
 
     private void deleteMentions(final boolean includeCheckPointPost, String queryClause) {
         String joinClause = includeCheckPointPost? " = ?" : " <> ?";
-        com.f.a.c.b.a.c_2 deleteResults = storIO.d()
-                .a(
-                        com.f.a.c.c.a_2.d()
-                                .a("mention")
-                                .a(
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult deleteResults = storIO.delete()
+                .byQuery(
+                        com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                                .table("mention")
+                                .where(
                                         "mention_post_id" + queryClause + " AND "+
                                         "mention_group_id" + joinClause
                                 )
-                                .a(-1L)
-                                .a()
+                                .whereArgs(-1L)
+                                .build()
                 )
-                .a()
-                .b();
-        f.a.a_2.c("delete Mentions Results = " + deleteResults.a());
+                .prepare()
+                .executeAsBlocking();
+        timber.log.Timber.i("delete Mentions Results = " + deleteResults.numberOfRowsDeleted());
     }
 
     private void deleteReactions(final boolean includeCheckPointPost, String queryClause) {
         String joinClause = includeCheckPointPost? " = ?" : " <> ?";
-        com.f.a.c.b.a.c_2 deleteResults = storIO.d()
-                .a(
-                        com.f.a.c.c.a_2.d()
-                                .a("reaction")
-                                .a(
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult deleteResults = storIO.delete()
+                .byQuery(
+                        com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                                .table("reaction")
+                                .where(
                                         "reaction_post_id" + queryClause + " AND "+
                                         "reaction_group_id" + joinClause
                                 )
-                                .a(-1L)
-                                .a()
+                                .whereArgs(-1L)
+                                .build()
                 )
-                .a()
-                .b();
-        f.a.a_2.c("delete Reasons Results = " + deleteResults.a());
+                .prepare()
+                .executeAsBlocking();
+        timber.log.Timber.i("delete Reasons Results = " + deleteResults.numberOfRowsDeleted());
     }
 
     private void deleteHashtags(final boolean includeCheckPointPost, String queryClause) {
         String joinClause = includeCheckPointPost? " = ?" : " <> ?";
-        com.f.a.c.b.a.c_2 deleteResults = storIO.d()
-                .a(
-                        com.f.a.c.c.a_2.d()
-                                .a("tag")
-                                .a(
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult deleteResults = storIO.delete()
+                .byQuery(
+                        com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                                .table("tag")
+                                .where(
                                         "tag_post_id" + queryClause + " AND "+
                                         "tag_group_id" + joinClause
                                 )
-                                .a(-1L)
-                                .a()
+                                .whereArgs(-1L)
+                                .build()
                 )
-                .a()
-                .b();
-        f.a.a_2.c("delete Hashtags Results = " + deleteResults.a());
+                .prepare()
+                .executeAsBlocking();
+        timber.log.Timber.i("delete Hashtags Results = " + deleteResults.numberOfRowsDeleted());
     }
 
     private void deleteGroupFeedPosts(final boolean includeCheckPointPost, String queryClause) {
         // The clause is inverted relative to the other deletes: with true, the GROUPS feed rows
         // are kept.
         String joinClause = includeCheckPointPost? " <> ?" : " = ?";
-        com.f.a.c.b.a.c_2 feedPostDeleteResults = storIO.d().a(
-                com.f.a.c.c.a_2.d()
-                        .a("feed_post")
-                        .a(
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult feedPostDeleteResults = storIO.delete().byQuery(
+                com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("feed_post")
+                        .where(
                                 "feed_post_post_id" + queryClause + " AND "+
                                 "feed_post_feed_type" + joinClause
                         )
-                        .a(new String[]{FeedType.GROUPS.name()})
-                        .a()
-        ).a().b();
-        f.a.a_2.c("delete Hashtags Results = " + feedPostDeleteResults.a());
+                        .whereArgs(new String[]{FeedType.GROUPS.name()})
+                        .build()
+        ).prepare().executeAsBlocking();
+        timber.log.Timber.i("delete Hashtags Results = " + feedPostDeleteResults.numberOfRowsDeleted());
     }
 
     /**
@@ -677,13 +677,13 @@ public class FeedPostStore {
      * result.
      */
     public void deleteFeedPosts(final FeedType type) {
-        storIO.d().a(com.f.a.c.c.a_2.d()
-                .a("feed_post")
-                .a("feed_post_feed_type = ?")
-                .a(new String[]{type.name()})
-                .a())
-                .a()
-                .c()
+        storIO.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                .table("feed_post")
+                .where("feed_post_feed_type = ?")
+                .whereArgs(new String[]{type.name()})
+                .build())
+                .prepare()
+                .asRxSingle()
                 .subscribeOn(Schedulers.io())
                 .subscribe(FeedTypeDeleteAction.forFeedType(type));
     }
@@ -696,18 +696,18 @@ public class FeedPostStore {
         Observable<Cursor> observable;
         switch (feedParam.getFeedType()) {
             case FOLDER:
-                observable = storIO.b()
-                        .a()
-                        .a(FeedPostTable.selectPostsInFolder(feedParam.parent(), feedParam.getData()))
-                        .a()
-                        .c();
+                observable = storIO.get()
+                        .cursor()
+                        .withQuery(FeedPostTable.selectPostsInFolder(feedParam.parent(), feedParam.getData()))
+                        .prepare()
+                        .asRxObservable();
                 break;
             default:
-                observable = storIO.b()
-                        .a()
-                        .a(FeedPostTable.buildFeedPostsQuery(feedParam, sortedByDate, true, 0, shouldLimit ? 1000 : -1, hasOrder))
-                        .a()
-                        .c();
+                observable = storIO.get()
+                        .cursor()
+                        .withQuery(FeedPostTable.buildFeedPostsQuery(feedParam, sortedByDate, true, 0, shouldLimit ? 1000 : -1, hasOrder))
+                        .prepare()
+                        .asRxObservable();
                 break;
         }
 

@@ -23,7 +23,7 @@ final class FeedTypeDeleteAction implements Action1 {
     @Override
     public void call(Object o) {
         // This is an unchecked cast, so any other emitted type throws ClassCastException.
-        com.f.a.c.b.a.c_2 deleteResults = (com.f.a.c.b.a.c_2) o;
-        f.a.a_2.c("delete " + feedType.name() + " Results = " + deleteResults.a());
+        com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult deleteResults = (com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult) o;
+        timber.log.Timber.i("delete " + feedType.name() + " Results = " + deleteResults.numberOfRowsDeleted());
     }
 }

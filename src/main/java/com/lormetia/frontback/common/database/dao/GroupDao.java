@@ -15,90 +15,90 @@ import rx.Observable;
 import rx.Single;
 
 public class GroupDao {
-    private com.f.a.c.c_2 storIO;
+    private com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
 
-    public GroupDao(com.f.a.c.c_2 storIO){
+    public GroupDao(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO){
         this.storIO = storIO;
     }
 
     public Observable<Group> getGroupObservable(long groupId){
-        return buildGroupQuery(groupId).b();
+        return buildGroupQuery(groupId).asRxObservable();
     }
 
     public Group getGroup(long groupId){
-        Group result = buildGroupQuery(groupId).a();
+        Group result = buildGroupQuery(groupId).executeAsBlocking();
         return result;
     }
 
     /**
      * Shared by the blocking and Observable getters so both match a group on groups__id alone.
      */
-    private com.f.a.c.b.c.g<Group> buildGroupQuery(long groupId) {
-        return storIO.b()
-                .b(Group.class)
-                .a(
-                        com.f.a.c.c.c_2.j()
-                                .a("groups")
-                                .a("groups__id = ?")
-                                .a(groupId)
-                                .a()
+    private com.pushtorefresh.storio.sqlite.operations.get.PreparedGetObject<Group> buildGroupQuery(long groupId) {
+        return storIO.get()
+                .object(Group.class)
+                .withQuery(
+                        com.pushtorefresh.storio.sqlite.queries.Query.builder()
+                                .table("groups")
+                                .where("groups__id = ?")
+                                .whereArgs(groupId)
+                                .build()
                 )
-                .a();
+                .prepare();
     }
 
     public Group getGroupByPermalink(String permalink) {
-        Group result = storIO.b()
-                .b(Group.class)
-                .a(
-                        com.f.a.c.c.c_2.j()
-                                .a("groups")
-                                .a("groups_permalink = ?")
-                                .a(new String[]{permalink})
-                                .a()
+        Group result = storIO.get()
+                .object(Group.class)
+                .withQuery(
+                        com.pushtorefresh.storio.sqlite.queries.Query.builder()
+                                .table("groups")
+                                .where("groups_permalink = ?")
+                                .whereArgs(new String[]{permalink})
+                                .build()
                 )
-                .a()
-                .a();
+                .prepare()
+                .executeAsBlocking();
         return result;
     }
 
     public Observable<List<Group>> searchGroups(CharSequence query) {
-        return storIO.b()
-                .a(Group.class)
-                .a(GroupsTable.searchGroups(query))
-                .a()
-                .c();
+        return storIO.get()
+                .listOfObjects(Group.class)
+                .withQuery(GroupsTable.searchGroups(query))
+                .prepare()
+                .asRxObservable();
     }
 
     /**
      * The emitted cursor is not closed here; the subscriber owns it.
      */
     public Observable<Cursor> searchGroupCursor(CharSequence query) {
-        return storIO.b()
-                .a()
-                .a(GroupsTable.selectGroupsByName(query))
-                .a()
-                .c();
+        return storIO.get()
+                .cursor()
+                .withQuery(GroupsTable.selectGroupsByName(query))
+                .prepare()
+                .asRxObservable();
     }
 
     /**
      * Collects one count per group status value from the query rows. The query must supply columns
      * named "count" and "groups_group_status", because the indexes are looked up once by name.
      */
-    public android.support.v4.g.f_2<Integer> countGroupsByStatus(CharSequence query){
-        Cursor cursor = storIO.b()
-                .a()
-                .a(GroupsTable.countGroupsByStatus(query))
-                .a()
-                .b();
+    public android.support.v4.util.LongSparseArray<Integer> countGroupsByStatus(CharSequence query){
+        Cursor cursor = storIO.get()
+                .cursor()
+                .withQuery(GroupsTable.countGroupsByStatus(query))
+                .prepare()
+                .executeAsBlocking();
 
-        final android.support.v4.g.f_2<Integer> countByStatus = new android.support.v4.g.f_2<>();
+        final android.support.v4.util.LongSparseArray<Integer> countByStatus = new android.support.v4.util.LongSparseArray<>();
 
         int countIndex = cursor.getColumnIndex("count");
         int statusIndex = cursor.getColumnIndex("groups_group_status");
         // Starting before the first row, moveToNext visits every row. An empty cursor leaves the
         // result empty.
         while(cursor.moveToNext()){
-            countByStatus.b(cursor.getLong(statusIndex), cursor.getInt(countIndex));
+            countByStatus.put(cursor.getLong(statusIndex), cursor.getInt(countIndex));
         }
 
         cursor.close();
@@ -111,11 +111,11 @@ public class GroupDao {
      * countUnseenByStatus do not reach the total.
      */
     public Observable<Integer> countGroups() {
-        return storIO.b()
-                .a()
-                .a(GroupsTable.countUnseenByStatus())
-                .a()
-                .c()
+        return storIO.get()
+                .cursor()
+                .withQuery(GroupsTable.countUnseenByStatus())
+                .prepare()
+                .asRxObservable()
                 .map(CountCursorMapper.getInstance());
     }
 
@@ -123,21 +123,21 @@ public class GroupDao {
      * A null group returns null and touches nothing. The internal status is set before the write,
      * so the stored row carries it. A null resolver takes the branch without one.
      */
-    public com.f.a.c.b.e.f_2 putGroupWithResolver(Group group, GroupStorIOSQLitePutResolver resolver){
-        com.f.a.c.b.e.f_2 result = null;
+    public com.pushtorefresh.storio.sqlite.operations.put.PutResult putGroupWithResolver(Group group, GroupStorIOSQLitePutResolver resolver){
+        com.pushtorefresh.storio.sqlite.operations.put.PutResult result = null;
         if (group != null) {
             group.setInternalGroupStatus();
             if (resolver != null) {
-                result = storIO.c()
-                        .a(group)
-                        .a(resolver)
-                        .a()
-                        .b();
+                result = storIO.put()
+                        .object(group)
+                        .withPutResolver(resolver)
+                        .prepare()
+                        .executeAsBlocking();
             } else {
-                result = storIO.c()
-                        .a(group)
-                        .a()
-                        .b();
+                result = storIO.put()
+                        .object(group)
+                        .prepare()
+                        .executeAsBlocking();
             }
         }
 
@@ -146,8 +146,8 @@ public class GroupDao {
     /**
      * A null group returns null. The status is also set again inside putGroupWithResolver.
      */
-    public com.f.a.c.b.e.f_2 putGroup(Group group) {
-        com.f.a.c.b.e.f_2 result = null;
+    public com.pushtorefresh.storio.sqlite.operations.put.PutResult putGroup(Group group) {
+        com.pushtorefresh.storio.sqlite.operations.put.PutResult result = null;
         if(group != null) {
             group.setInternalGroupStatus();
             result = putGroupWithResolver(group, null);
@@ -181,52 +181,52 @@ public class GroupDao {
             }
         }
 
-        storIO.d()
-                .a(deleteList)
-                .a()
-                .b();
+        storIO.delete()
+                .objects(deleteList)
+                .prepare()
+                .executeAsBlocking();
 
-        com.f.a.c.b.e.c_2.a_2 putOperation = storIO.c().a(putList);
+        com.pushtorefresh.storio.sqlite.operations.put.PreparedPutCollectionOfObjects.Builder<Group> putOperation = storIO.put().objects(putList);
         // The resolver is optional; without one the operation is used as built.
         if(resolver != null){
-            putOperation.a(resolver);
+            putOperation.withPutResolver(resolver);
         }
 
-        putOperation.a()
-            .b();
+        putOperation.prepare()
+            .executeAsBlocking();
     }
 
     public void deleteGroupLinks(final Long groupId, final Long userId) {
-        storIO.d()
-                .a(
+        storIO.delete()
+                .byQuery(
                         PostTable.deleteByGroupAndUserQuery(groupId, userId)
                 )
-                .a()
-                .b();
+                .prepare()
+                .executeAsBlocking();
     }
 
     public void deleteGroup(final long groupId) {
-        storIO.a()
-                .a(
+        storIO.executeSQL()
+                .withQuery(
                         GroupsTable.clearUnseenPosts(groupId)
                 )
-                .a()
-                .a();
+                .prepare()
+                .executeAsBlocking();
     }
 
     public void clearGroupTable() {
         storIO
-                .a()
-                .a(GroupsTable.deleteByStatus())
-                .a()
-                .a();
+                .executeSQL()
+                .withQuery(GroupsTable.deleteByStatus())
+                .prepare()
+                .executeAsBlocking();
     }
 
     public void updateGroupStatus(long groupId, GroupMeta meta, boolean isMember){
-        storIO.a()
-                .a(GroupsTable.updateGroupStatus(groupId, meta, isMember))
-                .a()
-                .a();
+        storIO.executeSQL()
+                .withQuery(GroupsTable.updateCounts(groupId, meta, isMember))
+                .prepare()
+                .executeAsBlocking();
     }
 
 
@@ -234,11 +234,11 @@ public class GroupDao {
      * The cursor is not closed here, so whoever consumes it must close it.
      */
     public Single<Cursor> queryGroupsByIds(List<Long> groupIds) {
-        return storIO.b()
-                .a()
-                .a(GroupsTable.selectByIds(groupIds))
-                .a()
-                .d();
+        return storIO.get()
+                .cursor()
+                .withQuery(GroupsTable.selectByIds(groupIds))
+                .prepare()
+                .asRxSingle();
     }
 
 }

@@ -10,25 +10,25 @@ import java.util.List;
 import rx.Observable;
 
 public class MembershipDao {
-    private com.f.a.c.c_2 storIO;
+    private com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
 
-    public MembershipDao(com.f.a.c.c_2 storIO){
+    public MembershipDao(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO){
         this.storIO = storIO;
     }
 
     public Observable<Cursor> getMembershipCursor(long groupId, boolean includeMissing) {
-        return storIO.b()
-                .a()
-                .a(UserGroupTable.selectGroupUsers(groupId, includeMissing))
-                .a()
-                .c();
+        return storIO.get()
+                .cursor()
+                .withQuery(UserGroupTable.selectGroupUsers(groupId, includeMissing))
+                .prepare()
+                .asRxObservable();
     }
 
     public void deleteMembershipById(Long groupId) {
-        storIO.d()
-                .a(UserGroupTable.deleteByGroupId(groupId))
-                .a()
-                .b();
+        storIO.delete()
+                .object(UserGroupTable.deleteByGroupId(groupId))
+                .prepare()
+                .executeAsBlocking();
     }
 
     /**
@@ -41,26 +41,26 @@ public class MembershipDao {
             membership.setInternalGroupStatus();
         }
 
-        storIO.c()
-                .a(membershipList)
-                .a()
-                .b();
+        storIO.put()
+                .objects(membershipList)
+                .prepare()
+                .executeAsBlocking();
     }
 
     public void deleteMembership(Membership membership){
-        storIO.d()
-                .a(membership)
-                .a()
-                .b();
+        storIO.delete()
+                .object(membership)
+                .prepare()
+                .executeAsBlocking();
     }
 
     public void putMembership(Membership membership){
         // Status is set before the write so the stored row carries it.
         membership.setInternalGroupStatus();
-        storIO.c()
-                .a(membership)
-                .a()
-                .b();
+        storIO.put()
+                .object(membership)
+                .prepare()
+                .executeAsBlocking();
     }
 
     /**
@@ -68,11 +68,11 @@ public class MembershipDao {
      * 0 of that row is returned and the cursor closed.
      */
     public long getFirstMembershipId() {
-        Cursor cursor = storIO.b()
-                .a()
-                .a(UserGroupTable.selectMaxId())
-                .a()
-                .b();
+        Cursor cursor = storIO.get()
+                .cursor()
+                .withQuery(UserGroupTable.selectMaxId())
+                .prepare()
+                .executeAsBlocking();
         cursor.moveToFirst();
         long minId = cursor.getLong(0);
         cursor.close();
@@ -85,11 +85,11 @@ public class MembershipDao {
      * returning.
      */
     public long getLastMembershipId() {
-        Cursor cursor = storIO.b()
-                .a()
-                .a(UserGroupTable.selectMinId())
-                .a()
-                .b();
+        Cursor cursor = storIO.get()
+                .cursor()
+                .withQuery(UserGroupTable.selectMinId())
+                .prepare()
+                .executeAsBlocking();
         cursor.moveToFirst();
         long minId = cursor.getLong(0);
         cursor.close();

@@ -23,12 +23,12 @@ import rx.Observable;
  * told apart from the rows saved from a NotificationList.
  */
 public class NotificationStore {
-    private final com.f.a.c.c_2 storIO;
+    private final com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
     private final CurrentUserManager session;
     private final Context context;
 
 
-    public NotificationStore(Context context, com.f.a.c.c_2 storIO, CurrentUserManager session) {
+    public NotificationStore(Context context, com.pushtorefresh.storio.sqlite.StorIOSQLite storIO, CurrentUserManager session) {
         this.context = context;
         this.storIO = storIO;
         this.session = session;
@@ -57,21 +57,21 @@ public class NotificationStore {
         // stored next-after id is cleared, so only the newest page end keeps one. An empty page
         // still clears it.
         if (tmpNotification != null && tmpNotification.getId() > 0) {
-            com.f.a.c.c.d_2 nextBeforeIdClearQuery =
-                    com.f.a.c.c.d_2.e()
-                            .a("UPDATE notification SET notification_next_after_id = NULL WHERE notification__id = ? ")
-                            .a(tmpNotification.getId()).a("notification").a();
+            com.pushtorefresh.storio.sqlite.queries.RawQuery nextBeforeIdClearQuery =
+                    com.pushtorefresh.storio.sqlite.queries.RawQuery.builder()
+                            .query("UPDATE notification SET notification_next_after_id = NULL WHERE notification__id = ? ")
+                            .args(tmpNotification.getId()).affectsTables("notification").build();
 
             // The returned Cursor is stepped once and closed right away. Nothing is read from it.
-            Cursor updateCursor = storIO.f().b(nextBeforeIdClearQuery);
+            Cursor updateCursor = storIO.lowLevel().rawQuery(nextBeforeIdClearQuery);
             updateCursor.moveToFirst();
             updateCursor.close();
         }
 
-        storIO.c().a(notifications).a().b();
-        storIO.f().a(com.f.a.c.a_2.a("notification"));
+        storIO.put().objects(notifications).prepare().executeAsBlocking();
+        storIO.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance("notification"));
 
-        f.a.a_2.a("Insertion of notification items" + (System.currentTimeMillis() - startTime));
+        timber.log.Timber.v("Insertion of notification items" + (System.currentTimeMillis() - startTime));
     }
 
 
@@ -92,8 +92,8 @@ public class NotificationStore {
                 notificationTitle = context.getString(R.string.notification_upload_sucess_to);
                 groupName = context.getString(R.string.notification_to_private);
             } else {
-                Group group = storIO.b().b(Group.class).a(com.f.a.c.c.c_2.j().a("groups").a("groups__id = ?")
-                        .a(post.getGroup_id()).a()).a().a();
+                Group group = storIO.get().object(Group.class).withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder().table("groups").where("groups__id = ?")
+                        .whereArgs(post.getGroup_id()).build()).prepare().executeAsBlocking();
                 notificationTitle = context.getString(R.string.notification_upload_sucess_group);
                 if (group != null) {
                     groupName = group.getName();
@@ -112,11 +112,11 @@ public class NotificationStore {
             newNotification.setPostGroupId(post.getGroup_id());
             newNotification.setUser_id(session.getCurrentUser().getId());
             newNotification.setSmall_avatar_url(session.getCurrentUser().getSmall_avatar_url());
-            newNotification.setCreated_at(org.a.a.e_2.a().toString());
+            newNotification.setCreated_at(org.threeten.bp.Instant.now().toString());
             newNotification.setType(NotificationType.post_upload.name());
             newNotification.setThumb_url(post.getThumb_url());
             newNotification.setText(String.format(notificationTitle, groupName));
-            storIO.c().a(newNotification).a().b();
+            storIO.put().object(newNotification).prepare().executeAsBlocking();
 
             // The mention span covers groupName inside the formatted text. For example, the name
             // "Friends" found at index 12 gives offset {12, 19}. An empty name gives {0, 0}.
@@ -128,19 +128,19 @@ public class NotificationStore {
             extraMention.setName(groupName);
             extraMention.setNotificationId(id);
             extraMention.setOffset(new int[]{mentionStartIndex, mentionStartIndex + groupName.length()});
-            storIO.c().a(extraMention).a().b();
+            storIO.put().object(extraMention).prepare().executeAsBlocking();
         }
     }
 
     // Locally created notifications use negative ids, counting down from -1
     private long nextLocalNotificationId() {
-        Notification oldestNotification = storIO.b().b(Notification.class)
-                .a(com.f.a.c.c.c_2.j()
-                        .a("notification")
-                        .a("notification__id < 0")
-                        .b("notification__id ASC")
-                        .a(1)
-                        .a()).a().a();
+        Notification oldestNotification = storIO.get().object(Notification.class)
+                .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder()
+                        .table("notification")
+                        .where("notification__id < 0")
+                        .orderBy("notification__id ASC")
+                        .whereArgs(1)
+                        .build()).prepare().executeAsBlocking();
 
         // With no local row yet, ids start at -1. Otherwise the next id is one below the lowest,
         // so -3 gives -4.
@@ -157,10 +157,10 @@ public class NotificationStore {
      * internalType must match the value saveNotifications wrote for the rows to be found.
      */
     public Observable<Cursor> observeNotificationsByType(int internalType) {
-        return storIO.b()
-                .a()
-                .a(NotificationTable.getByInternalType(internalType))
-                .a().c();
+        return storIO.get()
+                .cursor()
+                .withQuery(NotificationTable.getByInternalType(internalType))
+                .prepare().asRxObservable();
     }
 
 }

@@ -25,10 +25,10 @@ final class PostJobPostLoader implements Action1 {
     public void call(Object postJobArg) {
         PostJob postJob = (PostJob)postJobArg;
         if (postJob != null) {
-            Post post = store.storIO.b().b(Post.class)
-                    .a(com.f.a.c.c.c_2.j().a("post").a("post__id = ? AND post_group_id = ?")
-                            .a(postJob.getPost_id(), postJob.getPost_group_id())
-                            .a()).a().a();
+            Post post = store.storIO.get().object(Post.class)
+                    .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder().table("post").where("post__id = ? AND post_group_id = ?")
+                            .whereArgs(postJob.getPost_id(), postJob.getPost_group_id())
+                            .build()).prepare().executeAsBlocking();
             postJob.setPost(post);
         }
     }

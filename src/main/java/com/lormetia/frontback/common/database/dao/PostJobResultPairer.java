@@ -21,6 +21,6 @@ final class PostJobResultPairer implements Func1 {
 
     @Override
     public Object call(Object putResultArg) {
-        return new android.support.v4.g.i<>((com.f.a.c.b.e.f_2)putResultArg, postJob);
+        return new android.support.v4.util.Pair<>((com.pushtorefresh.storio.sqlite.operations.put.PutResult)putResultArg, postJob);
     }
 }

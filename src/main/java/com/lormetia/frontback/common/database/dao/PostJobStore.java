@@ -19,11 +19,11 @@ import rx.Observable;
 
 public class PostJobStore {
 
-    com.f.a.c.c_2 storIO;
-    private com.google.android.a.j.a.a_2 uploader;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
+    private com.google.android.exoplayer2.upstream.cache.Cache uploader;
 
 
-    public PostJobStore(com.f.a.c.c_2 storIO, com.google.android.a.j.a.a_2 uploader) {
+    public PostJobStore(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO, com.google.android.exoplayer2.upstream.cache.Cache uploader) {
         this.uploader = uploader;
         this.storIO = storIO;
     }
@@ -32,10 +32,10 @@ public class PostJobStore {
      * PostJobPostLoader attaches the job's Post before subscribers receive the job.
      */
     public Observable<PostJob> getPostJob(long id) {
-        return storIO.b().b(PostJob.class)
-                .a(com.f.a.c.c.c_2.j().a("post_job").a("post_job__id=?")
-                        .a(id)
-                        .a()).a().c()
+        return storIO.get().object(PostJob.class)
+                .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder().table("post_job").where("post_job__id=?")
+                        .whereArgs(id)
+                        .build()).prepare().asRxSingle()
                 .toObservable()
                 .doOnNext(PostJobPostLoader.create(this));
     }
@@ -45,32 +45,32 @@ public class PostJobStore {
      */
     public void deletePostJob(PostJob postJob) {
         if (postJob != null) {
-            storIO.d().a(postJob).a().b();
+            storIO.delete().object(postJob).prepare().executeAsBlocking();
         }
     }
 
     /**
      * A null job fails fast here instead of reaching the put.
      */
-    public com.f.a.c.b.e.f_2 putPostJob(PostJob postJob) {
+    public com.pushtorefresh.storio.sqlite.operations.put.PutResult putPostJob(PostJob postJob) {
         if (postJob == null) {
             throw new IllegalArgumentException();
         }
 
-        return storIO.c().a(postJob).a().b();
+        return storIO.put().object(postJob).prepare().executeAsBlocking();
     }
 
     public void deletePostJobById(long id) {
-        storIO.a().a(PostJobTable.getCancelQuery(id)).a().a();
+        storIO.executeSQL().withQuery(PostJobTable.getCancelQuery(id)).prepare().executeAsBlocking();
     }
 
     /**
      * The given postJob is changed in place: filePath here, and ids in PostJobUploadMapper. Each
      * emitted pair holds this same instance.
      */
-    public Observable<android.support.v4.g.i<com.f.a.c.b.e.f_2, PostJob>> uploadPostJobFile(PostJob postJob, String filePath) {
+    public Observable<android.support.v4.util.Pair<com.pushtorefresh.storio.sqlite.operations.put.PutResult, PostJob>> uploadPostJobFile(PostJob postJob, String filePath) {
         postJob.setFilePath(filePath);
-        return storIO.c().a(postJob).a().c()
+        return storIO.put().object(postJob).prepare().asRxObservable()
                 .flatMap(PostJobUploadMapper.create(this, postJob))
                 .map(PostJobResultPairer.create(postJob));
     }
@@ -78,7 +78,7 @@ public class PostJobStore {
     /**
      * Media and video handling run before the try, so a throw there leaves the database untouched.
      * Inside, feed_post rows are repointed to the server post id first, then the post row is
-     * re-keyed within the server's group. The finally makes storIO.f().c() run even when a step
+     * re-keyed within the server's group. The finally makes storIO.lowLevel().endTransaction() run even when a step
      * throws.
      */
     public void commitUploadResult(PostJob postJob, GroupPostResponse groupPostResponse) {
@@ -86,20 +86,20 @@ public class PostJobStore {
         deleteUploadedVideos(postJob, groupPostResponse);
 
         try {
-            storIO.f().a();
+            storIO.lowLevel().beginTransaction();
 
             String updateFeedQuery = "UPDATE feed_post SET feed_post_post_id = ? WHERE feed_post_post_id = ?";
-            com.f.a.c.c.d_2 updateFeedDeleteQuery = com.f.a.c.c.d_2.e().a(updateFeedQuery)
-                    .a(groupPostResponse.getPost().getId(), postJob.getPost().getId())
-                    .a("feed_post")
-                    .a();
-            storIO.f().a(updateFeedDeleteQuery);
+            com.pushtorefresh.storio.sqlite.queries.RawQuery updateFeedDeleteQuery = com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query(updateFeedQuery)
+                    .args(groupPostResponse.getPost().getId(), postJob.getPost().getId())
+                    .affectsTables("feed_post")
+                    .build();
+            storIO.lowLevel().executeSQL(updateFeedDeleteQuery);
 
             String updatePostQuery = "UPDATE post SET post__id = ? WHERE post__id = ? AND post_group_id = ?";
-            com.f.a.c.c.d_2 updatePostDeleteQuery = com.f.a.c.c.d_2.e().a(updatePostQuery)
-                    .a(groupPostResponse.getPost().getId(), postJob.getPost_id(), groupPostResponse.getPost().getGroup_id())
-                    .a();
-            storIO.f().a(updatePostDeleteQuery);
+            com.pushtorefresh.storio.sqlite.queries.RawQuery updatePostDeleteQuery = com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query(updatePostQuery)
+                    .args(groupPostResponse.getPost().getId(), postJob.getPost_id(), groupPostResponse.getPost().getGroup_id())
+                    .build();
+            storIO.lowLevel().executeSQL(updatePostDeleteQuery);
 
             saveVideoSettings(groupPostResponse.getPost());
 
@@ -107,13 +107,13 @@ public class PostJobStore {
             groupPostResponse.getPost().setOrder_id(postJob.getPost().getOrder_id());
 
             postJob.setPost(groupPostResponse.post);
-            storIO.c().a(groupPostResponse.getPost()).a().b();
-            storIO.c().a(postJob).a().b();
+            storIO.put().object(groupPostResponse.getPost()).prepare().executeAsBlocking();
+            storIO.put().object(postJob).prepare().executeAsBlocking();
 
 
-            storIO.f().b();
+            storIO.lowLevel().setTransactionSuccessful();
         } finally {
-            storIO.f().c();
+            storIO.lowLevel().endTransaction();
         }
     }
 
@@ -126,7 +126,7 @@ public class PostJobStore {
         if(inVideoSettings != null) {
             inVideoSettings.setPost_id(inPost.getId());
             inVideoSettings.setPost_group_id(inPost.getGroup_id());
-            storIO.c().a(inVideoSettings).a().b();
+            storIO.put().object(inVideoSettings).prepare().executeAsBlocking();
         }
     }
 
@@ -175,17 +175,17 @@ public class PostJobStore {
      */
     private void uploadVideoFile(String videoURL, String videoPath) {
         try {
-            com.google.android.a.j.a.g state = uploader.a(videoURL, 0);
-            if(!state.d) {
+            com.google.android.exoplayer2.upstream.cache.CacheSpan state = uploader.startReadWrite(videoURL, 0);
+            if(!state.isCached) {
                 File videoFile = new File(videoPath);
 
-                File uploadFile = uploader.a(videoURL, 0, videoFile.length());
+                File uploadFile = uploader.startFile(videoURL, 0, videoFile.length());
                 boolean isUploadFileEmpty = !FileUtils.copyFile(videoFile, uploadFile);
                 if(!isUploadFileEmpty) {
-                    uploader.a(uploadFile);
+                    uploader.commitFile(uploadFile);
                 }
 
-                uploader.a(state);
+                uploader.releaseHoleSpan(state);
             }
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();
@@ -195,14 +195,14 @@ public class PostJobStore {
 
 
         public Observable<List<PostJob>> getAllPostJobs() {
-        return storIO.b().a(PostJob.class).a(PostJobTable.pendingJobsQuery).a().c();
+        return storIO.get().listOfObjects(PostJob.class).withQuery(PostJobTable.pendingJobsQuery).prepare().asRxObservable();
     }
 
     /**
      * Each id is read from column 0 of the retryable-ids query.
      */
-    public Observable<android.support.v4.g.b_2<Long>> getPostJobIds() {
-        return storIO.b().a().a(PostJobTable.getRetryableIdsQuery()).a().c()
+    public Observable<android.support.v4.util.ArraySet<Long>> getPostJobIds() {
+        return storIO.get().cursor().withQuery(PostJobTable.getRetryableIdsQuery()).prepare().asRxObservable()
                 .map(CursorIdSetMapper.getInstance());
     }
 }

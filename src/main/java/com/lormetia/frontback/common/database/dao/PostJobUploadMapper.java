@@ -24,14 +24,14 @@ final class PostJobUploadMapper implements Func1 {
 
     @Override
     public Object call(Object putResultArg) {
-        com.f.a.c.b.e.f_2 result = (com.f.a.c.b.e.f_2)putResultArg;
+        com.pushtorefresh.storio.sqlite.operations.put.PutResult result = (com.pushtorefresh.storio.sqlite.operations.put.PutResult)putResultArg;
         Observable observable;
-        if (result.a()) {
+        if (result.wasInserted()) {
             // On insert, the post takes the negated id of the new job row
-            postJob.getPost().setId(-result.d());
-            postJob.setId(result.d());
+            postJob.getPost().setId(-result.insertedId());
+            postJob.setId(result.insertedId());
             postJob.setPost(postJob.getPost());
-            observable = store.storIO.c().a(postJob).a().c();
+            observable = store.storIO.put().object(postJob).prepare().asRxObservable();
         } else {
             observable = Observable.just(result);
         }

@@ -6,10 +6,10 @@ import com.lormetia.frontback.common.database.entities.Post;
  * Helper class to access data from the local database
  */
 public class PostStore {
-    private final com.f.a.c.c_2 storIO;
+    private final com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
 
 
-    public PostStore(com.f.a.c.c_2 storIO) {
+    public PostStore(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO) {
         this.storIO = storIO;
     }
 
@@ -17,15 +17,15 @@ public class PostStore {
      * A post is keyed by id and group id together. The same post id in another group is kept.
      */
     public void deletePost(long postId, long groupId) {
-        com.f.a.c.c.a_2 deleteDeletedPostQuery = com.f.a.c.c.a_2.d().a("post")
-                .a("post__id = ? AND post_group_id = ? ")
-                .a(postId, groupId)
-                .a();
-        storIO.d().a(deleteDeletedPostQuery).a().b();
+        com.pushtorefresh.storio.sqlite.queries.DeleteQuery deleteDeletedPostQuery = com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("post")
+                .where("post__id = ? AND post_group_id = ? ")
+                .whereArgs(postId, groupId)
+                .build();
+        storIO.delete().byQuery(deleteDeletedPostQuery).prepare().executeAsBlocking();
     }
 
-    public com.f.a.c.b.e.f_2 putPost(Post post) {
-        return storIO.c().a(post).a().b();
+    public com.pushtorefresh.storio.sqlite.operations.put.PutResult putPost(Post post) {
+        return storIO.put().object(post).prepare().executeAsBlocking();
     }
 
 }

@@ -16,6 +16,6 @@ final class PutResultIdMapper implements Func1 {
 
     @Override
     public Object call(Object putResultObj) {
-        return ((com.f.a.c.b.e.f_2)putResultObj).d();
+        return ((com.pushtorefresh.storio.sqlite.operations.put.PutResult)putResultObj).insertedId();
     }
 }

@@ -15,22 +15,22 @@ import rx.Observable;
 import rx.Single;
 
 public class ReactionStore {
-    private com.f.a.c.c_2 storIO;
+    private com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
 
-    public ReactionStore(com.f.a.c.c_2 storIO) {
+    public ReactionStore(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO) {
         this.storIO = storIO;
     }
 
     /**
      * Each reaction is bound to the post's id and group. Destroyed ones are deleted and the rest
      * are written. A non-null nextBeforeId clears that older cursor. The finally makes
-     * storIO.f().c() run even when a step throws.
+     * storIO.lowLevel().endTransaction() run even when a step throws.
      */
     public void saveReactions(ReactionListResponse reactionsList, Post post, Long nextBeforeId) {
         long startTime = System.currentTimeMillis();
 
         try {
-            storIO.f().a();
+            storIO.lowLevel().beginTransaction();
 
             if (reactionsList.hasReactions()) {
                 List<Reaction> reactions = new ArrayList<>();
@@ -53,26 +53,26 @@ public class ReactionStore {
                     reactions.get(reactions.size() - 1).setNextBeforeId(reactionsList.getMeta().next_before_id);
                 }
 
-                storIO.c().a(reactions).a().b();
+                storIO.put().objects(reactions).prepare().executeAsBlocking();
 
-                storIO.d().a(destroyed_reactions).a().b();
+                storIO.delete().objects(destroyed_reactions).prepare().executeAsBlocking();
             }
 
 
             if (nextBeforeId != null) {
-                storIO.a().a(ReactionTable.clearNextBeforeId(nextBeforeId, post)).a().a();
+                storIO.executeSQL().withQuery(ReactionTable.clearNextBeforeId(nextBeforeId, post)).prepare().executeAsBlocking();
             }
 
-            storIO.f().b();
-            f.a.a_2.a("Inserting of reaction items" + (System.currentTimeMillis() - startTime));
+            storIO.lowLevel().setTransactionSuccessful();
+            timber.log.Timber.v("Inserting of reaction items" + (System.currentTimeMillis() - startTime));
         } finally {
-            storIO.f().c();
+            storIO.lowLevel().endTransaction();
         }
     }
 
     public void deleteReaction(Reaction reaction) {
         if (reaction != null) {
-            storIO.d().a(reaction).a().b();
+            storIO.delete().object(reaction).prepare().executeAsBlocking();
         }
     }
 
@@ -85,32 +85,32 @@ public class ReactionStore {
         }
         newReaction.setPostId(postId);
         newReaction.setGroup_id(groupId);
-        storIO.c().a(newReaction).a(new ReactionUpdateQueryPutResolver()).a().b();
+        storIO.put().object(newReaction).withPutResolver(new ReactionUpdateQueryPutResolver()).prepare().executeAsBlocking();
     }
 
     public Single<List<Reaction>> getReactions() {
-        return storIO.b().a(Reaction.class)
-                .a(ReactionTable.getUnsentQuery())
-                .a().d();
+        return storIO.get().listOfObjects(Reaction.class)
+                .withQuery(ReactionTable.getUnsentQuery())
+                .prepare().asRxSingle();
     }
 
     public void deleteReactions(List<Reaction> rowIds) {
-        storIO.a().a(ReactionTable.markAsSent(rowIds)).a().a();
+        storIO.executeSQL().withQuery(ReactionTable.markAsSent(rowIds)).prepare().executeAsBlocking();
     }
 
     /**
      * The result emits no items, only completion or an error.
      */
     public Observable<Void> resetLastReactions(long postId, long groupId) {
-        com.f.a.c.c.d_2 updateResetLastReactionsQuery =
-                com.f.a.c.c.d_2.e().a("UPDATE post SET post_last_reactions = post_reactions_count " +
+        com.pushtorefresh.storio.sqlite.queries.RawQuery updateResetLastReactionsQuery =
+                com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("UPDATE post SET post_last_reactions = post_reactions_count " +
                         "WHERE post__id = ? AND post_group_id = ?")
-                        .a(postId, groupId)
-                        .a("post")
-                        .a();
+                        .args(postId, groupId)
+                        .affectsTables("post")
+                        .build();
 
-        return storIO.a().a(updateResetLastReactionsQuery)
-                .a().b().flatMap(EmptyObservableMapper.getInstance());
+        return storIO.executeSQL().withQuery(updateResetLastReactionsQuery)
+                .prepare().asRxObservable().flatMap(EmptyObservableMapper.getInstance());
     }
 
     /**
@@ -118,14 +118,14 @@ public class ReactionStore {
      * count plus one. For example, a count of 4 becomes 5, and last reactions becomes 5.
      */
     public void incrementReactionsCount(long postId, long groupId) {
-        com.f.a.c.c.d_2 updateResetReactionsCountQuery =
-                com.f.a.c.c.d_2.e().a("UPDATE post SET post_reactions_count = post_reactions_count + 1, " +
+        com.pushtorefresh.storio.sqlite.queries.RawQuery updateResetReactionsCountQuery =
+                com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("UPDATE post SET post_reactions_count = post_reactions_count + 1, " +
                         "post_last_reactions = post_reactions_count + 1 " +
                         "WHERE post__id = ? AND post_group_id = ?")
-                        .a(postId, groupId)
-                        .a("post")
-                        .a();
-        storIO.a().a(updateResetReactionsCountQuery).a().a();
+                        .args(postId, groupId)
+                        .affectsTables("post")
+                        .build();
+        storIO.executeSQL().withQuery(updateResetReactionsCountQuery).prepare().executeAsBlocking();
     }
 
     /**
@@ -133,9 +133,9 @@ public class ReactionStore {
      * gives -1.
      */
     public long getNextLocalReactionId() {
-        Cursor queryCursor = storIO.b().a()
-                .a(ReactionTable.getMinIdQuery())
-                .a().b();
+        Cursor queryCursor = storIO.get().cursor()
+                .withQuery(ReactionTable.getMinIdQuery())
+                .prepare().executeAsBlocking();
 
         long nextId = -1;
         if (queryCursor.moveToFirst()) {
@@ -155,12 +155,12 @@ public class ReactionStore {
      * group are counted.
      */
     public boolean hasPendingReactions(Post post) {
-        return post != null && storIO.b().b()
-                .a(com.f.a.c.c.c_2.j().a("reaction")
-                        .a("reaction_send_status = ? AND reaction_post_id = ? AND reaction_group_id = ?")
-                        .a(2, post.getId(), post.getGroup_id())
-                        .a())
-                .a().b() > 0;
+        return post != null && storIO.get().numberOfResults()
+                .withQuery(com.pushtorefresh.storio.sqlite.queries.Query.builder().table("reaction")
+                        .where("reaction_send_status = ? AND reaction_post_id = ? AND reaction_group_id = ?")
+                        .whereArgs(2, post.getId(), post.getGroup_id())
+                        .build())
+                .prepare().executeAsBlocking() > 0;
     }
 
     /**
@@ -168,9 +168,9 @@ public class ReactionStore {
      * is emitted.
      */
     public Observable<Reaction> putReaction(Reaction reaction) {
-        return storIO.c()
-                .a(reaction).a()
-                .c()
+        return storIO.put()
+                .object(reaction).prepare()
+                .asRxObservable()
                 .map(PutResultIdMapper.getInstance())
                 .doOnNext(ReactionRowIdApplier.create(reaction))
                 .map(ReactionAttacher.create(reaction));

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Set;
 
 public class UserStore {
-    private com.f.a.c.c_2 storIO;
+    private com.pushtorefresh.storio.sqlite.StorIOSQLite storIO;
 
-    public UserStore(com.f.a.c.c_2 storIO) {
+    public UserStore(com.pushtorefresh.storio.sqlite.StorIOSQLite storIO) {
         this.storIO = storIO;
     }
 
@@ -26,13 +26,13 @@ public class UserStore {
      */
     public void putUser(CompactUser user) {
         if (user != null) {
-            storIO.c().a(user).a().b();
+            storIO.put().object(user).prepare().executeAsBlocking();
         }
     }
 
     public void putUserWithResolver(CompactUser compactUser, CompactUserStorIOSQLitePutResolver resolver) {
         if (compactUser != null) {
-            storIO.c().a(compactUser).a(resolver).a().b();
+            storIO.put().object(compactUser).withPutResolver(resolver).prepare().executeAsBlocking();
         }
     }
 
@@ -41,29 +41,29 @@ public class UserStore {
      */
     public void putUsersWithResolver(List<CompactUser> compactUsers, CompactUserStorIOSQLitePutResolver resolver) {
         if(compactUsers != null) {
-            storIO.c().a(compactUsers).a(resolver).a().b();
+            storIO.put().objects(compactUsers).withPutResolver(resolver).prepare().executeAsBlocking();
         }
     }
 
     /**
      * This runs only when meta reports a change. Every user is first set to not following, then
      * each listed id is written as following, so users missing from the list end up not followed.
-     * The finally makes storIO.f().c() run even when a step throws.
+     * The finally makes storIO.lowLevel().endTransaction() run even when a step throws.
      */
     public void saveFollowings(UsersResponse2 followings) {
         if (followings.getMeta().isChanged()) {
-            storIO.f().a();
+            storIO.lowLevel().beginTransaction();
 
             try {
                 long startTime = System.currentTimeMillis();
 
-                com.f.a.c.c.d_2 updateQueryAllFalse = com.f.a.c.c.d_2.e().a("UPDATE user SET user_is_following = 0")
-                        .a();
-                f.a.a_2.a("Update all is_following to 0 in " + (System.currentTimeMillis() - startTime));
+                com.pushtorefresh.storio.sqlite.queries.RawQuery updateQueryAllFalse = com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("UPDATE user SET user_is_following = 0")
+                        .build();
+                timber.log.Timber.v("Update all is_following to 0 in " + (System.currentTimeMillis() - startTime));
 
                 long startTimeIn = System.currentTimeMillis();
                 // The cursor is closed at once, and nothing is read from it.
-                Cursor updateResult = storIO.f().b(updateQueryAllFalse);
+                Cursor updateResult = storIO.lowLevel().rawQuery(updateQueryAllFalse);
                 updateResult.close();
 
 
@@ -75,9 +75,9 @@ public class UserStore {
 
                     ContentValues contentValues = compactUserFollowingPutResolver.mapToContentValues(user);
                     // Conflict algorithm 4 ignores the insert; existing rows are updated instead
-                    long id = storIO.f().a(compactUserFollowingPutResolver.mapToInsertQuery(user), contentValues, 4);
+                    long id = storIO.lowLevel().insertWithOnConflict(compactUserFollowingPutResolver.mapToInsertQuery(user), contentValues, 4);
                     if(id == -1) {
-                        storIO.f().a(compactUserFollowingPutResolver.mapToUpdateQuery(user), contentValues);
+                        storIO.lowLevel().update(compactUserFollowingPutResolver.mapToUpdateQuery(user), contentValues);
                     }
                 }
 
@@ -85,17 +85,17 @@ public class UserStore {
 
 
 
-                storIO.f().b();
-                f.a.a_2.a("Inserted : " + followings.getUsers().size() + " in " + (System.currentTimeMillis() - startTimeIn));
+                storIO.lowLevel().setTransactionSuccessful();
+                timber.log.Timber.v("Inserted : " + followings.getUsers().size() + " in " + (System.currentTimeMillis() - startTimeIn));
 
 
                 Set<String> tableSet = new HashSet<>();
                 tableSet.add("user");
                 tableSet.add("feed_post");
                 tableSet.add("notification");
-                storIO.f().a(com.f.a.c.a_2.a(tableSet));
+                storIO.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(tableSet));
             } finally {
-                storIO.f().c();
+                storIO.lowLevel().endTransaction();
             }
         }
     }
@@ -106,18 +106,18 @@ public class UserStore {
      */
     public void followUsers(long[] userIds) {
         try {
-            storIO.f().a();
+            storIO.lowLevel().beginTransaction();
             for (int i = 0; i < userIds.length; i++) {
                 String updateQuery = "UPDATE user SET user_is_following = 1 WHERE user__id = ?";
-                com.f.a.c.c.d_2 followUserQuery = com.f.a.c.c.d_2.e().a(updateQuery)
-                        .a(userIds[i])
-                        .a("user")
-                        .a();
-                storIO.a().a(followUserQuery).a().a();
+                com.pushtorefresh.storio.sqlite.queries.RawQuery followUserQuery = com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query(updateQuery)
+                        .args(userIds[i])
+                        .affectsTables("user")
+                        .build();
+                storIO.executeSQL().withQuery(followUserQuery).prepare().executeAsBlocking();
             }
-            storIO.f().b();
+            storIO.lowLevel().setTransactionSuccessful();
         } finally {
-            storIO.f().c();
+            storIO.lowLevel().endTransaction();
         }
     }
 
@@ -129,9 +129,9 @@ public class UserStore {
         Cursor queryCursor = null;
         boolean result = false;
         try {
-            queryCursor = storIO.b().a()
-                    .a(com.f.a.c.c.d_2.e().a("SELECT user_is_following FROM user WHERE user__id = ?")
-                            .a(id).a()).a().b();
+            queryCursor = storIO.get().cursor()
+                    .withQuery(com.pushtorefresh.storio.sqlite.queries.RawQuery.builder().query("SELECT user_is_following FROM user WHERE user__id = ?")
+                            .args(id).build()).prepare().executeAsBlocking();
             if (queryCursor.moveToFirst()) {
                 if (queryCursor.getInt(0) == 1) {
                     result = true;
@@ -147,7 +147,7 @@ public class UserStore {
 
 
     public long getMaxRowId() {
-        Cursor cur = storIO.f().b(UserTable.selectMinId());
+        Cursor cur = storIO.lowLevel().rawQuery(UserTable.selectMinId());
         cur.moveToFirst();
         long id = cur.getLong(0);
         cur.close();

@@ -3,31 +3,31 @@ package com.lormetia.frontback.common.database.entities;
 import android.content.ContentValues;
 import android.support.annotation.NonNull;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
 /**
  * Maps ExtraMention objects to rows of the extra_mention table.
  */
-public class ExtraMentionStorIOSQLitePutResolver extends a_2<ExtraMention> {
+public class ExtraMentionStorIOSQLitePutResolver extends DefaultPutResolver<ExtraMention> {
 
     @Override
-    public @NonNull b_2 mapToInsertQuery(@NonNull ExtraMention object) {
-        return b_2.c()
-                .a("extra_mention")
-                .a();
+    public @NonNull InsertQuery mapToInsertQuery(@NonNull ExtraMention object) {
+        return InsertQuery.builder()
+                .table("extra_mention")
+                .build();
     }
 
     @Override
-    public @NonNull e_2 mapToUpdateQuery(@NonNull ExtraMention object) {
+    public @NonNull UpdateQuery mapToUpdateQuery(@NonNull ExtraMention object) {
         // Updates find the row by extra_mention__id, so internal_id must still hold the value it
         // was stored with.
-        return e_2.d()
-                .a("extra_mention")
-                .a("extra_mention__id = ?")
-                .a(object.internal_id)
-                .a();
+        return UpdateQuery.builder()
+                .table("extra_mention")
+                .where("extra_mention__id = ?")
+                .whereArgs(object.internal_id)
+                .build();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
-public class ExtraPostJobSQLiteTypeMapping extends b_2<ExtraPostJob> {
+public class ExtraPostJobSQLiteTypeMapping extends SQLiteTypeMapping<ExtraPostJob> {
 
     /**
      * Ties ExtraPostJob to its put, get and delete resolvers.

@@ -2,18 +2,18 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.support.annotation.NonNull;
 
-import com.f.a.c.b.a.a_2;
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver;
 
-public class ExtraPostJobStorIOSQLiteDeleteResolver extends a_2<ExtraPostJob> {
+public class ExtraPostJobStorIOSQLiteDeleteResolver extends DefaultDeleteResolver<ExtraPostJob> {
 
     @NonNull
     @Override
-    public com.f.a.c.c.a_2 mapToDeleteQuery(@NonNull ExtraPostJob object) {
+    public com.pushtorefresh.storio.sqlite.queries.DeleteQuery mapToDeleteQuery(@NonNull ExtraPostJob object) {
         // Removes only the row whose extra_post_job__id equals the object's id.
-        return com.f.a.c.c.a_2.d()
-                .a("extra_post_job")
-                .a("extra_post_job__id = ?")
-                .a(object.id)
-                .a();
+        return com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                .table("extra_post_job")
+                .where("extra_post_job__id = ?")
+                .whereArgs(object.id)
+                .build();
     }
 }

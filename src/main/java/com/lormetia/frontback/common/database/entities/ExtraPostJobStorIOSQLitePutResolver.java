@@ -3,27 +3,27 @@ package com.lormetia.frontback.common.database.entities;
 import android.content.ContentValues;
 import android.support.annotation.NonNull;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
-public class ExtraPostJobStorIOSQLitePutResolver extends a_2<ExtraPostJob> {
+public class ExtraPostJobStorIOSQLitePutResolver extends DefaultPutResolver<ExtraPostJob> {
 
     @Override
-    public @NonNull b_2 mapToInsertQuery(@NonNull ExtraPostJob object) {
-        return b_2.c()
-                .a("extra_post_job")
-                .a();
+    public @NonNull InsertQuery mapToInsertQuery(@NonNull ExtraPostJob object) {
+        return InsertQuery.builder()
+                .table("extra_post_job")
+                .build();
     }
 
     @Override
-    public @NonNull e_2 mapToUpdateQuery(@NonNull ExtraPostJob object) {
+    public @NonNull UpdateQuery mapToUpdateQuery(@NonNull ExtraPostJob object) {
         // Updates key on extra_post_job__id, the same column the delete resolver uses.
-        return e_2.d()
-                .a("extra_post_job")
-                .a("extra_post_job__id = ?")
-                .a(object.id)
-                .a();
+        return UpdateQuery.builder()
+                .table("extra_post_job")
+                .where("extra_post_job__id = ?")
+                .whereArgs(object.id)
+                .build();
     }
 
     @Override

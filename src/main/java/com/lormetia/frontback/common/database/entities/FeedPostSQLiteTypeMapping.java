@@ -1,8 +1,8 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
-public class FeedPostSQLiteTypeMapping extends b_2<FeedPost> {
+public class FeedPostSQLiteTypeMapping extends SQLiteTypeMapping<FeedPost> {
 
     /**
      * This mapping uses the generated put resolver, not FeedPostPutResolver.

@@ -2,19 +2,19 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.support.annotation.NonNull;
 
-import com.f.a.c.b.a.a_2;
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver;
 
-public class FeedPostStorIOSQLiteDeleteResolver extends a_2<FeedPost> {
+public class FeedPostStorIOSQLiteDeleteResolver extends DefaultDeleteResolver<FeedPost> {
 
     @NonNull
     @Override
-    public com.f.a.c.c.a_2 mapToDeleteQuery(@NonNull FeedPost object) {
+    public com.pushtorefresh.storio.sqlite.queries.DeleteQuery mapToDeleteQuery(@NonNull FeedPost object) {
         // A row is keyed by post id, feed identifier and feed type together, so one post can sit
         // in several feeds.
-        return com.f.a.c.c.a_2.d()
-                .a("feed_post")
-                .a("feed_post_post_id = ? AND feed_post_feed_identifier = ? AND feed_post_feed_type = ?")
-                .a(object.postId, object.feedIdentifier, object.feedType)
-                .a();
+        return com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                .table("feed_post")
+                .where("feed_post_post_id = ? AND feed_post_feed_identifier = ? AND feed_post_feed_type = ?")
+                .whereArgs(object.postId, object.feedIdentifier, object.feedType)
+                .build();
     }
 }

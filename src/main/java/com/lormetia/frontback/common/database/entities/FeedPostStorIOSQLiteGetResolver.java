@@ -3,9 +3,9 @@ package com.lormetia.frontback.common.database.entities;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
-import com.f.a.c.b.c.a_2;
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver;
 
-public class FeedPostStorIOSQLiteGetResolver extends a_2<FeedPost> {
+public class FeedPostStorIOSQLiteGetResolver extends DefaultGetResolver<FeedPost> {
 
     @NonNull
     @Override

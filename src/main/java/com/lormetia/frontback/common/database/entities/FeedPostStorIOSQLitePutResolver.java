@@ -3,30 +3,30 @@ package com.lormetia.frontback.common.database.entities;
 import android.content.ContentValues;
 import android.support.annotation.NonNull;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
-public class FeedPostStorIOSQLitePutResolver extends a_2<FeedPost> {
+public class FeedPostStorIOSQLitePutResolver extends DefaultPutResolver<FeedPost> {
 
     @NonNull
     @Override
-    public b_2 mapToInsertQuery(@NonNull FeedPost object) {
-        return b_2.c()
-                .a("feed_post")
-                .a();
+    public InsertQuery mapToInsertQuery(@NonNull FeedPost object) {
+        return InsertQuery.builder()
+                .table("feed_post")
+                .build();
     }
 
     @NonNull
     @Override
-    public e_2 mapToUpdateQuery(@NonNull FeedPost object) {
+    public UpdateQuery mapToUpdateQuery(@NonNull FeedPost object) {
         // This uses the same three-column key as the delete resolver. All three fields must be
         // unchanged since the insert for the update to find its row.
-        return e_2.d()
-                .a("feed_post")
-                .a("feed_post_post_id = ? AND feed_post_feed_identifier = ? AND feed_post_feed_type = ?")
-                .a(object.postId, object.feedIdentifier, object.feedType)
-                .a();
+        return UpdateQuery.builder()
+                .table("feed_post")
+                .where("feed_post_post_id = ? AND feed_post_feed_identifier = ? AND feed_post_feed_type = ?")
+                .whereArgs(object.postId, object.feedIdentifier, object.feedType)
+                .build();
     }
 
     @NonNull

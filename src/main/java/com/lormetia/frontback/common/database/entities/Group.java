@@ -10,7 +10,7 @@ import com.lormetia.frontback.groups.api.models.GroupNotificationSettings;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import org.a.a.e_2;
+import org.threeten.bp.Instant;
 
 /**
  * Group entity, passed between Android components through Parcelable and shown in paginated
@@ -504,11 +504,11 @@ public class Group implements Parcelable, PaginatedAdapter.PageableItem {
     }
 
     /**
-     * Returns null when the string was never set. Otherwise the stored string goes through e_2.a
+     * Returns null when the string was never set. Otherwise the stored string goes through Instant.a
      * on every call, and nothing is cached.
      */
-    public e_2 getRemoved_from_group_at() {
-        return removed_from_group_at != null ? e_2.a(removed_from_group_at) : null;
+    public Instant getRemoved_from_group_at() {
+        return removed_from_group_at != null ? Instant.parse(removed_from_group_at) : null;
     }
 
     public void setRemoved_from_group_at(String removed_from_group_at) {
@@ -526,8 +526,8 @@ public class Group implements Parcelable, PaginatedAdapter.PageableItem {
     /**
      * Same null handling as getRemoved_from_group_at.
      */
-    public e_2 getLast_state_transition_at() {
-        return last_state_transition_at != null ? e_2.a(last_state_transition_at) : null;
+    public Instant getLast_state_transition_at() {
+        return last_state_transition_at != null ? Instant.parse(last_state_transition_at) : null;
     }
 
     public void setLast_state_transition_at(String last_state_transition_at) {

@@ -1,11 +1,11 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
 /**
  * Puts the put, get and delete resolvers for Group into one mapping.
  */
-public class GroupSQLiteTypeMapping extends b_2<Group> {
+public class GroupSQLiteTypeMapping extends SQLiteTypeMapping<Group> {
     public GroupSQLiteTypeMapping() {
         super(
                 new GroupStorIOSQLitePutResolver(),

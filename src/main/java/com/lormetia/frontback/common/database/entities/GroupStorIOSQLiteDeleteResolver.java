@@ -1,19 +1,19 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b.a.a_2;
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver;
 
 /**
  * Deletes a Group's row from the groups table, matched by its id.
  */
-public class GroupStorIOSQLiteDeleteResolver extends a_2<Group> {
+public class GroupStorIOSQLiteDeleteResolver extends DefaultDeleteResolver<Group> {
 
     @Override
-    public com.f.a.c.c.a_2 mapToDeleteQuery(Group object) {
+    public com.pushtorefresh.storio.sqlite.queries.DeleteQuery mapToDeleteQuery(Group object) {
         // The id is passed as a bound argument, not joined into the where clause.
-        return com.f.a.c.c.a_2.d()
-                .a("groups")
-                .a("groups__id = ?")
-                .a(new Long[] {object.getId()})
-                .a();
+        return com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                .table("groups")
+                .where("groups__id = ?")
+                .whereArgs(new Long[] {object.getId()})
+                .build();
     }
 }

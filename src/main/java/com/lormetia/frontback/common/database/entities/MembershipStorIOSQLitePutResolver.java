@@ -2,11 +2,11 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.content.ContentValues;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
-public class MembershipStorIOSQLitePutResolver extends a_2<Membership> {
+public class MembershipStorIOSQLitePutResolver extends DefaultPutResolver<Membership> {
 
     @Override
     public ContentValues mapToContentValues(Membership object) {
@@ -28,10 +28,10 @@ public class MembershipStorIOSQLitePutResolver extends a_2<Membership> {
     }
 
     @Override
-    public b_2 mapToInsertQuery(Membership object) {
-        return b_2.c()
-                .a("user_group")
-                .a();
+    public InsertQuery mapToInsertQuery(Membership object) {
+        return InsertQuery.builder()
+                .table("user_group")
+                .build();
     }
 
     /**
@@ -39,11 +39,11 @@ public class MembershipStorIOSQLitePutResolver extends a_2<Membership> {
      * makes the update miss the stored row.
      */
     @Override
-    public e_2 mapToUpdateQuery(Membership object) {
-        return e_2.d()
-                .a("user_group")
-                .a("user_group_user_id = ? AND user_group_group_id = ?")
-                .a(new Long[]{object.userId, object.groupId})
-                .a();
+    public UpdateQuery mapToUpdateQuery(Membership object) {
+        return UpdateQuery.builder()
+                .table("user_group")
+                .where("user_group_user_id = ? AND user_group_group_id = ?")
+                .whereArgs(new Long[]{object.userId, object.groupId})
+                .build();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user mention that can be passed through a Parcel and stored in the mention table. Offset and
@@ -40,7 +40,7 @@ public class Mention implements Parcelable, CaptionFormattable {
      */
     long updatedAtLocal = System.currentTimeMillis();
 
-    @c_2(a = "authentication_nicknames")
+    @SerializedName(value = "authentication_nicknames")
     Nicknames nicknames;
 
     public Mention() {

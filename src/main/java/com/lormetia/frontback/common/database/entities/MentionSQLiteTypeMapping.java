@@ -1,8 +1,8 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
-public class MentionSQLiteTypeMapping extends b_2<Mention> {
+public class MentionSQLiteTypeMapping extends SQLiteTypeMapping<Mention> {
 
     /**
      * Hands the mention put, get and delete resolvers to the superclass.

@@ -1,17 +1,17 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b.a.a_2;
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver;
 
-public class MentionStorIOSQLiteDeleteResolver extends a_2<Mention> {
+public class MentionStorIOSQLiteDeleteResolver extends DefaultDeleteResolver<Mention> {
     /**
      * Deletes by internal_id (mention__id), not by the mention id from the server.
      */
     @Override
-    public com.f.a.c.c.a_2 mapToDeleteQuery(Mention object) {
-        return com.f.a.c.c.a_2.d()
-                .a("mention")
-                .a("mention__id = ?")
-                .a(new Long[]{object.internal_id})
-                .a();
+    public com.pushtorefresh.storio.sqlite.queries.DeleteQuery mapToDeleteQuery(Mention object) {
+        return com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                .table("mention")
+                .where("mention__id = ?")
+                .whereArgs(new Long[]{object.internal_id})
+                .build();
     }
 }

@@ -2,9 +2,9 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.database.Cursor;
 
-import com.f.a.c.b.c.a_2;
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver;
 
-public class MentionStorIOSQLiteGetResolver extends a_2<Mention> {
+public class MentionStorIOSQLiteGetResolver extends DefaultGetResolver<Mention> {
 
     @Override public Mention mapFromCursor(Cursor cursor) {
         Mention object = new Mention();

@@ -2,11 +2,11 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.content.ContentValues;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
-public class MentionStorIOSQLitePutResolver extends a_2<Mention> {
+public class MentionStorIOSQLitePutResolver extends DefaultPutResolver<Mention> {
 
     @Override
     public ContentValues mapToContentValues(Mention object) {
@@ -26,22 +26,22 @@ public class MentionStorIOSQLitePutResolver extends a_2<Mention> {
     }
 
     @Override
-    public b_2 mapToInsertQuery(Mention object) {
-        return b_2.c()
-                .a("mention")
-                .a();
+    public InsertQuery mapToInsertQuery(Mention object) {
+        return InsertQuery.builder()
+                .table("mention")
+                .build();
     }
 
     /**
      * Updates match mention__id, the same key the delete resolver uses.
      */
     @Override
-    public e_2 mapToUpdateQuery(Mention object) {
-        return e_2.d()
-                .a("mention")
-                .a("mention__id = ?")
-                .a(new Long[]{object.internal_id})
-                .a();
+    public UpdateQuery mapToUpdateQuery(Mention object) {
+        return UpdateQuery.builder()
+                .table("mention")
+                .where("mention__id = ?")
+                .whereArgs(new Long[]{object.internal_id})
+                .build();
     }
 
 }

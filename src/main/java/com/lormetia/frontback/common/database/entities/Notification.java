@@ -11,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Collections;
 import java.util.List;
 
-import org.a.a.e_2;
+import org.threeten.bp.Instant;
 
 /**
  * A notification row, also used as a caption source and a pageable item. Caption, mentions and
@@ -189,8 +189,8 @@ public class Notification implements CaptionFormatter.CaptionSource, PaginatedAd
         return thumb_url;
     }
 
-    public e_2 getCreatedAtDate() {
-        return created_at == null ? e_2.a() : e_2.a(created_at);
+    public Instant getCreatedAtDate() {
+        return created_at == null ? Instant.now() : Instant.parse(created_at);
     }
 
     public String getCreatedAt() {

@@ -1,8 +1,8 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
-public class NotificationSQLiteTypeMapping extends b_2<Notification> {
+public class NotificationSQLiteTypeMapping extends SQLiteTypeMapping<Notification> {
 
     /**
      * Hands the notification put, get and delete resolvers to the superclass.

@@ -2,9 +2,9 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.database.Cursor;
 
-import com.f.a.c.b.c.a_2;
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver;
 
-public class NotificationStorIOSQLiteGetResolver extends a_2<Notification> {
+public class NotificationStorIOSQLiteGetResolver extends DefaultGetResolver<Notification> {
 
     @Override public Notification mapFromCursor(Cursor cursor) {
         // userName, followingUser, groupName, mentions and entities have no columns and stay

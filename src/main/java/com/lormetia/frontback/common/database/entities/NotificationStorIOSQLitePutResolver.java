@@ -2,11 +2,11 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.content.ContentValues;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
-public class NotificationStorIOSQLitePutResolver extends a_2<Notification> {
+public class NotificationStorIOSQLitePutResolver extends DefaultPutResolver<Notification> {
 
     @Override
     public ContentValues mapToContentValues(Notification object) {
@@ -33,10 +33,10 @@ public class NotificationStorIOSQLitePutResolver extends a_2<Notification> {
     }
 
     @Override
-    public b_2 mapToInsertQuery(Notification object) {
-        return b_2.c()
-                .a("notification")
-                .a();
+    public InsertQuery mapToInsertQuery(Notification object) {
+        return InsertQuery.builder()
+                .table("notification")
+                .build();
     }
 
     /**
@@ -44,12 +44,12 @@ public class NotificationStorIOSQLitePutResolver extends a_2<Notification> {
      * miss the stored row.
      */
     @Override
-    public e_2 mapToUpdateQuery(Notification object) {
-        return e_2.d()
-                .a("notification")
-                .a("notification_internal_type = ? AND notification__id = ?")
-                .a(new Number[]{object.internalType, object.id})
-                .a();
+    public UpdateQuery mapToUpdateQuery(Notification object) {
+        return UpdateQuery.builder()
+                .table("notification")
+                .where("notification_internal_type = ? AND notification__id = ?")
+                .whereArgs(new Number[]{object.internalType, object.id})
+                .build();
     }
 
 }

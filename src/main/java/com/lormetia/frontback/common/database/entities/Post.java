@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.e_2;
+import org.threeten.bp.Instant;
 
 /**
  * A simple POJO representing a post object
@@ -227,10 +227,10 @@ public class Post implements Parcelable, CaptionFormatter.CaptionSource {
         return venue_name;
     }
 
-    public e_2 getCreatedAtDate() {
-        // A null created_at never reaches the string overload; the no-argument e_2.a() is used
+    public Instant getCreatedAtDate() {
+        // A null created_at never reaches the string overload; the no-argument Instant.a() is used
         // instead.
-        return created_at == null ? e_2.a() : e_2.a(created_at);
+        return created_at == null ? Instant.now() : Instant.parse(created_at);
     }
 
     public String getCreatedAt() {
@@ -345,9 +345,9 @@ public class Post implements Parcelable, CaptionFormatter.CaptionSource {
         return combofeed_main_reason;
     }
 
-    public e_2 getCombofeed_main_reason_time() {
+    public Instant getCombofeed_main_reason_time() {
         // Same null handling as getCreatedAtDate.
-        return combofeed_main_reason_time == null ? e_2.a() : e_2.a(combofeed_main_reason_time);
+        return combofeed_main_reason_time == null ? Instant.now() : Instant.parse(combofeed_main_reason_time);
     }
 
     public long getCombofeed_main_reason_user_id() {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.amazonaws.util.StringUtils;
 import com.lormetia.frontback.API.PostDraft;
-import com.lormetia.frontback.API.SocialShareParam;
+import com.lormetia.frontback.model.SocialShareParam;
 import com.lormetia.frontback.capture.filter.FilterType;
 import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.Collections;
@@ -90,7 +90,7 @@ public class PostJob {
      */
     public void setVideoPaths(List<String> paths){
         if(paths != null) {
-            setVideo_path(StringUtils.a(DELIMITOR, paths.toArray(new String[paths.size()])));
+            setVideo_path(StringUtils.join(DELIMITOR, paths.toArray(new String[paths.size()])));
         }else{
             setVideo_path(null);
         }
@@ -130,7 +130,7 @@ public class PostJob {
 
     public void setTopVideoPaths(List<String> paths){
         if(paths != null) {
-            setTop_video_path(StringUtils.a(DELIMITOR, paths.toArray(new String[paths.size()])));
+            setTop_video_path(StringUtils.join(DELIMITOR, paths.toArray(new String[paths.size()])));
         }else{
             setTop_video_path(null);
         }
@@ -161,7 +161,7 @@ public class PostJob {
 
     public void setBottomVideoPaths(List<String> paths){
         if(paths != null) {
-            setBottom_video_path(StringUtils.a(DELIMITOR, paths.toArray(new String[paths.size()])));
+            setBottom_video_path(StringUtils.join(DELIMITOR, paths.toArray(new String[paths.size()])));
         }else{
             setBottom_video_path(null);
         }
@@ -418,9 +418,9 @@ public class PostJob {
      * Filters and adjustments are kept as strings so each fits one text column. Read them back
      * through getTopFilters and getTopAdjustments.
      */
-    public void setTopVideoConfiguration(f_2 gsonProvider, List<FilterType> topFilters, ToolboxAdjustments topAdjustments){
-        this.topFilters = StringUtils.a(DELIMITOR, FilterType.toNames(topFilters));
-        this.topAdjustments = gsonProvider.b(topAdjustments);
+    public void setTopVideoConfiguration(Gson gsonProvider, List<FilterType> topFilters, ToolboxAdjustments topAdjustments){
+        this.topFilters = StringUtils.join(DELIMITOR, FilterType.toNames(topFilters));
+        this.topAdjustments = gsonProvider.toJson(topAdjustments);
     }
 
     public void setTopHasSound(boolean topHasSound) {
@@ -445,16 +445,16 @@ public class PostJob {
     /**
      * An empty or null column gives default adjustments and skips parsing.
      */
-    public ToolboxAdjustments getTopAdjustments(f_2 gsonProvider){
-        return TextUtils.isEmpty(this.topAdjustments) ? new ToolboxAdjustments() : gsonProvider.a(this.topAdjustments, ToolboxAdjustments.class);
+    public ToolboxAdjustments getTopAdjustments(Gson gsonProvider){
+        return TextUtils.isEmpty(this.topAdjustments) ? new ToolboxAdjustments() : gsonProvider.fromJson(this.topAdjustments, ToolboxAdjustments.class);
     }
 
     /**
      * Bottom counterpart of setTopVideoConfiguration, stored in its own columns.
      */
-    public void setBottomVideoConfiguration(f_2 gsonProvider, List<FilterType> bottomFilters, ToolboxAdjustments bottomAdjustments){
-        this.bottomFilters = StringUtils.a(DELIMITOR, FilterType.toNames(bottomFilters));
-        this.bottomAdjustments = gsonProvider.b(bottomAdjustments);
+    public void setBottomVideoConfiguration(Gson gsonProvider, List<FilterType> bottomFilters, ToolboxAdjustments bottomAdjustments){
+        this.bottomFilters = StringUtils.join(DELIMITOR, FilterType.toNames(bottomFilters));
+        this.bottomAdjustments = gsonProvider.toJson(bottomAdjustments);
     }
 
     public void setBottomHasSound(boolean bottomHasSound) {
@@ -469,8 +469,8 @@ public class PostJob {
         return TextUtils.isEmpty(this.bottomFilters) ? Collections.<FilterType>emptyList() : FilterType.fromNames(this.bottomFilters.split(DELIMITOR));
     }
 
-    public ToolboxAdjustments getBottomAdjustments(f_2 gsonProvider){
-        return TextUtils.isEmpty(this.bottomAdjustments) ? new ToolboxAdjustments() : gsonProvider.a(this.bottomAdjustments, ToolboxAdjustments.class);
+    public ToolboxAdjustments getBottomAdjustments(Gson gsonProvider){
+        return TextUtils.isEmpty(this.bottomAdjustments) ? new ToolboxAdjustments() : gsonProvider.fromJson(this.bottomAdjustments, ToolboxAdjustments.class);
     }
 
     /**

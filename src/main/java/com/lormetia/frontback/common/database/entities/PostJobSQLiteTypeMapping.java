@@ -1,11 +1,11 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
 /**
  * Binds PostJob to its put, get and delete resolvers for the post_job table.
  */
-public class PostJobSQLiteTypeMapping extends b_2<PostJob> {
+public class PostJobSQLiteTypeMapping extends SQLiteTypeMapping<PostJob> {
     public PostJobSQLiteTypeMapping() {
         super(
                 new PostJobStorIOSQLitePutResolver(),

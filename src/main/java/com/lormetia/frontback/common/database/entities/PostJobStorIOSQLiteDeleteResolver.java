@@ -1,17 +1,17 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b.a.a_2;
+import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver;
 
 /**
  * Deletes by primary key only, so object.id must be the stored row id.
  */
-public class PostJobStorIOSQLiteDeleteResolver extends a_2<PostJob> {
+public class PostJobStorIOSQLiteDeleteResolver extends DefaultDeleteResolver<PostJob> {
     @Override
-    public com.f.a.c.c.a_2 mapToDeleteQuery(PostJob object) {
-        return com.f.a.c.c.a_2.d()
-                .a("post_job")
-                .a("post_job__id = ?")
-                .a(new Long[]{object.id})
-                .a();
+    public com.pushtorefresh.storio.sqlite.queries.DeleteQuery mapToDeleteQuery(PostJob object) {
+        return com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                .table("post_job")
+                .where("post_job__id = ?")
+                .whereArgs(new Long[]{object.id})
+                .build();
     }
 }

@@ -2,13 +2,13 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.database.Cursor;
 
-import com.f.a.c.b.c.a_2;
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver;
 
 /**
  * Every getColumnIndex must find its column; a missing one returns -1 and the read fails. post,
  * extraPostJobs and saveLocally are not stored, so they come back null, null and false.
  */
-public class PostJobStorIOSQLiteGetResolver extends a_2<PostJob> {
+public class PostJobStorIOSQLiteGetResolver extends DefaultGetResolver<PostJob> {
     @Override
     public PostJob mapFromCursor(Cursor cursor) {
         // The constructor defaults are overwritten below, so createdAt, state, progress and

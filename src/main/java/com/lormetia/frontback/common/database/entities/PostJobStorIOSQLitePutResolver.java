@@ -2,32 +2,32 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.content.ContentValues;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
 /**
  * Column names must match PostJobStorIOSQLiteGetResolver exactly. A column written here but not
  * read there is lost on reload.
  */
-public class PostJobStorIOSQLitePutResolver extends a_2<PostJob> {
+public class PostJobStorIOSQLitePutResolver extends DefaultPutResolver<PostJob> {
     @Override
-    public b_2 mapToInsertQuery(PostJob object) {
-        return b_2.c()
-                .a("post_job")
-                .a();
+    public InsertQuery mapToInsertQuery(PostJob object) {
+        return InsertQuery.builder()
+                .table("post_job")
+                .build();
     }
 
     /**
      * Updates the single row whose post_job__id equals object.id.
      */
     @Override
-    public e_2 mapToUpdateQuery(PostJob object) {
-        return e_2.d()
-                .a("post_job")
-                .a("post_job__id = ?")
-                .a(new Long[]{object.id})
-                .a();
+    public UpdateQuery mapToUpdateQuery(PostJob object) {
+        return UpdateQuery.builder()
+                .table("post_job")
+                .where("post_job__id = ?")
+                .whereArgs(new Long[]{object.id})
+                .build();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
 /**
  * Binds PostReason to its put, get and delete resolvers for the post_reason table.
  */
-public class PostReasonSQLiteTypeMapping extends b_2<PostReason> {
+public class PostReasonSQLiteTypeMapping extends SQLiteTypeMapping<PostReason> {
     public PostReasonSQLiteTypeMapping() {
         super(
                 new PostReasonStorIOSQLitePutResolver(),

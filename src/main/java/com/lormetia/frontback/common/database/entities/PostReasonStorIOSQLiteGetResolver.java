@@ -2,13 +2,13 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.database.Cursor;
 
-import com.f.a.c.b.c.a_2;
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver;
 
 /**
  * compactUser is not loaded and stays null. updatedAtLocal comes from the row, not the current
  * time.
  */
-public class PostReasonStorIOSQLiteGetResolver extends a_2<PostReason> {
+public class PostReasonStorIOSQLiteGetResolver extends DefaultGetResolver<PostReason> {
     @Override
     public PostReason mapFromCursor(Cursor cursor) {
         PostReason object = new PostReason();

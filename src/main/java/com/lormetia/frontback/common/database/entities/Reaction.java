@@ -13,7 +13,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Collections;
 import java.util.List;
 
-import org.a.a.e_2;
+import org.threeten.bp.Instant;
 
 /**
  * In the database a row is keyed by post, group and id. Equality and hashing use only id, so two
@@ -120,11 +120,11 @@ public class Reaction implements Parcelable, CaptionFormatter.CaptionSource, Pag
 	/**
 	 * A null created_at goes to the no-argument a() instead of being passed to a(String).
 	 */
-	public e_2 getCreatedAtDate() {
+	public Instant getCreatedAtDate() {
 		if(created_at == null) {
-			return e_2.a();
+			return Instant.now();
 		} else {
-			return e_2.a(created_at);
+			return Instant.parse(created_at);
 		}
 	}
 

@@ -2,19 +2,19 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.content.ContentValues;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
 /**
  * Maps a Reaction to the insert query, the update query and the column values written for one row.
  */
-public class ReactionStorIOSQLitePutResolver extends a_2<Reaction> {
+public class ReactionStorIOSQLitePutResolver extends DefaultPutResolver<Reaction> {
 	@Override
-	public b_2 mapToInsertQuery(Reaction reaction) {
-		return b_2.c()
-				.a("reaction")
-				.a();
+	public InsertQuery mapToInsertQuery(Reaction reaction) {
+		return InsertQuery.builder()
+				.table("reaction")
+				.build();
 	}
 
 	/**
@@ -22,12 +22,12 @@ public class ReactionStorIOSQLitePutResolver extends a_2<Reaction> {
 	 * placeholders in that order, so keep both lists aligned.
 	 */
 	@Override
-	public e_2 mapToUpdateQuery(Reaction reaction) {
-		return e_2.d()
-				.a("reaction")
-				.a("reaction_post_id = ? AND reaction_group_id = ? AND reaction__id = ?")
-				.a(reaction.post_id, reaction.group_id, reaction.id)
-				.a();
+	public UpdateQuery mapToUpdateQuery(Reaction reaction) {
+		return UpdateQuery.builder()
+				.table("reaction")
+				.where("reaction_post_id = ? AND reaction_group_id = ? AND reaction__id = ?")
+				.whereArgs(reaction.post_id, reaction.group_id, reaction.id)
+				.build();
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.lormetia.frontback.common.database.entities;
 
-import com.f.a.c.b_2;
+import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 
 /**
  * Type mapping between {@link VideoSettings} and the database.
  */
-public class VideoSettingsSQLiteTypeMapping extends b_2<VideoSettings> {
+public class VideoSettingsSQLiteTypeMapping extends SQLiteTypeMapping<VideoSettings> {
 
   /**
    * Passes the put, get and delete resolvers to the superclass constructor, in that order.

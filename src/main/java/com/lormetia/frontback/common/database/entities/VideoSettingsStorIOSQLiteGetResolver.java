@@ -2,9 +2,9 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.database.Cursor;
 
-import com.f.a.c.b.c.a_2;
+import com.pushtorefresh.storio.sqlite.operations.get.DefaultGetResolver;
 
-public class VideoSettingsStorIOSQLiteGetResolver extends a_2<VideoSettings> {
+public class VideoSettingsStorIOSQLiteGetResolver extends DefaultGetResolver<VideoSettings> {
 
   @Override
   public VideoSettings mapFromCursor(Cursor cursor) {

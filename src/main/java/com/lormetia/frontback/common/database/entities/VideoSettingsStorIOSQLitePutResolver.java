@@ -2,26 +2,26 @@ package com.lormetia.frontback.common.database.entities;
 
 import android.content.ContentValues;
 
-import com.f.a.c.b.e.a_2;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.operations.put.DefaultPutResolver;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
-public class VideoSettingsStorIOSQLitePutResolver extends a_2<VideoSettings> {
+public class VideoSettingsStorIOSQLitePutResolver extends DefaultPutResolver<VideoSettings> {
   @Override
-  public b_2 mapToInsertQuery(VideoSettings videoSettings) {
-    return b_2.c()
-        .a("video_settings")
-        .a();
+  public InsertQuery mapToInsertQuery(VideoSettings videoSettings) {
+    return InsertQuery.builder()
+        .table("video_settings")
+        .build();
   }
 
   @Override
-  public e_2 mapToUpdateQuery(VideoSettings videoSettings) {
+  public UpdateQuery mapToUpdateQuery(VideoSettings videoSettings) {
     // The clause's three placeholders bind, in order, to the position and the two flags.
-    return e_2.d()
-        .a("video_settings")
-        .a("video_settings_preferred_sound_position = ? AND video_settings_top_sound_enabled = ? AND video_settings_bottom_sound_enabled = ?")
-        .a(videoSettings.preferred_sound_position, videoSettings.top_sound_enabled, videoSettings.bottom_sound_enabled)
-        .a();
+    return UpdateQuery.builder()
+        .table("video_settings")
+        .where("video_settings_preferred_sound_position = ? AND video_settings_top_sound_enabled = ? AND video_settings_bottom_sound_enabled = ?")
+        .whereArgs(videoSettings.preferred_sound_position, videoSettings.top_sound_enabled, videoSettings.bottom_sound_enabled)
+        .build();
   }
 
   @Override

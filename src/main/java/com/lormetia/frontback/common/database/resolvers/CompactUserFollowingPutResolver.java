@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.database.entities.CompactUserStorIOSQLitePutResolver;
-import com.f.a.c.c.b_2;
-import com.f.a.c.c.e_2;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
+import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 
 /**
  * Writes only id, following flag and follower count, so a follow change updates those columns and
@@ -15,13 +15,13 @@ import com.f.a.c.c.e_2;
 public class CompactUserFollowingPutResolver extends CompactUserStorIOSQLitePutResolver {
     @NonNull
     @Override
-    public b_2 mapToInsertQuery(@NonNull CompactUser object) {
+    public InsertQuery mapToInsertQuery(@NonNull CompactUser object) {
         return super.mapToInsertQuery(object);
     }
 
     @NonNull
     @Override
-    public e_2 mapToUpdateQuery(@NonNull CompactUser object) {
+    public UpdateQuery mapToUpdateQuery(@NonNull CompactUser object) {
         return super.mapToUpdateQuery(object);
     }
 

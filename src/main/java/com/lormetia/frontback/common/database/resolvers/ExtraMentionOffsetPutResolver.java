@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 
 import com.lormetia.frontback.common.database.entities.ExtraMention;
 import com.lormetia.frontback.common.database.entities.ExtraMentionStorIOSQLitePutResolver;
-import com.f.a.c.c.b_2;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
 
 public class ExtraMentionOffsetPutResolver extends ExtraMentionStorIOSQLitePutResolver {
 
     @NonNull
     @Override
-    public b_2 mapToInsertQuery(@NonNull ExtraMention object) {
+    public InsertQuery mapToInsertQuery(@NonNull ExtraMention object) {
         return super.mapToInsertQuery(object);
     }
 

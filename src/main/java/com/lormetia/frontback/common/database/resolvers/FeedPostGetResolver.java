@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 
 import com.lormetia.frontback.common.database.entities.FeedPost;
 import com.lormetia.frontback.common.database.entities.FeedPostStorIOSQLiteGetResolver;
-import com.f.a.c.c.d_2;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 public class FeedPostGetResolver extends FeedPostStorIOSQLiteGetResolver {
 
@@ -15,12 +15,12 @@ public class FeedPostGetResolver extends FeedPostStorIOSQLiteGetResolver {
      * Held per thread: performGet stores the instance for the calling thread so mapFromCursor on
      * that thread can hand it to PostGetResolver.
      */
-    private final ThreadLocal<c_2> storIO = new ThreadLocal<>();
+    private final ThreadLocal<StorIOSQLite> storIO = new ThreadLocal<>();
 
     public FeedPostGetResolver() {
     }
 
-    public FeedPostGetResolver(@NonNull c_2 storIO) {
+    public FeedPostGetResolver(@NonNull StorIOSQLite storIO) {
         this.storIO.set(storIO);
     }
 
@@ -61,16 +61,16 @@ public class FeedPostGetResolver extends FeedPostStorIOSQLiteGetResolver {
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull d_2 rawQuery) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull RawQuery rawQuery) {
         this.storIO.set(storIO);
-        return storIO.f().b(rawQuery);
+        return storIO.lowLevel().rawQuery(rawQuery);
     }
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull com.f.a.c.c.c_2 query) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull com.pushtorefresh.storio.sqlite.queries.Query query) {
         this.storIO.set(storIO);
-        return storIO.f().a(query);
+        return storIO.lowLevel().query(query);
     }
 
 }

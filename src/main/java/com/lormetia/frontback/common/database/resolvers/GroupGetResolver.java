@@ -8,17 +8,17 @@ import com.lormetia.frontback.common.database.entities.Group;
 import com.lormetia.frontback.common.database.entities.GroupStorIOSQLiteGetResolver;
 import com.lormetia.frontback.common.database.schema.PostTable;
 import com.lormetia.frontback.common.database.schema.UserTable;
-import com.f.a.c.c.d_2;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 public class GroupGetResolver extends GroupStorIOSQLiteGetResolver {
 
-    private final ThreadLocal<c_2> storIO = new ThreadLocal<>();
+    private final ThreadLocal<StorIOSQLite> storIO = new ThreadLocal<>();
 
     public GroupGetResolver() {
     }
 
-    public GroupGetResolver(@NonNull c_2 storIO) {
+    public GroupGetResolver(@NonNull StorIOSQLite storIO) {
         this.storIO.set(storIO);
     }
 
@@ -28,24 +28,24 @@ public class GroupGetResolver extends GroupStorIOSQLiteGetResolver {
         Group group = super.mapFromCursor(cursor);
         // Set by performGet or the constructor on this same thread; another thread's instance is
         // not visible here.
-        c_2 localStorIO = this.storIO.get();
+        StorIOSQLite localStorIO = this.storIO.get();
 
         // Add owner
         if (group.getOwner_id() != null) {
             // The owner is looked up with a second query only when an owner id is set.
             CompactUser user = localStorIO
-                    .b()
-                    .b(CompactUser.class)
-                    .a(UserTable.selectById(group.getOwner_id()))
-                    .a()
-                    .a();
+                    .get()
+                    .object(CompactUser.class)
+                    .withQuery(UserTable.selectById(group.getOwner_id()))
+                    .prepare()
+                    .executeAsBlocking();
             group.setOwner(user);
 
         }
         // Add the count of posts seen
-        Cursor countCursor =  localStorIO.b().a()
-                .a(PostTable.getCountByGroupQuery(group.getId()))
-                .a().b();
+        Cursor countCursor =  localStorIO.get().cursor()
+                .withQuery(PostTable.getCountByGroupQuery(group.getId()))
+                .prepare().executeAsBlocking();
         countCursor.moveToFirst();
         group.setPostsSeen(countCursor.getLong(0));
         countCursor.close();
@@ -54,16 +54,16 @@ public class GroupGetResolver extends GroupStorIOSQLiteGetResolver {
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull d_2 rawQuery) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull RawQuery rawQuery) {
         this.storIO.set(storIO);
-        return storIO.f().b(rawQuery);
+        return storIO.lowLevel().rawQuery(rawQuery);
     }
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull com.f.a.c.c.c_2 query) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull com.pushtorefresh.storio.sqlite.queries.Query query) {
         this.storIO.set(storIO);
-        return storIO.f().a(query);
+        return storIO.lowLevel().query(query);
     }
 
 }

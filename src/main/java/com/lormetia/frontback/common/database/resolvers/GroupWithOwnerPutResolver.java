@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 
 import com.lormetia.frontback.common.database.entities.Group;
 import com.lormetia.frontback.common.database.entities.GroupStorIOSQLitePutResolver;
-import com.f.a.c.b.e.e_2;
-import com.f.a.c.b.e.f_2;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.operations.put.PutResolver;
+import com.pushtorefresh.storio.sqlite.operations.put.PutResult;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class GroupWithOwnerPutResolver extends e_2<Group> {
+public class GroupWithOwnerPutResolver extends PutResolver<Group> {
     private GroupStorIOSQLitePutResolver groupPutResolver;
 
     public GroupWithOwnerPutResolver(@NonNull GroupStorIOSQLitePutResolver groupPutResolver){
@@ -20,35 +20,35 @@ public class GroupWithOwnerPutResolver extends e_2<Group> {
 
     @NonNull
     @Override
-    public f_2 performPut(@NonNull c_2 storIO, @NonNull Group object) {
+    public PutResult performPut(@NonNull StorIOSQLite storIO, @NonNull Group object) {
         return putGroup(storIO, object);
     }
 
     @NonNull
-    public f_2 putGroup(@NonNull c_2 storIO, @NonNull Group object) {
+    public PutResult putGroup(@NonNull StorIOSQLite storIO, @NonNull Group object) {
         // Put the user if not null
         if(object.getOwner() != null){
-            storIO.c()
-                    .a(object.getOwner())
-                    .a(new CompactUserSummaryPutResolver())
-                    .a()
-                    .b();
+            storIO.put()
+                    .object(object.getOwner())
+                    .withPutResolver(new CompactUserSummaryPutResolver())
+                    .prepare()
+                    .executeAsBlocking();
             // The owner id is copied onto the group before the group itself is put.
             object.setOwner_id(object.getOwner().getId());
         }
 
         // put the group
-        storIO.c()
-                .a(object)
-                .a(groupPutResolver)
-                .a()
-                .b();
+        storIO.put()
+                .object(object)
+                .withPutResolver(groupPutResolver)
+                .prepare()
+                .executeAsBlocking();
 
         // Both tables are reported even when there was no owner to write.
         Set<String> tables = new HashSet<>(2);
         tables.add("groups");
         tables.add("user");
 
-        return f_2.a(1, tables);
+        return PutResult.newUpdateResult(1, tables);
     }
 }

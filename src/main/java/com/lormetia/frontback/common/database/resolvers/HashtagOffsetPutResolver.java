@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 
 import com.lormetia.frontback.common.database.entities.Hashtag;
 import com.lormetia.frontback.common.database.entities.HashtagStorIOSQLitePutResolver;
-import com.f.a.c.c.b_2;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
 
 public class HashtagOffsetPutResolver extends HashtagStorIOSQLitePutResolver {
 
     @NonNull
     @Override
-    public b_2 mapToInsertQuery(@NonNull Hashtag object) {
+    public InsertQuery mapToInsertQuery(@NonNull Hashtag object) {
         return super.mapToInsertQuery(object);
     }
 

@@ -6,11 +6,11 @@ import android.support.annotation.NonNull;
 import com.lormetia.frontback.common.database.entities.CompactUserStorIOSQLiteGetResolver;
 import com.lormetia.frontback.common.database.entities.Membership;
 import com.lormetia.frontback.common.database.entities.MembershipStorIOSQLiteGetResolver;
-import com.f.a.c.c.d_2;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 public class MembershipGetResolver extends MembershipStorIOSQLiteGetResolver {
-    private final ThreadLocal<c_2> storIO = new ThreadLocal<>();
+    private final ThreadLocal<StorIOSQLite> storIO = new ThreadLocal<>();
     /**
      * The user is read from the same cursor row, so queries must include the user columns
      * alongside the membership ones.
@@ -21,7 +21,7 @@ public class MembershipGetResolver extends MembershipStorIOSQLiteGetResolver {
     public MembershipGetResolver() {
     }
 
-    public MembershipGetResolver(@NonNull c_2 storIO) {
+    public MembershipGetResolver(@NonNull StorIOSQLite storIO) {
         this.storIO.set(storIO);
     }
 
@@ -35,17 +35,17 @@ public class MembershipGetResolver extends MembershipStorIOSQLiteGetResolver {
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull d_2 rawQuery) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull RawQuery rawQuery) {
         // Stores the instance for the calling thread before running the raw query.
         this.storIO.set(storIO);
-        return storIO.f().b(rawQuery);
+        return storIO.lowLevel().rawQuery(rawQuery);
     }
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull com.f.a.c.c.c_2 query) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull com.pushtorefresh.storio.sqlite.queries.Query query) {
         this.storIO.set(storIO);
-        return storIO.f().a(query);
+        return storIO.lowLevel().query(query);
     }
 
 }

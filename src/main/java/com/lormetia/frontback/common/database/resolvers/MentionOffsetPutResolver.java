@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 
 import com.lormetia.frontback.common.database.entities.Mention;
 import com.lormetia.frontback.common.database.entities.MentionStorIOSQLitePutResolver;
-import com.f.a.c.c.b_2;
+import com.pushtorefresh.storio.sqlite.queries.InsertQuery;
 
 public class MentionOffsetPutResolver extends MentionStorIOSQLitePutResolver {
 
     @NonNull
     @Override
-    public b_2 mapToInsertQuery(@NonNull Mention object) {
+    public InsertQuery mapToInsertQuery(@NonNull Mention object) {
         return super.mapToInsertQuery(object);
     }
 

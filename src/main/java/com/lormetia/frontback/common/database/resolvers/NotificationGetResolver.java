@@ -7,8 +7,8 @@ import com.lormetia.frontback.common.database.entities.ExtraMention;
 import com.lormetia.frontback.common.database.entities.Mention;
 import com.lormetia.frontback.common.database.entities.Notification;
 import com.lormetia.frontback.common.database.entities.NotificationStorIOSQLiteGetResolver;
-import com.f.a.c.c.d_2;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import java.util.Collections;
 
@@ -17,12 +17,12 @@ public class NotificationGetResolver extends NotificationStorIOSQLiteGetResolver
     /**
      * performGet stores the instance per calling thread.
      */
-    private final ThreadLocal<c_2> storIO = new ThreadLocal<>();
+    private final ThreadLocal<StorIOSQLite> storIO = new ThreadLocal<>();
 
     public NotificationGetResolver() {
     }
 
-    public NotificationGetResolver(@NonNull c_2 storIO) {
+    public NotificationGetResolver(@NonNull StorIOSQLite storIO) {
         this.storIO.set(storIO);
     }
 
@@ -75,16 +75,16 @@ public class NotificationGetResolver extends NotificationStorIOSQLiteGetResolver
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull d_2 rawQuery) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull RawQuery rawQuery) {
         this.storIO.set(storIO);
-        return storIO.f().b(rawQuery);
+        return storIO.lowLevel().rawQuery(rawQuery);
     }
 
     @NonNull
     @Override
-    public Cursor performGet(@NonNull c_2 storIO, @NonNull com.f.a.c.c.c_2 query) {
+    public Cursor performGet(@NonNull StorIOSQLite storIO, @NonNull com.pushtorefresh.storio.sqlite.queries.Query query) {
         this.storIO.set(storIO);
-        return storIO.f().a(query);
+        return storIO.lowLevel().query(query);
     }
 
 }

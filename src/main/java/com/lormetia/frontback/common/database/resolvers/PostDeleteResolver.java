@@ -57,7 +57,7 @@ public class PostDeleteResolver extends DefaultDeleteResolver<Post> {
         // Job cancellation runs before the post row is deleted; with no job found, only the post
         // is deleted.
         if (postJob != null) {
-            storIO.delete().byQuery(PostJobTable.getCancelQuery(postJob.getId())).prepare().executeAsBlocking();
+            storIO.executeSQL().withQuery(PostJobTable.getCancelQuery(postJob.getId())).prepare().executeAsBlocking();
         }
 
         return super.performDelete(storIO, object);

@@ -6,9 +6,9 @@ import com.lormetia.frontback.common.database.entities.Hashtag;
 import com.lormetia.frontback.common.database.entities.Mention;
 import com.lormetia.frontback.common.database.entities.Reaction;
 import com.lormetia.frontback.common.database.entities.ReactionStorIOSQLitePutResolver;
-import com.f.a.c.b.e.e_2;
-import com.f.a.c.b.e.f_2;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.operations.put.PutResolver;
+import com.pushtorefresh.storio.sqlite.operations.put.PutResult;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import java.util.HashSet;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Puts a reaction, then its tags and mentions, each linked back through the reaction's id.
  */
-public class ReactionWithRelationsPutResolver extends e_2<Reaction> {
+public class ReactionWithRelationsPutResolver extends PutResolver<Reaction> {
 
     private ReactionStorIOSQLitePutResolver resolver;
 
@@ -27,21 +27,21 @@ public class ReactionWithRelationsPutResolver extends e_2<Reaction> {
 
     @NonNull
     @Override
-    public f_2 performPut(@NonNull c_2 storIO, @NonNull Reaction object) {
+    public PutResult performPut(@NonNull StorIOSQLite storIO, @NonNull Reaction object) {
         return putReaction(storIO, object);
     }
 
-    public f_2 putReaction(@NonNull c_2 storIO, @NonNull Reaction object) {
+    public PutResult putReaction(@NonNull StorIOSQLite storIO, @NonNull Reaction object) {
         // Collects the tables touched: reaction always, tag and mention only when their lists are
         // non-null.
         Set<String> tables = new HashSet<>(3);
 
         // put the reaction
-        f_2 reactionPutResult = storIO.c()
-                .a(object)
-                .a(resolver)
-                .a()
-                .b();
+        PutResult reactionPutResult = storIO.put()
+                .object(object)
+                .withPutResolver(resolver)
+                .prepare()
+                .executeAsBlocking();
         tables.add("reaction");
 
         // put its tags
@@ -51,10 +51,10 @@ public class ReactionWithRelationsPutResolver extends e_2<Reaction> {
             for (Hashtag tag : tags) {
                 tag.setReactionId(object.getId());
             }
-            storIO.c()
-                    .a(tags)
-                    .a()
-                    .b();
+            storIO.put()
+                    .objects(tags)
+                    .prepare()
+                    .executeAsBlocking();
             tables.add("tag");
         }
 
@@ -64,18 +64,18 @@ public class ReactionWithRelationsPutResolver extends e_2<Reaction> {
             for (Mention mention : mentions) {
                 mention.setReactionId(object.getId());
             }
-            storIO.c()
-                    .a(mentions)
-                    .a()
-                    .b();
+            storIO.put()
+                    .objects(mentions)
+                    .prepare()
+                    .executeAsBlocking();
             tables.add("mention");
         }
 
-        Long insertedId = reactionPutResult.d();
+        Long insertedId = reactionPutResult.insertedId();
         // Without an inserted id the count is 1 plus each tag and mention, e.g. 2 tags and 3
         // mentions give 6.
         return insertedId != null
-                ? f_2.a(insertedId, tables)
-                : f_2.a(1 + (tags != null ? tags.size() : 0) + (mentions != null ? mentions.size() : 0), tables);
+                ? PutResult.newInsertResult(insertedId, tables)
+                : PutResult.newUpdateResult(1 + (tags != null ? tags.size() : 0) + (mentions != null ? mentions.size() : 0), tables);
     }
 }

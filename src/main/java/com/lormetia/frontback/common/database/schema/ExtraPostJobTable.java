@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.database.schema;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.c_2;
+import com.pushtorefresh.storio.sqlite.queries.Query;
 
 public class ExtraPostJobTable {
 
@@ -17,9 +17,9 @@ public class ExtraPostJobTable {
                 "extra_post_job_type INTEGER);";
     }
 
-    public static final c_2 extraPostJobQuery = c_2.j()
-            .a("extra_post_job")
-            .a();
+    public static final Query extraPostJobQuery = Query.builder()
+            .table("extra_post_job")
+            .build();
 
     /**
      * Each column is checked on its own, so a run that added only one of them completes on the

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ import java.io.Serializable;
  */
 public class FeedPostTable {
 
-    public static d_2 selectPostsInFolder(FeedParam param, String folderId) {
+    public static RawQuery selectPostsInFolder(FeedParam param, String folderId) {
 
         // The group id placeholder sits in the JOIN clause and comes first, which is why it is
         // first in whereArgs.
@@ -32,15 +32,15 @@ public class FeedPostTable {
         Object[] whereArgs = {param.getGroupId(), folderId, param.getFeedType(), param.getIdentifier()};
         // LIMIT -1 removes the upper bound. OFFSET 1 drops the first row of the newest-first
         // ordering.
-        return d_2.e().a(query + " LIMIT -1 OFFSET " + offset).a(whereArgs)
-                .b("post").a();
+        return RawQuery.builder().query(query + " LIMIT -1 OFFSET " + offset).args(whereArgs)
+                .observesTables("post").build();
     }
 
-    public static d_2 selectNextPost(FeedParam param, Post post) {
+    public static RawQuery selectNextPost(FeedParam param, Post post) {
         return selectAdjacentPost(param, post, true);
     }
 
-    public static d_2 selectPreviousPost(FeedParam param, Post post) {
+    public static RawQuery selectPreviousPost(FeedParam param, Post post) {
         return selectAdjacentPost(param, post, false);
     }
 
@@ -48,7 +48,7 @@ public class FeedPostTable {
      * Matching is strict on order_id, so posts sharing the given post's order_id are never
      * returned. LIMIT 1 picks the nearest one, with ties broken by updated_at_local.
      */
-    private static d_2 selectAdjacentPost (FeedParam param, Post post, boolean isNext) {
+    private static RawQuery selectAdjacentPost (FeedParam param, Post post, boolean isNext) {
 
         String query = "SELECT * FROM feed_post INNER JOIN post" +
                 " ON (feed_post_post_id = post__id AND post_group_id = ?)" +
@@ -64,17 +64,17 @@ public class FeedPostTable {
         Object[] whereArgs = {param.getGroupId(), param.getFeedType(),
                 param.getIdentifier(), post.getOrder_id()};
 
-        return d_2.e()
-                .a(query)
-                .a(whereArgs)
-                .a();
+        return RawQuery.builder()
+                .query(query)
+                .args(whereArgs)
+                .build();
     }
 
     /**
      * The page number is zero-based. For example, page 2 with ppp 20 gives LIMIT 20 OFFSET 40.
      * NSFW posts are always included here.
      */
-    public static d_2 selectFeedPostsPage(FeedParam inParam,
+    public static RawQuery selectFeedPostsPage(FeedParam inParam,
                                           int page, int ppp, boolean isGroup) {
         return buildFeedPostsQuery(inParam, true, true, page, ppp, isGroup);
     }
@@ -82,14 +82,14 @@ public class FeedPostTable {
     /**
      * Retrieve all the post associated to a certain feed
      */
-    public static d_2 selectFeedPosts(FeedParam inParam, boolean nsfw) {
+    public static RawQuery selectFeedPosts(FeedParam inParam, boolean nsfw) {
         return buildFeedPostsQuery(inParam, true, nsfw, 0, 0, false);
     }
 
     /**
      * Retrieve all the post associated to a certain feed
      */
-    public static d_2 buildFeedPostsQuery(FeedParam inParam, boolean returnAll,
+    public static RawQuery buildFeedPostsQuery(FeedParam inParam, boolean returnAll,
                                           boolean nsfw, int page, int ppp, boolean isGroup) {
 
         // Specify the columns we want to return using a select all (*) or simply (post_id, next_before_id)
@@ -114,19 +114,19 @@ public class FeedPostTable {
 
         Object[] whereArgs = {inParam.getGroupId(), inParam.getFeedType(), inParam.getFeedIdentifier()};
 
-        d_2 feedQuery = d_2.e()
-                .a(query).b("feed_post", "post")
-                .a(whereArgs)
-                .a();
+        RawQuery feedQuery = RawQuery.builder()
+                .query(query).observesTables("feed_post", "post")
+                .args(whereArgs)
+                .build();
 
-        f.a.a_2.c("Query : " + feedQuery.toString());
+        timber.log.Timber.i("Query : " + feedQuery.toString());
         return feedQuery;
     }
 
     /**
      * Clear the next_before_id of the entry of the given post in the given feed
      */
-    public static d_2 clearNextBeforeIds(FeedParam params) {
+    public static RawQuery clearNextBeforeIds(FeedParam params) {
 
         // Only the row for this single post in this feed is cleared. The post id must be set on
         // params.
@@ -137,9 +137,9 @@ public class FeedPostTable {
 
         String[] notifyTables = {"feed_post"};
 
-        return d_2.e().a(whereClause)
-                .a(new Serializable[]{params.getPostId(), params.getFeedType(), params.getIdentifier()})
-                .a(notifyTables).a();
+        return RawQuery.builder().query(whereClause)
+                .args(new Serializable[]{params.getPostId(), params.getFeedType(), params.getIdentifier()})
+                .affectsTables(notifyTables).build();
     }
 
     /**

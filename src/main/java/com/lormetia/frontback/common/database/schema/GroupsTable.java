@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
 import com.lormetia.frontback.groups.api.models.GroupApiResponse;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class GroupsTable {
     }
 
     // Used to search through the groups by name, caption or owner
-    public static d_2 searchGroups(CharSequence query) {
+    public static RawQuery searchGroups(CharSequence query) {
 
         String statement;
         // The % and _ characters inside query act as LIKE wildcards. A null query throws on
@@ -68,34 +68,34 @@ public class GroupsTable {
         }
 
         // The INNER JOIN drops any group whose owner has no row in user.
-        return d_2.e().a("SELECT * FROM groups" +
+        return RawQuery.builder().query("SELECT * FROM groups" +
                 " INNER JOIN user" +
                 " ON (groups_owner_id = user__id) WHERE " + statement +
                 " ORDER BY groups_group_status ASC, " +
-                "groups_order_id DESC").a(searchWhereArgs).b("groups").a();
+                "groups_order_id DESC").args(searchWhereArgs).observesTables("groups").build();
     }
 
     // Used to search by name through the groups the user can post in
-    public static d_2 selectGroupsByName(CharSequence query) {
+    public static RawQuery selectGroupsByName(CharSequence query) {
         // Only groups the user can post in, most recently posted first.
-        return d_2.e().a("SELECT * FROM groups WHERE groups_name LIKE ? " +
+        return RawQuery.builder().query("SELECT * FROM groups WHERE groups_name LIKE ? " +
                 "AND groups_can_post = 1 ORDER BY groups_group_last_post DESC")
-                .a(new Object[]{"%" + query + "%"})
-                .b("groups")
-                .a();
+                .args(new Object[]{"%" + query + "%"})
+                .observesTables("groups")
+                .build();
     }
 
     /**
      * Use to accumulate the number of groups based on their status
      */
-    public static d_2 countGroupsByStatus(CharSequence query) {
+    public static RawQuery countGroupsByStatus(CharSequence query) {
 
         // An empty query gives "%%", which matches every non-NULL value. A group is still left out
         // when all four searched columns are NULL.
         String search = "%" + query + "%";
 
-        d_2 rawQuery = d_2.e()
-                .a("SELECT COUNT(*) as count, groups_group_status FROM groups" +
+        RawQuery rawQuery = RawQuery.builder()
+                .query("SELECT COUNT(*) as count, groups_group_status FROM groups" +
                         " INNER JOIN user" +
                         " ON (groups_owner_id = user__id) WHERE " +
                         "(groups_name LIKE @search " +
@@ -103,9 +103,9 @@ public class GroupsTable {
                         "OR user_name LIKE @search " +
                         "OR user_username LIKE @search) " +
                         "GROUP BY groups_group_status")
-                .a(new Object[]{search}).b("groups").a();
+                .args(new Object[]{search}).observesTables("groups").build();
 
-        f.a.a_2.e("RawQuery: " + rawQuery.a());
+        timber.log.Timber.e("RawQuery: " + rawQuery.query());
 
         return rawQuery;
     }
@@ -113,14 +113,14 @@ public class GroupsTable {
     /**
      * @return the number of groups with status 0 and the number of unseen posts of the other groups
      */
-    public static d_2 countUnseenByStatus() {
+    public static RawQuery countUnseenByStatus() {
         // When no group has a nonzero status, SUM returns NULL rather than 0.
-        return d_2.e()
-                .a("SELECT COUNT(*) FROM groups WHERE groups_group_status = 0 " +
+        return RawQuery.builder()
+                .query("SELECT COUNT(*) FROM groups WHERE groups_group_status = 0 " +
                         "UNION " +
                         "SELECT SUM(groups_unseen_posts_count) FROM groups WHERE groups_group_status <> 0")
-                .b("groups")
-                .a();
+                .observesTables("groups")
+                .build();
     }
 
     public static String createStatusIndex() {
@@ -131,7 +131,7 @@ public class GroupsTable {
     /**
      * Reset the unseen posts_count to 0 for a given group
      */
-    public static d_2 clearUnseenPosts(long groupId) {
+    public static RawQuery clearUnseenPosts(long groupId) {
         // The "groups" entry in notifyTables is passed on with the update.
         String query = "UPDATE groups SET groups_unseen_posts_count = 0" +
                 " WHERE groups__id = ?";
@@ -139,35 +139,35 @@ public class GroupsTable {
         Long[] whereArgs = {groupId};
         String[] notifyTables = {"groups"};
 
-        return d_2.e().a(query).a(whereArgs).a(notifyTables).a();
+        return RawQuery.builder().query(query).args(whereArgs).affectsTables(notifyTables).build();
     }
 
     /**
      * Retrieve all the groups which have the ids passed as argument
      */
-    public static d_2 selectByIds(List<Long> groupIds) {
+    public static RawQuery selectByIds(List<Long> groupIds) {
 
         // Ids are joined straight into the SQL text instead of being bound. An empty list yields
         // "IN ()", which SQLite accepts and which matches no rows.
         StringBuilder sb = new StringBuilder();
         sb.append(" IN (").append(TextUtils.join(",", groupIds)).append(") ");
 
-        return d_2.e().a("SELECT * FROM groups WHERE groups__id" + sb.toString())
-                .b("groups").a();
+        return RawQuery.builder().query("SELECT * FROM groups WHERE groups__id" + sb.toString())
+                .observesTables("groups").build();
     }
 
     /**
      * Delete all the groups with status 6
      */
-    public static d_2 deleteByStatus() {
-        return d_2.e().a("DELETE FROM groups WHERE groups_group_status = ?")
-                .a(new Integer[]{6}).a(new String[]{"groups"}).a();
+    public static RawQuery deleteByStatus() {
+        return RawQuery.builder().query("DELETE FROM groups WHERE groups_group_status = ?")
+                .args(new Integer[]{6}).affectsTables(new String[]{"groups"}).build();
     }
 
     /**
      * Update all the count for a groups
      */
-    public static d_2 updateCounts(long groupId, GroupApiResponse.GroupMeta groupMeta,
+    public static RawQuery updateCounts(long groupId, GroupApiResponse.GroupMeta groupMeta,
                                    boolean isPrivate) {
 
         // Placeholder order must match whereArgs. The invitations count comes only for private
@@ -188,7 +188,7 @@ public class GroupsTable {
                 new Long[] {groupMeta.getApplications_count(),groupMeta.getMembers_count(),
                 groupMeta.getArchived_members_count(), groupMeta.getArchived_member_posts_count(), groupId};
 
-        return d_2.e().a(query).a(whereArgs).a(new String[]{"groups"}).a();
+        return RawQuery.builder().query(query).args(whereArgs).affectsTables(new String[]{"groups"}).build();
     }
 
     public static void migrateAddPermalink(SQLiteDatabase db) {

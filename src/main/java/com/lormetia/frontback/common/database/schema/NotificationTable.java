@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.database.schema;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 /**
  * Rows are keyed by notification id together with internal type, so one notification id can be
@@ -68,9 +68,9 @@ public class NotificationTable {
    * the single row with the lowest post id, so a notification yields one result row however many
    * mentions it has. created_at is TEXT, so newest-first is a string ordering.
    */
-  public static d_2 getByInternalType(int internalType) {
-    return d_2.e()
-        .a("SELECT n.*, "
+  public static RawQuery getByInternalType(int internalType) {
+    return RawQuery.builder()
+        .query("SELECT n.*, "
             + "user_is_following, "
             + "groups_name, "
             + "mention_mention_id, "
@@ -99,8 +99,8 @@ public class NotificationTable {
             + "LIMIT 1 ) "
             + "WHERE notification_internal_type = ? "
             + "ORDER BY notification_created_at DESC")
-        .a(new Integer[] {internalType})
-        .b("notification")
-        .a();
+        .args(new Integer[] {internalType})
+        .observesTables("notification")
+        .build();
   }
 }

@@ -3,8 +3,8 @@ package com.lormetia.frontback.common.database.schema;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.c_2;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.Query;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 /**
  * Upload jobs. AUTOINCREMENT keeps SQLite from reusing the id of a deleted job.
@@ -124,38 +124,38 @@ public class PostJobTable {
    * Jobs not yet completed and never canceled, oldest first. A row with NULL state fails the !=
    * test and is left out, as is any row whose canceled column holds a value.
    */
-  public static final c_2 pendingJobsQuery = c_2.j()
-      .a("post_job")
-      .a("post_job_state != ? AND post_job_canceled IS NULL")
-      .a(new String[] {"COMPLETED"})
-      .b("post_job_created_at ASC")
-      .a();
+  public static final Query pendingJobsQuery = Query.builder()
+      .table("post_job")
+      .where("post_job_state != ? AND post_job_canceled IS NULL")
+      .whereArgs(new String[] {"COMPLETED"})
+      .orderBy("post_job_created_at ASC")
+      .build();
 
   /**
    * Unfinished jobs that have been tried at least once. Rows with a NULL try count or NULL state
    * are not returned.
    */
-  public static d_2 getRetryableIdsQuery() {
-    return d_2.e()
-        .a("SELECT post_job__id "
+  public static RawQuery getRetryableIdsQuery() {
+    return RawQuery.builder()
+        .query("SELECT post_job__id "
             + "FROM post_job "
             + "WHERE post_job_state != ? "
             + "AND post_job_number_of_try > 0")
-        .a((Object[]) new String[]{"COMPLETED"})
-        .a();
+        .args((Object[]) new String[]{"COMPLETED"})
+        .build();
   }
 
   /**
    * Stores 1 in the canceled column, which keeps the job out of pendingJobsQuery because that
    * query only takes rows where it is NULL.
    */
-  public static d_2 getCancelQuery(long identifier) {
-    return d_2.e()
-        .a("UPDATE post_job "
+  public static RawQuery getCancelQuery(long identifier) {
+    return RawQuery.builder()
+        .query("UPDATE post_job "
                 + "SET post_job_canceled = ? "
                 + "WHERE post_job__id = ?")
-        .a(new Number[]{1, identifier})
-        .a(new String[]{"post_job"})
-        .a();
+        .args(new Number[]{1, identifier})
+        .affectsTables(new String[]{"post_job"})
+        .build();
   }
 }

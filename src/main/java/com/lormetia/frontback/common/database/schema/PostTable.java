@@ -4,9 +4,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.a_2;
-import com.f.a.c.c.c_2;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.DeleteQuery;
+import com.pushtorefresh.storio.sqlite.queries.Query;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 /**
  * A post is identified by its id and group id together, so the same post__id can appear in several
@@ -134,70 +134,70 @@ public class PostTable {
         "ALTER TABLE post ADD COLUMN post_bottom_video_url TEXT;");
   }
 
-  public static final c_2 allPostsQuery = c_2.j()
-      .a("post")
-      .b("post_order_id DESC")
-      .a();
+  public static final Query allPostsQuery = Query.builder()
+      .table("post")
+      .orderBy("post_order_id DESC")
+      .build();
 
-  public static d_2 updateLastSeen(Post post, Long lastSeen) {
-    return d_2.e()
-        .a("UPDATE post "
+  public static RawQuery updateLastSeen(Post post, Long lastSeen) {
+    return RawQuery.builder()
+        .query("UPDATE post "
             + "SET post_last_seen = ? "
             + "WHERE post__id = ? "
             + "AND post_group_id = ?")
-        .a(new Long[]{lastSeen, post.getId(), post.getGroup_id()})
-        .a(new String[]{})
-        .a();
+        .args(new Long[]{lastSeen, post.getId(), post.getGroup_id()})
+        .affectsTables(new String[]{})
+        .build();
   }
 
   /**
    * Counts only posts of the group that have a last-seen time. NOT NULL here is SQLite's postfix
    * form of IS NOT NULL.
    */
-  public static d_2 getCountByGroupQuery(long groupId) {
-    return d_2.e()
-        .a("SELECT COUNT(post__id) "
+  public static RawQuery getCountByGroupQuery(long groupId) {
+    return RawQuery.builder()
+        .query("SELECT COUNT(post__id) "
             + "FROM post "
             + "WHERE post_group_id = ? "
             + "AND post_last_seen NOT NULL")
-        .a((Object[]) new String[]{String.valueOf(groupId)})
-        .b("post")
-        .a();
+        .args((Object[]) new String[]{String.valueOf(groupId)})
+        .observesTables("post")
+        .build();
   }
 
   /**
    * True selects group -1 and false every other group. MIN returns NULL when no row matches.
    */
-  public static d_2 getMinPostIdQuery(boolean inGlobalFeed) {
+  public static RawQuery getMinPostIdQuery(boolean inGlobalFeed) {
     String string = inGlobalFeed ? " = ? " : " <> ? ";
-    return d_2.e()
-        .a("SELECT MIN(post__id) "
+    return RawQuery.builder()
+        .query("SELECT MIN(post__id) "
             + "FROM post "
             + "WHERE post_group_id" + string)
-        .a((Object[]) new String[]{String.valueOf(-1L)})
-        .b("post")
-        .a();
+        .args((Object[]) new String[]{String.valueOf(-1L)})
+        .observesTables("post")
+        .build();
   }
 
   /**
    * Same filter as getMinPostIdQuery. MAX is NULL when no row matches.
    */
-  public static d_2 getMaxPostIdQuery(boolean inGlobalFeed) {
+  public static RawQuery getMaxPostIdQuery(boolean inGlobalFeed) {
     String string = inGlobalFeed ? " = ? " : " <> ? ";
-    return d_2.e()
-        .a("SELECT MAX(post__id) "
+    return RawQuery.builder()
+        .query("SELECT MAX(post__id) "
             + "FROM post "
             + "WHERE post_group_id" + string)
-        .a((Object[]) new String[]{String.valueOf(-1L)})
-        .b("post")
-        .a();
+        .args((Object[]) new String[]{String.valueOf(-1L)})
+        .observesTables("post")
+        .build();
   }
 
-  public static a_2 deleteByGroupAndUserQuery(final Long groupId, final Long userId) {
-    return a_2.d()
-        .a("post")
-        .a("post_group_id= ? AND post_user_id = ?")
-        .a(new Long[] {groupId, userId})
-        .a();
+  public static DeleteQuery deleteByGroupAndUserQuery(final Long groupId, final Long userId) {
+    return DeleteQuery.builder()
+        .table("post")
+        .where("post_group_id= ? AND post_user_id = ?")
+        .whereArgs(new Long[] {groupId, userId})
+        .build();
   }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.entities.Reaction;
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 import java.util.List;
 
@@ -65,30 +65,30 @@ public class ReactionTable {
    * SELECT * never returns rowid, so it is named explicitly. Only reactions whose destroyed value
    * equals 0 come back, and NULL does not match.
    */
-  public static d_2 getByPostQuery(Post post) {
-    return d_2.e()
-        .a("SELECT *, reaction.rowid FROM reaction WHERE "
+  public static RawQuery getByPostQuery(Post post) {
+    return RawQuery.builder()
+        .query("SELECT *, reaction.rowid FROM reaction WHERE "
             + "reaction_post_id = ? "
             + "AND reaction_group_id = ? "
             + "AND reaction_destroyed = ? "
             + "ORDER BY reaction_created_at DESC")
-        .b("reaction", "post")
-        .a(new Number[]{post.getId(), post.getGroup_id(), 0})
-        .a();
+        .observesTables("reaction", "post")
+        .args(new Number[]{post.getId(), post.getGroup_id(), 0})
+        .build();
   }
 
   /**
    * Returns reactions still at send status 1, the value markAsSent replaces with 2.
    */
-  public static d_2 getUnsentQuery() {
-    return d_2.e()
-        .a("SELECT *, reaction.rowid FROM reaction WHERE "
+  public static RawQuery getUnsentQuery() {
+    return RawQuery.builder()
+        .query("SELECT *, reaction.rowid FROM reaction WHERE "
             + "reaction_destroyed = ? "
             + "AND reaction_send_status = ? "
             + " ORDER BY reaction_created_at DESC")
-        .b("reaction", "post")
-        .a(new Integer[] {0, 1})
-        .a();
+        .observesTables("reaction", "post")
+        .args(new Integer[] {0, 1})
+        .build();
   }
 
   /**
@@ -96,7 +96,7 @@ public class ReactionTable {
    * "IN () ", which SQLite accepts and which matches no row. Only reaction__id is tested, so a
    * matching id in any post is marked.
    */
-  public static d_2 markAsSent(List<Reaction> reactions) {
+  public static RawQuery markAsSent(List<Reaction> reactions) {
     StringBuilder stringBuilder = new StringBuilder();
     for (int i = 0; i < reactions.size(); i ++) {
       stringBuilder.append(reactions.get(i).getId());
@@ -106,34 +106,34 @@ public class ReactionTable {
     final String ids = stringBuilder.toString();
     String where = " IN (" + ids + ") ";
 
-    return d_2.e()
-        .a("UPDATE reaction "
+    return RawQuery.builder()
+        .query("UPDATE reaction "
             + "SET reaction_send_status = 2 "
             + "WHERE reaction__id" + where)
-        .a(new String[]{"reaction"})
-        .a();
+        .args(new String[]{"reaction"})
+        .build();
   }
 
-  public static d_2 getMinIdQuery() {
-    return d_2.e()
-        .a("SELECT MIN(reaction__id) "
+  public static RawQuery getMinIdQuery() {
+    return RawQuery.builder()
+        .query("SELECT MIN(reaction__id) "
             + "FROM reaction")
-        .b("reaction")
-        .a();
+        .observesTables("reaction")
+        .build();
   }
 
   /**
    * The three columns form the full primary key, so at most one row changes.
    */
-  public static d_2 clearNextBeforeId(Long Id, Post post) {
-    return d_2.e()
-        .a("UPDATE reaction "
+  public static RawQuery clearNextBeforeId(Long Id, Post post) {
+    return RawQuery.builder()
+        .query("UPDATE reaction "
             + "SET reaction_next_before_id = NULL "
             + "WHERE reaction__id = ? "
             + "AND reaction_post_id = ? "
             + "AND reaction_group_id = ?")
-        .a(new Long[]{Id, post.getId(), post.getGroup_id()})
-        .a(new String[]{"reaction"})
-        .a();
+        .args(new Long[]{Id, post.getId(), post.getGroup_id()})
+        .affectsTables(new String[]{"reaction"})
+        .build();
   }
 }

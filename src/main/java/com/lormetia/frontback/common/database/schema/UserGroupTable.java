@@ -3,8 +3,8 @@ package com.lormetia.frontback.common.database.schema;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.a_2;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.DeleteQuery;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 /**
  * Links users to groups. AUTOINCREMENT ids are never reused, so selectMaxId and selectMinId only
@@ -29,7 +29,7 @@ public class UserGroupTable {
     /**
      * Return the list of members inside a group
      */
-    public static d_2 selectGroupUsers(long groupId, boolean archivedInclusive) {
+    public static RawQuery selectGroupUsers(long groupId, boolean archivedInclusive) {
 
         String memberClause = "user_group_status < 4";
         if (archivedInclusive) {
@@ -49,34 +49,34 @@ public class UserGroupTable {
 
         // groupId is bound as text. The INTEGER affinity of the column makes the comparison
         // numeric.
-        return d_2.e().a(query).a(new Object[]{String.valueOf(groupId)}).b("user_group", "user").a();
+        return RawQuery.builder().query(query).args(new Object[]{String.valueOf(groupId)}).observesTables("user_group", "user").build();
     }
 
     /**
      * Delete all the relationship between a group and users
      */
-    public static a_2 deleteByGroupId(Long groupId) {
-        return a_2.d().a("user_group").a(
+    public static DeleteQuery deleteByGroupId(Long groupId) {
+        return DeleteQuery.builder().table("user_group").where(
                 "user_group_group_id= ?")
-                .a(new Long[]{groupId})
-                .a();
+                .whereArgs(new Long[]{groupId})
+                .build();
     }
 
     /**
      * Return the max id
      */
-    public static d_2 selectMaxId() {
+    public static RawQuery selectMaxId() {
         // On an empty table, MAX and MIN each return a single NULL row.
-        return d_2.e().a("SELECT MAX(user_group__id) FROM user_group")
-                .b("user_group").a();
+        return RawQuery.builder().query("SELECT MAX(user_group__id) FROM user_group")
+                .observesTables("user_group").build();
     }
 
     /**
      * Return the min id
      */
-    public static d_2 selectMinId() {
-        return d_2.e().a("SELECT MIN(user_group__id) FROM user_group")
-                .b("user_group").a();
+    public static RawQuery selectMinId() {
+        return RawQuery.builder().query("SELECT MIN(user_group__id) FROM user_group")
+                .observesTables("user_group").build();
     }
 
     public static void migrateAddExternalInvitationId(SQLiteDatabase db) {

@@ -3,8 +3,8 @@ package com.lormetia.frontback.common.database.schema;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lormetia.frontback.common.database.utils.SQLiteColumns;
-import com.f.a.c.c.c_2;
-import com.f.a.c.c.d_2;
+import com.pushtorefresh.storio.sqlite.queries.Query;
+import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
 /**
  * One row per user, keyed by the server id. Other tables reference it through columns such as
@@ -28,13 +28,13 @@ public class UserTable {
                 "user_frontcode_url TEXT);";
     }
 
-    public static c_2 selectById(long userId) {
-        return c_2.j().a("user").a("user__id = ? ").a(new Long[]{userId}).a();
+    public static Query selectById(long userId) {
+        return Query.builder().table("user").where("user__id = ? ").whereArgs(new Long[]{userId}).build();
     }
 
-    public static d_2 selectMinId() {
+    public static RawQuery selectMinId() {
         // MIN over an empty table returns one row holding NULL, not zero rows.
-        return d_2.e().a("SELECT MIN(user__id) FROM user").a();
+        return RawQuery.builder().query("SELECT MIN(user__id) FROM user").build();
     }
 
     /**

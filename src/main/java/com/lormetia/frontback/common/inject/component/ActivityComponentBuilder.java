@@ -138,7 +138,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
   private Provider<FrontbackService> frontbackServiceProvider;
 
-  private Provider<com.f.a.c.c_2> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
 
   private Provider<UserStore> userStoreProvider;
 
@@ -176,7 +176,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
   private Provider<ClipboardManager> clipboardManagerProvider;
 
-  private Provider<com.google.b.f_2> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
@@ -196,13 +196,13 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
   private Provider<TumblrService> tumblrServiceProvider;
 
-  private Provider<com.google.android.a.j.g.a_2> bandwidthMeterProvider;
+  private Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> bandwidthMeterProvider;
 
-  private Provider<com.google.android.a.d.i> trackSelectorProvider;
+  private Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> trackSelectorProvider;
 
-  private Provider<com.google.android.a.i.h> loadControlProvider;
+  private Provider<com.google.android.exoplayer2.trackselection.TrackSelector> loadControlProvider;
 
-  private Provider<com.google.android.a.m> playerProvider;
+  private Provider<com.google.android.exoplayer2.LoadControl> playerProvider;
 
   private ActivityComponentBuilder(Builder builder) {
     // The assert only runs when assertions are enabled. Otherwise a null builder fails at the
@@ -687,7 +687,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
   }
 
-  private static class JsonConverterProvider implements Provider<com.f.a.c.c_2> {
+  private static class JsonConverterProvider implements Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> {
     private final DataComponent component;
 
     JsonConverterProvider(DataComponent component) {
@@ -695,7 +695,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
 
     @Override
-    public com.f.a.c.c_2 get() {
+    public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
       return Preconditions.checkNotNull(component.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -869,7 +869,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
   }
 
-  private static class GsonValueProvider implements Provider<com.google.b.f_2> {
+  private static class GsonValueProvider implements Provider<com.google.gson.Gson> {
     private final DataComponent component;
 
     GsonValueProvider(DataComponent component) {
@@ -877,7 +877,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
 
     @Override
-    public com.google.b.f_2 get() {
+    public com.google.gson.Gson get() {
       return Preconditions.checkNotNull(component.getGson(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -934,7 +934,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
   }
 
-  private static class BandwidthMeterProvider implements Provider<com.google.android.a.j.g.a_2> {
+  private static class BandwidthMeterProvider implements Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> {
     private final DataComponent component;
 
     BandwidthMeterProvider(DataComponent component) {
@@ -942,12 +942,12 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
 
     @Override
-    public com.google.android.a.j.g.a_2 get() {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory get() {
       return Preconditions.checkNotNull(component.getBandwidthMeter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class TrackSelectorProvider implements Provider<com.google.android.a.d.i> {
+  private static class TrackSelectorProvider implements Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> {
     private final DataComponent component;
 
     TrackSelectorProvider(DataComponent component) {
@@ -955,12 +955,12 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
 
     @Override
-    public com.google.android.a.d.i get() {
+    public com.google.android.exoplayer2.extractor.ExtractorsFactory get() {
       return Preconditions.checkNotNull(component.getTrackSelector(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LoadControlProvider implements Provider<com.google.android.a.i.h> {
+  private static class LoadControlProvider implements Provider<com.google.android.exoplayer2.trackselection.TrackSelector> {
     private final DataComponent component;
 
     LoadControlProvider(DataComponent component) {
@@ -968,12 +968,12 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
 
     @Override
-    public com.google.android.a.i.h get() {
+    public com.google.android.exoplayer2.trackselection.TrackSelector get() {
       return Preconditions.checkNotNull(component.getLoadControl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class PlayerProvider implements Provider<com.google.android.a.m> {
+  private static class PlayerProvider implements Provider<com.google.android.exoplayer2.LoadControl> {
     private final DataComponent component;
 
     PlayerProvider(DataComponent component) {
@@ -981,7 +981,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
 
     @Override
-    public com.google.android.a.m get() {
+    public com.google.android.exoplayer2.LoadControl get() {
       return Preconditions.checkNotNull(component.getPlayer(), "Cannot return null from a non-@Nullable component method");
     }
   }

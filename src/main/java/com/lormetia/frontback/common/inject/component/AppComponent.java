@@ -143,7 +143,7 @@ import retrofit2.Converter;
  * is built on the first get() and the same one is returned for the life of this component. The few
  * without DoubleCheck go back to their factory or to appComponent3 on every get().
  */
-public final class AppComponent implements ApiErrorType {
+public final class AppComponent implements AppComponent2 {
 
   private Provider<ImageStore> utilsProvider;
   private Provider<NotificationReadState> notificationReadStateProvider;
@@ -155,7 +155,7 @@ public final class AppComponent implements ApiErrorType {
   private Provider<LutLoader> gLProvider;
   private Provider<SearchRecentSuggestions> searchSuggestionsProvider;
   private Provider<PhoenixSocket> phoenixSocketProvider;
-  private Provider<com.google.b.f_2> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
   private Provider<Context> contextProvider;
   private Provider<ShareSettings> shareSettingsProvider;
   private Provider<PreferencesCleaner> preferencesCleanerProvider;
@@ -170,9 +170,9 @@ public final class AppComponent implements ApiErrorType {
   private Provider<NotificationStore> notificationStoreProvider;
   private Provider<NotificationHelper> notificationHelperProvider;
   private Provider<SQLiteOpenHelper> openHelperProvider;
-  private Provider<com.f.a.c.c_2> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
   private Provider<FeedPostStore> feedPostStoreProvider;
-  private Provider<com.facebook.imagepipeline.f.h> imagePipelineProvider;
+  private Provider<com.facebook.imagepipeline.core.ImagePipelineConfig> imagePipelineProvider;
   private Provider<PostStore> databaseProvider;
   private Provider<SharedPreferences> actionsPreferencesProvider;
   private Provider<SharedPreferences> ratingPreferencesProvider;
@@ -182,7 +182,7 @@ public final class AppComponent implements ApiErrorType {
   private Provider<PostJobStore> postJobStoreProvider;
   private Provider<ExtraPostJobDao> extraPostJobDaoProvider;
   private Provider<MediaService> mediaServiceProvider;
-  private Provider<com.google.android.a.j.a.a_2> mediaCacheProvider;
+  private Provider<com.google.android.exoplayer2.upstream.cache.Cache> mediaCacheProvider;
   private Provider<AWSCredentialsProvider> credentialsProvider;
   private Provider<S3Uploader> s3UploaderProvider;
   private Provider<GroupDao> groupDaoProvider;
@@ -194,17 +194,17 @@ public final class AppComponent implements ApiErrorType {
   private Provider<SocialActions> apiProvider;
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
   private Provider<Analytics> analyticsProvider;
-  private Provider<com.a.a.c_2> imageLoader;
+  private Provider<com.amplitude.api.AmplitudeClient> imageLoader;
   private Provider<FrontbackFriendsService> frontbackFriendsServiceProvider;
   private Provider<UserRepository> userRepositoryProvider;
   private Provider<UserLists> userListsProvider;
   private Provider<DisplayMetrics> displayMetricsProvider;
-  private Provider<com.google.android.a.j.d_2> bandwidthMeterProvider;
-  private Provider<com.google.android.a.d.i> extractorsProvider;
-  private Provider<com.google.android.a.i.f_2.a_2> dataSourceFactoryProvider;
-  private Provider<com.google.android.a.i.h> mediaSourceBuilderProvider;
-  private Provider<com.google.android.a.m> trackSelectorProvider;
-  private Provider<com.google.android.a.j.g.a_2> cacheDataSourceProvider;
+  private Provider<com.google.android.exoplayer2.upstream.BandwidthMeter> bandwidthMeterProvider;
+  private Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsProvider;
+  private Provider<com.google.android.exoplayer2.trackselection.TrackSelection.Factory> dataSourceFactoryProvider;
+  private Provider<com.google.android.exoplayer2.trackselection.TrackSelector> mediaSourceBuilderProvider;
+  private Provider<com.google.android.exoplayer2.LoadControl> trackSelectorProvider;
+  private Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> cacheDataSourceProvider;
   private Provider<ConnectivityManager> connectivityManagerProvider;
   private Provider<NetworkStateHelper> networkStateHelperProvider;
   private Provider<PostVideoProcessor> postVideoProcessorProvider;
@@ -529,22 +529,22 @@ public final class AppComponent implements ApiErrorType {
   }
 
   @Override
-  public com.google.android.a.j.g.a_2 getCacheDataSource() {
+  public com.google.android.exoplayer2.upstream.DataSource.Factory getCacheDataSource() {
     return cacheDataSourceProvider.get();
   }
 
   @Override
-  public com.google.android.a.d.i getExtractors() {
+  public com.google.android.exoplayer2.extractor.ExtractorsFactory getExtractors() {
     return extractorsProvider.get();
   }
 
   @Override
-  public com.google.android.a.i.h getMediaSourceBuilder() {
+  public com.google.android.exoplayer2.trackselection.TrackSelector getMediaSourceBuilder() {
     return mediaSourceBuilderProvider.get();
   }
 
   @Override
-  public com.google.android.a.m getTrackSelector() {
+  public com.google.android.exoplayer2.LoadControl getTrackSelector() {
     return trackSelectorProvider.get();
   }
 
@@ -594,7 +594,7 @@ public final class AppComponent implements ApiErrorType {
   }
 
   @Override
-  public com.google.b.f_2 getGson() {
+  public com.google.gson.Gson getGson() {
     return gsonProvider.get();
   }
 
@@ -731,7 +731,7 @@ public final class AppComponent implements ApiErrorType {
   }
 
   @Override
-  public com.facebook.imagepipeline.f.h getImagePipelineConfig() {
+  public com.facebook.imagepipeline.core.ImagePipelineConfig getImagePipelineConfig() {
     return imagePipelineProvider.get();
   }
 
@@ -740,7 +740,7 @@ public final class AppComponent implements ApiErrorType {
    * share.
    */
   @Override
-  public com.f.a.c.c_2 getCacheSettingsClient() {
+  public com.pushtorefresh.storio.sqlite.StorIOSQLite getCacheSettingsClient() {
     return jsonConverterProvider.get();
   }
 
@@ -768,6 +768,228 @@ public final class AppComponent implements ApiErrorType {
   @Override
   public PhoenixSocket getPhoenixSocket() {
     return phoenixSocketProvider.get();
+  }
+
+  // AppComponent2's short names, each the getter above it answers to.
+
+  @Override
+  public WalkthroughHelper walkthroughHelper() {
+    return getWalkthroughHelper();
+  }
+
+  @Override
+  public Analytics analytics() {
+    return getAnalytics();
+  }
+
+  @Override
+  public NotificationReadState notificationReadState() {
+    return getNotificationReadState();
+  }
+
+  @Override
+  public AppShortcutManager appShortcutManager() {
+    return getAppShortcutManager();
+  }
+
+  @Override
+  public Converter.Factory converterFactory() {
+    return getConverterFactory();
+  }
+
+  @Override
+  public NotificationDatabaseHelper notificationDatabaseHelper() {
+    return getNotificationDatabaseHelper();
+  }
+
+  @Override
+  public URLOpenHelper urlOpenHelper() {
+    return getUrlOpenHelper();
+  }
+
+  @Override
+  public LutLoader lutLoader() {
+    return getGLFilters();
+  }
+
+  @Override
+  public AnalyticsTracker analyticsTracker() {
+    return getAnalyticsTracker();
+  }
+
+  @Override
+  public SearchRecentSuggestions searchRecentSuggestions() {
+    return getSearchSuggestions();
+  }
+
+  @Override
+  public PhoenixSocket phoenixSocket() {
+    return getPhoenixSocket();
+  }
+
+  @Override
+  public UserRepository userRepository() {
+    return getUserRepository();
+  }
+
+  @Override
+  public UserLists userLists() {
+    return getUserLists();
+  }
+
+  @Override
+  public com.google.android.exoplayer2.upstream.DataSource.Factory mediaSourceFactory() {
+    return getCacheDataSource();
+  }
+
+  @Override
+  public com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory() {
+    return getExtractors();
+  }
+
+  @Override
+  public com.google.android.exoplayer2.trackselection.TrackSelector trackSelector() {
+    return getMediaSourceBuilder();
+  }
+
+  @Override
+  public com.google.android.exoplayer2.LoadControl loadControl() {
+    return getTrackSelector();
+  }
+
+  @Override
+  public NetworkStateHelper networkStateHelper() {
+    return getNetworkStateHelper();
+  }
+
+  @Override
+  public PostJobQueue postJobQueue() {
+    return getPostJobQueue();
+  }
+
+  @Override
+  public OkHttpClient okHttpClient() {
+    return getOkHttpClient();
+  }
+
+  @Override
+  public OkHttpClient okHttpClientTwo() {
+    return getOkHttpClientTwo();
+  }
+
+  @Override
+  public com.google.gson.Gson gsonProvider() {
+    return getGson();
+  }
+
+  @Override
+  public com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter() {
+    return getCacheSettingsClient();
+  }
+
+  @Override
+  public com.facebook.imagepipeline.core.ImagePipelineConfig imagePipeline() {
+    return getImagePipelineConfig();
+  }
+
+  @Override
+  public CurrentUserManager currentUserManager() {
+    return getCacheUtils();
+  }
+
+  @Override
+  public SocialActions socialActions() {
+    return getApi();
+  }
+
+  @Override
+  public FrontbackService frontbackService() {
+    return getFrontbackService();
+  }
+
+  @Override
+  public AuthRepository2 authRepository() {
+    return getAuthRepository2();
+  }
+
+  @Override
+  public SocialAccounts socialAccounts() {
+    return getSocialAccounts();
+  }
+
+  @Override
+  public UserStore userStore() {
+    return getUserStore();
+  }
+
+  @Override
+  public PostStore postStore() {
+    return getPostStore();
+  }
+
+  @Override
+  public UserManager userManager() {
+    return getUserManager();
+  }
+
+  @Override
+  public ImageStore imageStore() {
+    return getImageStore();
+  }
+
+  @Override
+  public DatabaseCleaner databaseCleaner() {
+    return getDatabaseCleaner();
+  }
+
+  @Override
+  public ShareSettings shareSettings() {
+    return getShareSettings();
+  }
+
+  @Override
+  public PreferencesCleaner preferencesCleaner() {
+    return getPreferencesCleaner();
+  }
+
+  @Override
+  public GroupDao groupDao() {
+    return getGroupDao();
+  }
+
+  @Override
+  public FeedPostStore feedPostStore() {
+    return getFeedPostStore();
+  }
+
+  @Override
+  public NotificationHelper notificationHelper() {
+    return getNotificationHelper();
+  }
+
+  @Override
+  public PostJobUploader postJobUploader() {
+    return getPostJobUploader();
+  }
+
+  @Override
+  public PostJobStore postJobStore() {
+    return getPostJobStore();
+  }
+
+  @Override
+  public MediaService mediaService() {
+    return getMediaService();
+  }
+
+  @Override
+  public S3Uploader s3Uploader() {
+    return getS3Uploader();
+  }
+
+  @Override
+  public RatingPrompt ratingPrompt() {
+    return getRatingPrompt();
   }
 
   /**
@@ -881,7 +1103,7 @@ public final class AppComponent implements ApiErrorType {
      * field directly. Calling build() twice reuses the same module instances but creates a
      * separate component with its own singletons.
      */
-    public ApiErrorType build() {
+    public AppComponent2 build() {
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
       }

@@ -47,7 +47,7 @@ import retrofit2.Converter;
  * methods on every lookup and throw NullPointerException on a null result, so an implementation
  * must never return null from any method they use.
  */
-public interface AppComponent2 {
+public interface AppComponent2 extends ApiErrorType {
 
     WalkthroughHelper walkthroughHelper();
 
@@ -84,13 +84,13 @@ public interface AppComponent2 {
 
     UserLists userLists();
 
-    com.google.android.a.j.g.a_2 mediaSourceFactory();
+    com.google.android.exoplayer2.upstream.DataSource.Factory mediaSourceFactory();
 
-    com.google.android.a.d.i extractorsFactory();
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory();
 
-    com.google.android.a.i.h trackSelector();
+    com.google.android.exoplayer2.trackselection.TrackSelector trackSelector();
 
-    com.google.android.a.m loadControl();
+    com.google.android.exoplayer2.LoadControl loadControl();
 
     NetworkStateHelper networkStateHelper();
 
@@ -104,11 +104,11 @@ public interface AppComponent2 {
 
     OkHttpClient okHttpClientTwo();
 
-    com.google.b.f_2 gsonProvider();
+    com.google.gson.Gson gsonProvider();
 
-    com.f.a.c.c_2 jsonConverter();
+    com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter();
 
-    com.facebook.imagepipeline.f.h imagePipeline();
+    com.facebook.imagepipeline.core.ImagePipelineConfig imagePipeline();
 
     CurrentUserManager currentUserManager();
 

@@ -27,7 +27,7 @@ import com.lormetia.frontback.settings.account.PreferencesCleaner;
 
 import javax.inject.Provider;
 
-import b.a.a_2;
+import dagger.internal.DoubleCheck;
 
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
@@ -46,7 +46,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
   private Provider<CurrentUserManager> commonUtilsProvider;
 
-  private Provider<com.f.a.c.c_2> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
 
   private Provider<Analytics> apiCacheProvider;
 
@@ -103,24 +103,24 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     this.apiCacheProvider = new ApiCacheProvider(builder.appComponent);
     // Depends on the four providers assigned just above. The field named apiProvider holds the
     // AuthRepository provider, and apiCacheProvider supplies Analytics.
-    this.apiProvider = a_2.a(BkProviderFactory.create(builder.networkModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
+    this.apiProvider = DoubleCheck.provider(BkProviderFactory.create(builder.networkModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.contextProvider = new ContextProvider(builder.contextComponent);
     this.okHttpClientProvider = new OkHttpClientProvider(builder.appComponent);
     this.converterFactoryProvider = new ConverterFactoryProvider(builder.appComponent);
     // Mixes the Context from contextComponent with the HTTP client and converter factory from
     // appComponent, so both parent components must already be wired.
-    this.groupsServiceProvider = a_2.a(GroupServiceFactory.create(builder.dataModule, this.contextProvider, this.okHttpClientProvider, this.converterFactoryProvider));
+    this.groupsServiceProvider = DoubleCheck.provider(GroupServiceFactory.create(builder.dataModule, this.contextProvider, this.okHttpClientProvider, this.converterFactoryProvider));
     this.databaseHelperProvider = new DatabaseHelperProvider(builder.appComponent);
     this.databaseProvider = new DatabaseProvider(builder.appComponent);
-    this.daoProvider = a_2.a(GroupsDatabaseFactory.create(builder.dataModule, this.jsonConverterProvider));
+    this.daoProvider = DoubleCheck.provider(GroupsDatabaseFactory.create(builder.dataModule, this.jsonConverterProvider));
     this.settingsProvider = new SettingsProvider(builder.appComponent);
-    this.sharedPreferencesProvider = a_2.a(GroupsPreferencesFactory.create(builder.dataModule, this.settingsProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(GroupsPreferencesFactory.create(builder.dataModule, this.settingsProvider));
     this.servicesProvider = new ServicesProvider(builder.appComponent);
     // Takes twelve providers, including groupsServiceProvider, daoProvider and
     // sharedPreferencesProvider built from dataModule above. Adding an input means assigning it
     // before this line.
-    this.groupsCacheProvider = a_2.a(GroupsRepositoryFactory.create(builder.dataModule, this.contextProvider, this.groupsServiceProvider, this.frontbackServiceProvider, this.jsonConverterProvider, this.databaseHelperProvider, this.databaseProvider, this.daoProvider, this.sharedPreferencesProvider, this.servicesProvider, this.apiCacheProvider, this.commonUtilsProvider));
+    this.groupsCacheProvider = DoubleCheck.provider(GroupsRepositoryFactory.create(builder.dataModule, this.contextProvider, this.groupsServiceProvider, this.frontbackServiceProvider, this.jsonConverterProvider, this.databaseHelperProvider, this.databaseProvider, this.daoProvider, this.sharedPreferencesProvider, this.servicesProvider, this.apiCacheProvider, this.commonUtilsProvider));
     // Assigned last because it needs apiProvider and groupsCacheProvider, which are built from
     // most of the fields above.
     this.createAccountActivityInjector = CreateAccountActivityInjector.create(apiProvider, configProvider, commonUtilsProvider, groupsCacheProvider);
@@ -316,7 +316,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     }
   };
 
-  private static class JsonConverterProvider implements Provider<com.f.a.c.c_2> {
+  private static class JsonConverterProvider implements Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> {
     private final AppComponent2 component;
 
     JsonConverterProvider(AppComponent2 component) {  
@@ -324,7 +324,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     }
 
     @Override
-    public com.f.a.c.c_2 get() {  
+    public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {  
       return Preconditions.checkNotNull(component.e(), "Cannot return null from a non-@Nullable component method");
     }
   };

@@ -41,7 +41,7 @@ import com.lormetia.frontback.common.utils.URLOpenHelper;
 import com.lormetia.frontback.common.utils.image.FeedToggleManager;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.feed.FeedActivity;
-import com.lormetia.frontback.feed.FeedActivityMembersInjector;
+import com.lormetia.frontback.feed.FeedActivity_MembersInjector;
 import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.feed.MainFeedActivityMembersInjector;
 import com.lormetia.frontback.feed.MovePostActivity;
@@ -109,13 +109,13 @@ public final class DaggerAppComponent implements UserComponent {
   private MembersInjector<DrawerHeaderView> drawerHeaderViewInjector;
   private Provider<WalkthroughHelper> walkthroughHelperProvider;
   private Provider<SessionStarter> sessionStarterProvider;
-  private Provider<com.facebook.imagepipeline.f.h> imagePipelineConfigProvider;
+  private Provider<com.facebook.imagepipeline.core.ImagePipelineConfig> imagePipelineConfigProvider;
   private MembersInjector<MyApplication> applicationInjector;
   private MembersInjector<MovePostActivity> movePostActivityInjector;
-  private Provider<com.google.android.a.j.g.a_2> videoCacheProvider;
-  private Provider<com.google.android.a.d.i> extractorsFactoryProvider;
-  private Provider<com.google.android.a.i.h> trackSelectorProvider;
-  private Provider<com.google.android.a.m> loadControlProvider;
+  private Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> videoCacheProvider;
+  private Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider;
+  private Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider;
+  private Provider<com.google.android.exoplayer2.LoadControl> loadControlProvider;
   private MembersInjector<VideoPlayer> videoPlayerInjector;
   private MembersInjector<FeedSettingsFragment> feedSettingsFragmentInjector;
   private MembersInjector<FeedSuggestionViewHolder> feedSuggestionViewHolderInjector;
@@ -137,7 +137,7 @@ public final class DaggerAppComponent implements UserComponent {
   private Provider<OkHttpClient> okHttpProvider;
   private Provider<Converter.Factory> converterFactoryProvider;
   private Provider<FrontbackGroupService> groupServiceProvider;
-  private Provider<com.f.a.c.c_2> pipelineProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> pipelineProvider;
   private Provider<UserStore> databaseStoreProvider;
   private Provider<MembershipDao> dbFactoryProvider;
   private Provider<SharedPreferences> cachePreferencesProvider;
@@ -225,7 +225,7 @@ public final class DaggerAppComponent implements UserComponent {
     this.appShortcutManagerProvider = new AppShortcutManagerProvider(builder.appComponent);
     // The arguments are positional and must stay in the order the injector's create method
     // declares them.
-    this.feedActivityInjector = FeedActivityMembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, analyticsTrackerProvider, userSessionProvider, appShortcutManagerProvider);
+    this.feedActivityInjector = FeedActivity_MembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, analyticsTrackerProvider, userSessionProvider, appShortcutManagerProvider);
     // Takes exactly the same nineteen providers in the same order as the FeedActivity injector
     // above. A binding added to one screen's injector is not added to the other automatically.
     this.mainFeedActivityInjector = MainFeedActivityMembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, analyticsTrackerProvider, userSessionProvider, appShortcutManagerProvider);
@@ -453,7 +453,7 @@ public final class DaggerAppComponent implements UserComponent {
     }
   }
 
-  private static class LoadControlProvider implements Provider<com.google.android.a.m> {
+  private static class LoadControlProvider implements Provider<com.google.android.exoplayer2.LoadControl> {
     private final AppComponent2 appComponent;
 
     LoadControlProvider(AppComponent2 appComponent) {
@@ -461,12 +461,12 @@ public final class DaggerAppComponent implements UserComponent {
     }
 
     @Override
-    public com.google.android.a.m get() {
+    public com.google.android.exoplayer2.LoadControl get() {
       return Preconditions.checkNotNull(appComponent.getLoadControl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class TrackSelectorProvider implements Provider<com.google.android.a.i.h> {
+  private static class TrackSelectorProvider implements Provider<com.google.android.exoplayer2.trackselection.TrackSelector> {
     private final AppComponent2 appComponent;
 
     TrackSelectorProvider(AppComponent2 appComponent) {
@@ -474,12 +474,12 @@ public final class DaggerAppComponent implements UserComponent {
     }
 
     @Override
-    public com.google.android.a.i.h get() {
+    public com.google.android.exoplayer2.trackselection.TrackSelector get() {
       return Preconditions.checkNotNull(appComponent.getTrackSelector(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ExtractorsFactoryProvider implements Provider<com.google.android.a.d.i> {
+  private static class ExtractorsFactoryProvider implements Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> {
     private final AppComponent2 appComponent;
 
     ExtractorsFactoryProvider(AppComponent2 appComponent) {
@@ -487,12 +487,12 @@ public final class DaggerAppComponent implements UserComponent {
     }
 
     @Override
-    public com.google.android.a.d.i get() {
+    public com.google.android.exoplayer2.extractor.ExtractorsFactory get() {
       return Preconditions.checkNotNull(appComponent.getExtractorsFactory(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class VideoCacheProvider implements Provider<com.google.android.a.j.g.a_2> {
+  private static class VideoCacheProvider implements Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> {
     private final AppComponent2 appComponent;
 
     VideoCacheProvider(AppComponent2 appComponent) {
@@ -500,12 +500,12 @@ public final class DaggerAppComponent implements UserComponent {
     }
 
     @Override
-    public com.google.android.a.j.g.a_2 get() {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory get() {
       return Preconditions.checkNotNull(appComponent.getVideoCache(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ImagePipelineConfigProvider implements Provider<com.facebook.imagepipeline.f.h> {
+  private static class ImagePipelineConfigProvider implements Provider<com.facebook.imagepipeline.core.ImagePipelineConfig> {
     private final AppComponent2 appComponent;
 
     ImagePipelineConfigProvider(AppComponent2 appComponent) {
@@ -513,7 +513,7 @@ public final class DaggerAppComponent implements UserComponent {
     }
 
     @Override
-    public com.facebook.imagepipeline.f.h get() {
+    public com.facebook.imagepipeline.core.ImagePipelineConfig get() {
       return Preconditions.checkNotNull(appComponent.getImagePipelineConfig(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -674,7 +674,7 @@ public final class DaggerAppComponent implements UserComponent {
     }
   }
 
-  private static class ImageHelperProvider implements Provider<com.f.a.c.c_2> {
+  private static class ImageHelperProvider implements Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> {
     private final AppComponent2 appComponent;
 
     ImageHelperProvider(AppComponent2 appComponent) {
@@ -682,7 +682,7 @@ public final class DaggerAppComponent implements UserComponent {
     }
 
     @Override
-    public com.f.a.c.c_2 get() {
+    public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
       return Preconditions.checkNotNull(appComponent.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -36,7 +36,7 @@ public final class FriendsComponent implements FriendsInjector {
 
   private Provider<AuthRepository2> repositoryProvider;
 
-  private Provider<com.google.b.f_2> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
   private Provider<UserStore> databaseProvider;
 
@@ -206,7 +206,7 @@ public final class FriendsComponent implements FriendsInjector {
     }
   };
 
-  private static class GsonProvider implements Provider<com.google.b.f_2> {
+  private static class GsonProvider implements Provider<com.google.gson.Gson> {
     private final AppComponent2 component;
 
     GsonProvider(AppComponent2 component) {  
@@ -214,7 +214,7 @@ public final class FriendsComponent implements FriendsInjector {
     }
 
     @Override
-    public com.google.b.f_2 get() {  
+    public com.google.gson.Gson get() {  
       return Preconditions.checkNotNull(component.d(), "Cannot return null from a non-@Nullable component method");
     }
   };

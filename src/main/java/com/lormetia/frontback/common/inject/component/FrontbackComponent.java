@@ -14,10 +14,10 @@ import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.FeedPostStore;
 import com.lormetia.frontback.common.database.dao.GroupDao;
-import com.lormetia.frontback.common.database.dao.GroupsDatabase;
+import com.lormetia.frontback.common.database.dao.MembershipDao;
 import com.lormetia.frontback.common.database.dao.PostJobStore;
 import com.lormetia.frontback.common.database.dao.UserStore;
-import com.lormetia.frontback.common.inject.providers.AppModule;
+import com.lormetia.frontback.common.inject.providers.AppModule2;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedManagerFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideNavigationPrefsFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideUtilsCacheFactory;
@@ -49,7 +49,7 @@ import com.lormetia.frontback.reactions.ReactionsActivityInjector;
 import com.lormetia.frontback.reactions.fragments.SendReactionsFragment;
 import com.lormetia.frontback.reactions.fragments.SendReactionsFragment_MembersInjector;
 import com.lormetia.frontback.services.JobServices;
-import com.lormetia.frontback.services.JobServices_MembersInjector;
+import com.lormetia.frontback.services.JobServicesMembersInjector;
 import com.lormetia.frontback.services.jobqueue.PostJobQueue;
 import com.lormetia.frontback.services.postjob.DatabaseCleaner;
 import com.lormetia.frontback.services.postjob.MediaService;
@@ -101,7 +101,7 @@ public final class FrontbackComponent implements ServicesInjector {
 
   private Provider<NotificationDatabaseHelper> notificationDatabaseHelper;
 
-  private Provider<com.google.b.f_2> gson;
+  private Provider<com.google.gson.Gson> gson;
 
   private MembersInjector<FCMIntentService> fcmIntentServiceMembersInjector;
 
@@ -133,11 +133,11 @@ public final class FrontbackComponent implements ServicesInjector {
 
   private Provider<FrontbackGroupService> groupService;
 
-  private Provider<com.f.a.c.c_2> jsonConverter;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverter;
 
   private Provider<UserStore> userStore;
 
-  private Provider<GroupsDatabase> groupsDatabase;
+  private Provider<MembershipDao> groupsDatabase;
 
   private Provider<SharedPreferences> groupsPreferences;
 
@@ -241,7 +241,7 @@ public final class FrontbackComponent implements ServicesInjector {
     this.postJobQueue = new PostJobQueueProvider(builder.appComponent);
     // Eleven dependencies are captured here. All of the post-job providers from the lines above
     // must already be set.
-    this.jobServicesMembersInjector = JobServices_MembersInjector.create(postJobStore, feedPostStore, imageStore, postJobUploader, mediaService, reactionRepository, notificationHelper, databaseCleaner, networkStateHelper, shareSettings, postJobQueue);
+    this.jobServicesMembersInjector = JobServicesMembersInjector.create(postJobStore, feedPostStore, imageStore, postJobUploader, mediaService, reactionRepository, notificationHelper, databaseCleaner, networkStateHelper, shareSettings, postJobQueue);
     this.notificationReplyIntentServiceMembersInjector = NotificationReplyIntentService_MembersInjector.create(reactionRepository);
     this.notificationManager = new NotificationManagerProvider(builder.contextModule);
     this.notificationDatabaseHelper = new NotificationDatabaseHelperProvider(builder.appComponent);
@@ -302,7 +302,7 @@ public final class FrontbackComponent implements ServicesInjector {
    * classes below follow the same pattern.
    */
   private static class GsonProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     /**
      * The raw Provider interface requires get() to return Object; provide() holds the typed
@@ -313,7 +313,7 @@ public final class FrontbackComponent implements ServicesInjector {
       return provide();
     }
 
-    GsonProvider(AppComponent component) {  
+    GsonProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -321,21 +321,21 @@ public final class FrontbackComponent implements ServicesInjector {
      * The null check runs on each call, not at build time. A null from the parent therefore
      * surfaces as a NullPointerException carrying this message at first use.
      */
-    public com.google.b.f_2 provide() {  
+    public com.google.gson.Gson provide() {  
       return Preconditions.checkNotNull(
-          component.gson(), "Cannot return null from a non-@Nullable component method");
+          component.gsonProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class NotificationDatabaseHelperProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    NotificationDatabaseHelperProvider(AppComponent component) {  
+    NotificationDatabaseHelperProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -349,32 +349,32 @@ public final class FrontbackComponent implements ServicesInjector {
    * Reads from contextModule instead of AppComponent. The null check is the same.
    */
   private static class NotificationManagerProvider implements Provider {
-    private final ContextModule contextModule;
+    private final AppComponent3 contextModule;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    NotificationManagerProvider(ContextModule contextModule) {  
+    NotificationManagerProvider(AppComponent3 contextModule) {  
       this.contextModule = contextModule;
     }
 
     public NotificationManager provide() {  
       return Preconditions.checkNotNull(
-          contextModule.notificationManager(), "Cannot return null from a non-@Nullable component method");
+          contextModule.getNotificationManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class PostJobQueueProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    PostJobQueueProvider(AppComponent component) {  
+    PostJobQueueProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -385,14 +385,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class NetworkStateHelperProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    NetworkStateHelperProvider(AppComponent component) {  
+    NetworkStateHelperProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -403,14 +403,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class DatabaseCleanerProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    DatabaseCleanerProvider(AppComponent component) {  
+    DatabaseCleanerProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -421,14 +421,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class NotificationHelperProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    NotificationHelperProvider(AppComponent component) {  
+    NotificationHelperProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -439,14 +439,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class MediaServiceProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    MediaServiceProvider(AppComponent component) {  
+    MediaServiceProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -457,14 +457,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class PostJobUploaderProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    PostJobUploaderProvider(AppComponent component) {  
+    PostJobUploaderProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -475,14 +475,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class ImageStoreProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    ImageStoreProvider(AppComponent component) {  
+    ImageStoreProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -493,14 +493,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class PostJobStoreProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    PostJobStoreProvider(AppComponent component) {  
+    PostJobStoreProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -511,14 +511,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class ShareSettingsProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    ShareSettingsProvider(AppComponent component) {  
+    ShareSettingsProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -529,14 +529,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class SocialActionsProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    SocialActionsProvider(AppComponent component) {  
+    SocialActionsProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -547,14 +547,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class PhoenixSocketProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    PhoenixSocketProvider(AppComponent component) {  
+    PhoenixSocketProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -565,14 +565,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class S3UploaderProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    S3UploaderProvider(AppComponent component) {  
+    S3UploaderProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -583,14 +583,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class UserStoreProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    UserStoreProvider(AppComponent component) {  
+    UserStoreProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -601,32 +601,32 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class JsonConverterProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    JsonConverterProvider(AppComponent component) {  
+    JsonConverterProvider(AppComponent2 component) {  
       this.component = component;
     }
 
-    public com.f.a.c.c_2 provide() {  
+    public com.pushtorefresh.storio.sqlite.StorIOSQLite provide() {  
       return Preconditions.checkNotNull(
           component.jsonConverter(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ConverterFactoryProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    ConverterFactoryProvider(AppComponent component) {  
+    ConverterFactoryProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -637,14 +637,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class HttpClientProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    HttpClientProvider(AppComponent component) {  
+    HttpClientProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -655,14 +655,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class GroupDaoProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    GroupDaoProvider(AppComponent component) {  
+    GroupDaoProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -673,14 +673,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class PreferencesCleanerProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    PreferencesCleanerProvider(AppComponent component) {  
+    PreferencesCleanerProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -691,14 +691,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class FeedPostStoreProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    FeedPostStoreProvider(AppComponent component) {  
+    FeedPostStoreProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -713,32 +713,32 @@ public final class FrontbackComponent implements ServicesInjector {
    * applies each time a factory asks for it.
    */
   private static class ContextProvider implements Provider {
-    private final ContextModule contextModule;
+    private final AppComponent3 contextModule;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    ContextProvider(ContextModule contextModule) {  
+    ContextProvider(AppComponent3 contextModule) {  
       this.contextModule = contextModule;
     }
 
     public Context provide() {  
       return Preconditions.checkNotNull(
-          contextModule.context(), "Cannot return null from a non-@Nullable component method");
+          contextModule.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class CurrentUserManagerProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    CurrentUserManagerProvider(AppComponent component) {  
+    CurrentUserManagerProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -749,14 +749,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class AuthRepositoryProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    AuthRepositoryProvider(AppComponent component) {  
+    AuthRepositoryProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -767,14 +767,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class FrontbackServiceProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    FrontbackServiceProvider(AppComponent component) {  
+    FrontbackServiceProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -785,14 +785,14 @@ public final class FrontbackComponent implements ServicesInjector {
   }
 
   private static class AnalyticsProvider implements Provider {
-    private final AppComponent component;
+    private final AppComponent2 component;
 
     @Override
     public Object get() {  
       return provide();
     }
 
-    AnalyticsProvider(AppComponent component) {  
+    AnalyticsProvider(AppComponent2 component) {  
       this.component = component;
     }
 
@@ -807,15 +807,15 @@ public final class FrontbackComponent implements ServicesInjector {
    * they share the module instances stored here.
    */
   public static final class Builder {
-    private AppModule appModule;
+    private AppModule2 appModule;
 
     private GroupsModule groupsModule;
 
     private ReactionsApiModule reactionsApiModule;
 
-    private AppComponent appComponent;
+    private AppComponent2 appComponent;
 
-    private ContextModule contextModule;
+    private AppComponent3 contextModule;
 
     /**
      * Private so that instances only come from FrontbackComponent.builder().
@@ -827,7 +827,7 @@ public final class FrontbackComponent implements ServicesInjector {
       // AppModule, GroupsModule and ReactionsApiModule are created with no arguments when unset.
       // Setting one explicitly replaces its default.
       if (appModule == null) {
-        appModule = new AppModule();
+        appModule = new AppModule2();
       }
       if (groupsModule == null) {
         groupsModule = new GroupsModule();
@@ -838,10 +838,10 @@ public final class FrontbackComponent implements ServicesInjector {
       // Missing dependencies fail here with IllegalStateException naming the class, instead of
       // later inside a provider.
       if (appComponent == null) {
-        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent2.class.getCanonicalName() + " must be set");
       }
       if (contextModule == null) {
-        throw new IllegalStateException(ContextModule.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent3.class.getCanonicalName() + " must be set");
       }
       // The return type is ServicesInjector, so callers only see the inject methods.
       return new FrontbackComponent(this);
@@ -856,7 +856,7 @@ public final class FrontbackComponent implements ServicesInjector {
       return this;
     }
 
-    public Builder appModule(AppModule appModule) {
+    public Builder appModule(AppModule2 appModule) {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
@@ -869,7 +869,7 @@ public final class FrontbackComponent implements ServicesInjector {
     /**
      * Required. Almost every wrapper provider delegates to this component.
      */
-    public Builder appComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent2 appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -877,7 +877,7 @@ public final class FrontbackComponent implements ServicesInjector {
     /**
      * Required. It supplies the Context and the NotificationManager.
      */
-    public Builder contextModule(ContextModule contextModule) {
+    public Builder contextModule(AppComponent3 contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }

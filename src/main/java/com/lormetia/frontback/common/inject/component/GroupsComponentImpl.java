@@ -49,7 +49,7 @@ import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import javax.inject.Provider;
 
@@ -79,7 +79,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
 
   private Provider<FrontbackGroupService> frontbackGroupServiceProvider;
 
-  private Provider<c_2> gsonFactory;
+  private Provider<StorIOSQLite> gsonFactory;
 
   private Provider<GroupDao> databaseDaoProvider;
 
@@ -109,7 +109,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
 
   private MembersInjector<AcceptDeclineInvitationService> acceptDeclineInjector;
 
-  private Provider<com.google.b.f_2> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
   private MembersInjector<GroupInviteMembersPresenter>
       groupInviteMembersPresenterInjector;
@@ -175,7 +175,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
                 okHttpClientProvider,
                 converterFactoryProvider));
 
-    // This c_2 provider feeds databaseHelperProvider, groupsApiProvider and two injectors, so it
+    // This StorIOSQLite provider feeds databaseHelperProvider, groupsApiProvider and two injectors, so it
     // has to be assigned before all of them.
     this.gsonFactory = new ImageLoaderProvider(builder.component);
 
@@ -183,7 +183,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
 
     this.databaseProvider = new DatabaseProvider(builder.component);
 
-    // One MembershipDao per component, built from the module and the c_2 provider above.
+    // One MembershipDao per component, built from the module and the StorIOSQLite provider above.
     this.databaseHelperProvider =
         DoubleCheck.provider(
             GroupsDatabaseFactory.create(builder.module, gsonFactory));
@@ -262,7 +262,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
 
     this.gsonProvider = new GsonProvider(builder.component);
 
-    // The injector receives gsonProvider, which is distinct from the c_2 provider held in
+    // The injector receives gsonProvider, which is distinct from the StorIOSQLite provider held in
     // gsonFactory.
     this.groupInviteMembersPresenterInjector =
         com.lormetia.frontback.groups.presenters.GroupInviteMembersPresenter_MembersInjector
@@ -530,9 +530,9 @@ public final class GroupsComponentImpl implements GroupsInjector {
   }
 
   /**
-   * Serves c_2 from getJsonConverter() on every call, with no caching.
+   * Serves StorIOSQLite from getJsonConverter() on every call, with no caching.
    */
-  private static class ImageLoaderProvider implements Provider<c_2> {
+  private static class ImageLoaderProvider implements Provider<StorIOSQLite> {
     private final AppComponent2 component;
 
     ImageLoaderProvider(AppComponent2 component) {
@@ -540,7 +540,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
     }
 
     @Override
-    public c_2 get() {
+    public StorIOSQLite get() {
       return Preconditions.checkNotNull(
           component.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
     }
@@ -619,9 +619,9 @@ public final class GroupsComponentImpl implements GroupsInjector {
   }
 
   /**
-   * The fully qualified type is used because no import names com.google.b.f_2.
+   * The fully qualified type is used because no import names com.google.gson.Gson.
    */
-  private static class GsonProvider implements Provider<com.google.b.f_2> {
+  private static class GsonProvider implements Provider<com.google.gson.Gson> {
     private final AppComponent2 component;
 
     GsonProvider(AppComponent2 component) {
@@ -629,7 +629,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
     }
 
     @Override
-    public com.google.b.f_2 get() {
+    public com.google.gson.Gson get() {
       return Preconditions.checkNotNull(
           component.getGson(), "Cannot return null from a non-@Nullable component method");
     }

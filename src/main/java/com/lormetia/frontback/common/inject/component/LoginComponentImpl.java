@@ -15,7 +15,7 @@ import com.lormetia.frontback.login.LoginActivityInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import javax.inject.Provider;
 
@@ -32,7 +32,7 @@ public final class LoginComponentImpl implements LoginInjector {
 
   private Provider<CurrentUserManager> utilsProvider;
 
-  private Provider<c_2> imageLoaderProvider;
+  private Provider<StorIOSQLite> imageLoaderProvider;
 
   private Provider<AuthRepository> loginRequestProvider;
 
@@ -209,7 +209,7 @@ public final class LoginComponentImpl implements LoginInjector {
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<c_2> {
+  private static class ImageLoaderProvider implements Provider<StorIOSQLite> {
     private final AppComponent2 component;
 
     ImageLoaderProvider(AppComponent2 component) {
@@ -217,7 +217,7 @@ public final class LoginComponentImpl implements LoginInjector {
     }
 
     @Override
-    public c_2 get() {
+    public StorIOSQLite get() {
       return Preconditions.checkNotNull(
           component.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
     }

@@ -95,7 +95,7 @@ public final class SearchComponentImpl implements SearchInjector {
 
     // wrapped so the instance is created once
     this.searchRepositoryProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideSearchEngineFactory.create(
                 builder.searchModule,
                 contextProvider,
@@ -108,7 +108,7 @@ public final class SearchComponentImpl implements SearchInjector {
 
     // wrapped so the instance is created once
     this.searchSuggestionsProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideSearchSuggestionsFactory.create(
                 builder.searchModule, searchRepositoryProvider, searchRecentSuggestionsProvider));
 

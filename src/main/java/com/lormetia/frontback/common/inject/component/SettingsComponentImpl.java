@@ -72,7 +72,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
   private Provider<SocialLoginManager> socialLoginManagerProvider;
 
-  private Provider<com.f.a.c.c_2> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
 
   private MembersInjector<SettingsFragment> settingsFragmentInjector;
 
@@ -125,7 +125,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
     // wrapped so the instance is created once
     this.accountControllerProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideSettingsControllerFactory.create(
                 builder.settingsModule,
                 postJobUploaderProvider,
@@ -142,7 +142,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
     // wrapped so the instance is created once
     this.socialLoginManagerProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideProfileSettingsFactory.create(
                 builder.settingsModule,
                 authRepositoryProvider,
@@ -428,7 +428,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
     }
   }
 
-  private static class JsonConverterProvider implements Provider<com.f.a.c.c_2> {
+  private static class JsonConverterProvider implements Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> {
     private final AppComponent2 component;
 
     JsonConverterProvider(AppComponent2 component) {
@@ -436,7 +436,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
     }
 
     @Override
-    public com.f.a.c.c_2 get() {
+    public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
       return Preconditions.checkNotNull(component.jsonConverter(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -9,9 +9,9 @@ import javax.inject.Provider;
 
 public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
   private final EventBusModule module;
-  private final Provider<com.a.a.c_2> imageLoaderProvider;
+  private final Provider<com.amplitude.api.AmplitudeClient> imageLoaderProvider;
 
-  public AnalyticsFactory(EventBusModule module, Provider<com.a.a.c_2> imageLoaderProvider) {
+  public AnalyticsFactory(EventBusModule module, Provider<com.amplitude.api.AmplitudeClient> imageLoaderProvider) {
     assert module != null;
     this.module = module;
     assert imageLoaderProvider != null;
@@ -19,7 +19,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
   }
 
   /**
-   * imageLoaderProvider yields the same com.a.a.c_2 type that provideEventBus returns.
+   * imageLoaderProvider yields the same com.amplitude.api.AmplitudeClient type that provideEventBus returns.
    * provideAnalyticsTracker receives it anew on every call.
    */
   @Override public AnalyticsTracker get() {
@@ -28,7 +28,7 @@ public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
   }
 
   public static Factory<AnalyticsTracker> create(EventBusModule module,
-      Provider<com.a.a.c_2> imageLoaderProvider) {
+      Provider<com.amplitude.api.AmplitudeClient> imageLoaderProvider) {
     return new AnalyticsFactory(module, imageLoaderProvider);
   }
 }

@@ -31,7 +31,7 @@ import com.lormetia.frontback.rating.RatingPrompt;
 import com.lormetia.frontback.rating.StoreRatingPrompt;
 import com.lormetia.frontback.services.postjob.MediaService;
 import com.lormetia.frontback.services.postjob.PostJobUploader;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 /**
  * Provides general dependencies
@@ -39,38 +39,38 @@ import com.f.a.c.c_2;
 public class AppModule {
 
     //region Providers
-    public UserStore provideUserStore(c_2 jsonConverter) {
+    public UserStore provideUserStore(StorIOSQLite jsonConverter) {
         // Every provider in this module builds a new object on each call and keeps no state. The
         // module has no fields, so any sharing of instances must come from whoever caches the
         // results.
         return new UserStore(jsonConverter);
     }
 
-    public PostStore providePostStore(c_2 jsonConverter) {
+    public PostStore providePostStore(StorIOSQLite jsonConverter) {
         return new PostStore(jsonConverter);
     }
 
-    public GroupDao provideGroupDao(c_2 jsonConverter) {
+    public GroupDao provideGroupDao(StorIOSQLite jsonConverter) {
         return new GroupDao(jsonConverter);
     }
 
-    public FeedPostStore provideFeedPostStore(c_2 jsonConverter) {
+    public FeedPostStore provideFeedPostStore(StorIOSQLite jsonConverter) {
         return new FeedPostStore(jsonConverter);
     }
 
-    public ExtraPostJobDao provideExtraPostJobDao(c_2 jsonConverter) {
+    public ExtraPostJobDao provideExtraPostJobDao(StorIOSQLite jsonConverter) {
         return new ExtraPostJobDao(jsonConverter);
     }
 
     /**
      * PostJobStore is the only store here that needs a second dependency, the a_2 instance,
-     * besides the c_2 instance.
+     * besides the StorIOSQLite instance.
      */
-    public PostJobStore providePostJobStore(c_2 jsonConverter, com.google.android.a.j.a.a_2 cache) {
+    public PostJobStore providePostJobStore(StorIOSQLite jsonConverter, com.google.android.exoplayer2.upstream.cache.Cache cache) {
         return new PostJobStore(jsonConverter, cache);
     }
 
-    public NotificationStore provideNotificationStore(Context context, c_2 jsonConverter, CurrentUserManager utils) {
+    public NotificationStore provideNotificationStore(Context context, StorIOSQLite jsonConverter, CurrentUserManager utils) {
         return new NotificationStore(context, jsonConverter, utils);
     }
 

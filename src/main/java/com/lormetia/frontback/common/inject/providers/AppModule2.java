@@ -3,9 +3,9 @@ package com.lormetia.frontback.common.inject.providers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lormetia.frontback.API.managers.FeedManager;
-import com.lormetia.frontback.API.managers.NotificationHelper;
-import com.lormetia.frontback.API.managers.UserManager;
+import com.lormetia.frontback.API.interactions.FeedManager;
+import com.lormetia.frontback.API.interactions.NotificationHelper;
+import com.lormetia.frontback.API.interactions.UserManager;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.FeedPostStore;

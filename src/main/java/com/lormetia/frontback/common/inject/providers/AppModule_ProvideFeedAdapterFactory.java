@@ -2,9 +2,9 @@ package com.lormetia.frontback.common.inject.providers;
 
 import android.content.Context;
 
-import com.lormetia.frontback.API.managers.FeedManager;
-import com.lormetia.frontback.API.managers.NotificationHelper;
-import com.lormetia.frontback.API.managers.UserManager;
+import com.lormetia.frontback.API.interactions.FeedManager;
+import com.lormetia.frontback.API.interactions.NotificationHelper;
+import com.lormetia.frontback.API.interactions.UserManager;
 import com.lormetia.frontback.common.database.dao.FeedPostStore;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.SessionStarter;
@@ -15,24 +15,24 @@ import com.lormetia.frontback.rating.RatingPrompt;
  * Each b() builds a new SessionStarter through provideFeedAdapter. All eight dependencies are
  * fetched from their providers at that moment.
  */
-public final class AppModule_ProvideFeedAdapterFactory implements b.a.b_2 {
+public final class AppModule_ProvideFeedAdapterFactory implements dagger.internal.Factory<SessionStarter> {
   private final AppModule2 module;
 
-  private final javax.a.a_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
-  private final javax.a.a_2<CurrentUserManager> currentUserManager;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManager;
 
-  private final javax.a.a_2<GroupRepository> groupRepository;
+  private final javax.inject.Provider<GroupRepository> groupRepository;
 
-  private final javax.a.a_2<FeedManager> feedManager;
+  private final javax.inject.Provider<FeedManager> feedManager;
 
-  private final javax.a.a_2<UserManager> userManager;
+  private final javax.inject.Provider<UserManager> userManager;
 
-  private final javax.a.a_2<RatingPrompt> ratingPrompt;
+  private final javax.inject.Provider<RatingPrompt> ratingPrompt;
 
-  private final javax.a.a_2<NotificationHelper> notificationHelper;
+  private final javax.inject.Provider<NotificationHelper> notificationHelper;
 
-  private final javax.a.a_2<FeedPostStore> feedPostStore;
+  private final javax.inject.Provider<FeedPostStore> feedPostStore;
 
   /**
    * Here feedPostStore is last, while in the FeedManager factory it is third. Copy orders from the
@@ -40,14 +40,14 @@ public final class AppModule_ProvideFeedAdapterFactory implements b.a.b_2 {
    */
   public AppModule_ProvideFeedAdapterFactory(
       AppModule2 module,
-      javax.a.a_2<Context> context,
-      javax.a.a_2<CurrentUserManager> currentUserManager,
-      javax.a.a_2<GroupRepository> groupRepository,
-      javax.a.a_2<FeedManager> feedManager,
-      javax.a.a_2<UserManager> userManager,
-      javax.a.a_2<RatingPrompt> ratingPrompt,
-      javax.a.a_2<NotificationHelper> notificationHelper,
-      javax.a.a_2<FeedPostStore> feedPostStore) {
+      javax.inject.Provider<Context> context,
+      javax.inject.Provider<CurrentUserManager> currentUserManager,
+      javax.inject.Provider<GroupRepository> groupRepository,
+      javax.inject.Provider<FeedManager> feedManager,
+      javax.inject.Provider<UserManager> userManager,
+      javax.inject.Provider<RatingPrompt> ratingPrompt,
+      javax.inject.Provider<NotificationHelper> notificationHelper,
+      javax.inject.Provider<FeedPostStore> feedPostStore) {
     // These asserts apply only when assertions are enabled; otherwise a null provider fails at its
     // first use.
     assert module != null;
@@ -71,7 +71,7 @@ public final class AppModule_ProvideFeedAdapterFactory implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public SessionStarter get() {
     return provideFeedAdapter();
   }
 
@@ -80,29 +80,29 @@ public final class AppModule_ProvideFeedAdapterFactory implements b.a.b_2 {
    * that provider returns then, not an instance captured when this factory was created.
    */
   public SessionStarter provideFeedAdapter() {
-    return b.a.c_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideFeedAdapter(
-            context.b(),
-            currentUserManager.b(),
-            groupRepository.b(),
-            feedManager.b(),
-            userManager.b(),
-            ratingPrompt.b(),
-            notificationHelper.b(),
-            feedPostStore.b()),
+            context.get(),
+            currentUserManager.get(),
+            groupRepository.get(),
+            feedManager.get(),
+            userManager.get(),
+            ratingPrompt.get(),
+            notificationHelper.get(),
+            feedPostStore.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<SessionStarter> create(
+  public static dagger.internal.Factory<SessionStarter> create(
       AppModule2 module,
-      javax.a.a_2<Context> context,
-      javax.a.a_2<CurrentUserManager> currentUserManager,
-      javax.a.a_2<GroupRepository> groupRepository,
-      javax.a.a_2<FeedManager> feedManager,
-      javax.a.a_2<UserManager> userManager,
-      javax.a.a_2<RatingPrompt> ratingPrompt,
-      javax.a.a_2<NotificationHelper> notificationHelper,
-      javax.a.a_2<FeedPostStore> feedPostStore) {
+      javax.inject.Provider<Context> context,
+      javax.inject.Provider<CurrentUserManager> currentUserManager,
+      javax.inject.Provider<GroupRepository> groupRepository,
+      javax.inject.Provider<FeedManager> feedManager,
+      javax.inject.Provider<UserManager> userManager,
+      javax.inject.Provider<RatingPrompt> ratingPrompt,
+      javax.inject.Provider<NotificationHelper> notificationHelper,
+      javax.inject.Provider<FeedPostStore> feedPostStore) {
     return new AppModule_ProvideFeedAdapterFactory(
         module,
         context,

@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.inject.providers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lormetia.frontback.API.managers.FeedManager;
+import com.lormetia.frontback.API.interactions.FeedManager;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.FeedPostStore;
@@ -16,31 +16,31 @@ import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
  * Each b() builds a new FeedManager from the values its nine providers return at that moment.
  * Nothing from construction is reused except the providers themselves.
  */
-public final class AppModule_ProvideFeedManagerFactory implements b.a.b_2 {
+public final class AppModule_ProvideFeedManagerFactory implements dagger.internal.Factory<FeedManager> {
   private final AppModule2 module;
 
-  private final javax.a.a_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
-  private final javax.a.a_2<FrontbackService> frontbackService;
+  private final javax.inject.Provider<FrontbackService> frontbackService;
 
-  private final javax.a.a_2<FeedPostStore> feedPostStore;
+  private final javax.inject.Provider<FeedPostStore> feedPostStore;
 
-  private final javax.a.a_2<Analytics> analytics;
+  private final javax.inject.Provider<Analytics> analytics;
 
-  private final javax.a.a_2<FeedToggleManager> feedToggleManager;
+  private final javax.inject.Provider<FeedToggleManager> feedToggleManager;
 
   /**
    * This field has the plain SharedPreferences type, and whatever provider create receives here is
    * passed on as feedViewModePrefs. Nothing in this class ties it to FEED_VIEW_MODE_PREFS rather
    * than to NAVIGATION.
    */
-  private final javax.a.a_2<SharedPreferences> preferences;
+  private final javax.inject.Provider<SharedPreferences> preferences;
 
-  private final javax.a.a_2<CurrentUserManager> currentUserManager;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManager;
 
-  private final javax.a.a_2<GroupDao> groupDao;
+  private final javax.inject.Provider<GroupDao> groupDao;
 
-  private final javax.a.a_2<GroupRepository> groupRepository;
+  private final javax.inject.Provider<GroupRepository> groupRepository;
 
   /**
    * create passes its arguments in the same positional order as this constructor. Keep the two in
@@ -48,15 +48,15 @@ public final class AppModule_ProvideFeedManagerFactory implements b.a.b_2 {
    */
   public AppModule_ProvideFeedManagerFactory(
       AppModule2 module,
-      javax.a.a_2<Context> context,
-      javax.a.a_2<FrontbackService> frontbackService,
-      javax.a.a_2<FeedPostStore> feedPostStore,
-      javax.a.a_2<Analytics> analytics,
-      javax.a.a_2<FeedToggleManager> feedToggleManager,
-      javax.a.a_2<SharedPreferences> preferences,
-      javax.a.a_2<CurrentUserManager> currentUserManager,
-      javax.a.a_2<GroupDao> groupDao,
-      javax.a.a_2<GroupRepository> groupRepository) {
+      javax.inject.Provider<Context> context,
+      javax.inject.Provider<FrontbackService> frontbackService,
+      javax.inject.Provider<FeedPostStore> feedPostStore,
+      javax.inject.Provider<Analytics> analytics,
+      javax.inject.Provider<FeedToggleManager> feedToggleManager,
+      javax.inject.Provider<SharedPreferences> preferences,
+      javax.inject.Provider<CurrentUserManager> currentUserManager,
+      javax.inject.Provider<GroupDao> groupDao,
+      javax.inject.Provider<GroupRepository> groupRepository) {
     // These asserts run only with assertions enabled; otherwise a null provider is kept.
     assert module != null;
     this.module = module;
@@ -81,7 +81,7 @@ public final class AppModule_ProvideFeedManagerFactory implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public FeedManager get() {
     return provideFeedManager();
   }
 
@@ -90,31 +90,31 @@ public final class AppModule_ProvideFeedManagerFactory implements b.a.b_2 {
    * again on every call.
    */
   public FeedManager provideFeedManager() {
-    return b.a.c_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideFeedManager(
-            context.b(),
-            frontbackService.b(),
-            feedPostStore.b(),
-            analytics.b(),
-            feedToggleManager.b(),
-            preferences.b(),
-            currentUserManager.b(),
-            groupDao.b(),
-            groupRepository.b()),
+            context.get(),
+            frontbackService.get(),
+            feedPostStore.get(),
+            analytics.get(),
+            feedToggleManager.get(),
+            preferences.get(),
+            currentUserManager.get(),
+            groupDao.get(),
+            groupRepository.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<FeedManager> create(
+  public static dagger.internal.Factory<FeedManager> create(
       AppModule2 module,
-      javax.a.a_2<Context> context,
-      javax.a.a_2<FrontbackService> frontbackService,
-      javax.a.a_2<FeedPostStore> feedPostStore,
-      javax.a.a_2<Analytics> analytics,
-      javax.a.a_2<FeedToggleManager> feedToggleManager,
-      javax.a.a_2<SharedPreferences> preferences,
-      javax.a.a_2<CurrentUserManager> currentUserManager,
-      javax.a.a_2<GroupDao> groupDao,
-      javax.a.a_2<GroupRepository> groupRepository) {
+      javax.inject.Provider<Context> context,
+      javax.inject.Provider<FrontbackService> frontbackService,
+      javax.inject.Provider<FeedPostStore> feedPostStore,
+      javax.inject.Provider<Analytics> analytics,
+      javax.inject.Provider<FeedToggleManager> feedToggleManager,
+      javax.inject.Provider<SharedPreferences> preferences,
+      javax.inject.Provider<CurrentUserManager> currentUserManager,
+      javax.inject.Provider<GroupDao> groupDao,
+      javax.inject.Provider<GroupRepository> groupRepository) {
     return new AppModule_ProvideFeedManagerFactory(
         module,
         context,

@@ -8,13 +8,13 @@ import com.lormetia.frontback.settings.account.PreferencesCleaner;
  * The result has the same type as the feed view mode factory's result. Consumers get NAVIGATION
  * only if this factory is the one wired to them.
  */
-public final class AppModule_ProvideNavigationPrefsFactory implements b.a.b_2 {
+public final class AppModule_ProvideNavigationPrefsFactory implements dagger.internal.Factory<SharedPreferences> {
   private final AppModule2 module;
 
-  private final javax.a.a_2<PreferencesCleaner> settingsProvider;
+  private final javax.inject.Provider<PreferencesCleaner> settingsProvider;
 
   public AppModule_ProvideNavigationPrefsFactory(
-      AppModule2 module, javax.a.a_2<PreferencesCleaner> settingsProvider) {
+      AppModule2 module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
     assert module != null;
     this.module = module;
     assert settingsProvider != null;
@@ -22,17 +22,17 @@ public final class AppModule_ProvideNavigationPrefsFactory implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public SharedPreferences get() {
     return provideNavigationPrefs();
   }
 
   public SharedPreferences provideNavigationPrefs() {
-    return b.a.c_2.a(
-        module.provideNavigationPrefs(settingsProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideNavigationPrefs(settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<SharedPreferences> create(
-      AppModule2 module, javax.a.a_2<PreferencesCleaner> settingsProvider) {
+  public static dagger.internal.Factory<SharedPreferences> create(
+      AppModule2 module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
     return new AppModule_ProvideNavigationPrefsFactory(module, settingsProvider);
   }
 }

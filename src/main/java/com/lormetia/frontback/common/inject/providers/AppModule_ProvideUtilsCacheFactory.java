@@ -9,17 +9,17 @@ import com.lormetia.frontback.common.utils.image.FeedToggleManager;
  * Each b() calls provideUtilsCache, which constructs a new FeedToggleManager. Nothing is cached
  * here, so two calls give two separate instances.
  */
-public final class AppModule_ProvideUtilsCacheFactory implements b.a.b_2 {
+public final class AppModule_ProvideUtilsCacheFactory implements dagger.internal.Factory<FeedToggleManager> {
   private final AppModule2 module;
 
-  private final javax.a.a_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
-  private final javax.a.a_2<Analytics> analytics;
+  private final javax.inject.Provider<Analytics> analytics;
 
   public AppModule_ProvideUtilsCacheFactory(
       AppModule2 module,
-      javax.a.a_2<Context> context,
-      javax.a.a_2<Analytics> analytics) {
+      javax.inject.Provider<Context> context,
+      javax.inject.Provider<Analytics> analytics) {
     // These asserts take effect only with assertions enabled. Otherwise a null provider fails on
     // first use.
     assert module != null;
@@ -31,20 +31,20 @@ public final class AppModule_ProvideUtilsCacheFactory implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public FeedToggleManager get() {
     return provideUtilsCache();
   }
 
   public FeedToggleManager provideUtilsCache() {
-    return b.a.c_2.a(
-        module.provideUtilsCache(context.b(), analytics.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideUtilsCache(context.get(), analytics.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<FeedToggleManager>
+  public static dagger.internal.Factory<FeedToggleManager>
       create(
           AppModule2 module,
-          javax.a.a_2<Context> context,
-          javax.a.a_2<Analytics> analytics) {
+          javax.inject.Provider<Context> context,
+          javax.inject.Provider<Analytics> analytics) {
     return new AppModule_ProvideUtilsCacheFactory(module, context, analytics);
   }
 }

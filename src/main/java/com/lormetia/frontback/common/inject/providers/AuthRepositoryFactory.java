@@ -4,7 +4,7 @@ import com.lormetia.frontback.API.interactions.AuthRepository;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -18,14 +18,14 @@ public final class AuthRepositoryFactory implements Factory<AuthRepository> {
   private final InvitationsModule module;
   private final Provider<FrontbackService> service;
   private final Provider<CurrentUserManager> utils;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
   private final Provider<Analytics> preferences;
 
   public AuthRepositoryFactory(
       final InvitationsModule module,
       final Provider<FrontbackService> service,
       final Provider<CurrentUserManager> utils,
-      final Provider<c_2> database,
+      final Provider<StorIOSQLite> database,
       final Provider<Analytics> preferences) {
     // These asserts run only when the JVM has assertions enabled. Otherwise a null provider is
     // stored and fails with NullPointerException at the first get().
@@ -53,7 +53,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepository> {
       final InvitationsModule module,
       final Provider<FrontbackService> service,
       final Provider<CurrentUserManager> utils,
-      final Provider<c_2> database,
+      final Provider<StorIOSQLite> database,
       final Provider<Analytics> preferences) {
     return new AuthRepositoryFactory(module, service, utils, database, preferences);
   }

@@ -10,13 +10,13 @@ import javax.inject.Provider;
 /**
  * Needs the media cache binding as well as Context.
  */
-public final class CacheDataSourceFactory implements Factory<com.google.android.a.j.g.a_2> {
+public final class CacheDataSourceFactory implements Factory<com.google.android.exoplayer2.upstream.DataSource.Factory> {
   private final ExoPlayerModule module;
   private final Provider<Context> contextProvider;
-  private final Provider<com.google.android.a.j.a.a_2> mediaCacheProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.cache.Cache> mediaCacheProvider;
 
   public CacheDataSourceFactory(ExoPlayerModule module, Provider<Context> contextProvider,
-      Provider<com.google.android.a.j.a.a_2> mediaCacheProvider) {
+      Provider<com.google.android.exoplayer2.upstream.cache.Cache> mediaCacheProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,14 +29,14 @@ public final class CacheDataSourceFactory implements Factory<com.google.android.
    * Both providers are read on each call, so the result is built around whichever cache instance
    * mediaCacheProvider yields at that moment.
    */
-  @Override public com.google.android.a.j.g.a_2 get() {
+  @Override public com.google.android.exoplayer2.upstream.DataSource.Factory get() {
     return Preconditions.checkNotNull(
         module.createCacheDataSourceFactory(contextProvider.get(), mediaCacheProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<com.google.android.a.j.g.a_2> create(ExoPlayerModule module,
-      Provider<Context> contextProvider, Provider<com.google.android.a.j.a.a_2> mediaCacheProvider) {
+  public static Factory<com.google.android.exoplayer2.upstream.DataSource.Factory> create(ExoPlayerModule module,
+      Provider<Context> contextProvider, Provider<com.google.android.exoplayer2.upstream.cache.Cache> mediaCacheProvider) {
     return new CacheDataSourceFactory(module, contextProvider, mediaCacheProvider);
   }
 }

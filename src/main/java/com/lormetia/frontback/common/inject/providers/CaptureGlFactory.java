@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CaptureGlFactory implements Factory<LutLoader> {
-  private final AppModule module;
+  private final UtilsModule module;
   private final Provider<Context> contextProvider;
 
-  public CaptureGlFactory(AppModule module, Provider<Context> contextProvider) {
+  public CaptureGlFactory(UtilsModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,7 +29,7 @@ public final class CaptureGlFactory implements Factory<LutLoader> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LutLoader> create(AppModule module, Provider<Context> contextProvider) {
+  public static Factory<LutLoader> create(UtilsModule module, Provider<Context> contextProvider) {
     return new CaptureGlFactory(module, contextProvider);
   }
 }

@@ -5,12 +5,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DataSourceFactoryProvider implements Factory<com.google.android.a.i.f_2.a_2> {
+public final class DataSourceFactoryProvider implements Factory<com.google.android.exoplayer2.trackselection.TrackSelection.Factory> {
   private final ExoPlayerModule module;
-  private final Provider<com.google.android.a.j.d_2> bandwidthMeterProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.BandwidthMeter> bandwidthMeterProvider;
 
   public DataSourceFactoryProvider(ExoPlayerModule module,
-      Provider<com.google.android.a.j.d_2> bandwidthMeterProvider) {
+      Provider<com.google.android.exoplayer2.upstream.BandwidthMeter> bandwidthMeterProvider) {
     assert module != null;
     this.module = module;
     assert bandwidthMeterProvider != null;
@@ -21,13 +21,13 @@ public final class DataSourceFactoryProvider implements Factory<com.google.andro
    * The bandwidth meter is fetched from its provider on each call. Unless that provider returns a
    * shared instance, every object built here gets its own meter.
    */
-  @Override public com.google.android.a.i.f_2.a_2 get() {
+  @Override public com.google.android.exoplayer2.trackselection.TrackSelection.Factory get() {
     return Preconditions.checkNotNull(module.createDataSourceFactory(bandwidthMeterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<com.google.android.a.i.f_2.a_2> create(ExoPlayerModule module,
-      Provider<com.google.android.a.j.d_2> bandwidthMeterProvider) {
+  public static Factory<com.google.android.exoplayer2.trackselection.TrackSelection.Factory> create(ExoPlayerModule module,
+      Provider<com.google.android.exoplayer2.upstream.BandwidthMeter> bandwidthMeterProvider) {
     return new DataSourceFactoryProvider(module, bandwidthMeterProvider);
   }
 }

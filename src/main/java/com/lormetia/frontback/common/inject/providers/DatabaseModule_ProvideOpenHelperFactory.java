@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Calls DatabaseModule.provideOpenHelper on every b(). Nothing is cached here, so each call yields
  * a new helper.
  */
-public final class DatabaseModule_ProvideOpenHelperFactory implements b.a.b_2 {
+public final class DatabaseModule_ProvideOpenHelperFactory implements dagger.internal.Factory<SQLiteOpenHelper> {
   private final DatabaseModule module;
 
-  private final javax.a.a_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
   public DatabaseModule_ProvideOpenHelperFactory(
-      DatabaseModule module, javax.a.a_2<Context> context) {
+      DatabaseModule module, javax.inject.Provider<Context> context) {
     // These asserts run only when Java assertions are enabled. Otherwise a null provider is stored
     // and fails at its first use.
     assert module != null;
@@ -23,17 +23,17 @@ public final class DatabaseModule_ProvideOpenHelperFactory implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public SQLiteOpenHelper get() {
     return provideOpenHelper();
   }
 
   public SQLiteOpenHelper provideOpenHelper() {
-    return b.a.c_2.a(
-        module.provideOpenHelper(context.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideOpenHelper(context.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<SQLiteOpenHelper>
-      create(DatabaseModule module, javax.a.a_2<Context> context) {
+  public static dagger.internal.Factory<SQLiteOpenHelper>
+      create(DatabaseModule module, javax.inject.Provider<Context> context) {
     return new DatabaseModule_ProvideOpenHelperFactory(module, context);
   }
 }

@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Each b() calls provideStorIOSQLite, which builds a new storage object with all mappings and
  * resolvers. This factory keeps no instance.
  */
-public final class DatabaseModule_ProvideStorIOSQLiteFactory implements b.a.b_2 {
+public final class DatabaseModule_ProvideStorIOSQLiteFactory implements dagger.internal.Factory<com.pushtorefresh.storio.sqlite.StorIOSQLite> {
   private final DatabaseModule module;
 
-  private final javax.a.a_2<SQLiteOpenHelper> openHelper;
+  private final javax.inject.Provider<SQLiteOpenHelper> openHelper;
 
-  private final javax.a.a_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
   public DatabaseModule_ProvideStorIOSQLiteFactory(
       DatabaseModule module,
-      javax.a.a_2<SQLiteOpenHelper> openHelper,
-      javax.a.a_2<Context> context) {
+      javax.inject.Provider<SQLiteOpenHelper> openHelper,
+      javax.inject.Provider<Context> context) {
     // These asserts run only when assertions are enabled. Without them, a null argument is kept
     // and throws a NullPointerException the first time provideStorIOSQLite reads it.
     assert module != null;
@@ -29,20 +29,20 @@ public final class DatabaseModule_ProvideStorIOSQLiteFactory implements b.a.b_2 
   }
 
   @Override
-  public Object b() {
+  public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
     return provideStorIOSQLite();
   }
 
-  public com.f.a.c.c_2 provideStorIOSQLite() {
-    return b.a.c_2.a(
-        module.provideStorIOSQLite(openHelper.b(), context.b()), "Cannot return null from a non-@Nullable @Provides method");
+  public com.pushtorefresh.storio.sqlite.StorIOSQLite provideStorIOSQLite() {
+    return dagger.internal.Preconditions.checkNotNull(
+        module.provideStorIOSQLite(openHelper.get(), context.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<com.f.a.c.c_2>
+  public static dagger.internal.Factory<com.pushtorefresh.storio.sqlite.StorIOSQLite>
       create(
           DatabaseModule module,
-          javax.a.a_2<SQLiteOpenHelper> openHelper,
-          javax.a.a_2<Context> context) {
+          javax.inject.Provider<SQLiteOpenHelper> openHelper,
+          javax.inject.Provider<Context> context) {
     return new DatabaseModule_ProvideStorIOSQLiteFactory(module, openHelper, context);
   }
 }

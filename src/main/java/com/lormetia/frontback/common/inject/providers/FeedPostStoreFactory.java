@@ -1,23 +1,23 @@
 package com.lormetia.frontback.common.inject.providers;
 
 import com.lormetia.frontback.common.database.dao.FeedPostStore;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get() asks AppModule for a FeedPostStore built from the c_2 instance, and every call
+ * Each get() asks AppModule for a FeedPostStore built from the StorIOSQLite instance, and every call
  * constructs a new store.
  */
 public final class FeedPostStoreFactory implements Factory<FeedPostStore> {
   private final AppModule module;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
 
   public FeedPostStoreFactory(
       final AppModule module, 
-      final Provider<c_2> database) {
+      final Provider<StorIOSQLite> database) {
     assert module != null;
     this.module = module;
     assert database != null;
@@ -33,7 +33,7 @@ public final class FeedPostStoreFactory implements Factory<FeedPostStore> {
 
   public static Factory<FeedPostStore> create(
       final AppModule module, 
-      final Provider<c_2> database) {
+      final Provider<StorIOSQLite> database) {
     return new FeedPostStoreFactory(module, database);
   }
 }

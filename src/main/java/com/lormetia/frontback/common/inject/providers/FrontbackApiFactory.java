@@ -2,7 +2,7 @@ package com.lormetia.frontback.common.inject.providers;
 
 import android.content.Context;
 
-import com.lormetia.frontback.API.repositories.UserRepository;
+import com.lormetia.frontback.API.interactions.UserRepository;
 import com.lormetia.frontback.API.services.FrontbackFriendsService;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.database.dao.UserStore;

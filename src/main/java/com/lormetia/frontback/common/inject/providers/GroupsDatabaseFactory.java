@@ -13,9 +13,9 @@ import javax.inject.Provider;
  */
 public final class GroupsDatabaseFactory implements Factory<MembershipDao> {
   private final GroupsModule module;
-  private final Provider<com.f.a.c.c_2> helperProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider;
 
-  public GroupsDatabaseFactory(GroupsModule module, Provider<com.f.a.c.c_2> helperProvider) {
+  public GroupsDatabaseFactory(GroupsModule module, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider) {
     assert module != null;
     this.module = module;
     assert helperProvider != null;
@@ -28,7 +28,7 @@ public final class GroupsDatabaseFactory implements Factory<MembershipDao> {
         module.provideDatabaseHelper(helperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<MembershipDao> create(GroupsModule module, Provider<com.f.a.c.c_2> helperProvider) {
+  public static Factory<MembershipDao> create(GroupsModule module, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider) {
     return new GroupsDatabaseFactory(module, helperProvider);
   }
 }

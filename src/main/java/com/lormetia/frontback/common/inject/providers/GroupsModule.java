@@ -24,7 +24,7 @@ public class GroupsModule {
      * Returns a new MembershipDao on every call. Sharing one instance would have to come from
      * scoping outside this module.
      */
-    public MembershipDao provideDatabaseHelper(com.f.a.c.c_2 helper) {
+    public MembershipDao provideDatabaseHelper(com.pushtorefresh.storio.sqlite.StorIOSQLite helper) {
         return new MembershipDao(helper);
     }
 
@@ -46,7 +46,7 @@ public class GroupsModule {
     public GroupRepository provideGroupsRepository(Context context,
                                                   FrontbackGroupService groupService,
                                                   FrontbackService service,
-                                                  com.f.a.c.c_2 jsonConverter,
+                                                  com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
                                                   GroupDao groupsDatabase,
                                                   UserStore databaseHelper,
                                                   MembershipDao dbHelper,

@@ -31,7 +31,7 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
   /**
    * Feeds the module parameter named jsonConverter, even though the field is named helperProvider.
    */
-  private final Provider<com.f.a.c.c_2> helperProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider;
   private final Provider<GroupDao> groupsDatabaseProvider;
   private final Provider<UserStore> databaseProvider;
   private final Provider<MembershipDao> dbHelperProvider;
@@ -44,7 +44,7 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
                                  Provider<Context> contextProvider,
                                  Provider<FrontbackGroupService> groupServiceProvider,
                                  Provider<FrontbackService> serviceProvider,
-                                 Provider<com.f.a.c.c_2> helperProvider,
+                                 Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider,
                                  Provider<GroupDao> groupsDatabaseProvider,
                                  Provider<UserStore> databaseProvider,
                                  Provider<MembershipDao> dbHelperProvider,
@@ -88,7 +88,7 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
         module.provideGroupsRepository(contextProvider.get(), groupServiceProvider.get(), serviceProvider.get(), helperProvider.get(), groupsDatabaseProvider.get(), databaseProvider.get(), dbHelperProvider.get(), sharedPrefsProvider.get(), notificationServiceProvider.get(), commonProvider.get(), utilsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<GroupRepository> create(GroupsModule module, Provider<Context> contextProvider, Provider<FrontbackGroupService> groupServiceProvider, Provider<FrontbackService> serviceProvider, Provider<com.f.a.c.c_2> helperProvider, Provider<GroupDao> groupsDatabaseProvider, Provider<UserStore> databaseProvider, Provider<MembershipDao> dbHelperProvider, Provider<SharedPreferences> sharedPrefsProvider, Provider<S3Uploader> notificationServiceProvider, Provider<Analytics> commonProvider, Provider<CurrentUserManager> utilsProvider) {
+  public static Factory<GroupRepository> create(GroupsModule module, Provider<Context> contextProvider, Provider<FrontbackGroupService> groupServiceProvider, Provider<FrontbackService> serviceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider, Provider<GroupDao> groupsDatabaseProvider, Provider<UserStore> databaseProvider, Provider<MembershipDao> dbHelperProvider, Provider<SharedPreferences> sharedPrefsProvider, Provider<S3Uploader> notificationServiceProvider, Provider<Analytics> commonProvider, Provider<CurrentUserManager> utilsProvider) {
     return new GroupsRepositoryFactory(module, contextProvider, groupServiceProvider, serviceProvider, helperProvider, groupsDatabaseProvider, databaseProvider, dbHelperProvider, sharedPrefsProvider, notificationServiceProvider, commonProvider, utilsProvider);
   }
 }

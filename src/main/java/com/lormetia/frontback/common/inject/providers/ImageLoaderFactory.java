@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies whatever EventBusModule.provideEventBus returns, typed com.a.a.c_2.
+ * Supplies whatever EventBusModule.provideEventBus returns, typed com.amplitude.api.AmplitudeClient.
  */
-public final class ImageLoaderFactory implements Factory<com.a.a.c_2> {
+public final class ImageLoaderFactory implements Factory<com.amplitude.api.AmplitudeClient> {
   private final EventBusModule module;
 
   public ImageLoaderFactory(EventBusModule module) {
@@ -14,12 +14,12 @@ public final class ImageLoaderFactory implements Factory<com.a.a.c_2> {
     this.module = module;
   }
 
-  @Override public com.a.a.c_2 get() {
+  @Override public com.amplitude.api.AmplitudeClient get() {
     return Preconditions.checkNotNull(module.provideEventBus(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<com.a.a.c_2> create(EventBusModule module) {
+  public static Factory<com.amplitude.api.AmplitudeClient> create(EventBusModule module) {
     return new ImageLoaderFactory(module);
   }
 }

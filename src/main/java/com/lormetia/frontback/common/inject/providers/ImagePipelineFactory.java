@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 /**
  * Dagger factory for the image pipeline configuration built by NetworkModule.provideImagePipeline.
  */
-public final class ImagePipelineFactory implements Factory<com.facebook.imagepipeline.f.h> {
+public final class ImagePipelineFactory implements Factory<com.facebook.imagepipeline.core.ImagePipelineConfig> {
   private final NetworkModule module;
   private final Provider<Context> contextProvider;
   private final Provider<OkHttpClient> clientProvider;
@@ -26,14 +26,14 @@ public final class ImagePipelineFactory implements Factory<com.facebook.imagepip
     this.clientProvider = clientProvider;
   }
 
-  @Override public com.facebook.imagepipeline.f.h get() {
+  @Override public com.facebook.imagepipeline.core.ImagePipelineConfig get() {
     // The pipeline is backed by the injected OkHttpClient, so that client's timeouts and
     // interceptors apply to image requests. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideImagePipeline(contextProvider.get(), clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<com.facebook.imagepipeline.f.h> create(NetworkModule module, Provider<Context> contextProvider, Provider<OkHttpClient> clientProvider) {
+  public static Factory<com.facebook.imagepipeline.core.ImagePipelineConfig> create(NetworkModule module, Provider<Context> contextProvider, Provider<OkHttpClient> clientProvider) {
     return new ImagePipelineFactory(module, contextProvider, clientProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.common.inject.providers;
 
-import com.lormetia.frontback.API.repositories.AuthRepository;
+import com.lormetia.frontback.API.interactions.AuthRepository;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
@@ -12,7 +12,7 @@ public class InvitationsModule {
      */
     public AuthRepository provideInvitations(FrontbackService frontbackService,
                                              CurrentUserManager utils,
-                                             com.f.a.c.c_2 jsonConverter,
+                                             com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
                                              Analytics common) {
         return new AuthRepository(frontbackService, utils, jsonConverter, common);
     }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class MediaCacheFactory implements Factory<com.google.android.a.j.a.a_2> {
+public final class MediaCacheFactory implements Factory<com.google.android.exoplayer2.upstream.cache.Cache> {
   private final ExoPlayerModule module;
   private final Provider<Context> contextProvider;
 
@@ -22,12 +22,12 @@ public final class MediaCacheFactory implements Factory<com.google.android.a.j.a
    * Each get() calls createMediaCache again, which constructs a new object over the same
    * "media_cache" directory. Sharing one instance depends on scoping outside this class.
    */
-  @Override public com.google.android.a.j.a.a_2 get() {
+  @Override public com.google.android.exoplayer2.upstream.cache.Cache get() {
     return Preconditions.checkNotNull(module.createMediaCache(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<com.google.android.a.j.a.a_2> create(ExoPlayerModule module,
+  public static Factory<com.google.android.exoplayer2.upstream.cache.Cache> create(ExoPlayerModule module,
       Provider<Context> contextProvider) {
     return new MediaCacheFactory(module, contextProvider);
   }

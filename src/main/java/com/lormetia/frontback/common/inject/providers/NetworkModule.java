@@ -2,8 +2,8 @@ package com.lormetia.frontback.common.inject.providers;
 
 import android.content.Context;
 
-import com.lormetia.frontback.API.http.HttpClientFactory;
-import com.lormetia.frontback.API.interceptors.ApiHeaderInterceptor;
+import com.lormetia.frontback.API.support.HttpClientFactory;
+import com.lormetia.frontback.API.auth.ApiHeaderInterceptor;
 import com.lormetia.frontback.API.interceptors.AuthInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -40,13 +40,13 @@ public class NetworkModule {
     }
 
     // Fresco pipeline configuration backed by the given OkHttp client, with a disk cache in "small_cache"
-    public com.facebook.imagepipeline.f.h provideImagePipeline(Context context,
+    public com.facebook.imagepipeline.core.ImagePipelineConfig provideImagePipeline(Context context,
                                                                OkHttpClient clientFactory) {
-        return com.facebook.imagepipeline.b.a.a_2.a(context, clientFactory)
-                .a(com.facebook.d.b.c_2.a(context)
-                        .a("small_cache")
-                        .a())
-                .a(true)
-                .a();
+        return com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory.newBuilder(context, clientFactory)
+                .setMainDiskCacheConfig(com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                        .setBaseDirectoryName("small_cache")
+                        .build())
+                .setDownsampleEnabled(true)
+                .build();
     }
 }

@@ -2,7 +2,7 @@ package com.lormetia.frontback.common.inject.providers;
 
 import android.content.Context;
 
-import com.lormetia.frontback.API.adapters.RxErrorCallAdapterFactory;
+import com.lormetia.frontback.API.support.RxErrorCallAdapterFactory;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.socket.PhoenixSocket;

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.lormetia.frontback.common.database.dao.NotificationStore;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds NotificationStore from Context, c_2 and CurrentUserManager, in the order
+ * Builds NotificationStore from Context, StorIOSQLite and CurrentUserManager, in the order
  * provideNotificationStore takes them.
  */
 public final class NotificationStoreFactory implements Factory<NotificationStore> {
   private final AppModule module;
   private final Provider<Context> context;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
   private final Provider<CurrentUserManager> utils;
 
   public NotificationStoreFactory(
       final AppModule module, 
       final Provider<Context> context, 
-      final Provider<c_2> database, 
+      final Provider<StorIOSQLite> database, 
       final Provider<CurrentUserManager> utils) {
     // These asserts apply only with assertions enabled. Otherwise a null provider fails at the
     // first get().
@@ -47,7 +47,7 @@ public final class NotificationStoreFactory implements Factory<NotificationStore
   public static Factory<NotificationStore> create(
       final AppModule module, 
       final Provider<Context> context, 
-      final Provider<c_2> database, 
+      final Provider<StorIOSQLite> database, 
       final Provider<CurrentUserManager> utils) {
     return new NotificationStoreFactory(module, context, database, utils);
   }

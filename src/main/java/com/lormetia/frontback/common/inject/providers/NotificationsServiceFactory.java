@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.lormetia.frontback.services.postjob.S3Uploader;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -19,14 +19,14 @@ public final class NotificationsServiceFactory implements Factory<S3Uploader> {
   private final ServicesModule module;
   private final Provider<Context> context;
   private final Provider<AWSCredentialsProvider> credentials;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
   private final Provider<NotificationManager> notificationManager;
 
   public NotificationsServiceFactory(
       final ServicesModule module, 
       final Provider<Context> context, 
       final Provider<AWSCredentialsProvider> credentials, 
-      final Provider<c_2> database, 
+      final Provider<StorIOSQLite> database, 
       final Provider<NotificationManager> notificationManager) {
     // These asserts are checked only with assertions enabled. Otherwise a null provider fails with
     // NullPointerException inside get().
@@ -54,7 +54,7 @@ public final class NotificationsServiceFactory implements Factory<S3Uploader> {
       final ServicesModule module, 
       final Provider<Context> context, 
       final Provider<AWSCredentialsProvider> credentials, 
-      final Provider<c_2> database, 
+      final Provider<StorIOSQLite> database, 
       final Provider<NotificationManager> notificationManager) {
     return new NotificationsServiceFactory(module, context, credentials, database, notificationManager);
   }

@@ -1,7 +1,7 @@
 package com.lormetia.frontback.common.inject.providers;
 
 import com.lormetia.frontback.common.database.dao.PostJobStore;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,17 +9,17 @@ import javax.inject.Provider;
 
 public final class PostJobStoreFactory implements Factory<PostJobStore> {
   private final AppModule module;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
   /**
    * The field named notifications supplies the a_2 instance, which is passed as the second
    * argument of providePostJobStore.
    */
-  private final Provider<com.google.android.a.j.a.a_2> notifications;
+  private final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications;
 
   public PostJobStoreFactory(
       final AppModule module, 
-      final Provider<c_2> database, 
-      final Provider<com.google.android.a.j.a.a_2> notifications) {
+      final Provider<StorIOSQLite> database, 
+      final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications) {
     assert module != null;
     this.module = module;
     assert database != null;
@@ -38,8 +38,8 @@ public final class PostJobStoreFactory implements Factory<PostJobStore> {
 
   public static Factory<PostJobStore> create(
       final AppModule module, 
-      final Provider<c_2> database, 
-      final Provider<com.google.android.a.j.a.a_2> notifications) {
+      final Provider<StorIOSQLite> database, 
+      final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications) {
     return new PostJobStoreFactory(module, database, notifications);
   }
 }

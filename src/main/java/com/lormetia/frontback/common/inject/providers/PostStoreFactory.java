@@ -1,22 +1,22 @@
 package com.lormetia.frontback.common.inject.providers;
 
 import com.lormetia.frontback.common.database.dao.PostStore;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get() asks AppModule for a new PostStore built from the c_2 instance.
+ * Each get() asks AppModule for a new PostStore built from the StorIOSQLite instance.
  */
 public final class PostStoreFactory implements Factory<PostStore> {
   private final AppModule module;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
 
   public PostStoreFactory(
       final AppModule module, 
-      final Provider<c_2> database) {
+      final Provider<StorIOSQLite> database) {
     // These asserts are enforced only when assertions are enabled.
     assert module != null;
     this.module = module;
@@ -33,7 +33,7 @@ public final class PostStoreFactory implements Factory<PostStore> {
 
   public static Factory<PostStore> create(
       final AppModule module, 
-      final Provider<c_2> database) {
+      final Provider<StorIOSQLite> database) {
     return new PostStoreFactory(module, database);
   }
 }

@@ -8,7 +8,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.services.postjob.S3Uploader;
 
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -27,7 +27,7 @@ public final class ProvideAssetsRepositoryFactory implements Factory<ReactionRep
    * S3Uploader and assetsStore holds Analytics, whatever the names suggest.
    */
   private final Provider<FrontbackReactionsService> reactionsService;
-  private final Provider<c_2> cache;
+  private final Provider<StorIOSQLite> cache;
   private final Provider<S3Uploader> assetsConfig;
   private final Provider<Analytics> assetsStore;
   private final Provider<CurrentUserManager> preferences;
@@ -36,7 +36,7 @@ public final class ProvideAssetsRepositoryFactory implements Factory<ReactionRep
       ReactionsApiModule module,
       Provider<Context> context,
       Provider<FrontbackReactionsService> reactionsService,
-      Provider<c_2> cache,
+      Provider<StorIOSQLite> cache,
       Provider<S3Uploader> assetsConfig,
       Provider<Analytics> assetsStore,
       Provider<CurrentUserManager> preferences) {
@@ -74,7 +74,7 @@ public final class ProvideAssetsRepositoryFactory implements Factory<ReactionRep
       ReactionsApiModule module,
       Provider<Context> context,
       Provider<FrontbackReactionsService> reactionsService,
-      Provider<c_2> cache,
+      Provider<StorIOSQLite> cache,
       Provider<S3Uploader> assetsConfig,
       Provider<Analytics> assetsStore,
       Provider<CurrentUserManager> preferences) {

@@ -10,15 +10,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the AWSCredentialsProvider from AwsModule. Every get() looks up Context again and calls
+ * Supplies the AWSCredentialsProvider from ServicesModule. Every get() looks up Context again and calls
  * provideAwsCredentials; nothing is cached here.
  */
 public final class ProvideAwsCredentialsFactory implements Factory<AWSCredentialsProvider> {
-  private final AwsModule module;
+  private final ServicesModule module;
   private final Provider<Context> context;
 
   public ProvideAwsCredentialsFactory(
-      AwsModule module,
+      ServicesModule module,
       Provider<Context> context) {
     assert module != null;
     this.module = module;
@@ -34,11 +34,11 @@ public final class ProvideAwsCredentialsFactory implements Factory<AWSCredential
   public AWSCredentialsProvider provideAwsCredentials() {
     // A null provider from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideAwsCredentials(context.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideCredentialsProvider(context.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AWSCredentialsProvider> create(
-      AwsModule module,
+      ServicesModule module,
       Provider<Context> context) {
     return new ProvideAwsCredentialsFactory(module, context);
   }

@@ -110,7 +110,7 @@ public final class ProvideCoreServiceFactory implements Factory<PostJobQueue> {
     // GroupPostRetrier and PostVideoProcessor, the types the user and feed factories in this
     // package produce.
     return Preconditions.checkNotNull(
-        module.provideCoreService(context.get(), databaseHelper.get(), databaseManager.get(), preferences.get(), imageCache.get(), logger.get(), apiRepository.get(), syncService.get(), feedService.get(), notificationService.get(), searchService.get(), userService.get(), cacheService.get(), eventBus.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.createPostJobQueue(context.get(), databaseHelper.get(), databaseManager.get(), preferences.get(), imageCache.get(), logger.get(), apiRepository.get(), syncService.get(), feedService.get(), notificationService.get(), searchService.get(), userService.get(), cacheService.get(), eventBus.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PostJobQueue> create(

@@ -6,7 +6,7 @@ import com.lormetia.frontback.common.database.dao.PostJobStore;
 import com.lormetia.frontback.services.postjob.MediaService;
 import com.lormetia.frontback.services.video.PostVideoProcessor;
 
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,14 +22,14 @@ public final class ProvideFeedServiceFactory implements Factory<PostVideoProcess
   private final Provider<Context> context;
   private final Provider<PostJobStore> databaseHelper;
   private final Provider<MediaService> storage;
-  private final Provider<f_2> gson;
+  private final Provider<Gson> gson;
 
   public ProvideFeedServiceFactory(
       ServiceModule module,
       Provider<Context> context,
       Provider<PostJobStore> databaseHelper,
       Provider<MediaService> storage,
-      Provider<f_2> gson) {
+      Provider<Gson> gson) {
     // These null checks only run when assertions are enabled.
     assert module != null;
     this.module = module;
@@ -49,7 +49,7 @@ public final class ProvideFeedServiceFactory implements Factory<PostVideoProcess
   }
 
   public PostVideoProcessor provideFeedService() {
-    // Context, PostJobStore, MediaService and f_2 are fetched in that order before the call. A
+    // Context, PostJobStore, MediaService and Gson are fetched in that order before the call. A
     // null return throws NullPointerException with this message.
     return Preconditions.checkNotNull(
         module.provideFeedService(context.get(), databaseHelper.get(), storage.get(), gson.get()), "Cannot return null from a non-@Nullable @Provides method");
@@ -60,7 +60,7 @@ public final class ProvideFeedServiceFactory implements Factory<PostVideoProcess
       Provider<Context> context,
       Provider<PostJobStore> databaseHelper,
       Provider<MediaService> storage,
-      Provider<f_2> gson) {
+      Provider<Gson> gson) {
     return new ProvideFeedServiceFactory(module, context, databaseHelper, storage, gson);
   }
 }

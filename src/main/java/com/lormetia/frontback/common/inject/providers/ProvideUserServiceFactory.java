@@ -71,7 +71,7 @@ public final class ProvideUserServiceFactory implements Factory<GroupPostRetrier
     // Providers are called left to right in the module's parameter order. A null from the module
     // becomes a NullPointerException carrying this message.
     return Preconditions.checkNotNull(
-        module.provideUserService(context.get(), favoritesTable.get(), tagsTable.get(), apiRepository.get(), databaseManager.get(), databaseHelper.get(), eventBus.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.createGroupPostRetrier(context.get(), favoritesTable.get(), tagsTable.get(), apiRepository.get(), databaseManager.get(), databaseHelper.get(), eventBus.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<GroupPostRetrier> create(

@@ -9,7 +9,7 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.services.postjob.S3Uploader;
 import com.lormetia.frontback.R;
 
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import okhttp3.OkHttpClient;
 
@@ -30,7 +30,7 @@ public class ReactionsApiModule {
    * Makes a new ReactionRepository on every call. The frontback_assets_api string is passed as the
    * last constructor argument.
    */
-  public ReactionRepository buildAssetsRepository(Context context, FrontbackReactionsService service, c_2 cache, S3Uploader assetsConfig, Analytics assetsStore, CurrentUserManager preferences) {
+  public ReactionRepository buildAssetsRepository(Context context, FrontbackReactionsService service, StorIOSQLite cache, S3Uploader assetsConfig, Analytics assetsStore, CurrentUserManager preferences) {
     return new ReactionRepository(service, cache, assetsConfig, assetsStore, preferences, context.getString(R.string.frontback_assets_api));
   }
 }

@@ -23,7 +23,7 @@ import com.lormetia.frontback.services.video.NonBlockingExtraUploader;
 import com.lormetia.frontback.services.video.PostMediaSaver;
 import com.lormetia.frontback.services.video.PostVideoProcessor;
 
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Builds the pieces of the post upload pipeline, and each shown method returns a new instance per
@@ -51,9 +51,9 @@ public class ServiceModule {
     }
 
     /**
-     * The f_2 instance is passed through unchanged.
+     * The Gson instance is passed through unchanged.
      */
-    PostVideoProcessor createVideoProcessor(Context context, PostJobStore feedDatabase, MediaService fileService, f_2 gsonProvider) {
+    PostVideoProcessor createVideoProcessor(Context context, PostJobStore feedDatabase, MediaService fileService, Gson gsonProvider) {
         return new PostVideoProcessor(context, feedDatabase, fileService, gsonProvider);
     }
 

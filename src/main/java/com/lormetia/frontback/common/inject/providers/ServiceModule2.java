@@ -2,8 +2,8 @@ package com.lormetia.frontback.common.inject.providers;
 
 import android.content.Context;
 
-import com.lormetia.frontback.API.managers.UserLists;
-import com.lormetia.frontback.API.managers.UserRepository;
+import com.lormetia.frontback.API.interactions.UserLists;
+import com.lormetia.frontback.API.interactions.UserRepository;
 import com.lormetia.frontback.API.services.FrontbackFriendsService;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;

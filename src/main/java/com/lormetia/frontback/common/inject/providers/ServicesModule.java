@@ -24,7 +24,7 @@ public class ServicesModule {
      */
     S3Uploader provideNotificationService(Context context,
                                           AWSCredentialsProvider credentialsProvider,
-                                          com.f.a.c.c_2 jsonConverter,
+                                          com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
                                           NotificationManager notificationManager) {
         return new S3Uploader(context, credentialsProvider, jsonConverter, notificationManager);
     }

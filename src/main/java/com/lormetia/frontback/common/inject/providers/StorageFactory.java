@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * get() calls the module again, so this class caches nothing.
  */
 public final class StorageFactory implements Factory<AppShortcutManager> {
-  private final AppModule module;
+  private final UtilsModule module;
   private final Provider<Context> contextProvider;
   private final Provider<CurrentUserManager> utilsProvider;
 
-  public StorageFactory(AppModule module, Provider<Context> contextProvider,
+  public StorageFactory(UtilsModule module, Provider<Context> contextProvider,
       Provider<CurrentUserManager> utilsProvider) {
     // assert runs only when assertions are enabled. With them off, a null provider is stored and
     // surfaces as a NullPointerException in get().
@@ -37,7 +37,7 @@ public final class StorageFactory implements Factory<AppShortcutManager> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<AppShortcutManager> create(AppModule module,
+  public static Factory<AppShortcutManager> create(UtilsModule module,
       Provider<Context> contextProvider, Provider<CurrentUserManager> utilsProvider) {
     return new StorageFactory(module, contextProvider, utilsProvider);
   }

@@ -16,13 +16,13 @@ import javax.inject.Provider;
  * so reordering the provider arguments in get() fails to compile rather than miswiring.
  */
 public final class UrlOpenHelperFactory implements Factory<URLOpenHelper> {
-  private final AppModule module;
+  private final UtilsModule module;
   private final Provider<FrontbackService> serviceProvider;
   private final Provider<GroupDao> daoProvider;
   private final Provider<UserStore> sessionProvider;
   private final Provider<FeedPostStore> captureDaoProvider;
 
-  public UrlOpenHelperFactory(AppModule module, Provider<FrontbackService> serviceProvider,
+  public UrlOpenHelperFactory(UtilsModule module, Provider<FrontbackService> serviceProvider,
       Provider<GroupDao> daoProvider, Provider<UserStore> sessionProvider,
       Provider<FeedPostStore> captureDaoProvider) {
     assert module != null;
@@ -48,7 +48,7 @@ public final class UrlOpenHelperFactory implements Factory<URLOpenHelper> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<URLOpenHelper> create(AppModule module,
+  public static Factory<URLOpenHelper> create(UtilsModule module,
       Provider<FrontbackService> serviceProvider, Provider<GroupDao> daoProvider,
       Provider<UserStore> sessionProvider, Provider<FeedPostStore> captureDaoProvider) {
     return new UrlOpenHelperFactory(module, serviceProvider, daoProvider, sessionProvider,

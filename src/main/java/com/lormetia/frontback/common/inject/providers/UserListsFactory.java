@@ -1,6 +1,6 @@
 package com.lormetia.frontback.common.inject.providers;
 
-import com.lormetia.frontback.API.repositories.UserLists;
+import com.lormetia.frontback.API.interactions.UserLists;
 import com.lormetia.frontback.API.services.FrontbackService;
 
 import dagger.internal.Factory;

@@ -1,22 +1,22 @@
 package com.lormetia.frontback.common.inject.providers;
 
 import com.lormetia.frontback.common.database.dao.UserStore;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get() asks AppModule for a new UserStore built from the c_2 instance.
+ * Each get() asks AppModule for a new UserStore built from the StorIOSQLite instance.
  */
 public final class UserStoreFactory implements Factory<UserStore> {
   private final AppModule module;
-  private final Provider<c_2> database;
+  private final Provider<StorIOSQLite> database;
 
   public UserStoreFactory(
       final AppModule module, 
-      final Provider<c_2> database) {
+      final Provider<StorIOSQLite> database) {
     // These asserts are enforced only when assertions are enabled.
     assert module != null;
     this.module = module;
@@ -33,7 +33,7 @@ public final class UserStoreFactory implements Factory<UserStore> {
 
   public static Factory<UserStore> create(
       final AppModule module, 
-      final Provider<c_2> database) {
+      final Provider<StorIOSQLite> database) {
     return new UserStoreFactory(module, database);
   }
 }

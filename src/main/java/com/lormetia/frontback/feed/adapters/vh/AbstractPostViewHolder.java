@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.hierarchy.NsfwTags;
 import com.lormetia.frontback.common.adapters.vh.SubscriptionViewHolder;
 import com.lormetia.frontback.common.database.entities.FeedPost;
@@ -16,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public abstract class AbstractPostViewHolder extends SubscriptionViewHolder<FeedPost> {
 
-    @BindView
+    @BindView(R.id.iv_photo)
     public SimpleDraweeView photo;
 
     public FeedPost feedPost;
@@ -26,6 +27,16 @@ public abstract class AbstractPostViewHolder extends SubscriptionViewHolder<Feed
     }
 
     protected abstract int getPlaceholderResId();
+
+    /**
+     * The adapter binds every item holder through bindItem; feed holders fill their views in bind.
+     */
+    @Override
+    public void bindItem(FeedPost item) {
+        bind(item);
+    }
+
+    public abstract void bind(FeedPost feedPost);
 
     void setPhoto(String thumbUrl, String imageUrl, boolean blurred) {
         loadPhoto(photo, thumbUrl, imageUrl, blurred, getPlaceholderResId());

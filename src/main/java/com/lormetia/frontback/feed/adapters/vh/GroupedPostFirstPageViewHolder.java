@@ -1,7 +1,7 @@
 package com.lormetia.frontback.feed.adapters.vh;
 
 import android.animation.ValueAnimator;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
@@ -34,22 +34,22 @@ public class GroupedPostFirstPageViewHolder extends AbstractPostViewHolder
     private final FeedAdapter.OnAdapterAttachListener listener;
     private final CurrentUserManager helper;
 
-    @BindDimen
+    @BindDimen(R.dimen.browse_content_animation_distance)
     float animationDistance;
-    @BindInt
+    @BindInt(android.R.integer.config_longAnimTime)
     int animationTime;
 
-    @BindView
+    @BindView(R.id.iv_folder_avatar)
     SimpleDraweeView avatar;
-    @BindView
+    @BindView(R.id.tv_interacted_with)
     TextView reactedTo;
-    @BindView
+    @BindView(R.id.tv_username)
     TextView username;
-    @BindView
+    @BindView(R.id.follow_user_button)
     FollowUserButton followUserButton;
-    @BindView
+    @BindView(R.id.iv_arrow)
     View arrow;
-    @BindView
+    @BindView(R.id.iv_folder_icon)
     View icon;
 
     private CompactUser user;
@@ -88,7 +88,7 @@ public class GroupedPostFirstPageViewHolder extends AbstractPostViewHolder
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                ah.y(view);
+                ViewCompat.requestApplyInsets(view);
                 startArrowAnimation();
             }
 

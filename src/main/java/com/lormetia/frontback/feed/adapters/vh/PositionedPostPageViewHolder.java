@@ -14,7 +14,7 @@ class PositionedPostPageViewHolder extends PostPageViewHolder {
 
     private int boundPosition;
 
-    PositionedPostPageViewHolder(View itemView, RecyclerView.n viewPool, PostPresenterPool presenterPool,
+    PositionedPostPageViewHolder(View itemView, RecyclerView.RecycledViewPool viewPool, PostPresenterPool presenterPool,
                                  PostPageListener pageListener, ShareSettings shareSettings, int position) {
         super(itemView, null, viewPool, presenterPool, pageListener, shareSettings, position);
 

@@ -22,11 +22,11 @@ import com.lormetia.frontback.feed.views.LikePostButton;
 public class PostGridViewHolder extends AbstractPostViewHolder implements View.OnAttachStateChangeListener,
         View.OnClickListener, View.OnLongClickListener, ShareSettings.ShareSettingsListener {
 
-    @BindView
+    @BindView(R.id.fl_bg_like)
     LikePostButton likeButton;
-    @BindView
+    @BindView(R.id.nsfw_stub)
     ViewStub nsfwStub;
-    @BindView
+    @BindView(R.id.iv_placeholder)
     ImageView placeHolderImageView;
 
     private final PostPageViewHolder.PostPageListener listener;
@@ -127,10 +127,10 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
                 listener.onSeeAnywayClick(post);
                 break;
             case R.id.fl_bg_like:
-                listener.onLikeClick(g(), likeButton, post);
+                listener.onLikeClick(getAdapterPosition(), likeButton, post);
                 break;
             default:
-                listener.onPostClick(feedPost, g());
+                listener.onPostClick(feedPost, getAdapterPosition());
                 break;
         }
     }

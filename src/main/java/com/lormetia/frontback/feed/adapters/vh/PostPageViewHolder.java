@@ -50,42 +50,42 @@ public class PostPageViewHolder extends AbstractPostViewHolder
     public final ProgressController progressController;
     public final LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.cb_video)
     public CircleProgressIndicatorView circleProgressIndicatorView;
-    @BindView
+    @BindView(R.id.fl_heart_and_video_progress)
     public FrameLayout heartAndVideoProgressLayout;
-    @BindView
+    @BindView(R.id.st_sound)
     public SimpleSoundToggleView sound;
-    @BindView
+    @BindView(R.id.part_post_infos)
     public PartPostInfoView postInfoView;
-    @BindView
+    @BindView(R.id.follow_user_button)
     public FollowUserButton followUserButton;
-    @BindView
+    @BindView(R.id.v_seen)
     public View seenView;
-    @BindView
+    @BindView(R.id.fl_bg_like)
     public LikePostButton likeButton;
-    @BindView
+    @BindView(R.id.tv_likes_count)
     public Button likesCount;
-    @BindView
+    @BindView(R.id.bt_action)
     public Button btAction;
-    @BindView
+    @BindView(R.id.reaction_button)
     public ReactionButton reactionButton;
-    @BindView
+    @BindView(R.id.iv_photo)
     public SimpleDraweeView photo;
 
-    @BindView
+    @BindView(R.id.iv_warning)
     public ImageView warning;
 
-    @BindView
+    @BindView(R.id.iv_placeholder)
     public ImageView placeHolderImageView;
 
-    @BindView
+    @BindView(R.id.tv_do_not_show_anymore)
     public View doNotShowAnymore;
-    @BindView
+    @BindView(R.id.videoTopStub)
     public ViewStub topVideoStub;
-    @BindView
+    @BindView(R.id.videoBottomStub)
     public ViewStub bottomVideoStub;
-    @BindView
+    @BindView(R.id.nsfw_stub)
     public ViewStub nsfwStub;
     /**
      * Set only by showNsfwOverlay.
@@ -110,7 +110,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
      */
     public PostPageViewHolder(View view,
                               LinearLayoutManager layoutManager,
-                              RecyclerView.n recyclerViewPool,
+                              RecyclerView.RecycledViewPool recyclerViewPool,
                               PostPresenterPool postViewHolderPool,
                               PostPageListener listener,
                               ShareSettings visibilityTracker,
@@ -225,7 +225,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
     }
 
     @Override
-    public void setPosition(int position) {
+    public void setSpanCount(int position) {
         this.position = position;
         if (presenter != null) {
             presenter.onPageStateChanged(position);
@@ -261,7 +261,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_bg_like:
-                listener.onLikeClick(g(), likeButton, post);
+                listener.onLikeClick(getAdapterPosition(), likeButton, post);
                 break;
             case R.id.tv_likes_count:
                 listener.onLikesCountClick(post);
@@ -301,7 +301,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
      * Hook for subclasses; this version uses the feedPost field, not the argument.
      */
     protected void dispatchClick(PostPageListener clickListener, FeedPost post) {
-        clickListener.onPostClick(feedPost, g());
+        clickListener.onPostClick(feedPost, getAdapterPosition());
     }
 
     @Override
@@ -397,7 +397,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
 
         // Only when this holder's g() equals layoutManager.o() is the presenter moved to offset
         // 1.0.
-        if (presenter != null && layoutManager.o() == g()) {
+        if (presenter != null && layoutManager.findFirstCompletelyVisibleItemPosition() == getAdapterPosition()) {
             presenter.onOffsetChanged(1.0f, false);
         }
     }

@@ -28,7 +28,7 @@ public class UnscrollableGroupedPostPageViewHolder extends PostPageViewHolder {
 
 
     public UnscrollableGroupedPostPageViewHolder(View view, LinearLayoutManager layoutManager,
-                                                 RecyclerView.n viewPool,
+                                                 RecyclerView.RecycledViewPool viewPool,
                                                  FeedAdapter.OnAdapterAttachListener listener,
                                                  ShareSettings shareSettings, CurrentUserManager currentUserManager,
                                                  int position) {

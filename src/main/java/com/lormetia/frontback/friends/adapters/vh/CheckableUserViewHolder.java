@@ -1,6 +1,6 @@
 package com.lormetia.frontback.friends.adapters.vh;
 
-import android.support.v4.widget.ac;
+import android.support.v4.widget.TextViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,7 +40,7 @@ public class CheckableUserViewHolder extends SubscriptionViewHolder implements V
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindUserDirect((User) item);
     }
 
@@ -60,11 +60,11 @@ public class CheckableUserViewHolder extends SubscriptionViewHolder implements V
         // and their name. Both branches set both values, so a recycled holder keeps nothing from
         // the previous user.
         if (user instanceof ContactUser) {
-            ac.b(userNameTextView
-                    , null, null, android.support.v7.c.a.b_2.b(a.getContext(), R.drawable.ic_email_black), null);
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(userNameTextView
+                    , null, null, android.support.v7.content.res.AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_email_black), null);
             setSecondaryText(((ContactUser) user).getEmail());
         } else {
-            ac.b(userNameTextView, null, null, null, null);
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(userNameTextView, null, null, null, null);
             setSecondaryText(user.getName());
         }
         setChecked(Boolean.valueOf(isSelected));
@@ -87,7 +87,7 @@ public class CheckableUserViewHolder extends SubscriptionViewHolder implements V
     @Override
     public void onClick(View v) {
         // user is the one from the last bindUser, and is null if clicked before any bind.
-        listener.onUserToggled(user, g());
+        listener.onUserToggled(user, getAdapterPosition());
     }
 
     public interface UserToggleListener {

@@ -18,10 +18,10 @@ public class CheckableUserViewHolder_ViewBinding implements Unbinder {
     public CheckableUserViewHolder_ViewBinding(CheckableUserViewHolder target, View source) {
         this.target = target;
 
-        target.userNameTextView = butterknife.a.a_2.b(source, R.id.textView, "field 'userNameTextView'", TextView.class);
-        target.secondaryTextView = butterknife.a.a_2.b(source, R.id.textView_secondary, "field 'secondaryTextView'", TextView.class);
-        target.profileImage = butterknife.a.a_2.b(source, R.id.imageView, "field 'profileImage'", SimpleDraweeView.class);
-        target.checkbox = butterknife.a.a_2.b(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+        target.userNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'userNameTextView'", TextView.class);
+        target.secondaryTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView_secondary, "field 'secondaryTextView'", TextView.class);
+        target.profileImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageView, "field 'profileImage'", SimpleDraweeView.class);
+        target.checkbox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ContactViewHolder extends PeopleViewHolder {
     private CompactUser compactUser;
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         // Items that are not a User make this cast throw ClassCastException.
         bindUser((User) item);
     }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.lormetia.frontback.R;
 
-public class PeopleHeaderViewHolder extends RecyclerView.w {
+public class PeopleHeaderViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.item_list_section_header_text)
     TextView headerText;
 

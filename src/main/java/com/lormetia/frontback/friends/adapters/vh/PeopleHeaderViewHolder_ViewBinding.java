@@ -16,7 +16,7 @@ public class PeopleHeaderViewHolder_ViewBinding implements Unbinder {
     public PeopleHeaderViewHolder_ViewBinding(PeopleHeaderViewHolder target, View source) {
         this.target = target;
 
-        target.headerText = butterknife.a.a_2.b(source, R.id.item_list_section_header_text, "field 'headerText'", TextView.class);
+        target.headerText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_section_header_text, "field 'headerText'", TextView.class);
     }
 
     @Override

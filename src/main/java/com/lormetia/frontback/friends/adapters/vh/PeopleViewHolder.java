@@ -39,7 +39,7 @@ public class PeopleViewHolder extends SubscriptionViewHolder implements View.OnC
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindUser((User) item);
     }
 

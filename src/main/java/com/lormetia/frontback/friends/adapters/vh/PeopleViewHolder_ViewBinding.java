@@ -18,10 +18,10 @@ public class PeopleViewHolder_ViewBinding implements Unbinder {
     public PeopleViewHolder_ViewBinding(PeopleViewHolder target, View source) {
         this.target = target;
 
-        target.primaryText = butterknife.a.a_2.b(source, R.id.item_list_user_primary_text, "field 'primaryText'", TextView.class);
-        target.secondaryText = butterknife.a.a_2.b(source, R.id.item_list_user_secondary_text, "field 'secondaryText'", TextView.class);
-        target.avatar = butterknife.a.a_2.b(source, R.id.item_list_user_image, "field 'avatar'", SimpleDraweeView.class);
-        target.followUserButton = butterknife.a.a_2.b(source, R.id.item_list_user_follow_user, "field 'followUserButton'", FollowUserButton.class);
+        target.primaryText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_primary_text, "field 'primaryText'", TextView.class);
+        target.secondaryText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_secondary_text, "field 'secondaryText'", TextView.class);
+        target.avatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_image, "field 'avatar'", SimpleDraweeView.class);
+        target.followUserButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_follow_user, "field 'followUserButton'", FollowUserButton.class);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         context = v.getContext();
         // The placeholder is set once on the hierarchy because the photo request in bindUser sets
         // none.
-        imageView.getHierarchy().a(android.support.v7.c.a.b_2.b(context, R.drawable.ic_avatar_placeholder)
+        imageView.getHierarchy().a(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_avatar_placeholder)
                 , o.b_2.c);
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindUser((User) item);
     }
 
@@ -88,7 +88,7 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
             fromItems[i] = options.get(i);
         }
 
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         // Matched by label, not index, because the option list varies: with no phone numbers,
         // index 0 is the email option.
         builder.a(fromItems, (dialog, which) -> {
@@ -117,7 +117,7 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
             fromItems[i] = smsRecipients.get(i);
         }
 
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.a(fromItems, (dialog, which) -> sendSms(context, smsRecipients.get(which)));
         builder.b(android.R.string.cancel, null);
         builder.a(true);
@@ -134,7 +134,7 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
                 emailRecipientsArray[i] = emailRecipients.get(i);
             }
 
-            android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
             builder.a(emailRecipientsArray,
                     (dialog, which) -> sendEmail(context, emailRecipients.get(which)));
             builder.b(android.R.string.cancel, null);

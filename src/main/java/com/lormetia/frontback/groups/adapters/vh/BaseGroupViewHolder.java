@@ -23,19 +23,19 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * overlay that reflects the closed, archived and ownership state.
  */
 public abstract class BaseGroupViewHolder extends SubscriptionViewHolder {
-    @BindView protected TextView message;
-    @BindView protected TextView name;
-    @BindView protected TextView badgeView;
-    @BindView protected SimpleDraweeView avatar;
-    @BindView protected ImageView publicImageView;
-    @BindView protected View rootView;
+    @BindView(R.id.item_list_group_message) protected TextView message;
+    @BindView(R.id.item_list_group_name) protected TextView name;
+    @BindView(R.id.badgeView) protected TextView badgeView;
+    @BindView(R.id.iv_avatar) protected SimpleDraweeView avatar;
+    @BindView(R.id.item_list_group_public_image) protected ImageView publicImageView;
+    @BindView(R.id.rootView) protected View rootView;
 
     protected Group group;
 
     protected GroupActionListener listener;
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindGroup((Group) item);
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseGroupViewHolder extends SubscriptionViewHolder {
             }
         }
         ImageRequest.fromUri(group.getSmall_cover_photo_url())
-                .setPlaceholder(R.drawable.ic_group_placeholder)
+                .placeholder(R.drawable.ic_group_placeholder)
                 .setOverlay(overlay)
                 .into(avatar);
 

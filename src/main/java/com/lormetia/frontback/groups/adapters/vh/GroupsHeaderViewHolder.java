@@ -13,8 +13,8 @@ import com.lormetia.frontback.common.database.entities.Group;
 import java.util.Locale;
 
 public class GroupsHeaderViewHolder extends RecyclerView.ViewHolder {
-    @BindView TextView sectionName;
-    @BindView TextView badgeView;
+    @BindView(R.id.section_name) TextView sectionName;
+    @BindView(R.id.badgeView) TextView badgeView;
 
     public GroupsHeaderViewHolder(View itemView) {
         super(itemView);

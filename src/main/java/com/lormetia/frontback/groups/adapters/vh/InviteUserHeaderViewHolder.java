@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.lormetia.frontback.R;
 
 public class InviteUserHeaderViewHolder extends RecyclerView.ViewHolder {
-    @BindView TextView title;
+    @BindView(R.id.item_list_section_header_text) TextView title;
     /**
      * The context is captured once at construction and used for string lookups.
      */

@@ -23,7 +23,7 @@ public class InvitedGroupViewHolder extends BaseGroupViewHolder implements View.
 
         // With no owner, the message is left as it was.
         if (group.getOwner() != null) {
-            message.setText(context.getResources().getString(R.string.groups_invited_by, group.getOwner().getUsername()));
+            message.setText(itemView.getContext().getResources().getString(R.string.groups_invited_by, group.getOwner().getUsername()));
         }
     }
 

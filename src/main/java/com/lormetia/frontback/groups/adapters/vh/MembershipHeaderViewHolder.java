@@ -12,7 +12,7 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.Group;
 
 public class MembershipHeaderViewHolder extends RecyclerView.ViewHolder {
-    @BindView TextView sectionName;
+    @BindView(R.id.item_list_section_header_text) TextView sectionName;
 
     private final Context context;
 

@@ -34,21 +34,21 @@ import java.util.concurrent.TimeUnit;
  */
 public class MembershipViewHolder extends SubscriptionViewHolder implements PopupMenu.OnMenuItemClickListener {
 
-    @BindView
+    @BindView(R.id.item_list_user_group_name)
     TextView name;
-    @BindView
+    @BindView(R.id.item_list_user_group_subname)
     TextView subname;
-    @BindView
+    @BindView(R.id.overflow_actions)
     ImageView actions;
-    @BindView
+    @BindView(R.id.badgeView)
     ImageView badgeView;
-    @BindView
+    @BindView(R.id.owner_layout)
     FrameLayout ownerLayout;
-    @BindView
+    @BindView(R.id.progress_bar)
     LoadingAnimationView progressBar;
-    @BindView
+    @BindView(R.id.user_status)
     TextView userStatus;
-    @BindView
+    @BindView(R.id.imageView)
     SimpleDraweeView imageView;
 
     Membership membership;
@@ -58,7 +58,7 @@ public class MembershipViewHolder extends SubscriptionViewHolder implements Popu
     private Group group;
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindMembership((Membership) item);
     }
 
@@ -131,7 +131,7 @@ public class MembershipViewHolder extends SubscriptionViewHolder implements Popu
         }
 
         ImageRequest.fromUri(membership.getUser().getSmall_avatar_url())
-                .setPlaceholder(R.drawable.ic_avatar_placeholder)
+                .placeholder(R.drawable.ic_avatar_placeholder)
                 .into(imageView);
 
         // A new click subscription is added on every bind. throttleFirst keeps only the first tap
@@ -284,4 +284,30 @@ public class MembershipViewHolder extends SubscriptionViewHolder implements Popu
         return true;
     }
 
+    // Steps of the click and dialog handlers above, as the helper classes of this package call
+    // them.
+
+    void onActionClick(MembershipActionListener callback, View v) {
+        callback.onOpenMembership(membership);
+    }
+
+    void onMembershipResult(Void ignored) {
+        showPopupMenu();
+    }
+
+    void onPositiveClick(android.content.DialogInterface dialog, int which) {
+        actions.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        listener.onRemoveMemberConfirmed(membership);
+    }
+
+    void onNegativeClick(android.content.DialogInterface dialog, int which) {
+        actions.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        listener.onRemoveMember(membership);
+    }
+
+    static void onDialogDismiss(android.content.DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
 }

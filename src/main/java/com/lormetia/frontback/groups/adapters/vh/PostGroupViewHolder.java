@@ -16,13 +16,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Grid cell showing one post's thumbnail. A tap reports the post from the last bind.
  */
 public class PostGroupViewHolder extends SubscriptionViewHolder implements View.OnClickListener {
-    @BindView SimpleDraweeView photo;
+    @BindView(R.id.iv_photo) SimpleDraweeView photo;
 
     private final PostClickListener listener;
     private Post post;
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         // bind expects a FeedPost; any other item type throws ClassCastException.
         bindPost((FeedPost) item);
     }
@@ -48,13 +48,13 @@ public class PostGroupViewHolder extends SubscriptionViewHolder implements View.
 
     private void loadThumbnail(String thumbUrl) {
         ImageRequest.fromUri(thumbUrl)
-                .setGridPlaceholder(R.drawable.ic_post_placeholder_grid)
+                .placeholder(R.drawable.ic_post_placeholder_grid)
                 .into(photo);
     }
 
     @Override
     public void onClick(View v) {
         // Passes g() together with the post from the last bind.
-        listener.onPostClick(g(), post);
+        listener.onPostClick(getAdapterPosition(), post);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.Group;
 
 public class SearchGroupViewHolder extends BaseGroupViewHolder implements View.OnClickListener {
@@ -15,7 +16,7 @@ public class SearchGroupViewHolder extends BaseGroupViewHolder implements View.O
 
     private final SearchResultListener searchResultListener;
 
-    @BindDimen int groupImagePublicSize;
+    @BindDimen(R.dimen.group_image_public_size) int groupImagePublicSize;
     private Group searchGroup;
 
     @Override

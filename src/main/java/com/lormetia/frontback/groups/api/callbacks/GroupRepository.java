@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import com.lormetia.frontback.groups.api.GroupIdsBody;
 import com.lormetia.frontback.groups.api.models.BulkMembershipResponse;
 import com.lormetia.frontback.groups.api.models.ExternalMembership;
 import com.lormetia.frontback.groups.api.models.ExternalMembershipResponse;
+import com.lormetia.frontback.groups.api.models.ExternalMembershipsList;
 import com.lormetia.frontback.groups.api.models.GroupMember;
 import com.lormetia.frontback.groups.api.models.GroupMembersResponse;
 import com.lormetia.frontback.groups.api.models.GroupMembershipResponse;
@@ -52,7 +54,7 @@ import com.lormetia.frontback.groups.api.models.PushSettingsWrapper;
 import com.lormetia.frontback.search.SearchType;
 import com.lormetia.frontback.services.postjob.S3Uploader;
 import com.lormetia.frontback.settings.account.ImageUtils;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,12 +85,12 @@ public class GroupRepository {
     final MembershipDao membershipDao;
     final GroupDao groupDao;
     final S3Uploader imageUploader;
-    private final c_2 transactions;
+    private final StorIOSQLite transactions;
     final SharedPreferences preferences;
     Analytics eventLogger;
     CurrentUserManager userSession;
 
-    public GroupRepository(Context context, FrontbackGroupService groupService, FrontbackService frontbackService, c_2 transactions,
+    public GroupRepository(Context context, FrontbackGroupService groupService, FrontbackService frontbackService, StorIOSQLite transactions,
             GroupDao groupDao, UserStore userDao, MembershipDao membershipDao,
             SharedPreferences preferences, S3Uploader imageUploader, Analytics eventLogger, CurrentUserManager userSession) {
         this.context = context;
@@ -217,7 +219,7 @@ public class GroupRepository {
         Observable<GroupWrapper> groupObservable = Observable.just(groupWrapper);
         if (coverUri != null) {
             // Uploads the cover picture and stores its asset url in the group
-            groupObservable = groupObservable.flatMap(wrapper -> imageUploader.upload("gc", copyToCache(context, coverUri)))
+            groupObservable = groupObservable.flatMap(wrapper -> imageUploader.uploadFileAsync("gc", copyToCache(context, coverUri)))
                     .map(path -> {
                         groupWrapper.group.setCover_photo_url(context.getString(R.string.frontback_assets_api) + path);
                         return groupWrapper;
@@ -546,8 +548,8 @@ public class GroupRepository {
         }
         try {
             // c() sits in the finally block, so it runs even when a write or b() throws.
-            transactions.f()
-                    .a();
+            transactions.lowLevel()
+                    .beginTransaction();
             // On a first page with useExternal, the group's earlier memberships are cleared before
             // the new page is written, so the list is replaced rather than merged.
             if (membership == null && useExternal) {
@@ -557,11 +559,11 @@ public class GroupRepository {
             userDao.putUsersWithResolver(compactUsers, new CompactUserAllFieldsPutResolver());
             // membership == null marks this as the first page.
             groupDao.updateGroupStatus(groupId, response.getMeta(), membership == null);
-            transactions.f()
-                    .b();
+            transactions.lowLevel()
+                    .setTransactionSuccessful();
         } finally {
-            transactions.f()
-                    .c();
+            transactions.lowLevel()
+                    .endTransaction();
         }
         return response;
     }
@@ -656,7 +658,7 @@ public class GroupRepository {
                         ? groupService.candidatesByEmails(groupId, payload.emails)
                         : groupService.candidatesByEmailsDuringCreation(payload.emails))
                         .map(candidatesResult -> collectCandidateUsers(candidatesResult, payload))
-                        .flatMap(users -> ContactsQuery.toUsersResponse(payload, users)));
+                        .flatMap(users -> ContactsQuery.mergeContacts(payload, users)));
     }
 
     /**
@@ -877,5 +879,500 @@ public class GroupRepository {
         return groupService
                 .fetchUserGroups(username)
                 .map(response -> response.groups);
+    }
+
+    /**
+     * Kept for the feed screen's refresh: the same incremental sync as syncGroups.
+     */
+    public Observable<GroupsListResponse> fetchGroups() {
+        return syncGroups();
+    }
+
+    /**
+     * Links the groups named by the posts of a feed page before the page is stored.
+     */
+    public Observable<PostsResult> resolveGroups(PostsResult result) {
+        return attachLinkedGroups(result);
+    }
+
+    /**
+     * Redeems an invitation token; on success the group joined is stored locally. Failures reach
+     * the subscriber's onError.
+     */
+    public Observable<RedeemTokenResponse> joinByToken(String token) {
+        return redeemToken(token)
+                .subscribeOn(Schedulers.io())
+                .doOnNext(response -> {
+                    if (!response.hasError() && response.group != null) {
+                        groupDao.putGroup(response.group);
+                    }
+                });
+    }
+
+    /**
+     * Removes a group that is no longer active for the current user (closed, or the user was
+     * removed from it) from the user's list, through the "remove" option of changeGroupState.
+     */
+    public Observable<GroupOperationResponse> removeGroup(Long groupId) {
+        return changeGroupState(groupId, "remove");
+    }
+
+    // Named steps of the streams above, used by the helper classes of this package.
+
+    Observable<GroupWrapper> applyUri(Uri coverUri, GroupWrapper wrapper) {
+        return imageUploader.uploadFileAsync("gc", copyToCache(context, coverUri))
+                .map(path -> fetchGroupDetails(wrapper, path));
+    }
+
+    GroupWrapper fetchGroupDetails(GroupWrapper groupWrapper, String path) {
+        groupWrapper.group.setCover_photo_url(context.getString(R.string.frontback_assets_api) + path);
+        return groupWrapper;
+    }
+
+    Observable<GroupOperationResponse> buildConsolidatedMembership(GroupWrapper groupWrapper, GroupWrapper wrapper) {
+        return groupService.createGroup(groupWrapper)
+                .onErrorReturn(e -> new GroupOperationResponse((RetrofitError) e));
+    }
+
+    Observable<GroupOperationResponse> applyGroupSettings(GroupWrapper groupWrapper, GroupWrapper wrapper) {
+        return updateGroup(groupWrapper);
+    }
+
+    Observable<GroupOperationResponse> createGroupFilter(boolean shouldAccess, boolean isPoster, GroupOperationResponse response) {
+        return groupService
+                .putNotificationsSettings(response.group.getId(), new PushSettingsWrapper(shouldAccess, isPoster))
+                .onErrorReturn(e -> onErrorUntilGroup(response, e));
+    }
+
+    Observable<GroupOperationResponse> extractGroup(boolean shouldAccess, boolean isPoster, GroupOperationResponse response) {
+        return groupService
+                .putNotificationsSettings(response.group.getId(), new PushSettingsWrapper(shouldAccess, isPoster))
+                .onErrorReturn(e -> onErrorReturn(response, e));
+    }
+
+    Observable<GroupOperationResponse> appendGroup(ArrayList<User> selectedMembers, GroupOperationResponse response) {
+        return inviteUsers(response.group.getId(), false, selectedMembers)
+                .map(inviteResponse -> wrapBulkResponse(response, inviteResponse));
+    }
+
+    static GroupOperationResponse wrapBulkResponse(GroupOperationResponse response, BulkMembershipResponse inviteResponse) {
+        return response;
+    }
+
+    /** The settings step of createGroup falls back to the create response. */
+    static GroupOperationResponse onErrorUntilGroup(GroupOperationResponse response, Throwable e) {
+        return response;
+    }
+
+    /** The settings step of updateGroupWithCover falls back to the update response. */
+    static GroupOperationResponse onErrorReturn(GroupOperationResponse response, Throwable e) {
+        return response;
+    }
+
+    void onGroupStart(GroupOperationResponse response) {
+        eventLogger.logEvent(700);
+    }
+
+    void onGroupStop(GroupOperationResponse response) {
+        eventLogger.logEvent(705);
+    }
+
+    void onGroupsClearSuccess(GroupsListResponse response) {
+        if (!response.hasError()) {
+            groupDao.putGroups(response.groups);
+            preferences.edit().putLong("GROUP_SYNC_TOKEN", response.meta.sync_token).apply();
+        }
+    }
+
+    void onGroupJoinSuccess(GroupsListResponse response) {
+        if (!response.hasError()) {
+            groupDao.putGroupsWithResolver(response.groups, new LinkedGroupsPutResolver());
+        }
+    }
+
+    void onGroupEvent(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    void onGroupArchiveSuccess(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    void onGroupDeleteSuccess(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    void onGroupLeaveSuccess(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    void onGroupRefreshSuccess(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    void onGroupRemoveSuccess(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    void onGroupStateUpdateSuccess(GroupOperationResponse response) {
+        storeGroupOf(response);
+    }
+
+    private void storeGroupOf(GroupOperationResponse response) {
+        if (!response.hasError()) {
+            groupDao.putGroup(response.group);
+        }
+    }
+
+    static void handleGroupEvent(GroupOperationResponse response) {
+        if (response.hasError()) {
+            timber.log.Timber.w(response.getException(), "group request failed");
+        }
+    }
+
+    static void onGroupClosed(GroupRepository repository, GroupOperationResponse response) {
+        repository.storeGroupOf(response);
+    }
+
+    static void onGroupJoined(GroupRepository repository, GroupOperationResponse response) {
+        repository.storeGroupOf(response);
+    }
+
+    static void onGroupLeft(GroupRepository repository, GroupOperationResponse response) {
+        repository.storeGroupOf(response);
+    }
+
+    static void onGroupRefreshed(GroupRepository repository, GroupOperationResponse response) {
+        repository.storeGroupOf(response);
+    }
+
+    static void onGroupUpdated(GroupRepository repository, GroupOperationResponse response) {
+        repository.groupDao.putGroup(response.group);
+    }
+
+    static void handleInviteResponse(GroupRepository repository, GroupOperationResponse response) {
+        repository.eventLogger.logEvent(702);
+    }
+
+    static void handleJoinResponse(GroupRepository repository, GroupOperationResponse response) {
+        repository.storeGroupOf(response);
+    }
+
+    static void handleLeaveResponse(GroupRepository repository, GroupOperationResponse response) {
+        repository.eventLogger.logEvent(703);
+    }
+
+    static void handleRemoveResponse(GroupRepository repository, GroupOperationResponse response) {
+        repository.eventLogger.logEvent(704);
+    }
+
+    static void handleRoleResponse(GroupRepository repository, String action, GroupOperationResponse response) {
+        if (!response.hasError()) {
+            Group group = response.group;
+            repository.groupDao.putGroup(group);
+            if (action.equalsIgnoreCase("remove") || action.equalsIgnoreCase("delete")) {
+                repository.groupDao.removeUserFromGroup(group.getId(), repository.userSession.getCurrentUser().getId());
+            }
+        }
+    }
+
+    static void handleMembershipResponse(GroupRepository repository, Membership membership, GroupOperationResponse response) {
+        if (!response.hasError()) {
+            repository.membershipDao.deleteMembership(membership);
+            repository.groupDao.removeUserFromGroup(membership.getGroupId(), membership.getUserId());
+        }
+    }
+
+    static void onMembershipRemoved(GroupRepository repository, Membership membership, GroupMembershipResponse response) {
+        if (!response.hasError()) {
+            repository.groupDao.putGroup(response.group);
+            repository.membershipDao.deleteMembership(membership);
+            repository.groupDao.removeUserFromGroup(membership.getGroupId(), membership.getUserId());
+        }
+    }
+
+    static void onMembershipUpdated(GroupRepository repository, Membership membership, GroupMembershipResponse result) {
+        if (!result.hasError()) {
+            Membership updated = result.group_member.getMembership();
+            CompactUser user = result.group_member.getUser();
+            updated.setGroupId(membership.getGroupId());
+            updated.setOrder_id(membership.getOrder_id());
+            updated.setUserId(user.getId());
+            repository.membershipDao.putMembership(updated);
+            repository.userDao.putUserWithResolver(user, new CompactUserAllFieldsPutResolver());
+        }
+    }
+
+    void onMembershipSaveSuccess(Membership membership, GroupMembershipResponse response) {
+        if (!response.hasError()) {
+            Membership accepted = response.group_member.getMembership();
+            CompactUser user = response.group_member.getUser();
+            accepted.setGroupId(membership.getGroupId());
+            accepted.setUserId(user.getId());
+            membershipDao.putMembership(accepted);
+            userDao.putUserWithResolver(user, new CompactUserAllFieldsPutResolver());
+        }
+    }
+
+    void onMembershipDeleteSuccess(Membership membership, GroupMembershipResponse response) {
+        if (!response.hasError()) {
+            groupDao.putGroup(response.group);
+            membershipDao.deleteMembership(membership);
+        }
+    }
+
+    static void onExternalInvitationSent(GroupRepository repository, Membership membership, ExternalMembershipResponse response) {
+        if (!response.hasError() && response.external_membership != null
+                && "cancelled".equals(response.external_membership.state)) {
+            repository.membershipDao.deleteMembership(membership);
+        }
+    }
+
+    static void onGroupInvited(GroupRepository repository, BulkMembershipResponse response) {
+        repository.eventLogger.logEvent(707);
+    }
+
+    static void onGroupSettingChanged(GroupRepository repository, long groupId, boolean isRestricted, BulkMembershipResponse response) {
+        if (!response.hasError()) {
+            repository.groupDao.putGroupWithResolver(response.group, new InvitedGroupPutResolver());
+            List<Membership> invitedMemberships = new ArrayList<>();
+            List<CompactUser> invitedUsers = new ArrayList<>();
+            long orderId = repository.membershipDao.getNewMemberOrderId();
+            for (GroupMember groupMember : response.successes) {
+                Membership membership = groupMember.getMembership();
+                membership.setGroupId(groupId);
+                if (isRestricted) {
+                    membership.setOrder_id(orderId);
+                }
+                membership.setUserId(groupMember.getUser().getId());
+                invitedMemberships.add(membership);
+                invitedUsers.add(groupMember.getUser());
+            }
+            repository.membershipDao.putMemberships(invitedMemberships);
+            repository.userDao.putUsersWithResolver(invitedUsers, new CompactUserAllFieldsPutResolver());
+        }
+    }
+
+    static GroupMembersResponse onMembersFetched(GroupRepository repository, long groupId, Membership member, boolean restricted,
+            Pair<GroupMembersResponse, GroupMembersResponse> pair) {
+        return repository.mergeMembers(groupId, member, restricted, pair);
+    }
+
+    static List<ExternalMembership> mapExternalMembers(ExternalMembershipsList response) {
+        return response.external_memberships;
+    }
+
+    /** Pending external invitations only: accepted and cancelled ones are dropped. */
+    static Boolean mapExternalMembership(ExternalMembership externalMembership) {
+        return !"accepted".equals(externalMembership.state) && !"cancelled".equals(externalMembership.state);
+    }
+
+    static GroupMember onMembersByIds(long[] elements, long groupId, ExternalMembership externalMembership) {
+        elements[0] -= 1;
+        CompactUser user = new CompactUser(elements[0], externalMembership.name);
+        user.setEmail(externalMembership.email);
+        Membership membership = new Membership(groupId, user.getId(), externalMembership.id);
+        membership.setState("invited_external");
+        GroupMember groupMember = new GroupMember();
+        groupMember.setUser(user);
+        groupMember.setMembership(membership);
+        return groupMember;
+    }
+
+    static void handleUserResponse(User candidate, UsersResponse response) {
+        if (candidate != null) {
+            candidate.setNextBeforeId(null);
+        }
+        if (response.users.size() > 0) {
+            response.users.get(response.users.size() - 1).setNextBeforeId(response.meta.getNext_before_id());
+        }
+    }
+
+    UserMerger combineUserResponses(UsersResponse usersResponse, UsersResponse contactsResponse) {
+        return new UserMerger(usersResponse, contactsResponse);
+    }
+
+    Observable<UsersResponse> getGroup(Long groupId, ContactsPayload payload) {
+        return (groupId != null
+                ? groupService.candidatesByEmails(groupId, payload.emails)
+                : groupService.candidatesByEmailsDuringCreation(payload.emails))
+                .map(candidatesResult -> combineGroupResult(payload, candidatesResult))
+                .flatMap(users -> mapListResult(payload, users));
+    }
+
+    List<CompactUser> combineGroupResult(ContactsPayload payload, CandidatesByEmailsResult candidatesResult) {
+        return collectCandidateUsers(candidatesResult, payload);
+    }
+
+    static Observable<UsersResponse> mapListResult(ContactsPayload payload, List users) {
+        return ContactsQuery.mergeContacts(payload, users);
+    }
+
+    void onGroupUpdateSuccess(Group group, SearchResponse response) {
+        if (!response.hasError()) {
+            List<Group> groups = response.getGroups();
+            if (!groups.isEmpty()) {
+                groups.get(groups.size() - 1).setNext_before_id(response.getMeta().getNext_before_id());
+            }
+            if (group != null) {
+                group.setNext_before_id(null);
+                groups.add(group);
+            }
+            groupDao.putGroups(response.getGroups());
+        }
+    }
+
+    /** The filter of observeGroup: a group is dropped only when both deleted flags are set. */
+    static Boolean persist(Group group) {
+        return group != null && (!group.isDeleted() || !group.isDeletedInternally());
+    }
+
+    static List<Group> extractGroups(GroupsListResponse response) {
+        return response.groups;
+    }
+
+    /** Ids seen twice (in the posts and in the database) cancel out. */
+    static ArrayList<Long> appendToList(ArrayList<Long> ids, Long id) {
+        if (ids.contains(id)) {
+            ids.remove(id);
+        } else {
+            ids.add(id);
+        }
+        return ids;
+    }
+
+    Observable<PostsResult> mapIds(PostsResult result, ArrayList<Long> missingIds) {
+        return missingIds.size() > 0
+                ? fetchGroupsByIds(missingIds).map(response -> countResults(result, response))
+                : Observable.just(result);
+    }
+
+    static PostsResult countResults(PostsResult result, GroupsListResponse response) {
+        return result;
+    }
+
+    static List<Long> cursorToList(Cursor cursor) {
+        List<Long> ids = new ArrayList<>();
+        int columnIndex = cursor.getColumnIndex("groups__id");
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getLong(columnIndex));
+        }
+        cursor.close();
+        return ids;
+    }
+
+    static <T> List<T> flatten(List<T> ids) {
+        return ids;
+    }
+
+    static <T> List<T> mapIdList(List<T> ids) {
+        return ids;
+    }
+
+    // Error steps: each turns a failed request into a response whose hasError() is true.
+
+    static GroupsListResponse mapError(Throwable e) {
+        return new GroupsListResponse((RetrofitError) e);
+    }
+
+    static GroupsListResponse mapSecondaryError(Throwable e) {
+        return new GroupsListResponse((RetrofitError) e);
+    }
+
+    static SearchResponse mapTertiaryError(Throwable e) {
+        return new SearchResponse((RetrofitError) e);
+    }
+
+    static UsersResponse mapProfileError(Throwable e) {
+        return new UsersResponse((RetrofitError) e);
+    }
+
+    static UsersResponse mapCandidateError(Throwable e) {
+        return new UsersResponse((RetrofitError) e);
+    }
+
+    /** Contact lookups fail quietly: an empty response keeps the zip going. */
+    static UsersResponse mapCandidateLookupError(Throwable e) {
+        return new UsersResponse();
+    }
+
+    static UsersResponse onUserResponseError(Throwable e) {
+        return new UsersResponse();
+    }
+
+    static GroupOperationResponse mapGroupError(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorCancel(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorDrop(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorNotify(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorPass(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorReport(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorRethrow(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorSink(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorSwallow(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorTrack(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupOperationResponse onErrorIgnore(Throwable e) {
+        return new GroupOperationResponse((RetrofitError) e);
+    }
+
+    static GroupMembershipResponse mapMembershipError(Throwable e) {
+        return new GroupMembershipResponse((RetrofitError) e);
+    }
+
+    static GroupMembershipResponse mapMembershipRemovalError(Throwable e) {
+        return new GroupMembershipResponse((RetrofitError) e);
+    }
+
+    static GroupMembershipResponse mapPosterError(Throwable e) {
+        return new GroupMembershipResponse((RetrofitError) e);
+    }
+
+    static ExternalMembershipResponse mapExternalInvitationError(Throwable e) {
+        return new ExternalMembershipResponse((RetrofitError) e);
+    }
+
+    static GroupMembersResponse mapExternalMembersError(Throwable e) {
+        return new GroupMembersResponse((RetrofitError) e);
+    }
+
+    static GroupMembersResponse mapGroupMembersError(Throwable e) {
+        return new GroupMembersResponse((RetrofitError) e);
+    }
+
+    static BulkMembershipResponse mapInvitationError(Throwable e) {
+        return new BulkMembershipResponse((RetrofitError) e);
+    }
+
+    static GroupUpdateResponse mapThrowable(Throwable e) {
+        return new GroupUpdateResponse((RetrofitError) e);
     }
 }

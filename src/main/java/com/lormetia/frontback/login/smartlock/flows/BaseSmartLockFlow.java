@@ -11,12 +11,12 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 abstract class BaseSmartLockFlow<U> implements SmartLockFlow{
 
-    protected final com.i.a.b.a.a_2 activity;
+    protected final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
     protected final U listener;
     protected final GoogleApiClient apiClient;
     protected final LoadingDialog progress;
 
-    BaseSmartLockFlow(com.i.a.b.a.a_2 activity, GoogleApiClient apiClient) {
+    BaseSmartLockFlow(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, GoogleApiClient apiClient) {
         this.activity = activity;
         try {
             // The activity itself serves as the listener, so it must implement the listener

@@ -42,7 +42,7 @@ public class CredentialLoginFlow extends BaseSmartLockFlow<CredentialLoginFlow.C
     private PendingResult<Status> disableAutoSignIn;
     private PendingResult<Status> saveRequest;
 
-    public CredentialLoginFlow(com.i.a.b.a.a_2 activity, GoogleApiClient apiClient, AuthRepository loginService, boolean credentialFirst) {
+    public CredentialLoginFlow(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, GoogleApiClient apiClient, AuthRepository loginService, boolean credentialFirst) {
         super(activity, apiClient);
         this.loginService = loginService;
         this.credentialFirst = credentialFirst;
@@ -75,7 +75,7 @@ public class CredentialLoginFlow extends BaseSmartLockFlow<CredentialLoginFlow.C
     final void requestCredentials() {
         progress.show();
         CredentialRequest request = new CredentialRequest.Builder()
-            .a(true)
+            .setPasswordLoginSupported(true)
             .build();
 
         // On success, logs in with the returned credential. RESOLUTION_REQUIRED shows the chooser,
@@ -105,7 +105,7 @@ public class CredentialLoginFlow extends BaseSmartLockFlow<CredentialLoginFlow.C
         // A credential without an id or password cannot log in. The listener gets a failed
         // LoginResult with a generic message, and the dialog is only hidden, not dismissed.
         if (TextUtils.isEmpty(password) || TextUtils.isEmpty(username)) {
-            f.a.a_2.e("onCredentialRetrieved: Failed ");
+            timber.log.Timber.e("onCredentialRetrieved: Failed ");
             progress.hide();
             listener.onLoginResult(new LoginResult(false, activity.getString(R.string.
                     oops_something_went_wrong)));
@@ -115,7 +115,7 @@ public class CredentialLoginFlow extends BaseSmartLockFlow<CredentialLoginFlow.C
             loginService.login(activity, request, 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(activity.a(com.i.a.a.a_2.DESTROY))
+                    .compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                     .subscribe(new Action1<LoginResult>() {
                         @Override
                         public void call(LoginResult result) {

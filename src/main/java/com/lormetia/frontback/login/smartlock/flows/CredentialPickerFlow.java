@@ -31,7 +31,7 @@ public class CredentialPickerFlow extends BaseSmartLockFlow<CredentialPickerFlow
     private PendingResult<CredentialRequestResult> credentialRequest;
     private PendingResult<Status> saveRequest;
 
-    public CredentialPickerFlow(com.i.a.b.a.a_2 activity, GoogleApiClient apiClient) {
+    public CredentialPickerFlow(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, GoogleApiClient apiClient) {
         super(activity, apiClient);
     }
 
@@ -48,7 +48,7 @@ public class CredentialPickerFlow extends BaseSmartLockFlow<CredentialPickerFlow
                     .build();
                 CredentialRequest request = new CredentialRequest.Builder()
                     .setCredentialPickerConfig(pickerConfig)
-                    .a(true)
+                    .setPasswordLoginSupported(true)
                     .build();
                 // On success the chosen credential is deleted. RESOLUTION_REQUIRED opens the
                 // picker UI, whose result comes back through handleResult under code 9995. Any

@@ -26,7 +26,7 @@ public class CredentialSaveFlow extends BaseSmartLockFlow<CredentialSaveFlow.Cre
     private boolean started = false;
     private PendingResult<Status> saveRequest;
 
-    public CredentialSaveFlow(com.i.a.b.a.a_2 activity, GoogleApiClient apiClient, CurrentUser currentUser, String password) {
+    public CredentialSaveFlow(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, GoogleApiClient apiClient, CurrentUser currentUser, String password) {
         super(activity, apiClient);
         this.currentUser = currentUser;
         this.password = password;
@@ -59,7 +59,7 @@ public class CredentialSaveFlow extends BaseSmartLockFlow<CredentialSaveFlow.Cre
                     public void onResult(Status result) {
                         Status status = result.getStatus();
                         if (status.isSuccess()) {
-                            f.a.a_2.b("SAVE: OK");
+                            timber.log.Timber.d("SAVE: OK");
                             finish(true);
                         } else {
                             // A failed save may need user confirmation. Its outcome then arrives

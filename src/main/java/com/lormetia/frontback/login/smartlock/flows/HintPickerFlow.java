@@ -23,7 +23,7 @@ public class HintPickerFlow extends BaseSmartLockFlow<HintPickerFlow.HintPickerL
      */
     private boolean hintShown = false;
 
-    public HintPickerFlow(com.i.a.b.a.a_2 activity, GoogleApiClient apiClient) {
+    public HintPickerFlow(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, GoogleApiClient apiClient) {
         super(activity, apiClient);
     }
 
@@ -36,10 +36,10 @@ public class HintPickerFlow extends BaseSmartLockFlow<HintPickerFlow.HintPickerL
                 progress.show();
                 HintRequest request = new HintRequest.Builder()
                     .setHintPickerConfig(new CredentialPickerConfig.Builder()
-                            .a(true)
+                            .setShowCancelButton(true)
                             .build()
                     )
-                    .a(true)
+                    .setEmailAddressIdentifierSupported(true)
                     .build();
 
                 // The hint picker always needs UI, so it is launched directly with code 9996.
@@ -49,7 +49,7 @@ public class HintPickerFlow extends BaseSmartLockFlow<HintPickerFlow.HintPickerL
                     activity.startIntentSenderForResult(intent.getIntentSender(),
                             9996, null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
-                    f.a.a_2.e("Could not start hint picker Intent", e);
+                    timber.log.Timber.e("Could not start hint picker Intent", e);
                     finish(null);
                 }
             }

@@ -5,13 +5,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.support.v4.b.at;
-import android.support.v4.b.bl;
-import android.support.v4.content.b_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.lormetia.frontback.API.GroupPostResponse;
 import com.lormetia.frontback.API.PostContext;
 import com.lormetia.frontback.R;
@@ -112,12 +112,12 @@ public class BasePushHandler {
         int id = NotificationIds.next();
 
         // Create standard post intent
-        bl stackBuilder = bl.a(context);
-        stackBuilder.a(NotificationsActivity.class);
-        stackBuilder.a(new Intent(context, NotificationsActivity.class)
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(NotificationsActivity.class);
+        stackBuilder.addNextIntent(new Intent(context, NotificationsActivity.class)
             .putExtra("NOTIFICATION_ID_EXTRA", id));
         PendingIntent pendingIntent =
-            stackBuilder.a(id, PendingIntent.FLAG_UPDATE_CURRENT);
+            stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification tag is "post" plus an empty suffix, that is just "post".
         showGrouped(pendingIntent, id, alert, "post", "");
     }
@@ -126,35 +126,35 @@ public class BasePushHandler {
      * Shared builder setup. The dismiss broadcast uses the notification id as its request code,
      * one per notification.
      */
-    at.d_2 createBuilder(PendingIntent pendingIntent, String text, String tag, int id) {
+    NotificationCompat.Builder createBuilder(PendingIntent pendingIntent, String text, String tag, int id) {
         // Create dismissed intent
         PendingIntent onDismissedIntent = PendingIntent.getBroadcast(context, id,
             NotificationDismissedReceiver.buildDismissIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        int color = b_2.c(context, R.color.fb_pink);
+        int color = ContextCompat.getColor(context, R.color.fb_pink);
 
         // Build notification
-        at.d_2 builder = new at.d_2(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // Sound and vibration are skipped when several recent notifications are recorded, so a
         // burst stays quiet.
         if (!dbHelper.hasMultipleRecent()) {
             // Play sound/vibrate
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(new long[]{ 500, 250, 500, 250 });
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setVibrate(new long[]{ 500, 250, 500, 250 });
         }
 
         builder
-            .b(color)
-            .a(color, 1000, 1000)
-            .c(true)
-            .b(true)
-            .a(R.drawable.ic_statusbar_notification)
-            .a((CharSequence) context.getString(R.string.app_name))
-            .a(tag)
-            .b(text)
-            .a(pendingIntent)
-            .b(onDismissedIntent);
+            .setColor(color)
+            .setLights(color, 1000, 1000)
+            .setAutoCancel(true)
+            .setOnlyAlertOnce(true)
+            .setSmallIcon(R.drawable.ic_statusbar_notification)
+            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+            .setGroup(tag)
+            .setContentText(text)
+            .setContentIntent(pendingIntent)
+            .setDeleteIntent(onDismissedIntent);
 
         return builder;
     }
@@ -172,12 +172,12 @@ public class BasePushHandler {
 
         text = text + suffix;
 
-        at.d_2 builder = createBuilder(pendingIntent, text, tag, id);
+        NotificationCompat.Builder builder = createBuilder(pendingIntent, text, tag, id);
 
-        builder.a(new at.c_2().a(text));
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 
         // Show notification
-        notificationManager.notify(tag + maybeId, id, builder.a());
+        notificationManager.notify(tag + maybeId, id, builder.build());
     }
 
     private PostContext decodePayload(String payload) {
@@ -200,10 +200,10 @@ public class BasePushHandler {
                     stringBuilder.append(new String(buff, 0, n));
                 }
             } catch (IOException e) {
-                // On a read failure the payload and exception go to a_2. Parsing continues with
+                // On a read failure the payload and exception go to Crashlytics. Parsing continues with
                 // the text read so far.
-                a_2.a("payload = " + payload);
-                a_2.a(e);
+                Crashlytics.log("payload = " + payload);
+                Crashlytics.logException(e);
             } finally {
                 try {
                     if (gin != null) {
@@ -211,7 +211,7 @@ public class BasePushHandler {
                     }
                     bais.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    Crashlytics.logException(e);
                 }
             }
 

@@ -3,7 +3,7 @@ package com.lormetia.frontback.notifications.push.display;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.bl;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.lormetia.frontback.API.NotificationType;
@@ -25,7 +25,7 @@ public class InvalidAuthPushHandler extends BasePushHandler {
     private final Context context;
     private final Map<String, String> pushData;
 
-    public InvalidAuthPushHandler(Context context, com.google.b.f_2 gson,
+    public InvalidAuthPushHandler(Context context, com.google.gson.Gson gson,
         NotificationDatabaseHelper notificationDatabaseHelper,
         NotificationManager notificationManager, FeedPostStore feedPostStore, GroupDao groupDao,
         UserStore userStore, Map<String, String> pushData) {
@@ -40,10 +40,10 @@ public class InvalidAuthPushHandler extends BasePushHandler {
      * tag and provider extras let the settings screen know which notification opened it and which
      * provider failed.
      */
-    private bl createSettingsNotificationBuilder(String tag, int notificationId, String provider){
-        bl notificationBuilder = bl.a(context);
+    private TaskStackBuilder createSettingsNotificationBuilder(String tag, int notificationId, String provider){
+        TaskStackBuilder notificationBuilder = TaskStackBuilder.create(context);
 
-        notificationBuilder.a(MainFeedActivity.class);
+        notificationBuilder.addParentStack(MainFeedActivity.class);
 
         Intent settingsIntent = new Intent(FacebookSdk.getApplicationContext(), SettingsActivity.class);
 
@@ -51,7 +51,7 @@ public class InvalidAuthPushHandler extends BasePushHandler {
         settingsIntent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
         settingsIntent.putExtra("INVALID_SOCIAL_PROVIDER_EXTRA", provider);
 
-        notificationBuilder.a(settingsIntent);
+        notificationBuilder.addNextIntent(settingsIntent);
 
         return notificationBuilder;
     }
@@ -68,9 +68,9 @@ public class InvalidAuthPushHandler extends BasePushHandler {
             // notification is shown.
             if (!TextUtils.isEmpty(provider)) {
                 // One tag per provider, e.g. provider "abc" gives tag "settingsabc".
-                bl builder = createSettingsNotificationBuilder("settings" + provider,
+                TaskStackBuilder builder = createSettingsNotificationBuilder("settings" + provider,
                     notificationId, provider);
-                displayNotification(builder.a(notificationId, 134217728), notificationId, message,
+                displayNotification(builder.getPendingIntent(notificationId, 134217728), notificationId, message,
                     "settings", objectId);
             }
         }

@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.at;
-import android.support.v4.b.bl;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.lormetia.frontback.API.NotificationType;
 import com.lormetia.frontback.R;
@@ -61,10 +61,10 @@ public class MembershipHandler extends BasePushHandler {
     int id = dbHelper.recordNotification(type, groupIdString, null);
 
     // Group details intent
-    bl stackBuilder = createStackBuilder("membership" + groupIdString, id);
+    TaskStackBuilder stackBuilder = createStackBuilder("membership" + groupIdString, id);
 
     PendingIntent pendingIntent =
-        stackBuilder.a(id, PendingIntent.FLAG_UPDATE_CURRENT);
+        stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
     showGrouped(pendingIntent, id, alert, "membership", groupIdString);
   }
@@ -78,9 +78,9 @@ public class MembershipHandler extends BasePushHandler {
     String tag = "membership" + groupIdString;
 
     // Group details intent
-    bl stackBuilder = createStackBuilder(tag, id);
+    TaskStackBuilder stackBuilder = createStackBuilder(tag, id);
     PendingIntent pendingIntent =
-        stackBuilder.a(id, PendingIntent.FLAG_UPDATE_CURRENT);
+        stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
     Intent acceptIntent = AcceptDeclineInvitationService.createIntent(context, groupId, true);
     acceptIntent.putExtra("NOTIFICATION_ID_EXTRA", id);
@@ -91,27 +91,27 @@ public class MembershipHandler extends BasePushHandler {
     declineIntent.putExtra("NOTIFICATION_ID_EXTRA", id);
     declineIntent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
 
-    at.d_2 builder = createBuilder(pendingIntent, alert, "membership", id);
+    NotificationCompat.Builder builder = createBuilder(pendingIntent, alert, "membership", id);
 
-    builder.a(new at.c_2().a(alert));
+    builder.setStyle(new NotificationCompat.BigTextStyle().bigText(alert));
 
     // Request codes id + 1 and id + 2 keep the accept and decline PendingIntents apart from each
     // other and from the content intent (id).
-    builder.a(0, context.getString(R.string.group_invitation_accept),
+    builder.addAction(0, context.getString(R.string.group_invitation_accept),
         PendingIntent.getService(context, id + 1, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-    builder.a(0, context.getString(R.string.group_invitation_decline),
+    builder.addAction(0, context.getString(R.string.group_invitation_decline),
         PendingIntent.getService(context, id + 2, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-    notificationManager.notify(tag, id, builder.a());
+    notificationManager.notify(tag, id, builder.build());
   }
 
-  private bl createStackBuilder(String tag, int id) {
-    bl stackBuilder = bl.a(context);
-    stackBuilder.a(GroupDetailsActivity.class);
+  private TaskStackBuilder createStackBuilder(String tag, int id) {
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+    stackBuilder.addParentStack(GroupDetailsActivity.class);
     Intent destIntent = GroupDetailsActivity.createIntent(context, groupId);
     destIntent.putExtra("NOTIFICATION_ID_EXTRA", id);
     destIntent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
-    stackBuilder.a(destIntent);
+    stackBuilder.addNextIntent(destIntent);
     return stackBuilder;
   }
 }

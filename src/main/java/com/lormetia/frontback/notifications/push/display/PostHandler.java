@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.b.at;
-import android.support.v4.b.bl;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.API.FeedType;
@@ -46,10 +46,10 @@ public class PostHandler extends BasePushHandler {
     // The id comes from the notification database, keyed by type, post id and group id.
     int id = dbHelper.recordNotification(type, postIdString, groupIdString);
 
-    bl stackBuilder = createStackBuilder("post" + postIdString, id);
+    TaskStackBuilder stackBuilder = createStackBuilder("post" + postIdString, id);
 
     PendingIntent pendingIntent =
-        stackBuilder.a(id, PendingIntent.FLAG_UPDATE_CURRENT);
+        stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
     // Blocks showNotification until the image chain finishes. The latch is released upstream of
     // observeOn, so the success or error action may still be running on the main thread when the
@@ -77,9 +77,9 @@ public class PostHandler extends BasePushHandler {
     }
   }
 
-  private bl createStackBuilder(String tag, int id) {
-    bl stackBuilder = bl.a(context);
-    stackBuilder.a(TranslucentFeedActivity.class);
+  private TaskStackBuilder createStackBuilder(String tag, int id) {
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+    stackBuilder.addParentStack(TranslucentFeedActivity.class);
     // Long.valueOf throws NumberFormatException when post_id was absent.
     FeedParam params = new FeedParam.FeedParamBuilder()
         .type(FeedType.SINGLE_POST)
@@ -90,7 +90,7 @@ public class PostHandler extends BasePushHandler {
     destIntent.putExtra("EXTRA_FEED_PARAMS", params);
     destIntent.putExtra("NOTIFICATION_ID_EXTRA", id);
     destIntent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
-    stackBuilder.a(destIntent);
+    stackBuilder.addNextIntent(destIntent);
     return stackBuilder;
   }
 
@@ -107,12 +107,12 @@ public class PostHandler extends BasePushHandler {
 
     text = text + suffix;
 
-    at.d_2 builder = createBuilder(pendingIntent, text, tag, id);
+    NotificationCompat.Builder builder = createBuilder(pendingIntent, text, tag, id);
 
     // Show the post image with the text
-    builder.a(new at.b_2().a(bitmap).a(text));
+    builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(text));
 
     // Show notification
-    notificationManager.notify(tag + maybeId, id, builder.a());
+    notificationManager.notify(tag + maybeId, id, builder.build());
   }
 }

@@ -5,9 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.b.at;
-import android.support.v4.b.be;
-import android.support.v4.b.bl;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.API.FeedType;
@@ -54,24 +54,24 @@ public class ReactionHandler extends BasePushHandler {
     // The id comes from the notification database, keyed by type, post id and group id, as in
     // PostHandler.
     int id = dbHelper.recordNotification(type, postIdString, groupIdString);
-    bl stackBuilder = createStackBuilder("post" + postIdString, id);
+    TaskStackBuilder stackBuilder = createStackBuilder("post" + postIdString, id);
 
     PendingIntent pendingIntent =
-        stackBuilder.a(id, PendingIntent.FLAG_UPDATE_CURRENT);
+        stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
     showReactionNotification(pendingIntent, id, alert, "post", postIdString);
   }
 
-  private bl createStackBuilder(String tag, int id) {
-    bl stackBuilder = bl.a(context);
-    stackBuilder.a(ReactionsActivity.class);
+  private TaskStackBuilder createStackBuilder(String tag, int id) {
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+    stackBuilder.addParentStack(ReactionsActivity.class);
     FeedParam params = new FeedParam.FeedParamBuilder()
         .type(FeedType.SINGLE_POST)
         .groupId(groupId)
         .identifier(postId)
         .build();
     // Add params
-    stackBuilder.a(1).putExtra("EXTRA_FEED_PARAMS", params);
+    stackBuilder.editIntentAt(1).putExtra("EXTRA_FEED_PARAMS", params);
     // Build destination
     Intent destIntent = new Intent(FacebookSdk.getApplicationContext(), ReactionsActivity.class);
     destIntent.putExtra("NOTIFICATION_ID_EXTRA", id);
@@ -79,7 +79,7 @@ public class ReactionHandler extends BasePushHandler {
     // Uses the parsed postId, which is -1 if post_id was missing, instead of parsing the string
     // again.
     ReactionsActivity.putExtras(destIntent, postId, groupId, reactionId);
-    stackBuilder.a(destIntent);
+    stackBuilder.addNextIntent(destIntent);
     return stackBuilder;
   }
 
@@ -102,7 +102,7 @@ public class ReactionHandler extends BasePushHandler {
       text = text + ": " + postContext.reaction.getCaption();
       reactionRepository.syncRowId(null, postContext.reaction, groupId, postId);
     }
-    at.d_2 builder = createBuilder(pendingIntent, text, tag, id);
+    NotificationCompat.Builder builder = createBuilder(pendingIntent, text, tag, id);
 
     // Direct reply action is only added when the reaction is known
     if (reactionId != -1) {
@@ -121,23 +121,23 @@ public class ReactionHandler extends BasePushHandler {
         intent.setAction("action_respond");
 
         // Create the RemoteInput.
-        be remoteInput =
-            new be.a_2("KEY_INLINE_REPLY")
-                .a(context.getString(R.string.reaction_placeholder))
-                .a();
+        RemoteInput remoteInput =
+            new RemoteInput.Builder("KEY_INLINE_REPLY")
+                .setLabel(context.getString(R.string.reaction_placeholder))
+                .build();
 
         // Finally, create the notification action with the remote input.
-        at.a_2 action =
-            new at.a_2.a_3(R.drawable.ic_reply,
+        NotificationCompat.Action action =
+            new NotificationCompat.Action.Builder(R.drawable.ic_reply,
                 context.getString(R.string.reaction_reply_to), replyIntent)
-                .a(remoteInput)
-                .a();
+                .addRemoteInput(remoteInput)
+                .build();
 
         // Add the action to the notification.
-        builder.a(action);
+        builder.addAction(action);
       }
       // Show notification
-      notificationManager.notify(tag + maybeId, id, builder.a());
+      notificationManager.notify(tag + maybeId, id, builder.build());
     }
   }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.notifications.push.display;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.bl;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.lormetia.frontback.API.FeedParam;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class UserPushHandler extends BasePushHandler {
     private final String username;
 
-    public UserPushHandler(Context context, com.google.b.f_2 gson,
+    public UserPushHandler(Context context, com.google.gson.Gson gson,
         NotificationDatabaseHelper notificationDatabaseHelper,
         NotificationManager notificationManager, FeedPostStore feedPostStore, GroupDao groupDao,
         UserStore userStore, Map<String, String> pushData) {
@@ -49,10 +49,10 @@ public class UserPushHandler extends BasePushHandler {
         }
     }
 
-    private bl createFeedNotificationBuilder(String tag, int notificationId){
-        bl notificationBuilder = bl.a(context);
+    private TaskStackBuilder createFeedNotificationBuilder(String tag, int notificationId){
+        TaskStackBuilder notificationBuilder = TaskStackBuilder.create(context);
 
-        notificationBuilder.a(MainFeedActivity.class);
+        notificationBuilder.addParentStack(MainFeedActivity.class);
 
         Intent intent = new Intent(FacebookSdk.getApplicationContext(), FeedActivity.class);
 
@@ -66,7 +66,7 @@ public class UserPushHandler extends BasePushHandler {
         intent.putExtra("EXTRA_FEED_PARAMS", new FeedParam.Builder()
             .type(FeedType.USER).identifier(Long.valueOf(objectId)).build());
 
-        notificationBuilder.a(intent);
+        notificationBuilder.addNextIntent(intent);
 
         return notificationBuilder;
     }
@@ -75,8 +75,8 @@ public class UserPushHandler extends BasePushHandler {
     public void showNotification() {
         int notificationId = notificationStore.obtainNotificationId(notificationType, objectId, null);
         // One tag per user, e.g. objectId "42" gives tag "user42".
-        bl builder = createFeedNotificationBuilder("user" + objectId, notificationId);
-        displayNotification(builder.a(notificationId, 134217728), notificationId, message, "user",
+        TaskStackBuilder builder = createFeedNotificationBuilder("user" + objectId, notificationId);
+        displayNotification(builder.getPendingIntent(notificationId, 134217728), notificationId, message, "user",
             objectId);
     }
 }

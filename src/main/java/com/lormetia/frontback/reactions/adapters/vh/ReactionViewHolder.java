@@ -24,7 +24,7 @@ import com.lormetia.frontback.common.database.entities.Reaction;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.ImageRequest;
 import com.lormetia.frontback.common.utils.TextViewStyler;
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -52,7 +52,7 @@ public class ReactionViewHolder extends SubscriptionViewHolder implements View.O
   private final CurrentUserManager userChecker;
   private Reaction reaction;
 
-  @Override public void bind(Object object) {
+  @Override public void bindItem(Object object) {
     ReactionViewHolder.this.setReaction((Reaction) object);
   }
 
@@ -80,8 +80,8 @@ public class ReactionViewHolder extends SubscriptionViewHolder implements View.O
     Drawable placeholder = AppCompatResources.getDrawable(
         itemView.getContext(), R.drawable.ic_avatar_placeholder
     );
-    avatarImageView.getHierarchy().a(placeholder, o.b_2.c);
-    avatarImageView.getHierarchy().b(placeholder, o.b_2.c);
+    avatarImageView.getHierarchy().setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
+    avatarImageView.getHierarchy().setFailureImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
   }
 
   public void setReaction(Reaction reaction) {
@@ -149,12 +149,12 @@ public class ReactionViewHolder extends SubscriptionViewHolder implements View.O
       switch (reaction.getSendStatus()) {
         case 1:
         case 3:
-          TextViewCompat.b(failedView, null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_not_delivered), null);
+          TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(failedView, null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_not_delivered), null);
           failedView.setVisibility(View.VISIBLE);
           failedView.setText(R.string.not_delivered);
           break;
         case 2:
-          TextViewCompat.b(failedView, null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_sending), null);
+          TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(failedView, null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_sending), null);
           failedView.setVisibility(View.VISIBLE);
           failedView.setText(null);
           break;

@@ -24,24 +24,24 @@ public class ReactionViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.avatarImageView =
-        Utils.b(source, R.id.item_reaction_avatar_iv, "field 'avatarImageView'", SimpleDraweeView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_reaction_avatar_iv, "field 'avatarImageView'", SimpleDraweeView.class);
 
     target.captionTextView =
-        Utils.b(source, R.id.item_reaction_caption_tv, "field 'captionTextView'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_reaction_caption_tv, "field 'captionTextView'", TextView.class);
 
-    target.imageView = Utils.b(source, R.id.item_reaction_iv, "field 'imageView'", SimpleDraweeView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_reaction_iv, "field 'imageView'", SimpleDraweeView.class);
 
     target.postDateTextView =
-        Utils.b(source, R.id.item_reaction_post_date_tv, "field 'postDateTextView'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_reaction_post_date_tv, "field 'postDateTextView'", TextView.class);
 
     target.usernameTextView =
-        Utils.b(source, R.id.item_reaction_username_tv, "field 'usernameTextView'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_reaction_username_tv, "field 'usernameTextView'", TextView.class);
 
     target.contentLayout =
-            Utils.b(source, R.id.item_reaction_content, "field 'contentLayout'", LinearLayout.class);
+            butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_reaction_content, "field 'contentLayout'", LinearLayout.class);
 
     target.failedView =
-            Utils.b(source, R.id.iv_failed, "field 'failedView'", TextView.class);
+            butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_failed, "field 'failedView'", TextView.class);
   }
 
   /**

@@ -42,7 +42,7 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
     @BindView(R.id.suggestion_header) View suggestionHeader;
 
     FeedManager feedManager;
-    com.f.a.c.c_2 jsonConverter;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter;
 
     private final PublishSubject<FeedPost> postSubject;
     private final OnSuggestionActionListener listener;
@@ -85,7 +85,7 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindSuggestion((Suggestion) item);
     }
 
@@ -149,7 +149,7 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
     @Override
     public void onClick(View v) {
         // Uses suggestion.query, so this is only valid after a bind.
-        listener.onHeaderClick(suggestion.query, g());
+        listener.onHeaderClick(suggestion.query, getAdapterPosition());
     }
 
     @Override

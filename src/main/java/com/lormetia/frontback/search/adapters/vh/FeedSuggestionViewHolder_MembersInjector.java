@@ -6,12 +6,12 @@ import dagger.MembersInjector;
 
 public final class FeedSuggestionViewHolder_MembersInjector implements
     MembersInjector<FeedSuggestionViewHolder> {
-  private final javax.inject.Provider<com.f.a.c.c_2> sessionProvider;
+  private final javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider;
 
   private final javax.inject.Provider<FeedManager> suggestionServiceProvider;
 
   public FeedSuggestionViewHolder_MembersInjector(
-      javax.inject.Provider<com.f.a.c.c_2> sessionProvider,
+      javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
       javax.inject.Provider<FeedManager> suggestionServiceProvider) {  
     // Both providers must be non-null, but these asserts only run when assertions are enabled.
     assert sessionProvider != null;
@@ -33,7 +33,7 @@ public final class FeedSuggestionViewHolder_MembersInjector implements
   }
 
   public static MembersInjector<FeedSuggestionViewHolder> create(
-      javax.inject.Provider<com.f.a.c.c_2> sessionProvider,
+      javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
       javax.inject.Provider<FeedManager> suggestionServiceProvider) {  
     return new FeedSuggestionViewHolder_MembersInjector(sessionProvider, suggestionServiceProvider);
   }

@@ -30,7 +30,7 @@ public class SearchResultLoadMoreViewHolder extends SubscriptionViewHolder imple
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindResult((SearchResult)item);
     }
 
@@ -51,7 +51,7 @@ public class SearchResultLoadMoreViewHolder extends SubscriptionViewHolder imple
     @Override
     public void onClick(View v) {
         // result stays null until the first bind, and the listener is called without a null check.
-        listener.onResultClick(g(), result);
+        listener.onResultClick(getAdapterPosition(), result);
     }
 
 }

@@ -77,7 +77,7 @@ public class SearchResultViewHolder extends SubscriptionViewHolder implements Vi
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bind((SearchResult) item);
     }
 
@@ -110,7 +110,7 @@ public class SearchResultViewHolder extends SubscriptionViewHolder implements Vi
             }
         }
 
-        TextViewCompat.a(primaryText, publicDrawable, null, null, null);
+        TextViewCompat.setCompoundDrawablesRelative(primaryText, publicDrawable, null, null, null);
 
         // ALL results show no avatar. Other types load the URL, with the owner overlay only when
         // isOwner(); 0 means no overlay.
@@ -197,7 +197,7 @@ public class SearchResultViewHolder extends SubscriptionViewHolder implements Vi
     public void onClick(View v) {
         // Needed because the one-argument constructor passes a null listener.
         if(listener != null) {
-            listener.onResultClick(g(), result);
+            listener.onResultClick(getAdapterPosition(), result);
         }
     }
 

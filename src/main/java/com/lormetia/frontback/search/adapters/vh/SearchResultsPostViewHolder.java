@@ -34,7 +34,7 @@ public class SearchResultsPostViewHolder extends SubscriptionViewHolder implemen
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bind((SearchResult) item);
     }
 
@@ -66,6 +66,6 @@ public class SearchResultsPostViewHolder extends SubscriptionViewHolder implemen
     public void onClick(View v) {
         // The listener is called without a null check, so the constructor must receive a non-null
         // one.
-        listener.onResultClick(g(), result);
+        listener.onResultClick(getAdapterPosition(), result);
     }
 }

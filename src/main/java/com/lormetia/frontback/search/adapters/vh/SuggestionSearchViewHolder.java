@@ -33,7 +33,7 @@ public class SuggestionSearchViewHolder extends SubscriptionViewHolder implement
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindPost((FeedPost) item);
     }
 
@@ -56,7 +56,7 @@ public class SuggestionSearchViewHolder extends SubscriptionViewHolder implement
     @Override
     public void onClick(View v) {
         // The listener is called without a null check, and post is null before the first bind.
-        listener.onPostClick(post, g());
+        listener.onPostClick(post, getAdapterPosition());
     }
 
     public interface OnPostClickListener {

@@ -28,4 +28,16 @@ public class WatermarkedView_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
     target.info = Utils.findRequiredViewAsType(source, R.id.part_post_infos, "field 'info'", PartPostInfoView.class);
   }
+
+  @Override
+  public void unbind() {
+    WatermarkedView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.frontback = null;
+    target.logo = null;
+    target.title = null;
+    target.info = null;
+  }
 }

@@ -1,5 +1,7 @@
 package com.lormetia.frontback.capture.toolbox.adapters.vh;
 
+import com.lormetia.frontback.R;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -21,10 +23,10 @@ import java.util.List;
 public class FixPresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<FilterPreset> implements View.OnClickListener {
 
 
-    @BindView
+    @BindView(R.id.imageView)
     SimpleDraweeView imageView;
 
-    @BindView
+    @BindView(R.id.textView)
     TextView textView;
 
     public FixPresetsViewHolder(View itemView, FilterBaseAdapter.FilterSelectionListener<FilterPreset> listener) {

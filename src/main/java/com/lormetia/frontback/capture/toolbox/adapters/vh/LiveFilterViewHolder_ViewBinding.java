@@ -17,8 +17,8 @@ public class LiveFilterViewHolder_ViewBinding implements Unbinder {
   public LiveFilterViewHolder_ViewBinding(LiveFilterViewHolder target, View source) {
     this.target = target;
 
-    target.textView = butterknife.a.a_2.b(source, R.id.textView, "field 'textView'", TextView.class);
-    target.imageView = butterknife.a.a_2.b(source, R.id.imageView, "field 'imageView'", FilterPreview.class);
+    target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", FilterPreview.class);
   }
 
   @Override

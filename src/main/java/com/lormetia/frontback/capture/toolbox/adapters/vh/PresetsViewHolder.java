@@ -1,5 +1,7 @@
 package com.lormetia.frontback.capture.toolbox.adapters.vh;
 
+import com.lormetia.frontback.R;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -25,10 +27,10 @@ import java.util.List;
 public class PresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<FilterPreset> implements View.OnClickListener {
 
 
-    @BindView
+    @BindView(R.id.imageView)
     SimpleDraweeView imageView;
 
-    @BindView
+    @BindView(R.id.textView)
     TextView textView;
     /**
      * One chain and one adjustments and vignette filter per holder, reused on every bind instead

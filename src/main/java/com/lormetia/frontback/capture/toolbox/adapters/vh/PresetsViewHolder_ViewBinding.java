@@ -17,8 +17,8 @@ public class PresetsViewHolder_ViewBinding implements Unbinder {
   public PresetsViewHolder_ViewBinding(PresetsViewHolder target, View source) {
     this.target = target;
 
-    target.textView = butterknife.a.a_2.b(source, R.id.textView, "field 'textView'", TextView.class);
-    target.imageView = butterknife.a.a_2.b(source, R.id.imageView, "field 'imageView'", SimpleDraweeView.class);
+    target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", SimpleDraweeView.class);
   }
 
   @Override

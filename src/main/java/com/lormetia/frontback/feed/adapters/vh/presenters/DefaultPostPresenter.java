@@ -1,6 +1,6 @@
 package com.lormetia.frontback.feed.adapters.vh.presenters;
 
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -62,7 +62,7 @@ public class DefaultPostPresenter extends PostPresenter {
         // width. Pending animations are cancelled first so they cannot override the new position.
         super.setReactionVisible(true, false);
         holder.reactionButton.animate().cancel();
-        if (ah.H(holder.reactionButton)) {
+        if (ViewCompat.isLaidOut(holder.reactionButton)) {
             if (!animate) {
                 holder.reactionButton.setTranslationX(visible ? 0 : holder.reactionButton
                         .getWidth());
@@ -79,7 +79,7 @@ public class DefaultPostPresenter extends PostPresenter {
         // Same approach as reactions, sliding left by the button's width.
         super.setFollowVisible(true, false);
         holder.followUserButton.animate().cancel();
-        if (ah.H(holder.followUserButton)) {
+        if (ViewCompat.isLaidOut(holder.followUserButton)) {
             if (!animate) {
                 holder.followUserButton.setTranslationX(visible ? 0 : -holder
                         .followUserButton.getWidth());

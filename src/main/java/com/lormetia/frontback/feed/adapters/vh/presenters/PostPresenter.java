@@ -3,7 +3,7 @@ package com.lormetia.frontback.feed.adapters.vh.presenters;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -25,17 +25,17 @@ import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
  * Drives a post page's like, reaction, follow, seen, sound and warning views, and the heart-to-FAB
  * move between collapsed and expanded states.
  */
-abstract public class PostPresenter implements View.OnAttachStateChangeListener, View.OnLayoutChangeListener, FeedAdapter.FeedLifecycleListener {
+abstract public class PostPresenter implements View.OnAttachStateChangeListener, View.OnLayoutChangeListener {
 
     private static final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     @BindDimen(R.dimen.fab_size) int fabSize;
     @BindDimen(R.dimen.fab_margin) int fabMargin;
     private final CurrentUserManager featureFlags;
 
-    protected PostPageViewHolder viewHolder;
+    protected PostPageViewHolder holder;
     boolean isCollapsed;
     FeedPost feedPost;
-    Post post;
+    Post currentPost;
 
     PostPresenter(CurrentUserManager currentUserManager) {
         this.featureFlags = currentUserManager;
@@ -45,22 +45,22 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         // Fills fabSize and fabMargin from resources before any animation uses them.
         ButterKnife.bind(this, viewHolder.itemView);
 
-        this.viewHolder = viewHolder;
+        this.holder = viewHolder;
         this.feedPost = feedPost;
-        this.post = feedPost.getPost();
+        this.currentPost = feedPost.getPost();
 
         if (usesPhotoFade()) {
-            viewHolder.photo.getHierarchy().d(viewHolder.progressController);
+            viewHolder.photo.getHierarchy().setProgressBarImage(viewHolder.progressController);
         }
 
         // A closed group locks the like button and leaves the reaction button as it is.
-        if (post.getGroup() != null && post.getGroup().isClosed()) {
+        if (currentPost.getGroup() != null && currentPost.getGroup().isClosed()) {
             viewHolder.likeButton.setEnabled(false);
             viewHolder.likeButton.showClosed();
         } else {
-            viewHolder.likeButton.setHasLiked(post.getHas_liked());
+            viewHolder.likeButton.setHasLiked(currentPost.getHas_liked());
 
-            if (post.isInPrivateFeed()) {
+            if (currentPost.isInPrivateFeed()) {
                 viewHolder.likeButton.setEnabled(false);
                 animateVisibility(viewHolder.reactionButton,
                         false, false);
@@ -68,7 +68,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
             } else if (isLikeable()) {
                 viewHolder.likeButton.setEnabled(true);
                 // Guests see reactions only if some exist, and a collapsed page never shows them.
-                if ((featureFlags.isGuestUser() && post.getReactionsCount() == 0) || isCollapsed) {
+                if ((featureFlags.isGuestUser() && currentPost.getReactionsCount() == 0) || isCollapsed) {
                     setReactionVisible(false, false);
                 } else {
                     setReactionVisible(true, false);
@@ -90,31 +90,30 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         viewHolder.btAction.setVisibility(View.GONE);
         viewHolder.doNotShowAnymore.setVisibility(View.GONE);
         viewHolder.placeHolderImageView.setVisibility(View.GONE);
-        PostPageViewHolder.loadPhoto(viewHolder.photo, post.getThumb_url(), post.getUrl(),
+        PostPageViewHolder.loadPhoto(viewHolder.photo, currentPost.getThumb_url(), currentPost.getUrl(),
                 isHeartAnimated(), R.drawable.ic_post_placeholder);
         // INVISIBLE rather than GONE, so the like button keeps its space in the layout.
         viewHolder.likeButton.setVisibility(View.INVISIBLE);
 
-        bindPost(post);
+        bindPost(currentPost);
 
         // Runs last so the visibility rules see the new post and what bindPost set up. A state of
         // 0 collapses and 1 expands; any other value leaves the current state.
         onPageStateChanged(position);
     }
 
-    @Override public void onFocusGained() {
+    public void onFocusGained() {
     }
 
-    @Override public void onRecycled() {
+    public void onRecycled() {
     }
 
-    @Override public void onReleased() {
+    public void onReleased() {
     }
 
-    @Override public void onFocusLost() {
+    public void onFocusLost() {
     }
 
-    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The base presenter never consumes touches; subclasses may override.
         return false;
@@ -137,59 +136,59 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
     boolean isLikeable() {
         // Likeable when the post has no job, or its job state is one of the three listed strings;
         // a null post is never likeable.
-        return post != null && (post.getJob() == null ||
-                post.getJob().getState().equals("AMAZON_NON_BLOCKING_EXTRA_STARTED") ||
-                post.getJob().getState().equals("AMAZON_NON_BLOCKING_EXTRA_PENDING") ||
-                post.getJob().getState().equals("AMAZON_NON_BLOCKING_EXTRA_FAILED"));
+        return currentPost != null && (currentPost.getJob() == null ||
+                currentPost.getJob().getState().equals("AMAZON_NON_BLOCKING_EXTRA_STARTED") ||
+                currentPost.getJob().getState().equals("AMAZON_NON_BLOCKING_EXTRA_PENDING") ||
+                currentPost.getJob().getState().equals("AMAZON_NON_BLOCKING_EXTRA_FAILED"));
 
     }
 
     void setReactionEnabled(boolean enabled) {
-        viewHolder.reactionButton.setReactionsEnabled(enabled);
+        holder.reactionButton.setReactionsEnabled(enabled);
     }
 
     void setLikesVisible(boolean visible, boolean animate) {
-        animateVisibility(viewHolder.likesCount, visible, animate);
+        animateVisibility(holder.likesCount, visible, animate);
     }
 
     void setReactionVisible(boolean visible, boolean animate) {
-        animateVisibility(viewHolder.reactionButton, visible, animate);
+        animateVisibility(holder.reactionButton, visible, animate);
     }
 
     void setFollowVisible(boolean visible, boolean animate) {
-        animateVisibility(viewHolder.followUserButton,
-                visible && viewHolder.followUserButton.shouldBeVisible() && isLikeable(), animate);
+        animateVisibility(holder.followUserButton,
+                visible && holder.followUserButton.shouldBeVisible() && isLikeable(), animate);
     }
 
     void setSeenVisible(boolean visible, boolean animate) {
-        animateVisibility(viewHolder.seenView, visible, animate);
+        animateVisibility(holder.seenView, visible, animate);
     }
 
     void setPostInfoVisible(boolean visible, boolean animate) {
-        animateVisibility(viewHolder.postInfoView, visible, animate);
+        animateVisibility(holder.postInfoView, visible, animate);
     }
 
     private void updateSound(boolean visible) {
         boolean hasSound = hasSoundToggle();
         VideoSettings videoSettings = null;
-        if (post != null) {
-            videoSettings = post.getVideoSettings();
+        if (currentPost != null) {
+            videoSettings = currentPost.getVideoSettings();
         }
         // Sound is offered only if either track has sound enabled and the subclass has a toggle.
         boolean hasVideoSound = videoSettings != null &&
                 (videoSettings.isBottom_sound_enabled() ||
                         videoSettings.isTop_sound_enabled());
-        animateVisibility(viewHolder.sound, visible && hasSound && hasVideoSound, true);
+        animateVisibility(holder.sound, visible && hasSound && hasVideoSound, true);
         if (!visible) {
             // Resetting on hide means the toggle starts fresh the next time it is shown.
-            viewHolder.sound.reset();
+            holder.sound.reset();
         }
     }
 
     private void updateWarning(boolean visible) {
         // The warning is only ever shown for a post that has a job.
-        boolean hasJob = post.getJob() != null;
-        animateVisibility(viewHolder.warning, visible && hasJob, true);
+        boolean hasJob = currentPost.getJob() != null;
+        animateVisibility(holder.warning, visible && hasJob, true);
     }
 
     void animateVisibility(final View view, final boolean visible, boolean animate) {
@@ -198,7 +197,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         view.clearAnimation();
         // With no animation, or with the item detached, the final alpha and visibility are set
         // immediately.
-        if (!animate || viewHolder.itemView.getParent() == null) {
+        if (!animate || holder.itemView.getParent() == null) {
             view.setAlpha(visible ? 1 : 0);
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
@@ -241,59 +240,59 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         boolean showMetadata = !collapsed;
 
         if (!isCollapsed) {
-            viewHolder.likeButton.setRotation(0);
+            holder.likeButton.setRotation(0);
         }
-        if (post != null) {
-            setLikesVisible(showMetadata && !post.isInPrivateFeed(), true);
-            setReactionVisible(showMetadata && !post.isInPrivateFeed() &&  (!featureFlags.isGuestUser() || post.getReactionsCount() != 0), true);
+        if (currentPost != null) {
+            setLikesVisible(showMetadata && !currentPost.isInPrivateFeed(), true);
+            setReactionVisible(showMetadata && !currentPost.isInPrivateFeed() &&  (!featureFlags.isGuestUser() || currentPost.getReactionsCount() != 0), true);
             setFollowVisible(showMetadata, true);
-            setSeenVisible(showMetadata && post.getLast_seen() == 0 && !post.isInPrivateFeed(), true);
+            setSeenVisible(showMetadata && currentPost.getLast_seen() == 0 && !currentPost.isInPrivateFeed(), true);
             setPostInfoVisible(showMetadata, true);
             updateWarning(showMetadata);
             // Inverted: the sound toggle appears only while collapsed.
             updateSound(!showMetadata);
-            if (viewHolder.doNotShowAnymore != null) {
-                final boolean shouldShow = showMetadata && post.isActionPost();
-                animateVisibility(viewHolder.doNotShowAnymore, shouldShow, true);
+            if (holder.doNotShowAnymore != null) {
+                final boolean shouldShow = showMetadata && currentPost.isActionPost();
+                animateVisibility(holder.doNotShowAnymore, shouldShow, true);
             }
         }
-        if (ah.H(viewHolder.itemView)) {
+        if (ViewCompat.isLaidOut(holder.itemView)) {
             animateHeartToFab(collapsed, true);
         } else {
             // The heart move is deferred to the next layout pass, where onLayoutChange runs it
             // once without animation.
-            viewHolder.itemView.addOnLayoutChangeListener(this);
+            holder.itemView.addOnLayoutChangeListener(this);
         }
     }
 
     private void animateHeartToFab(boolean collapsed, boolean animate) {
         // unbind clears viewHolder, so a late call does nothing.
-        if (viewHolder == null) return;
+        if (holder == null) return;
 
         // Cancels any running move so two animations never compete.
-        viewHolder.heartAndVideoProgressLayout.animate().cancel();
+        holder.heartAndVideoProgressLayout.animate().cancel();
         if (collapsed) {
             // Needs a laid-out view, since a width of 0 makes the scale infinite. Example: fabSize
             // 56 and width 112 give scale 0.5 and margin 28.
-            final float scale = fabSize * 1f / viewHolder.heartAndVideoProgressLayout.getWidth();
-            final int margin = (viewHolder.heartAndVideoProgressLayout.getWidth() - fabSize) / 2;
+            final float scale = fabSize * 1f / holder.heartAndVideoProgressLayout.getWidth();
+            final int margin = (holder.heartAndVideoProgressLayout.getWidth() - fabSize) / 2;
 
             int[] location = new int[2];
-            viewHolder.heartAndVideoProgressLayout.getLocationOnScreen(location);
+            holder.heartAndVideoProgressLayout.getLocationOnScreen(location);
 
             // Scaling around the center leaves a gap of margin on each side, hence the +margin.
             // Example: item width 1080, fabMargin 16 and layout width 112 give 540 - 16 - 56 + 28
             // = 496.
-            viewHolder.heartAndVideoProgressLayout.animate()
-                    .translationX((viewHolder.itemView.getWidth()/2 - fabMargin - (viewHolder.heartAndVideoProgressLayout.getWidth() / 2)) + margin)
-                    .translationY((viewHolder.itemView.getHeight()/2 - fabMargin - (viewHolder.heartAndVideoProgressLayout.getHeight() / 2)) + margin)
+            holder.heartAndVideoProgressLayout.animate()
+                    .translationX((holder.itemView.getWidth()/2 - fabMargin - (holder.heartAndVideoProgressLayout.getWidth() / 2)) + margin)
+                    .translationY((holder.itemView.getHeight()/2 - fabMargin - (holder.heartAndVideoProgressLayout.getHeight() / 2)) + margin)
                     .scaleX(scale)
                     .scaleY(scale)
                     .setDuration(animate ? 300 : 0)
                     .setInterpolator(interpolator)
                     .start();
         } else {
-            viewHolder.heartAndVideoProgressLayout.animate()
+            holder.heartAndVideoProgressLayout.animate()
                     .translationX(0)
                     .translationY(0)
                     .scaleX(1)
@@ -305,11 +304,11 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
     }
 
     void setLikesCount(int count) {
-        viewHolder.likesCount.setText(CountFormatter.formatCount(count));
+        holder.likesCount.setText(CountFormatter.formatCount(count));
     }
 
     void setReactionBadge(int count) {
-        viewHolder.reactionButton.setBadge(count);
+        holder.reactionButton.setBadge(count);
     }
 
     @Override
@@ -320,7 +319,6 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         v.removeOnLayoutChangeListener(this);
     }
 
-    @Override
     public void onPageStateChanged(final int state) {
         switch (state) {
             case 0:
@@ -336,15 +334,15 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
 
     public void updateSeenView(boolean seen) {
         // A private-feed post never shows the seen marker; needs a bound post.
-        if (seen && !post.isInPrivateFeed()) {
-            viewHolder.seenView.setVisibility(View.VISIBLE);
+        if (seen && !currentPost.isInPrivateFeed()) {
+            holder.seenView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.seenView.setVisibility(View.GONE);
+            holder.seenView.setVisibility(View.GONE);
         }
     }
 
     Context getContext() {
-        return viewHolder.itemView.getContext();
+        return holder.itemView.getContext();
     }
 
     boolean isFromComboFeed() {
@@ -361,8 +359,8 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
 
     public void unbind() {
         // Drops any deferred heart move before the holder is released.
-        viewHolder.itemView.removeOnLayoutChangeListener(this);
-        viewHolder = null;
+        holder.itemView.removeOnLayoutChangeListener(this);
+        holder = null;
     }
 
     public abstract int getViewType();

@@ -26,15 +26,15 @@ import com.google.android.a.f_2;
  */
 public class VideoPostPresenter extends DefaultPostPresenter implements BasePlayerView
         .PlayerCallback, SimpleSoundToggleView.SimpleSoundToggleListener {
-    @BindDimen
+    @BindDimen(R.dimen.playback_sound_toggle_height)
     int defaultSoundSize;
-    @BindInt
+    @BindInt(R.integer.video_progress_max_angle)
     int progressMaxAngle;
-    @BindInt
+    @BindInt(R.integer.video_progress_max_angle_fullscreen)
     int progressMaxAngleFullscreen;
-    @BindInt
+    @BindInt(R.integer.video_progress_start_angle)
     int progressStartAngle;
-    @BindInt
+    @BindInt(R.integer.video_progress_start_angle_fullscreen)
     int progressStartAngleFullscreen;
 
     private final ShareSettings videoDependencies;
@@ -76,7 +76,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     void bindPost(Post post) {
         super.bindPost(post);
         holder.sound.setOnSoundToggleChangedListener(this);
-        holder.photo.getHierarchy().d(null);
+        holder.photo.getHierarchy().setProgressBarImage(null);
         updateVideoSources();
     }
 

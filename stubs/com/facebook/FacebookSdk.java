@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's FacebookSdk: keeps the application context; no Facebook servers are reached.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static volatile Context applicationContext;
+
+    private FacebookSdk() {}
+
+    public static void sdkInitialize(Context context) { applicationContext = context.getApplicationContext(); }
+    public static boolean isInitialized() { return applicationContext != null; }
+    public static Context getApplicationContext() { return applicationContext; }
+}

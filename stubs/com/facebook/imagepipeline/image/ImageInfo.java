@@ -1,0 +1,7 @@
+// Stand-in for Fresco's ImageInfo.
+package com.facebook.imagepipeline.image;
+
+public interface ImageInfo {
+    int getWidth();
+    int getHeight();
+}

@@ -1,0 +1,30 @@
+// Stand-in for com.facebook.internal.CallbackManagerImpl: a map from request code to a result handler.
+package com.facebook.internal;
+
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CallbackManagerImpl implements CallbackManager {
+    public interface Callback { boolean onActivityResult(int resultCode, Intent data); }
+
+    public enum RequestCodeOffset {
+        Login(0), Share(1);
+        private final int offset;
+        RequestCodeOffset(int offset) { this.offset = offset; }
+        public int toRequestCode() { return 0xface + offset; }
+    }
+
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
+
+    public void registerCallback(int requestCode, Callback callback) { callbacks.put(requestCode, callback); }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback c = callbacks.get(requestCode);
+        return c != null && c.onActivityResult(resultCode, data);
+    }
+}

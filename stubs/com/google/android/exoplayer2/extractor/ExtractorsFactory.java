@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2's ExtractorsFactory.
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2's DefaultBandwidthMeter.
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultBandwidthMeter implements BandwidthMeter {
+    @Override public long getBitrateEstimate() { return NO_ESTIMATE; }
+}

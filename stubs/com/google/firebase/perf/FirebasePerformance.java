@@ -1,0 +1,11 @@
+// Stand-in for com.google.firebase.perf.FirebasePerformance: hands out local Trace objects.
+package com.google.firebase.perf;
+
+import com.google.firebase.perf.metrics.Trace;
+
+public class FirebasePerformance {
+    private static final FirebasePerformance INSTANCE = new FirebasePerformance();
+
+    public static FirebasePerformance getInstance() { return INSTANCE; }
+    public Trace newTrace(String name) { return new Trace(name); }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Branch deep links (io.branch.referral.Branch): no link service here, so a session init reports no Branch link (plain links come back as "+non_branch_link"); completed actions are kept in memory.
+package io.branch.referral;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Branch {
+    public interface BranchReferralInitListener {
+        void onInitFinished(JSONObject referringParams, BranchError error);
+    }
+
+    private static volatile Branch instance;
+    private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+
+    public static Branch getAutoInstance(Context context) {
+        if (instance == null) instance = new Branch();
+        return instance;
+    }
+
+    public static Branch getInstance() { return instance; }
+
+    public boolean initSession(final BranchReferralInitListener listener, final Uri data, Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                JSONObject params = new JSONObject();
+                try {
+                    params.put("+clicked_branch_link", false);
+                    params.put("+is_first_session", false);
+                    if (data != null) params.put("+non_branch_link", data.toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (listener != null) listener.onInitFinished(params, null);
+            }
+        });
+        return true;
+    }
+
+    public void userCompletedAction(String action) { actions.add(action); }
+    public List<String> getCompletedActions() { return new ArrayList<>(actions); }
+}

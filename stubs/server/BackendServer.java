@@ -1,0 +1,331 @@
+package server;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import server.Http.ApiException;
+import server.Http.Req;
+import server.Http.Res;
+
+/**
+ * Stand-in for the app's own back end: the back-end replacement, a small HTTP server on
+ * 127.0.0.1 that keeps real state in memory and serves the endpoints the app's modern layer
+ * declares (FrontbackService, FrontbackFriendsService, FrontbackReactionsService,
+ * FrontbackGroupService), the S3-style upload, the assets and the live reactions socket.
+ *
+ * <p>String resources for a server on port PORT (8765 when started by main without argument):
+ * <pre>
+ *   frontback_api            = http://127.0.0.1:PORT/
+ *   frontback_friends_api    = http://127.0.0.1:PORT/friends/
+ *   frontback_reactions_api  = http://127.0.0.1:PORT/
+ *   frontback_websocket      = ws://127.0.0.1:PORT/socket/websocket
+ *   frontback_assets_api     = http://127.0.0.1:PORT/assets/
+ *   frontback_s3_upload_path = http://127.0.0.1:PORT/s3
+ * </pre>
+ * frontback_api and frontback_reactions_api must be the host root, since the app's {path} and
+ * leading-slash routes resolve from it; frontback_api ends with "/" because the app appends
+ * "me/frontcode_template" to it. The friends base ends with "/" so its relative paths (facebook,
+ * twitter) stay under it, and the app posts contacts to the base itself. The app appends an S3 key
+ * such as "fb/2026/12/14/x.jpg" to frontback_assets_api. The S3 stand-in uploads a file to bucket
+ * frontback_s3_upload_path under a key by an HTTP PUT of its bytes to bucket + "/" + key; the
+ * asset is then served at frontback_assets_api + key.
+ *
+ * <p>Auth: the token as "Authorization: Basic base64(':' + token)" or an auth_token query
+ * parameter (authentication_token on the socket). Errors carry
+ * {meta:{error_code, error_domain, error_message}, message, errors:[{field, message}]}.
+ * Users named in the system property backend.admins (comma-separated) get role "admin".
+ */
+public final class BackendServer {
+
+    private final MockWebServer server = new MockWebServer();
+    private final Store store = new Store();
+    private final Views views = new Views(store);
+    private final LiveHub live = new LiveHub(store);
+    private final Http.Router router = new Http.Router();
+
+    private BackendServer() {
+        String admins = System.getProperty("backend.admins", "");
+        for (String admin : admins.split(",")) {
+            if (!admin.trim().isEmpty()) {
+                store.admins.add(admin.trim().toLowerCase(Locale.ROOT));
+            }
+        }
+        new AccountApi(store, views).register(router);
+        new PostApi(store, views, live).register(router);
+        new GroupApi(store, views).register(router);
+        router.add("GET", "/me/frontcode_template", this::frontcodeTemplate);
+        router.add("GET", "/groups/{id}/frontcode_template", this::frontcodeTemplate);
+    }
+
+    /** Starts a server on 127.0.0.1 and the given port (0 picks any free port). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer();
+        backend.server.setDispatcher(backend.new Routes());
+        backend.server.start(InetAddress.getByName("127.0.0.1"), port);
+        return backend;
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void shutdown() {
+        live.closeAll();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not stop the back-end replacement", e);
+        }
+    }
+
+    /** Starts the server on the port given as the first argument (default 8765) and blocks. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        BackendServer backend = start(port);
+        System.out.println("Back-end replacement listening on " + backend.baseUrl());
+        new CountDownLatch(1).await();
+    }
+
+    private final class Routes extends Dispatcher {
+        @Override public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+            // The server keeps every request for takeRequest(); drop one per request so memory
+            // stays flat.
+            server.takeRequest(0, TimeUnit.MILLISECONDS);
+            try {
+                return answer(request);
+            } catch (ApiException e) {
+                return toMock(e.toResponse());
+            } catch (RuntimeException e) {
+                return toMock(new ApiException(500, "Internal error: " + e).toResponse());
+            }
+        }
+    }
+
+    private MockResponse answer(RecordedRequest request) {
+        String raw = request.getPath() == null ? "/" : request.getPath();
+        int mark = raw.indexOf('?');
+        String path = (mark < 0 ? raw : raw.substring(0, mark)).replaceAll("/{2,}", "/");
+        Map<String, List<String>> query = Http.parseQuery(mark < 0 ? "" : raw.substring(mark + 1));
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (String name : request.getHeaders().names()) {
+            headers.put(name.toLowerCase(Locale.ROOT), request.getHeader(name));
+        }
+        byte[] body = request.getBody().readByteArray();
+        Req req = new Req(request.getMethod(), path, query, headers, body);
+        synchronized (store) {
+            authenticate(req);
+            if (req.segments.size() >= 2 && req.segments.get(0).equals("socket")) {
+                return new MockResponse().withWebSocketUpgrade(live.listenerFor(req.user));
+            }
+            if (!req.segments.isEmpty() && req.segments.get(0).equals("s3")) {
+                return toMock(s3(req));
+            }
+            if (!req.segments.isEmpty() && req.segments.get(0).equals("assets")) {
+                return toMock(asset(req, key(req, 1)));
+            }
+            familyOf(req);
+            Http.Handler handler = router.match(req);
+            if (handler == null) {
+                throw new ApiException(404, "No route for " + req.method + " " + path);
+            }
+            return toMock(handler.handle(req));
+        }
+    }
+
+    /** The user of the Basic header's token, else of the auth_token or authentication_token query. */
+    private void authenticate(Req req) {
+        String header = req.header("authorization");
+        String token = null;
+        if (header != null && header.regionMatches(true, 0, "Basic ", 0, 6)) {
+            try {
+                String decoded = new String(Base64.getDecoder().decode(header.substring(6).trim()),
+                        "UTF-8");
+                token = decoded.substring(decoded.indexOf(':') + 1);
+            } catch (IllegalArgumentException | IOException e) {
+                token = null;
+            }
+        }
+        if (store.userByToken(token) == null) {
+            token = req.q("auth_token");
+        }
+        if (store.userByToken(token) == null) {
+            token = req.q("authentication_token");
+        }
+        req.user = store.userByToken(token);
+        req.token = req.user != null ? token : null;
+    }
+
+    /**
+     * Reads the post family prefix of {path} routes: /private/posts... is family 0, and
+     * /groups/{id}/posts... is family {id}; the prefix is dropped from the segments.
+     */
+    private static void familyOf(Req req) {
+        List<String> segments = req.segments;
+        if (segments.size() >= 2 && segments.get(0).equals("private")
+                && (segments.get(1).equals("posts") || segments.get(1).equals("reactions"))) {
+            segments.remove(0);
+            req.family = Store.PRIVATE;
+            req.familyGiven = true;
+        } else if (segments.size() >= 3 && segments.get(0).equals("groups")
+                && segments.get(1).matches("\\d+")
+                && (segments.get(2).equals("posts") || segments.get(2).equals("reactions"))) {
+            req.family = Long.parseLong(segments.get(1));
+            segments.remove(0);
+            segments.remove(0);
+            req.familyGiven = true;
+        }
+    }
+
+    private static String key(Req req, int from) {
+        return String.join("/", req.segments.subList(from, req.segments.size()));
+    }
+
+    /** S3-style object store: PUT stores the bytes under the key, GET and HEAD read them back. */
+    private Res s3(Req req) {
+        String key = key(req, 1);
+        if (key.isEmpty()) {
+            throw new ApiException(400, "An object key is needed.");
+        }
+        if (req.method.equals("PUT")) {
+            Store.Upload upload = new Store.Upload();
+            upload.bytes = req.body;
+            String type = req.header("content-type");
+            upload.contentType = type != null ? type : guessType(key);
+            store.uploads.put(key, upload);
+            Res res = Res.bytes(200, new byte[0], "application/xml");
+            res.headers.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(req.body)) + "\"");
+            return res;
+        }
+        if (req.method.equals("DELETE")) {
+            store.uploads.remove(key);
+            return Res.bytes(204, new byte[0], "application/xml");
+        }
+        return asset(req, key);
+    }
+
+    /** An uploaded file, whole or the byte range asked for. */
+    private Res asset(Req req, String key) {
+        Store.Upload upload = store.uploads.get(key);
+        if (upload == null || !(req.method.equals("GET") || req.method.equals("HEAD"))) {
+            throw new ApiException(404, "No such asset.");
+        }
+        byte[] bytes = upload.bytes;
+        String range = req.header("range");
+        if (range != null && range.startsWith("bytes=") && bytes.length > 0) {
+            String[] bounds = range.substring(6).split("-", 2);
+            try {
+                long start = bounds[0].isEmpty() ? Math.max(0, bytes.length - Long.parseLong(bounds[1]))
+                        : Long.parseLong(bounds[0]);
+                long end = bounds[0].isEmpty() || bounds.length < 2 || bounds[1].isEmpty()
+                        ? bytes.length - 1 : Math.min(bytes.length - 1, Long.parseLong(bounds[1]));
+                if (start <= end && start < bytes.length) {
+                    byte[] part = java.util.Arrays.copyOfRange(bytes, (int) start, (int) end + 1);
+                    Res res = Res.bytes(206, req.method.equals("HEAD") ? new byte[0] : part, upload.contentType);
+                    res.headers.put("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+                    res.headers.put("Accept-Ranges", "bytes");
+                    return res;
+                }
+            } catch (NumberFormatException ignored) {
+                // an unreadable range gets the whole file
+            }
+        }
+        Res res = Res.bytes(200, req.method.equals("HEAD") ? new byte[0] : bytes, upload.contentType);
+        res.headers.put("Accept-Ranges", "bytes");
+        return res;
+    }
+
+    private static String guessType(String key) {
+        String lower = key.toLowerCase(Locale.ROOT);
+        if (lower.endsWith(".png")) {
+            return "image/png";
+        }
+        if (lower.endsWith(".mp4")) {
+            return "video/mp4";
+        }
+        if (lower.endsWith(".gif")) {
+            return "image/gif";
+        }
+        return lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+    }
+
+    /**
+     * The frontcode template of the caller or of a group: a PNG marker, a black frame with two
+     * corner triangles and the frontcode id as a row of squares, over which the app composes the
+     * picture.
+     */
+    private Res frontcodeTemplate(Req req) {
+        Store.User me = req.requireUser();
+        long code = me.frontcodeId;
+        if (req.p("id") != null) {
+            Store.Group group = store.requireGroup(req.pLong("id"));
+            if (!store.isActiveMember(group, me)) {
+                throw new ApiException(403, "You're not a member of this group.");
+            }
+            code = group.frontcodeId;
+        }
+        int size = 512;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0, 0, 0, 0));
+        g.fillRect(0, 0, size, size);
+        g.setColor(Color.BLACK);
+        int frame = 24;
+        g.fillRect(0, 0, size, frame);
+        g.fillRect(0, size - frame, size, frame);
+        g.fillRect(0, 0, frame, size);
+        g.fillRect(size - frame, 0, frame, size);
+        g.fillPolygon(new int[]{frame, frame + 80, frame}, new int[]{frame, frame, frame + 80}, 3);
+        g.fillPolygon(new int[]{size - frame, size - frame - 80, size - frame},
+                new int[]{size - frame, size - frame, size - frame - 80}, 3);
+        for (int bit = 0; bit < 19; bit++) {
+            if ((code >> bit & 1) == 1) {
+                g.fillRect(frame + 8 + bit * 24, size - frame - 20, 16, 12);
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Res.bytes(200, out.toByteArray(), "image/png");
+    }
+
+    private static MockResponse toMock(Res res) {
+        MockResponse response = new MockResponse().setResponseCode(res.status);
+        response.setHeader("Content-Type", res.contentType);
+        for (Map.Entry<String, String> header : res.headers.entrySet()) {
+            response.setHeader(header.getKey(), header.getValue());
+        }
+        if (res.json != null) {
+            response.setBody(res.json);
+        } else {
+            response.setBody(new Buffer().write(res.bytes));
+        }
+        return response;
+    }
+}
