@@ -1,3 +1,5 @@
+// Stand-in for the app's own back end (stubs/server):
+// accounts, users, social graph, notifications, friends and search endpoints.
 package server;
 
 import com.google.gson.JsonElement;
@@ -104,7 +106,7 @@ final class AccountApi {
         Store.User user = store.newUser(username.trim(), email, password);
         applyDevice(user, body);
         JsonObject social = obj(body, "authentication");
-        if (social != null && str(social, "provider") != null && str(social, "uid") != null) {
+        if (social != null && str(social, "provider") != null && Store.socialId(social) != null) {
             linkAccount(user, social);
         }
         return session(user, true, null);
@@ -133,7 +135,7 @@ final class AccountApi {
         JsonObject body = obj(req.json(), "user");
         JsonObject social = obj(body, "authentication");
         String provider = str(social, "provider");
-        String uid = str(social, "uid");
+        String uid = Store.socialId(social);
         if (provider == null || uid == null || uid.isEmpty()) {
             throw new ApiException(422, "Missing social account.");
         }
@@ -334,7 +336,7 @@ final class AccountApi {
         Store.User user = req.requireUser();
         JsonObject social = obj(req.json(), "authentication");
         String provider = str(social, "provider");
-        String uid = str(social, "uid");
+        String uid = Store.socialId(social);
         if (provider == null || uid == null) {
             throw new ApiException(422, "Missing social account.");
         }

@@ -1,3 +1,5 @@
+// Stand-in for the app's own back end (stubs/server):
+// the back-end replacement server (start, routing, auth, uploads, assets).
 package server;
 
 import java.awt.Color;
@@ -13,6 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -27,12 +31,7 @@ import server.Http.Req;
 import server.Http.Res;
 
 /**
- * Stand-in for the app's own back end: the back-end replacement, a small HTTP server on
- * 127.0.0.1 that keeps real state in memory and serves the endpoints the app's modern layer
- * declares (FrontbackService, FrontbackFriendsService, FrontbackReactionsService,
- * FrontbackGroupService), the S3-style upload, the assets and the live reactions socket.
- *
- * <p>String resources for a server on port PORT (8765 when started by main without argument):
+ * String resources for this server on port PORT (8765 when main is started without argument):
  * <pre>
  *   frontback_api            = http://127.0.0.1:PORT/
  *   frontback_friends_api    = http://127.0.0.1:PORT/friends/
@@ -49,12 +48,20 @@ import server.Http.Res;
  * frontback_s3_upload_path under a key by an HTTP PUT of its bytes to bucket + "/" + key; the
  * asset is then served at frontback_assets_api + key.
  *
+ * <p>Stand-in for the app's own back end: the back-end replacement, a small HTTP server on
+ * 127.0.0.1 that keeps real state in memory and serves the endpoints the app's modern layer
+ * declares (FrontbackService, FrontbackFriendsService, FrontbackReactionsService,
+ * FrontbackGroupService), the S3-style upload, the assets and the live reactions socket.
+ *
  * <p>Auth: the token as "Authorization: Basic base64(':' + token)" or an auth_token query
  * parameter (authentication_token on the socket). Errors carry
  * {meta:{error_code, error_domain, error_message}, message, errors:[{field, message}]}.
  * Users named in the system property backend.admins (comma-separated) get role "admin".
  */
 public final class BackendServer {
+
+    /** Held so the quieter level stays set: the server would log every request otherwise. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
     private final Store store = new Store();
@@ -78,6 +85,7 @@ public final class BackendServer {
 
     /** Starts a server on 127.0.0.1 and the given port (0 picks any free port). */
     public static BackendServer start(int port) throws IOException {
+        SERVER_LOG.setLevel(Level.WARNING);
         BackendServer backend = new BackendServer();
         backend.server.setDispatcher(backend.new Routes());
         backend.server.start(InetAddress.getByName("127.0.0.1"), port);
@@ -243,7 +251,8 @@ public final class BackendServer {
                         ? bytes.length - 1 : Math.min(bytes.length - 1, Long.parseLong(bounds[1]));
                 if (start <= end && start < bytes.length) {
                     byte[] part = java.util.Arrays.copyOfRange(bytes, (int) start, (int) end + 1);
-                    Res res = Res.bytes(206, req.method.equals("HEAD") ? new byte[0] : part, upload.contentType);
+                    Res res = Res.bytes(206, req.method.equals("HEAD") ? new byte[0] : part,
+                            upload.contentType);
                     res.headers.put("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
                     res.headers.put("Accept-Ranges", "bytes");
                     return res;

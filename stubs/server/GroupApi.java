@@ -1,3 +1,4 @@
+// Stand-in for the app's own back end (stubs/server): groups and memberships endpoints.
 package server;
 
 import com.google.gson.JsonElement;
@@ -364,7 +365,8 @@ final class GroupApi {
         }
         for (Store.User user : invitees) {
             Store.Membership existing = store.membership(group, user);
-            boolean taken = existing != null && (Store.isActive(existing) || "invited".equals(existing.state));
+            boolean taken = existing != null
+                    && (Store.isActive(existing) || "invited".equals(existing.state));
             if (user == me || taken || store.blockedBetween(me, user)) {
                 failures.add(views.user(me, user));
                 continue;

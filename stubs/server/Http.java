@@ -1,6 +1,9 @@
+// Stand-in for the app's own back end (stubs/server):
+// request, response, error and routing types of the back-end replacement.
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,6 +11,7 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,7 +25,7 @@ import java.util.Map;
  */
 final class Http {
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private Http() {
     }
@@ -129,7 +133,7 @@ final class Http {
         /** The form fields of an application/x-www-form-urlencoded body. */
         Map<String, List<String>> form() {
             if (form == null) {
-                form = parseQuery(body == null ? "" : new String(body, java.nio.charset.StandardCharsets.UTF_8));
+                form = parseQuery(body == null ? "" : new String(body, StandardCharsets.UTF_8));
             }
             return form;
         }

@@ -1,3 +1,5 @@
+// Stand-in for the app's own back end (stubs/server):
+// live reactions WebSocket of the back-end replacement.
 package server;
 
 import com.google.gson.JsonElement;

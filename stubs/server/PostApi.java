@@ -1,3 +1,4 @@
+// Stand-in for the app's own back end (stubs/server): posts, feeds, venues and reactions endpoints.
 package server;
 
 import com.google.gson.JsonObject;
@@ -435,7 +436,7 @@ final class PostApi {
         Store.User me = req.requireUser();
         if (req.family > 0) {
             Store.Group group = store.requireGroup(req.family);
-            if (!store.isActiveMember(group, me)) {
+            if (!store.isActiveMember(group, me) && !"public".equals(group.groupType)) {
                 throw new ApiException(403, "You're not a member of this group.");
             }
         }
@@ -789,7 +790,8 @@ final class PostApi {
         String text = str(body, "text");
         String url = str(body, "url");
         if ((text == null || text.trim().isEmpty()) && url == null) {
-            throw new ApiException(422, "A reaction needs a text or a picture.").field("text", "can't be blank");
+            throw new ApiException(422, "A reaction needs a text or a picture.")
+                    .field("text", "can't be blank");
         }
         String clientUid = str(body, "client_uid");
         Store.Reaction reaction = null;

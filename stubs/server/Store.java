@@ -1,3 +1,5 @@
+// Stand-in for the app's own back end (stubs/server):
+// in-memory state and shared rules of the back-end replacement.
 package server;
 
 import com.google.gson.JsonObject;
@@ -252,10 +254,16 @@ final class Store {
         return null;
     }
 
-    User userBySocial(String provider, String uid) {
+    /** The identity of a social account: its uid, or its token when it has none (tumblr). */
+    static String socialId(JsonObject account) {
+        String uid = Http.str(account, "uid");
+        return uid != null && !uid.isEmpty() ? uid : Http.str(account, "token");
+    }
+
+    User userBySocial(String provider, String identity) {
         for (User user : users.values()) {
             JsonObject account = user.social.get(provider);
-            if (account != null && uid.equals(Http.str(account, "uid"))) {
+            if (account != null && identity.equals(socialId(account))) {
                 return user;
             }
         }
@@ -359,7 +367,7 @@ final class Store {
         }
         if (post.groupId > 0) {
             Group group = groups.get(post.groupId);
-            return group != null && (isActiveMember(group, viewer) || (own && !group.closed));
+            return group != null && (isActiveMember(group, viewer) || "public".equals(group.groupType));
         }
         if (own) {
             return true;

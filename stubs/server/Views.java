@@ -1,3 +1,5 @@
+// Stand-in for the app's own back end (stubs/server):
+// JSON shapes of the back-end replacement, after the app's model classes.
 package server;
 
 import com.google.gson.JsonObject;

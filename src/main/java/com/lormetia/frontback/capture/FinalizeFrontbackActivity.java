@@ -317,7 +317,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share view gets the first chance at every result, and anything it consumes goes no
         // further.
-        if (socialShareview.onActivityResult(requestCode, resultCode, data)) {
+        if (socialShareview.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
 

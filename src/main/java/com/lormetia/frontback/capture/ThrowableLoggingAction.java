@@ -17,6 +17,6 @@ final class ThrowableLoggingAction implements Action1 {
   }
 
   @Override public void call(Object o) {
-    com.b.a.a_2.a((Throwable) o);
+    com.crashlytics.android.Crashlytics.logException((Throwable) o);
   }
 }

@@ -29,20 +29,20 @@ final class BitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
     @Override
     public void call(final Subscriber<? super Bitmap> subscriber) {
 
-        final com.facebook.imagepipeline.n.c_2 request =
-                com.facebook.imagepipeline.n.d_2.a(Uri.parse(url)).o();
-        final com.facebook.e.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.c_2>> dataSource;
+        final com.facebook.imagepipeline.request.ImageRequest request =
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        final com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource;
 
-        if (com.facebook.drawee.a.a.b_2.c().a(request)) {
-            dataSource = com.facebook.drawee.a.a.b_2.c().a(request, callerContext);
+        if (com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(request)) {
+            dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(request, callerContext);
         } else {
-            dataSource = com.facebook.drawee.a.a.b_2.c().b(request, callerContext);
+            dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, callerContext);
         }
         // Callbacks run on AsyncTask.THREAD_POOL_EXECUTOR, so the subscriber is called off the
         // main thread.
-        dataSource.a(new com.facebook.imagepipeline.g.b_2() {
+        dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void onNewResultImpl(Bitmap bitmap) {
 
                 if (bitmap != null) {
 
@@ -67,7 +67,7 @@ final class BitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
                         } catch (OutOfMemoryError e2) {
 
                             ThrowableReporter.reportNonFatal(e2);
-                            f.a.a_2.b(e2);
+                            timber.log.Timber.d(e2);
 
                             subscriber.onError(e2);
 
@@ -84,9 +84,9 @@ final class BitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
             }
 
             @Override
-            protected void a(com.facebook.e.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.c_2>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 // Forwards the data source's f() as the error.
-                subscriber.onError(dataSource.f());
+                subscriber.onError(dataSource.getFailureCause());
                 subscriber.onCompleted();
             }
         }, AsyncTask.THREAD_POOL_EXECUTOR);

@@ -264,7 +264,7 @@ public class CaptionFormatter {
             }
         } catch (IndexOutOfBoundsException e) {
             ThrowableReporter.reportNonFatal(e);
-            f.a.a_2.e("Error while formatting " + type, e);
+            timber.log.Timber.e("Error while formatting " + type, e);
         }
     }
 

@@ -20,7 +20,7 @@ public class DateUtils {
         isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
-    public static String formatRelativeTime(Context context, String prefix, org.a.a.e_2 date) {
+    public static String formatRelativeTime(Context context, String prefix, org.threeten.bp.Instant date) {
         return formatRelativeTime(context, prefix, toDate(date));
     }
 
@@ -33,11 +33,11 @@ public class DateUtils {
                 formatElapsed(context, date, true) + " " + prefix;
     }
 
-    public static String formatRelativeTime(Context context, org.a.a.e_2 date) {
+    public static String formatRelativeTime(Context context, org.threeten.bp.Instant date) {
         return formatElapsed(context, toDate(date), false);
     }
 
-    public static String formatRelativeTime(Context context, org.a.a.e_2 date, boolean abbreviation) {
+    public static String formatRelativeTime(Context context, org.threeten.bp.Instant date, boolean abbreviation) {
         return formatElapsed(context, toDate(date), abbreviation);
     }
 
@@ -131,16 +131,16 @@ public class DateUtils {
         return value;
     }
 
-    private static Date toDate(org.a.a.e_2 date) {
+    private static Date toDate(org.threeten.bp.Instant date) {
         // b() is scaled by 1000 to the milliseconds Date takes.
-        return new Date(date.b() * 1000L);
+        return new Date(date.getEpochSecond() * 1000L);
     }
 
     public static String formatIso(Date date) {
         return isoFormat.format(date);
     }
 
-    public static String formatIso(org.a.a.e_2 date) {
+    public static String formatIso(org.threeten.bp.Instant date) {
         return formatIso(toDate(date));
     }
 

@@ -22,14 +22,14 @@ public class ImageCache {
 
             fileInputStream = new FileInputStream(filePath);
 
-            com.facebook.drawee.a.a.b_2.b().g().a(
-                    com.facebook.imagepipeline.d.j.a()
-                            .c(com.facebook.imagepipeline.n.c_2.a(mUri), new Object()),
-                    com.facebook.d.a.k.a(fileInputStream)
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().insert(
+                    com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance()
+                            .getEncodedCacheKey(com.facebook.imagepipeline.request.ImageRequest.fromUri(mUri), new Object()),
+                    com.facebook.cache.common.WriterCallbacks.from(fileInputStream)
             );
 
         } catch (IOException e) {
-            f.a.a_2.e("insertLocalFileIntoCache: ", e);
+            timber.log.Timber.e("insertLocalFileIntoCache: ", e);
         } finally {
             if (fileInputStream != null) {
                 try {
@@ -46,18 +46,18 @@ public class ImageCache {
      * inserted file.
      */
     public static boolean isCached(Uri mUri) {
-        return com.facebook.drawee.a.a.b_2.b().g().d(
-                com.facebook.imagepipeline.d.j.a()
-                        .c(com.facebook.imagepipeline.n.c_2.a(mUri), new Object()));
+        return com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().hasKey(
+                com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance()
+                        .getEncodedCacheKey(com.facebook.imagepipeline.request.ImageRequest.fromUri(mUri), new Object()));
     }
 
     public static void evict(Uri mUri) {
 
-        com.facebook.drawee.a.a.b_2.c().a(mUri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(mUri);
         // Key made from the URI string and used for both calls below.
-        com.facebook.d.a.i cacheKey = new com.facebook.d.a.i(mUri.toString());
-        com.facebook.drawee.a.a.b_2.b().g().b(cacheKey);
-        com.facebook.drawee.a.a.b_2.b().k().b(cacheKey);
+        com.facebook.cache.common.SimpleCacheKey cacheKey = new com.facebook.cache.common.SimpleCacheKey(mUri.toString());
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().remove(cacheKey);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(cacheKey);
 
     }
 

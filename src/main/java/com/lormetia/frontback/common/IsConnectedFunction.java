@@ -4,19 +4,19 @@ import android.net.NetworkInfo;
 
 import rx.functions.Func1;
 
-final class IsConnectedFunction implements Func1<com.d.a.a.a.a_2, Boolean> {
+final class IsConnectedFunction implements Func1<com.github.pwittchen.reactivenetwork.library.Connectivity, Boolean> {
     private static final IsConnectedFunction instance = new IsConnectedFunction();
 
     private IsConnectedFunction() {
     }
 
-    public static Func1<com.d.a.a.a.a_2, Boolean> getInstance() {
+    public static Func1<com.github.pwittchen.reactivenetwork.library.Connectivity, Boolean> getInstance() {
         return instance;
     }
 
     @Override
-    public Boolean call(com.d.a.a.a.a_2 networkStateEvent) {
+    public Boolean call(com.github.pwittchen.reactivenetwork.library.Connectivity networkStateEvent) {
         // Only CONNECTED passes. Any other state is dropped and keeps the retry waiting.
-        return networkStateEvent.b() == NetworkInfo.State.CONNECTED;
+        return networkStateEvent.getState() == NetworkInfo.State.CONNECTED;
     }
 }

@@ -31,8 +31,8 @@ final class RetryResumeFunction<T> implements Func1<Throwable, Observable<T>> {
         if (RxFormBindings.isNoResponseError(throwable)) {
             // State changes must hold for 500 ms before they are checked. Each connected event
             // switches to a new supplier observable and cancels the previous one.
-            return com.d.a.a.a.c_2
-                    .a(context)
+            return com.github.pwittchen.reactivenetwork.library.ReactiveNetwork
+                    .observeNetworkConnectivity(context)
                     .debounce(500, TimeUnit.MILLISECONDS)
                     .filter(IsConnectedFunction.getInstance())
                     .switchMap(SwitchToSupplierFunction.create(supplier));

@@ -33,14 +33,14 @@ public class RxFormBindings {
     }
 
     public static Observable<AvailabilityResult> observeUsernameAvailability(
-            com.i.a.b.a.a_2 composeProvider, FrontbackService service, TextView field,
+            com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, FrontbackService service, TextView field,
             TextInputLayout fieldLayout, View indicator, View availableIcon) {
 
         // Clearing the error runs on every change before the debounce, so it is immediate. Empty
         // text is dropped before any request. The request runs on the io scheduler, and results
         // come back to the main thread for view updates. The error hook hides the icon, and the
         // error still reaches the subscriber.
-        return com.e.a.d.a_2.b(field)
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(field)
                 .doOnNext(SetErrorAction.create(fieldLayout, indicator))
                 .debounce(debounceSeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .filter(NonEmptyFilter.getInstance())
@@ -49,13 +49,13 @@ public class RxFormBindings {
                 .observeOn(Schedulers.io())
                 .flatMap(CheckUsernameFunction.create(service))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(composeProvider.G())
+                .compose(composeProvider.bindToLifecycle())
                 .doOnNext(ShowAvailabilityAction.create(availableIcon))
                 .doOnError(HideOnErrorAction.create(availableIcon));
     }
 
     public static void bindEnabledOnEditorAction(
-            com.i.a.b.a.a_2 composeProvider,
+            com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider,
             TextView editText,
             View view,
             EnabledPredicate predicate) {
@@ -64,8 +64,8 @@ public class RxFormBindings {
         // events.
         view.setEnabled(predicate.isEnabled());
 
-        com.e.a.d.a_2.d(editText)
-                .compose(composeProvider.G())
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(editText)
+                .compose(composeProvider.<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>bindToLifecycle())
                 .subscribe(SetEnabledAction.create(view, predicate));
     }
 

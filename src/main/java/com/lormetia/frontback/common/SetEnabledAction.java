@@ -4,7 +4,7 @@ import android.view.View;
 
 import rx.functions.Action1;
 
-final class SetEnabledAction implements Action1<com.e.a.d.b_2> {
+final class SetEnabledAction implements Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent> {
 
     private final View view;
     private final RxFormBindings.EnabledPredicate predicate;
@@ -14,14 +14,14 @@ final class SetEnabledAction implements Action1<com.e.a.d.b_2> {
         this.predicate = predicate;
     }
 
-    public static Action1<com.e.a.d.b_2> create(
+    public static Action1<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent> create(
             View view,
             RxFormBindings.EnabledPredicate predicate) {
         return new SetEnabledAction(view, predicate);
     }
 
     @Override
-    public void call(com.e.a.d.b_2 event) {
+    public void call(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
         // Checks the predicate again on every editor event. The event's contents are ignored.
         view.setEnabled(predicate.isEnabled());
     }

@@ -171,12 +171,12 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
     // Several providers are read more than once: urlOpenHelper, utils, groupsService, bus and
     // service. Each get() may return the same or a new instance depending on the binding's scope,
     // so paired fields are not guaranteed to share one object.
-    instance.urlOpenHelper = urlOpenHelper.get();  
+    ((FeedActivity) instance).urlOpenHelper = urlOpenHelper.get();  
     instance.postApi = apiFactory.get();  
     // utils is read three times: by the base injector for preferences, here, and again for
     // sharingHelper.
     instance.sessionManager = utils.get();  
-    instance.database = imageCache.get();  
+    instance.db = imageCache.get();  
     instance.postActions = apiErrors.get();  
     instance.userProfileApi = preferences.get();  
     instance.groupsApi = groupsService.get();  
@@ -192,8 +192,8 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
     instance.imageProvider = featureFlags.get();  
     instance.cameraHelper = tracker.get();  
     instance.frontbackService = service.get();  
-    instance.subscriptions = urlOpenHelper.get();  
-    instance.sharingHelper = utils.get();  
-    instance.navigateToTopItem = groupsService.get();
+    instance.urlOpenHelper = urlOpenHelper.get();  
+    instance.session = utils.get();  
+    instance.groupsService = groupsService.get();
   }
 }

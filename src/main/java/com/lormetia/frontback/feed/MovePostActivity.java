@@ -32,7 +32,7 @@ import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
 import com.lormetia.frontback.common.views.LoadingDialog;
-import com.lormetia.frontback.exceptions.ApiException;
+import com.lormetia.frontback.error.RetrofitError;
 import com.lormetia.frontback.groups.activities.SearchGroupActivity;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 import com.lormetia.frontback.login.CreateAccountActivity;
@@ -121,7 +121,7 @@ public class MovePostActivity extends ToolbarActivity
             movePostAdapter.setSelection(captureFlow.getTarget());
         }
 
-        recyclerView.addItemDecoration(new com.h.a.c_2(movePostAdapter));
+        recyclerView.addItemDecoration(new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(movePostAdapter));
         recyclerView.setAdapter(movePostAdapter);
 
         // GROUP_ID falls back to -1 when the intent has none.
@@ -266,12 +266,12 @@ public class MovePostActivity extends ToolbarActivity
             executeMove(selection, moveRequest);
         } else {
             // OK runs the move. Cancel only closes the dialog and leaves this screen open.
-            new android.support.v7.app.AlertDialog.Builder(this).a(R.string.move_private_post_feed_action)
-                    .b(R.string.move_post_feed_message)
-                    .a(R.string.ok, (dialog, which) -> executeMove(selection, moveRequest))
-                    .b(R.string.cancel, null)
-                    .a(true)
-                    .c();
+            new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.move_private_post_feed_action)
+                    .setMessage(R.string.move_post_feed_message)
+                    .setPositiveButton(R.string.ok, (dialog, which) -> executeMove(selection, moveRequest))
+                    .setNegativeButton(R.string.cancel, null)
+                    .setCancelable(true)
+                    .show();
         }
     }
 
@@ -287,7 +287,7 @@ public class MovePostActivity extends ToolbarActivity
                 .observeOn(Schedulers.io())
                 .flatMap(dialog -> moveRequest)
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(e -> new GroupPostResponse((ApiException) e))
+                .onErrorReturn(e -> new GroupPostResponse((RetrofitError) e))
                 .first()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> finishMove(response, selection),
@@ -402,7 +402,7 @@ public class MovePostActivity extends ToolbarActivity
     }
 
     @Override
-    public void onTargetSelected(CaptureSelection captureSelection) {
+    public void onGroupSelected(CaptureSelection captureSelection) {
         // Mode 4 lets the user search for a group
         if (captureSelection.getMode() == 4) {
             // Guests must create an account before searching, whatever the mode flags.

@@ -77,11 +77,11 @@ public final class MovePostActivityMembersInjector implements MembersInjector<Mo
     BaseActivityMembersInjector.injectFrontbackService(instance, service);  
     BaseActivityMembersInjector.injectDataManager(instance, session);  
     BaseActivityMembersInjector.injectPreferences(instance, utils);  
-    instance.groupDao = database.get();  
+    instance.database = database.get();  
     // utils was also given to the base injector. Each get() may or may not return the same
     // instance, depending on the binding's scope.
-    instance.currentUserManager = utils.get();  
-    instance.groupRepository = groupsService.get();  
-    instance.feedManager = apiFactory.get();
+    instance.loginState = utils.get();  
+    instance.groupApi = groupsService.get();  
+    instance.postApi = apiFactory.get();
   }
 }

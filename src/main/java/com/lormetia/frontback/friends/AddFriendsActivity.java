@@ -8,8 +8,8 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.b.ao;
-import android.support.v4.b.bl;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import com.lormetia.frontback.API.ApiError;
 import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.API.UserRequest;
 import com.lormetia.frontback.API.UsersResponse;
-import com.lormetia.frontback.API.interactions.AuthRepository;
+import com.lormetia.frontback.API.interactions.AuthRepository2;
 import com.lormetia.frontback.API.interactions.UserRepository;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.activities.PeopleActivity;
@@ -36,10 +36,11 @@ import com.lormetia.frontback.common.grid.StickyHeaderItemDecoration;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
-import com.lormetia.frontback.common.views.ColoredSnackbar;
+import com.lormetia.frontback.common.views.SnackbarUtils;
 import com.lormetia.frontback.common.views.DividerItemDecoration;
 import com.lormetia.frontback.common.views.LoadingDialog;
-import com.lormetia.frontback.errors.ApiException;
+import com.lormetia.frontback.error.ApiException;
+import com.lormetia.frontback.error.RetrofitError;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.friends.adapters.FriendsAdapter;
 import com.lormetia.frontback.model.nearby.NearbyUser;
@@ -75,7 +76,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         FriendsAdapter.FriendsAdapterListener, AuthProvider.AuthCallback,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private static class NearbyStatusCallback extends com.google.android.gms.nearby.messages.j {
+    private static class NearbyStatusCallback extends com.google.android.gms.nearby.messages.SubscribeCallback {
 
         /**
          * Held weakly so the callback registered with Nearby does not keep a finished activity
@@ -88,8 +89,8 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onExpired() {
+            super.onExpired();
             AddFriendsActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -121,17 +122,17 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
             super.onFound(message);
             // "NearbyUsers" is the same string publishNearbyUser passes when building its Message,
             // so only messages built that way get through.
-            if (!"NearbyUsers".equals(message.a())) {
+            if (!"NearbyUsers".equals(message.getType())) {
                 return;
             }
             // Only messages whose b() is null or empty are handled.
-            if (!TextUtils.isEmpty(message.b())) {
+            if (!TextUtils.isEmpty(message.getNamespace())) {
                 return;
             }
             try {
                 // Decoded with the platform default charset, matching json.getBytes() in
                 // serializeCurrentUser.
-                String message1 = new String(message.c());
+                String message1 = new String(message.getContent());
                 FriendsAdapter friendsAdapter = adapterRef.get();
                 if (friendsAdapter == null) {
                     return;
@@ -140,7 +141,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 // The follow state comes from the local store, not the payload, so the row
                 // reflects what this user follows.
                 nearbyUser.following = userDao.isFollowing(nearbyUser.id);
-                friendsAdapter.setItems(nearbyUser);
+                friendsAdapter.setListener(nearbyUser);
             } catch (IOException e) {
                 // A payload that fails to parse is logged and dropped; the listener keeps
                 // receiving.
@@ -151,14 +152,14 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         @Override
         public void onLost(Message message) {
             super.onLost(message);
-            if (!"NearbyUsers".equals(message.a())) {
+            if (!"NearbyUsers".equals(message.getType())) {
                 return;
             }
-            if (!TextUtils.isEmpty(message.b())) {
+            if (!TextUtils.isEmpty(message.getNamespace())) {
                 return;
             }
             try {
-                String message1 = new String(message.c());
+                String message1 = new String(message.getContent());
                 FriendsAdapter friendsAdapter = adapterRef.get();
                 if (friendsAdapter == null) {
                     return;
@@ -178,7 +179,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     RecyclerView recyclerView;
 
     @Inject
-    AuthRepository userService;
+    AuthRepository2 userService;
 
     @Inject
     UserRepository friendsRepository;
@@ -264,7 +265,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 .syncFriends(null)
                 .doOnNext(response -> emitUser(null))
                 .compose(bindToLifecycle())
-                .onErrorReturn(throwable -> new UsersResponse((ApiException) throwable))
+                .onErrorReturn(throwable -> new UsersResponse((RetrofitError) throwable))
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     if (response.hasError()) {
@@ -274,7 +275,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     }
 
     final void showError() {
-        ColoredSnackbar.make(R.color.white, findViewById(android.R.id.content),
+        SnackbarUtils.makeSnackbarRes(R.color.white, findViewById(android.R.id.content),
                 R.string.oops_something_went_wrong, 0).show();
     }
 
@@ -288,20 +289,20 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 .doOnNext(user -> {
                     // A null user restarts the list from the first page
                     if (user == null) {
-                        friendsAdapter.clearUsers();
-                        friendsAdapter.setLoading(true);
-                        friendsAdapter.refresh();
+                        friendsAdapter.clearData();
+                        friendsAdapter.setShowLoading(true);
+                        friendsAdapter.notifyDataSetChanged();
                     }
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(user -> friendsRepository.getFriends(user).subscribeOn(Schedulers.io()))
+                .flatMap(user -> friendsRepository.getSuggested(user).subscribeOn(Schedulers.io()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(AddFriendsActivity.this.G())
+                .compose(AddFriendsActivity.this.bindToLifecycle())
                 .subscribe(response -> {
                     if (response.hasError()) {
                         showError();
-                        friendsAdapter.setLoading(false);
+                        friendsAdapter.setShowLoading(false);
                     } else {
                         ArrayList list = new ArrayList<>();
                         List<User> currentUsers = (List) friendsAdapter.getData();
@@ -313,7 +314,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                         if (list.size() > 0) {
                             ((User) list.get(list.size() - 1)).setNextBeforeId(response.meta.getNext_before_id());
                         }
-                        friendsAdapter.setUsers(list);
+                        friendsAdapter.setDataAndNotify(list);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -339,15 +340,15 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
             if (googleApiClient == null) {
                 messageListener = new NearbyUsersListener(friendsAdapter, gson, userDao);
                 googleApiClient = new GoogleApiClient.Builder(this)
-                        .a(Nearby.c)
-                        .a((GoogleApiClient.ConnectionCallbacks) this)
-                        .a(this, this)
-                        .b();
+                        .addApi(Nearby.MESSAGES_API)
+                        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                        .enableAutoManage(this, this)
+                        .build();
             } else {
-                googleApiClient.h();
+                googleApiClient.connect();
             }
         } else if (googleApiClient != null) {
-            googleApiClient.g();
+            googleApiClient.disconnect();
             friendsAdapter.clearSuggestions();
         }
         friendsAdapter.rebuildSections();
@@ -355,13 +356,13 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
 
     @Override
     public void navigateUp() {
-        Intent upIntent = ao.a(this);
-        if (ao.a(this, upIntent) || isTaskRoot()) {
-            bl.a((Context) this)
-                    .a(upIntent)
-                    .a();
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
+        if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
+            TaskStackBuilder.create((Context) this)
+                    .addNextIntentWithParentStack(upIntent)
+                    .startActivities();
         } else {
-            ao.b(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
         }
     }
 
@@ -403,7 +404,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 .doOnTerminate(() -> runOnUiThread(progressDialog::dismiss))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(AddFriendsActivity.this.G())
+                .compose(AddFriendsActivity.this.bindToLifecycle())
                 .subscribe(objects -> friendsAdapter.rebuildSections(),
                         throwable -> onFailure(ApiError.getBody(request, throwable)));
     }
@@ -466,7 +467,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 setupNearby();
                 break;
             case 2:
-                startActivity(PeopleActivity.createIntent(this));
+                startActivity(PeopleActivity.createAddressBookIntent(this));
                 break;
             case 3:
                 if (isFacebookConnected()) {
@@ -599,8 +600,8 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         try {
-            if (connectionResult.a()) {
-                connectionResult.a(this, REQUEST_RESOLVE_ERROR);
+            if (connectionResult.hasResolution()) {
+                connectionResult.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
                 return;
             }
         } catch (IntentSender.SendIntentException e) {
@@ -608,7 +609,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         }
         // Status 13 also turns the nearby setting off, so the next onCreate does not build a
         // client again.
-        if (connectionResult.c() == 13) {
+        if (connectionResult.getErrorCode() == 13) {
             nearbySettings.setNearbyActivated(false);
         }
         Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -616,24 +617,24 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     }
 
     private void subscribeNearby() {
-        com.google.android.gms.nearby.messages.k options = new com.google.android.gms.nearby.messages.k.a_2()
-                .a(new NearbyStatusCallback(this))
-                .a(com.google.android.gms.nearby.messages.i.b)
-                .a();
-        Nearby.d.a(googleApiClient, messageListener, options);
+        com.google.android.gms.nearby.messages.SubscribeOptions options = new com.google.android.gms.nearby.messages.SubscribeOptions.Builder()
+                .setCallback(new NearbyStatusCallback(this))
+                .setStrategy(com.google.android.gms.nearby.messages.Strategy.BLE_ONLY)
+                .build();
+        Nearby.Messages.subscribe(googleApiClient, messageListener, options);
     }
 
     private void unsubscribeNearby() {
         // Skipped when no client was built or j() is false.
-        if (googleApiClient != null && googleApiClient.j()) {
-            Nearby.d.a(googleApiClient, messageListener);
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            Nearby.Messages.unsubscribe(googleApiClient, messageListener);
         }
     }
 
     private void publishNearbyUser() {
         // Kept in a field so unpublishNearby can remove exactly this message.
         nearbyMessage = new Message(serializeCurrentUser(), "NearbyUsers");
-        Nearby.d.a(googleApiClient, nearbyMessage);
+        Nearby.Messages.publish(googleApiClient, nearbyMessage);
     }
 
     private byte[] serializeCurrentUser() {
@@ -646,12 +647,78 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         if (nearbyMessage == null) {
             return;
         }
-        if (googleApiClient == null || !googleApiClient.j()) {
+        if (googleApiClient == null || !googleApiClient.isConnected()) {
             return;
         }
-        Nearby.d.b(googleApiClient, nearbyMessage);
+        Nearby.Messages.unpublish(googleApiClient, nearbyMessage);
         // Cleared so a later onStop does not unpublish the same message twice.
         nearbyMessage = null;
+    }
+
+    /**
+     * Maps a failed sync to an error response, so the subscriber shows the error instead of the
+     * stream ending.
+     */
+    static UsersResponse mapError(Throwable throwable) {
+        return new UsersResponse((RetrofitError) throwable);
+    }
+
+    final void onSuggestionsUpdated(UsersResponse response) {
+        emitUser(null);
+    }
+
+    final void onSuggestionsLoaded(UsersResponse response) {
+        if (response.hasError()) {
+            showError();
+        }
+    }
+
+    /**
+     * A null user restarts the list from the first page.
+     */
+    final void onUserSelected(User user) {
+        if (user == null) {
+            friendsAdapter.clearData();
+            friendsAdapter.setShowLoading(true);
+            friendsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    final rx.Observable<UsersResponse> mapUser(User user) {
+        return friendsRepository.getSuggested(user).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Appends the page to the current data; the last item carries the cursor for the next page.
+     */
+    final void onUsersLoaded(UsersResponse response) {
+        if (response.hasError()) {
+            showError();
+            friendsAdapter.setShowLoading(false);
+        } else {
+            ArrayList list = new ArrayList<>();
+            List<User> currentUsers = (List) friendsAdapter.getData();
+            if (currentUsers != null) {
+                list.addAll(currentUsers);
+            }
+            list.addAll(response.users);
+            if (list.size() > 0) {
+                ((User) list.get(list.size() - 1)).setNextBeforeId(response.meta.getNext_before_id());
+            }
+            friendsAdapter.setDataAndNotify(list);
+        }
+    }
+
+    final void setLoading(boolean loading) {
+        friendsAdapter.setShowLoading(loading);
+    }
+
+    final void setRefreshing(boolean refreshing) {
+        runOnUiThread(refreshing ? progressDialog::show : progressDialog::dismiss);
+    }
+
+    final void onVoidResult(Void ignored) {
+        loadInvitableContacts();
     }
 
     @Override

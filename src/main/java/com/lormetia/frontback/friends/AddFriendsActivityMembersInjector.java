@@ -29,7 +29,7 @@ public final class AddFriendsActivityMembersInjector implements MembersInjector<
 
   private final Provider<UserRepository> suggestionsProvider;
 
-  private final Provider<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   private final Provider<UserStore> databaseProvider;
 
@@ -46,7 +46,7 @@ public final class AddFriendsActivityMembersInjector implements MembersInjector<
       Provider<AuthRepository2> userApiProvider,
       Provider<CurrentUserManager> prefsProvider,
       Provider<UserRepository> suggestionsProvider,
-      Provider<f_2> gsonProvider,
+      Provider<Gson> gsonProvider,
       Provider<UserStore> databaseProvider,
       Provider<ShareSettings> threadProvider) {  
     // The assert checks run only when assertions are enabled, so a null provider can otherwise
@@ -72,7 +72,7 @@ public final class AddFriendsActivityMembersInjector implements MembersInjector<
   public static MembersInjector<AddFriendsActivity> create(
       Provider<Analytics> p_accountManagerProvider, Provider<FrontbackService> p_frontbackServiceProvider,
       Provider<AuthRepository2> p_userApiProvider, Provider<CurrentUserManager> p_prefsProvider,
-      Provider<UserRepository> p_suggestionsProvider, Provider<f_2> p_gsonProvider,
+      Provider<UserRepository> p_suggestionsProvider, Provider<Gson> p_gsonProvider,
       Provider<UserStore> p_databaseProvider, Provider<ShareSettings> p_threadProvider) {
     return new AddFriendsActivityMembersInjector(p_accountManagerProvider, p_frontbackServiceProvider, p_userApiProvider, p_prefsProvider, p_suggestionsProvider, p_gsonProvider, p_databaseProvider, p_threadProvider);
   }

@@ -274,7 +274,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         membersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headerDecoration.a();
+                headerDecoration.invalidateHeaders();
             }
         });
 
@@ -299,12 +299,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupToolbar() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         imagePagerAdapter = new GroupImagePagerAdapter(this);
         groupImages.setAdapter(imagePagerAdapter);
         groupImagesIndicator.setViewPager(groupImages);
-        h().b(true);
-        h().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // The font_regular asset is used for both the collapsed and expanded title.
         Typeface fontBold = Typeface.createFromAsset(getAssets(), getString(R.string.font_regular));
         collapsingToolbarLayout.setCollapsedTitleTypeface(fontBold);
@@ -334,9 +334,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onMembershipChanged(Membership membership) {
         // Lookup by item id needs adapter ids equal to membership ids. Rows that are not attached
         // have no holder and are skipped.
-        RecyclerView.w holder = membersRecyclerView.findViewHolderForItemId(membership.getId());
+        RecyclerView.ViewHolder holder = membersRecyclerView.findViewHolderForItemId(membership.getId());
         if (holder != null) {
-            membersAdapter.d(holder.g());
+            membersAdapter.notifyItemChanged(holder.getAdapterPosition());
         }
     }
 
@@ -372,7 +372,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     private void fetchMemberships(long groupId) {
         groupsApi.observeGroup(groupId).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::bindGroup).compose(RxFormBindings.callOnce(group -> {
-                    postsPresenter.setGroup(group);
+                    postsPresenter.loadGroup(group);
                     observeCachedGroup(group);
                     if (isMemberListAccessible(group)) {
                         loadMembers(group);
@@ -397,17 +397,17 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         // For RetrofitError the server's message is shown; for any other error a generic text is
         // shown.
         final String errorMessage = error instanceof RetrofitError ? new GroupOperationResponse((RetrofitError) error).getMessage() : getString(R.string.oops_something_went_wrong);
-        new android.support.v7.app.d_2.a_2(this).a(R.string.error_title).b(errorMessage).a(false).a(R.string.ok, (dialog, which) -> finish()).b().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.error_title).setMessage(errorMessage).setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> finish()).create().show();
     }
 
     private void observeCachedGroup(Group group) {
         groupDao.getMembershipCursor(group.getId(), false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).compose(RxFormBindings.debounceCursors(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
-                .subscribe(cursor -> membersAdapter.swapCursor(cursor));
+                .subscribe(cursor -> membersAdapter.changeCursor(cursor));
     }
 
-    private void bindGroup(Group group) {
+    void bindGroup(Group group) {
         if (group != null) {
             this.group = group;
             membersAdapter.setGroup(group);
@@ -603,7 +603,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             if (time != null) {
                 // The stored value is in seconds. For example, 1,000 s becomes 1,000,000 ms before
                 // formatting as date and year.
-                reason = getString(stringId, DateUtils.formatDateTime(this, TimeUnit.SECONDS.toMillis(time.b()), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+                reason = getString(stringId, DateUtils.formatDateTime(this, TimeUnit.SECONDS.toMillis(time.getEpochSecond()), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
             } else {
                 reason = getString(stringId);
             }
@@ -714,5 +714,78 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             return list;
         }
+    }
+
+    public static Intent newIntent(Context context, long groupId) {
+        return createIntent(context, groupId);
+    }
+
+    // Steps of the streams and listeners above, as the helper classes of this package call them.
+
+    public void openPostAt(int position) {
+        openFeed(position);
+    }
+
+    void refreshGroup() {
+        loadMembers(group);
+    }
+
+    void handleGroupChanged(Group group) {
+        loadMembers(group);
+    }
+
+    void onGroupUpdated(Group group) {
+        loadMembers(group);
+    }
+
+    void showGroup(Group group) {
+        bindGroup(group);
+    }
+
+    void handleError(Throwable error) {
+        showError(error);
+    }
+
+    void onCursorLoaded(android.database.Cursor cursor) {
+        membersAdapter.changeCursor(cursor);
+    }
+
+    void onDialogClick(android.content.DialogInterface dialog, int which) {
+        finish();
+    }
+
+    void onOffsetChanged(AppBarLayout appBar, int verticalOffset) {
+        if (group != null) {
+            if (verticalOffset < 0) {
+                collapsingToolbarLayout.setTitle(group.getName());
+                groupTitle.setVisibility(View.INVISIBLE);
+            } else {
+                collapsingToolbarLayout.setTitle("");
+                groupTitle.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    void onGroupOperationResponse(GroupOperationResponse response) {
+        if (response.group.isDeleted() || response.group.isDeletedInternally()) {
+            finish();
+        }
+    }
+
+    rx.Observable<com.lormetia.frontback.groups.api.models.GroupMembersResponse> mapMembership(long groupId, Membership membership) {
+        return groupsApi.fetchMemberships(groupId, membership, GroupRepository.PAGE_SIZE, group.isCurrentUserOwner(), true);
+    }
+
+    void onMembersResponse(com.lormetia.frontback.groups.api.models.GroupMembersResponse response) {
+        if (response.hasError()) {
+            Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
+            membersAdapter.onLoadingFinished();
+        } else if (response.getMembershipsWrapper().size() == 0 && response.meta.getNext_before_id() == null) {
+            membersAdapter.onLoadingFinished();
+            if (membersAdapter.getItemCount() == 0) {
+                membersAdapter.setHeaderEnabled(false);
+            }
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -56,13 +56,13 @@ public final class GroupDetailsActivityMembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectBaseActivity(instance, appProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, appProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     BaseActivityMembersInjector.injectDataManager(instance, apiProvider);
     BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
     // groupsApi and membershipDao are set after the base fields. Each provider's get() is called
     // once per injection.
     instance.groupsApi = groupsApiProvider.get();
-    instance.membershipDao = membershipDaoProvider.get();
+    instance.groupDao = membershipDaoProvider.get();
   }
 }

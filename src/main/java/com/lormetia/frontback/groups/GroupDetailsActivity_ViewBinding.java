@@ -64,4 +64,32 @@ public class GroupDetailsActivity_ViewBinding implements Unbinder {
         // A dimension resource read as whole pixels for the current density, not a view lookup.
         target.groupImagePublicSize = source.getContext().getResources().getDimensionPixelSize(R.dimen.group_image_public_size);
     }
+
+  @Override
+  public void unbind() {
+    GroupDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefreshLayout = null;
+    target.membersRecyclerView = null;
+    target.toolbar = null;
+    target.groupImages = null;
+    target.groupImagesIndicator = null;
+    target.groupImageBackground = null;
+    target.groupCaption = null;
+    target.groupTitle = null;
+    target.groupReason = null;
+    target.groupReasonLayout = null;
+    target.inviteUsers = null;
+    target.collapsingToolbarLayout = null;
+    target.appBarLayout = null;
+    target.groupDetailLayout = null;
+    target.postsRecyclerView = null;
+    target.acceptButton = null;
+    target.declineButton = null;
+    target.actionButton = null;
+    target.groupInvitations = null;
+    target.invitedBy = null;
+  }
 }

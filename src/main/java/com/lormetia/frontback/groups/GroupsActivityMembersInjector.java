@@ -60,7 +60,7 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectBaseActivity(instance, appProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, appProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     BaseActivityMembersInjector.injectDataManager(instance, apiProvider);
     BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);

@@ -55,7 +55,7 @@ public final class UserGroupsActivityMembersInjector implements MembersInjector<
     }
     // The four BaseActivity fields go through the shared helper so every activity subclass fills
     // them the same way; groupsApi is then read from its provider.
-    BaseActivityMembersInjector.injectBaseActivity(instance, appProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, appProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     BaseActivityMembersInjector.injectDataManager(instance, apiProvider);
     BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);

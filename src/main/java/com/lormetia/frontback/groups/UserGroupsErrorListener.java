@@ -32,6 +32,6 @@ final class UserGroupsErrorListener implements Action1 {
         ThrowableReporter.reportNonFatal(throwable);
         Snackbar snackbar = SnackbarUtils.makeSnackbarRes(R.color.white, activity.recyclerView,
                 R.string.oops_something_went_wrong, Snackbar.LENGTH_SHORT);
-        snackbar.c();
+        snackbar.show();
     }
 }

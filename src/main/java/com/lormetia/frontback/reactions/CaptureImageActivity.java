@@ -177,7 +177,7 @@ public class CaptureImageActivity extends ToolbarActivity implements CameraSingl
 
     static Observable saveBitmap(CaptureImageActivity activity, String uuid, Bitmap bitmap) {
         // The file name is always the uuid plus ".jpg", so names are unique per capture.
-        return activity.imageWriter.writeBitmap(bitmap, uuid + ".jpg");
+        return activity.imageWriter.saveAsJpegNamed(bitmap, uuid + ".jpg");
     }
 
     static void onImageSaved(CaptureImageActivity activity, Intent result, File file) {

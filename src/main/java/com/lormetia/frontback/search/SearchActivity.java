@@ -112,7 +112,7 @@ public class SearchActivity extends ToolbarActivity
     private Observable<List<SearchResult>> queryObservable;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_no_toolbar;
     }
 
@@ -255,7 +255,7 @@ public class SearchActivity extends ToolbarActivity
         // onCreateOptionsMenu inflates the search view only once this flag is set.
         searchVisible = true;
         invalidateOptionsMenu();
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager.setVisibility(View.VISIBLE);
     }
 
@@ -285,7 +285,7 @@ public class SearchActivity extends ToolbarActivity
             viewPager.setVisibility(View.INVISIBLE);
             searchVisible = false;
             invalidateOptionsMenu();
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             iconView.setVisibility(View.VISIBLE);
             // The exit reverses the enter order: slide back, shrink the reveal to zero, then
             // finish with no transition.
@@ -335,7 +335,7 @@ public class SearchActivity extends ToolbarActivity
     @Override
     protected void setupToolbar(final Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a((CharSequence)null);
+        getSupportActionBar().setTitle((CharSequence)null);
     }
 
     @Override
@@ -486,13 +486,13 @@ public class SearchActivity extends ToolbarActivity
     private void subscribeToQueries() {
         // Subscribes only once per activity, even if showResults runs again.
         if (null == queryObservable) {
-            queryObservable = RxSearchView.b(searchView)
+            queryObservable = RxSearchView.queryTextChanges(searchView)
                     .map(text -> text.toString())
                     .debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .doOnNext(query -> {
                         // An empty query clears the results and resets every tab count to zero.
                         if (query.length() == 0) {
-                            searchRepository.clearResults();
+                            searchRepository.clear();
                             updateTabCounts(new ArrayList<>());
                         }
                         suggestionAdapter.filterSuggestions(query);
@@ -538,6 +538,35 @@ public class SearchActivity extends ToolbarActivity
                 tab.setText(String.format(Locale.getDefault(), "%s (%d)", pagerAdapter.getPageTitle(position), count));
             }
         }
+    }
+
+    /*
+     * Named steps used by the helper classes of this package (QueryAction, ResultsAction,
+     * SearchFunc, ErrorAction, ErrorFunc).
+     */
+
+    static void openQuery(SearchActivity activity, String query) {
+        activity.openQuery(query);
+    }
+
+    static void updateTabCounts(SearchActivity activity, List<SearchResult> results) {
+        activity.updateTabCounts(results);
+    }
+
+    static SearchResults search(SearchActivity activity, String query) {
+        return activity.searchResultSaver.search(query).toBlocking().firstOrDefault(new SearchResults());
+    }
+
+    /**
+     * A failed search is logged and answered with empty results, so the query stream goes on.
+     */
+    static void showError(Throwable throwable) {
+        timber.log.Timber.e(throwable, "search failed");
+    }
+
+    static Observable<SearchResults> handleError(Throwable throwable) {
+        showError(throwable);
+        return Observable.just(new SearchResults());
     }
 
     @Override

@@ -41,10 +41,10 @@ public class SettingsActivity extends ToolbarActivity {
         animateTransition = getIntent().getBooleanExtra(ANIMATE_TRANSITION_EXTRA, false);
 
         setContentView(R.layout.activity_settings);
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // A fragment is created and added only on first creation; after recreation the reference
@@ -69,12 +69,12 @@ public class SettingsActivity extends ToolbarActivity {
                 default:
                     break;
             }
-            f()
-                    .a()
-                    .a(R.id.fSettings, fragment)
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fSettings, fragment)
+                    .commit();
         } else {
-            fragment = f().a(R.id.fSettings);
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fSettings);
         }
         // The hosted fragment must implement BackPressHandler, or this cast throws
         // ClassCastException.
@@ -84,7 +84,7 @@ public class SettingsActivity extends ToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go straight to the hosted fragment; super is not called.
-        fragment.a(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SettingsActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new com.twitter.sdk.android.core.identity.h().a();
+        new com.twitter.sdk.android.core.identity.TwitterAuthClient().cancelAuthorize();
 
         Injector.clearStreamComponent();
     }

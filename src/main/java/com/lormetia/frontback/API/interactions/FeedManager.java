@@ -20,6 +20,7 @@ import com.lormetia.frontback.API.LocationRequest2;
 import com.lormetia.frontback.API.PostRequest;
 import com.lormetia.frontback.API.PostsResult;
 import com.lormetia.frontback.API.SearchResponse;
+import com.lormetia.frontback.groups.api.models.GroupOperationResponse;
 import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
@@ -727,5 +728,188 @@ public class FeedManager {
                 }
             });
         }
+    }
+
+    // Bodies of the Rx steps of this class, for the single-call helper classes of this package
+    // that forward to them (BodyConsumerB, ErrorConsumerA, MapperS, ...). Each does what the
+    // matching inline step above does.
+
+    static PostsResult handleMapperU(SearchResponse searchResponse) {
+        return new PostsResult(searchResponse.getPosts(), searchResponse.getMeta(), null);
+    }
+
+    static PostsResult access$2200(GroupPostResponse postResponse) {
+        return new PostsResult(Collections.singletonList(postResponse.getPost()), postResponse.getMeta(), null);
+    }
+
+    static Observable<PostsResult> handleFollowJ(FeedManager manager, long groupId, PostsResult postsResult) {
+        return manager.groupService.fetchGroup(groupId).map(MapperV.create(postsResult));
+    }
+
+    static PostsResult handleMapperV(PostsResult postsResult, GroupOperationResponse group) {
+        return postsResult;
+    }
+
+    static Observable<PostsResult> handleMapperW(FeedManager manager, PostsResult postsResult) {
+        return manager.groupService.resolveGroups(postsResult);
+    }
+
+    static void handleResponseX(FeedManager manager, FeedParam params, PostsResult postsResult) {
+        manager.postCache.savePage(postsResult, params, params.getGroupId());
+    }
+
+    static PostsResult handleErrorMapperY(FeedManager manager, int errorMessageId, Throwable throwable) {
+        return manager.buildErrorResult(throwable, errorMessageId);
+    }
+
+    static Observable<DeletedPostsResponse> handleResponseMapperZ(FeedManager manager, Boolean isPublic) {
+        return manager.service.deletedPosts(isPublic ? "" : "groups",
+                manager.postCache.getFirstPostId(isPublic),
+                manager.postCache.getLastPostId(isPublic),
+                manager.prefs.getString(isPublic ? "public_token" : "group_token", null))
+                .doOnNext(ResponseConsumerT.create(manager, isPublic));
+    }
+
+    static void handleResponseT(FeedManager manager, Boolean isPublic, DeletedPostsResponse response) {
+        manager.postCache.deletePostsByIds(response.deleted_post_ids, isPublic);
+        manager.prefs.edit().putString(isPublic ? "public_token" : "group_token", response.meta.sync_token).apply();
+    }
+
+    static void handleConsumerBa(DeletedPostsResponse response) {
+        // the database is already updated in doOnNext
+    }
+
+    static void access$4100(FeedManager manager, Throwable throwable) {
+        timber.log.Timber.e("Exception in FeedManager updatePostsDatabase", throwable);
+    }
+
+    static void handleResponseM(FeedManager manager, Post post, GroupPostResponse postResponse) {
+        manager.postCache.deletePost(post);
+        manager.groupStore.putGroup(postResponse.getGroup());
+    }
+
+    static void handleResponseN(FeedManager manager, Post post, GroupPostResponse postResponse) {
+        manager.analytics.track(106, post);
+    }
+
+    static ActionResult access$3700(Throwable throwable) {
+        return new ActionResult(false, throwable.getMessage());
+    }
+
+    static void handleBodyL(FeedManager manager, Post post, ResponseBody body) {
+        manager.analytics.track(108, post);
+    }
+
+    static void handleResponseO(FeedManager manager, Post post, GroupPostResponse postResponse) {
+        manager.analytics.track(708, postResponse.getPost());
+        manager.postCache.deletePost(post);
+        postResponse.getPost().setOrder_id(Long.MAX_VALUE);
+        FeedParam privateFeed = new FeedParam.FeedParamBuilder()
+            .type(FeedType.GROUPS)
+            .identifier(0L)
+            .build();
+        PostsResult postsResult = new PostsResult(postResponse.getPost());
+        manager.postCache.savePage(postsResult, privateFeed, 0L);
+    }
+
+    static void handleResponseP(FeedManager manager, Post post, GroupPostResponse postResponse) {
+        manager.analytics.track(708, postResponse.getPost());
+        manager.postCache.deletePost(post);
+        manager.groupStore.putGroup(postResponse.getGroup());
+    }
+
+    static void handleResponseR(FeedManager manager, Post post, GroupPostResponse postResponse) {
+        manager.analytics.track(708, postResponse.getPost());
+        manager.postCache.deletePost(post);
+        postResponse.getPost().setOrder_id(Long.MAX_VALUE);
+        manager.postCache.savePostResponse(postResponse);
+    }
+
+    static void handleResponseQ(FeedManager manager, Post post, long groupId, GroupPostResponse postResponse) {
+        manager.analytics.track(708, postResponse.getPost());
+        manager.postCache.deletePost(post);
+        postResponse.getPost().setOrder_id(Long.MAX_VALUE);
+        FeedParam groupFeed = new FeedParam.FeedParamBuilder()
+            .type(FeedType.GROUPS)
+            .identifier(groupId)
+            .build();
+        PostsResult postsResult = new PostsResult(postResponse.getPost());
+        manager.postCache.savePage(postsResult, groupFeed, groupId);
+        manager.groupStore.putGroup(postResponse.getGroup());
+    }
+
+    static void handlePostResponseF(FeedManager manager, Post post, GroupPostResponse postResponse) {
+        if (postResponse.getPost() != null) {
+            manager.postCache.savePost(postResponse.getPost(), -1L);
+        } else {
+            manager.postCache.deletePost(post);
+        }
+    }
+
+    static Single<Post> access$3800(FeedManager manager, long postId, long groupId, Boolean noCache, Post post) {
+        Single<Post> result;
+        if (post == null) {
+            result = manager.fetchFeed(new FeedParam.FeedParamBuilder()
+                .type(FeedType.SINGLE_POST)
+                .identifier(postId)
+                .groupId(groupId)
+                .build(), noCache)
+                .map(MapperS.instance())
+                .toSingle();
+        } else {
+            result = Single.just(post);
+        }
+        return result;
+    }
+
+    static Post handleMapperS(PostsResult postsResult) {
+        if (postsResult.hasError()) {
+            throw Exceptions.propagate(postsResult.getThrowable());
+        }
+        return (Post) postsResult.getPosts().get(0);
+    }
+
+    static void handleBodyB(FeedManager manager, ResponseBody body) {
+        Toast.makeText(manager.context, R.string.added_to_staff_picks_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleErrorA(FeedManager manager, Throwable throwable) {
+        Toast.makeText(manager.context, R.string.add_to_staff_picks_failed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleBodyD(FeedManager manager, ResponseBody body) {
+        Toast.makeText(manager.context, R.string.post_removed_from_staff_picks_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleErrorC(FeedManager manager, Throwable throwable) {
+        Toast.makeText(manager.context, R.string.remove_from_staff_pick_failed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void access$4000(FeedManager manager, ResponseBody body) {
+        Toast.makeText(manager.context, R.string.added_to_world_feed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleErrorE(FeedManager manager, Throwable throwable) {
+        Toast.makeText(manager.context, R.string.add_to_world_feed_failed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void access$4200(FeedManager manager, ResponseBody body) {
+        Toast.makeText(manager.context, R.string.post_removed_from_world_feed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleErrorH(FeedManager manager, Throwable throwable) {
+        Toast.makeText(manager.context, R.string.remove_from_world_feed_failed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleResponseG(FeedManager manager, GroupPostResponse postResponse) {
+        Toast.makeText(manager.context, R.string.added_nsfw_tag_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleErrorK(FeedManager manager, Throwable throwable) {
+        Toast.makeText(manager.context, R.string.added_nsfw_tag_failed_message, Toast.LENGTH_LONG).show();
+    }
+
+    static void handleResponseI(FeedManager manager, GroupPostResponse postResponse) {
+        Toast.makeText(manager.context, R.string.removed_nsfw_tag_message, Toast.LENGTH_LONG).show();
     }
 }

@@ -164,7 +164,7 @@ public class SocialActions {
         result.liked = liked;
         post.setHasLiked(liked);
         post.setLikesCount(result.likes_count);
-        Injector.getCoreComponent().getDatabase().c().a(post).a().b();
+        Injector.getCoreComponent().getDatabase().put().object(post).prepare().executeAsBlocking();
     }
 
     static void notifyLikeChanged(final SocialActions socialActions, final boolean like,

@@ -201,9 +201,9 @@ public class ImageCropperActivity extends ToolbarActivity {
         // The runtime check is skipped below Jelly Bean. Once the permission is granted, the
         // method calls itself again, and because the check now passes it takes the else branch.
         // bindToLifecycle keeps the callback from running after the activity has ended.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.support.v4.b.a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             new com.tbruyelle.rxpermissions.RxPermissions(this)
-                    .b(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                    .request(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
                     .compose(bindToLifecycle())
                     .subscribe(granted -> {
                         if (granted) {
@@ -328,19 +328,19 @@ public class ImageCropperActivity extends ToolbarActivity {
         File croppedImage = new File(currentActivity.getCacheDir(), croppedImageName);
         Uri croppedImageFileUri = Uri.fromFile(croppedImage);
         UCrop.Options options = new UCrop.Options();
-        options.c(ContextCompat.getColor(currentActivity, R.color.fb_pink));
-        options.d(ContextCompat.getColor(currentActivity, R.color.fb_pink_dark));
-        options.f(ContextCompat.getColor(currentActivity, R.color.fb_orange));
-        options.e(ContextCompat.getColor(currentActivity, R.color.fb_pink));
-        options.a(maxWidth, maxHeight);
-        options.a((float) widthRatio, (float) heightRatio);
-        options.a(overlayUri);
+        options.setToolbarColor(ContextCompat.getColor(currentActivity, R.color.fb_pink));
+        options.setStatusBarColor(ContextCompat.getColor(currentActivity, R.color.fb_pink_dark));
+        options.setActiveWidgetColor(ContextCompat.getColor(currentActivity, R.color.fb_orange));
+        options.setToolbarWidgetColor(ContextCompat.getColor(currentActivity, R.color.fb_pink));
+        options.withMaxResultSize(maxWidth, maxHeight);
+        options.withAspectRatio((float) widthRatio, (float) heightRatio);
+        options.setOverlayUri(overlayUri);
         // These three options are changed only when an overlay is given. Without one, the cropper
         // keeps its defaults for them.
         if (overlayUri != null) {
-            options.a(false);
-            options.b(Color.BLACK);
-            options.a(Color.BLACK);
+            options.setShowCropFrame(false);
+            options.setCropGridColor(Color.BLACK);
+            options.setDimmedLayerColor(Color.BLACK);
         }
         // The result comes back to currentActivity's onActivityResult, not necessarily this
         // class's, under UCrop's default request code.

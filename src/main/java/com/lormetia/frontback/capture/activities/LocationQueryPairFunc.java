@@ -20,6 +20,6 @@ final class LocationQueryPairFunc implements Func2 {
 
   @Override
   public Object call(Object request, Object query) {
-    return new android.support.v4.g.i<>((LocationRequest2) request, (String) query);
+    return new android.support.v4.util.Pair<>((LocationRequest2) request, (String) query);
   }
 }

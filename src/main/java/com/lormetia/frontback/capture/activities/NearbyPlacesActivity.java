@@ -17,7 +17,7 @@ import com.lormetia.frontback.API.Coordinates;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.adapters.PlacesAdapter;
-import com.lormetia.frontback.capture.hierarchy.AddressFormatter;
+import com.lormetia.frontback.capture.hierarchy.LocationFormatter;
 import com.lormetia.frontback.common.activities.ToolbarActivity;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.KeyboardUtils;
@@ -51,7 +51,7 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
     @Inject
     FrontbackService searchService;
 
-    private e.a.a.a.a_2 venueSource;
+    private pl.charmas.android.reactivelocation.ReactiveLocationProvider venueSource;
 
     private LocationRequest locationRequest;
 
@@ -69,7 +69,7 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Attaches the headers to the RecyclerView
-        com.h.a.c_2 profileHeaderDecoration = new com.h.a.c_2(
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration profileHeaderDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(
                 venueAdapter);
         recyclerView.addItemDecoration(profileHeaderDecoration);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_divider_item));
@@ -77,8 +77,8 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
 		recyclerView.setAdapter(venueAdapter);
 
         locationRequest = LocationRequest.create()
-                .a(104).b(1);
-        venueSource = new e.a.a.a.a_2(this);
+                .setPriority(104).setNumUpdates(1);
+        venueSource = new pl.charmas.android.reactivelocation.ReactiveLocationProvider(this);
 
     }
 
@@ -96,7 +96,7 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
         getMenuInflater().inflate(R.menu.search, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        item.setIcon(android.support.v7.c.a.b_2.b(this, R.drawable.ic_search));
+        item.setIcon(android.support.v7.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_search));
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setQueryHint(getString(R.string.search_venue_placeholder));
         searchView.setIconifiedByDefault(false);
@@ -108,12 +108,12 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
         searchView.post(() -> KeyboardUtils.showKeyboard(searchView));
 
         Observable<Coordinates> locationObservable = venueSource
-                .a(locationRequest)
+                .getUpdatedLocation(locationRequest)
                 .map(location -> new Coordinates(location.getLatitude(), location.getLongitude()));
 
         // Queries are trimmed and debounced by 150 ms, so a search starts only after typing
         // pauses, not on every keystroke.
-        Observable<String> queryObservable = com.e.a.b.a.a.a_2.b(searchView)
+        Observable<String> queryObservable = com.jakewharton.rxbinding.support.v7.widget.RxSearchView.queryTextChanges(searchView)
                 .map(CharSequence::toString)
                 .map(String::trim)
                 .debounce(150, TimeUnit.MILLISECONDS)
@@ -121,31 +121,31 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
 
         // Each pair holds the current coordinates and the current query
         Observable.combineLatest(locationObservable, queryObservable,
-                (coordinates, query) -> new android.support.v4.g.i(coordinates, query))
+                (coordinates, query) -> new android.support.v4.util.Pair(coordinates, query))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(pair -> {
                     // Runs on the main thread because it touches the adapter. The work after it
                     // moves to the io scheduler.
-                    venueAdapter.clear();
-                    venueAdapter.setLoading(true);
-                    venueAdapter.setSearching(!TextUtils.isEmpty((CharSequence) pair.b));
+                    venueAdapter.clearData();
+                    venueAdapter.setShowLoading(true);
+                    venueAdapter.setEmptyFiltered(!TextUtils.isEmpty((CharSequence) pair.second));
                 })
                 .observeOn(Schedulers.io())
                 .flatMap(pair -> Observable.concat(
-                        venueSource.a(((Coordinates) pair.a).getLatitude().doubleValue(),
-                                ((Coordinates) pair.a).getLongitude().doubleValue(), 1)
+                        venueSource.getReverseGeocodeObservable(((Coordinates) pair.first).getLatitude().doubleValue(),
+                                ((Coordinates) pair.first).getLongitude().doubleValue(), 1)
                                 .flatMap(addresses -> Observable.from(addresses))
                                 .flatMap(NearbyPlacesActivity::venuesFromAddress)
-                                .filter(venue -> venue.name.contains((CharSequence) pair.b)),
-                        searchService.searchVenues(((Coordinates) pair.a).getLatitude(),
-                                ((Coordinates) pair.a).getLongitude(), (String) pair.b)
+                                .filter(venue -> venue.name.contains((CharSequence) pair.second)),
+                        searchService.searchVenues(((Coordinates) pair.first).getLatitude(),
+                                ((Coordinates) pair.first).getLongitude(), (String) pair.second)
                                 .filter(this::hasVenues)
                                 .flatMap(searchResponse -> Observable.from(searchResponse.response.venues)))
                         .toList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(com.i.a.a.a_2.DESTROY))
-                .subscribe(venueAdapter::setVenues,
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .subscribe(venueAdapter::setDataAndNotify,
                         this::showError);
         return super.onCreateOptionsMenu(menu);
     }
@@ -154,7 +154,7 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
     private static Observable<Venue> venuesFromAddress(Address address) {
         ArrayList<Venue> venues = new ArrayList<>();
         Venue addressVenue = new Venue(true);
-        addressVenue.name = AddressFormatter.format(address);
+        addressVenue.name = LocationFormatter.format(address);
         venues.add(addressVenue);
         // The country entry is added only when the address has a non-empty locality.
         if (!TextUtils.isEmpty(address.getLocality())) {

@@ -18,6 +18,6 @@ final class NearbyPlacesLoadFunc implements Func1 {
 
   @Override
   public Object call(Object pair) {
-    return NearbyPlacesActivity.access$2400(activity, (android.support.v4.g.i) pair);
+    return NearbyPlacesActivity.access$2400(activity, (android.support.v4.util.Pair) pair);
   }
 }

@@ -18,6 +18,6 @@ final class NearbyPlacesPairAction implements Action1 {
 
   @Override
   public void call(Object pair) {
-    NearbyPlacesActivity.access$2300(activity, (android.support.v4.g.i) pair);
+    NearbyPlacesActivity.access$2300(activity, (android.support.v4.util.Pair) pair);
   }
 }

@@ -132,7 +132,7 @@ public class SharedImagesReceiverActivity extends BaseActivity {
             // it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            CaptureFrontbackActivity.start(this, treatedImages);
+            CaptureFrontbackActivity.startWithImages(this, treatedImages);
             finish();
         } else {
             showGenericError();

@@ -104,7 +104,7 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
         getMenuInflater().inflate(R.menu.search, menu);
         final MenuItem item = menu.findItem(R.id.action_search);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        item.setIcon(android.support.v7.c.a.b_2.b(this, R.drawable.ic_search));
+        item.setIcon(android.support.v7.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_search));
         final SearchView actionView = (SearchView) item.getActionView();
         actionView.setQueryHint(getString(R.string.tag_friends_title));
         actionView.setIconifiedByDefault(false);
@@ -121,16 +121,16 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
         // Text changes are debounced by 500 ms on the main thread, so typing "anna" quickly sends
         // one search instead of four. Each query replaces searchQuery and restarts paging from the
         // first page.
-        com.e.a.b.a.a.a_2.a(actionView)
+        com.jakewharton.rxbinding.support.v7.widget.RxSearchView.queryTextChangeEvents(actionView)
                 .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(new Func1() {
                     @Override public Object call(Object searchViewQueryTextEvent) {
                         return String
-                                .valueOf(((com.e.a.b.a.a.d_2) searchViewQueryTextEvent)
-                                        .a());
+                                .valueOf(((com.jakewharton.rxbinding.support.v7.widget.SearchViewQueryTextEvent) searchViewQueryTextEvent)
+                                        .queryText());
                     }
                 })
-                .compose(TagFriendsActivity.this.<String>G())
+                .compose(TagFriendsActivity.this.<String>bindToLifecycle())
                 .subscribe(new Action1() {
                     @Override public void call(Object query) {
                         searchQuery = (String) query;
@@ -165,7 +165,7 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
                 userApi.searchSuggestedMentions(beforeId, searchQuery)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(TagFriendsActivity.this.a(com.i.a.a.a_2.STOP))
+                        .compose(TagFriendsActivity.this.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
                         .doOnNext(new Action1() {
                             @Override public void call(Object usersResponse) {
                                 // Hides the adapter's loading row before the new users are merged

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Paginated user list with a checkbox on each row; the checked state comes from selectedUsernames.
  */
-public class CheckableUsersAdapter extends PaginatedAdapter<User, SubscriptionViewHolder<User>> {
+public class CheckableUsersAdapter extends PaginatedAdapter<List<User>, User, SubscriptionViewHolder<User>> {
 
     private final UserCheckListener listener2;
     private ArrayList<String> selectedUsernames;
@@ -96,6 +96,14 @@ public class CheckableUsersAdapter extends PaginatedAdapter<User, SubscriptionVi
     public long getItemId(int position) {
         return (getData() != null) && (!getData().isEmpty()) && (getData().size() > position) && (position >= 0) ?
                 getData().get(position).getId() : super.getItemId(position);
+    }
+
+    /**
+     * Redraws only the check mark of one row: the Boolean goes as the payload that
+     * onBindViewHolder applies without a full rebind.
+     */
+    public void setChecked(int position, Boolean checked) {
+        notifyItemChanged(position, checked);
     }
 
     public ArrayList<String> getSelectedUsernames() {

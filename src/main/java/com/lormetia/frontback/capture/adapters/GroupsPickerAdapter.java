@@ -15,7 +15,7 @@ import com.lormetia.frontback.capture.vh.PostToGroupViewHolder;
 import com.lormetia.frontback.common.adapters.vh.ClickableViewHolder;
 import com.lormetia.frontback.common.database.entities.Group;
 import com.lormetia.frontback.common.database.entities.Post;
-import com.h.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * plus up to two inserted group rows.
  */
 public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements b_2 {
+        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final GroupSelectionListener listener;
@@ -154,7 +154,7 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     @SuppressLint("SwitchIntDef")
-    public long h(int pos) {
+    public long getHeaderId(int pos) {
         CaptureSelection capture = getItemAt(pos);
         switch (capture.getMode()) {
             case 4:
@@ -170,7 +170,7 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.common_divider, parent, false);
         return new ClickableViewHolder(view);
@@ -180,7 +180,7 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The divider from a() needs nothing per position, so nothing is bound.
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -11,15 +11,15 @@ import com.lormetia.frontback.capture.vh.PlaceViewHolder;
 import com.lormetia.frontback.common.adapters.PaginatedAdapter;
 import com.lormetia.frontback.common.adapters.vh.SubscriptionViewHolder;
 import com.lormetia.frontback.social.model.Venue;
-import com.h.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.List;
 
 /**
  * Paginated list of venues, with each row sectioned by whether it is the current location.
  */
-public class PlacesAdapter extends PaginatedAdapter<Venue, SubscriptionViewHolder<Venue>>
-        implements b_2<RecyclerView.ViewHolder> {
+public class PlacesAdapter extends PaginatedAdapter<List<Venue>, Venue, SubscriptionViewHolder<Venue>>
+        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private final PlaceSelectionListener placeSelectionListener;
 
@@ -74,7 +74,7 @@ public class PlacesAdapter extends PaginatedAdapter<Venue, SubscriptionViewHolde
      * Returns the section type of pos, widened to long.
      */
     @Override
-    public long h(int pos) {
+    public long getHeaderId(int pos) {
         return getPlaceSectionType(pos);
     }
 
@@ -97,7 +97,7 @@ public class PlacesAdapter extends PaginatedAdapter<Venue, SubscriptionViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_list_places_section_header,
                 parent, false);
@@ -108,7 +108,7 @@ public class PlacesAdapter extends PaginatedAdapter<Venue, SubscriptionViewHolde
      * The header content is chosen from the section type of the given position.
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaceHeaderViewHolder humanVH = (PlaceHeaderViewHolder) holder;
 
         int listType = getPlaceSectionType(position);

@@ -262,7 +262,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
                     }
                 });
             } catch (RuntimeException e) {
-                com.b.a.a_2.a(Log.ERROR, "Camera1CompatImpl", "Failed to request focus, will try to take picture anyway");
+                com.crashlytics.android.Crashlytics.log(Log.ERROR, "Camera1CompatImpl", "Failed to request focus, will try to take picture anyway");
                 ThrowableReporter.reportNonFatal(e);
                 // If the focus request fails, the picture is still taken without focusing.
                 capturePicture();
@@ -397,13 +397,13 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
                 camera.setParameters(parameters);
                 camera.autoFocus(AutoFocusCallbackImpl.getInstance());
             } catch (RuntimeException e) {
-                com.b.a.a_2.a("Exception while trying to set autofocus parameters");
-                com.b.a.a_2.a("Support focus : " + isAutoFocusSupported());
-                com.b.a.a_2.a("Support macro focus : " + isMacroFocusSupported());
-                com.b.a.a_2.a("Support autofocus area : " + isFocusAreaSupported());
-                com.b.a.a_2.a("Support metering area : " + isMeteringAreaSupported());
-                com.b.a.a_2.a("Support metering area rect : " + focusRect);
-                com.b.a.a_2.a("Focus mode : " + parameters.getFocusMode());
+                com.crashlytics.android.Crashlytics.log("Exception while trying to set autofocus parameters");
+                com.crashlytics.android.Crashlytics.log("Support focus : " + isAutoFocusSupported());
+                com.crashlytics.android.Crashlytics.log("Support macro focus : " + isMacroFocusSupported());
+                com.crashlytics.android.Crashlytics.log("Support autofocus area : " + isFocusAreaSupported());
+                com.crashlytics.android.Crashlytics.log("Support metering area : " + isMeteringAreaSupported());
+                com.crashlytics.android.Crashlytics.log("Support metering area rect : " + focusRect);
+                com.crashlytics.android.Crashlytics.log("Focus mode : " + parameters.getFocusMode());
                 ThrowableReporter.reportNonFatal(e);
             }
         }

@@ -15,8 +15,8 @@ import com.lormetia.frontback.capture.gl.effects.StrokeFilterGroup;
 import com.lormetia.frontback.capture.gl.hosts.BitmapFilterHost;
 import com.lormetia.frontback.capture.gl.hosts.FilterHost;
 import com.lormetia.frontback.capture.gl.hosts.MultiPassFilterHost;
-import com.lormetia.frontback.capture.gl.processor.BloomFilter;
-import com.lormetia.frontback.capture.gl.processor.ColorPencilFilter;
+import com.lormetia.frontback.capture.gl.postprocessors.ToneFilter;
+import com.lormetia.frontback.capture.gl.postprocessors.SaturationFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.ContrastFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.EmbossFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.JcvdFilter;
@@ -25,7 +25,7 @@ import com.lormetia.frontback.capture.gl.postprocessors.LookupFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.MoonFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.NobodyFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.PencilFilter;
-import com.lormetia.frontback.capture.gl.processor.PerlinPixellateFilter;
+import com.lormetia.frontback.capture.gl.postprocessors.PixelationFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.PulpFilter;
 import com.lormetia.frontback.capture.gl.render.LutLoader;
 import com.lormetia.frontback.common.inject.Injector;
@@ -33,13 +33,13 @@ import com.lormetia.frontback.common.inject.Injector;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.a.a.a.a.b_2;
-import jp.a.a.a.a.c_2;
-import jp.a.a.a.a.d_2;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.wasabeef.fresco.processors.gpu.PixelationFilterPostprocessor;
+import jp.wasabeef.fresco.processors.gpu.SepiaFilterPostprocessor;
+import jp.wasabeef.fresco.processors.gpu.ToonFilterPostprocessor;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
 
 /**
  * Each constant has two renderers: createImageFilter for still images and createGpuFilter for the
@@ -84,8 +84,8 @@ public enum FilterType {
      * Builds a new filter on every call. Toon's 0.9f and 8f and Pixel's 14f also appear in
      * createGpuFilter, so change both places together to keep the two paths matched.
      */
-    public com.facebook.imagepipeline.n.a_2 createImageFilter(Context context) {
-        jp.a.a.a.a.a_2 filter;
+    public com.facebook.imagepipeline.request.BasePostprocessor createImageFilter(Context context) {
+        jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor filter;
         switch (this) {
             case ColoredManga:
                 filter = new ContrastFilter(context);
@@ -94,25 +94,25 @@ public enum FilterType {
                 filter = new KuwaharaFilter(context);
                 break;
             case Toon:
-                filter = new d_2(context, 0.9f, 8f);
+                filter = new ToonFilterPostprocessor(context, 0.9f, 8f);
                 break;
             case Sepia:
-                filter = new c_2(context);
+                filter = new SepiaFilterPostprocessor(context);
                 break;
             case Pixel:
-                filter = new b_2(context, 14f);
+                filter = new PixelationFilterPostprocessor(context, 14f);
                 break;
             case Emboss:
                 filter = new EmbossFilter(context);
                 break;
             case Bloom:
-                filter = new BloomFilter(context);
+                filter = new ToneFilter(context);
                 break;
             case PerlinPixellate:
-                filter = new PerlinPixellateFilter(context);
+                filter = new PixelationFilter(context);
                 break;
             case ColorPencil:
-                filter = new ColorPencilFilter(context);
+                filter = new SaturationFilter(context);
                 break;
             case Pencil2:
                 filter = new PencilFilter(context);
@@ -189,20 +189,20 @@ public enum FilterType {
                 filter = new FilterHost<>(new KuwaharaShaderFilter());
                 break;
             case Toon:
-                filter = new FilterHost<>(new r(0.9f, 8f));
+                filter = new FilterHost<>(new GPUImageToonFilter(0.9f, 8f));
                 break;
             case Sepia:
-                filter = new FilterHost<>(new o());
+                filter = new FilterHost<>(new GPUImageSepiaFilter());
                 break;
             case Pixel:
                 // Here 14f is set after construction. In createImageFilter the same value is
                 // passed to the constructor.
-                l pixelFilter = new l();
-                pixelFilter.a(14f);
+                GPUImagePixelationFilter pixelFilter = new GPUImagePixelationFilter();
+                pixelFilter.setPixel(14f);
                 filter = new FilterHost<>(pixelFilter);
                 break;
             case Emboss:
-                filter = new FilterHost<>(new g());
+                filter = new FilterHost<>(new GPUImageEmbossFilter());
                 break;
             case Bloom:
                 filter = new FilterHost<>(new SmoothFilter());

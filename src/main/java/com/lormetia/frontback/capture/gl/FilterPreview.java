@@ -57,8 +57,8 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
     private int height;
 
     // Shaders created for the filters of the presets.
-    private final android.support.v4.g.a_2<FilterType, FilterHost>
-            shaderCache = new android.support.v4.g.a_2<>();
+    private final android.support.v4.util.ArrayMap<FilterType, FilterHost>
+            shaderCache = new android.support.v4.util.ArrayMap<>();
     private FilterHost shader;
     private final ColorFilterHost passShader = new ColorFilterHost();
     private FilterPreset presets;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.filter.FilterType;
 import com.lormetia.frontback.capture.gl.postprocessors.AdjustmentsFilter;
-import com.lormetia.frontback.capture.gl.postprocessors.VignetteFilter;
+import com.lormetia.frontback.capture.gl.postprocessors.VignetteSizeFilter;
 import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.capture.views.editor.ImageEditorView;
 import com.lormetia.frontback.common.inject.Injector;
@@ -47,7 +47,7 @@ public class FilterTask extends AsyncTask<FilterType, Void, Bitmap> {
     private @SuppressLint("StaticFieldLeak")
     static final AdjustmentsFilter adjustmentsFilter = new AdjustmentsFilter(Injector.getAppComponent().getContext());
     private @SuppressLint("StaticFieldLeak")
-    static final VignetteFilter vignetteFilter = new VignetteFilter(Injector.getAppComponent().getContext());
+    static final VignetteSizeFilter vignetteFilter = new VignetteSizeFilter(Injector.getAppComponent().getContext());
 
     private final Context context;
     private final WeakReference<FilterHost> callbackRef;

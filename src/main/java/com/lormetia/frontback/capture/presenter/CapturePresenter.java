@@ -122,19 +122,19 @@ public class CapturePresenter implements DualCaptureListener {
     public void showCameraError(final Throwable e) {
         ThrowableReporter.reportNonFatal(e);
         e.printStackTrace();
-        showErrorDialog(R.string.error_cant_open_camera_title, R.string.error_cant_open_camera_message, (dialog, which) -> android.support.v4.b.a_2.b(activity));
+        showErrorDialog(R.string.error_cant_open_camera_title, R.string.error_cant_open_camera_message, (dialog, which) -> android.support.v4.app.ActivityCompat.finishAfterTransition(activity));
     }
 
     protected void showErrorDialog(int titleRes, int messageRes, DialogInterface.OnClickListener listener) {
         // Builds the dialog on the UI thread, so the error callbacks can be called from any
         // thread.
         activity.runOnUiThread(() ->
-                new android.support.v7.app.d_2.a_2(activity)
-                        .a(false)
-                        .a(titleRes)
-                        .b(messageRes)
-                        .a(R.string.ok, listener)
-                        .c()
+                new android.support.v7.app.AlertDialog.Builder(activity)
+                        .setCancelable(false)
+                        .setTitle(titleRes)
+                        .setMessage(messageRes)
+                        .setPositiveButton(R.string.ok, listener)
+                        .show()
         );
     }
 
@@ -206,7 +206,7 @@ public class CapturePresenter implements DualCaptureListener {
                 .map(bitmap -> Bitmap.createScaledBitmap(bitmap, CaptureDimensions.getWidth(), cameraView.isFrontCamera() ? 1334 : 667, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) activity).G());
+                .compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) activity).bindToLifecycle());
     }
 
     private boolean handleCapturedBitmap(Bitmap bitmap) {

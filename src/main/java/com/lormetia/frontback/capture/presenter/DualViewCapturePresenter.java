@@ -65,14 +65,14 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     private final WalkthroughHelper screenLock;
     final PresenterListener listener;
-    final android.support.v7.app.e_2 activity2;
+    final android.support.v7.app.AppCompatActivity activity2;
     private boolean sharePostVisible = false;
     private final ToolboxPagerAdapter toolboxAdapter;
     private final TriangleIdReader bitmapStorage;
     private final SharedPreferences prefs;
     CaptureAnalytics tracker;
 
-    public DualViewCapturePresenter(android.support.v7.app.e_2 activity2, WindowManager wm,
+    public DualViewCapturePresenter(android.support.v7.app.AppCompatActivity activity2, WindowManager wm,
                                     AudioManager am,
                                     ToolboxPagerAdapter toolboxPagerAdapter,
                                     CameraControls cameraView,
@@ -389,12 +389,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
      */
     public boolean applyOriginalPictures(boolean orientationChange) {
         // Merging needs both originals, and if either is missing nothing changes but true is still
-        // returned. Splitting needs original.a and the view at position 1, and without them true
+        // returned. Splitting needs original.first and the view at position 1, and without them true
         // is returned.
         try {
-            android.support.v4.g.i<Bitmap, Bitmap> original = dualView.getOriginalPictures();
+            android.support.v4.util.Pair<Bitmap, Bitmap> original = dualView.getOriginalPictures();
             if (orientationChange) {
-                if (original.a != null && original.b != null) {
+                if (original.first != null && original.second != null) {
                     Bitmap onePictureBitmap = BitmapUtils.mergeHalves(original);
                     controller.setMirrored(true);
                     dualView.showPicture(onePictureBitmap, -1, (ImageEditorView) dualView.findPreviewById(1));
@@ -402,12 +402,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
             } else {
                 ImageEditorView view = (ImageEditorView) dualView.findPreviewById(1);
 
-                if (original.a == null || view == null) {
+                if (original.first == null || view == null) {
                     return true;
                 } else {
-                    android.support.v4.g.i<Bitmap, Bitmap> result = BitmapUtils.splitInHalves(original.a);
+                    android.support.v4.util.Pair<Bitmap, Bitmap> result = BitmapUtils.splitInHalves(original.first);
                     controller.setMirrored(false);
-                    dualView.showPictures(result.a, result.b, -1, view);
+                    dualView.showPictures(result.first, result.second, -1, view);
                 }
             }
             return orientationChange;
@@ -477,7 +477,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         if (UriUtils.isVideoUri(activity2, data)) {
             String path = UriUtils.getVideoPath(activity2, data);
             if (path == null) {
-                SnackbarUtils.makeSnackbarRes(R.color.white, (View) dualView, R.string.oops_something_went_wrong, -1).c();
+                SnackbarUtils.makeSnackbarRes(R.color.white, (View) dualView, R.string.oops_something_went_wrong, -1).show();
                 return;
             }
 

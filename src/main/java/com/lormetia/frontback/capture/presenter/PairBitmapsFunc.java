@@ -21,6 +21,6 @@ final class PairBitmapsFunc implements Func2 {
 
     @Override
     public Object call(Object o, Object o2) {
-        return new android.support.v4.g.i<>((Bitmap) o, (Bitmap) o2);
+        return new android.support.v4.util.Pair<>((Bitmap) o, (Bitmap) o2);
     }
 }

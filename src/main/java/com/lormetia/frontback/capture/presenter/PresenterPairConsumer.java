@@ -18,7 +18,7 @@ final class PresenterPairConsumer implements Action1 {
 
     @Override
     public void call(Object o) {
-        android.support.v4.g.i<Bitmap, Bitmap> pair = (android.support.v4.g.i<Bitmap, Bitmap>) o;
+        android.support.v4.util.Pair<Bitmap, Bitmap> pair = (android.support.v4.util.Pair<Bitmap, Bitmap>) o;
         // Stores pair.a, and tries pair.b only when that fails. At most one stored id reaches the
         // listener per pair.
         boolean isBitmapValid = presenter.handleBitmap((Bitmap) pair.a);

@@ -15,10 +15,10 @@ public class StickerTextDialog {
    */
   public static void show(Context context, String initialText, TextConfirmListener listener) {
     AlertDialog dialog = new AlertDialog.Builder(context)
-        .a(R.string.stickers_add_text_title)
-        .a(R.string.ok, TextConfirmClickListener.create(listener))
-        .b(R.string.cancel, null)
-        .b();
+        .setTitle(R.string.stickers_add_text_title)
+        .setPositiveButton(R.string.ok, TextConfirmClickListener.create(listener))
+        .setNegativeButton(R.string.cancel, null)
+        .create();
 
     // The OK handler looks this field up by R.id.et_sticker, so dialog_stickers_text must keep
     // that id.
@@ -28,7 +28,7 @@ public class StickerTextDialog {
     if (initialText != null) {
       editText.append(initialText);
     }
-    dialog.a(editText);
+    dialog.setView(editText);
 
     // Fire it!
     dialog.show();

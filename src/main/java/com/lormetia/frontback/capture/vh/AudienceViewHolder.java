@@ -115,7 +115,7 @@ public class AudienceViewHolder extends RecyclerView.ViewHolder implements View.
   @Override
   public void onClick(View view) {
     if (listener != null) {
-      listener.onSelectionClicked(item);
+      listener.onGroupSelected(item);
     }
   }
 

@@ -69,7 +69,7 @@ public class GroupsPickerViewHolder extends BaseGroupViewHolder implements View.
   @Override
   public void onClick(View view) {
     if (listener != null) {
-      listener.onSelectionClicked(item);
+      listener.onGroupSelected(item);
     }
   }
 

@@ -32,7 +32,7 @@ public class PostToGroupViewHolder extends RecyclerView.ViewHolder implements Vi
   @Override
   public void onClick(View view) {
     if (listener != null) {
-      listener.onSelectionClicked(groupItem);
+      listener.onGroupSelected(groupItem);
     }
   }
 

@@ -148,7 +148,7 @@ public class CameraCaptureButton extends FrameLayout implements View.OnClickList
 
         stillButton.setDisplayForFullscreen(fullscreen);
 
-        if (isZumaEnabled && Injector.getCoreComponent().getUserComponent().getUserDataSource().canCreateVideo()) {
+        if (isZumaEnabled && Injector.getCoreComponent().currentUserManager().getCurrentUser().canCreateVideo()) {
             setOnTouchListener(this);
         }
         else {

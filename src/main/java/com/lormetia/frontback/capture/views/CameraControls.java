@@ -74,9 +74,9 @@ public interface CameraControls {
 
     CameraPreview getCameraPreview();
 
-    android.support.v4.g.i<Bitmap, Bitmap> getOriginalPictures();
+    android.support.v4.util.Pair<Bitmap, Bitmap> getOriginalPictures();
 
-    android.support.v4.g.i<Bitmap, Bitmap> getPictures();
+    android.support.v4.util.Pair<Bitmap, Bitmap> getPictures();
 
     int getPreviewContainerPosition();
 

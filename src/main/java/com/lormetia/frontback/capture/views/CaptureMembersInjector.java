@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class CaptureMembersInjector implements MembersInjector<FilteredVideoView> {
-  private final Provider<com.google.android.a.j.g.a_2> captureProvider;
-  private final Provider<com.google.android.a.d.i> settingsProvider;
-  private final Provider<com.google.android.a.i.h> storageProvider;
-  private final Provider<com.google.android.a.m> sessionProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> captureProvider;
+  private final Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> settingsProvider;
+  private final Provider<com.google.android.exoplayer2.trackselection.TrackSelector> storageProvider;
+  private final Provider<com.google.android.exoplayer2.LoadControl> sessionProvider;
 
-  public CaptureMembersInjector(Provider<com.google.android.a.j.g.a_2> captureProvider, Provider<com.google.android.a.d.i> settingsProvider, Provider<com.google.android.a.i.h> storageProvider, Provider<com.google.android.a.m> sessionProvider) {
+  public CaptureMembersInjector(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> captureProvider, Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> settingsProvider, Provider<com.google.android.exoplayer2.trackselection.TrackSelector> storageProvider, Provider<com.google.android.exoplayer2.LoadControl> sessionProvider) {
     assert captureProvider != null;
     this.captureProvider = captureProvider;
     assert settingsProvider != null;
@@ -20,7 +20,7 @@ public final class CaptureMembersInjector implements MembersInjector<FilteredVid
     this.sessionProvider = sessionProvider;
   }
 
-  public static MembersInjector<FilteredVideoView> create(Provider<com.google.android.a.j.g.a_2> captureProvider, Provider<com.google.android.a.d.i> settingsProvider, Provider<com.google.android.a.i.h> storageProvider, Provider<com.google.android.a.m> sessionProvider) {
+  public static MembersInjector<FilteredVideoView> create(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> captureProvider, Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> settingsProvider, Provider<com.google.android.exoplayer2.trackselection.TrackSelector> storageProvider, Provider<com.google.android.exoplayer2.LoadControl> sessionProvider) {
     return new CaptureMembersInjector(captureProvider, settingsProvider, storageProvider, sessionProvider);
   }
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lormetia.frontback.Styles.AttrStyleables;
+import com.lormetia.frontback.styles.AttrStyleables;
 
 /**
  * Draws two arcs from the same start angle. The background arc sweeps secondaryProgress and the

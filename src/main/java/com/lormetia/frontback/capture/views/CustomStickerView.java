@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.toolbox.StickerTextDialog;
 import com.lormetia.frontback.common.ScreenUtils;
-import com.j.a.a.g;
-import com.j.a.a.j;
-import com.j.a.a.k;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
-public class CustomStickerView extends j implements j.a_2 {
+public class CustomStickerView extends StickerView implements StickerView.OnStickerOperationListener {
 
-  private g selectedSticker;
+  private Sticker selectedSticker;
   private final RectF stickerBounds = new RectF();
   private final RectF stickerBox = new RectF();
 
@@ -57,7 +57,7 @@ public class CustomStickerView extends j implements j.a_2 {
 
     addView(binView);
 
-    a(this);
+    setOnStickerOperationListener(this);
   }
 
   @Override
@@ -77,14 +77,14 @@ public class CustomStickerView extends j implements j.a_2 {
         binView.setVisibility(View.VISIBLE);
         // The sticker is dimmed to about half alpha while it is over the bin and is opaque
         // otherwise.
-        selectedSticker.e().setAlpha(isOverBin() ? 122 : 255);
+        selectedSticker.getDrawable().setAlpha(isOverBin() ? 122 : 255);
       }
       break;
     case MotionEvent.ACTION_UP:
       // With no sticker selected isOverBin returns false, so i is only ever passed a non-null
       // sticker.
       if (isOverBin()) {
-        i(selectedSticker);
+        remove(selectedSticker);
       }
       binView.setVisibility(View.GONE);
       // The selection is cleared at the end of every gesture.
@@ -102,15 +102,15 @@ public class CustomStickerView extends j implements j.a_2 {
   @Override
   protected g a() {
     // Remembers whatever the superclass returns so move and up events can test it against the bin.
-    selectedSticker = super.a();
+    selectedSticker = super.findHandlingSticker();
     return selectedSticker;
   }
 
   private boolean isOverBin() {
     boolean couldBeThrown = false;
     if (selectedSticker != null) {
-      selectedSticker.a(stickerBounds);
-      selectedSticker.a(stickerBox, stickerBounds);
+      selectedSticker.getBound(stickerBounds);
+      selectedSticker.getMappedBound(stickerBox, stickerBounds);
       // Rounding outward means a sticker that covers part of a pixel still counts as touching the
       // bin.
       stickerBox.roundOut(stickerRounded);
@@ -122,40 +122,40 @@ public class CustomStickerView extends j implements j.a_2 {
   }
 
   @Override
-  public void a(g sticker) {
-    if (sticker instanceof k) {
-      k textSticker = (k) sticker;
+  public void onStickerClicked(Sticker sticker) {
+    if (sticker instanceof TextSticker) {
+      TextSticker textSticker = (TextSticker) sticker;
       // The dialog is prefilled with the sticker's current text, and the callback writes the new
       // text back.
-      StickerTextDialog.show(getContext(), String.valueOf(textSticker.a()), text -> {
-        textSticker.a(text);
-        textSticker.b();
+      StickerTextDialog.show(getContext(), String.valueOf(textSticker.getText()), text -> {
+        textSticker.setText(text);
+        textSticker.resizeText();
       });
     }
   }
 
   @Override
-  public void b(g sticker) {
+  public void onStickerDeleted(Sticker sticker) {
 
   }
 
   @Override
-  public void c(g sticker) {
+  public void onStickerDragFinished(Sticker sticker) {
 
   }
 
   @Override
-  public void d(g sticker) {
+  public void onStickerZoomFinished(Sticker sticker) {
 
   }
 
   @Override
-  public void e(g sticker) {
+  public void onStickerFlipped(Sticker sticker) {
 
   }
 
   @Override
-  public void f(g sticker) {
+  public void onStickerDoubleTapped(Sticker sticker) {
 
   }
 }

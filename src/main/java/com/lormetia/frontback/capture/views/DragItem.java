@@ -23,7 +23,7 @@ public class DragItem<T extends View & ImageEditorView> extends FrameLayout {
   /**
    * Read once at class load, so later display changes are not picked up.
    */
-  public static final int screenHeight = ScreenUtils.getDisplayMetrics().heightPixels;
+  public static final int screenHeight = ScreenUtils.getDisplayMetrics2().heightPixels;
 
   private T view;
   /**

@@ -54,7 +54,7 @@ public class DraggingToolboxView extends LinearLayout {
     ButterKnife.bind(this);
 
     // Starts with the panel centred vertically on the screen.
-    setTop(ScreenUtils.getDisplayMetrics().heightPixels / 2 - dragHeight / 2);
+    setTop(ScreenUtils.getDisplayMetrics2().heightPixels / 2 - dragHeight / 2);
   }
 
   public int getDragRange() {

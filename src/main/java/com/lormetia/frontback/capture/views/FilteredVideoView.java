@@ -25,9 +25,9 @@ import com.lormetia.frontback.capture.views.editor.ImageEditorView;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
 import com.lormetia.frontback.common.views.BasePlayerView;
-import com.google.android.a.g_2;
-import com.google.android.a.j_2;
-import com.google.android.a.t;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class FilteredVideoView extends BasePlayerView implements
         SurfaceTexture.OnFrameAvailableListener, FilterHost, SwipeGestureController.GestureCallback,
         ImageEditorView, BasePlayerView.PlayerCallback {
 
-    com.google.android.a.d.i trackSelector;
-    com.google.android.a.i.h loadControl;
-    com.google.android.a.m playerFactory;
-    com.google.android.a.j.g.a_2 bandwidthMeter;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory trackSelector;
+    com.google.android.exoplayer2.trackselection.TrackSelector loadControl;
+    com.google.android.exoplayer2.LoadControl playerFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory bandwidthMeter;
     private CameraRenderer cameraRenderer;
     private List<String> videoPaths;
     private Bitmap videoFrame;
@@ -89,7 +89,7 @@ public class FilteredVideoView extends BasePlayerView implements
      * source.
      */
     public synchronized void playVideos(List<String> videoPaths,boolean mirrored){
-        t player=getPlayer();
+        SimpleExoPlayer player=getPlayer();
         if(player==null){
             player=createPlayer();
             setPlayer(player);
@@ -100,19 +100,19 @@ public class FilteredVideoView extends BasePlayerView implements
             if(!videoPaths.isEmpty()){
                 // The loading flag is set through post, so it runs on the view's message queue.
                 post(() -> setLoading(true));
-                com.google.android.a.g.e_2[] videos=new com.google.android.a.g.e_2[videoPaths
+                com.google.android.exoplayer2.source.MediaSource[] videos=new com.google.android.exoplayer2.source.MediaSource[videoPaths
                         .size()];
                 for(int i=0;i<videoPaths
                         .size();i++){
-                    videos[i]=new com.google.android.a.g.c_2(Uri
+                    videos[i]=new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri
                             .parse("file://"+videoPaths
                                     .get(i)),bandwidthMeter,trackSelector,null,null);
                 }
                 // Several clips are played back to back as one source
-                com.google.android.a.g.e_2 source=videos
-                        .length>1?new com.google.android.a.g.a_2(videos):
+                com.google.android.exoplayer2.source.MediaSource source=videos
+                        .length>1?new com.google.android.exoplayer2.source.ConcatenatingMediaSource(videos):
                         videos[0];
-                player.a(source);
+                player.prepare(source);
                 // The cached frames belong to the previous clips. Dropping them makes
                 // getOriginalBitmap and getBitmap read the new first clip.
                 if(videoFrame!=null){
@@ -128,13 +128,13 @@ public class FilteredVideoView extends BasePlayerView implements
     }
 
     @Override
-    protected t createPlayer(){
-        t player;
-        player=g_2.a(new com.google.android.a.d_2
+    protected SimpleExoPlayer createPlayer(){
+        SimpleExoPlayer player;
+        player=ExoPlayerFactory.newSimpleInstance(new com.google.android.exoplayer2.DefaultRenderersFactory
                 (getContext()),loadControl,
                 playerFactory);
-        player.a(this);
-        player.a(true);
+        player.addListener(this);
+        player.setPlayWhenReady(true);
         return player;
     }
 
@@ -352,28 +352,28 @@ public class FilteredVideoView extends BasePlayerView implements
     }
 
     @Override
-    public void onBuffering(com.google.android.a.f_2 listener) {
+    public void onBuffering(com.google.android.exoplayer2.ExoPlayer listener) {
 
     }
 
     @Override
-    public void onMuteChanged(com.google.android.a.f_2 listener,
+    public void onMuteChanged(com.google.android.exoplayer2.ExoPlayer listener,
                               boolean hasAudio) {
 
     }
 
     @Override
-    public void onReady(com.google.android.a.f_2 listener) {
+    public void onReady(com.google.android.exoplayer2.ExoPlayer listener) {
 
     }
 
     @Override
-    public void onProgress(com.google.android.a.f_2 listener) {
+    public void onProgress(com.google.android.exoplayer2.ExoPlayer listener) {
 
     }
 
     @Override
-    public void onPlayerError(com.google.android.a.e_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         // The error is reported and shown as a short toast. Playback is not retried.
         ThrowableReporter
                 .reportNonFatal(error);
@@ -396,12 +396,12 @@ public class FilteredVideoView extends BasePlayerView implements
                 surface.release();
             }
             surface=new Surface(texture);
-            t player=getPlayer();
+            SimpleExoPlayer player=getPlayer();
             if(player==null){
                 player=createPlayer();
                 setPlayer(player);
             }
-            player.a(surface);
+            player.setVideoSurface(surface);
             // Only from here on can playVideos load sources, and any stored paths are replayed
             // now.
             surfaceReady=true;
@@ -433,13 +433,13 @@ public class FilteredVideoView extends BasePlayerView implements
 
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        j_2 mediaFormat
-                =getPlayer().g();
+        Format mediaFormat
+                =getPlayer().getVideoFormat();
         // Until the player reports a format, the viewport keeps its size. After that, the format's
         // k and j values size it.
         if(mediaFormat!=null){
             cameraRenderer.setViewportSize
-                    (mediaFormat.k,mediaFormat.j);
+                    (mediaFormat.height,mediaFormat.width);
         }
     }
 

@@ -54,7 +54,7 @@ public class FocusView extends View {
     }
 
     private void initPaint() {
-        paint.setColor(android.support.v4.content.b_2.c(getContext(), R.color.fb_dark_gray));
+        paint.setColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.fb_dark_gray));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
         paint.setAntiAlias(true);

@@ -124,7 +124,7 @@ public class FrontbackOverlayView extends RelativeLayout
             // Cancel first so a quick second toggle starts from the current position rather than
             // racing the old animation.
             view.animate().cancel();
-            if (android.support.v4.view.ah.H(view)) {
+            if (android.support.v4.view.ViewCompat.isLaidOut(view)) {
                 // Picker i starts i * 100 ms late, so four pickers start at 0, 100, 200 and 300
                 // ms. Hidden means three heights below their place.
                 view.animate()
@@ -143,7 +143,7 @@ public class FrontbackOverlayView extends RelativeLayout
     private void animateButtons(boolean enable) {
         // If either button fails the check, both jump without animation so they stay in step.
         // Hidden means three widths to the left.
-        if (!android.support.v4.view.ah.H(back) || !android.support.v4.view.ah.H(clear)) {
+        if (!android.support.v4.view.ViewCompat.isLaidOut(back) || !android.support.v4.view.ViewCompat.isLaidOut(clear)) {
             back.post(() -> back.setTranslationX(enable ? 0 : -3 * back.getWidth()));
             clear.post(() -> clear.setTranslationX(enable ? 0 : -3 * clear.getWidth()));
             return;

@@ -97,7 +97,7 @@ public class FrontbackSingleImageView extends FrameLayout
         // result back into the bitmap's bounds.
         horizontalFlip.preScale(-1, 1);
         verticalFlip.preScale(1, -1);
-        storage = Injector.getCoreComponent().getImageStore();
+        storage = Injector.getCoreComponent().imageStore();
 
         inflate(context, R.layout.frontback_single_image_view, this);
 
@@ -392,7 +392,7 @@ public class FrontbackSingleImageView extends FrameLayout
         private SingleImageSavedState(Parcel in) {
             super(in);
             // The parcel cannot carry the store, so it is taken from the injector.
-            this.storage = Injector.getCoreComponent().getImageStore();
+            this.storage = Injector.getCoreComponent().imageStore();
             readFromParcel(in);
         }
 

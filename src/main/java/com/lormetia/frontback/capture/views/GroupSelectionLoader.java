@@ -26,7 +26,7 @@ public class GroupSelectionLoader {
     CurrentUserManager settings;
     GroupDao database;
     GroupRepository groupService;
-    com.f.a.c.c_2 mapperConfig;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite mapperConfig;
     private Subscription subscription;
     boolean autoSelect = true;
     private long groupId;

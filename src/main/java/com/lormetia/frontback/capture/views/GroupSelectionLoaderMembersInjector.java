@@ -23,12 +23,12 @@ public final class GroupSelectionLoaderMembersInjector implements MembersInjecto
 
     private final Provider<GroupRepository> groupServiceProvider;
 
-    private final Provider<com.f.a.c.c_2> dependencyProvider;
+    private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> dependencyProvider;
 
     public GroupSelectionLoaderMembersInjector(
         Provider<GroupDao> databaseProvider, Provider<SharedPreferences> preferencesProvider,
         Provider<CurrentUserManager> settingsProvider,
-        Provider<GroupRepository> groupServiceProvider, Provider<com.f.a.c.c_2> dependencyProvider) {  
+        Provider<GroupRepository> groupServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> dependencyProvider) {  
         // The asserts only run when assertions are enabled. Otherwise a null provider shows up as
         // a NullPointerException during injection.
         assert databaseProvider != null;
@@ -46,7 +46,7 @@ public final class GroupSelectionLoaderMembersInjector implements MembersInjecto
     public static MembersInjector<GroupSelectionLoader> create(
         Provider<GroupDao> databaseProvider, Provider<SharedPreferences> preferencesProvider,
         Provider<CurrentUserManager> settingsProvider,
-        Provider<GroupRepository> groupServiceProvider, Provider<com.f.a.c.c_2> dependencyProvider) {  
+        Provider<GroupRepository> groupServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> dependencyProvider) {  
         return new GroupSelectionLoaderMembersInjector(
             databaseProvider, preferencesProvider, settingsProvider, groupServiceProvider, dependencyProvider);
     }

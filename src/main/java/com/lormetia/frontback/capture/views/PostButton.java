@@ -108,7 +108,7 @@ public class PostButton extends LinearLayout {
         }
         // Caps and colour are reapplied on every call, whichever branch ran.
         targetView.setAllCaps(true);
-        targetView.setTextColor(android.support.v4.content.b_2.c(getContext(), R.color.fb_pink));
+        targetView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.fb_pink));
     }
 
     public void setDrawable(@DrawableRes int res) {

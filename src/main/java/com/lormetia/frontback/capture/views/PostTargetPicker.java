@@ -63,7 +63,7 @@ public class PostTargetPicker extends FrameLayout {
         // Calls equals on the adapter's current item, so that item must be non-null here. An equal
         // selection is not reapplied.
         if (!adapter.getSelectedItem().equals(selection)) {
-            adapter.setSelection(selection);
+            adapter.setSelectedItem(selection);
         }
     }
 

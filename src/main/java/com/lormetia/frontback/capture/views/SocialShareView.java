@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.lormetia.frontback.API.ApiErrorParser;
+import com.lormetia.frontback.API.ApiError;
 import com.lormetia.frontback.API.AuthenticatedRequest;
 import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.API.UserRequest;
@@ -88,7 +88,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
         super(context, attrs, defStyleAttr);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.f(4);
+        layoutManager.setInitialPrefetchItemCount(4);
         setLayoutManager(layoutManager);
 
         adapter = new ShareAdapter();
@@ -98,7 +98,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
         // preview any toggle or auth call would hit null. The casts require the view to be
         // inflated with an Activity context.
         if (!isInEditMode()) {
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             Injector.getActivityComponent().inject(this);
             facebookHelper = new FacebookAuthHandler((Activity) getContext(), this);
             twitterHelper = new TwitterAuthHandler((Activity) getContext(), this);
@@ -235,10 +235,10 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
         socialAuthService.authenticate(userRequest.getUser().getAuthentication())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(callback.<AuthenticatedRequest>bindUntilEvent(com.i.a.a.a_2.STOP))
+            .compose(callback.<AuthenticatedRequest>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
             .subscribe(
                 SocialAuthAction.create(this),
-                error -> onFailure(ApiErrorParser.getBody(userRequest, error)));
+                error -> onFailure(ApiError.getBody(userRequest, error)));
     }
 
     @Override
@@ -273,8 +273,8 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
         new LoadingDialog(getContext())
             .showObservable()
             .observeOn(Schedulers.io())
-            .compose(callback.<LoadingDialog>bindUntilEvent(com.i.a.a.a_2.STOP))
-            .flatMap(loadingDialog -> tumblrBlogLoader.getTumblrBlogs(tumblrService))
+            .compose(callback.<LoadingDialog>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
+            .flatMap(loadingDialog -> tumblrBlogLoader.fetchAccountNames(tumblrService))
             .first()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -293,8 +293,8 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setItems(blogNames, (dialog, which) -> setTumblrBlogName(tumblrBlogs.get(which)));
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.c();
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.show();
     }
 
     /**
@@ -315,7 +315,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
      * Returns true when one of the handlers claimed the request code. Facebook is tried first;
      * Twitter and Tumblr are asked only if it did not, and Tumblr only if Twitter did not.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         boolean result;
         if (result = facebookHelper.onActivityResult(requestCode, resultCode, data)) {
             // only a failed result is handled here
@@ -364,7 +364,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
 
         boolean isInstagramAuthenticated();
 
-        <T> com.i.a.b_2<T> bindUntilEvent(com.i.a.a.a_2 event);
+        <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent event);
     }
 
     /**
@@ -418,7 +418,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
 
     public void setInstagramShareSelectedWithChecks(boolean checked) {
         // Only the storage permission is checked here, not Instagram auth.
-        setInstagramShareSelected(checked && android.support.v4.content.b_2.b(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        setInstagramShareSelected(checked && android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -485,7 +485,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
 
             switch (position) {
                 case 0:
@@ -502,7 +502,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
                     break;
             }
 
-            adapter.d(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Cycles a self-timer through 0, 3 and 10 seconds on each click. 0 shows only the plain icon; 3
  * shows "3s" and the selected icon.
  */
-public class TimerButton extends android.support.v7.widget.aa implements View.OnClickListener {
+public class TimerButton extends android.support.v7.widget.AppCompatTextView implements View.OnClickListener {
 
     private int timer = 0;
     private OnTimerChangedListener listener;
@@ -91,7 +91,7 @@ public class TimerButton extends android.support.v7.widget.aa implements View.On
     }
 
     private boolean isLayoutLtr() {
-        return ViewCompat.g(this) == LAYOUT_DIRECTION_LTR;
+        return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR;
     }
 
     @Override

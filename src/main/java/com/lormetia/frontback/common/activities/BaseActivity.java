@@ -24,7 +24,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base for app activities. The fields are filled by BaseActivityMembersInjector. If injection has
  * not run they stay null, so each use below is guarded.
  */
-public abstract class BaseActivity extends com.i.a.b.a.a_2 {
+public abstract class BaseActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity {
 
     FrontbackService frontbackService;
 

@@ -5,11 +5,11 @@ import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
-public final class BaseActivityMembersInjector implements b.a_2 {
-  private javax.a.a_2<Analytics> activityTrackerProvider;
-  private javax.a.a_2<FrontbackService> frontbackServiceProvider;
-  private javax.a.a_2<AuthRepository2> dataManagerProvider;
-  private javax.a.a_2<CurrentUserManager> preferencesProvider;
+public final class BaseActivityMembersInjector implements dagger.MembersInjector {
+  private javax.inject.Provider<Analytics> activityTrackerProvider;
+  private javax.inject.Provider<FrontbackService> frontbackServiceProvider;
+  private javax.inject.Provider<AuthRepository2> dataManagerProvider;
+  private javax.inject.Provider<CurrentUserManager> preferencesProvider;
 
   @Override
   public void injectMembers(Object instance) {
@@ -23,10 +23,10 @@ public final class BaseActivityMembersInjector implements b.a_2 {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.activityTracker = activityTrackerProvider.b();
-    instance.frontbackService = frontbackServiceProvider.b();
-    instance.dataManager = dataManagerProvider.b();
-    instance.preferences = preferencesProvider.b();
+    instance.activityTracker = activityTrackerProvider.get();
+    instance.frontbackService = frontbackServiceProvider.get();
+    instance.dataManager = dataManagerProvider.get();
+    instance.preferences = preferencesProvider.get();
   }
 
   /**
@@ -34,22 +34,22 @@ public final class BaseActivityMembersInjector implements b.a_2 {
    * check on the instance.
    */
   public static void injectActivityTracker(
-      BaseActivity instance, javax.a.a_2<Analytics> activityTrackerProvider) {
-    instance.activityTracker = activityTrackerProvider.b();
+      BaseActivity instance, javax.inject.Provider<Analytics> activityTrackerProvider) {
+    instance.activityTracker = activityTrackerProvider.get();
   }
 
   public static void injectFrontbackService(
-      BaseActivity instance, javax.a.a_2<FrontbackService> frontbackServiceProvider) {
-    instance.frontbackService = frontbackServiceProvider.b();
+      BaseActivity instance, javax.inject.Provider<FrontbackService> frontbackServiceProvider) {
+    instance.frontbackService = frontbackServiceProvider.get();
   }
 
   public static void injectDataManager(
-      BaseActivity instance, javax.a.a_2<AuthRepository2> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.b();
+      BaseActivity instance, javax.inject.Provider<AuthRepository2> dataManagerProvider) {
+    instance.dataManager = dataManagerProvider.get();
   }
 
   public static void injectPreferences(
-      BaseActivity instance, javax.a.a_2<CurrentUserManager> preferencesProvider) {
-    instance.preferences = preferencesProvider.b();
+      BaseActivity instance, javax.inject.Provider<CurrentUserManager> preferencesProvider) {
+    instance.preferences = preferencesProvider.get();
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.bi;
+import android.support.v4.app.SharedElementCallback;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -55,10 +55,10 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.common.activities.FullScreenImagePagerActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_details);
-        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
+        android.support.v4.app.ActivityCompat.postponeEnterTransition(this);
 
         // Shared element callback, only active when finishing
-        a(sharedElementCallback);
+        setEnterSharedElementCallback(sharedElementCallback);
 
         // Create our adapter and pager
         ArrayList<T> data = getIntent().getParcelableArrayListExtra(EXTRA_ITEMS);
@@ -71,14 +71,14 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
         } else {
             currentPosition = savedInstanceState.getInt(EXTRA_CURRENT_POSITION);
         }
-        adapter = new SlideshowPagerAdapter<>(f(), data);
+        adapter = new SlideshowPagerAdapter<>(getSupportFragmentManager(), data);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(startingPosition);
         // Keeps currentPosition in step with the page shown, so saved state and the result carry
         // the page the user ended on.
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
             }
         });
@@ -114,15 +114,15 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
     /**
      * Maps the shared element to the image of the current page when finishing
      */
-    private final bi sharedElementCallback = new bi() {
+    private final SharedElementCallback sharedElementCallback = new SharedElementCallback() {
 
         @Override
-        public void a(List<String> names, Map<String, View> sharedElements) {
+        public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
             // Does nothing while entering; only the exit transition is remapped.
             if (finishing) {
 
                 // Locate the image of the current page.
-                ImageView selectedViewHolder = adapter.getCurrentFragment().currentChoiceIndex();
+                ImageView selectedViewHolder = adapter.getCurrentFragment().getVisiblePhoto();
                 // If the current page has no image, clearing both collections leaves no shared
                 // element to animate.
                 if (selectedViewHolder == null) {
@@ -138,7 +138,7 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
                     sharedElements.clear();
 
                     // Map its transitionName to the view.
-                    final String realTransitionName = ah.w(selectedViewHolder);
+                    final String realTransitionName = ViewCompat.getTransitionName(selectedViewHolder);
                     // names and sharedElements must use the same key, taken from the view's own
                     // transition name.
                     names.add(realTransitionName);
@@ -155,11 +155,11 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
     }
 
     @Override
-    public void onAvatarSelected(String avatarUrl) {
+    public void onAvatarUrlSelected(String avatarUrl) {
         // Choices made while no fragment is cached are dropped.
         AvatarSourceListener callback = getCurrentCallback();
         if (callback != null) {
-            callback.onAvatarSelected(avatarUrl);
+            callback.onAvatarUrlSelected(avatarUrl);
         }
     }
 
@@ -172,10 +172,10 @@ public class FullScreenImagePagerActivity<T extends Parcelable> extends Transluc
     }
 
     @Override
-    public void onGallerySelected() {
+    public void onLibrarySelected() {
         AvatarSourceListener callback = getCurrentCallback();
         if (callback != null) {
-            callback.onGallerySelected();
+            callback.onLibrarySelected();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.lormetia.frontback.API.ApiResponse;
 import com.lormetia.frontback.API.SearchResponse;
 import com.lormetia.frontback.API.UsersResponse;
 import com.lormetia.frontback.API.interactions.UserLists;
@@ -112,6 +113,20 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
         return intent;
     }
 
+    /**
+     * Same as createIntentForPost; kept for the callers that pass a post to createIntent.
+     */
+    public static Intent createIntent(Context context, Post post) {
+        return createIntentForPost(context, post);
+    }
+
+    /**
+     * Same as createIntentForCombo; kept for the callers that pass user ids to createIntent.
+     */
+    public static Intent createIntent(Context context, long[] ids) {
+        return createIntentForCombo(context, ids);
+    }
+
     public static Intent createAddressBookIntent(Context context) {
         Intent intent = new Intent(context, PeopleActivity.class);
         intent.putExtra(EXTRA_PEOPLE_TYPE, 5);
@@ -197,7 +212,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                     .doOnSubscribe(() -> runOnUiThread(loadingView::show))
                     .doOnTerminate(() -> runOnUiThread(loadingView::dismiss))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> adapter.setFollowed(nonContactIds),
+                    .subscribe(response -> adapter.markFollowed(nonContactIds),
                             throwable -> Toast.makeText(this, R.string.oops_something_went_wrong,
                                     Toast.LENGTH_SHORT).show());
             return true;
@@ -219,16 +234,16 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                         .map(query -> {
                             // The null returned below becomes sinceId, so each new query clears
                             // the list and fetches without a before id.
-                            adapter.reset();
+                            adapter.clearData();
                             this.query = query;
                             // fetchPeople emits nothing for an empty address book query, so the
                             // loading row is turned off.
                             if (peopleType == 5 && TextUtils.isEmpty(query)) {
-                                adapter.setLoadingEnabled(false);
+                                adapter.setShowLoading(false);
                             } else {
-                                adapter.setLoadingEnabled(true);
+                                adapter.setShowLoading(true);
                             }
-                            adapter.setSearching(!TextUtils.isEmpty(this.query));
+                            adapter.setEmptyFiltered(!TextUtils.isEmpty(this.query));
                             return null;
                         }),
                 loadMoreSubject) // next page requests from the adapter
@@ -241,7 +256,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                     // Each response refreshes the count in the title, e.g. 42 users gives "title
                     // (42)".
                     showTitle(peopleType, Long.valueOf(response.meta.getTotal_count()));
-                    adapter.addUsers(response);
+                    adapter.onUsersLoaded(response);
                 });
     }
 
@@ -271,16 +286,16 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
 
     @Override
     public void onFollowChanged(long userId, boolean follows) {
-        adapter.setFollowing(userId, follows);
+        adapter.setUserFollowing(userId, follows);
     }
 
     @Override
-    public boolean isSelectionMode() {
+    public boolean canUpdateView() {
         return false;
     }
 
     @Override
-    public void onUserClicked(User user) {
+    public void onPersonClicked(User user) {
         // A user id of 0 is treated as no user and opens nothing.
         if (user != null && user.getId() != 0) {
             FeedActivity.startUserFeed(PeopleActivity.this, Long.valueOf(user.getId()), user.getUsername());
@@ -288,7 +303,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
     }
 
     @Override
-    public void onAddFriendsClicked() {
+    public void onActionClicked() {
         // Add friends opens only from the current user's own following list.
         if (peopleType == 1 && user != null && friendChecker.isCurrentUser(user)) {
             AddFriendsActivity.start(this);
@@ -343,7 +358,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
 
         // number must not be null, because the comparison unboxes it. A count of 0 shows the bare
         // title; 12 appends " (12)".
-        h().a(String.format("%s%s", getString(titleId),
+        getSupportActionBar().setTitle(String.format("%s%s", getString(titleId),
                 number > 0
                         ? String.format(" (%d)", number)
                         : ""));
@@ -356,7 +371,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                 friendChecker, user, PeopleActivity.this);
 
         // The address book has no loading row until a query is typed.
-        if (peopleType == 5) adapter.setLoadingEnabled(false);
+        if (peopleType == 5) adapter.setShowLoading(false);
 
         if (showHeaders) {
             final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headerDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter);
@@ -364,16 +379,16 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
             recyclerView.addItemDecoration(headerDecoration);
             // Any data change rebuilds the header decoration and invalidates decorations, so the
             // headers match the new items.
-            adapter.a(new RecyclerView.AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void a() {
-                    headerDecoration.a();
+                public void onChanged() {
+                    headerDecoration.invalidateHeaders();
                     recyclerView.invalidateItemDecorations();
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount, Object payload) {
-                    headerDecoration.a();
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    headerDecoration.invalidateHeaders();
                     recyclerView.invalidateItemDecorations();
                 }
             });
@@ -390,29 +405,29 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
         // Types 3 and 4 ignore sinceId and query.
         switch (peopleType) {
             case 0:
-                api = peopleApi.a(postId, groupId, sinceId);
+                api = peopleApi.fetchLikes(postId, groupId, sinceId);
                 break;
             case 3:
-                api = peopleApi.a(comboIds);
+                api = peopleApi.fetchUsersByIds(comboIds);
                 break;
             case 1:
-                api = peopleApi.a(Long.valueOf(user.getId()), query, sinceId);
+                api = peopleApi.fetchFollowing(Long.valueOf(user.getId()), query, sinceId);
                 break;
             case 2:
-                api = peopleApi.b(user.getId(), query, sinceId);
+                api = peopleApi.fetchFollowers(user.getId(), query, sinceId);
                 break;
             case 4:
-                api = socialApi.a(socialProvider);
+                api = socialApi.getFriends(socialProvider);
                 break;
             case 5:
                 api = new com.tbruyelle.rxpermissions.RxPermissions(this)
-                        .b(new String[]{"android.permission.READ_CONTACTS"})
+                        .request(new String[]{"android.permission.READ_CONTACTS"})
                         // Only search the address book when there is a query
                         .filter(granted -> !TextUtils.isEmpty(query))
                         .flatMap(granted -> Observable.zip(
-                                granted ? socialApi.b(query) : Observable.<UsersResponse>empty(),
-                                socialApi.a(query, sinceId),
-                                (local, search) -> new MergedUsers(local, search)))
+                                granted ? socialApi.syncFriends(query) : Observable.<UsersResponse>empty(),
+                                socialApi.search(query, sinceId),
+                                (local, search) -> new Data(local, search)))
                         .map(merged -> merged.result);
                 // With an empty query the filter stops the chain, so nothing is emitted. When the
                 // emitted flag is false, the empty side makes zip emit nothing as well.
@@ -425,7 +440,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
         return api.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void showError(Throwable throwable) {
+    void showError(Throwable throwable) {
         // Every failure is reported before the user sees a toast.
         ThrowableReporter.reportNonFatal(throwable);
 
@@ -440,6 +455,84 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                     R.string.oops_something_went_wrong,
                     Toast.LENGTH_LONG).show();
         }
+    }
+
+    /*
+     * Named steps of the chains above, used by the PeopleActivity* helper classes.
+     */
+
+    final void onBlocked(long[] ids, ApiResponse response) {
+        adapter.markFollowed(ids);
+    }
+
+    final void onLoadError(Throwable throwable) {
+        Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
+    }
+
+    final void refreshUsers() {
+        runOnUiThread(loadingView::show);
+    }
+
+    final void onRequestTerminated() {
+        runOnUiThread(loadingView::dismiss);
+    }
+
+    final void onItemClicked(User lastUser) {
+        loadMoreSubject.onNext(lastUser.getNextBeforeId());
+    }
+
+    final void onUsersUpdated(UsersResponse response) {
+        adapter.hideLoading();
+    }
+
+    final void onUsersReceived(UsersResponse response) {
+        showTitle(peopleType, Long.valueOf(response.meta.getTotal_count()));
+        adapter.onUsersLoaded(response);
+    }
+
+    /**
+     * A new query clears the list; the null returned becomes sinceId, so the fetch starts
+     * without a before id.
+     */
+    final Long getSearchListData(String query) {
+        adapter.clearData();
+        this.query = query;
+        adapter.setShowLoading(!(peopleType == 5 && TextUtils.isEmpty(query)));
+        adapter.setEmptyFiltered(!TextUtils.isEmpty(this.query));
+        return null;
+    }
+
+    final Observable<UsersResponse> getUserData(Long sinceId) {
+        return fetchPeople(sinceId, query)
+                .doOnError(this::showError)
+                .onErrorReturn(throwable -> new UsersResponse());
+    }
+
+    static UsersResponse loadLocalFirstAvailable(Throwable throwable) {
+        return new UsersResponse();
+    }
+
+    /**
+     * Only search the address book when there is a query.
+     */
+    static Boolean newData(String query, Boolean granted) {
+        return !TextUtils.isEmpty(query);
+    }
+
+    static Observable<UsersResponse> getListData(PeopleActivity activity, String query, Long sinceId, Boolean granted) {
+        return Observable.zip(
+                granted ? activity.socialApi.syncFriends(query) : Observable.<UsersResponse>empty(),
+                activity.socialApi.search(query, sinceId),
+                (local, search) -> activity.new Data(local, search))
+                .map(merged -> merged.result);
+    }
+
+    static Data getFilteredSearchResponse(PeopleActivity activity, UsersResponse local, SearchResponse search) {
+        return activity.new Data(local, search);
+    }
+
+    static UsersResponse getPeopleList(Data data) {
+        return data.result;
     }
 
     @Override
@@ -459,12 +552,12 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
      * or null search list adds nothing. The local response is modified and returned, so its meta
      * supplies the title count.
      */
-    class MergedUsers {
+    class Data {
         private final UsersResponse result;
 
-        MergedUsers(UsersResponse local, SearchResponse search) {
+        Data(UsersResponse local, SearchResponse search) {
             this.result = local;
-            List<User> merged = new ArrayList<>(result.users);
+            List<CompactUser> merged = new ArrayList<>(result.users);
             if (search != null && search.getUsers() != null) merged.addAll(search.getUsers());
             this.result.users = merged;
         }

@@ -64,12 +64,12 @@ public final class PeopleActivityMembersInjector implements dagger.MembersInject
     // BaseActivity's dataManager comes from the AuthRepository2 provider.
     // BaseActivity.onPostCreate builds its login helpers only when this value is non-null.
     instance.dataManager = authRepositoryProvider.get();
-    // currentUserManagerProvider feeds both preferences here and currentUserManager below, through
+    // currentUserManagerProvider feeds both preferences here and friendChecker below, through
     // two separate b() calls.
     instance.preferences = currentUserManagerProvider.get();
-    instance.postStore = postStoreProvider.get();
-    instance.userRepository = userRepositoryProvider.get();
-    instance.userLists = userListsProvider.get();
-    instance.currentUserManager = currentUserManagerProvider.get();
+    instance.dao = postStoreProvider.get();
+    instance.socialApi = userRepositoryProvider.get();
+    instance.peopleApi = userListsProvider.get();
+    instance.friendChecker = currentUserManagerProvider.get();
   }
 }

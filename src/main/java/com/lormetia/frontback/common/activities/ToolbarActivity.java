@@ -36,9 +36,9 @@ public abstract class ToolbarActivity extends BaseActivity {
     protected void setupToolbar(Toolbar toolbar) {
         // A layout without main_toolbar leaves toolbar null, and setup is skipped.
         if (toolbar != null) {
-            a(toolbar);
-            h().b(true);
-            h().e(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         // and the toolbar is set up.
         contentLayout = (ViewGroup) findViewById(R.id.toolbar_content_layout);
         LayoutInflater.from(this).inflate(layoutResId, contentLayout, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar(toolbar);
     }
 

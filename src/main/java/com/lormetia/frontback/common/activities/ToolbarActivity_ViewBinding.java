@@ -20,7 +20,7 @@ public class ToolbarActivity_ViewBinding implements Unbinder {
     public ToolbarActivity_ViewBinding(ToolbarActivity target, View source) {
         this.target = target;
 
-        target.toolbar = butterknife.a.a_2.a(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.main_toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

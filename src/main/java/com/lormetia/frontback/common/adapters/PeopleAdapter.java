@@ -27,7 +27,7 @@ import java.util.Set;
  * List type 5 turns on contact mode. In that mode, rows split into contacts and others, and
  * headers split matching contacts from the rest.
  */
-public class PeopleAdapter extends PaginatedAdapter<List<User>, User, SubscriptionViewHolder<User>> implements com.h.a.b_2<RecyclerView.ViewHolder> {
+public class PeopleAdapter extends PaginatedAdapter<List<User>, User, SubscriptionViewHolder<User>> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private final boolean contactMode;
     private final Object lock = new Object();
@@ -167,18 +167,18 @@ public class PeopleAdapter extends PaginatedAdapter<List<User>, User, Subscripti
     }
 
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         return getHeaderType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_section_header, parent, false);
         return new PeopleHeaderViewHolder(v);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         PeopleHeaderViewHolder vh = ((PeopleHeaderViewHolder) holder);
         vh.bindHeader(getHeaderType(position), contactMode);
     }

@@ -3,7 +3,6 @@ package com.lormetia.frontback.common.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.w;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
      * Position 0 shows the avatar, and any other position shows the frontcode. The user ID is
      * stored so the page can tell whether the viewer owns the image.
      */
-    public static w newInstance(CompactUser user, int imagePosition, int startingPosition) {
+    public static android.support.v4.app.Fragment newInstance(CompactUser user, int imagePosition, int startingPosition) {
         AvatarFragment fragment = new AvatarFragment();
 
         Bundle bundle = new Bundle();
@@ -79,7 +78,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
         bundle.putParcelable(EXTRA_DATA, user);
         bundle.putLong(EXTRA_USER_ID, user.getId());
         putPositionArgs(bundle, imagePosition, startingPosition);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -87,7 +86,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
     /**
      * Same split as the user overload. No user ID is put here, so reading EXTRA_USER_ID gives -1.
      */
-    public static w newInstance(Group group, int imagePosition, int startingPosition) {
+    public static android.support.v4.app.Fragment newInstance(Group group, int imagePosition, int startingPosition) {
         AvatarFragment fragment = new AvatarFragment();
 
         Bundle bundle = new Bundle();
@@ -98,14 +97,14 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
         }
         bundle.putParcelable(EXTRA_DATA, group);
         putPositionArgs(bundle, imagePosition, startingPosition);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     // Inflates the fullscreen image layout and binds its views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_image_fullscreen, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -113,18 +112,18 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
 
     // Sets up the image, the presenter and the action buttons once the view exists.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Injection must come first, because the lines below read session, services, api,
         // groupsApi and analytics.
         Injector.getFragmentComponent().inject(this);
 
-        long userId = k().getLong(EXTRA_USER_ID, -1);
-        long groupId = k().getLong(EXTRA_GROUP_ID, -1);
-        imageType = k().getInt(EXTRA_TYPE_OF_IMAGE);
+        long userId = getArguments().getLong(EXTRA_USER_ID, -1);
+        long groupId = getArguments().getLong(EXTRA_GROUP_ID, -1);
+        imageType = getArguments().getInt(EXTRA_TYPE_OF_IMAGE);
         isOwner = session.isCurrentUserId(userId);
-        Parcelable p = k().getParcelable(EXTRA_DATA);
+        Parcelable p = getArguments().getParcelable(EXTRA_DATA);
         // The type and the parcel's class must agree. If no branch matches, imageUrl and presenter
         // keep their earlier values, which are null on first creation.
         if (imageType == TYPE_USER_FRONT && p instanceof CompactUser) {
@@ -174,24 +173,24 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
 
     // Lets the presenter handle picked images before the default handling.
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The presenter gets the first look at the result, and only a false return passes it on to
         // the superclass.
         if (!presenter.onPickResult(requestCode, resultCode, data)) {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     // Releases the injection component when the fragment goes away.
     @Override
-    public void z() {
+    public void onDestroy() {
         Injector.releaseFragmentComponent();
-        super.z();
+        super.onDestroy();
     }
 
     @Override
-    public void startPostponedTransition() {
-        android.support.v4.app.ActivityCompat.postponeEnterTransition(n());
+    public void onDismiss() {
+        android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
     }
 
     @Override
@@ -216,17 +215,17 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
      * The source-dialog callbacks all go straight to the presenter.
      */
     @Override
-    public void onUrlSelected(String url) {
-        presenter.applyCode(url);
+    public void onAvatarUrlSelected(String url) {
+        presenter.onAvatarUrlSelected(url);
     }
 
     @Override
-    public void onDefaultSelected() {
-        presenter.onDefaultSelected();
+    public void onLibrarySelected() {
+        presenter.onLibrarySelected();
     }
 
     @Override
-    public void onRefresh() {
-        presenter.onRefresh();
+    public void onCameraSelected() {
+        presenter.onCameraSelected();
     }
 }

@@ -2,7 +2,7 @@ package com.lormetia.frontback.common.fragments;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -37,17 +37,17 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
 
     // Reads the image positions from the arguments.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        startingPosition = k().getInt(STARTING_IMAGE_POSITION);
-        imagePosition = k().getInt(IMAGE_POSITION);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startingPosition = getArguments().getInt(STARTING_IMAGE_POSITION);
+        imagePosition = getArguments().getInt(IMAGE_POSITION);
     }
 
     // Attaches the drag handling to the photo once the view exists.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        new DragHelper(view.getContext(), photo, this).attach(view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        new DragHelper(view.getContext(), photo, this).attachTo(view);
     }
 
     public void setThumbnail(String url, String thumbnail) {
@@ -56,11 +56,10 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
 
     public void loadImage(String url, String thumbnail, boolean withProgress) {
         ImageRequest.fromUri(url).thumbnail(thumbnail).withProgress(withProgress).placeholder(R.drawable.ic_avatar_placeholder).into(photo);
-        ah.a(photo, url);
+        ViewCompat.setTransitionName(photo, url);
         awaitLayoutForTransition();
     }
 
-    @Override
     public void awaitLayoutForTransition() {
         // Only the page whose position equals the starting one registers the listener. For
         // example, when the viewer opens at position 2, only page 2 does.
@@ -72,7 +71,7 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
                             // The listener removes itself so it runs once per load. Returning true
                             // lets that frame draw.
                             photo.getViewTreeObserver().removeOnPreDrawListener(this);
-                            android.support.v4.app.ActivityCompat.finishAfterTransition(n());
+                            android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
                             return true;
                         }
                     });
@@ -80,15 +79,15 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
     }
 
     @Override
-    public void startPostponedTransition() {
-        if (n() != null && r()) {
-            android.support.v4.app.ActivityCompat.postponeEnterTransition(n());
+    public void onDismiss() {
+        if (getActivity() != null && isAdded()) {
+            android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
         }
     }
     public ImageView getVisiblePhoto() {
         // Returns null when the photo is scrolled off or fully clipped, so callers must handle
         // null.
-        if (SlideshowFragment.isViewVisible(n().getWindow().getDecorView(), photo)) {
+        if (SlideshowFragment.isViewVisible(getActivity().getWindow().getDecorView(), photo)) {
             return photo;
         } else {
             return null;
@@ -103,6 +102,6 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
 
     @Override
     public String getTransitionName() {
-        return ah.w(photo);
+        return ViewCompat.getTransitionName(photo);
     }
 }

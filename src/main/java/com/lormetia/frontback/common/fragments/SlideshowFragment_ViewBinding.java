@@ -20,4 +20,13 @@ public class SlideshowFragment_ViewBinding implements Unbinder {
 
     target.photo = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'photo'", SimpleDraweeView.class);
   }
+
+  @Override
+  public void unbind() {
+    SlideshowFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.photo = null;
+  }
 }

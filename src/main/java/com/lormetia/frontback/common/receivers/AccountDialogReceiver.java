@@ -12,7 +12,7 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.views.LoadingDialog;
 import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 import com.lormetia.frontback.settings.account.SocialLoginManager;
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -31,10 +31,10 @@ public class AccountDialogReceiver extends BroadcastReceiver {
      * Weak so a registered receiver does not keep the activity alive. Every use goes through
      * getActivity and must handle null.
      */
-    final private WeakReference<a_2> activityRef;
+    final private WeakReference<RxAppCompatActivity> activityRef;
     final SocialLoginManager settingsManager;
 
-    public AccountDialogReceiver(a_2 activity, FrontbackService frontbackService, SocialLoginManager settingsManager) {
+    public AccountDialogReceiver(RxAppCompatActivity activity, FrontbackService frontbackService, SocialLoginManager settingsManager) {
         this.frontbackService = frontbackService;
         this.activityRef = new WeakReference<>(activity);
         this.settingsManager = settingsManager;
@@ -88,7 +88,7 @@ public class AccountDialogReceiver extends BroadcastReceiver {
 
     public void showInvalidSocialAuthDialog(Intent intent) {
         final String socialName = UpdateUserDeviceTokenService.getInvalidSocialProvider(intent);
-        final a_2 activity = getActivity();
+        final RxAppCompatActivity activity = getActivity();
         // The provider name is read before this check, but no dialog is shown without an activity.
         if (null == activity) {
             return;
@@ -101,7 +101,7 @@ public class AccountDialogReceiver extends BroadcastReceiver {
                 .show();
     }
 
-    private a_2 getActivity() {
+    private RxAppCompatActivity getActivity() {
         return this.activityRef.get();
     }
 }

@@ -142,6 +142,14 @@ public class CurrentUserManager {
         return isCurrentUserId(userId);
     }
 
+    /**
+     * A guest session may browse but not open profiles, tags or places: callers show the
+     * account-required dialog instead.
+     */
+    public boolean isRestricted() {
+        return isGuest();
+    }
+
     public String getAuthToken() {
         return getCurrentUser().getAuth_token();
     }

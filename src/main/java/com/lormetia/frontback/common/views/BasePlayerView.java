@@ -7,9 +7,9 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 import com.lormetia.frontback.common.utils.ThrowableReporter;
-import com.google.android.a.o;
-import com.google.android.a.t;
-import com.google.android.a.u;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -18,7 +18,7 @@ import java.util.Locale;
  * Base for views that host a player. Subclasses supply the layout, bind its views and build the
  * player, which auto-plays on attach unless shouldAutoPlay says otherwise.
  */
-public abstract class BasePlayerView extends PercentFrameLayout implements com.google.android.a.f_2.a_2 {
+public abstract class BasePlayerView extends PercentFrameLayout implements com.google.android.exoplayer2.ExoPlayer.EventListener {
 
     /**
      * Holds the view weakly so pending progress messages don't keep a detached view alive. Once
@@ -42,7 +42,7 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
     }
 
     private final Handler progressHandler = new ProgressHandler(this);
-    private t player;
+    private SimpleExoPlayer player;
     private PlayerCallback callback;
 
     public BasePlayerView(Context context) {
@@ -81,9 +81,9 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
 
     protected abstract void initViews();
 
-    protected abstract t createPlayer();
+    protected abstract SimpleExoPlayer createPlayer();
 
-    protected void setPlayer(t player) {
+    protected void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
@@ -92,7 +92,7 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
         super.onAttachedToWindow();
         if (player != null && shouldAutoPlay()) {
             play();
-            player.a(0L);
+            player.seekTo(0L);
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
     @Override
     protected void onDetachedFromWindow() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
         // Ends the 100 ms progress loop so no update reaches a detached view.
         progressHandler.removeMessages(0);
@@ -111,23 +111,23 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
     }
 
     @Override
-    public void a(o playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void a(u timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
     }
 
     @Override
-    public void a(com.google.android.a.g.j trackGroups, com.google.android.a.i.g trackSelections) {
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void c(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 stops progress updates. They restart through updateProgress when state 3
         // arrives.
         if (playbackState == 2) {
@@ -145,29 +145,29 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
 
         // Loop playback once the end is reached
         if (playbackState == 4 && player != null) {
-            player.a(0L);
-            player.a(true);
+            player.seekTo(0L);
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void a(com.google.android.a.e_2 e) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException e) {
         ThrowableReporter.reportNonFatal(e);
     }
 
     @Override
-    public void o() {
+    public void onPositionDiscontinuity() {
     }
 
     public void setMuted(boolean muted) {
         if (player != null) {
             if (muted) {
-                player.a(0.0F);
+                player.setVolume(0.0F);
                 if (callback != null) {
                     callback.onMuteChanged(player, true);
                 }
             } else {
-                player.a(1.0F);
+                player.setVolume(1.0F);
                 if (callback != null) {
                     callback.onMuteChanged(player, false);
                 }
@@ -177,18 +177,18 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
 
     public void pause() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     public void play() {
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     public boolean isPlaying() {
-        return player != null && player.a();
+        return player != null && player.getPlayWhenReady();
     }
 
     /**
@@ -197,8 +197,8 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
      */
     public void release() {
         if (player != null) {
-            player.b(this);
-            player.c();
+            player.removeListener(this);
+            player.release();
             player = null;
             progressHandler.removeMessages(0);
         }
@@ -227,17 +227,17 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
         return String.format(Locale.getDefault(), "%d:%02d", m, s);
     }
 
-    public t getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
     public interface PlayerCallback {
-        void onReady(com.google.android.a.f_2 player);
+        void onReady(com.google.android.exoplayer2.ExoPlayer player);
 
-        void onBuffering(com.google.android.a.f_2 player);
+        void onBuffering(com.google.android.exoplayer2.ExoPlayer player);
 
-        void onProgress(com.google.android.a.f_2 player);
+        void onProgress(com.google.android.exoplayer2.ExoPlayer player);
 
-        void onMuteChanged(com.google.android.a.f_2 player, boolean muted);
+        void onMuteChanged(com.google.android.exoplayer2.ExoPlayer player, boolean muted);
     }
 }

@@ -55,6 +55,17 @@ public class RemovableImageView extends FrameLayout {
         });
     }
 
+    /**
+     * Close click of the given view (RemoveClickListener): clears the image, which hides the view,
+     * then tells the listener.
+     */
+    static void onRemoveClick(RemovableImageView owner, View v) {
+        owner.setImageDrawable(null);
+        if (owner.removeListener != null) {
+            owner.removeListener.onRemove();
+        }
+    }
+
     public void setCallback(OnRemoveListener onRemoveListener) {
         // One listener at a time; null removes it.
         removeListener = onRemoveListener;

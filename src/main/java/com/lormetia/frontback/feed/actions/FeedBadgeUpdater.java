@@ -35,14 +35,14 @@ public class FeedBadgeUpdater {
     }
 
     public void updateHamburgerIcon() {
-        ActionBar actionBar = activity.h();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             // Any positive count shows the badged icon. Zero or a negative count shows the plain
             // one.
             final int iconResId = notificationCount > 0 ?
                     R.drawable.ic_hamburger_menu_with_badge :
                     R.drawable.ic_hamburger_menu;
-            actionBar.a(android.support.v7.content.res.AppCompatResources.getDrawable(activity, iconResId));
+            actionBar.setHomeAsUpIndicator(android.support.v7.content.res.AppCompatResources.getDrawable(activity, iconResId));
         }
     }
 

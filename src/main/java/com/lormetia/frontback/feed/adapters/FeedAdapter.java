@@ -306,6 +306,15 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
         this.notifyDataSetChanged();
     }
 
+    /**
+     * Rebinds the row at position from the current data, dropping its cached post first, e.g. to
+     * undo a like the server refused.
+     */
+    public void refreshItem(int position) {
+        postCache.remove(position);
+        notifyItemChanged(position);
+    }
+
     public boolean hasHeader() {
         return hasHeader;
     }

@@ -31,24 +31,24 @@ final class DeleteActionPostsFunc implements Func0<Observable<Post>> {
     @Override
     public Observable<Post> call() {
         // unlink the posts from the feed_post table
-        database.d()
-                .a(com.f.a.c.c.a_2.d()
-                        .a("feed_post")
-                        .a("feed_post_post_id IN (SELECT post__id FROM post WHERE post_action_id = ?) AND feed_post_feed_identifier = ?")
-                        .a(new Serializable[]{post.getActionId(), FeedType.COMBO.name()})
-                        .a())
-                .a()
-                .b();
+        database.delete()
+                .byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("feed_post")
+                        .where("feed_post_post_id IN (SELECT post__id FROM post WHERE post_action_id = ?) AND feed_post_feed_identifier = ?")
+                        .whereArgs(new Serializable[]{post.getActionId(), FeedType.COMBO.name()})
+                        .build())
+                .prepare()
+                .executeAsBlocking();
 
         // delete all post entities with the same action id
-        database.d()
-                .a(com.f.a.c.c.a_2.d()
-                        .a("post")
-                        .a("post_action_id = ?")
-                        .a(new Long[]{post.getActionId()})
-                        .a())
-                .a()
-                .b();
+        database.delete()
+                .byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
+                        .table("post")
+                        .where("post_action_id = ?")
+                        .whereArgs(new Long[]{post.getActionId()})
+                        .build())
+                .prepare()
+                .executeAsBlocking();
 
         // Emits the same post so the next step in the chain can use it.
         return Observable.just(post);

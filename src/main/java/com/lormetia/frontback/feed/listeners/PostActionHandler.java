@@ -101,7 +101,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
     public void onSeeAnywayClick(Post post) {
         tracker.track(110, post);
         post.setNsfwViewed(true);
-        Injector.getCoreComponent().database().c().a(post).a().b();
+        Injector.getCoreComponent().database().put().object(post).prepare().executeAsBlocking();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
     }
 
     @Override
-    public void openUserFeed(CompactUser user) {
+    public void onUserClick(CompactUser user) {
         FeedActivity.startUserFeed(activity, user.getId(), user.getUsername());
     }
 
@@ -301,7 +301,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
                 activity.showJoinGroupPrompt(post.getGroup_id());
             } else {
                 // handles the UI
-                likeView.setLiked(!post.getHas_liked());
+                likeView.animateLike(!post.getHas_liked());
                 // handles the backend
                 Message message = new Message();
                 message.what = 100;

@@ -191,7 +191,7 @@ public class PartPostInfoView extends LinearLayout implements View.OnClickListen
         String reasonText = post.getLocation(getContext());
         String friendName;
         int reasonIcon = R.drawable.notification_generic;
-        org.a.a.e_2 reasonTime = null;
+        org.threeten.bp.Instant reasonTime = null;
 
         // Reasons that name a friend fall back to a placeholder string when the post has no reason
         // user.

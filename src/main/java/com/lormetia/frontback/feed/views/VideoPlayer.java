@@ -11,7 +11,7 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.common.views.BasePlayerView;
-import com.google.android.a.m;
+import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -26,10 +26,10 @@ public class VideoPlayer extends BasePlayerView {
      * VideoPlayerMembersInjector fills these package-private fields. createPlayer() reads
      * trackSelector and loadControl, and setVideoPath() reads the rest.
      */
-    com.google.android.a.j.g.a_2 dataSourceFactory;
-    com.google.android.a.d.i extractorsFactory;
-    com.google.android.a.i.h trackSelector;
-    m loadControl;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
+    LoadControl loadControl;
     ShareSettings connectivity;
 
     private TextureView textureView;
@@ -75,7 +75,7 @@ public class VideoPlayer extends BasePlayerView {
         newPlayer.setVideoTextureView(textureView);
         // New players start at zero volume.
         newPlayer.setVolume(0f);
-        newPlayer.a(this);
+        newPlayer.addListener(this);
 
         return newPlayer;
     }
@@ -99,7 +99,7 @@ public class VideoPlayer extends BasePlayerView {
         // new. An empty or null path loads nothing.
         if (!TextUtils.isEmpty(path) && (!path.equals(videoPath) || createdPlayer)) {
             setMuted(true);
-            currentPlayer.b();
+            currentPlayer.stop();
             ExtractorMediaSource playerSource = new ExtractorMediaSource(Uri.parse(path), dataSourceFactory, extractorsFactory, null, null);
             // The play or pause state is chosen before prepare() is called with the new source.
             if (shouldAutoPlay()) {

@@ -1,7 +1,7 @@
 package com.lormetia.frontback.feed.views;
 
 import com.lormetia.frontback.common.utils.image.ShareSettings;
-import com.google.android.a.m;
+import com.google.android.exoplayer2.LoadControl;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -10,20 +10,20 @@ import javax.inject.Provider;
  * Dagger injector that sets the package-private fields of VideoPlayer from the five providers.
  */
 public final class VideoPlayerMembersInjector implements MembersInjector<VideoPlayer> {
-    private final Provider<com.google.android.a.j.g.a_2> dataSourceFactoryProvider;
+    private final Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider;
 
-    private final Provider<com.google.android.a.d.i> extractorsFactoryProvider;
+    private final Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider;
 
-    private final Provider<com.google.android.a.i.h> trackSelectorProvider;
+    private final Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider;
 
-    private final Provider<m> loadControlProvider;
+    private final Provider<LoadControl> loadControlProvider;
 
     private final Provider<ShareSettings> connectivityProvider;
 
-    public VideoPlayerMembersInjector(Provider<com.google.android.a.j.g.a_2> dataSourceFactoryProvider,
-                                      Provider<com.google.android.a.d.i> extractorsFactoryProvider,
-                                      Provider<com.google.android.a.i.h> trackSelectorProvider,
-                                      Provider<m> loadControlProvider,
+    public VideoPlayerMembersInjector(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider,
+                                      Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider,
+                                      Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider,
+                                      Provider<LoadControl> loadControlProvider,
                                       Provider<ShareSettings> connectivityProvider) {
         // These checks run only when Java assertions are enabled. Otherwise a null provider fails
         // later, at injection time.
@@ -39,10 +39,10 @@ public final class VideoPlayerMembersInjector implements MembersInjector<VideoPl
         this.connectivityProvider = connectivityProvider;
     }
 
-    public static MembersInjector<VideoPlayer> create(Provider<com.google.android.a.j.g.a_2> dataSourceFactoryProvider,
-                                                      Provider<com.google.android.a.d.i> extractorsFactoryProvider,
-                                                      Provider<com.google.android.a.i.h> trackSelectorProvider,
-                                                      Provider<m> loadControlProvider,
+    public static MembersInjector<VideoPlayer> create(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider,
+                                                      Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider,
+                                                      Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider,
+                                                      Provider<LoadControl> loadControlProvider,
                                                       Provider<ShareSettings> connectivityProvider) {
         return new VideoPlayerMembersInjector(dataSourceFactoryProvider, extractorsFactoryProvider, trackSelectorProvider, loadControlProvider, connectivityProvider);
     }

@@ -294,7 +294,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
                     headerText.setText(R.string.find_friends_section_suggested_title);
                     break;
             }
-            a.setTag(sectionType);
+            itemView.setTag(sectionType);
         }
     }
 
@@ -393,12 +393,12 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
         }
 
         private void applySocialState(SocialAccount account, boolean isCompleted) {
-            a.setActivated(isCompleted);
+            itemView.setActivated(isCompleted);
         }
 
         private void bindContactsAction() {
             boolean hasAccess = callbacks.hasContactsAccess();
-            a.setActivated(hasAccess);
+            itemView.setActivated(hasAccess);
             icon.setImageResource(R.drawable.ic_contacts);
             label.setText(hasAccess ? R.string.contacts : R.string.contacts_access_button);
         }

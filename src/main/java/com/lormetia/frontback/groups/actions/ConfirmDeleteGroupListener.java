@@ -24,6 +24,6 @@ final class ConfirmDeleteGroupListener implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$3400(actions, group, dialog, which);
+    actions.onDeleteConfirmed(group, dialog, which);
   }
 }

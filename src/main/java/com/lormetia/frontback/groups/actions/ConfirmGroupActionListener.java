@@ -24,6 +24,6 @@ final class ConfirmGroupActionListener implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$4600(actions, group, dialog, which);
+    actions.onRemovePicturesAnswered(group, dialog, which);
   }
 }

@@ -24,6 +24,6 @@ final class ConfirmGroupActionListenerB implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$4800(actions, group, dialog, which);
+    actions.onRemovePicturesDeclined(group, dialog, which);
   }
 }

@@ -24,6 +24,6 @@ final class ConfirmGroupActionListenerC implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$2500(actions, group, dialog, which);
+    actions.onRemoveConfirmed(group, dialog, which);
   }
 }

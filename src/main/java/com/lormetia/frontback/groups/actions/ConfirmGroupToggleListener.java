@@ -26,6 +26,6 @@ final class ConfirmGroupToggleListener implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$4900(actions, group, enabled, dialog, which);
+    actions.onKeepPicturesAnswered(group, enabled, dialog, which);
   }
 }

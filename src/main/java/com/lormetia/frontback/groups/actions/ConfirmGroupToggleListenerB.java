@@ -26,6 +26,6 @@ final class ConfirmGroupToggleListenerB implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$5100(actions, group, enabled, dialog, which);
+    actions.onKeepPicturesDeclined(group, enabled, dialog, which);
   }
 }

@@ -24,6 +24,6 @@ final class ConfirmJoinGroupListener implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$4400(actions, group, dialog, which);
+    actions.onJoinConfirmed(group, dialog, which);
   }
 }

@@ -24,6 +24,6 @@ final class ConfirmLeaveGroupListener implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$2100(actions, group, dialog, which);
+    actions.onLeaveConfirmed(group, dialog, which);
   }
 }

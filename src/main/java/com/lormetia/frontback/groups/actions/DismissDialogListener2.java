@@ -19,6 +19,6 @@ final class DismissDialogListener2 implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$3700(dialog, which);
+    GroupActions.dismissDialog(dialog, which);
   }
 }

@@ -19,6 +19,6 @@ final class DismissDialogListenerB implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$2400(dialog, which);
+    GroupActions.dismissDialog(dialog, which);
   }
 }

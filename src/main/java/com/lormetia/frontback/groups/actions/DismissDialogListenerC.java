@@ -19,6 +19,6 @@ final class DismissDialogListenerC implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$4500(dialog, which);
+    GroupActions.dismissDialog(dialog, which);
   }
 }

@@ -19,6 +19,6 @@ final class DismissDialogListenerD implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$4700(dialog, which);
+    GroupActions.dismissDialog(dialog, which);
   }
 }

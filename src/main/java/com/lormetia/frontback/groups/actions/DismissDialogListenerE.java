@@ -19,6 +19,6 @@ final class DismissDialogListenerE implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$5000(dialog, which);
+    GroupActions.dismissDialog(dialog, which);
   }
 }

@@ -19,6 +19,6 @@ final class DismissDialogListenerF implements OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    GroupActions.access$5300(dialog, which);
+    GroupActions.dismissDialog(dialog, which);
   }
 }

@@ -17,6 +17,6 @@ final class ErrorLogger implements Action1 {
 
   @Override
   public void call(Object obj) {
-    GroupActions.access$3300((Throwable) obj);
+    GroupActions.ignoreError((Throwable) obj);
   }
 }

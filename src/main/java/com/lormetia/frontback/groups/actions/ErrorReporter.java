@@ -17,6 +17,6 @@ final class ErrorReporter implements Action1 {
 
   @Override
   public void call(Object obj) {
-    GroupActions.access$4000((Throwable) obj);
+    GroupActions.ignoreError((Throwable) obj);
   }
 }

@@ -23,6 +23,6 @@ final class GroupActionResultAction implements Action1 {
   @Override
   public void call(Object obj) {
     // The item must be a GroupOperationResponse; any other type throws ClassCastException.
-    GroupActions.access$3900(actions, listener, (GroupOperationResponse) obj);
+    actions.notifyResult((GroupOperationResponse) obj, listener);
   }
 }

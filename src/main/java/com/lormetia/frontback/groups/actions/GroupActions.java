@@ -1,6 +1,7 @@
 package com.lormetia.frontback.groups.actions;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
@@ -60,24 +61,24 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
         // The request is built inside flatMap, so it starts only once the loading dialog's
         // observable emits. first() keeps the first response, and an empty stream ends in the
         // error handler with NoSuchElementException.
-        new AlertDialog.Builder(context).a(R.string.groups_action_close_option).b(
-                R.string.close_group_message).a(R.string.ok, (dialog, which) -> subscriptions.add(
+        new AlertDialog.Builder(context).setTitle(R.string.groups_action_close_option).setMessage(
+                R.string.close_group_message).setPositiveButton(R.string.ok, (dialog, which) -> subscriptions.add(
                         new LoadingDialog(context).showObservable().flatMap(CloseGroupFunc.create(this, group))
                                 .first().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(CloseResultAction.create(this), CloseErrorAction.getInstance())))
-                .b(R.string.cancel, (dialog, which) -> dialog.dismiss()).a(true).c();
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).setCancelable(true).show();
     }
 
     /**
      * Same flow as confirmClose, but calls reOpenGroup.
      */
     public void confirmOpen(Group group) {
-        new AlertDialog.Builder(context).a(R.string.groups_action_open_title).b(
-                R.string.groups_action_open_message).a(R.string.ok, (dialog, which) -> subscriptions.add(
+        new AlertDialog.Builder(context).setTitle(R.string.groups_action_open_title).setMessage(
+                R.string.groups_action_open_message).setPositiveButton(R.string.ok, (dialog, which) -> subscriptions.add(
                         new LoadingDialog(context).showObservable().flatMap(OpenGroupFunc.create(this, group))
                                 .first().observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(OpenResultAction.create(this), OpenErrorAction.getInstance())))
-                .b(R.string.cancel, DismissDialogListener.getInstance()).a(true).c();
+                .setNegativeButton(R.string.cancel, DismissDialogListener.getInstance()).setCancelable(true).show();
     }
 
     @Override
@@ -104,7 +105,7 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
     }
 
     public void editGroup(Group group) {
-        context.startActivity(EditGroupActivity.createIntent(context, group));
+        context.startActivity(EditGroupActivity.createEditIntent(context, group));
     }
 
     /**
@@ -128,13 +129,13 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
      * A successful removal is silent; only a response carrying an error is toasted.
      */
     public void confirmRemove(Group group) {
-        new AlertDialog.Builder(context).a(R.string.groups_action_remove_option).b(R.string.groups_action_remove_title).a(
+        new AlertDialog.Builder(context).setTitle(R.string.groups_action_remove_option).setMessage(R.string.groups_action_remove_title).setPositiveButton(
                 R.string.ok, (dialog, which) -> subscriptions.add(new LoadingDialog(context).showObservable()
                         .flatMap(loadingDialog -> api.removeGroup(group.getId())).first()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> showError(response), throwable -> {}))
-        ).b(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                .a(true).c();
+        ).setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setCancelable(true).show();
     }
 
     /**
@@ -225,11 +226,11 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
      */
     private void confirmDelete(Group group) {
         new AlertDialog.Builder(context)
-                .a(R.string.groups_action_remove_option)
-                .b(!group.isPublicGroupOrModerated() && !group.isCurrentUserOwner() ? R.string.groups_private_action_remove_title : R.string.groups_action_remove_title)
-                .a(R.string.yes, (dialog, which) -> runAction(api.changeGroupState(group.getId(), "remove")))
-                .c(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                .a(true).c();
+                .setTitle(R.string.groups_action_remove_option)
+                .setMessage(!group.isPublicGroupOrModerated() && !group.isCurrentUserOwner() ? R.string.groups_private_action_remove_title : R.string.groups_action_remove_title)
+                .setPositiveButton(R.string.yes, (dialog, which) -> runAction(api.changeGroupState(group.getId(), "remove")))
+                .setNeutralButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setCancelable(true).show();
     }
 
     /**
@@ -238,11 +239,11 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
      */
     private void confirmRemovePictures(Group group) {
         new AlertDialog.Builder(context)
-                .a(R.string.groups_action_remove_option)
-                .b(R.string.groups_leave_pictures_in_group)
-                .a(R.string.yes, (dialog, which) -> confirmKeepPictures(group, true)).c(
-                        R.string.cancel, (dialog, which) -> dialog.dismiss()).b(
-                        R.string.no, (dialog, which) -> confirmKeepPictures(group, false)).a(true).c();
+                .setTitle(R.string.groups_action_remove_option)
+                .setMessage(R.string.groups_leave_pictures_in_group)
+                .setPositiveButton(R.string.yes, (dialog, which) -> confirmKeepPictures(group, true)).setNeutralButton(
+                        R.string.cancel, (dialog, which) -> dialog.dismiss()).setNegativeButton(
+                        R.string.no, (dialog, which) -> confirmKeepPictures(group, false)).setCancelable(true).show();
     }
 
     /**
@@ -251,11 +252,11 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
      */
     private void confirmKeepPictures(Group group, boolean reset) {
         new AlertDialog.Builder(context)
-                .a(R.string.groups_action_remove_option)
-                .b(R.string.groups_keep_your_pictures)
-                .a(R.string.yes, (dialog, which) -> removeGroup(group, reset, true)).c(
-                        R.string.cancel, (dialog, which) -> dialog.dismiss()).b(
-                        R.string.no, (dialog, which) -> removeGroup(group, reset, false)).a(true).c();
+                .setTitle(R.string.groups_action_remove_option)
+                .setMessage(R.string.groups_keep_your_pictures)
+                .setPositiveButton(R.string.yes, (dialog, which) -> removeGroup(group, reset, true)).setNeutralButton(
+                        R.string.cancel, (dialog, which) -> dialog.dismiss()).setNegativeButton(
+                        R.string.no, (dialog, which) -> removeGroup(group, reset, false)).setCancelable(true).show();
     }
 
     // Maps the two dialog answers to the server-side action.
@@ -265,9 +266,9 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
         // response has no error.
         if (keepImages && reset) {
             runAction(api.changeGroupState(group.getId(), "clone"), clonedGroup -> new AlertDialog.Builder(context)
-                    .a(R.string.groups_action_remove_option)
-                    .b(R.string.groups_remove_success_clone_title)
-                    .a(R.string.yes, (dialog, which) -> {}).a(true).c());
+                    .setTitle(R.string.groups_action_remove_option)
+                    .setMessage(R.string.groups_remove_success_clone_title)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> {}).setCancelable(true).show());
         } else if (keepImages) {
             runAction(api.changeGroupState(group.getId(), "keep"));
         } else if (reset) {
@@ -298,5 +299,73 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
     @FunctionalInterface
     public interface Callback {
         void onGroupChanged(Group group);
+    }
+
+    // Named steps of the dialogs and streams above, as the helper classes of this package call
+    // them.
+
+    void onDeleteConfirmed(Group group, DialogInterface dialog, int which) {
+        runAction(api.changeGroupState(group.getId(), "remove"));
+    }
+
+    void onRemovePicturesAnswered(Group group, DialogInterface dialog, int which) {
+        confirmKeepPictures(group, true);
+    }
+
+    void onRemovePicturesDeclined(Group group, DialogInterface dialog, int which) {
+        confirmKeepPictures(group, false);
+    }
+
+    void onKeepPicturesAnswered(Group group, boolean reset, DialogInterface dialog, int which) {
+        removeGroup(group, reset, true);
+    }
+
+    void onKeepPicturesDeclined(Group group, boolean reset, DialogInterface dialog, int which) {
+        removeGroup(group, reset, false);
+    }
+
+    void onRemoveConfirmed(Group group, DialogInterface dialog, int which) {
+        subscriptions.add(new LoadingDialog(context).showObservable()
+                .flatMap(loadingDialog -> removeGroupOf(group, loadingDialog)).first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> showError(response), throwable -> {}));
+    }
+
+    void onJoinConfirmed(Group group, DialogInterface dialog, int which) {
+        joinGroup(group, null);
+    }
+
+    void onLeaveConfirmed(Group group, DialogInterface dialog, int which) {
+        leaveGroup(group);
+    }
+
+    Observable<GroupOperationResponse> removeGroupOf(Group group, LoadingDialog loadingDialog) {
+        return api.removeGroup(group.getId());
+    }
+
+    Observable<GroupOperationResponse> acceptInvitationOf(Group group, LoadingDialog loadingDialog) {
+        return api.acceptInvitation(group.getId());
+    }
+
+    static Observable actionAfterDialog(Observable action, LoadingDialog loadingDialog) {
+        return action;
+    }
+
+    void showCloneSuccess(Group clonedGroup) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.groups_action_remove_option)
+                .setMessage(R.string.groups_remove_success_clone_title)
+                .setPositiveButton(R.string.yes, (dialog, which) -> {}).setCancelable(true).show();
+    }
+
+    static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Failed requests end quietly: the loading dialog is gone and nothing else changes.
+     */
+    static void ignoreError(Throwable throwable) {
+        timber.log.Timber.w(throwable, "group action failed");
     }
 }

@@ -21,6 +21,6 @@ final class GroupApiResultAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$3000(presenter, (GroupMembershipResponse) obj);
+    presenter.showError((GroupMembershipResponse) obj);
   }
 }

@@ -20,6 +20,6 @@ final class GroupChangedListener implements Callback {
 
   @Override
   public void onGroupChanged(Group group) {
-    GroupActions.access$5200(actions, group);
+    actions.showCloneSuccess(group);
   }
 }

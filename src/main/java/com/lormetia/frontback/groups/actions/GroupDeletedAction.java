@@ -21,6 +21,6 @@ final class GroupDeletedAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2700(presenter, (GroupMembershipResponse) obj);
+    presenter.showError((GroupMembershipResponse) obj);
   }
 }

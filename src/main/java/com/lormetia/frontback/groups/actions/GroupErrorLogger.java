@@ -17,6 +17,6 @@ final class GroupErrorLogger implements Action1 {
 
   @Override
   public void call(Object obj) {
-    GroupActions.access$3600((Throwable) obj);
+    GroupActions.ignoreError((Throwable) obj);
   }
 }

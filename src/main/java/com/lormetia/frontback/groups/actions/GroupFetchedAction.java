@@ -21,6 +21,6 @@ final class GroupFetchedAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2500(presenter, (GroupMembershipResponse) obj);
+    presenter.showError((GroupMembershipResponse) obj);
   }
 }

@@ -24,6 +24,6 @@ final class GroupFilterFunc implements Func1 {
 
   @Override
   public Object call(Object obj) {
-    return GroupActions.access$3500(actions, group, (LoadingDialog) obj);
+    return actions.removeGroupOf(group, (LoadingDialog) obj);
   }
 }

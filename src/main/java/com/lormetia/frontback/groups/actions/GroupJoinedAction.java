@@ -21,6 +21,6 @@ final class GroupJoinedAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2900(presenter, (GroupMembershipResponse) obj);
+    presenter.showError((GroupMembershipResponse) obj);
   }
 }

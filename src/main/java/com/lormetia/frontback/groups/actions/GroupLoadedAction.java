@@ -21,6 +21,6 @@ final class GroupLoadedAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2800(presenter, (GroupMembershipResponse) obj);
+    presenter.showError((GroupMembershipResponse) obj);
   }
 }

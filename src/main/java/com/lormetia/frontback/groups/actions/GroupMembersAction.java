@@ -21,6 +21,6 @@ final class GroupMembersAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    GroupActions.access$5500(actions, (GroupOperationResponse) obj);
+    actions.showError((GroupOperationResponse) obj);
   }
 }

@@ -21,6 +21,6 @@ final class GroupMembersLoadedAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2400(presenter, (GroupOperationResponse) obj);
+    presenter.showError((GroupOperationResponse) obj);
   }
 }

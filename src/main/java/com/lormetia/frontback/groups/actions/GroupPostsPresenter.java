@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
  */
 public class GroupPostsPresenter implements PostGroupsAdapter.PostAdapterListener {
   @Inject com.lormetia.frontback.API.interactions.FeedManager api;
-  @Inject com.f.a.c.c_2 database;
+  @Inject com.pushtorefresh.storio.sqlite.StorIOSQLite database;
   PostGroupsAdapter adapter;
   RecyclerView recyclerView;
   private GroupDetailsActivity activity;
@@ -53,7 +53,7 @@ public class GroupPostsPresenter implements PostGroupsAdapter.PostAdapterListene
     FeedParam param = new FeedParam.FeedParamBuilder().type(FeedType.GROUPS).identifier(group.getId()).build();
     // Posts reach the screen only through this database subscription, delivered on the main thread
     // to GroupPostsLoadedAction.
-    database.b().a().a(FeedPostTable.selectFeedPosts(param, false)).a().c().compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupPostsLoadedAction.create(this));
+    database.get().cursor().withQuery(FeedPostTable.selectFeedPosts(param, false)).prepare().asRxObservable().compose(activity.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupPostsLoadedAction.create(this));
     // The network fetch runs on the io scheduler and its result is discarded, so nothing from this
     // call updates the list directly.
     api.getFeed(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GroupPostsErrorAction.getInstance());

@@ -11,13 +11,13 @@ import javax.inject.Provider;
  */
 public final class GroupPostsPresenterMembersInjector implements MembersInjector<GroupPostsPresenter> {
   private final Provider<FeedManager> apiProvider;
-  private final Provider<com.f.a.c.c_2> databaseProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> databaseProvider;
 
   /**
    * The database provider comes first here, in the opposite order to the fields; create keeps the
    * same order.
    */
-  public GroupPostsPresenterMembersInjector(Provider<com.f.a.c.c_2> databaseProvider, Provider<FeedManager> apiProvider) {
+  public GroupPostsPresenterMembersInjector(Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> databaseProvider, Provider<FeedManager> apiProvider) {
     // These checks run only when assertions are enabled.
     assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
@@ -25,7 +25,7 @@ public final class GroupPostsPresenterMembersInjector implements MembersInjector
     this.apiProvider = apiProvider;
   }
 
-  public static MembersInjector<GroupPostsPresenter> create(Provider<com.f.a.c.c_2> databaseProvider, Provider<FeedManager> apiProvider) {
+  public static MembersInjector<GroupPostsPresenter> create(Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> databaseProvider, Provider<FeedManager> apiProvider) {
     return new GroupPostsPresenterMembersInjector(databaseProvider, apiProvider);
   }
 

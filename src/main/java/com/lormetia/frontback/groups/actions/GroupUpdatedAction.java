@@ -21,6 +21,6 @@ final class GroupUpdatedAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2600(presenter, (GroupMembershipResponse) obj);
+    presenter.showError((GroupMembershipResponse) obj);
   }
 }

@@ -24,6 +24,6 @@ final class GroupViewFilter implements Func1 {
 
   @Override
   public Object call(Object obj) {
-    return GroupActions.access$3800(actions, group, (LoadingDialog) obj);
+    return actions.acceptInvitationOf(group, (LoadingDialog) obj);
   }
 }

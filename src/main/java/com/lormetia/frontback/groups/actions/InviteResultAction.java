@@ -32,7 +32,7 @@ final class InviteResultAction implements Action1 {
         // An error is toasted through the application context, and the listener is notified either
         // way.
         if (response.hasError()) {
-            Toast.makeText(Injector.getAppComponent().context(),
+            Toast.makeText(Injector.getAppComponent().getContext(),
                     response.getMessage(), Toast.LENGTH_LONG).show();
         }
         actions.notifyListener(membership);

@@ -9,7 +9,9 @@ import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.groups.adapters.MembershipsAdapter;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 import com.lormetia.frontback.groups.api.models.GroupMembershipResponse;
+import com.lormetia.frontback.groups.api.models.ExternalMembershipResponse;
 import com.lormetia.frontback.groups.api.models.GroupOperationResponse;
+import com.lormetia.frontback.groups.api.models.GroupUpdateResponse;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -53,7 +55,7 @@ public class MembershipActions implements MembershipsAdapter.MembershipAdapterLi
             subscriptions.add(api.reInviteUser(membership.getGroupId(), membership.getUserId())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                         if (response.hasError()) {
-                            Toast.makeText(Injector.getAppComponent().context(), response.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(Injector.getAppComponent().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         notifyListener(membership);
                     }));
@@ -96,7 +98,7 @@ public class MembershipActions implements MembershipsAdapter.MembershipAdapterLi
             subscriptions.add(api.removeExternalInvitation(membership)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                         if (response.hasError()) {
-                            Toast.makeText(Injector.getAppComponent().context(), response.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(Injector.getAppComponent().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }));
         } else {
@@ -137,15 +139,34 @@ public class MembershipActions implements MembershipsAdapter.MembershipAdapterLi
     /**
      * Two overloads exist because the API returns two response types. Both toast only on error.
      */
-    private void showError(GroupOperationResponse response) {
+    void showError(GroupOperationResponse response) {
         if (response.hasError()) {
-            Toast.makeText(Injector.getAppComponent().context(), response.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(Injector.getAppComponent().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
-    private void showError(GroupMembershipResponse response) {
+    void showError(GroupMembershipResponse response) {
         if (response.hasError()) {
-            Toast.makeText(Injector.getAppComponent().context(), response.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(Injector.getAppComponent().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The end of a reinvite by user id: an error is toasted, and the listener hears of it anyway.
+     */
+    void onReinviteResult(Membership membership, GroupUpdateResponse response) {
+        if (response.hasError()) {
+            Toast.makeText(Injector.getAppComponent().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        notifyListener(membership);
+    }
+
+    /**
+     * The end of cancelling an external invitation: only an error is shown.
+     */
+    static void showExternalError(ExternalMembershipResponse response) {
+        if (response.hasError()) {
+            Toast.makeText(Injector.getAppComponent().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -20,6 +20,6 @@ final class MembershipErrorAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    MembershipActions.access$2300((ExternalMembershipResponse) obj);
+    MembershipActions.showExternalError((ExternalMembershipResponse) obj);
   }
 }

@@ -25,6 +25,6 @@ final class MembershipResultAction implements Action1 {
   @Override
   public void call(Object obj) {
     // The item must be a GroupUpdateResponse; any other type throws ClassCastException here.
-    MembershipActions.access$2200(presenter, membership, (GroupUpdateResponse) obj);
+    presenter.onReinviteResult(membership, (GroupUpdateResponse) obj);
   }
 }

@@ -22,6 +22,6 @@ final class ObservableFilter implements Func1 {
 
   @Override
   public Object call(Object obj) {
-    return GroupActions.access$4100(observable, (LoadingDialog) obj);
+    return GroupActions.actionAfterDialog(observable, (LoadingDialog) obj);
   }
 }

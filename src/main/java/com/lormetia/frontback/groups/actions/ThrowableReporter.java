@@ -17,6 +17,6 @@ final class ThrowableReporter implements Action1 {
 
   @Override
   public void call(Object obj) {
-    GroupActions.access$4300((Throwable) obj);
+    GroupActions.ignoreError((Throwable) obj);
   }
 }

@@ -72,10 +72,10 @@ public class ArchivedMembersActivity extends ToolbarActivity {
         recyclerView.addItemDecoration(headerDecoration);
         recyclerView.setAdapter(membersAdapter);
 
-        membersAdapter.a(
-                new RecyclerView.c_2() {
-                    @Override public void a() {
-                        headerDecoration.a();
+        membersAdapter.registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override public void onChanged() {
+                        headerDecoration.invalidateHeaders();
                     }
                 });
 
@@ -86,7 +86,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
         // Requests from several emissions run side by side, and their responses are merged in
         // arrival order.
         membershipSubject
-                .flatMap(membership -> groupMembersApi.getMemberships(groupId, membership, "archived", false, false))
+                .flatMap(membership -> groupMembersApi.fetchGroupMembers(groupId, membership, "archived", false, false))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
@@ -164,5 +164,42 @@ public class ArchivedMembersActivity extends ToolbarActivity {
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.groups.activities.ArchivedMembersActivity");
         super.onStart();
+    }
+
+    // Steps of the streams above, as the helper classes of this package call them.
+
+    void requestMembers(Membership lastMembership) {
+        membershipSubject.onNext(lastMembership);
+    }
+
+    static void refreshMembers(ArchivedMembersActivity activity) {
+        activity.membershipSubject.onNext(null);
+    }
+
+    static rx.Observable<com.lormetia.frontback.groups.api.models.GroupMembersResponse> onMembershipChanged(
+            ArchivedMembersActivity activity, long groupId, Membership membership) {
+        return activity.groupMembersApi.fetchGroupMembers(groupId, membership, "archived", false, false);
+    }
+
+    static void onMembersLoaded(ArchivedMembersActivity activity, com.lormetia.frontback.groups.api.models.GroupMembersResponse response) {
+        if (response.hasError()) {
+            Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG).show();
+            activity.membersAdapter.stopLoading();
+        } else if (response.getMembershipsWrapper().size() == 0
+                && response.meta.getNext_before_id() == null) {
+            activity.membersAdapter.stopLoading();
+            if (activity.membersAdapter.getItemCount() == 0) {
+                activity.membersAdapter.setLoadingEnabled(false);
+            }
+        }
+        activity.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    static void onCursorLoaded(ArchivedMembersActivity activity, android.database.Cursor cursor) {
+        activity.membersAdapter.changeCursor(cursor);
+    }
+
+    static void setAdapterGroup(ArchivedMembersActivity activity, Group group) {
+        activity.setAdapterGroup(group);
     }
 }

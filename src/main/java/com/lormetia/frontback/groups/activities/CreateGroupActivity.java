@@ -3,8 +3,8 @@ package com.lormetia.frontback.groups.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ah;
-import android.support.v4.view.ay;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -51,9 +51,9 @@ public class CreateGroupActivity extends ToolbarActivity
   @BindView(R.id.search_member) SearchView searchMember;
   @BindView(R.id.rootView) View rootView;
 
-  private final Interpolator interpolator = new android.support.v4.view.b.c_2();
+  private final Interpolator interpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
 
-  private ay rootAnimator;
+  private ViewPropertyAnimatorCompat rootAnimator;
   private GroupInviteMembersPresenter invitePresenter;
 
   private boolean resultExpected;
@@ -87,19 +87,19 @@ public class CreateGroupActivity extends ToolbarActivity
   private void animateTopView(boolean up) {
     // The animator is built once with duration and interpolator, and later calls reuse it.
     if (rootAnimator == null) {
-      rootAnimator = ah.s(rootView);
+      rootAnimator = ViewCompat.animate(rootView);
 
-      rootAnimator.a(animationDuration);
-      rootAnimator.a(interpolator);
+      rootAnimator.setDuration(animationDuration);
+      rootAnimator.setInterpolator(interpolator);
     } else {
-      rootAnimator.b();
+      rootAnimator.start();
     }
 
     if (up) {
       // Up uses minus the top view's height, so a 240 px view gives -240; down uses 0.
-      rootAnimator.c(-groupCreationTopView.getHeight());
+      rootAnimator.translationY(-groupCreationTopView.getHeight());
     } else {
-      rootAnimator.c(0);
+      rootAnimator.translationY(0);
     }
   }
 
@@ -127,7 +127,7 @@ public class CreateGroupActivity extends ToolbarActivity
     MenuItem nextMenuItem = menu.findItem(R.id.action_next);
 
     // Next is enabled only while the name text is non-empty. The subscription lasts until DESTROY.
-    com.e.a.d.a_2.b(groupCreationTopView.getNameEditText())
+    com.jakewharton.rxbinding.widget.RxTextView.textChanges(groupCreationTopView.getNameEditText())
         .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
         .subscribe(text -> nextMenuItem.setEnabled(!TextUtils.isEmpty(text)));
     return super.onCreateOptionsMenu(menu);
@@ -188,7 +188,7 @@ public class CreateGroupActivity extends ToolbarActivity
   }
 
   @Override public void onCreateRequested() {
-    new ImageSourceDialogFragment().a(f(), null);
+    new ImageSourceDialogFragment().show(getSupportFragmentManager(), null);
   }
 
   @Override public void pickFromLibrary() {
@@ -204,7 +204,7 @@ public class CreateGroupActivity extends ToolbarActivity
     new com.tbruyelle.rxpermissions.RxPermissions(this).request(new String[]{"android.permission.CAMERA"})
         .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
         .filter(granted -> granted)
-        .subscribe(granted -> startActivityForResult(ImageCropperActivity.newCaptureIntent(this, 512), 99));
+        .subscribe(granted -> startActivityForResult(ImageCropperActivity.newIntentWithMaxSize(this, 512), 99));
   }
 
   @Override public Observable<UsersResponse> search(Group group, String query, User user) {
@@ -222,5 +222,23 @@ public class CreateGroupActivity extends ToolbarActivity
     protected void onStart() {
     AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.groups.activities.CreateGroupActivity");
     super.onStart();
+  }
+
+  // Steps of the listeners above, as the helper classes of this package call them.
+
+  static void onFocusChanged(CreateGroupActivity activity, View view, boolean hasFocus) {
+    activity.animateTopView(hasFocus);
+  }
+
+  static void animateTopView(CreateGroupActivity activity, Boolean up) {
+    activity.animateTopView(up.booleanValue());
+  }
+
+  static Boolean toggleTopView(Boolean hasFocus) {
+    return hasFocus;
+  }
+
+  static void updateTitle(MenuItem nextMenuItem, CharSequence text) {
+    nextMenuItem.setEnabled(!TextUtils.isEmpty(text));
   }
 }

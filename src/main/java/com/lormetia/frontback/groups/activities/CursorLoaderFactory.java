@@ -19,6 +19,6 @@ final class CursorLoaderFactory implements PaginatedAdapter.ItemConsumer {
   }
 
   @Override public void accept(Object item) {
-    ArchivedMembersActivity.access$2200(activity, (Membership) item);
+    activity.requestMembers((Membership) item);
   }
 }

@@ -365,7 +365,7 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
                 })
                 .subscribe(new Action1<Boolean>() {
                     @Override public void call(Boolean granted) {
-                        startActivityForResult(ImageCropperActivity.newIntent(EditGroupActivity.this, 512), 99);
+                        startActivityForResult(ImageCropperActivity.newIntentWithMaxSize(EditGroupActivity.this, 512), 99);
                     }
                 });
     }
@@ -380,5 +380,37 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.groups.activities.EditGroupActivity");
         super.onStart();
+    }
+
+    // Steps of the listeners and streams above, as the helper classes of this package call them.
+
+    static void onSaveClicked(EditGroupActivity activity, View view) {
+        activity.postsSwitch.toggle();
+    }
+
+    static void onCancelClicked(EditGroupActivity activity, View view) {
+        activity.activitiesSwitch.toggle();
+    }
+
+    static Observable<GroupOperationResponse> showLoadingDialog(Observable<GroupOperationResponse> observable, LoadingDialog dialog) {
+        return observable;
+    }
+
+    static void onGroupUpdated(EditGroupActivity activity, GroupOperationResponse response) {
+        activity.handleSaveResult(response);
+    }
+
+    static void onUpdateError(EditGroupActivity activity, Throwable throwable) {
+        Toast.makeText(activity, activity.getString(R.string.oops_something_went_wrong), Toast.LENGTH_SHORT).show();
+    }
+
+    /** The camera permission answer: only a grant goes on. */
+    static Boolean isSaveEnabled(Boolean granted) {
+        return granted;
+    }
+
+    /** The camera permission was granted: the cropper opens on the camera. */
+    static void setSaveEnabled(EditGroupActivity activity, Boolean granted) {
+        activity.startActivityForResult(ImageCropperActivity.newIntentWithMaxSize(activity, 512), 99);
     }
 }

@@ -59,7 +59,7 @@ public final class EditGroupActivityMembersInjector implements dagger.MembersInj
     BaseActivityMembersInjector.injectPreferences(instance, preferences);
     // Providers are resolved at injection time, not at construction, so each injection calls get()
     // afresh.
-    instance.groupRepository = groupRepository.get();
-    instance.analyticsTracker = analyticsTracker.get();
+    instance.groupApi = groupRepository.get();
+    instance.groupStore = analyticsTracker.get();
   }
 }

@@ -222,4 +222,14 @@ public class GroupInviteMembersActivity extends ToolbarActivity implements Group
         AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.groups.activities.GroupInviteMembersActivity");
         super.onStart();
     }
+
+    // Steps of the invite stream above, as the helper classes of this package call them.
+
+    static Observable<BulkMembershipResponse> showLoadingOverlay(GroupInviteMembersActivity activity, LoadingDialog dialog) {
+        return activity.pendingObservable;
+    }
+
+    static void onMembersInvited(GroupInviteMembersActivity activity, BulkMembershipResponse response) {
+        activity.handleInviteResult(response);
+    }
 }

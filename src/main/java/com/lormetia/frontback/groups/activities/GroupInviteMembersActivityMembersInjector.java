@@ -53,6 +53,6 @@ public final class GroupInviteMembersActivityMembersInjector implements dagger.M
     BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
     BaseActivityMembersInjector.injectPreferences(instance, preferences);
     // get() runs on every injection, so each activity instance asks the provider anew.
-    instance.groupRepository = groupRepository.get();
+    instance.groupApi = groupRepository.get();
   }
 }

@@ -23,7 +23,7 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.IconTintUtils;
 import com.lormetia.frontback.common.views.DividerItemDecoration;
 import com.lormetia.frontback.groups.adapters.SearchGroupsAdapter;
-import com.f.a.c.c_2;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.jakewharton.rxbinding.support.v7.widget.RxSearchView;
 
@@ -48,7 +48,7 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
 
     @Inject GroupDao groupSearchDao;
     @Inject CurrentUserManager tracker;
-    @Inject c_2 sqlDatabase;
+    @Inject StorIOSQLite sqlDatabase;
 
     SearchGroupsAdapter resultsAdapter;
 
@@ -98,7 +98,7 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
      * come back on the main thread tied to the lifecycle.
      */
     private void observeSearchQuery() {
-        RxSearchView.b(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .map(CharSequenceToStringFunc.get())
                 .debounce(150, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
                 .observeOn(Schedulers.io())
                 .switchMap(new Func1<String, Observable<Cursor>>() {
                     @Override public Observable<Cursor> call(String query) {
-                        return groupSearchDao.searchGroups(query);
+                        return groupSearchDao.searchGroupCursor(query);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +133,7 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
         // been picked from the results. A cancel falls through to super.
         if (requestCode == 123) {
             if (resultCode == RESULT_OK) {
-                onGroupSelected((Group) data.getExtras().getParcelable("group_result"));
+                onSearchGroupClick((Group) data.getExtras().getParcelable("group_result"));
                 return;
             }
         }
@@ -151,7 +151,7 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
         startActivityForResult(CreateGroupActivity.createIntent(this, true), 123);
     }
 
-    @Override public void onGroupSelected(Group group) {
+    @Override public void onSearchGroupClick(Group group) {
 
         Intent result = new Intent();
         result.putExtra("group_id_result", group.getId());
@@ -171,5 +171,15 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.groups.activities.SearchGroupActivity");
         super.onStart();
+    }
+
+    // Steps of the search stream above, as the helper classes of this package call them.
+
+    static void onQueryChanged(SearchGroupActivity activity, String query) {
+        activity.noResults.setVisibility(View.GONE);
+    }
+
+    static Observable<Cursor> searchGroups(SearchGroupActivity activity, String query) {
+        return activity.groupSearchDao.searchGroupCursor(query);
     }
 }

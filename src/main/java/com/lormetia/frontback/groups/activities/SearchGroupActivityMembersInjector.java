@@ -17,7 +17,7 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
   private final javax.inject.Provider<AuthRepository2> sessionStore;
   private final javax.inject.Provider<CurrentUserManager> preferences;
   private final javax.inject.Provider<GroupDao> groupDao;
-  private final javax.inject.Provider<com.f.a.c.c_2> analytics;
+  private final javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> analytics;
 
   @Override
   public void injectMembers(Object instance) {
@@ -26,7 +26,7 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
     injectActivity((SearchGroupActivity) instance);
   }
 
-  public SearchGroupActivityMembersInjector(javax.inject.Provider<Analytics> appComponent, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.f.a.c.c_2> analytics) {  
+  public SearchGroupActivityMembersInjector(javax.inject.Provider<Analytics> appComponent, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> analytics) {  
     // These asserts run only with assertions enabled. Otherwise a null provider shows up later as
     // a NullPointerException at its first get().
     assert appComponent != null;
@@ -43,7 +43,7 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
     this.analytics = analytics;
   }
 
-  public static dagger.MembersInjector<SearchGroupActivity> create(javax.inject.Provider<Analytics> appComponent, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.f.a.c.c_2> analytics) {  
+  public static dagger.MembersInjector<SearchGroupActivity> create(javax.inject.Provider<Analytics> appComponent, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> analytics) {  
       return new SearchGroupActivityMembersInjector(appComponent, frontbackService, sessionStore, preferences, groupDao, analytics);
   }
 
@@ -56,10 +56,10 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
     BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
     BaseActivityMembersInjector.injectPreferences(instance, preferences);
-    instance.groupDao = groupDao.get();
-    instance.jsonConverter = analytics.get();
+    instance.groupSearchDao = groupDao.get();
+    instance.sqlDatabase = analytics.get();
     // The preferences provider is read a second time here. currentUserManager and the base field
     // share one instance only if that provider returns the same object.
-    instance.currentUserManager = preferences.get();
+    instance.tracker = preferences.get();
   }
 }

@@ -153,6 +153,13 @@ public class MembershipsAdapter extends PaginatedAdapter<Cursor, Membership, Sub
     }
 
     /**
+     * Shows the rows of a new cursor; the previous one is closed.
+     */
+    public void changeCursor(Cursor cursor) {
+        setDataAndNotify(cursor);
+    }
+
+    /**
      * Ends paging: the loading row goes, so an empty list shows the blank row.
      */
     public void onLoadingFinished() {

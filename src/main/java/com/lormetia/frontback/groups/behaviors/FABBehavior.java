@@ -51,9 +51,9 @@ public class FABBehavior extends FloatingActionButton.Behavior {
     // Compares the dependency's mapped bottom with half of its own height. For example, a
     // 200px-tall dependency whose bottom is at or above y=100 takes the first branch.
     if (rect.bottom <= dependency.getHeight() / 2) {
-      child.b();
+      child.hide();
     } else {
-      child.a();
+      child.show();
     }
     // Returning true tells CoordinatorLayout that the child may have changed on every dependency
     // change.

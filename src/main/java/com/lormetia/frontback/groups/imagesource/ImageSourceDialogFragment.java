@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.v;
-import android.support.v7.app.d_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import com.lormetia.frontback.R;
  * Dialog that offers a library pick or a camera capture and reports the choice to a host
  * implementing ImageSourceListener.
  */
-public class ImageSourceDialogFragment extends v implements DialogInterface.OnClickListener {
+public class ImageSourceDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
   public interface ImageSourceListener {
 
     void takePicture();
@@ -28,26 +28,26 @@ public class ImageSourceDialogFragment extends v implements DialogInterface.OnCl
 
   private ImageSourceListener listener;
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    options.add(a(R.string.image_capture_choose_from_library_action));
-    options.add(a(R.string.take_picture_action));
+    options.add(getString(R.string.image_capture_choose_from_library_action));
+    options.add(getString(R.string.take_picture_action));
   }
 
-  @Override public Dialog c(Bundle savedInstanceState) {
-    d_2.a_2 builder = new d_2.a_2(m());
+  @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-    builder.a(a(R.string.settings_change_image_action));
-    builder.a(options.toArray(new CharSequence[options.size()]), -1, this);
-    builder.a(true);
-    builder.b(a(R.string.cancel), null);
+    builder.setTitle(getString(R.string.settings_change_image_action));
+    builder.setSingleChoiceItems(options.toArray(new CharSequence[options.size()]), -1, this);
+    builder.setCancelable(true);
+    builder.setNegativeButton(getString(R.string.cancel), null);
 
-    return builder.b();
+    return builder.create();
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
 
     // A host that does not implement the listener leaves it null, and clicks then only dismiss the
     // dialog.
@@ -64,7 +64,7 @@ public class ImageSourceDialogFragment extends v implements DialogInterface.OnCl
     dialog.dismiss();
 
     if (listener != null) {
-      if (which == options.indexOf(a(R.string.take_picture_action))) {
+      if (which == options.indexOf(getString(R.string.take_picture_action))) {
         listener.takePicture();
       } else {
         listener.pickFromLibrary();

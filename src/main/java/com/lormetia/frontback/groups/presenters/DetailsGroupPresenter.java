@@ -3,7 +3,7 @@ package com.lormetia.frontback.groups.presenters;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.ac;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
@@ -67,7 +67,7 @@ public class DetailsGroupPresenter {
     this.context = context;
     // The annotated fields stay null until this binding runs, so the listener setup below must
     // come after it.
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
 
     groupCreationTopView.setCallback(createListener);
     // Fires on user toggles and also on programmatic setChecked calls that change the state,
@@ -78,12 +78,12 @@ public class DetailsGroupPresenter {
       if (hasGroup && !isChecked) {
         // Choosing "no" re-checks the switch. That runs this listener again with isChecked true,
         // which restores the public state without showing a dialog.
-        new android.support.v7.app.d_2.a_2(context).a(R.string.warning)
-            .b(R.string.group_edit_to_private_confirmation)
-            .a(R.string.yes, null)
-            .b(R.string.no, (dialog, which) -> button.setChecked(true))
-            .a(true)
-            .c();
+        new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.warning)
+            .setMessage(R.string.group_edit_to_private_confirmation)
+            .setPositiveButton(R.string.yes, null)
+            .setNegativeButton(R.string.no, (dialog, which) -> button.setChecked(true))
+            .setCancelable(true)
+            .show();
       }
     });
   }
@@ -128,15 +128,15 @@ public class DetailsGroupPresenter {
    */
   final void updatePublicState(final boolean publicOn) {
     final Drawable publicDrawable =
-        android.support.v7.c.a.b_2.b(context, publicOn ? R.drawable.ic_public : R.drawable.ic_private);
+        android.support.v7.content.res.AppCompatResources.getDrawable(context, publicOn ? R.drawable.ic_public : R.drawable.ic_private);
     // If the drawable is null, the previous icon stays, but the text and visibility below still
     // update.
     if (publicDrawable != null) {
-      publicDrawable.setColorFilter(android.support.v4.content.b_2.c(context, R.color.fb_dark_gray),
+      publicDrawable.setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_dark_gray),
           PorterDuff.Mode.SRC_ATOP);
       // Sizes the icon to a group_image_public_size square instead of its intrinsic size.
       publicDrawable.setBounds(0, 0, groupImagePublicSize, groupImagePublicSize);
-      ac.a(groupPublicDetail, publicDrawable, null, null, null);
+      TextViewCompat.setCompoundDrawablesRelative(groupPublicDetail, publicDrawable, null, null, null);
     }
     if (publicOn) {
       moderatedView.setVisibility(View.VISIBLE);
@@ -173,5 +173,25 @@ public class DetailsGroupPresenter {
 
   public View getPublicView() {
     return publicView;
+  }
+
+  // Steps of the switch listener above, as the helper classes of this package call them.
+
+  static void handleCheckedChange(final DetailsGroupPresenter presenter, final Context context,
+                                  final android.widget.CompoundButton button, final boolean isChecked) {
+    presenter.updatePublicState(isChecked);
+    if (presenter.hasGroup && !isChecked) {
+      new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.warning)
+          .setMessage(R.string.group_edit_to_private_confirmation)
+          .setPositiveButton(R.string.yes, null)
+          .setNegativeButton(R.string.no, ButtonDialogClickListener.create(button))
+          .setCancelable(true)
+          .show();
+    }
+  }
+
+  static void handleToggleDialogClick(final android.widget.CompoundButton button,
+                                      final android.content.DialogInterface dialog, final int which) {
+    button.setChecked(true);
   }
 }

@@ -41,4 +41,22 @@ public class DetailsGroupPresenter_ViewBinding implements Unbinder {
     // getDimensionPixelSize rounds to whole pixels and gives at least 1 for a nonzero dimension.
     target.groupImagePublicSize = res.getDimensionPixelSize(R.dimen.group_image_public_size);
   }
+
+  @Override
+  public void unbind() {
+    DetailsGroupPresenter target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.groupCreationTopView = null;
+    target.captionEditText = null;
+    target.groupPublicDetail = null;
+    target.restrictedSwitchCompat = null;
+    target.moderatedSwitchCompat = null;
+    target.userListVisibleSwitchCompat = null;
+    target.publicSwitchCompat = null;
+    target.moderatedView = null;
+    target.publicView = null;
+    target.imageView = null;
+  }
 }

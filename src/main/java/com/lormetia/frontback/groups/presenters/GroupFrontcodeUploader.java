@@ -39,7 +39,7 @@ public class GroupFrontcodeUploader extends AvatarPresenter<Group> {
     }
 
     @Override
-    protected void onGroupFetched(Group group) {
+    protected void displayAvatar(Group group) {
         avatarFragment.loadAvatar(group.getFrontcode_url(), null);
     }
 

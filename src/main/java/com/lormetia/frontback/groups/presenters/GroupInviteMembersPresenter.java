@@ -42,8 +42,8 @@ import rx.subjects.Subject;
  * messages.
  */
 public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUserListener,
-    com.google.android.gms.common.api.f_2.b_2,
-    com.google.android.gms.common.api.f_2.c_2 {
+    com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+    com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
   @BindView(R.id.recycler_view_links)
   RecyclerView recyclerView;
@@ -60,9 +60,9 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   Group group;
 
   private final NearbyListener nearbyListener;
-  private com.google.android.gms.common.api.f_2 apiClient;
+  private com.google.android.gms.common.api.GoogleApiClient apiClient;
   private Message nearbyMessage;
-  Observable<android.support.v4.g.i<UsersResponse, User>> usersObservable;
+  Observable<android.support.v4.util.Pair<UsersResponse, User>> usersObservable;
   private UserSearcher userSearcher;
   InviteUsersAdapter adapter;
   com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;
@@ -78,7 +78,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     this.group = group;
 
     // Binding and injection must come first: recyclerView and gson are null until these two calls.
-    ButterKnife.a(this, activity);
+    ButterKnife.bind(this, activity);
     Injector.getFeedComponent().inject(this);
 
     adapter = new InviteUsersAdapter(this);
@@ -86,11 +86,11 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     // Needs the injected gson, so it has to follow injection.
     nearbyListener = new NearbyListener(adapter, gson);
 
-    apiClient = new com.google.android.gms.common.api.f_2.a_2(activity)
-        .a(com.google.android.gms.nearby.a_2.c)
-        .a((com.google.android.gms.common.api.f_2.b_2) this)
-        .a(activity, this)
-        .b();
+    apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
+        .addApi(com.google.android.gms.nearby.Nearby.MESSAGES_API)
+        .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+        .enableAutoManage(activity, this)
+        .build();
 
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -120,14 +120,14 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     // Toggling during a search clears the query and collapses the search view, which brings back
     // the unfiltered list.
     if (adapter.isSearching()) {
-      searchView.a(null, true);
+      searchView.setQuery(null, true);
       searchView.setIconified(true);
     }
     adapter.toggleUser(user);
   }
 
   @Override
-  public void onUserSelected(final User user) {
+  public void accept(final User user) {
     // Each user pushed here triggers another search with that user as lastUser. activeSubject is
     // null until bindSearch runs.
     activeSubject.onNext(user);
@@ -165,7 +165,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
           // Queries shorter than two characters are searched without a term
           final String search = !TextUtils.isEmpty(query) && query.length() >= 2 ? query : null;
           // switchMap drops the results of the previous query as soon as a new one arrives.
-          final Observable<android.support.v4.g.i<UsersResponse, User>> results;
+          final Observable<android.support.v4.util.Pair<UsersResponse, User>> results;
           if (TextUtils.isEmpty(query)) {
             // Once the query is cleared, paging requests go back to the unfiltered subject.
             activeSubject = usersSubject;
@@ -182,9 +182,9 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
         .filter(pair -> {
           // Responses with an error never reach addUsers; the adapter is notified and the message
           // is shown.
-          if (pair.a.hasError()) {
+          if (pair.first.hasError()) {
             adapter.onSearchError();
-            Toast.makeText(activity, pair.a.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, pair.first.getMessage(), Toast.LENGTH_LONG).show();
             return false;
           }
           return true;
@@ -198,16 +198,16 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   }
 
   private void subscribeNearby() {
-    final com.google.android.gms.nearby.messages.k subscribeOptions = new com.google.android.gms.nearby.messages.k.a_2()
-        .a(com.google.android.gms.nearby.messages.i.b)
-        .a();
+    final com.google.android.gms.nearby.messages.SubscribeOptions subscribeOptions = new com.google.android.gms.nearby.messages.SubscribeOptions.Builder()
+        .setStrategy(com.google.android.gms.nearby.messages.Strategy.BLE_ONLY)
+        .build();
 
-    com.google.android.gms.nearby.a_2.d.a(apiClient, nearbyListener, subscribeOptions);
+    com.google.android.gms.nearby.Nearby.Messages.subscribe(apiClient, nearbyListener, subscribeOptions);
   }
 
   private void unsubscribeNearby() {
-    if (apiClient.j()) {
-      com.google.android.gms.nearby.a_2.d.a(apiClient, nearbyListener);
+    if (apiClient.isConnected()) {
+      com.google.android.gms.nearby.Nearby.Messages.unsubscribe(apiClient, nearbyListener);
     }
   }
 
@@ -215,36 +215,36 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     // The "NearbyUsers" type must match the value NearbyListener checks, or received messages are
     // ignored.
     nearbyMessage = new Message(buildPayload(), "NearbyUsers");
-    com.google.android.gms.nearby.a_2.d.a(apiClient, nearbyMessage);
+    com.google.android.gms.nearby.Nearby.Messages.publish(apiClient, nearbyMessage);
   }
 
   private byte[] buildPayload() {
     // The current user is encoded as JSON with the platform default charset, and NearbyListener
     // decodes it with the same default.
-    return gson.b(new NearbyUser(sessionProvider.getCurrentUser())).getBytes();
+    return gson.toJson(new NearbyUser(sessionProvider.getCurrentUser())).getBytes();
   }
 
   private void unpublish() {
     if (nearbyMessage != null) {
-      com.google.android.gms.nearby.a_2.d.b(apiClient, nearbyMessage);
+      com.google.android.gms.nearby.Nearby.Messages.unpublish(apiClient, nearbyMessage);
       nearbyMessage = null;
     }
   }
 
   @Override
-  public void a(final Bundle bundle) {
+  public void onConnected(final Bundle bundle) {
     activity.runOnUiThread(() -> adapter.setNearbyEnabled(true));
     subscribeNearby();
     publishUser();
   }
 
   @Override
-  public void b(final int i) {
+  public void onConnectionSuspended(final int i) {
     activity.runOnUiThread(() -> adapter.setNearbyEnabled(false));
   }
 
   @Override
-  public void a(final com.google.android.gms.common.a_2 connectionResult) {
+  public void onConnectionFailed(final com.google.android.gms.common.ConnectionResult connectionResult) {
     activity.runOnUiThread(() -> adapter.setNearbyEnabled(false));
   }
 
@@ -252,7 +252,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     return adapter.getSelectedUsers();
   }
 
-  private static class NearbyListener extends com.google.android.gms.nearby.messages.d_2 {
+  private static class NearbyListener extends com.google.android.gms.nearby.messages.MessageListener {
 
     private final com.google.gson.Gson gson;
     /**
@@ -267,14 +267,14 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     }
 
     @Override
-    public void a(final Message message) {
-      super.a(message);
-      if ("NearbyUsers".equals(message.a()) && TextUtils.isEmpty(message.b())) {
+    public void onFound(final Message message) {
+      super.onFound(message);
+      if ("NearbyUsers".equals(message.getType()) && TextUtils.isEmpty(message.getNamespace())) {
         try {
-          final String content = new String(message.c());
+          final String content = new String(message.getContent());
           final InviteUsersAdapter adapter = adapterRef.get();
           if (adapter != null) {
-            adapter.addNearbyUser(gson.a(NearbyUser.class).a(content));
+            adapter.addExternalUser(gson.getAdapter(NearbyUser.class).fromJson(content));
           }
         } catch (IOException e) {
           timber.log.Timber.e("onFound: ", e);
@@ -283,19 +283,19 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     }
 
     @Override
-    public void b(final Message message) {
-      super.b(message);
+    public void onLost(final Message message) {
+      super.onLost(message);
     }
   }
 
-  private void addUsers(final android.support.v4.g.i<UsersResponse, User> pair) {
-    final List<CompactUser> users = pair.a.users;
+  private void addUsers(final android.support.v4.util.Pair<UsersResponse, User> pair) {
+    final List<CompactUser> users = pair.first.users;
     // The second value is the lastUser given to searchUsers, so null marks a first page.
-    adapter.addSearchResults(users, pair.b == null);
+    adapter.addSearchResults(users, pair.second == null);
     // Acts only on a non-empty first page while searching, using the number of selected users as
     // the position.
-    if (pair.b == null && users.size() > 0 && adapter.isSearching()) {
-      recyclerView.getLayoutManager().e(adapter.getSelectedUsers().size());
+    if (pair.second == null && users.size() > 0 && adapter.isSearching()) {
+      recyclerView.getLayoutManager().scrollToPosition(adapter.getSelectedUsers().size());
     }
   }
 
@@ -303,28 +303,28 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
     // Back first closes an open search, then asks before dropping selected users. Returning false
     // leaves the back press to the caller.
     if (adapter.isSearching()) {
-      searchView.a(null, true);
+      searchView.setQuery(null, true);
       searchView.setIconified(true);
       return true;
     } else if (adapter.getSelectedUsers().size() > 0) {
-      new android.support.v7.app.d_2.a_2(activity)
-          .b(R.string.leave_group_invitations_with_users_selected)
-          .a(R.string.yes, (dialog, which) -> activity.finish())
-          .b(R.string.no, null)
-          .b().show();
+      new android.support.v7.app.AlertDialog.Builder(activity)
+          .setMessage(R.string.leave_group_invitations_with_users_selected)
+          .setPositiveButton(R.string.yes, (dialog, which) -> activity.finish())
+          .setNegativeButton(R.string.no, null)
+          .create().show();
       return true;
     }
     return false;
   }
 
-  final Observable<android.support.v4.g.i<UsersResponse, User>> searchUsers(final Group group,
+  final Observable<android.support.v4.util.Pair<UsersResponse, User>> searchUsers(final Group group,
                                                                             final String search,
                                                                             final User lastUser) {
 
     // Pairs each response with the lastUser that requested it, so addUsers can tell first pages
     // from later ones.
     return userSearcher.search(group, search, lastUser)
-        .map(response -> new android.support.v4.g.i<>(response, lastUser));
+        .map(response -> new android.support.v4.util.Pair<>(response, lastUser));
   }
 
   /**
@@ -334,5 +334,74 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   public interface UserSearcher {
 
     Observable<UsersResponse> search(Group group, String search, User lastUser);
+  }
+
+  // Steps of the streams and callbacks above, as the helper classes of this package call them.
+
+  static void refreshInvites(final GroupInviteMembersPresenter presenter) {
+    presenter.adapter.setNearbyEnabled(true);
+  }
+
+  static void clearInvites(final GroupInviteMembersPresenter presenter) {
+    presenter.adapter.setNearbyEnabled(false);
+  }
+
+  static void reloadInvites(final GroupInviteMembersPresenter presenter) {
+    presenter.adapter.setNearbyEnabled(false);
+  }
+
+  static void handleInviteDialogClick(final GroupInviteMembersPresenter presenter,
+                                      final android.content.DialogInterface dialog, final int which) {
+    presenter.activity.finish();
+  }
+
+  static Boolean processQuery(final String query) {
+    return TextUtils.getTrimmedLength(query) != 1;
+  }
+
+  static Observable<android.support.v4.util.Pair<UsersResponse, User>> searchUsers(
+      final GroupInviteMembersPresenter presenter, final String query) {
+    final String search = !TextUtils.isEmpty(query) && query.length() >= 2 ? query : null;
+    final Observable<android.support.v4.util.Pair<UsersResponse, User>> results;
+    if (TextUtils.isEmpty(query)) {
+      presenter.activeSubject = presenter.usersSubject;
+      results = presenter.usersObservable;
+    } else {
+      presenter.activeSubject = ReplaySubject.create();
+      presenter.activeSubject.onNext(null);
+      results = presenter.activeSubject.observeOn(Schedulers.io())
+          .flatMap(user -> mapUserForQuery(presenter, search, user));
+    }
+    return results;
+  }
+
+  static Observable<android.support.v4.util.Pair<UsersResponse, User>> mapUser(
+      final GroupInviteMembersPresenter presenter, final User lastUser) {
+    return presenter.searchUsers(presenter.group, null, lastUser);
+  }
+
+  static Observable<android.support.v4.util.Pair<UsersResponse, User>> mapUserForQuery(
+      final GroupInviteMembersPresenter presenter, final String search, final User lastUser) {
+    return presenter.searchUsers(presenter.group, search, lastUser);
+  }
+
+  static android.support.v4.util.Pair<UsersResponse, User> mapUsersResponse(final User lastUser,
+                                                                            final UsersResponse response) {
+    return new android.support.v4.util.Pair<>(response, lastUser);
+  }
+
+  static Boolean mapSearchPair(final GroupInviteMembersPresenter presenter,
+                               final android.support.v4.util.Pair<UsersResponse, User> pair) {
+    if (pair.first.hasError()) {
+      presenter.adapter.onSearchError();
+      Toast.makeText(presenter.activity, pair.first.getMessage(), Toast.LENGTH_LONG).show();
+      return false;
+    }
+    return true;
+  }
+
+  static void consumeSearchPair(final GroupInviteMembersPresenter presenter,
+                                final android.support.v4.util.Pair<UsersResponse, User> pair) {
+    presenter.addUsers(pair);
   }
 }

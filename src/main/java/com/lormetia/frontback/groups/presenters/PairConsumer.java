@@ -1,6 +1,6 @@
 package com.lormetia.frontback.groups.presenters;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 
 import rx.functions.Action1;
 
@@ -21,6 +21,6 @@ final class PairConsumer implements Action1 {
     }
 
     @Override public void call(Object pair) {
-        GroupInviteMembersPresenter.consumeSearchPair(presenter, (i) pair);
+        GroupInviteMembersPresenter.consumeSearchPair(presenter, (Pair) pair);
     }
 }

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.groups.presenters;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 
 import rx.functions.Func1;
 
@@ -21,6 +21,6 @@ final class PairMapFunc implements Func1 {
     }
 
     @Override public Object call(Object pair) {
-        return GroupInviteMembersPresenter.mapSearchPair(presenter, (i) pair);
+        return GroupInviteMembersPresenter.mapSearchPair(presenter, (Pair) pair);
     }
 }

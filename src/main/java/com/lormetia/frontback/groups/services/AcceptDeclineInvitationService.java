@@ -114,7 +114,7 @@ public class AcceptDeclineInvitationService extends IntentService {
 
         // Uses a fresh id from NotificationIds, not the id of the invitation notification
         // cancelled earlier.
-        notificationManager.notify(NotificationIds.nextId(), notificationBuilder.build());
+        notificationManager.notify(NotificationIds.next(), notificationBuilder.build());
     }
 
     /**

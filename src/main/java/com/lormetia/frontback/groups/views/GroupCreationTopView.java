@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.c.a.b_2;
+import android.support.v7.content.res.AppCompatResources;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -72,15 +72,15 @@ public class GroupCreationTopView extends LinearLayout {
         // inflated children.
         inflate(getContext(), R.layout.group_creation_top_view, this);
         setOrientation(HORIZONTAL);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Created once per view. onDetachedFromWindow uses clear rather than unsubscribe, so the
         // same CompositeSubscription still accepts new subscriptions when the view is attached
         // again.
         subscriptions = new CompositeSubscription();
 
-        Drawable uploadPhotoDrawable = b_2.b(getContext(), R.drawable.ic_upload_photo);
+        Drawable uploadPhotoDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_upload_photo);
 
-        imageView.getHierarchy().b(uploadPhotoDrawable);
+        imageView.getHierarchy().setPlaceholderImage(uploadPhotoDrawable);
     }
 
     @Override

@@ -24,4 +24,14 @@ public class GroupCreationTopView_ViewBinding implements Unbinder {
     target.nameEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_name, "field 'nameEditText'", EditText.class);
     target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", SimpleDraweeView.class);
   }
+
+  @Override
+  public void unbind() {
+    GroupCreationTopView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nameEditText = null;
+    target.imageView = null;
+  }
 }

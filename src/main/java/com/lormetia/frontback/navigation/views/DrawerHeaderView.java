@@ -104,6 +104,15 @@ public class DrawerHeaderView extends FrameLayout implements View.OnClickListene
                 });
     }
 
+    /**
+     * Shows the unread count (DrawerHeaderUpdater): hidden at zero, capped at "99+".
+     */
+    void updateNumbers(Long count) {
+        notificationCounter.setVisibility(count > 0 ? VISIBLE : GONE);
+        notificationCounter.setText(count < 100 ? String.format(Locale.getDefault(), "%d", count)
+                : String.format(Locale.getDefault(), "%d+", 99));
+    }
+
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Null if the view was never attached.

@@ -359,7 +359,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
     }
 
     @Override
-    public void onSizeChanged2(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         ViewGroup.LayoutParams lp = topBarInnerLayout.getLayoutParams();
         lp.width = width;
         topBarInnerLayout.setLayoutParams(lp);

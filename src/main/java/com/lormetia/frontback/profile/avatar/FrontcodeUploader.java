@@ -38,7 +38,7 @@ public class FrontcodeUploader extends AvatarPresenter<CurrentUser> {
     }
 
     @Override protected void displayAvatar(CurrentUser user) {
-        fragment.displayImage(user.getFrontcode_url(), null);
+        fragment.setThumbnail(user.getFrontcode_url(), null);
     }
 
     /**

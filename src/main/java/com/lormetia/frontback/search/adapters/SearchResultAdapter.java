@@ -23,7 +23,7 @@ import java.util.List;
  * Results of one search type are expected to be contiguous, because section starts and ends are
  * found by comparing neighbouring rows.
  */
-public class SearchResultAdapter extends PaginatedAdapter implements b_2<RecyclerView.ViewHolder> {
+public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     public interface SearchResultListener extends SearchResultViewHolder.OnResultClickListener {
     }
 
@@ -35,7 +35,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements b_2<Recycle
         super(consumer);
         this.mode = mode;
         this.listener = listener;
-        a(true);
+        setHasStableIds(true);
     }
 
     protected void onItemsLoaded(List<SearchResult> items) {
@@ -63,7 +63,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements b_2<Recycle
     }
 
     @Override
-    public SubscriptionViewHolder<SearchResult> createItemViewHolder(ViewGroup parent, int viewType) {
+    public SubscriptionViewHolder<SearchResult> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final SubscriptionViewHolder<SearchResult> vh;
         // Empty and load-more view types are layout resource ids, so they must never equal the
         // small constants POST_TYPE to ALL.
@@ -133,7 +133,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements b_2<Recycle
 
 
     @Override
-    public long h(int position) {
+    public long getHeaderId(int position) {
         // Gives a header key only for non-post rows or the first post of a run. Later posts give
         // -1, and so does an unmapped search type.
         if (isFilteredEmptyState(position) != null) {
@@ -146,14 +146,14 @@ public class SearchResultAdapter extends PaginatedAdapter implements b_2<Recycle
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         //noinspection ConstantConditions
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_section_header, parent, false);
         return new SearchResultHeaderViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewholder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         // Positions without a result leave the holder unbound.
         SearchResult searchResult = isFilteredEmptyState(position);
         if (searchResult != null) {

@@ -51,13 +51,13 @@ public class SuggestionSearchAdapter extends PaginatedAdapter {
     }
 
     @Override
-    protected SubscriptionViewHolder<FeedPost> createItemViewHolder(ViewGroup parent, int viewType) {
+    protected SubscriptionViewHolder<FeedPost> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         //noinspection ConstantConditions
         View inflated  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_suggestion, parent, false);
         return new SuggestionSearchViewHolder(inflated, listener);
     }
 
-    protected void closeCursor(Cursor cursor) {
+    public void closeCursor(Cursor cursor) {
         cursor.close();
     }
 
@@ -96,6 +96,6 @@ public class SuggestionSearchAdapter extends PaginatedAdapter {
         // Existing data is cleared first, then the loading state is enabled.
         clearData();
         setShowLoading(true);
-        d();
+        notifyDataSetChanged();
     }
 }

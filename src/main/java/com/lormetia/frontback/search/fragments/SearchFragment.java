@@ -53,14 +53,14 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
         arguments.putInt("SEARCH_MODE", withPage);
         arguments.putLong("SEARCH_COMPONENT_POSITION", componentPosition);
         SearchFragment fragment = new SearchFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        searchMode = k().getInt("SEARCH_MODE");
-        componentPosition = k().getLong("SEARCH_COMPONENT_POSITION");
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        searchMode = getArguments().getInt("SEARCH_MODE");
+        componentPosition = getArguments().getLong("SEARCH_COMPONENT_POSITION");
         // Injection needs componentPosition, so it runs after the arguments are read. presenter
         // stays null until then.
         Injector.getThreadComponent(componentPosition).inject(this);
@@ -70,8 +70,8 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
      * Fails fast if the host activity does not implement Callback, because result clicks call it
      * with no null check.
      */
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof Callback) {
             callback = (Callback) activity;
         } else {
@@ -137,14 +137,14 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_search_results, container, false);
         ButterKnife.bind(this, result);
         return result;
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Set before subscribing, so the first query emission refreshes the list whatever its
         // filter value.
@@ -159,8 +159,8 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
                 .filter(SearchModeFilter.create(this))
                 .subscribe(SearchRefreshAction.create(this));
 
-        recyclerView.setLayoutManager(new SearchGridLayoutManager(m(), adapter));
-        recyclerView.addItemDecoration(new SearchDividerDecoration(m(), R
+        recyclerView.setLayoutManager(new SearchGridLayoutManager(getContext(), adapter));
+        recyclerView.addItemDecoration(new SearchDividerDecoration(getContext(), R
                 .drawable.list_divider_item, adapter));
         com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor);
@@ -198,23 +198,23 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
                         .build();
                 // The offset is computed by the presenter from the tapped position and the current
                 // mode.
-                FeedActivity.startAtOffset(m(), param, false, presenter.computeOffset(position,
+                FeedActivity.startAtOffset(getContext(), param, false, presenter.computeOffset(position,
                         searchMode));
             } else if (result.getId() < 0) {
-                ((SearchActivity) n()).selectTab(result.getSearchType());
+                ((SearchActivity) getActivity()).selectTab(result.getSearchType());
             } else if (result.getSearchType() == SearchType.HASH_TAGS) {
                 FeedParam param = new FeedParam.FeedParamBuilder()
                         .type(FeedType.HASH_TAG)
                         .identifier(result.getId())
                         .title(result.getPrimaryText())
                         .build();
-                FeedActivity.start(m(), param);
+                FeedActivity.start(getContext(), param);
             } else if (result.getSearchType() == SearchType.USERS) {
-                FeedActivity.startUserFeed(m(), Long.valueOf(result.getId()), result
+                FeedActivity.startUserFeed(getContext(), Long.valueOf(result.getId()), result
                         .getPrimaryText());
             } else if (result.getSearchType() == SearchType.GROUPS) {
                 // Groups open their details screen instead of a feed.
-                a(GroupDetailsActivity.newIntent(m(), result.getId()));
+                startActivity(GroupDetailsActivity.newIntent(getContext(), result.getId()));
             }
         }
     }

@@ -20,7 +20,7 @@ final class SearchResultClickListener implements PaginatedAdapter.ItemConsumer {
         return new SearchResultClickListener(fragment);
     }
 
-    @Override public void onItemClick(Object item) {
+    @Override public void accept(Object item) {
         // The work is subscribed on the io scheduler, and any emitted value is discarded by
         // EmptyListAction.
         fragment.presenter

@@ -12,7 +12,7 @@ import com.lormetia.frontback.API.SearchResponse;
 import com.lormetia.frontback.API.TermsResponse;
 import com.lormetia.frontback.API.TypeCountMeta;
 import com.lormetia.frontback.API.services.FrontbackService;
-import com.lormetia.frontback.API.utils.PathBuilder;
+import com.lormetia.frontback.API.support.PathBuilder;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.FeedPostStore;
 import com.lormetia.frontback.common.database.entities.CompactUser;

@@ -244,6 +244,17 @@ public class SearchPresenter {
         return result;
     }
 
+    /**
+     * A loaded page of posts: the row's cursor is cleared so it cannot request the same page
+     * again, the page is appended to posts and allResults, and type 4 is notified.
+     */
+    static void onResultsLoaded(SearchPresenter presenter, SearchResult lastResult, List<SearchResult> searchResponses) {
+        lastResult.setNextBeforeId(null);
+        presenter.posts.addAll(searchResponses);
+        presenter.allResults.addAll(searchResponses);
+        presenter.querySubject.onNext(4);
+    }
+
     private void addResponse(SearchResults searchResponse) {
         hashTags.addAll(searchResponse.getTags());
         hashTags.setCount(searchResponse.getTagCount());

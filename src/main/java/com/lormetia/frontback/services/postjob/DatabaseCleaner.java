@@ -33,7 +33,7 @@ public class DatabaseCleaner {
 
     public DatabaseCleaner(Context context) {
         this.context = context;
-        database = Injector.getCoreComponent().database();
+        database = Injector.getCoreComponent().jsonConverter();
         notifications = Injector.getCoreComponent().notificationDatabaseHelper();
     }
 

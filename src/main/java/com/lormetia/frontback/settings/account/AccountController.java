@@ -54,7 +54,7 @@ public class AccountController {
      */
     public boolean loadUnfinishedJobs(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
         userRepository.getPendingJobs()
-            .compose(activity.G())
+            .compose(activity.bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UnfinishedJobsSubscriber.create(this, activity));
         return true;
@@ -93,7 +93,7 @@ public class AccountController {
 
         // Wipe relevant data and start fresh.
         sessionManager.logout();
-        com.facebook.j.m.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
 
         syncService.clearAllTables();
 

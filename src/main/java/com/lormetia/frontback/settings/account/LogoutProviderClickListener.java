@@ -42,7 +42,7 @@ final class LogoutProviderClickListener implements DialogInterface.OnClickListen
 
         // Facebook gets an extra call before the request; other providers go straight to it.
         if (provider.equals("facebook")) {
-            com.facebook.j.m.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
 
         // this.dialog is the LoadingDialog, while the dialog parameter is the confirmation being
@@ -51,7 +51,7 @@ final class LogoutProviderClickListener implements DialogInterface.OnClickListen
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(HideLoadingAction.create(activity, this.dialog))
                 .doOnTerminate(ShowLoadingAction.create(activity, this.dialog))
-                .compose(activity.G())
+                .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveSuccessAction.create(listener), SaveErrorAction.create(listener));
     }

@@ -73,11 +73,11 @@ public class SocialLoginManager {
      * These helpers post dialog changes to the UI thread, so they can be called from any thread.
      */
     static void onRemoveSocialSubscribe(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, LoadingDialog dialog) {
-        activity.runOnUiThread(LoadingShowRunnable.create(dialog));
+        activity.runOnUiThread(ShowDialogRunnable.create(dialog));
     }
 
     static void onRemoveSocialTerminate(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, LoadingDialog dialog) {
-        activity.runOnUiThread(LoadingDismissRunnable.create(dialog));
+        activity.runOnUiThread(DismissLoadingRunnable.create(dialog));
     }
 
     /**
@@ -135,7 +135,7 @@ public class SocialLoginManager {
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(StartLoadingAction.create(this, loadingDialog))
                     .doOnTerminate(StopLoadingAction.create(this, loadingDialog))
-                    .compose(activity.G())
+                    .compose(activity.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(FeedResponseAction.create(this),
                             FeedErrorAction.create(this, parameters));
@@ -147,7 +147,7 @@ public class SocialLoginManager {
         }
 
         void onAuthenticateTerminate(LoadingDialog dialog) {
-            activity.runOnUiThread(DialogDismissRunnable.create(dialog));
+            activity.runOnUiThread(DismissDialogRunnable.create(dialog));
         }
 
         /**

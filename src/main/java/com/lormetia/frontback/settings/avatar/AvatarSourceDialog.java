@@ -25,31 +25,31 @@ public class AvatarSourceDialog extends android.support.v4.app.DialogFragment im
     private AvatarSourceListener listener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Social choices come first and appear only for linked providers, so every choice index
         // used below depends on this order.
-        if (userProfile.hasSocialAuth("facebook")) choices.add(a(R.string.facebook_photo));
-        if (userProfile.hasSocialAuth("twitter")) choices.add(a(R.string.twitter_photo));
+        if (userProfile.hasSocialAuth("facebook")) choices.add(getString(R.string.facebook_photo));
+        if (userProfile.hasSocialAuth("twitter")) choices.add(getString(R.string.twitter_photo));
 
-        choices.add(a(R.string.image_capture_choose_from_library_action));
-        choices.add(a(R.string.take_picture_action));
+        choices.add(getString(R.string.image_capture_choose_from_library_action));
+        choices.add(getString(R.string.take_picture_action));
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(m());
-        builder.a(a(R.string.settings_change_image_action));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.settings_change_image_action));
         // The second argument is the index of the social photo matching the current avatar, or -1.
-        builder.a(choices.toArray(new CharSequence[choices.size()]), currentChoiceIndex(), this);
-        builder.a(true);
-        builder.b(a(R.string.cancel), null);
-        return builder.b();
+        builder.setSingleChoiceItems(choices.toArray(new CharSequence[choices.size()]), currentChoiceIndex(), this);
+        builder.setCancelable(true);
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        return builder.create();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement AvatarSourceListener, or this cast throws
         // ClassCastException.
         listener = (AvatarSourceListener) context;
@@ -64,11 +64,11 @@ public class AvatarSourceDialog extends android.support.v4.app.DialogFragment im
                 if (userProfile.getOriginal_avatar_url().equalsIgnoreCase(account.getAvatarUrl())) {
                     String provider = account.getProvider();
                     if (provider.equals("facebook")) {
-                        return choices.indexOf(a(R.string.facebook_photo));
+                        return choices.indexOf(getString(R.string.facebook_photo));
                     }
 
                     if (provider.equals("twitter")) {
-                        return choices.indexOf(a(R.string.twitter_photo));
+                        return choices.indexOf(getString(R.string.twitter_photo));
                     }
                 }
             }
@@ -83,11 +83,11 @@ public class AvatarSourceDialog extends android.support.v4.app.DialogFragment im
         if (listener != null) {
             // Rows are told apart by label index. An absent social row gives -1, which no row
             // equals, and any unmatched row falls through to the library.
-            if (i == choices.indexOf(a(R.string.facebook_photo))) {
+            if (i == choices.indexOf(getString(R.string.facebook_photo))) {
                 listener.onAvatarUrlSelected(avatarUrlForProvider("facebook"));
-            } else if (i == choices.indexOf(a(R.string.twitter_photo))) {
+            } else if (i == choices.indexOf(getString(R.string.twitter_photo))) {
                 listener.onAvatarUrlSelected(avatarUrlForProvider("twitter"));
-            } else if (i == choices.indexOf(a(R.string.take_picture_action))) {
+            } else if (i == choices.indexOf(getString(R.string.take_picture_action))) {
                 listener.onCameraSelected();
             } else {
                 listener.onLibrarySelected();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -143,6 +144,14 @@ public class SharingDialog extends DialogFragment {
                         dismiss();
                     });
         }
+    }
+
+    /**
+     * Starts the chosen app with the share intent and closes the dialog (SharingDialogCallback).
+     */
+    void startActivityAndDismiss(Intent intent) {
+        startActivity(intent);
+        dismiss();
     }
 
     /**

@@ -9,20 +9,20 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.a.a_2;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Renders {@code overlayBitmap} through {@code overlayFilter} into an offscreen framebuffer,
  * then uses the result as the second input texture of {@code baseFilter}.
  */
 @SuppressWarnings("WeakerAccess")
-class BitmapOverlayFilter extends h{
+class BitmapOverlayFilter extends GPUImageFilter{
 
-    private final t baseFilter;
-    private final h overlayFilter;
+    private final GPUImageTwoInputFilter baseFilter;
+    private final GPUImageFilter overlayFilter;
     private final Bitmap overlayBitmap;
     private final FloatBuffer textureBuffer;
 
@@ -33,11 +33,11 @@ class BitmapOverlayFilter extends h{
     private int bitmapTexture = -1;
     private final int[] previousFramebuffer = new int[1];
 
-    BitmapOverlayFilter(t baseFilter, h overlayFilter, Bitmap overlayBitmap) {
+    BitmapOverlayFilter(GPUImageTwoInputFilter baseFilter, GPUImageFilter overlayFilter, Bitmap overlayBitmap) {
         this.baseFilter = baseFilter;
         this.overlayFilter = overlayFilter;
         this.overlayBitmap = overlayBitmap;
-        float[] vertexes = a_2.a;
+        float[] vertexes = TextureRotationUtil.TEXTURE_NO_ROTATION;
         // Four bytes per float. Native order lets GL read the values as written.
         textureBuffer = ByteBuffer.allocateDirect(4 * vertexes.length)
                 .order(ByteOrder.nativeOrder())
@@ -46,26 +46,26 @@ class BitmapOverlayFilter extends h{
     }
 
     @Override
-    public void b() {
-        super.b();
-        baseFilter.e();
-        overlayFilter.e();
+    public void onInit() {
+        super.onInit();
+        baseFilter.init();
+        overlayFilter.init();
     }
 
     @Override
-    public void e_() {
+    public void onInitialized() {
         // Resetting to -1 makes the next draw upload the bitmap again.
         GLES20.glDeleteTextures(1, new int[] { bitmapTexture }, 0);
         bitmapTexture = -1;
         framebuffer.release();
-        overlayFilter.f();
-        baseFilter.f();
-        super.e_();
+        overlayFilter.destroy();
+        baseFilter.destroy();
+        super.onInitialized();
     }
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        if (h()) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        if (isInitialized()) {
             // ensure bitmap is loaded
             loadBitmapTexture(textureId);
 
@@ -79,13 +79,13 @@ class BitmapOverlayFilter extends h{
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             // The overlay uses this filter's own texture coordinates. The caller's textureBuffer
             // goes only to baseFilter.
-            overlayFilter.a(bitmapTexture, cubeBuffer, this.textureBuffer);
+            overlayFilter.onDraw(bitmapTexture, cubeBuffer, this.textureBuffer);
 
             // restore previous framebuffer and mix base and overlay textures
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, previousFramebuffer[0]);
             // This must be set before baseFilter draws, or it mixes with a stale texture.
-            baseFilter.i = framebuffer.getTextureId();
-            baseFilter.a(textureId, cubeBuffer, textureBuffer);
+            baseFilter.mFilterSourceTexture2 = framebuffer.getTextureId();
+            baseFilter.onDraw(textureId, cubeBuffer, textureBuffer);
 
             // Release bound framebuffer
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -98,7 +98,7 @@ class BitmapOverlayFilter extends h{
     private void loadBitmapTexture(int defaultTextureId) {
         if (bitmapTexture == -1) {
             if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
-                bitmapTexture = v.a(overlayBitmap, -1, false);
+                bitmapTexture = OpenGlUtils.loadTexture(overlayBitmap, -1, false);
             } else {
                 // A null or recycled bitmap falls back to the input texture itself.
                 bitmapTexture = defaultTextureId;
@@ -107,10 +107,10 @@ class BitmapOverlayFilter extends h{
     }
 
     @Override
-    public void a(final int width, final int height) {
-        super.a(width, height);
-        overlayFilter.a(width, height);
-        baseFilter.a(width, height);
+    public void onOutputSizeChanged(final int width, final int height) {
+        super.onOutputSizeChanged(width, height);
+        overlayFilter.onOutputSizeChanged(width, height);
+        baseFilter.onOutputSizeChanged(width, height);
         // The offscreen target is sized to the output so both passes cover the same pixels.
         framebuffer.allocate(width, height);
     }

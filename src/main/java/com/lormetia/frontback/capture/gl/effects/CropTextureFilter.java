@@ -6,14 +6,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.k;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.Rotation;
 
 /**
  * Same cropping scheme as RotatedRectFilter: its own quad, texture coordinates derived from
  * cropRect.
  */
-public class CropTextureFilter extends k {
+public class CropTextureFilter extends GPUImageOpacityFilter {
 
     private static final float[] DEFAULT_VERTICES = {
             -1.0f, -1.0f,
@@ -36,17 +36,17 @@ public class CropTextureFilter extends k {
     private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(textureCoords.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
-    private x rotation = x.NORMAL;
+    private Rotation rotation = Rotation.NORMAL;
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // The caller's buffers are ignored in favour of this filter's quad and crop coordinates.
-        super.a(textureId, vertexBuffer, this.textureBuffer);
+        super.onDraw(textureId, vertexBuffer, this.textureBuffer);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDrawArraysPre() {
+        super.onDrawArraysPre();
         vertexBuffer.clear();
         vertexBuffer.put(DEFAULT_VERTICES).position(0);
         // A null cropRect leaves textureCoords as they were.

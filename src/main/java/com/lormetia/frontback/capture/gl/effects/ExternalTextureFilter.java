@@ -8,12 +8,12 @@ import android.opengl.Matrix;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.h;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * A filter rendering an external (OES) texture.
  */
-public class ExternalTextureFilter extends h {
+public class ExternalTextureFilter extends GPUImageFilter {
 
     // A full screen quad (triangle strip)
     private static final byte[] VERTEX_BYTES = new byte[] {-1, 1, -1, -1, 1, 1, 1, -1};
@@ -103,8 +103,8 @@ public class ExternalTextureFilter extends h {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onInit() {
+        super.onInit();
         // A zero-degree rotation about z sets orientationMatrix to identity. Left all zeros, it
         // would send every vertex to (0+1)·0.5 = 0.5 and sample a single texel.
         Matrix.setRotateM(orientationMatrix, 0, 0, 0, 0, 1);
@@ -115,7 +115,7 @@ public class ExternalTextureFilter extends h {
     }
 
     @Override
-    public synchronized void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public synchronized void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 
         // Use program
         GLES20.glUseProgram(a);

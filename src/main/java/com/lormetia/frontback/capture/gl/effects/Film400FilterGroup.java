@@ -9,11 +9,11 @@ import com.lormetia.frontback.capture.gl.render.LutLoader;
 import java.nio.FloatBuffer;
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
-public class Film400FilterGroup extends i implements SizeChangeListener {
+public class Film400FilterGroup extends GPUImageFilterGroup implements SizeChangeListener {
 
     private final Random random = new Random();
     private final CropTextureFilter grainFilter;
@@ -22,22 +22,22 @@ public class Film400FilterGroup extends i implements SizeChangeListener {
 
     public Film400FilterGroup(LutLoader lutLoader) {
         Bitmap moonTextureBitmap = lutLoader.loadAsset("nobody.png");
-        j moonFilter = new j();
-        moonFilter.a(moonTextureBitmap);
-        a(moonFilter);
+        GPUImageLookupFilter moonFilter = new GPUImageLookupFilter();
+        moonFilter.setBitmap(moonTextureBitmap);
+        addFilter(moonFilter);
 
         grainFilter = new CropTextureFilter();
-        grainFilter.a(0.3f);
+        grainFilter.setOpacity(0.3f);
         Bitmap filmBitmap = lutLoader.loadResource(R.drawable.texture_film_400);
-        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new d_2(), grainFilter, filmBitmap);
-        a(overlayFilter);
+        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new GPUImageOverlayBlendFilter(), grainFilter, filmBitmap);
+        addFilter(overlayFilter);
     }
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // Re-randomizes the grain crop before every draw.
-        onSizeChanged(i(), j());
-        super.a(textureId, cubeBuffer, textureBuffer);
+        onSizeChanged(getOutputWidth(), getOutputHeight());
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.lormetia.frontback.capture.gl.render.LutLoader;
 import java.nio.FloatBuffer;
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTransformFilter;
 
-public class OldFilmFilterGroup extends i implements SizeChangeListener {
+public class OldFilmFilterGroup extends GPUImageFilterGroup implements SizeChangeListener {
 
     private final Random random = new Random();
     /**
@@ -25,8 +25,8 @@ public class OldFilmFilterGroup extends i implements SizeChangeListener {
     private final RectF offsetRect = new RectF(0.5f, 0.5f, 0.5f, 0.5f);
     private final float[] translateMatrix = new float[16];
     private final RotatedRectFilter filmTexture;
-    private final e_2 passthroughFilter;
-    private final s stripeFilter;
+    private final GPUImageBrightnessFilter passthroughFilter;
+    private final GPUImageTransformFilter stripeFilter;
     private final int stripeHeight;
     private final int stripeWidth;
 
@@ -40,32 +40,32 @@ public class OldFilmFilterGroup extends i implements SizeChangeListener {
 
     public OldFilmFilterGroup(LutLoader lutLoader) {
         Bitmap moonTextureBitmap = lutLoader.loadAsset("moon.png");
-        j moonFilter = new j();
-        moonFilter.a(moonTextureBitmap);
-        a(moonFilter);
+        GPUImageLookupFilter moonFilter = new GPUImageLookupFilter();
+        moonFilter.setBitmap(moonTextureBitmap);
+        addFilter(moonFilter);
 
         filmTexture = new RotatedRectFilter();
         Bitmap filmBitmap = lutLoader.loadResource(R.drawable.texture_old_film);
-        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new q(), filmTexture, filmBitmap);
-        a(overlayFilter);
+        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new GPUImageMultiplyBlendFilter(), filmTexture, filmBitmap);
+        addFilter(overlayFilter);
 
-        stripeFilter = new s();
+        stripeFilter = new GPUImageTransformFilter();
         Bitmap stripeBitmap = lutLoader.loadResource(R.drawable.texture_old_stripe);
         stripeHeight = stripeBitmap.getHeight();
         stripeWidth = stripeBitmap.getWidth();
-        BitmapOverlayFilter stripeOverlay = new BitmapOverlayFilter(new q(), stripeFilter, stripeBitmap);
-        a(stripeOverlay);
+        BitmapOverlayFilter stripeOverlay = new BitmapOverlayFilter(new GPUImageMultiplyBlendFilter(), stripeFilter, stripeBitmap);
+        addFilter(stripeOverlay);
 
-        passthroughFilter = new e_2();
-        a(passthroughFilter);
+        passthroughFilter = new GPUImageBrightnessFilter();
+        addFilter(passthroughFilter);
     }
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // Runs onSizeChanged before every draw so the crop, intensity and stripe offset change per
         // frame.
         onSizeChanged(e, f);
-        super.a(textureId, cubeBuffer, textureBuffer);
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OldFilmFilterGroup extends i implements SizeChangeListener {
         // seconds is a whole number, so this changes only once per second, within [-0.1, 0.1].
         float intensity = (float) ((Math.cos(20 * seconds) * Math.sin(10 * seconds * Math.cos(seconds))) / 10f);
 
-        passthroughFilter.a(intensity);
+        passthroughFilter.setBrightness(intensity);
 
         // Calculate stripe transformation matrix
         float stripeRatioX = 1f * stripeWidth / width ;
@@ -120,6 +120,6 @@ public class OldFilmFilterGroup extends i implements SizeChangeListener {
         float translateY = (float) (flickerOffsetY + Math.cos(2 * seconds) * Math.sin(Math.cos(seconds) * seconds) * 0.3f);
         Matrix.translateM(translateMatrix, 0, translateX, translateY, 0);
 
-        stripeFilter.a(translateMatrix);
+        stripeFilter.setTransform3D(translateMatrix);
     }
 }

@@ -9,11 +9,11 @@ import com.lormetia.frontback.capture.gl.render.LutLoader;
 import java.nio.FloatBuffer;
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.n;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 
-public class PulpFilmFilterGroup extends i implements SizeChangeListener{
+public class PulpFilmFilterGroup extends GPUImageFilterGroup implements SizeChangeListener{
 
     private final Random random = new Random();
     private final TextureRectFilter pulpFilter;
@@ -22,21 +22,21 @@ public class PulpFilmFilterGroup extends i implements SizeChangeListener{
 
     public PulpFilmFilterGroup(LutLoader lutLoader) {
         Bitmap pulpTextureBitmap = lutLoader.loadAsset("pulp.png");
-        j pulpFilter = new j();
-        pulpFilter.a(pulpTextureBitmap);
-        a(pulpFilter);
+        GPUImageLookupFilter pulpFilter = new GPUImageLookupFilter();
+        pulpFilter.setBitmap(pulpTextureBitmap);
+        addFilter(pulpFilter);
 
         this.pulpFilter = new TextureRectFilter();
         Bitmap pulpBitmap = lutLoader.loadResource(R.drawable.texture_pulp_film);
-        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new n(), this.pulpFilter, pulpBitmap);
-        a(overlayFilter);
+        BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter(new GPUImageScreenBlendFilter(), this.pulpFilter, pulpBitmap);
+        addFilter(overlayFilter);
     }
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // Re-randomizes the crop and the filter value before every draw.
-        onSizeChanged(i(), j());
-        super.a(textureId, cubeBuffer, textureBuffer);
+        onSizeChanged(getOutputWidth(), getOutputHeight());
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class PulpFilmFilterGroup extends i implements SizeChangeListener{
         double cos = Math.cos(seconds * 0.2f);
         // The sine and cosine terms stay within ±1, so the value stays in [-0.7, -0.3]. It changes
         // once per second because seconds is whole.
-        pulpFilter.a((float) (Math.sin((Math.cos(seconds * 0.1f) + 1) * (seconds * 0.1f)) * cos * 0.2f - 0.5));
+        pulpFilter.setBrightness((float) (Math.sin((Math.cos(seconds * 0.1f) + 1) * (seconds * 0.1f)) * cos * 0.2f - 0.5));
     }
 }

@@ -6,10 +6,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.Rotation;
 
-class RotatedRectFilter extends h {
+class RotatedRectFilter extends GPUImageFilter {
 
     /**
      * Bottom-left, bottom-right, top-left, top-right: the order a four-vertex triangle strip needs
@@ -39,18 +39,18 @@ class RotatedRectFilter extends h {
     private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(textureCoords.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
-    private x rotation = x.NORMAL;
+    private Rotation rotation = Rotation.NORMAL;
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // The caller's buffers are ignored; this filter always draws its own quad and crop
         // coordinates.
-        super.a(textureId, vertexBuffer, this.textureBuffer);
+        super.onDraw(textureId, vertexBuffer, this.textureBuffer);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDrawArraysPre() {
+        super.onDrawArraysPre();
         vertexBuffer.clear();
         vertexBuffer.put(DEFAULT_VERTICES).position(0);
         calculateTextureCoords(cropRect, textureCoords, rotation);
@@ -77,7 +77,7 @@ class RotatedRectFilter extends h {
      * nothing. NORMAL with rect (0.2, 0.1, 0.6, 0.5) gives (0.2,0.1) (0.6,0.1) (0.2,0.5)
      * (0.6,0.5).
      */
-    static void calculateTextureCoords(RectF cropRect, float[] textureCoords, x rotation) {
+    static void calculateTextureCoords(RectF cropRect, float[] textureCoords, Rotation rotation) {
         if (cropRect != null) {
             float left = cropRect.left;
             float top = cropRect.top;

@@ -6,11 +6,11 @@ import android.graphics.Rect;
 
 import com.lormetia.frontback.capture.gl.render.LutLoader;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
-public class StripeOverlayGroup extends i {
+public class StripeOverlayGroup extends GPUImageFilterGroup {
 
     private static final int ORANGE_LIGHT = Color.argb(0xff, 0xde, 0x77, 0x12);
     private static final int ORANGE_DARK = Color.argb(0xff, 0x6f, 0x3c, 0x09);
@@ -38,14 +38,14 @@ public class StripeOverlayGroup extends i {
         }
 
         Bitmap moonTextureBitmap = lutLoader.loadAsset("jcvd.png");
-        j moonFilter = new j();
+        GPUImageLookupFilter moonFilter = new GPUImageLookupFilter();
         // Filters run in the order added, so this one runs before the gradient mix.
-        a(moonFilter);
-        moonFilter.a(moonTextureBitmap);
+        addFilter(moonFilter);
+        moonFilter.setBitmap(moonTextureBitmap);
 
-        d_2 mixGradientFilter = new d_2();
-        mixGradientFilter.a(bitmap);
-        a(mixGradientFilter);
+        GPUImageOverlayBlendFilter mixGradientFilter = new GPUImageOverlayBlendFilter();
+        mixGradientFilter.setBitmap(bitmap);
+        addFilter(mixGradientFilter);
 
     }
 }

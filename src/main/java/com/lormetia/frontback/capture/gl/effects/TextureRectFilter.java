@@ -6,13 +6,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.Rotation;
 
 /**
  * Draws through its own quad and crop-derived texture coordinates, ignoring the buffers passed in.
  */
-public class TextureRectFilter extends e_2 {
+public class TextureRectFilter extends GPUImageBrightnessFilter {
 
     private static final float[] DEFAULT_VERTICES = {
             -1.0f, -1.0f,
@@ -35,17 +35,17 @@ public class TextureRectFilter extends e_2 {
     private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(textureCoords.length * 4)
             .order(ByteOrder.nativeOrder())
             .asFloatBuffer();
-    private x rotation = x.NORMAL;
+    private Rotation rotation = Rotation.NORMAL;
 
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // The caller's cubeBuffer and textureBuffer are replaced by this filter's buffers.
-        super.a(textureId, vertexBuffer, this.textureBuffer);
+        super.onDraw(textureId, vertexBuffer, this.textureBuffer);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDrawArraysPre() {
+        super.onDrawArraysPre();
         vertexBuffer.clear();
         vertexBuffer.put(DEFAULT_VERTICES).position(0);
         // A null cropRect leaves textureCoords unchanged.

@@ -2,9 +2,9 @@ package com.lormetia.frontback.capture.gl.hosts;
 
 import android.graphics.Bitmap;
 
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
-public class BitmapFilterHost extends FilterHost<j> {
+public class BitmapFilterHost extends FilterHost<GPUImageLookupFilter> {
   public BitmapFilterHost(Bitmap bitmap) {
     super(createFilter(bitmap));
   }
@@ -13,8 +13,8 @@ public class BitmapFilterHost extends FilterHost<j> {
    * The bitmap is handed to the filter once, at construction.
    */
   private static j createFilter(Bitmap bitmap) {
-    j filter = new j();
-    filter.a(bitmap);
+    GPUImageLookupFilter filter = new GPUImageLookupFilter();
+    filter.setBitmap(bitmap);
     return filter;
   }
 }

@@ -2,24 +2,24 @@ package com.lormetia.frontback.capture.gl.hosts;
 
 import android.opengl.GLES20;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.lormetia.frontback.capture.gl.texture.Framebuffer;
 import com.lormetia.frontback.capture.gl.texture.Texture;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
 
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.h;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * A wrapper for {@link jp.co.cyberagent.android.gpuimage.h}. The host intends to hide
- * {@link jp.co.cyberagent.android.gpuimage.h#a(int, FloatBuffer, FloatBuffer)} method.
+ * A wrapper for {@link jp.co.cyberagent.android.gpuimage.GPUImageFilter}. The host intends to hide
+ * {@link jp.co.cyberagent.android.gpuimage.GPUImageFilter#onDraw(int, FloatBuffer, FloatBuffer)} method.
  * <p/>
  * The host lets you configure an output buffer, the default is the default frame buffer.
  * <p/>
  * This host requires the existence of an OpenGL context to be initialized.
  */
-public class FilterHost<T extends h> {
+public class FilterHost<T extends GPUImageFilter> {
   private final T filter;
   private Framebuffer outputBuffer;
 
@@ -32,13 +32,13 @@ public class FilterHost<T extends h> {
   }
 
   public void start() throws IllegalStateException {
-    if (!filter.h()) {
-      filter.e();
+    if (!filter.isInitialized()) {
+      filter.init();
     }
   }
 
   public void setSize(int width, int height) {
-    filter.a(width, height);
+    filter.onOutputSizeChanged(width, height);
   }
 
   /**
@@ -50,9 +50,9 @@ public class FilterHost<T extends h> {
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputBuffer.getFramebufferId());
     }
     try {
-      filter.a(src.getTextureId(), vertex, texture);
+      filter.onDraw(src.getTextureId(), vertex, texture);
     } catch (Throwable e) {
-      a_2.a("FILTER: " + filter.getClass().getSimpleName());
+      Crashlytics.log("FILTER: " + filter.getClass().getSimpleName());
       ThrowableReporter.reportNonFatal(e);
       // On failure the framebuffer is left bound, and the input is returned unchanged.
       return src;
@@ -71,6 +71,6 @@ public class FilterHost<T extends h> {
   }
 
   public void destroy() {
-    filter.f();
+    filter.destroy();
   }
 }

@@ -2,7 +2,7 @@ package com.lormetia.frontback.capture.gl.hosts;
 
 import android.opengl.GLES20;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.lormetia.frontback.capture.gl.texture.Framebuffer;
 import com.lormetia.frontback.capture.gl.texture.Texture;
 import com.lormetia.frontback.capture.gl.effects.SizeChangeListener;
@@ -10,16 +10,16 @@ import com.lormetia.frontback.common.utils.ThrowableReporter;
 
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /**
- * Wraps a {@link jp.co.cyberagent.android.gpuimage.h} by extending {@link FilterHost},
+ * Wraps a {@link jp.co.cyberagent.android.gpuimage.GPUImageFilter} by extending {@link FilterHost},
  * but allowing a filter to render using multiple passes.
  * <p/>
  * If only one pass is required, use {@link FilterHost} instead.
  */
-public class MultiPassFilterHost<T extends i> extends FilterHost {
+public class MultiPassFilterHost<T extends GPUImageFilterGroup> extends FilterHost {
   private final T filter;
   private final int passCount;
   private Framebuffer secondBuffer;
@@ -33,13 +33,13 @@ public class MultiPassFilterHost<T extends i> extends FilterHost {
     super(filter);
     this.filter = filter;
     // The pass count is fixed here. Passes added to the group later are never rendered.
-    this.passCount = filter.m().size();
+    this.passCount = filter.getMergedFilters().size();
   }
 
   /**
    * Returns the whole group rather than a single pass.
    */
-  @Override public h getFilter() {
+  @Override public GPUImageFilter getFilter() {
     return getFilterGroup();
   }
 
@@ -54,8 +54,8 @@ public class MultiPassFilterHost<T extends i> extends FilterHost {
   @Override public void setSize(int width, int height) {
     this.width = width;
     this.height = height;
-    for (int i = 0; i < filter.m().size(); i++) {
-      ((h) filter.l().get(i)).a(width, height);
+    for (int i = 0; i < filter.getMergedFilters().size(); i++) {
+      ((GPUImageFilter) filter.getFilters().get(i)).onOutputSizeChanged(width, height);
     }
   }
 
@@ -71,7 +71,7 @@ public class MultiPassFilterHost<T extends i> extends FilterHost {
       ((SizeChangeListener) filter).onSizeChanged(width, height);
     }
     for (int i = 0; i < passCount; i++) {
-      h subFilter = (h) filter.m().get(i);
+      GPUImageFilter subFilter = (GPUImageFilter) filter.getMergedFilters().get(i);
       Texture input = last == null ? src : last;
       Framebuffer output;
       // The last pass draws into the output buffer, the others alternate between the two buffers
@@ -86,9 +86,9 @@ public class MultiPassFilterHost<T extends i> extends FilterHost {
       // returns null.
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output != null ? output.getFramebufferId() : 0);
       try {
-        subFilter.a(input.getTextureId(), vertex, texture);
+        subFilter.onDraw(input.getTextureId(), vertex, texture);
       } catch (Throwable e) {
-        a_2.a("FILTER: " + filter.getClass().getSimpleName() + " - " + subFilter.getClass().getSimpleName());
+        Crashlytics.log("FILTER: " + filter.getClass().getSimpleName() + " - " + subFilter.getClass().getSimpleName());
         ThrowableReporter.reportNonFatal(e);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         // Any failing pass discards the earlier passes' results and hands back the original input.
@@ -109,7 +109,7 @@ public class MultiPassFilterHost<T extends i> extends FilterHost {
   }
 
   @Override public void destroy() {
-    filter.f();
+    filter.destroy();
   }
 
   /**

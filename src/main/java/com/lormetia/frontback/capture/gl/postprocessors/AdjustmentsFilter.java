@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.AdjustmentFilterGroup;
 import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
-public class AdjustmentsFilter extends a_2 {
+public class AdjustmentsFilter extends GPUFilterPostprocessor {
   private com.lormetia.frontback.capture.toolbox.ToolboxAdjustments adjustments;
 
   public AdjustmentsFilter(Context context) {
@@ -27,14 +27,14 @@ public class AdjustmentsFilter extends a_2 {
   public AdjustmentsFilter setAdjustments(com.lormetia.frontback.capture.toolbox.ToolboxAdjustments adjustments) {
     this.adjustments = adjustments;
     if (adjustments != null) {
-      ((AdjustmentFilterGroup) c()).setParams(adjustments);
+      ((AdjustmentFilterGroup) getFilter()).setParams(adjustments);
     }
     return this;
   }
 
-  @Override public d_2 a() {
+  @Override public CacheKey getPostprocessorCacheKey() {
     // The text comes from ToolboxAdjustments.toString(), and reads "adjustments=null" when none
     // were set.
-    return new i("adjustments=" + adjustments);
+    return new SimpleCacheKey("adjustments=" + adjustments);
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.SketchFilter;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 /**
  * Wraps SketchFilter and does not override a(), so it keeps the inherited behaviour.
  */
-public class ContrastFilter extends a_2 {
+public class ContrastFilter extends GPUFilterPostprocessor {
   public ContrastFilter(Context context) {
     super(context, new SketchFilter());
   }

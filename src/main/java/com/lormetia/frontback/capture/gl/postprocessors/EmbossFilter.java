@@ -2,21 +2,21 @@ package com.lormetia.frontback.capture.gl.postprocessors;
 
 import android.content.Context;
 
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import jp.a.a.a.a.a_2;
-import jp.co.cyberagent.android.gpuimage.g;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
 
-public class EmbossFilter extends a_2 {
+public class EmbossFilter extends GPUFilterPostprocessor {
   public EmbossFilter(Context context) {
-    super(context, new g());
+    super(context, new GPUImageEmbossFilter());
   }
 
   /**
    * Constant text, so every instance returns the same value from a().
    */
-  @Override public d_2 a() {
-    return new i("emboss");
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey("emboss");
   }
 }

@@ -3,21 +3,21 @@ package com.lormetia.frontback.capture.gl.postprocessors;
 import android.graphics.Bitmap;
 
 import com.lormetia.frontback.capture.toolbox.FilterPreset;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
-import com.facebook.imagepipeline.n.a_2;
-import com.facebook.imagepipeline.n.b_2;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.imagepipeline.request.BasePostprocessor;
+import com.facebook.imagepipeline.request.BaseRepeatedPostProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterChain extends b_2 {
-  private final List<a_2> filters = new ArrayList<>();
+public class FilterChain extends BaseRepeatedPostProcessor {
+  private final List<BasePostprocessor> filters = new ArrayList<>();
   private FilterPreset toolbox;
 
-  public void addFilter(a_2 filter) {
+  public void addFilter(BasePostprocessor filter) {
     filters.add(filter);
-    c();
+    update();
   }
 
   /**
@@ -27,23 +27,23 @@ public class FilterChain extends b_2 {
   public void setToolbox(FilterPreset filter) {
     filters.clear();
     toolbox = filter;
-    c();
+    update();
   }
 
-  @Override public void a(Bitmap src, Bitmap dst) {
-    super.a(src, dst);
+  @Override public void process(Bitmap src, Bitmap dst) {
+    super.process(src, dst);
     // Each chained filter works in place on the already processed bitmap
     for (int i = 0; i < filters.size(); i++) {
-      filters.get(i).a(src, src);
+      filters.get(i).process(src, src);
     }
   }
 
   /**
    * Returns null while no preset is set, even when filters have been added.
    */
-  @Override public d_2 a() {
+  @Override public CacheKey getPostprocessorCacheKey() {
     if (toolbox != null) {
-      return new i(toolbox.name());
+      return new SimpleCacheKey(toolbox.name());
     }
     return null;
   }

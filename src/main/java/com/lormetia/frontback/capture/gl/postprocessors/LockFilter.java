@@ -3,12 +3,12 @@ package com.lormetia.frontback.capture.gl.postprocessors;
 import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.RotationFilter;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
-public class LockFilter extends a_2 {
+public class LockFilter extends GPUFilterPostprocessor {
   private float lock;
 
   public LockFilter(Context context) {
@@ -21,16 +21,16 @@ public class LockFilter extends a_2 {
    */
   public LockFilter setLock(float lock) {
     this.lock = lock;
-    ((RotationFilter) c()).setRotation(lock);
+    ((RotationFilter) getFilter()).setRotation(lock);
     return this;
   }
 
   public LockFilter setFlipped(boolean flipped) {
-    ((RotationFilter) c()).setFlipped(flipped);
+    ((RotationFilter) getFilter()).setFlipped(flipped);
     return this;
   }
 
-  @Override public d_2 a() {
-    return new i("lock=" + lock);
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey("lock=" + lock);
   }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.Film400FilterGroup;
 import com.lormetia.frontback.capture.gl.render.LutLoader;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
-public class NobodyFilter extends a_2 {
+public class NobodyFilter extends GPUFilterPostprocessor {
   public NobodyFilter(Context context, LutLoader lutLoader) {
     // The LutLoader is only handed to the group. a() stays constant whatever it loads.
     super(context, new Film400FilterGroup(lutLoader));
   }
 
-  @Override public d_2 a() {
-    return new i("Nobody");
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey("Nobody");
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.OverlayFilterGroup;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 /**
  * Wraps OverlayFilterGroup and does not override a(), so it keeps the inherited behaviour.
  */
-public class OverlayFilter extends a_2 {
+public class OverlayFilter extends GPUFilterPostprocessor {
   public OverlayFilter(Context context) {
     super(context, new OverlayFilterGroup());
   }

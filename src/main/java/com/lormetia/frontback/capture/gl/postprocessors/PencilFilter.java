@@ -3,12 +3,12 @@ package com.lormetia.frontback.capture.gl.postprocessors;
 import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.StrokeFilterGroup;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
-public class PencilFilter extends a_2 {
+public class PencilFilter extends GPUFilterPostprocessor {
   public PencilFilter(Context context) {
     super(context, new StrokeFilterGroup());
   }
@@ -16,7 +16,7 @@ public class PencilFilter extends a_2 {
   /**
    * Constant text, so every instance returns the same value from a().
    */
-  @Override public d_2 a() {
-    return new i("pencil2");
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey("pencil2");
   }
 }

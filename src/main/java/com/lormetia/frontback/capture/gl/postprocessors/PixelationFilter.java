@@ -3,15 +3,15 @@ package com.lormetia.frontback.capture.gl.postprocessors;
 import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.NoisePixelateFilter;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.f_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.MultiCacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
 import java.util.Arrays;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
-public class PixelationFilter extends a_2 {
+public class PixelationFilter extends GPUFilterPostprocessor {
   private float fractionalWidth;
   private float scale;
 
@@ -31,20 +31,20 @@ public class PixelationFilter extends a_2 {
    */
   public PixelationFilter setFractionalWidth(float fractionalWidth) {
     this.fractionalWidth = fractionalWidth;
-    ((NoisePixelateFilter) c()).setFractionalWidth(fractionalWidth);
+    ((NoisePixelateFilter) getFilter()).setFractionalWidth(fractionalWidth);
     return this;
   }
 
   public PixelationFilter setScale(float scale) {
     this.scale = scale;
-    ((NoisePixelateFilter) c()).setScale(scale);
+    ((NoisePixelateFilter) getFilter()).setScale(scale);
     return this;
   }
 
-  @Override public d_2 a() {
-    return new f_2(Arrays.<d_2>asList(
-        new i("fractionalWidthOfAPixel=" + fractionalWidth),
-        new i("scale=" + scale)
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new MultiCacheKey(Arrays.<CacheKey>asList(
+        new SimpleCacheKey("fractionalWidthOfAPixel=" + fractionalWidth),
+        new SimpleCacheKey("scale=" + scale)
     ));
   }
 }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 
 import com.lormetia.frontback.common.utils.ThrowableReporter;
 
-import jp.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.BlurPostprocessor;
 
 /**
  * A filter that will not crash on {@link OutOfMemoryError}.
  */
-public class SafeFilter extends a_2 {
+public class SafeFilter extends BlurPostprocessor {
   public SafeFilter(Context context, int width, int height) {
     super(context, width, height);
   }
@@ -19,13 +19,13 @@ public class SafeFilter extends a_2 {
    * On OutOfMemoryError this reports it, requests a collection and calls a(dst) instead of
    * rethrowing.
    */
-  @Override public void a(Bitmap src, Bitmap dst) {
+  @Override public void process(Bitmap src, Bitmap dst) {
     try {
-      super.a(src, dst);
+      super.process(src, dst);
     } catch (OutOfMemoryError error) {
       ThrowableReporter.reportNonFatal(error);
       System.gc();
-      a(dst);
+      process(dst);
     }
   }
 }

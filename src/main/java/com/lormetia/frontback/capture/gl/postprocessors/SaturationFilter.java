@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.HatchFilter;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 /**
  * Wraps HatchFilter and does not override a(), so it keeps the inherited behaviour.
  */
-public class SaturationFilter extends a_2 {
+public class SaturationFilter extends GPUFilterPostprocessor {
   public SaturationFilter(Context context) {
     super(context, new HatchFilter());
   }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.SmoothFilter;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 /**
  * Wraps SmoothFilter and does not override a(), so it keeps the inherited behaviour.
  */
-public class ToneFilter extends a_2 {
+public class ToneFilter extends GPUFilterPostprocessor {
   public ToneFilter(Context context) {
     super(context, new SmoothFilter());
   }

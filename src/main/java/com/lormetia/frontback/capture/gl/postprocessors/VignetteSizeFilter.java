@@ -3,12 +3,12 @@ package com.lormetia.frontback.capture.gl.postprocessors;
 import android.content.Context;
 
 import com.lormetia.frontback.capture.gl.effects.VignetteFilter;
-import com.facebook.d.a.d_2;
-import com.facebook.d.a.i;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
 
-import jp.a.a.a.a.a_2;
+import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
-public class VignetteSizeFilter extends a_2 {
+public class VignetteSizeFilter extends GPUFilterPostprocessor {
   private float vignetteSize;
 
   public VignetteSizeFilter(Context context) {
@@ -22,7 +22,7 @@ public class VignetteSizeFilter extends a_2 {
 
   public VignetteSizeFilter setVignetteSize(float vignetteSize) {
     this.vignetteSize = vignetteSize;
-    VignetteFilter filter = (VignetteFilter) c();
+    VignetteFilter filter = (VignetteFilter) getFilter();
     // Start and end are both set to 1 - size. For example, size 0.25 gives 0.75, and the default 0
     // gives 1.0.
     filter.setVignetteStart(1.0f - vignetteSize);
@@ -30,7 +30,7 @@ public class VignetteSizeFilter extends a_2 {
     return this;
   }
 
-  @Override public d_2 a() {
-    return new i("vignetteSize=" + vignetteSize);
+  @Override public CacheKey getPostprocessorCacheKey() {
+    return new SimpleCacheKey("vignetteSize=" + vignetteSize);
   }
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * directly, so reordering the enum reorders the rows and their titles.
  */
 public class AdjustmentsAdapter extends RecyclerView.Adapter
-    implements com.h.a.b_2 {
+    implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
   private final Context context;
   private final BasePaneFragment.Callback paneCallbacks;
@@ -62,7 +62,7 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
     holder.bind(ToolboxAdjustments.Adjustment.values()[position]);
   }
 
-  @Override public long h(int position) {
+  @Override public long getHeaderId(int position) {
     return ToolboxAdjustments.Adjustment.values()[position].getTitleResId();
   }
 
@@ -75,15 +75,15 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
     holder.setTitle(ToolboxAdjustments.Adjustment.values()[position].getTitleResId());
   }
 
-  @Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+  @Override public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return createTitleViewHolder(parent);
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindAdjustment((AdjustmentViewHolder) holder, position);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return ToolboxAdjustments.Adjustment.values().length;
   }
 
@@ -97,21 +97,21 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
 
     // Otherwise rebind with a payload so that only the progress gets synced
     if (needFullUpdate) {
-      d();
+      notifyDataSetChanged();
     } else {
-      notifyItemRangeChanged(0, a(), adjustments);
+      notifyItemRangeChanged(0, getItemCount(), adjustments);
     }
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position, List list) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
     bindWithPayloads((AdjustmentViewHolder) holder, position, list);
   }
 
-  @Override public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createAdjustmentViewHolder(parent, viewType);
   }
 
-  @Override public void c(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindTitle((AdjustmentTitleViewHolder) holder, position);
   }
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.b.f_2;
+import android.support.v4.app.ActivityManagerCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.gl.CameraRenderer;
-import com.facebook.n;
+import com.facebook.FacebookSdk;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,13 +50,13 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
     this.useLiveLayout = useLiveLayout;
   }
 
-  @Override public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createViewHolder(parent, viewType);
   }
 
   public FilterBaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType) {
     // Decide layout and type of view holder dynamically
-    if (f_2.a(activityManager) || !liveAllowed) {
+    if (ActivityManagerCompat.isLowRamDevice(activityManager) || !liveAllowed) {
       int layout = R.layout.item_filter;
       return createFilterViewHolder(LayoutInflater.from(context).inflate(layout, parent, false),
           listener);
@@ -67,7 +67,7 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
     }
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position, List payloads) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
     bindWithPayloads((FilterBaseViewHolder<T>) holder, position, payloads);
   }
 
@@ -84,7 +84,7 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
     }
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindViewHolder((FilterBaseViewHolder<T>) holder, position);
   }
 
@@ -101,7 +101,7 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
       try {
         // The same cache file is overwritten every time, so thumbnailUri never changes between
         // thumbnails.
-        File file = new File(n.f().getCacheDir(), "tmp.jpg");
+        File file = new File(FacebookSdk.getApplicationContext().getCacheDir(), "tmp.jpg");
 
         FileOutputStream stream = new FileOutputStream(file);
         // The bitmap is scaled to a square of thumbnailSize by thumbnailSize whatever its aspect
@@ -113,9 +113,9 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
         thumbnailUri = Uri.fromFile(file);
 
         // The thumbnail file name is fixed, so make sure that fresco does not cache the output
-        com.facebook.drawee.a.a.b_2.c().a(thumbnailUri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(thumbnailUri);
 
-        d();
+        notifyDataSetChanged();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -128,7 +128,7 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
   public void setRenderer(CameraRenderer renderer) {
     this.renderer = renderer;
 
-    d();
+    notifyDataSetChanged();
   }
 
   protected abstract T getItem(int position);

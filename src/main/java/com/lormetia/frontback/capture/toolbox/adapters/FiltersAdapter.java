@@ -36,7 +36,7 @@ public class FiltersAdapter extends FilterBaseAdapter {
     return new FilterViewHolder(view, listener);
   }
 
-  @Override public long b(int position) {
+  @Override public long getItemId(int position) {
     return position;
   }
 
@@ -52,14 +52,14 @@ public class FiltersAdapter extends FilterBaseAdapter {
   /**
    * No rows are shown until updateThumbnail has produced a thumbnail uri, even if items are set.
    */
-  @Override public int a() {
+  @Override public int getItemCount() {
     return thumbnailUri == null ? 0 : items.size();
   }
 
   public void setItems(List<FilterType> filters) {
     items.clear();
     items.addAll(filters);
-    d();
+    notifyDataSetChanged();
   }
 
   /**

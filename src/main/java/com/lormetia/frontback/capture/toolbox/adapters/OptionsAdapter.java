@@ -42,15 +42,15 @@ public class OptionsAdapter extends RecyclerView.Adapter {
     holder.bind(position);
   }
 
-  @Override public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createViewHolder(parent, viewType);
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindViewHolder((OptionViewHolder) holder, position);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return live ? 9 : 7;
   }
 

@@ -3,7 +3,7 @@ package com.lormetia.frontback.capture.toolbox.adapters;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.support.v4.g.m;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +29,8 @@ public class PresetsAdapter extends FilterBaseAdapter
     implements SectionAdapter {
 
   private final List<FilterPreset> presets = new ArrayList<>();
-  private final m<List<FilterPreset>>
-      presetsByGroup = new m<>();
+  private final SparseArrayCompat<List<FilterPreset>>
+      presetsByGroup = new SparseArrayCompat<>();
 
   private final Context context2;
   private final boolean livePreview;
@@ -52,10 +52,10 @@ public class PresetsAdapter extends FilterBaseAdapter
         presets.add(preset);
 
         // Filters groups (for grouping on the UI)
-        List<FilterPreset> group = presetsByGroup.a(preset.sectionResId, new ArrayList<>());
+        List<FilterPreset> group = presetsByGroup.get(preset.sectionResId, new ArrayList<>());
         // Each group keeps its presets in enum order, which getColumnIndex relies on.
         group.add(preset);
-        presetsByGroup.b(preset.sectionResId, group);
+        presetsByGroup.put(preset.sectionResId, group);
       }
     }
   }
@@ -64,7 +64,7 @@ public class PresetsAdapter extends FilterBaseAdapter
     return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("LIVE_PREVIEW_ENABLED", false);
   }
 
-  @Override public int a() {
+  @Override public int getItemCount() {
     return presets.size();
   }
 
@@ -98,24 +98,24 @@ public class PresetsAdapter extends FilterBaseAdapter
    * The ordinal is unique because each preset is added at most once, so it stays valid after
    * filtering.
    */
-  @Override public long b(int position) {
+  @Override public long getItemId(int position) {
     return getItem(position).ordinal();
   }
 
-  @Override public long h(int position) {
+  @Override public long getHeaderId(int position) {
     return presets.get(position).sectionResId;
   }
 
   @Override
-  public RecyclerView.ViewHolder a(ViewGroup parent) {
+  public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     return createHeaderViewHolder(parent);
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindViewHolder((FilterBaseViewHolder) holder, position);
   }
 
-  @Override public void c(RecyclerView.ViewHolder holder, int position) {
+  @Override public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindHeader((SectionHeaderViewHolder) holder, position);
   }
 
@@ -125,10 +125,10 @@ public class PresetsAdapter extends FilterBaseAdapter
     int columnIndex = 0;
 
     // Iterate over all filter groups to find which group the item is in and then find its index in the group
-    for (int i = 0; i < presetsByGroup.b(); i++) {
+    for (int i = 0; i < presetsByGroup.size(); i++) {
       // The column is the index inside the preset's own section. For example, the second preset of
       // any section gets 1. A preset in no group falls back to 0.
-      int indexInGroup = presetsByGroup.e(i).indexOf(item);
+      int indexInGroup = presetsByGroup.valueAt(i).indexOf(item);
       if (indexInGroup != -1) {
         columnIndex = indexInGroup;
         break;

@@ -28,13 +28,13 @@ public class AdjustmentsPaneFragment extends BasePaneFragment {
         return fragment;
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Injector.getActivityComponent().inject(this);
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after the base view step, so the zero top padding wins. Bottom padding, including
         // any navigation bar space, is kept.
         recyclerView.setPadding(recyclerView.getPaddingLeft(), 0,
@@ -43,17 +43,17 @@ public class AdjustmentsPaneFragment extends BasePaneFragment {
 
     @Override
     protected void setupRecyclerView(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The same adapter instance feeds the decoration and the list, and AdjustmentsSubscriber
         // writes to it as well.
-        adapter = new AdjustmentsAdapter(m(), analytics, callback);
-        recyclerView.addItemDecoration(new com.h.a.c_2(adapter));
+        adapter = new AdjustmentsAdapter(getContext(), analytics, callback);
+        recyclerView.addItemDecoration(new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         final ImageEditorView editor = callback.getEditor();
         // With no editor there is no subscription, and the unsubscribe step then does nothing.
         if (editor != null) {
@@ -63,8 +63,8 @@ public class AdjustmentsPaneFragment extends BasePaneFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         if (subscription != null) {
             subscription.unsubscribe();
         }

@@ -5,7 +5,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
 /**
  * Sets only analytics. The adapter is created in setupRecyclerView and is not injected.
  */
-public final class AdjustmentsPaneFragment_MembersInjector implements b.a_2<AdjustmentsPaneFragment> {
+public final class AdjustmentsPaneFragment_MembersInjector implements dagger.MembersInjector<AdjustmentsPaneFragment> {
   private final javax.inject.Provider<Analytics> analyticsProvider;
 
   public AdjustmentsPaneFragment_MembersInjector(javax.inject.Provider<Analytics> analyticsProvider) {
@@ -13,7 +13,7 @@ public final class AdjustmentsPaneFragment_MembersInjector implements b.a_2<Adju
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static b.a_2<AdjustmentsPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider) {
+  public static dagger.MembersInjector<AdjustmentsPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider) {
       return new AdjustmentsPaneFragment_MembersInjector(analyticsProvider);
   }
 

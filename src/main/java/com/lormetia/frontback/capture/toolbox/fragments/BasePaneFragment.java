@@ -2,7 +2,7 @@ package com.lormetia.frontback.capture.toolbox.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.lormetia.frontback.common.ScreenUtils;
  * Base for the toolbox panes. Each pane reads its position from its arguments and drives the
  * editor through the host's Callback.
  */
-public abstract class BasePaneFragment extends w {
+public abstract class BasePaneFragment extends Fragment {
 
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
@@ -54,8 +54,8 @@ public abstract class BasePaneFragment extends w {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement Callback, so any other host fails here instead of later
         // with a null callback.
         if (context instanceof Callback) {
@@ -67,27 +67,27 @@ public abstract class BasePaneFragment extends w {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Position 1 selects the top layout and extra bottom padding. Any other value gets the
         // bottom layout.
-        position = k().getInt("IS_FOR_POSITION_EXTRA");
+        position = getArguments().getInt("IS_FOR_POSITION_EXTRA");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(position == 1 ? R.layout.fragment_pane_top : R.layout.fragment_pane_bottom, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         if (position == 1) {
             // Keep the list clear of the navigation bar
             recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(),
                     recyclerView.getPaddingRight(),
-                    recyclerView.getPaddingBottom() + ScreenUtils.getVisibleNavigationBarHeight(m()));
+                    recyclerView.getPaddingBottom() + ScreenUtils.getVisibleNavigationBarHeight(getContext()));
         }
         // Runs after binding, so subclasses always receive the bound recyclerView.
         setupRecyclerView(recyclerView);

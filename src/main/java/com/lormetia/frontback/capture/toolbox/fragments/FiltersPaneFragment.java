@@ -41,15 +41,15 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Injector.getActivityComponent().inject(this);
-        filterType = k().getInt("EXTRA_TYPE");
+        filterType = getArguments().getInt("EXTRA_TYPE");
     }
 
     @Override
     protected FilterBaseAdapter createAdapter(boolean isForPreview) {
-        adapter2 = new FiltersAdapter(m(), activityManager, this, isForPreview);
+        adapter2 = new FiltersAdapter(getContext(), activityManager, this, isForPreview);
         adapter2.setItems(Arrays.asList(FilterGroups.groups[filterType]));
         return adapter2;
     }

@@ -8,7 +8,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
  * Supplies analytics and activityManager. FiltersAdapter receives the activityManager when the
  * list is built.
  */
-public final class FiltersPaneFragment_MembersInjector implements b.a_2<FiltersPaneFragment> {
+public final class FiltersPaneFragment_MembersInjector implements dagger.MembersInjector<FiltersPaneFragment> {
   private final javax.inject.Provider<Analytics> analyticsProvider;
 
   private final javax.inject.Provider<ActivityManager> activityManagerProvider;
@@ -24,7 +24,7 @@ public final class FiltersPaneFragment_MembersInjector implements b.a_2<FiltersP
     this.activityManagerProvider = activityManagerProvider;
   }
 
-  public static b.a_2<FiltersPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
+  public static dagger.MembersInjector<FiltersPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
       return new FiltersPaneFragment_MembersInjector(analyticsProvider, activityManagerProvider);
   }
 

@@ -37,8 +37,8 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
         return fragment;
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Injector.getActivityComponent().inject(this);
     }
 
@@ -63,7 +63,7 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
     protected void bindPreview(ImageEditorView editorView) {}
 
     public PresetsAdapter createGridAdapter(boolean isForPreview) {
-        adapter3 = new PresetsAdapter(m(), activityManager, this, isForPreview);
+        adapter3 = new PresetsAdapter(getContext(), activityManager, this, isForPreview);
         return adapter3;
     }
 

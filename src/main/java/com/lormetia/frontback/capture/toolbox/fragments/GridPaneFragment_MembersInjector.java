@@ -8,7 +8,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
  * Same fields as the filters pane. The activityManager is handed to PresetsAdapter in
  * createGridAdapter.
  */
-public final class GridPaneFragment_MembersInjector implements b.a_2<GridPaneFragment> {
+public final class GridPaneFragment_MembersInjector implements dagger.MembersInjector<GridPaneFragment> {
   private final javax.inject.Provider<Analytics> analyticsProvider;
 
   private final javax.inject.Provider<ActivityManager> activityManagerProvider;
@@ -20,7 +20,7 @@ public final class GridPaneFragment_MembersInjector implements b.a_2<GridPaneFra
     this.activityManagerProvider = activityManagerProvider;
   }
 
-  public static b.a_2<GridPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
+  public static dagger.MembersInjector<GridPaneFragment> create(javax.inject.Provider<Analytics> analyticsProvider, javax.inject.Provider<ActivityManager> activityManagerProvider) {
       return new GridPaneFragment_MembersInjector(analyticsProvider, activityManagerProvider);
   }
 

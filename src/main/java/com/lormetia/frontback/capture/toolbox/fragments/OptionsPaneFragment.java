@@ -24,17 +24,17 @@ public class OptionsPaneFragment extends BasePaneFragment {
         return fragment;
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        previewMode = k().getInt("IS_PREVIEW_EXTRA") == 1;
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        previewMode = getArguments().getInt("IS_PREVIEW_EXTRA") == 1;
     }
 
     @Override
     protected void setupRecyclerView(RecyclerView recyclerView) {
         // Four columns with defaultSpacing between items. The adapter gets the host callback
         // directly.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new SpaceItemDecoration(defaultSpacing));
-        recyclerView.setAdapter(new OptionsAdapter(m(), callback, previewMode));
+        recyclerView.setAdapter(new OptionsAdapter(getContext(), callback, previewMode));
     }
 }

@@ -23,9 +23,9 @@ public abstract class PreviewPaneFragment extends BasePaneFragment {
     private Subscription subscription;
     private boolean previewMode;
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        previewMode = k().getBoolean("IS_FOR_PREVIEW");
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        previewMode = getArguments().getBoolean("IS_FOR_PREVIEW");
     }
 
     @Override protected void setupRecyclerView(RecyclerView recyclerView) {
@@ -42,20 +42,20 @@ public abstract class PreviewPaneFragment extends BasePaneFragment {
      * Four columns by default. Subclasses may extend it, for instance with a span size lookup.
      */
     protected GridLayoutManager createLayoutManager() {
-        return new GridLayoutManager(m(), 4);
+        return new GridLayoutManager(getContext(), 4);
     }
 
     protected void configureRecyclerView(RecyclerView recyclerView) {}
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         observePreview();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         if (subscription != null) {
             subscription.unsubscribe();
         }

@@ -62,8 +62,8 @@ public class ToolboxView extends RelativeLayout implements TabLayout.OnTabSelect
     if (!isInEditMode()) {
       Injector.getActivityComponent().inject(this);
     }
-    tabLayout.a(this);
-    pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+    tabLayout.addOnTabSelectedListener(this);
+    pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     tabLayout.addTab(tabLayout.newTab().setIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_camera_options)));
     tabLayout.addTab(tabLayout.newTab().setIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_filters)));
     tabLayout.addTab(tabLayout.newTab().setIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_adjustments)));

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.capture.views.drag;
 
-import android.support.v4.widget.ak;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -12,7 +12,7 @@ import com.lormetia.frontback.capture.views.DragItem;
 import com.lormetia.frontback.capture.views.DraggingToolboxView;
 import com.lormetia.frontback.capture.views.DualViewLayout;
 
-public class DragCallback extends ak.a_2 {
+public class DragCallback extends ViewDragHelper.Callback {
 
     private com.lormetia.frontback.capture.toolbox.views.ToolboxView toolbox;
 
@@ -24,7 +24,7 @@ public class DragCallback extends ak.a_2 {
      */
     private int settledSide = -1;
 
-    private ak dragHelper;
+    private ViewDragHelper dragHelper;
 
     private View settlingView;
 
@@ -44,7 +44,7 @@ public class DragCallback extends ak.a_2 {
         this.duration = duration;
     }
 
-    public DragCallback setDragHelper(ak helper) {
+    public DragCallback setDragHelper(ViewDragHelper helper) {
         this.dragHelper = helper;
         return this;
     }
@@ -75,14 +75,14 @@ public class DragCallback extends ak.a_2 {
     }
 
     @Override
-    public boolean a(View view, int i) {
+    public boolean tryCaptureView(View view, int i) {
         // Only the two item views and the dragging toolbox can be captured. Any other view is
         // refused.
         return isItemView(view)|| view == draggingToolbox;
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         if(isItemView(changedView)) {
             moveItem(changedView, top);
         } else if(changedView == draggingToolbox) {
@@ -130,7 +130,7 @@ public class DragCallback extends ak.a_2 {
     }
 
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
         if(isItemView(releasedChild)) {
             settleItem(releasedChild, yvel);
         } else if(releasedChild == draggingToolbox) {
@@ -157,7 +157,7 @@ public class DragCallback extends ak.a_2 {
             topMove = item.getDragRange();
         }
 
-        dragHelper.a(view.getLeft(), topMove);
+        dragHelper.settleCapturedViewAt(view.getLeft(), topMove);
         // 0 reports the item moved, 1 that it returned. onItemsSwapped gets the pair in swapped
         // order only when it moved.
         callback.onViewState(item.getView(), shouldMove ? 0 : 1);
@@ -193,11 +193,11 @@ public class DragCallback extends ak.a_2 {
             toolboxTopMove = draggingToolbox.getDragRange() / 2 - view.getHeight() / 2;
         }
 
-        dragHelper.a(view.getLeft(), toolboxTopMove);
+        dragHelper.settleCapturedViewAt(view.getLeft(), toolboxTopMove);
     }
 
     @Override
-    public int a(View view) {
+    public int getViewVerticalDragRange(View view) {
         if(isItemView(view)) {
             DragItem item = layout.findDragItem(view);
             // An unknown view gets range 0.
@@ -208,7 +208,7 @@ public class DragCallback extends ak.a_2 {
     }
 
     @Override
-    public int a(View child, int top, int dy){
+    public int clampViewPositionVertical(View child, int top, int dy){
         if(isItemView(child)){
             int fullscreenRange = layout.getHeight() - child.getHeight();
             return Math.min(Math.max(top, layout.getPaddingTop()), fullscreenRange);
@@ -235,7 +235,7 @@ public class DragCallback extends ak.a_2 {
     }
 
     @Override
-    public void b(View capturedView, int activePointerId) {
+    public void onViewCaptured(View capturedView, int activePointerId) {
         settlingView = capturedView;
 
         boolean fullscreen = false;
@@ -262,7 +262,7 @@ public class DragCallback extends ak.a_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onViewDragStateChanged(int state) {
         // State 0 with a captured view means the settle has ended. settlingView is cleared so this
         // runs once per drag.
         if(state == 0 && settlingView != null){

@@ -22,7 +22,7 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.ImageStore;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
 import com.lormetia.frontback.common.views.LoadingDialog;
-import com.lormetia.frontback.common.views.SnackbarFactory;
+import com.lormetia.frontback.common.views.SnackbarUtils;
 import com.lormetia.frontback.services.postjob.S3Uploader;
 import com.lormetia.frontback.settings.avatar.AvatarSourceDialog;
 
@@ -71,7 +71,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
         if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri resultUri = data.getData();
-                Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(fragment.m().getContentResolver(), resultUri);
+                Bitmap bitmapImage = MediaStore.Images.Media.getBitmap(fragment.getContext().getContentResolver(), resultUri);
                 processAvatar(bitmapImage);
             } catch (Exception e) {
                 ThrowableReporter.reportNonFatal(e);
@@ -87,7 +87,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
      * chooser. Each share overwrites the previous file.
      */
     public void shareCode(String src) {
-        final Context context = fragment.m();
+        final Context context = fragment.getContext();
         ImageCache.loadBitmap("Frontcode", src)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,11 +97,11 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
     }
 
     public void showSettings() {
-        new AvatarSourceDialog().a(fragment.p(), null);
+        new AvatarSourceDialog().show(fragment.getFragmentManager(), null);
     }
 
     @Override
-    public void applyCode(String src) {
+    public void onAvatarUrlSelected(String src) {
         // Saves the loaded code image as code_tmp.jpg, then opens the cropper with the cached
         // avatar and that file.
         uploadAndSubscribe(ImageCache.loadBitmap("Frontcode",src)
@@ -110,18 +110,18 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
     }
 
     @Override
-    public void onDefaultSelected() {
+    public void onLibrarySelected() {
         // A single null stands in for the file so zip still emits, and the cropper starts without
         // a second image.
         uploadAndSubscribe(Observable.just(null), StartCropNoFileAction.create(this));
     }
 
     @Override
-    public void requestCameraCapture() {
+    public void onCameraSelected() {
         // Capture starts only when the camera permission is granted. A denial is filtered out, so
         // zip never emits and nothing is launched.
-        uploadAndSubscribe(new com.tbruyelle.rxpermissions.RxPermissions(fragment.n())
-                        .b(new String[]{Manifest.permission.CAMERA})
+        uploadAndSubscribe(new com.tbruyelle.rxpermissions.RxPermissions(fragment.getActivity())
+                        .request(new String[]{Manifest.permission.CAMERA})
                         .compose(fragment.<Boolean>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                         .filter(PermissionGrantedFunc.getInstance())
                         .flatMap(ToEmptyObservableFunc.getInstance()),
@@ -135,8 +135,8 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
      * on the main thread.
      */
     private void processAvatar(final Bitmap newAvatar) {
-        new LoadingDialog(fragment.m())
-                .b()
+        new LoadingDialog(fragment.getContext())
+                .showObservable()
                 .compose(fragment.<LoadingDialog>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
@@ -199,8 +199,8 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
      * (avatar file, source file). If filtersSource emits nothing, onNext is never called.
      */
     private void uploadAndSubscribe(Observable<File> filtersSource, Action1<android.support.v4.util.Pair<File, File>> onNext) {
-        new LoadingDialog(fragment.m()).b()
-                .compose(fragment.<LoadingDialog>ah())
+        new LoadingDialog(fragment.getContext()).showObservable()
+                .compose(fragment.<LoadingDialog>bindToLifecycle())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .flatMap(ResolveCacheFunc.create(this))
@@ -225,7 +225,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
      * it as loaded for compositing.
      */
     Observable<Bitmap> fetchAvatar(boolean fresh) {
-        Observable<Bitmap> avatarSource = ImageCache.loadBitmap("Frontcode", getApiUrl(fragment.a(R.string.frontback_api), imageUtils.getAuthToken()));
+        Observable<Bitmap> avatarSource = ImageCache.loadBitmap("Frontcode", getApiUrl(fragment.getString(R.string.frontback_api), imageUtils.getAuthToken()));
         if (fresh) {
             return avatarSource.map(CircleCropFunc.create(this));
         } else {
@@ -262,9 +262,9 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
     void showError(Throwable e) {
         ThrowableReporter.reportNonFatal(e);
         // The error is always reported; the snackbar appears only when a non-null view comes back.
-        final View view = fragment.w();
+        final View view = fragment.getView();
         if (view != null) {
-            SnackbarFactory.makeSnackbarRes(R.color.white, view, R.string.oops_something_went_wrong, -1).show();
+            SnackbarUtils.makeSnackbarRes(R.color.white, view, R.string.oops_something_went_wrong, -1).show();
         }
     }
 }

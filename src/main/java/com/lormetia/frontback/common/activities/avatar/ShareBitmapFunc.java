@@ -3,7 +3,7 @@ package com.lormetia.frontback.common.activities.avatar;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.lormetia.frontback.common.utils.CacheFileUtils;
+import com.lormetia.frontback.common.utils.FileUtils;
 
 import rx.functions.Func1;
 
@@ -26,6 +26,6 @@ final class ShareBitmapFunc implements Func1 {
 
     @Override
     public Object call(Object bitmap) {
-        return presenter.fileStorage.saveAsJpeg((Bitmap) bitmap, CacheFileUtils.getImageCacheFile(context, "share.jpg"));
+        return presenter.fileStorage.saveAsJpeg((Bitmap) bitmap, FileUtils.getImageCacheFile(context, "share.jpg"));
     }
 }

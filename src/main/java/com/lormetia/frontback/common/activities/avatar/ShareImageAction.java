@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.common.utils.CacheFileUtils;
+import com.lormetia.frontback.common.utils.FileUtils;
 
 import java.io.File;
 
@@ -32,8 +32,8 @@ final class ShareImageAction implements Action1 {
         final File file = (File) o;
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, CacheFileUtils.getFileUri(context, file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(context, file));
         shareIntent.setType("image/png");
-        presenter.fragment.a(Intent.createChooser(shareIntent, presenter.fragment.a(R.string.share)));
+        presenter.fragment.startActivity(Intent.createChooser(shareIntent, presenter.fragment.getString(R.string.share)));
     }
 }

@@ -26,7 +26,7 @@ final class StartCaptureAction implements Action1 {
 
         // Only the cached avatar file is passed, since the second item is the null from the
         // permission path. The result returns with code 99 to onPickResult.
-        final Intent captureIntent = CaptureImageActivity.newIntent(presenter.fragment.m(), Uri.fromFile(filePair.a), presenter.isFrontCamera());
+        final Intent captureIntent = CaptureImageActivity.newIntent(presenter.fragment.getContext(), Uri.fromFile(filePair.first), presenter.isFrontCamera());
         presenter.fragment.startActivityForResult(captureIntent, 99);
     }
 }

@@ -26,7 +26,7 @@ final class StartCropAction implements Action1 {
 
         // Both files go to the cropper, the cached avatar first. Request code 99 is the only code
         // onPickResult handles.
-        final Intent cropIntent = ImageCropperActivity.newIntentWithOverlay(presenter.fragment.m(), Uri.fromFile(filePair.a), Uri.fromFile(filePair.b), 512, false);
+        final Intent cropIntent = ImageCropperActivity.newIntentWithOverlay(presenter.fragment.getContext(), Uri.fromFile(filePair.first), Uri.fromFile(filePair.second), 512, false);
         presenter.fragment.startActivityForResult(cropIntent, 99);
     }
 }

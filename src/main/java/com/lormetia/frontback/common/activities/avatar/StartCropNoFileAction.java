@@ -26,7 +26,7 @@ final class StartCropNoFileAction implements Action1 {
 
         // On the default path the second file is null, and Uri.fromFile(null) would throw, so null
         // is passed directly as the second uri.
-        final Intent cropIntent = ImageCropperActivity.newIntentWithOverlay(presenter.fragment.m(), Uri.fromFile(filePair.a), null, 512, false);
+        final Intent cropIntent = ImageCropperActivity.newIntentWithOverlay(presenter.fragment.getContext(), Uri.fromFile(filePair.first), null, 512, false);
         presenter.fragment.startActivityForResult(cropIntent, 99);
     }
 }

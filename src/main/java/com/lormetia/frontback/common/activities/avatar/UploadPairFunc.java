@@ -22,6 +22,6 @@ final class UploadPairFunc implements Func1 {
     @Override
     public Object call(Object pairO) {
         final android.support.v4.util.Pair<File, String> pair = (android.support.v4.util.Pair<File, String>) pairO;
-        return presenter.uploadFile(pair.a, pair.b);
+        return presenter.uploadFile(pair.first, pair.second);
     }
 }

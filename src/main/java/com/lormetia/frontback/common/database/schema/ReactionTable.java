@@ -110,7 +110,7 @@ public class ReactionTable {
         .query("UPDATE reaction "
             + "SET reaction_send_status = 2 "
             + "WHERE reaction__id" + where)
-        .args(new String[]{"reaction"})
+        .affectsTables(new String[]{"reaction"})
         .build();
   }
 

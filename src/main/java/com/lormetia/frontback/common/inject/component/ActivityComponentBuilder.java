@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.WindowManager;
 
-import com.lormetia.frontback.API.interactions.AuthRepository;
+import com.lormetia.frontback.API.interactions.AuthRepository2;
 import com.lormetia.frontback.API.interactions.SocialAccounts;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.API.services.TumblrService;
@@ -152,7 +152,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
   private Provider<GroupRepository> groupRepositoryProvider;
 
-  private Provider<AuthRepository> authRepositoryProvider;
+  private Provider<AuthRepository2> authRepositoryProvider;
 
   private Provider<ImageStore> imageStoreProvider;
 
@@ -526,9 +526,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
     private ToolboxModule toolboxModule;
 
-    private DataComponent dataComponent;
+    private AppComponent2 dataComponent;
 
-    private SystemServicesComponent systemServicesComponent;
+    private AppComponent3 systemServicesComponent;
 
     private Builder() {
     }
@@ -550,10 +550,10 @@ public final class ActivityComponentBuilder implements ActivityComponent {
         this.toolboxModule = new ToolboxModule();
       }
       if (dataComponent == null) {
-        throw new IllegalStateException(DataComponent.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent2.class.getCanonicalName() + " must be set");
       }
       if (systemServicesComponent == null) {
-        throw new IllegalStateException(SystemServicesComponent.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent3.class.getCanonicalName() + " must be set");
       }
       return new ActivityComponentBuilder(this);
     }
@@ -577,21 +577,21 @@ public final class ActivityComponentBuilder implements ActivityComponent {
       return this;
     }
 
-    public Builder dataComponent(DataComponent dataComponent) {
+    public Builder dataComponent(AppComponent2 dataComponent) {
       this.dataComponent = Preconditions.checkNotNull(dataComponent);
       return this;
     }
 
-    public Builder systemServicesComponent(SystemServicesComponent systemServicesComponent) {
+    public Builder systemServicesComponent(AppComponent3 systemServicesComponent) {
       this.systemServicesComponent = Preconditions.checkNotNull(systemServicesComponent);
       return this;
     }
   }
 
   private static class GroupDaoProvider implements Provider<GroupDao> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    GroupDaoProvider(DataComponent component) {
+    GroupDaoProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -606,9 +606,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class PreferencesCleanerProvider implements Provider<PreferencesCleaner> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    PreferencesCleanerProvider(DataComponent component) {
+    PreferencesCleanerProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -619,15 +619,15 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class CurrentUserManagerProvider implements Provider<CurrentUserManager> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    CurrentUserManagerProvider(DataComponent component) {
+    CurrentUserManagerProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public CurrentUserManager get() {
-      return Preconditions.checkNotNull(component.getCurrentUserManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCacheUtils(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -636,9 +636,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
    * group service and the second OkHttpClient both depend on it.
    */
   private static class ContextProvider implements Provider<Context> {
-    private final SystemServicesComponent component;
+    private final AppComponent3 component;
 
-    ContextProvider(SystemServicesComponent component) {
+    ContextProvider(AppComponent3 component) {
       this.component = component;
     }
 
@@ -649,22 +649,22 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class HttpClientProvider implements Provider<OkHttpClient> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    HttpClientProvider(DataComponent component) {
+    HttpClientProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public OkHttpClient get() {
-      return Preconditions.checkNotNull(component.getHttpClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getOkHttpClientTwo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ConverterFactoryProvider implements Provider<Converter.Factory> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    ConverterFactoryProvider(DataComponent component) {
+    ConverterFactoryProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -675,9 +675,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class FrontbackServiceProvider implements Provider<FrontbackService> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    FrontbackServiceProvider(DataComponent component) {
+    FrontbackServiceProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -688,22 +688,22 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class JsonConverterProvider implements Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    JsonConverterProvider(DataComponent component) {
+    JsonConverterProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
-      return Preconditions.checkNotNull(component.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class UserStoreProvider implements Provider<UserStore> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    UserStoreProvider(DataComponent component) {
+    UserStoreProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -714,9 +714,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class S3UploaderProvider implements Provider<S3Uploader> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    S3UploaderProvider(DataComponent component) {
+    S3UploaderProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -727,9 +727,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class AnalyticsProvider implements Provider<Analytics> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    AnalyticsProvider(DataComponent component) {
+    AnalyticsProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -739,23 +739,23 @@ public final class ActivityComponentBuilder implements ActivityComponent {
     }
   }
 
-  private static class AuthRepositoryProvider implements Provider<AuthRepository> {
-    private final DataComponent component;
+  private static class AuthRepositoryProvider implements Provider<AuthRepository2> {
+    private final AppComponent2 component;
 
-    AuthRepositoryProvider(DataComponent component) {
+    AuthRepositoryProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
-    public AuthRepository get() {
-      return Preconditions.checkNotNull(component.getAuthRepository(), "Cannot return null from a non-@Nullable component method");
+    public AuthRepository2 get() {
+      return Preconditions.checkNotNull(component.getAuthRepository2(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ImageStoreProvider implements Provider<ImageStore> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    ImageStoreProvider(DataComponent component) {
+    ImageStoreProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -766,9 +766,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class ShareSettingsProvider implements Provider<ShareSettings> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    ShareSettingsProvider(DataComponent component) {
+    ShareSettingsProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -779,9 +779,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class WalkthroughHelperProvider implements Provider<WalkthroughHelper> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    WalkthroughHelperProvider(DataComponent component) {
+    WalkthroughHelperProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -792,22 +792,22 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class LutLoaderProvider implements Provider<LutLoader> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    LutLoaderProvider(DataComponent component) {
+    LutLoaderProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public LutLoader get() {
-      return Preconditions.checkNotNull(component.getLutLoader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGLFilters(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class WindowManagerProvider implements Provider<WindowManager> {
-    private final SystemServicesComponent component;
+    private final AppComponent3 component;
 
-    WindowManagerProvider(SystemServicesComponent component) {
+    WindowManagerProvider(AppComponent3 component) {
       this.component = component;
     }
 
@@ -818,9 +818,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class AudioManagerProvider implements Provider<AudioManager> {
-    private final SystemServicesComponent component;
+    private final AppComponent3 component;
 
-    AudioManagerProvider(SystemServicesComponent component) {
+    AudioManagerProvider(AppComponent3 component) {
       this.component = component;
     }
 
@@ -831,9 +831,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class VibratorProvider implements Provider<Vibrator> {
-    private final SystemServicesComponent component;
+    private final AppComponent3 component;
 
-    VibratorProvider(SystemServicesComponent component) {
+    VibratorProvider(AppComponent3 component) {
       this.component = component;
     }
 
@@ -844,9 +844,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class PostJobQueueProvider implements Provider<PostJobQueue> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    PostJobQueueProvider(DataComponent component) {
+    PostJobQueueProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -857,9 +857,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class ClipboardManagerProvider implements Provider<ClipboardManager> {
-    private final SystemServicesComponent component;
+    private final AppComponent3 component;
 
-    ClipboardManagerProvider(SystemServicesComponent component) {
+    ClipboardManagerProvider(AppComponent3 component) {
       this.component = component;
     }
 
@@ -870,9 +870,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class GsonValueProvider implements Provider<com.google.gson.Gson> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    GsonValueProvider(DataComponent component) {
+    GsonValueProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -883,9 +883,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    AnalyticsTrackerProvider(DataComponent component) {
+    AnalyticsTrackerProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -896,9 +896,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class ActivityManagerProvider implements Provider<ActivityManager> {
-    private final SystemServicesComponent component;
+    private final AppComponent3 component;
 
-    ActivityManagerProvider(SystemServicesComponent component) {
+    ActivityManagerProvider(AppComponent3 component) {
       this.component = component;
     }
 
@@ -909,9 +909,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class SocialAccountsProvider implements Provider<SocialAccounts> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    SocialAccountsProvider(DataComponent component) {
+    SocialAccountsProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -922,9 +922,9 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class OkHttpClientProvider implements Provider<OkHttpClient> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    OkHttpClientProvider(DataComponent component) {
+    OkHttpClientProvider(AppComponent2 component) {
       this.component = component;
     }
 
@@ -935,54 +935,54 @@ public final class ActivityComponentBuilder implements ActivityComponent {
   }
 
   private static class BandwidthMeterProvider implements Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    BandwidthMeterProvider(DataComponent component) {
+    BandwidthMeterProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public com.google.android.exoplayer2.upstream.DataSource.Factory get() {
-      return Preconditions.checkNotNull(component.getBandwidthMeter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCacheDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class TrackSelectorProvider implements Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    TrackSelectorProvider(DataComponent component) {
+    TrackSelectorProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public com.google.android.exoplayer2.extractor.ExtractorsFactory get() {
-      return Preconditions.checkNotNull(component.getTrackSelector(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getExtractors(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class LoadControlProvider implements Provider<com.google.android.exoplayer2.trackselection.TrackSelector> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    LoadControlProvider(DataComponent component) {
+    LoadControlProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public com.google.android.exoplayer2.trackselection.TrackSelector get() {
-      return Preconditions.checkNotNull(component.getLoadControl(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getMediaSourceBuilder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class PlayerProvider implements Provider<com.google.android.exoplayer2.LoadControl> {
-    private final DataComponent component;
+    private final AppComponent2 component;
 
-    PlayerProvider(DataComponent component) {
+    PlayerProvider(AppComponent2 component) {
       this.component = component;
     }
 
     @Override
     public com.google.android.exoplayer2.LoadControl get() {
-      return Preconditions.checkNotNull(component.getPlayer(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTrackSelector(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -9,7 +9,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.database.dao.GroupDao;
 import com.lormetia.frontback.common.database.dao.MembershipDao;
 import com.lormetia.frontback.common.database.dao.UserStore;
-import com.lormetia.frontback.common.inject.providers.BkProviderFactory;
+import com.lormetia.frontback.common.inject.providers.AuthRepositoryFactory;
 import com.lormetia.frontback.common.inject.providers.GroupServiceFactory;
 import com.lormetia.frontback.common.inject.providers.GroupsDatabaseFactory;
 import com.lormetia.frontback.common.inject.providers.GroupsModule;
@@ -103,7 +103,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     this.apiCacheProvider = new ApiCacheProvider(builder.appComponent);
     // Depends on the four providers assigned just above. The field named apiProvider holds the
     // AuthRepository provider, and apiCacheProvider supplies Analytics.
-    this.apiProvider = DoubleCheck.provider(BkProviderFactory.create(builder.networkModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
+    this.apiProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.networkModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.contextProvider = new ContextProvider(builder.contextComponent);
     this.okHttpClientProvider = new OkHttpClientProvider(builder.appComponent);
@@ -205,7 +205,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     public S3Uploader get() {  
       // A null from the parent throws a NullPointerException with this message when get is called,
       // not when the component is built.
-      return Preconditions.checkNotNull(component.y(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getS3Uploader(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -218,7 +218,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public PreferencesCleaner get() {  
-      return Preconditions.checkNotNull(component.r(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPreferencesCleaner(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -231,7 +231,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public UserStore get() {  
-      return Preconditions.checkNotNull(component.l(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUserStore(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -244,7 +244,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public GroupDao get() {  
-      return Preconditions.checkNotNull(component.s(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGroupDao(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -257,7 +257,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public Converter.Factory get() {  
-      return Preconditions.checkNotNull(component.E(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getConverterFactory(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -270,7 +270,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public OkHttpClient get() {  
-      return Preconditions.checkNotNull(component.c(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getOkHttpClientTwo(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -286,7 +286,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public Context get() {  
-      return Preconditions.checkNotNull(component.b(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -299,7 +299,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public AnalyticsTracker get() {  
-      return Preconditions.checkNotNull(component.I(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -312,7 +312,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public Analytics get() {  
-      return Preconditions.checkNotNull(component.B(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAnalytics(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -325,7 +325,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {  
-      return Preconditions.checkNotNull(component.e(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -338,7 +338,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public CurrentUserManager get() {  
-      return Preconditions.checkNotNull(component.g(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCacheUtils(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -351,7 +351,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public FrontbackService get() {  
-      return Preconditions.checkNotNull(component.i(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getFrontbackService(), "Cannot return null from a non-@Nullable component method");
     }
   };
 }

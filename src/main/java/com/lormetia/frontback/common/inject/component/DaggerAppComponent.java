@@ -19,7 +19,7 @@ import com.lormetia.frontback.common.inject.providers.AppModule2;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedManagerFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedViewModePrefsFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideNavigationPrefsFactory;
-import com.lormetia.frontback.common.inject.providers.AppModule_ProvideSessionStarterFactory;
+import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedAdapterFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideUtilsCacheFactory;
 import com.lormetia.frontback.common.inject.providers.AuthRepositoryFactory;
 import com.lormetia.frontback.common.inject.providers.GroupServiceFactory;
@@ -43,11 +43,11 @@ import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.FeedActivity_MembersInjector;
 import com.lormetia.frontback.feed.MainFeedActivity;
+import com.lormetia.frontback.feed.dialogs.FeedDialog;
 import com.lormetia.frontback.feed.MainFeedActivityMembersInjector;
 import com.lormetia.frontback.feed.MovePostActivity;
 import com.lormetia.frontback.feed.MovePostActivityMembersInjector;
 import com.lormetia.frontback.feed.adapters.FeedAdapter;
-import com.lormetia.frontback.feed.adapters.FeedAdapterMembersInjector;
 import com.lormetia.frontback.feed.views.VideoPlayer;
 import com.lormetia.frontback.feed.views.VideoPlayerMembersInjector;
 import com.lormetia.frontback.groups.actions.GroupPostsPresenter;
@@ -223,27 +223,28 @@ public final class DaggerAppComponent implements UserComponent {
     this.analyticsTrackerProvider = new AnalyticsTrackerProvider(builder.appComponent);
     this.userSessionProvider = new AnalyticsProvider(builder.appComponent);
     this.appShortcutManagerProvider = new AppShortcutManagerProvider(builder.appComponent);
+    this.walkthroughHelperProvider = new WalkthroughHelperProvider(builder.appComponent);
     // The arguments are positional and must stay in the order the injector's create method
     // declares them.
-    this.feedActivityInjector = FeedActivity_MembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, analyticsTrackerProvider, userSessionProvider, appShortcutManagerProvider);
+    this.feedActivityInjector = FeedActivity_MembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, appShortcutManagerProvider, walkthroughHelperProvider, analyticsTrackerProvider);
     // Takes exactly the same nineteen providers in the same order as the FeedActivity injector
     // above. A binding added to one screen's injector is not added to the other automatically.
-    this.mainFeedActivityInjector = MainFeedActivityMembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, analyticsTrackerProvider, userSessionProvider, appShortcutManagerProvider);
+    this.mainFeedActivityInjector = MainFeedActivityMembersInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, urlOpenHelperProvider, apiModelProvider, pipelineProvider, apiHelperProvider, apiClientProvider, groupApiProvider, databaseHelperProvider, jsonProvider, apiServiceProvider, prefsHelperProvider, feedViewModePreferencesProvider, cacheHelperProvider, appShortcutManagerProvider, walkthroughHelperProvider, analyticsTrackerProvider);
     // Assigned only here, after the feed injectors that do not use it. It still comes before the
     // notifications activity, session starter and notifications list injector, which do use it.
     this.retrofitBridgeProvider = new ApiProvider(builder.appComponent);
     this.notificationsActivityInjector = NotificationsActivityInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, retrofitBridgeProvider);
-    this.feedAdapterInjector = FeedAdapterMembersInjector.create(databaseProvider, apiHelperProvider, utilsProvider);
-    this.drawerMainNavigationViewInjector = DrawerMainNavigationMembersInjector.create(defaultPreferencesProvider, appShortcutManagerProvider);
+    // FeedAdapter takes its collaborators through its constructor and declares no injected field.
+    this.feedAdapterInjector = dagger.internal.MembersInjectors.noOp();
+    this.drawerMainNavigationViewInjector = DrawerMainNavigationMembersInjector.create(defaultPreferencesProvider, analyticsTrackerProvider);
     this.groupPostsPresenterInjector = GroupPostsPresenterMembersInjector.create(pipelineProvider, apiModelProvider);
     this.profileViewInjector = ProfileViewMembersInjector.create(utilsProvider);
     this.notificationReadStateProvider = new NotificationReadStateProvider(builder.appComponent);
     this.drawerHeaderViewInjector = DrawerHeaderMembersInjector.create(notificationReadStateProvider);
-    this.walkthroughHelperProvider = new WalkthroughHelperProvider(builder.appComponent);
     // Builds on the scoped groupApiProvider and apiModelProvider plus unscoped delegates. Because
     // this provider is wrapped as well, the session starter is created once even if the
     // application is injected more than once.
-    this.sessionStarterProvider = DoubleCheck.provider(AppModule_ProvideSessionStarterFactory.create(builder.authModule, contextProvider, utilsProvider, groupApiProvider, apiModelProvider, apiClientProvider, walkthroughHelperProvider, retrofitBridgeProvider, databaseProvider));
+    this.sessionStarterProvider = DoubleCheck.provider(AppModule_ProvideFeedAdapterFactory.create(builder.authModule, contextProvider, utilsProvider, groupApiProvider, apiModelProvider, apiClientProvider, userSessionProvider, retrofitBridgeProvider, databaseProvider));
     this.imagePipelineConfigProvider = new ImagePipelineConfigProvider(builder.appComponent);
     // The session starter is scoped here. The image pipeline config is an unscoped delegate, so
     // whether it is shared depends on the app component.
@@ -274,79 +275,85 @@ public final class DaggerAppComponent implements UserComponent {
    * initialize. Scoped bindings return the same objects on every call to this component.
    */
   @Override
-  public void injectFeedActivity(FeedActivity activity) {
+  public void inject(FeedActivity activity) {
     feedActivityInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectMainFeedActivity(MainFeedActivity activity) {
+  public void inject(MainFeedActivity activity) {
     mainFeedActivityInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectNotificationsActivity(NotificationsActivity activity) {
+  public void inject(NotificationsActivity activity) {
     notificationsActivityInjector.injectMembers(activity);
   }
 
-  @Override
   public void injectFeedAdapter(FeedAdapter adapter) {
     feedAdapterInjector.injectMembers(adapter);
   }
 
   @Override
-  public void injectDrawerMainNavigationView(DrawerMainNavigationView view) {
+  public void inject(DrawerMainNavigationView view) {
     drawerMainNavigationViewInjector.injectMembers(view);
   }
 
   @Override
-  public void injectGroupPostsPresenter(GroupPostsPresenter presenter) {
+  public void inject(GroupPostsPresenter presenter) {
     groupPostsPresenterInjector.injectMembers(presenter);
   }
 
   @Override
-  public void injectProfileView(ProfileView view) {
+  public void inject(ProfileView view) {
     profileViewInjector.injectMembers(view);
   }
 
   @Override
-  public void injectDrawerHeaderView(DrawerHeaderView view) {
+  public void inject(DrawerHeaderView view) {
     drawerHeaderViewInjector.injectMembers(view);
   }
 
   @Override
-  public void injectApplication(MyApplication application) {
+  public void inject(MyApplication application) {
     applicationInjector.injectMembers(application);
   }
 
   @Override
-  public void injectMovePostActivity(MovePostActivity activity) {
+  public void inject(MovePostActivity activity) {
     movePostActivityInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectVideoPlayer(VideoPlayer player) {
+  public void inject(VideoPlayer player) {
     videoPlayerInjector.injectMembers(player);
   }
 
   @Override
-  public void injectFeedSettingsFragment(FeedSettingsFragment fragment) {
+  public void inject(FeedSettingsFragment fragment) {
     feedSettingsFragmentInjector.injectMembers(fragment);
   }
 
   @Override
-  public void injectFeedSuggestionViewHolder(FeedSuggestionViewHolder holder) {
+  public void inject(FeedSuggestionViewHolder holder) {
     feedSuggestionViewHolderInjector.injectMembers(holder);
   }
 
   @Override
-  public void injectNotificationsListFragment(NotificationsListFragment fragment) {
+  public void inject(NotificationsListFragment fragment) {
     notificationsListFragmentInjector.injectMembers(fragment);
   }
 
   @Override
-  public void injectAvatarFragment(AvatarFragment fragment) {
+  public void inject(AvatarFragment fragment) {
     avatarInjector.injectMembers(fragment);
   }
+  /**
+   * FeedDialog only builds an AlertDialog from a static factory and declares no injected field.
+   */
+  @Override
+  public void inject(FeedDialog feedDialog) {
+  }
+
 
   /**
    * Collects the modules and parent components for one component. Nothing stops reuse: calling
@@ -462,7 +469,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public com.google.android.exoplayer2.LoadControl get() {
-      return Preconditions.checkNotNull(appComponent.getLoadControl(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTrackSelector(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -475,7 +482,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public com.google.android.exoplayer2.trackselection.TrackSelector get() {
-      return Preconditions.checkNotNull(appComponent.getTrackSelector(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getMediaSourceBuilder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -488,7 +495,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public com.google.android.exoplayer2.extractor.ExtractorsFactory get() {
-      return Preconditions.checkNotNull(appComponent.getExtractorsFactory(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getExtractors(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -501,7 +508,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public com.google.android.exoplayer2.upstream.DataSource.Factory get() {
-      return Preconditions.checkNotNull(appComponent.getVideoCache(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -644,7 +651,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public SocialActions get() {
-      return Preconditions.checkNotNull(appComponent.getSocialActions(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -683,7 +690,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
-      return Preconditions.checkNotNull(appComponent.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -791,7 +798,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public CurrentUserManager get() {
-      return Preconditions.checkNotNull(appComponent.getCurrentUserManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCacheUtils(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

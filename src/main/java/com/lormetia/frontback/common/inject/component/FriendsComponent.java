@@ -159,7 +159,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public UserLists get() {  
-      return Preconditions.checkNotNull(component.M(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUserLists(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -172,7 +172,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public PostStore get() {  
-      return Preconditions.checkNotNull(component.m(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPostStore(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -185,7 +185,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public ShareSettings get() {  
-      return Preconditions.checkNotNull(component.q(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getShareSettings(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -202,7 +202,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public UserStore get() {  
-      return Preconditions.checkNotNull(component.l(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUserStore(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -215,7 +215,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public com.google.gson.Gson get() {  
-      return Preconditions.checkNotNull(component.d(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGson(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -228,7 +228,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public UserRepository get() {  
-      return Preconditions.checkNotNull(component.L(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -241,7 +241,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public CurrentUserManager get() {  
-      return Preconditions.checkNotNull(component.g(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCacheUtils(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -254,7 +254,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public Analytics get() {  
-      return Preconditions.checkNotNull(component.B(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAnalytics(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -267,7 +267,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public AuthRepository2 get() {  
-      return Preconditions.checkNotNull(component.j(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAuthRepository2(), "Cannot return null from a non-@Nullable component method");
     }
   };
 
@@ -280,7 +280,7 @@ public final class FriendsComponent implements FriendsInjector {
 
     @Override
     public FrontbackService get() {  
-      return Preconditions.checkNotNull(component.i(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getFrontbackService(), "Cannot return null from a non-@Nullable component method");
     }
   };
 }

@@ -481,7 +481,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
     @Override
     public CurrentUserManager get() {
       return Preconditions.checkNotNull(
-          component.getCurrentUserManager(),
+          component.getCacheUtils(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -542,7 +542,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
     @Override
     public StorIOSQLite get() {
       return Preconditions.checkNotNull(
-          component.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
+          component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

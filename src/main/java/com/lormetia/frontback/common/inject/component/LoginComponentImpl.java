@@ -204,7 +204,7 @@ public final class LoginComponentImpl implements LoginInjector {
     @Override
     public CurrentUserManager get() {
       return Preconditions.checkNotNull(
-          component.getCurrentUserManager(),
+          component.getCacheUtils(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -219,7 +219,7 @@ public final class LoginComponentImpl implements LoginInjector {
     @Override
     public StorIOSQLite get() {
       return Preconditions.checkNotNull(
-          component.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
+          component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

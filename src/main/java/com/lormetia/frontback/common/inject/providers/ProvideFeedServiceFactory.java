@@ -52,7 +52,7 @@ public final class ProvideFeedServiceFactory implements Factory<PostVideoProcess
     // Context, PostJobStore, MediaService and Gson are fetched in that order before the call. A
     // null return throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideFeedService(context.get(), databaseHelper.get(), storage.get(), gson.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.createVideoProcessor(context.get(), databaseHelper.get(), storage.get(), gson.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PostVideoProcessor> create(

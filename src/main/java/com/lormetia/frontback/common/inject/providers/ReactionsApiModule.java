@@ -22,7 +22,7 @@ public class ReactionsApiModule {
    * missing, getString throws Resources.NotFoundException.
    */
   public FrontbackReactionsService buildReactionsService(Context context, OkHttpClient httpClient, Converter.Factory converter) {
-    return RetrofitFactory.createRetrofit(context.getString(R.string.frontback_reactions_api), httpClient, converter)
+    return NetworkModule2.createRetrofit(context.getString(R.string.frontback_reactions_api), httpClient, converter)
         .create(FrontbackReactionsService.class);
   }
 

@@ -8,12 +8,13 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.settings.account.PreferencesCleaner;
 
 /**
- * The session: the default preferences it is kept in and the CurrentUserManager over them.
+ * The session: the "CurrentUserUtils" preferences it is kept in (wiped on logout by
+ * PreferencesCleaner) and the CurrentUserManager over them.
  */
 public class StorageModule {
 
   public SharedPreferences provideDefaultPreferences(PreferencesCleaner preferencesCleaner) {
-    return preferencesCleaner.getPreferences("DEFAULT");
+    return preferencesCleaner.getPreferences("CurrentUserUtils");
   }
 
   public CurrentUserManager provideCurrentUserManager(Context context, SharedPreferences preferences, AnalyticsTracker analyticsTracker) {

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.adapters.vh.SubscriptionViewHolder;
-import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.database.entities.FeedPost;
 import com.lormetia.frontback.feed.views.PagerIndicatorView;
 
@@ -61,7 +60,6 @@ public class GroupedPostPageViewHolder extends SubscriptionViewHolder<FeedPost> 
         return feedPost;
     }
 
-    public interface GroupedPostListener {
-        void openUserFeed(CompactUser user);
+    public interface GroupedPostListener extends GroupedPostFirstPageViewHolder.FolderUserListener {
     }
 }

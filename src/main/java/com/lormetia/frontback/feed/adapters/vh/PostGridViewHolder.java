@@ -50,7 +50,7 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
         likeButton.setVisibility(View.VISIBLE);
         if (feedPost.getPost().getGroup() != null && feedPost.getPost().getGroup().isClosed()) {
             likeButton.setEnabled(false);
-            likeButton.showDisabledState();
+            likeButton.showNoLike();
         } else {
             likeButton.setHasLiked(post.getHas_liked());
             if (feedPost.getPost().isInPrivateFeed()) {

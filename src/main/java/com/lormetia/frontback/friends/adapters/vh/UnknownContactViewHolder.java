@@ -2,6 +2,7 @@ package com.lormetia.frontback.friends.adapters.vh;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -20,7 +21,7 @@ import com.lormetia.frontback.common.adapters.vh.SubscriptionViewHolder;
 import com.lormetia.frontback.common.database.entities.User;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.ImageRequest;
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         context = v.getContext();
         // The placeholder is set once on the hierarchy because the photo request in bindUser sets
         // none.
-        imageView.getHierarchy().a(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_avatar_placeholder)
-                , o.b_2.c);
+        imageView.getHierarchy().setPlaceholderImage(android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_avatar_placeholder)
+                , ScalingUtils.ScaleType.FIT_CENTER);
     }
 
     @Override
@@ -91,17 +92,17 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         // Matched by label, not index, because the option list varies: with no phone numbers,
         // index 0 is the email option.
-        builder.a(fromItems, (dialog, which) -> {
+        builder.setItems(fromItems, (dialog, which) -> {
             if (fromItems[which].equals(context.getString(R.string.friend_invite_via_text_action))) {
                 chooseSmsRecipient(context, contactUser.getPhoneNumbers());
             } else if (fromItems[which].equals(context.getString(R.string.friend_invite_via_email_action))) {
                 chooseEmailRecipient(context, contactUser.getMailAddresses());
             }
         });
-        builder.b(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        builder.a(true);
-        builder.c();
+        builder.setCancelable(true);
+        builder.show();
     }
 
 
@@ -118,10 +119,10 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         }
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        builder.a(fromItems, (dialog, which) -> sendSms(context, smsRecipients.get(which)));
-        builder.b(android.R.string.cancel, null);
-        builder.a(true);
-        builder.c();
+        builder.setItems(fromItems, (dialog, which) -> sendSms(context, smsRecipients.get(which)));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setCancelable(true);
+        builder.show();
     }
 
     private void chooseEmailRecipient(Context context, final ArrayList<String> emailRecipients) {
@@ -135,11 +136,11 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
             }
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-            builder.a(emailRecipientsArray,
+            builder.setItems(emailRecipientsArray,
                     (dialog, which) -> sendEmail(context, emailRecipients.get(which)));
-            builder.b(android.R.string.cancel, null);
-            builder.a(true);
-            builder.c();
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setCancelable(true);
+            builder.show();
         }
     }
 
@@ -200,5 +201,32 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         // The current user is looked up on each call, so the message always has the present
         // username. The second format argument is a fixed URL.
         return context.getString(R.string.friend_invite_message, Injector.getCoreComponent().currentUserManager().getCurrentUser().getUsername(), "http://get.photoapp.example/");
+    }
+
+    static void handleInviteClick(UnknownContactViewHolder holder, ContactUser item, View view) {
+        holder.showInviteOptions(item);
+    }
+
+    /**
+     * Matched by label, not index, because the option list varies.
+     */
+    static void handleItemSelected(UnknownContactViewHolder holder, CharSequence[] fromItems, ContactUser contactUser,
+                                   DialogInterface dialog, int which) {
+        Context context = holder.context;
+        if (fromItems[which].equals(context.getString(R.string.friend_invite_via_text_action))) {
+            holder.chooseSmsRecipient(context, contactUser.getPhoneNumbers());
+        } else if (fromItems[which].equals(context.getString(R.string.friend_invite_via_email_action))) {
+            holder.chooseEmailRecipient(context, contactUser.getMailAddresses());
+        }
+    }
+
+    static void handleRecipientChoice(UnknownContactViewHolder holder, Context context, ArrayList smsRecipients,
+                                      DialogInterface dialog, int which) {
+        holder.sendSms(context, (String) smsRecipients.get(which));
+    }
+
+    static void handleConfirm(UnknownContactViewHolder holder, Context context, ArrayList emailRecipients,
+                              DialogInterface dialog, int which) {
+        holder.sendEmail(context, (String) emailRecipients.get(which));
     }
 }

@@ -68,7 +68,7 @@ public class GroupBadgeViewHolder extends BaseGroupViewHolder implements View.On
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         this.bindGroup((Group)item);
     }
 }

@@ -39,7 +39,7 @@ public class InvitedGroupViewHolder extends BaseGroupViewHolder implements View.
     }
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindGroup((Group)item);
     }
 }

@@ -20,7 +20,7 @@ public class SearchGroupViewHolder extends BaseGroupViewHolder implements View.O
     private Group searchGroup;
 
     @Override
-    public void bind(Object item) {
+    public void bindItem(Object item) {
         bindGroup((Group) item);
     }
 

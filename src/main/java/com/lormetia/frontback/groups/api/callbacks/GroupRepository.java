@@ -76,6 +76,9 @@ import rx.schedulers.Schedulers;
 public class GroupRepository {
 
     public static final String TAG = null;
+
+    /** Members are requested 50 at a time (see fetchGroupMembers). */
+    public static final int PAGE_SIZE = 50;
     private FrontbackService frontbackService;
 
     final UserStore userDao;
@@ -879,6 +882,15 @@ public class GroupRepository {
         return groupService
                 .fetchUserGroups(username)
                 .map(response -> response.groups);
+    }
+
+    /**
+     * A page of a group's members for the details screen: every member state, fetched
+     * PAGE_SIZE at a time.
+     */
+    public Observable<GroupMembersResponse> fetchMemberships(long groupId, Membership member, int pageSize,
+            boolean external, boolean restricted) {
+        return fetchGroupMembers(groupId, member, null, external, restricted);
     }
 
     /**

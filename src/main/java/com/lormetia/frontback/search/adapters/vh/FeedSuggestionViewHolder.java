@@ -74,7 +74,7 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
 
         SuggestionSearchGridLayoutManager layoutManager = new SuggestionSearchGridLayoutManager(context, adapter,
             2, RecyclerView.HORIZONTAL, false);
-        layoutManager.f(5);
+        layoutManager.setInitialPrefetchItemCount(5);
         recyclerView.setLayoutManager(layoutManager);
 
         // The cast requires this view to already carry RecyclerView.LayoutParams. The row height

@@ -28,8 +28,8 @@ public final class FeedSuggestionViewHolder_MembersInjector implements
     }
     // Each call takes a new get() from its provider; sessionProvider fills imageLoader and
     // suggestionServiceProvider fills apiClient.
-    instance.imageLoader = sessionProvider.get();
-    instance.apiClient = suggestionServiceProvider.get();
+    instance.jsonConverter = sessionProvider.get();
+    instance.feedManager = suggestionServiceProvider.get();
   }
 
   public static MembersInjector<FeedSuggestionViewHolder> create(

@@ -147,7 +147,7 @@ public class SearchResultViewHolder extends SubscriptionViewHolder implements Vi
 
         int start = 0;
         if(searchType == SearchType.USERS || searchType == SearchType.HASH_TAGS) {
-            String searchIcon = searchType.symbol;
+            String searchIcon = String.valueOf(searchType.symbol);
             // The highlight offset of 1 assumes the symbol is exactly one character.
             start = 1;
 

@@ -47,7 +47,7 @@ public class FilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fil
         // When isActive is true, the image, postprocessor and label are left as they were. Only
         // the badge and selected state below are refreshed.
         if (!isActive) {
-            com.facebook.imagepipeline.n.a_2 holderFilter = fi.createImageFilter(imageView.getContext());
+            com.facebook.imagepipeline.request.BasePostprocessor holderFilter = fi.createImageFilter(imageView.getContext());
             FrescoLoader.fromUri(imageUrl).postprocessor(holderFilter).into(imageView);
 
             textView.setText(fi.name());

@@ -44,7 +44,7 @@ public class FixPresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder
         textView.setEnabled(fi.isVisible);
         textView.setText(fi.titleResId);
 
-        Uri thumbnailUri = com.facebook.imagepipeline.n.d_2.a(fi.thumbnailResId).o().b();
+        Uri thumbnailUri = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(fi.thumbnailResId).build().getSourceUri();
         imageView.setImageURI(thumbnailUri);
     }
 }

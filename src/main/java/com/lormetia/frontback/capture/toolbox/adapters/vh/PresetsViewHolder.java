@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.lormetia.frontback.capture.gl.CameraRenderer;
 import com.lormetia.frontback.capture.gl.postprocessors.AdjustmentsFilter;
 import com.lormetia.frontback.capture.gl.postprocessors.FilterChain;
-import com.lormetia.frontback.capture.gl.postprocessors.VignetteFilter;
+import com.lormetia.frontback.capture.gl.postprocessors.VignetteSizeFilter;
 import com.lormetia.frontback.capture.toolbox.FilterPreset;
 import com.lormetia.frontback.capture.toolbox.adapters.FilterBaseAdapter;
 import com.lormetia.frontback.common.utils.FrescoLoader;
@@ -38,7 +38,7 @@ public class PresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fi
      */
     private final FilterChain filterChain;
     private final AdjustmentsFilter adjustmentsFilter;
-    private final VignetteFilter vignetteFilter;
+    private final VignetteSizeFilter vignetteFilter;
 
     public PresetsViewHolder(View itemView, FilterBaseAdapter.FilterSelectionListener<FilterPreset> listener) {
         super(itemView, listener);
@@ -47,7 +47,7 @@ public class PresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fi
 
         filterChain = new FilterChain();
         adjustmentsFilter = new AdjustmentsFilter(itemView.getContext());
-        vignetteFilter = new VignetteFilter(itemView.getContext());
+        vignetteFilter = new VignetteSizeFilter(itemView.getContext());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DefaultPostPresenter extends PostPresenter {
         setLikesCount(post.getLikes_count());
         setLikesVisible(!isCollapsed, false);
 
-        holder.postInfoView.bindInfo(post, isFromComboFeed());
+        holder.postInfoView.bindPost(post, isFromComboFeed());
         setPostInfoVisible(!isCollapsed, false);
 
         updateSeenView(post.getLast_seen() == 0 && !isCollapsed);

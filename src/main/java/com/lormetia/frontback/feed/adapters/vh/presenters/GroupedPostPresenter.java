@@ -25,7 +25,7 @@ public class GroupedPostPresenter extends DefaultPostPresenter {
         CompactUser mainUser = feedPost.getPost().getCombofeed_main_reason_user();
         if (mainUser != null) {
             int count = feedPost.getCount() - 1;
-            groupHolder.showAll.setText(getContext2().getResources().getQuantityString(R
+            groupHolder.showAll.setText(getContext().getResources().getQuantityString(R
                             .plurals
                             .folder_user_also_liked_format, count, mainUser.getUsername(),
                     count));

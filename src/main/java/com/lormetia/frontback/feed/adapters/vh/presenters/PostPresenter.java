@@ -20,12 +20,13 @@ import com.lormetia.frontback.common.utils.CountFormatter;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.feed.adapters.FeedAdapter;
 import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
+import com.lormetia.frontback.feed.zoom.TouchDispatcher;
 
 /**
  * Drives a post page's like, reaction, follow, seen, sound and warning views, and the heart-to-FAB
  * move between collapsed and expanded states.
  */
-abstract public class PostPresenter implements View.OnAttachStateChangeListener, View.OnLayoutChangeListener {
+abstract public class PostPresenter implements View.OnAttachStateChangeListener, View.OnLayoutChangeListener, TouchDispatcher.TouchTarget {
 
     private static final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     @BindDimen(R.dimen.fab_size) int fabSize;
@@ -56,7 +57,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         // A closed group locks the like button and leaves the reaction button as it is.
         if (currentPost.getGroup() != null && currentPost.getGroup().isClosed()) {
             viewHolder.likeButton.setEnabled(false);
-            viewHolder.likeButton.showClosed();
+            viewHolder.likeButton.showNoLike();
         } else {
             viewHolder.likeButton.setHasLiked(currentPost.getHas_liked());
 
@@ -114,6 +115,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
     public void onFocusLost() {
     }
 
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The base presenter never consumes touches; subclasses may override.
         return false;
@@ -144,7 +146,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
     }
 
     void setReactionEnabled(boolean enabled) {
-        holder.reactionButton.setReactionsEnabled(enabled);
+        holder.reactionButton.setLastReactionVisible(enabled);
     }
 
     void setLikesVisible(boolean visible, boolean animate) {
@@ -181,7 +183,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         animateVisibility(holder.sound, visible && hasSound && hasVideoSound, true);
         if (!visible) {
             // Resetting on hide means the toggle starts fresh the next time it is shown.
-            holder.sound.reset();
+            holder.sound.deselectAll();
         }
     }
 

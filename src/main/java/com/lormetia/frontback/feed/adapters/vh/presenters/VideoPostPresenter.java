@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindDimen;
 import butterknife.BindInt;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.database.entities.PostJob;
 import com.lormetia.frontback.common.database.entities.VideoSettings;
@@ -17,7 +18,7 @@ import com.lormetia.frontback.common.views.BasePlayerView;
 import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
 import com.lormetia.frontback.feed.views.SimpleSoundToggleView;
 import com.lormetia.frontback.feed.views.VideoPlayer;
-import com.google.android.a.f_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Presenter for view type 3. It drives up to two VideoPlayer views and the circular progress ring.
@@ -250,7 +251,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
         // The preferred sound position is shown only when collapsed, with video settings, and with
         // holder.a at top 0. Every other case shows "none".
         if (isCollapsed && currentPost != null && currentPost.getVideoSettings() != null
-                && holder.a.getTop() == 0) {
+                && holder.itemView.getTop() == 0) {
             holder.sound.setPlayingVideo(currentPost.getVideoSettings().getPreferred_sound_position());
         } else {
             holder.sound.setPlayingVideo("none");
@@ -302,11 +303,11 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     }
 
     @Override
-    public void onBuffering(f_2 player) {
+    public void onBuffering(ExoPlayer player) {
         if (holder != null) {
             holder.circleProgressIndicatorView.setVisibility(View.VISIBLE);
 
-            f_2 longest = getLongestPlayer();
+            ExoPlayer longest = getLongestPlayer();
             if (longest != null) {
                 if (player == longest) {
                     updateProgress(holder, longest);
@@ -315,10 +316,10 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
         }
     }
 
-    private void updateProgress(PostPageViewHolder holder, f_2 player) {
+    private void updateProgress(PostPageViewHolder holder, ExoPlayer player) {
         // A value of 40 gives 0.4. Lower readings are ignored, so the secondary ring never moves
         // back.
-        float bufferProgress = (float) (player.f() * 1f / 100);
+        float bufferProgress = (float) (player.getBufferedPercentage() * 1f / 100);
         float previousBufferProgress = holder.circleProgressIndicatorView.getSecondaryProgress();
         if (bufferProgress > previousBufferProgress) {
             holder.circleProgressIndicatorView.setSecondaryProgress(bufferProgress);
@@ -326,24 +327,24 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     }
 
     // -9223372036854775807L stands for a duration that is not known yet
-    private f_2 getLongestPlayer() {
+    private ExoPlayer getLongestPlayer() {
         boolean hasBottom = holder.bottomVideoPlayer != null && holder.bottomVideoPlayer.getPlayer() != null;
         boolean hasTop = holder.topVideoPlayer != null && holder.topVideoPlayer.getPlayer() != null;
         // With both players present, null is returned until neither value is the unknown marker.
         // Equal values pick holder.topVideoPlayer.
         if (hasBottom && hasTop) {
-            long bottomDuration = holder.bottomVideoPlayer.getPlayer().d();
-            long topDuration = holder.topVideoPlayer.getPlayer().d();
+            long bottomDuration = holder.bottomVideoPlayer.getPlayer().getDuration();
+            long topDuration = holder.topVideoPlayer.getPlayer().getDuration();
 
             if (bottomDuration != -9223372036854775807L && topDuration != -9223372036854775807L) {
                 return bottomDuration > topDuration ? holder.bottomVideoPlayer.getPlayer() : holder
                         .topVideoPlayer.getPlayer();
             }
         } else if (hasBottom) {
-            return holder.bottomVideoPlayer.getPlayer().d() == -9223372036854775807L ? null
+            return holder.bottomVideoPlayer.getPlayer().getDuration() == -9223372036854775807L ? null
                     : holder.bottomVideoPlayer.getPlayer();
         } else if (hasTop) {
-            return holder.topVideoPlayer.getPlayer().d() == -9223372036854775807L ? null : holder
+            return holder.topVideoPlayer.getPlayer().getDuration() == -9223372036854775807L ? null : holder
                     .topVideoPlayer.getPlayer();
         }
 
@@ -351,31 +352,31 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     }
 
     @Override
-    public void onReady(f_2 player) {
+    public void onReady(ExoPlayer player) {
         // Only a value above maxDuration replaces longestPlayer, so the larger one wins whichever
         // player reports ready first.
         if (holder != null) {
             if (holder.bottomVideoPlayer != null && player == holder.bottomVideoPlayer.getPlayer()
-                    && player.d() > maxDuration) {
-                maxDuration = player.d();
+                    && player.getDuration() > maxDuration) {
+                maxDuration = player.getDuration();
                 longestPlayer = holder.bottomVideoPlayer;
             } else if (holder.topVideoPlayer != null && player == holder.topVideoPlayer.getPlayer()
-                    && player.d() > maxDuration) {
-                maxDuration = player.d();
+                    && player.getDuration() > maxDuration) {
+                maxDuration = player.getDuration();
                 longestPlayer = holder.topVideoPlayer;
             }
         }
     }
 
     @Override
-    public void onMuteChanged(f_2 player, boolean mute) {
+    public void onMuteChanged(ExoPlayer player, boolean mute) {
     }
 
     @Override
-    public void onProgress(f_2 player) {
+    public void onProgress(ExoPlayer player) {
         if (holder != null && longestPlayer != null) {
             if (player == longestPlayer.getPlayer()) {
-                long position = player.e();
+                long position = player.getCurrentPosition();
                 // maxDuration is above zero here because longestPlayer is set. For example,
                 // position 3000 of 12000 gives 0.25.
                 holder.circleProgressIndicatorView.setProgress((float) (position * 1.0f / maxDuration));

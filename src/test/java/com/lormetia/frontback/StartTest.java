@@ -1,0 +1,107 @@
+package com.lormetia.frontback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.lormetia.frontback.API.FeedParam;
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.common.inject.component.AppComponent2;
+import com.lormetia.frontback.common.inject.component.AppComponent3;
+import com.lormetia.frontback.feed.FeedActivity;
+import com.lormetia.frontback.feed.MainFeedActivity;
+import com.lormetia.frontback.login.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * Jobs A1-A3: Robolectric creates MyApplication from the manifest (A1, session start A3), the
+ * launcher opens SplashActivity, which hands over to the main feed shown to a guest (A2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(8765);
+    }
+
+    @After
+    public void stopServer() {
+        server.shutdown();
+        // Injector keeps its components in static fields; each test's application builds its own.
+        Injector.set((AppComponent3) null);
+        Injector.set((AppComponent2) null);
+        Injector.clearServiceComponent();
+        Injector.clearProfileComponent();
+        Injector.clearUserComponent();
+        Injector.clearFeedComponent();
+        Injector.clearMediaComponent();
+        Injector.clearActivityComponent();
+        Injector.clearStreamComponent();
+    }
+
+    @Test
+    public void applicationStartFillsItsFieldsAndBuildsTheComponents() {
+        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+
+        // onCreate injected the session starter and the image pipeline config it then used.
+        assertNotNull(application.dataManager);
+        assertNotNull(application.imagePipeline);
+        assertNotNull(Injector.getAppComponent());
+        assertNotNull(Injector.getCoreComponent());
+        // A fresh install has no account: the session is a guest's.
+        assertTrue(Injector.getCoreComponent().currentUserManager().isGuest2());
+    }
+
+    @Test
+    public void launcherOpensTheMainFeedAsAGuest() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = AppHost.launch(launcher);
+        assertTrue(splash instanceof SplashActivity);
+        // The splash screen leaves the back stack at once.
+        assertTrue(splash.isFinishing());
+
+        Activity screen = AppHost.follow(splash);
+        assertTrue(screen instanceof MainFeedActivity);
+        assertFalse(screen.isFinishing());
+
+        MainFeedActivity feed = (MainFeedActivity) screen;
+        // Started without a FeedParam, the home screen shows the combo feed.
+        assertEquals(FeedType.COMBO, feed.getFeedParams().getFeedType());
+        RecyclerView list = feed.findViewById(R.id.ptr_pager);
+        assertNotNull(list);
+        assertNotNull(list.getAdapter());
+    }
+
+    @Test
+    public void aUserFeedOpensOnThatUsersParams() throws Exception {
+        Activity splash = AppHost.launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity home = AppHost.follow(splash);
+
+        Intent intent = FeedActivity.start(home, 42L, "someone");
+        FeedActivity feed = (FeedActivity) AppHost.launch(intent);
+
+        FeedParam params = feed.getFeedParams();
+        assertEquals(FeedType.USER, params.getFeedType());
+        assertEquals(Long.valueOf(42L), params.getIdentifier());
+        assertSame(FeedActivity.class, feed.getClass());
+    }
+}

@@ -1,0 +1,102 @@
+package com.lormetia.frontback.common.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lormetia.frontback.common.database.dao.UserStore;
+import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.common.database.resolvers.CompactUserFollowingPutResolver;
+import com.lormetia.frontback.common.database.schema.UserTable;
+import com.lormetia.frontback.common.inject.providers.DatabaseModule;
+import com.pushtorefresh.storio.sqlite.StorIOSQLite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Round trips through the app's own database: DatabaseOpenHelper creates the schema, the
+ * DatabaseModule registers the type mappings, and UserStore writes and reads the user table.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserStoreTest {
+
+    private DatabaseOpenHelper openHelper;
+    private StorIOSQLite storIO;
+    private UserStore store;
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        openHelper = new DatabaseOpenHelper(context);
+        storIO = new DatabaseModule().provideStorIOSQLite(openHelper, context);
+        store = new UserStore(storIO);
+    }
+
+    @After
+    public void tearDown() {
+        openHelper.close();
+    }
+
+    private static CompactUser user(long id, String username) {
+        CompactUser user = new CompactUser();
+        user.setId(id);
+        user.setUsername(username);
+        user.setName(username.toUpperCase());
+        return user;
+    }
+
+    @Test
+    public void storedUserIsReadBackByItsId() {
+        store.putUser(user(7L, "ann"));
+
+        CompactUser read = storIO.get().object(CompactUser.class)
+                .withQuery(UserTable.selectById(7L)).prepare().executeAsBlocking();
+
+        assertNotNull(read);
+        assertEquals("ann", read.getUsername());
+        assertNull(storIO.get().object(CompactUser.class)
+                .withQuery(UserTable.selectById(8L)).prepare().executeAsBlocking());
+    }
+
+    @Test
+    public void followUsersOnlyMarksUsersThatAreStored() {
+        store.putUser(user(7L, "ann"));
+        assertFalse(store.isFollowing(7L));
+
+        store.followUsers(new long[]{7L, 8L});
+
+        assertTrue(store.isFollowing(7L));
+        // No row exists for 8, so the update changes nothing and the answer stays false.
+        assertFalse(store.isFollowing(8L));
+    }
+
+    @Test
+    public void followingResolverUpdatesOnlyTheFollowColumns() {
+        store.putUser(user(7L, "ann"));
+
+        CompactUser change = new CompactUser();
+        change.setId(7L);
+        change.setIs_following(true);
+        change.setFollowers_count(3);
+        store.putUserWithResolver(change, new CompactUserFollowingPutResolver());
+
+        CompactUser read = storIO.get().object(CompactUser.class)
+                .withQuery(UserTable.selectById(7L)).prepare().executeAsBlocking();
+        assertTrue(read.is_following());
+        assertEquals(Integer.valueOf(3), read.getFollowers_count());
+        // The username was not part of the change and is kept.
+        assertEquals("ann", read.getUsername());
+    }
+}

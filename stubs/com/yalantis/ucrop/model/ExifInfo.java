@@ -1,0 +1,16 @@
+// Stand-in for uCrop's ExifInfo.
+package com.yalantis.ucrop.model;
+
+public class ExifInfo {
+    private final int exifOrientation, exifDegrees, exifTranslation;
+
+    public ExifInfo(int exifOrientation, int exifDegrees, int exifTranslation) {
+        this.exifOrientation = exifOrientation;
+        this.exifDegrees = exifDegrees;
+        this.exifTranslation = exifTranslation;
+    }
+
+    public int getExifOrientation() { return exifOrientation; }
+    public int getExifDegrees() { return exifDegrees; }
+    public int getExifTranslation() { return exifTranslation; }
+}
