@@ -27,7 +27,8 @@ public class UCropActivity extends Activity {
                     BitmapLoadUtils.readExif(this, source).getExifDegrees());
             Bitmap cropped = crop(src, in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), in.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), maxW, maxH);
             int quality = in.getIntExtra(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90);
-            try (OutputStream os = getContentResolver().openOutputStream(output)) {
+            try (OutputStream os = output.getScheme() == null || "file".equals(output.getScheme())
+                    ? new java.io.FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 if (os == null) throw new IOException("cannot write " + output);
                 cropped.compress(Bitmap.CompressFormat.JPEG, quality, os);
             }

@@ -42,8 +42,14 @@ public final class BitmapLoadUtils {
         }, "BitmapLoadUtils").start();
     }
 
+    /** file:// Uris are read directly, others through the ContentResolver. */
+    public static InputStream open(Context context, Uri uri) throws IOException {
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) return new java.io.FileInputStream(uri.getPath());
+        return context.getContentResolver().openInputStream(uri);
+    }
+
     public static ExifInfo readExif(Context context, Uri uri) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             if (in == null) return new ExifInfo(ExifInterface.ORIENTATION_NORMAL, 0, 1);
             int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
@@ -65,14 +71,14 @@ public final class BitmapLoadUtils {
     public static Bitmap decode(Context context, Uri uri, int reqWidth, int reqHeight, int rotationDegrees) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             if (in == null) throw new IOException("cannot open " + uri);
             BitmapFactory.decodeStream(in, null, bounds);
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = calculateInSampleSize(bounds, reqWidth, reqHeight);
         Bitmap bitmap;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             bitmap = in == null ? null : BitmapFactory.decodeStream(in, null, opts);
         }
         if (bitmap == null) throw new IOException("cannot decode " + uri);

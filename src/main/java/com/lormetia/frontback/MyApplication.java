@@ -12,11 +12,34 @@ import com.twitter.sdk.android.core.TwitterConfig;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
+import android.app.ActivityManager;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+
+import com.lormetia.frontback.API.RequestUtils;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.path.android.jobqueue.JobManager;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+import retrofit.RestAdapter;
+
 public class MyApplication extends android.support.multidex.MultiDexApplication {
 
     SessionStarter dataManager;
 
     ImagePipelineConfig imagePipeline;
+
+    // The older screens (root package, jobs/, adapters/, widgets/) reach the application through
+    // the static accessors at the end of this class; their objects are built on first use.
+    private static MyApplication applicationInstance;
+    private static Bus busInstance;
+    private static JobManager jobManager;
+    private MixpanelAPI mixpanelAPI;
+    private RequestUtils.FrontbackService frontbackService;
+    private RequestUtils.AmazonService amazonService;
 
     @Override
     public void onCreate() {
@@ -27,6 +50,7 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
         }
         LeakCanary.install(this);
         super.onCreate();
+        applicationInstance = this;
 
 
         // The logger is set before anything else uses the image pipeline.
@@ -97,5 +121,76 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
                 .twitterAuthConfig(authConfig)
                 .debug(false)
                 .build());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Accessors of the older screens
+
+    public static MyApplication getApplicationInstance() {
+        return applicationInstance;
+    }
+
+    /** One event bus for the older screens and jobs; they post from background threads too. */
+    public static synchronized Bus getBusInstance() {
+        if (busInstance == null) {
+            busInstance = new Bus(ThreadEnforcer.ANY);
+        }
+        return busInstance;
+    }
+
+    public static synchronized JobManager getJobManager() {
+        if (jobManager == null) {
+            jobManager = new JobManager(applicationInstance);
+        }
+        return jobManager;
+    }
+
+    public static SharedPreferences getSharedPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(applicationInstance);
+    }
+
+    public synchronized MixpanelAPI getMixpanelAPIInstance() {
+        if (mixpanelAPI == null) {
+            mixpanelAPI = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
+        }
+        return mixpanelAPI;
+    }
+
+    public synchronized RequestUtils.FrontbackService getFrontbackService() {
+        if (frontbackService == null) {
+            frontbackService = new RestAdapter.Builder()
+                    .setEndpoint(RequestUtils.getFrontbackAPIServer())
+                    .build()
+                    .create(RequestUtils.FrontbackService.class);
+        }
+        return frontbackService;
+    }
+
+    public synchronized RequestUtils.AmazonService getAmazonService() {
+        if (amazonService == null) {
+            amazonService = new RestAdapter.Builder()
+                    .setEndpoint(getString(R.string.frontback_s3_upload_path))
+                    .build()
+                    .create(RequestUtils.AmazonService.class);
+        }
+        return amazonService;
+    }
+
+    public DisplayMetrics getMetrics() {
+        return getResources().getDisplayMetrics();
+    }
+
+    /** Devices that give an app at most 64 MB of heap load the smaller thumbnails. */
+    public boolean isDeviceLowEndMemoryClass() {
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.getMemoryClass() <= 64;
+    }
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.lormetia.frontback.API;
 import android.content.Context;
 
 import com.lormetia.frontback.MyApplication;
+import com.lormetia.frontback.common.inject.Injector;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -16,7 +17,7 @@ public class ActionsManager {
      */
     public static void followUser(final Context ctx, final String id) {
         RequestUtils.FrontbackService fs = MyApplication.getApplicationInstance().getFrontbackService();
-        fs.followUser(id, CurrentUser.getToken(MyApplication.getApplicationInstance()), new Callback<Object> () {
+        fs.followUser(id, Injector.getCoreComponent().currentUserManager().getAuthToken(), new Callback<Object> () {
 
             @Override
             public void success(Object result, Response response) {}
@@ -35,7 +36,7 @@ public class ActionsManager {
      */
     public static void unfollowUser(final Context ctx, final String id) {
         RequestUtils.FrontbackService fs = MyApplication.getApplicationInstance().getFrontbackService();
-        fs.unfollowUser(id, CurrentUser.getToken(MyApplication.getApplicationInstance()), new Callback<Object> () {
+        fs.unfollowUser(id, Injector.getCoreComponent().currentUserManager().getAuthToken(), new Callback<Object> () {
 
             @Override
             public void success(Object result, Response response) {}

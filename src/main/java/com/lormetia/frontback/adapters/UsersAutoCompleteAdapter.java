@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lormetia.frontback.API.CurrentUser;
+import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.API.RequestUtils;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.model.User;
@@ -71,7 +71,7 @@ public class UsersAutoCompleteAdapter extends ArrayAdapter<User> implements Filt
                         // A space after the '@' means the mention is finished, so no search is
                         // made: "hi @jo x" returns nothing.
                         if (!query.contains(" ")) {
-                            usersResult = mFrontbackService.searchFollowingUsers(CurrentUser.getToken(mContext), query);
+                            usersResult = mFrontbackService.searchFollowingUsers(Injector.getCoreComponent().currentUserManager().getAuthToken(), query);
                         }
                     }
                 }

@@ -214,7 +214,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         linkingButton.setOnClickListener(view -> toggleImageLinking());
         closeButton.setOnClickListener(view -> onBackPressed());
         nextButton.setOnClickListener(view -> proceedToPost());
-        soundToggle.setOnSoundToggleChangedListener((view, state) -> presenter.onSoundToggleChanged(state));
+        soundToggle.setOnSoundToggleChangedListener((view, state) -> presenter.onSoundToggled(state));
     }
 
     final Observable<Bitmap> capturePicture() {
@@ -248,7 +248,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                         finish();
                     } else {
                         job.setImageUri(uri);
-                        presenter.storeJob(job);
+                        presenter.saveFiltersTo(job);
                         // The request code must stay 1234 to match onActivityResult.
                         startActivityForResult(MovePostActivity.newIntent(this, job, groupId), 1234);
                         overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
@@ -277,7 +277,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
             if (imageBottom != null) {
                 presenter.combineAndCropPair(imageTop, imageBottom);
             } else {
-                presenter.importImage(imageTop, 1);
+                presenter.handleIncomingUri(imageTop, 1);
             }
         }
     }
@@ -418,14 +418,14 @@ public class CaptureFrontbackActivity extends OverlayActivity
         super.onPause();
         presenter.onStart();
         cameraView.isZoomed();
-        presenter.pause();
+        presenter.onStop();
     }
 
     @Override
     protected void onDestroy() {
         glRenderer.clear();
         Injector.clearActivityComponent();
-        cameraView.release();
+        cameraView.releaseCamera();
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.lormetia.frontback.feed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,6 +36,7 @@ import com.lormetia.frontback.common.views.LoadingDialog;
 import com.lormetia.frontback.error.RetrofitError;
 import com.lormetia.frontback.groups.activities.SearchGroupActivity;
 import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
+import com.lormetia.frontback.groups.api.models.GroupsListResponse;
 import com.lormetia.frontback.login.CreateAccountActivity;
 
 import rx.Observable;
@@ -310,6 +312,41 @@ public class MovePostActivity extends ToolbarActivity
             setResult(RESULT_OK, returnIntent);
         }
         finish();
+    }
+
+    // Entry points of the Rx and dialog adapters of this screen (MovePostClickListener,
+    // MovePostViewFunc, MovePostErrorMapper, MovePostResultAction, MovePostErrorAction,
+    // MovePostGroupAction, MovePostLoadErrorAction); each does what the matching step above does.
+
+    static void onMoveClick(MovePostActivity activity, CaptureSelection selection,
+                            Observable<GroupPostResponse> moveRequest, DialogInterface dialog, int which) {
+        activity.executeMove(selection, moveRequest);
+    }
+
+    static Observable<GroupPostResponse> waitForLoading(Observable<GroupPostResponse> moveRequest,
+                                                        LoadingDialog dialog) {
+        return moveRequest;
+    }
+
+    static GroupPostResponse toMovePostError(Throwable e) {
+        return new GroupPostResponse((RetrofitError) e);
+    }
+
+    static void onMoveSuccess(MovePostActivity activity, CaptureSelection selection,
+                              GroupPostResponse response) {
+        activity.finishMove(response, selection);
+    }
+
+    static void onMoveError(MovePostActivity activity, Throwable e) {
+        Toast.makeText(activity, R.string.oops_something_went_wrong, Toast.LENGTH_LONG).show();
+    }
+
+    static void onGroupsLoaded(GroupsListResponse groups) {
+        // Nothing to do with the synced groups here
+    }
+
+    static void onGroupsLoadError(Throwable e) {
+        timber.log.Timber.e("refreshGroups: ", e);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.groups.GroupDetailsActivity");
         super.onCreate(savedInstanceState);
-        Injector.getGroupsComponent().inject(this);
+        Injector.getFeedComponent().inject(this);
         // -1 is used when the extra is missing. Requests are still made with that id.
         long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1L);
 
@@ -618,7 +618,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         groupActions.release();
         membersPresenter.release();
         postsPresenter.closeCursor();
-        Injector.releaseGroupsComponent();
+        Injector.clearFeedComponent();
         super.onDestroy();
     }
 

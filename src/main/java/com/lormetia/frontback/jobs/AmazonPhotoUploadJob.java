@@ -2,7 +2,7 @@ package com.lormetia.frontback.jobs;
 
 import android.content.SharedPreferences;
 
-import com.lormetia.frontback.API.CurrentUser;
+import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.API.RequestUtils;
 import com.lormetia.frontback.MyApplication;
 import com.lormetia.frontback.jobs.throwables.PhotoUploadFailed;
@@ -55,7 +55,7 @@ public class AmazonPhotoUploadJob extends Job {
 
         // A new signature and key are fetched on every run, so each retry overwrites the stored
         // key before uploading.
-        S3InfoResult results = frontbackService.s3SignatureSync(CurrentUser.getToken(MyApplication.getApplicationInstance()));
+        S3InfoResult results = frontbackService.s3SignatureSync(Injector.getCoreComponent().currentUserManager().getAuthToken());
         S3Info info = results.information;
 
         // store in prefs

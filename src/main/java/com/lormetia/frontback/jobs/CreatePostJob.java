@@ -11,9 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
-import com.lormetia.frontback.API.CurrentUser;
+import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.API.RequestUtils;
-import com.lormetia.frontback.FeedActivity;
+import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.MyApplication;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.bus.PostCreated;
@@ -107,7 +107,7 @@ public class CreatePostJob extends Job {
             params.url = "http://assets.photos.example/" + photoId;
 
             RequestUtils.FrontbackService frontbackService = MyApplication.getApplicationInstance().getFrontbackService();
-            PostResult postResult = frontbackService.postSynchronous(CurrentUser.getToken(MyApplication.getApplicationInstance()), new PostWrapper(params, sharingParams));
+            PostResult postResult = frontbackService.postSynchronous(Injector.getCoreComponent().currentUserManager().getAuthToken(), new PostWrapper(params, sharingParams));
 
             // A null result or post leaves the state unchanged and shows nothing, yet the job
             // still finishes.

@@ -1,6 +1,6 @@
 package com.lormetia.frontback.jobs;
 
-import com.lormetia.frontback.API.CurrentUser;
+import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.API.RequestUtils;
 import com.lormetia.frontback.MyApplication;
 import com.path.android.jobqueue.Job;
@@ -33,7 +33,7 @@ public class LikePostJob extends Job {
     @Override
     public void onRun() throws Throwable {
         RequestUtils.FrontbackService frontbackService = MyApplication.getApplicationInstance().getFrontbackService();
-        frontbackService.likePost(mPostId, CurrentUser.getToken(MyApplication.getApplicationInstance()));
+        frontbackService.likePost(mPostId, Injector.getCoreComponent().currentUserManager().getAuthToken());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class CaptureImageActivity extends ToolbarActivity implements CameraSingl
 
         // Each emitted value is cast to Boolean. The doOnNext runs before the filter, so false
         // finishes the activity, and only true reaches the presenter start.
-        new com.tbruyelle.rxpermissions.RxPermissions(this).b(new String[]{"android.permission.CAMERA"})
+        new com.tbruyelle.rxpermissions.RxPermissions(this).request(new String[]{"android.permission.CAMERA"})
                 .doOnNext(PermissionFinishAction.create(this))
                 .filter(PermissionPassthroughFunc.getInstance())
                 .subscribe(PresenterStartAction.create(this));

@@ -21,7 +21,7 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.views.LoadingDialog;
 import com.lormetia.frontback.login.smartlock.SmartLockManager;
 import com.lormetia.frontback.login.smartlock.flows.CredentialSaveFlow;
-import com.lormetia.frontback.network.ApiException;
+import com.lormetia.frontback.error.ApiException;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import rx.Observable;
@@ -146,20 +146,7 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
         Observable<PasswordResponse> response = service.updatePassword(request)
                 // keep the new password so it can be saved to Smart Lock afterwards
                 .doOnNext(result -> result.setPassword(request.getUser().getPassword()))
-                .onErrorReturn(e -> {
-                    String message;
-                    if (e instanceof ApiException) {
-                        ApiException exception = (ApiException) e;
-                        // Network failures show the no-connection label; other API failures show
-                        // the message from the server's error body.
-                        message = exception.getKind() == ApiException.Kind.NETWORK
-                                ? getString(R.string.banner_no_connection_label)
-                                : exception.getErrorBodyAs(ApiError.class).getMessage();
-                    } else {
-                        message = e.getMessage();
-                    }
-                    return new PasswordResponse(true, message);
-                })
+                .onErrorReturn(this::mapError)
                 .cache();
 
         subscribeToRequest(response);
@@ -174,18 +161,63 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
                 .doOnTerminate(() -> runOnUiThread(progressDialog::dismiss))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    // Cleared first, so a later configuration change does not keep a request that
-                    // has already finished.
-                    pendingRequest = null;
-                    if (result.error) {
-                        Toast.makeText(this, result.errorMessage, Toast.LENGTH_SHORT).show();
-                    } else {
-                        // On success the new password goes to Smart Lock, and the activity
-                        // finishes in onSaveResult.
-                        loginHelper.saveCredentials(result.getPassword(), preferences.getCurrentUser());
-                    }
-                });
+                .subscribe(this::showResult);
+    }
+
+    final PasswordResponse mapError(Throwable e) {
+        String message;
+        if (e instanceof ApiException) {
+            ApiException exception = (ApiException) e;
+            // Network failures show the no-connection label; other API failures show
+            // the message from the server's error body.
+            message = exception.getKind() == ApiException.Kind.NETWORK
+                    ? getString(R.string.banner_no_connection_label)
+                    : exception.getErrorBodyAs(ApiError.class).getMessage();
+        } else {
+            message = e.getMessage();
+        }
+        return new PasswordResponse(true, message);
+    }
+
+    final void showResult(PasswordResponse result) {
+        // Cleared first, so a later configuration change does not keep a request that
+        // has already finished.
+        pendingRequest = null;
+        if (result.error) {
+            Toast.makeText(this, result.errorMessage, Toast.LENGTH_SHORT).show();
+        } else {
+            // On success the new password goes to Smart Lock, and the activity
+            // finishes in onSaveResult.
+            loginHelper.saveCredentials(result.getPassword(), preferences.getCurrentUser());
+        }
+    }
+
+    final Boolean validateForm(Void click) {
+        return validateForm();
+    }
+
+    final PasswordChangeRequest submitForm(Void click) {
+        return new PasswordChangeRequest(password.getText().toString(), confirm.getText().toString(),
+                old.getText().toString());
+    }
+
+    final void handlePasswordRequest(PasswordChangeRequest request) {
+        submitPasswordChange(request);
+    }
+
+    /**
+     * Keeps the new password so it can be saved to Smart Lock afterwards.
+     */
+    static void handlePasswordResponse(PasswordChangeRequest request, PasswordResponse result) {
+        result.setPassword(request.getUser().getPassword());
+    }
+
+    final void startChangePassword() {
+        runOnUiThread(progressDialog::show);
+    }
+
+    final void finishChangePassword() {
+        runOnUiThread(progressDialog::dismiss);
     }
 
     @Override

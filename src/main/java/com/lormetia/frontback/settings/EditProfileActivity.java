@@ -1,6 +1,7 @@
 package com.lormetia.frontback.settings;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +27,7 @@ import com.lormetia.frontback.API.interactions.UserManager;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.activities.ImageCropperActivity;
 import com.lormetia.frontback.common.activities.ToolbarActivity;
-import com.lormetia.frontback.common.events.Analytics;
+import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.ImageRequest;
@@ -86,8 +87,8 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
         setContentView(R.layout.activity_edit_profile);
         loadingDialog = new LoadingDialog(this);
 
-        avatar.getHierarchy().a(AppCompatResources.getDrawable(this, R.drawable.ic_avatar_placeholder),
-                com.facebook.drawee.e.o.b_2.c);
+        avatar.getHierarchy().setPlaceholderImage(AppCompatResources.getDrawable(this, R.drawable.ic_avatar_placeholder),
+                com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
 
         // Fields are filled before the text listeners are registered. The other way round, each
         // setText would fire onTextChanged and mark the untouched profile as unsaved.
@@ -247,16 +248,16 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
         if (!hasUnsavedChanges) {
             super.onBackPressed();
         } else {
-            new AlertDialog.Builder(this).a(R.string.settings_unsaved_title)
-                    .b(R.string.settings_unsaved_message)
-                    .a(R.string.yes, (dialog, which) -> saveProfile())
-                    .b(R.string.no, (dialog, which) -> {
+            new AlertDialog.Builder(this).setTitle(R.string.settings_unsaved_title)
+                    .setMessage(R.string.settings_unsaved_message)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> saveProfile())
+                    .setNegativeButton(R.string.no, (dialog, which) -> {
                         // The flag is cleared first so the repeated call takes the plain back path
                         // instead of showing this dialog again.
                         hasUnsavedChanges = false;
                         onBackPressed();
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -266,7 +267,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
             case R.id.update_profile_picture:
             case R.id.iv_avatar:
                 AvatarSourceDialog dialog = new AvatarSourceDialog();
-                dialog.a(f(), null);
+                dialog.show(getSupportFragmentManager(), null);
                 break;
             case R.id.tv_password:
                 startActivity(new Intent(this, ChangePasswordActivity.class));
@@ -278,14 +279,14 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
         ImageRequest.fromUri(avatarUrl).into(avatar);
     }
 
-    @Override public void onAvatarSelected(String avatarUrl) {
+    @Override public void onAvatarUrlSelected(String avatarUrl) {
         // Choosing an avatar counts as an unsaved change, just like typing.
         hasUnsavedChanges = true;
         this.avatarUrl = avatarUrl;
         loadAvatar();
     }
 
-    @Override public void onPickImage() {
+    @Override public void onLibrarySelected() {
         // Crops to a square (1:1). Request code 99 is shared with the camera path, so both results
         // go through the same crop handling.
         Intent intent = ImageCropperActivity.newIntentWithRatio(this, 1, 1);
@@ -293,9 +294,9 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
     }
 
     // Opens the cropper for a new photo once the camera permission is granted
-    @Override public void onTakePhoto() {
+    @Override public void onCameraSelected() {
         new com.tbruyelle.rxpermissions.RxPermissions(this)
-                .b(new String[]{Manifest.permission.CAMERA})
+                .request(new String[]{Manifest.permission.CAMERA})
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .filter(granted -> granted)
                 .subscribe(granted -> startActivityForResult(ImageCropperActivity.newCameraIntent(this, 512), 99));
@@ -345,14 +346,100 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
                                 // not mark the screen dirty.
                                 avatarUrl = oldUrl;
                                 loadAvatar();
-                                SnackbarUtils.makeSnackbarText(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
-                                        .c();
+                                SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
+                                        .show();
                             });
         } catch (Exception e) {
             ThrowableReporter.reportNonFatal(e);
-            SnackbarUtils.makeSnackbarText(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
-                    .c();
+            SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
+                    .show();
         }
+    }
+
+    /*
+     * Named steps of the save, crop-upload and camera chains above, used by the EditProfile*
+     * helper classes of this package.
+     */
+
+    final void loadEditProfile() {
+        runOnUiThread(loadingDialog::show);
+    }
+
+    final void cleanupEditProfile() {
+        runOnUiThread(loadingDialog::dismiss);
+    }
+
+    final void saveEditProfile() {
+        runOnUiThread(loadingDialog::show);
+    }
+
+    final void updateUserDetails() {
+        runOnUiThread(loadingDialog::dismiss);
+    }
+
+    final void onDetailsUpdated(CurrentUserResponse response) {
+        progressHelper.trackEvent(500);
+    }
+
+    /**
+     * The toast appears only when the response carries a user, but any successful response
+     * still closes the screen.
+     */
+    final void onDetailsLoaded(CurrentUserResponse response) {
+        if (response != null && response.user != null) {
+            Toast.makeText(this, R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
+        }
+        hasUnsavedChanges = false;
+        setResult(RESULT_OK);
+        onBackPressed();
+    }
+
+    final void onUpdateFailed(Throwable e) {
+        showLoadError(e);
+    }
+
+    final void onEditProfileConfirmClick(DialogInterface dialog, int which) {
+        saveProfile();
+    }
+
+    /**
+     * The flag is cleared first so the repeated call takes the plain back path instead of
+     * showing the unsaved-changes dialog again.
+     */
+    final void onEditProfileDialogClick(DialogInterface dialog, int which) {
+        hasUnsavedChanges = false;
+        onBackPressed();
+    }
+
+    static Boolean mapEditProfileBoolean(Boolean granted) {
+        return granted;
+    }
+
+    final void onEditProfileBoolean(Boolean granted) {
+        startActivityForResult(ImageCropperActivity.newCameraIntent(this, 512), 99);
+    }
+
+    final rx.Observable<String> mapEditProfileFile(java.io.File file) {
+        return fileUploadService.upload("av", file);
+    }
+
+    /**
+     * The key is appended directly to the assets base string with no separator added.
+     */
+    final void showEditProfileString(String key) {
+        hasUnsavedChanges = true;
+        avatarUrl = getString(R.string.frontback_assets_api) + key;
+        loadAvatar();
+    }
+
+    /**
+     * A failed save or upload restores the previous avatar and does not mark the screen dirty.
+     */
+    final void showEditProfileNamedError(String oldUrl, Throwable error) {
+        avatarUrl = oldUrl;
+        loadAvatar();
+        SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
+                .show();
     }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -83,10 +83,10 @@ public final class EditProfileMembersInjector implements MembersInjector<EditPro
     BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
     // Each field makes its own get() call, so whether utilsProvider or sessionProvider hand out
     // one shared object depends on how the binding is scoped.
-    instance.deviceUtils = deviceUtilsProvider.get();
-    instance.utils = utilsProvider.get();
-    instance.profileApi = profileApiProvider.get();
-    instance.analytics = analyticsProvider.get();
-    instance.session = sessionProvider.get();
+    instance.imageUploader = deviceUtilsProvider.get();
+    instance.userProvider = utilsProvider.get();
+    instance.profileService = profileApiProvider.get();
+    instance.fileUploadService = analyticsProvider.get();
+    instance.progressHelper = sessionProvider.get();
   }
 }

@@ -1,6 +1,8 @@
 package com.lormetia.frontback.settings;
 
 import android.os.Bundle;
+import com.lormetia.frontback.API.UsersResponse;
+import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -69,17 +71,17 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
         // Nothing is sent until the user confirms. On success the row at the given position is
         // removed. On failure the list is left as it was and a toast is shown.
         new AlertDialog.Builder(this)
-                .a(R.string.manage_blocked_users_confirm_unblock_title)
-                .b(R.string.manage_blocked_users_confirm_unblock_message)
-                .a(R.string.yes, (dialog, which) -> apiService.unblockUser(user.getId())
+                .setTitle(R.string.manage_blocked_users_confirm_unblock_title)
+                .setMessage(R.string.manage_blocked_users_confirm_unblock_message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> apiService.unblockUser(user.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(body -> adapter.removeUser(user, position), e -> {
                             timber.log.Timber.e("unblockUser: ", e);
                             Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
                         }))
-                .b(R.string.no, null)
-                .c();
+                .setNegativeButton(R.string.no, null)
+                .show();
     }
 
     @Override public void onUserLongClicked(int position, CompactUser compactUser) {
@@ -98,9 +100,9 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
     }
 
     @Override protected void setupToolbar(Toolbar toolbar) {
-        a(toolbar);
-        h().b(true);
-        h().a((CharSequence) null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -141,8 +143,47 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
                 .doAfterTerminate(() -> refresh.setRefreshing(false))
                 .subscribe(response -> adapter.setUsers(response.users), e -> {
                     timber.log.Timber.e("onRefresh: ", e);
-                    adapter.setError(true);
+                    adapter.setShowingError(true);
                 });
+    }
+
+    /*
+     * Named steps of the unblock and refresh chains above, used by the ManageBlockedUsers*
+     * helper classes of this package.
+     */
+
+    final void unblockUser(CompactUser user, int position, DialogInterface dialog, int which) {
+        apiService.unblockUser(user.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ManageBlockedUsersResponseAction.create(this, user, position),
+                        ManageBlockedUsersFailureAction.create(this));
+    }
+
+    final void onUnblockResponse(CompactUser user, int position, okhttp3.ResponseBody body) {
+        adapter.removeUser(user, position);
+    }
+
+    final void onUnblockError(Throwable e) {
+        timber.log.Timber.e("unblockUser: ", e);
+        Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
+    }
+
+    final void onBlockedUsersLoaded(UsersResponse response) {
+        adapter.setUsers(response.users);
+    }
+
+    final void onBlockedUsersError(Throwable e) {
+        timber.log.Timber.e("onRefresh: ", e);
+        adapter.setShowingError(true);
+    }
+
+    final void showMessage(String query) {
+        filterUsers(query);
+    }
+
+    final void reloadBlockedUsers() {
+        refresh.setRefreshing(false);
     }
 
     @Override protected void onResume() {

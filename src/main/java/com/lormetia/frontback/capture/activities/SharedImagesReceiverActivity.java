@@ -40,7 +40,7 @@ public class SharedImagesReceiverActivity extends BaseActivity {
         // Runs only on first creation. After a recreation, the restored lists and the pending crop
         // result continue the sequence.
         if (savedInstanceState == null) {
-            new com.tbruyelle.rxpermissions.RxPermissions(this).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+            new com.tbruyelle.rxpermissions.RxPermissions(this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                     .subscribe(granted -> {
                         if (granted) {
                             handleIntent();

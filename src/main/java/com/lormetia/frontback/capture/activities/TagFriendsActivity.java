@@ -226,7 +226,7 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
         return data.getStringArrayListExtra("TagFriends.usernames");
     }
 
-    @Override public void onLoadMore(User lastuser) {
+    @Override public void accept(User lastuser) {
         loadPage(lastuser.getNextBeforeId());
     }
 

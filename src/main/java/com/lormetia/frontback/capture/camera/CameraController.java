@@ -27,19 +27,19 @@ import com.lormetia.frontback.common.utils.ThrowableReporter;
 public class CameraController implements CameraCompat.CameraCallback {
 
     public interface Listener {
-        void onSizeChosen(ImageSize size);
+        void onCameraOpened(ImageSize size);
 
-        void onPreviewStarted();
+        void onCameraConfigured();
 
-        void onError(Throwable throwable);
+        void showCameraError(Throwable throwable);
 
-        void onCaptureError(Throwable throwable);
+        void showDefaultError(Throwable throwable);
 
-        void onPictureReady(Bitmap bitmap);
+        void onPictureTaken(Bitmap bitmap);
 
-        void onFlippedPictureReady(Bitmap bitmap);
+        void onFrameReady(Bitmap bitmap);
 
-        Bitmap processPicture(Bitmap bitmap, boolean mirrored);
+        Bitmap applyFilters(Bitmap bitmap, boolean mirrored);
     }
 
     private final WindowManager windowManager;
@@ -88,7 +88,7 @@ public class CameraController implements CameraCompat.CameraCallback {
             cameraImpl.openCamera(orientation);
             cameraImpl.setFlash(flashEnabled);
         } catch (Throwable e) {
-            listener.onError(e);
+            listener.showCameraError(e);
         }
     }
 
@@ -161,14 +161,14 @@ public class CameraController implements CameraCompat.CameraCallback {
                     cameraImpl.getPictureSizes()
             );
             ImageSize previewSize = sizes.first;
-            listener.onSizeChosen(previewSize);
+            listener.onCameraOpened(previewSize);
             cameraImpl.configureSizes(sizes.first, sizes.second);
             // The texture buffer is made to match the chosen preview size. This requires
             // startPreview to have stored a texture before the camera opened.
             surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
             cameraImpl.startPreview(surfaceTexture);
         } catch (Throwable e) {
-            listener.onError(e);
+            listener.showCameraError(e);
             previewing = false;
         }
     }
@@ -180,7 +180,7 @@ public class CameraController implements CameraCompat.CameraCallback {
 
     @Override
     public void onError(Throwable throwable) {
-        listener.onError(throwable);
+        listener.showCameraError(throwable);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CameraController implements CameraCompat.CameraCallback {
 
             // The mirrored argument here comes from camera facing, while this.mirrored only
             // selects which callback receives the result.
-            bitmap = this.listener.processPicture(bitmap, this.orientation == Camera.CameraInfo.CAMERA_FACING_FRONT);
+            bitmap = this.listener.applyFilters(bitmap, this.orientation == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
             if (this.mirrored) {
                 this.mainHandler.post(FlippedPictureTask.create(this, bitmap));
@@ -226,19 +226,19 @@ public class CameraController implements CameraCompat.CameraCallback {
         } catch (Throwable e) {
             // Also catches an OutOfMemoryError from the second decode attempt.
             System.gc();
-            listener.onCaptureError(e);
+            listener.showDefaultError(e);
         }
     }
 
     @Override
     public void onCaptureError(Throwable throwable) {
         takingPicture = false;
-        listener.onCaptureError(throwable);
+        listener.showDefaultError(throwable);
     }
 
     @Override
     public void onPreviewStarted() {
-        listener.onPreviewStarted();
+        listener.onCameraConfigured();
     }
 
     public int getOrientation() {

@@ -22,6 +22,6 @@ final class FlippedPictureTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.onFlippedPictureReady(bitmap);
+        owner.listener.onFrameReady(bitmap);
     }
 }

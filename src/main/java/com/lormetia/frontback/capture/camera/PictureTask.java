@@ -22,6 +22,6 @@ final class PictureTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.onPictureReady(bitmap);
+        owner.listener.onPictureTaken(bitmap);
     }
 }

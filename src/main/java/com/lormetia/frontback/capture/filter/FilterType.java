@@ -78,7 +78,7 @@ public enum FilterType {
      * This is resolved once, during enum class initialisation. The Injector must be ready before
      * FilterType is first used, or initialisation fails with ExceptionInInitializerError.
      */
-    private static final LutLoader filterAssets = Injector.get().lutLoader();
+    private static final LutLoader filterAssets = Injector.getCoreComponent().lutLoader();
 
     /**
      * Builds a new filter on every call. Toon's 0.9f and 8f and Pixel's 14f also appear in

@@ -209,7 +209,7 @@ public class CameraRenderer extends GlPreviewView
             // allocated at the preview's width on both sides once a FilterPreview has been sized.
             GLES20.glViewport(0, 0, FilterPreview.defaultFilter.getWidth(),
                     FilterPreview.defaultFilter.getHeight());
-            host.setOutput(FilterPreview.defaultFilter);
+            host.setOutputBuffer(FilterPreview.defaultFilter);
             host.render(texture, vertexBuffer, textureBuffer);
             // The viewport is restored so that the remaining passes of the chain draw at full view
             // size and not at the preview size.
@@ -251,13 +251,13 @@ public class CameraRenderer extends GlPreviewView
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        filterChain.getOrientationListener().register(sensorManager);
+        filterChain.getOrientationListener().enable(sensorManager);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        filterChain.getOrientationListener().unregister();
+        filterChain.getOrientationListener().disable();
     }
 
     @Override
@@ -369,11 +369,11 @@ public class CameraRenderer extends GlPreviewView
     }
 
     public void setCameraEnabled(final boolean enabled) {
-        filterChain.getOrientationListener().setCameraEnabled(enabled);
+        filterChain.getOrientationListener().setEnabled(enabled);
     }
 
     public float getAngle() {
-        return filterChain.getOrientationListener().getAngle();
+        return filterChain.getOrientationListener().getValue();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
     public synchronized void setShader(final FilterHost shader) {
         // GL resources exist only while ready, so a shader is released only then.
         if (this.shader != null && ready) {
-            this.shader.release();
+            this.shader.destroy();
         }
         if (shader == null) {
             // Null selects the plain pass-through shader.
@@ -160,7 +160,7 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
         if (ready) {
             for (int i = 0; i < shaderCache.size(); i += 1) {
                 // Hosts only hold GL resources while ready. The cache is cleared either way.
-                shaderCache.c(i).release();
+                shaderCache.valueAt(i).destroy();
             }
         }
         shaderCache.clear();
@@ -211,7 +211,7 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
 
         // Let's also make sure that the rest of the list of shaders is properly started.
         for (int i = 0; i < shaderCache.size(); i += 1) {
-            shaderCache.c(i).start();
+            shaderCache.valueAt(i).start();
         }
 
         if (shader != null) {
@@ -238,7 +238,7 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
         plane.setSize(width, height);
 
         for (int i = 0; i < shaderCache.size(); i += 1) {
-            shaderCache.c(i).setSize(width, height);
+            shaderCache.valueAt(i).setSize(width, height);
         }
 
         if (shader != null) {
@@ -272,14 +272,14 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
         super.onSurfaceDestroyed();
         bufferA.release();
         bufferB.release();
-        passShader.release();
-        quad.release();
-        plane.release();
+        passShader.destroy();
+        quad.destroy();
+        plane.destroy();
         releaseShaders();
         ready = false;
 
         if (shader != null) {
-            shader.release();
+            shader.destroy();
         }
     }
 
@@ -293,20 +293,20 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
         // Passes alternate between bufferA and bufferB, and each one writes to the buffer it is
         // not reading. For example, adjustments go to B, the first filter to A, the second to B,
         // and the vignette to A.
-        quad.setOutput(bufferB);
+        quad.setOutputBuffer(bufferB);
         quad.setAdjustments(presets.adjustments);
         Texture input = quad.render(defaultFilter, vertexBuffer, textureBuffer);
 
         for (int i = 0; i < shaderCache.size(); i++) {
-            FilterHost shader = shaderCache.c(i);
+            FilterHost shader = shaderCache.valueAt(i);
             if (shader != null) {
                 input = renderFilter(shader, input,
                         bufferA.equals(input) ? bufferB : bufferA);
             }
         }
 
-        plane.setVignette(presets.adjustments.getVignette());
-        plane.setOutput(bufferA.equals(input) ? bufferB : bufferA);
+        plane.setIntensity(presets.adjustments.getVignette());
+        plane.setOutputBuffer(bufferA.equals(input) ? bufferB : bufferA);
         input = plane.render(input, vertexBuffer, textureBuffer);
         passShader.render(input, vertexBuffer, textureBuffer);
     }
@@ -321,7 +321,7 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
             ((MultiPassFilterHost) shader).setBuffers(bufferA, bufferB);
         }
 
-        shader.setOutput(framebuffer);
+        shader.setOutputBuffer(framebuffer);
         return shader.render(input, vertexBuffer, textureBuffer);
     }
 

@@ -221,7 +221,7 @@ public class CapturePresenter implements DualCaptureListener {
         boolean done = true;
         CameraPreview lastCameraView = cameraView.getCameraPreview();
 
-        cameraView.loadPicture(bitmap, position, controller.getOrientation(), lastCameraView);
+        cameraView.showPicture(bitmap, position, controller.getOrientation(), lastCameraView);
         cameraView.setFlashEnabled(true);
         cameraView.startPreview();
         if (isSinglePhotoMode() || cameraView.isProcessing()) {
@@ -238,7 +238,7 @@ public class CapturePresenter implements DualCaptureListener {
                 // Works in place: the same bitmap is both source and destination, and that same
                 // instance is returned. Gallery images are mirrored; camera frames are not.
                 imageProcessor
-                        .setMirrored(isFromGallery)
+                        .setFlipped(isFromGallery)
                         .setLock(lastCameraView.getAngle())
                         .process(bitmap, bitmap);
             }

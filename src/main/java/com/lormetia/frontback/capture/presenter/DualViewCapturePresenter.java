@@ -362,7 +362,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
         // Ids of 0 or more count as stored. Anything lower is treated as a failure and not
         // reported.
-        long bitmapId = bitmapStorage.storeBitmap(bitmap);
+        long bitmapId = bitmapStorage.readId(bitmap);
         if (bitmapId > -1) {
             listener.onBitmapStored(bitmapId);
             isBitmapValid = true;

@@ -21,25 +21,25 @@ public class DualViewToolbarUpdater {
     public void updateToolbar() {
         DragItem topDragItem = layout.getTopDragItem();
         DragItem bottomDragItem = layout.getBottomDragItem();
-        boolean isItemDragging = layout.getDraggingToolboxView().c();
-        boolean isToolboxDragging = layout.getDraggingToolboxView().b();
+        boolean isItemDragging = layout.getDraggingToolboxView().isCentered();
+        boolean isToolboxDragging = layout.getDraggingToolboxView().isLowerHalf();
 
-        boolean isFrontViewSelected = topDragItem.c();
-        boolean isBackViewSelected = bottomDragItem.c();
+        boolean isFrontViewSelected = topDragItem.hasView();
+        boolean isBackViewSelected = bottomDragItem.hasView();
         boolean areBothViewsSelected = isFrontViewSelected && isBackViewSelected;
 
-        boolean isTopViewACameraPreview = topDragItem.d();
-        boolean isBottomViewACameraPreview = bottomDragItem.d();
+        boolean isTopViewACameraPreview = topDragItem.isCameraPreview();
+        boolean isBottomViewACameraPreview = bottomDragItem.isCameraPreview();
         boolean areBothViewsMedia = isTopViewACameraPreview && isBottomViewACameraPreview;
         boolean areBothViewsCameraPreviews = !isTopViewACameraPreview && !isBottomViewACameraPreview;
 
-        boolean isTopViewFullScreen = topDragItem.g();
+        boolean isTopViewFullScreen = topDragItem.isFullscreen();
 
         boolean isTopViewFullScreenMedia = isTopViewACameraPreview && isTopViewFullScreen;
 
 
-        boolean isTopViewPlacedHere = isFrontViewSelected && topDragItem.a();
-        boolean isBottomViewPlacedHere = isBackViewSelected && bottomDragItem.b();
+        boolean isTopViewPlacedHere = isFrontViewSelected && topDragItem.isAtTop();
+        boolean isBottomViewPlacedHere = isBackViewSelected && bottomDragItem.isAtBottom();
 
         //We only show top and bottom if a preview has been selected before
         //If the top view is fullscreen we always want to show it

@@ -21,9 +21,9 @@ final class PresenterPairConsumer implements Action1 {
         android.support.v4.util.Pair<Bitmap, Bitmap> pair = (android.support.v4.util.Pair<Bitmap, Bitmap>) o;
         // Stores pair.a, and tries pair.b only when that fails. At most one stored id reaches the
         // listener per pair.
-        boolean isBitmapValid = presenter.handleBitmap((Bitmap) pair.a);
+        boolean isBitmapValid = presenter.handleBitmap((Bitmap) pair.first);
         if (!isBitmapValid) {
-            presenter.handleBitmap((Bitmap) pair.b);
+            presenter.handleBitmap((Bitmap) pair.second);
         }
     }
 }

@@ -23,7 +23,7 @@ final class PresenterPairResultConsumer implements Action1 {
     @Override
     public void call(Object pair) {
         android.support.v4.util.Pair<Bitmap, Bitmap> result = (android.support.v4.util.Pair<Bitmap, Bitmap>) pair;
-        presenter.dualView.showPictures(result.a, result.b, -1, presenter.dualView.getCameraPreview());
+        presenter.dualView.showPictures(result.first, result.second, -1, presenter.dualView.getCameraPreview());
         presenter.finishCapture();
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface CameraControls {
 
-    int getViewPosition(View view);
+    int getViewIndex(View view);
 
     void setZoom(float factor);
 
@@ -30,20 +30,20 @@ public interface CameraControls {
     /**
      * The two setPicture overloads differ only in taking either a width and height or an index.
      */
-    void setPicture(Bitmap bitmap, int width, int height, ImageEditorView
+    void showPicture(Bitmap bitmap, int width, int height, ImageEditorView
           imageEditorView);
 
-    void setPicture(Bitmap bitmap, int index, ImageEditorView imageEditorView);
+    void showPicture(Bitmap bitmap, int index, ImageEditorView imageEditorView);
 
-    void setPictures(Bitmap originalShot, Bitmap croppedShot, int width, ImageEditorView
+    void showPictures(Bitmap originalShot, Bitmap croppedShot, int width, ImageEditorView
           imageEditorView);
 
-    void setSize(ImageSize size);
+    void setPreviewSize(ImageSize size);
 
     void loadPictures(List<String> fileNames, int width, int
           height, CameraPreview preview);
 
-    void loadPreviews(List<String> fileNames, int duration, CameraPreview preview, ImageSize
+    void setFilteredVideos(List<String> fileNames, int duration, CameraPreview preview, ImageSize
           size);
 
     void setFlashEnabled(boolean enabled);
@@ -82,7 +82,7 @@ public interface CameraControls {
 
     View getSoftFlash();
 
-    boolean isRecording1st();
+    boolean pauseRecording();
 
     void isRecordingPaused();
 
@@ -102,5 +102,5 @@ public interface CameraControls {
 
     void setMaxZoom(int maxZoom);
 
-    void setToolboxAdapter(android.support.v4.view.aa adapter);
+    void setToolboxAdapter(android.support.v4.view.PagerAdapter adapter);
 }

@@ -83,7 +83,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
         if (cameraPreview == null) {
             cameraPreview = new CameraPreview(getContext());
             cameraPreview.setId(R.id.camera_preview);
-            cameraPreview.addFilter(callback);
+            cameraPreview.setListener(callback);
             cameraPreview.setCameraOpened(cameraOpened);
             dualViewLayout.refreshLayout();
         }
@@ -136,14 +136,14 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setCameraSize(ImageSize imageSize) {
+    public void setPreviewSize(ImageSize imageSize) {
         if (cameraPreview != null) {
             cameraPreview.onCameraConfigured(imageSize);
         }
     }
 
     @Override
-    public void setImageAt(Bitmap bitmap, int position, int lensId, ImageEditorView singleImageView) {
+    public void showPicture(Bitmap bitmap, int position, int lensId, ImageEditorView singleImageView) {
         final FrontbackSingleImageView newView = createImageView(bitmap, lensId, singleImageView);
         // Outside dual mode the new view takes over and the preview is moved; in dual mode it goes
         // into the given slot.
@@ -155,7 +155,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setImagePair(Bitmap mainBitmap, Bitmap secondaryBitmap,
+    public void showPictures(Bitmap mainBitmap, Bitmap secondaryBitmap,
                              int id, ImageEditorView singleImageView) {
         // Both views share one lens id. The main image goes to slot 1 and the secondary to slot 0.
         final FrontbackSingleImageView firstView = createImageView(mainBitmap, id, singleImageView);
@@ -174,7 +174,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setSingleImage(Bitmap mainBitmap, int id, ImageEditorView singleImageView) {
+    public void showPicture(Bitmap mainBitmap, int id, ImageEditorView singleImageView) {
         // Nothing changes without an editor view. Clearing slot 0 leaves the single image alone.
         if (singleImageView == null) {
             return;
@@ -249,7 +249,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
                 dualViewLayout.setItemExpanded(otherItem, false);
             }
             setFullscreenMode(enabled);
-            cameraPreview.setPreviewSize(previewWidth, previewHeight);
+            cameraPreview.resize(previewWidth, previewHeight);
             stopPreview();
         }
     }

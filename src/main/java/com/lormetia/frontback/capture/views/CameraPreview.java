@@ -683,7 +683,16 @@ public class CameraPreview extends RelativeLayout implements
         };
     }
 
-    public interface CameraPreviewListener {
+    /**
+     * Told by the video recording when the recorded file is ready, or when recording failed.
+     */
+    public interface PreviewCallback {
+        void onCameraError(Throwable error);
+
+        void onFileSaved(String path);
+    }
+
+    public interface CameraPreviewListener extends PreviewCallback {
         void onCameraError(Throwable error);
 
         void onSurfaceReady(SurfaceTexture surface);

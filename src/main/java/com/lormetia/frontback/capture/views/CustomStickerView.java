@@ -100,7 +100,7 @@ public class CustomStickerView extends StickerView implements StickerView.OnStic
   }
 
   @Override
-  protected g a() {
+  protected Sticker findHandlingSticker() {
     // Remembers whatever the superclass returns so move and up events can test it against the bin.
     selectedSticker = super.findHandlingSticker();
     return selectedSticker;

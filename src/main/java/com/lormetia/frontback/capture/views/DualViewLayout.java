@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.presenter.DualViewToolbarUpdater;
 import com.lormetia.frontback.capture.toolbox.views.ToolboxView;
-import com.lormetia.frontback.capture.views.drag.DragController;
+import com.lormetia.frontback.capture.views.drag.DragCallback;
 import com.lormetia.frontback.capture.views.editor.ImageEditorView;
 import com.lormetia.frontback.common.ScreenUtils;
 import com.lormetia.frontback.common.analytics.Analytics;
@@ -76,7 +76,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     @BindView(R.id.fullscreen_button)
     ImageView fullScreenButton;
 
-    @BindInt
+    @BindInt(android.R.integer.config_mediumAnimTime)
     protected int mediumAnimTime;
 
     private ViewDragHelper dragHelper;
@@ -85,7 +85,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
 
     CameraDualViewImpl.Callback callback;
 
-    private DragController dragController;
+    private DragCallback dragController;
 
     private boolean toolboxEnabled = true;
     private DualViewToolbarUpdater stateUpdater;
@@ -137,13 +137,13 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
             // The second item starts offset by half the screen, so it begins in the lower slot.
             dragItemSecond.setTopMove(halfScreenHeight);
 
-            dragController = new DragController(this, mediumAnimTime);
+            dragController = new DragCallback(this, mediumAnimTime);
             dragHelper = ViewDragHelper.create(this, 1.0F, dragController);
             dragController.setDragHelper(dragHelper).
-                setDraggingToolboxView(draggingToolboxView).
-                setToolboxView(toolboxView).
-                setFirstItem(dragItemFirst).
-                setSecondItem(dragItemSecond);
+                setDraggingToolbox(draggingToolboxView).
+                setToolbox(toolboxView).
+                setTopItem(dragItemFirst).
+                setBottomItem(dragItemSecond);
 
             stateUpdater = new DualViewToolbarUpdater(this);
 
@@ -158,9 +158,9 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
 
     public void toggleToolbox(int cameraId) {
         if (draggingToolboxView.isCentered()) {
-            dragController.moveToolbox(false, cameraId == 1);
+            dragController.animateToolbox(false, cameraId == 1);
         } else {
-            dragController.moveToolbox(true, cameraId != 1);
+            dragController.animateToolbox(true, cameraId != 1);
         }
     }
 
@@ -732,7 +732,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     }
 
     public void toggleToolboxState() {
-        dragController.moveToolbox(true, !toolboxView.isShownOnTop());
+        dragController.animateToolbox(true, !toolboxView.isShownOnTop());
         bringControlsToFront();
     }
 
@@ -791,7 +791,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
         fullScreenButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public interface Callback {
+    public interface DualViewCallback {
         void onProgress(float progress);
 
         void onOffset(float offset);

@@ -383,7 +383,7 @@ public class FilteredVideoView extends BasePlayerView implements
     }
 
     public void setFilters(List<FilterType> types) {
-        cameraRenderer.setFilters(types);
+        cameraRenderer.addFilters(types);
     }
 
     private class VideoSurfaceListener implements TextureView.SurfaceTextureListener {

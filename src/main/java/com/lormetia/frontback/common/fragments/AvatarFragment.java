@@ -117,7 +117,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
 
         // Injection must come first, because the lines below read session, services, api,
         // groupsApi and analytics.
-        Injector.getFragmentComponent().inject(this);
+        Injector.getUserComponent().inject(this);
 
         long userId = getArguments().getLong(EXTRA_USER_ID, -1);
         long groupId = getArguments().getLong(EXTRA_GROUP_ID, -1);
@@ -184,7 +184,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
     // Releases the injection component when the fragment goes away.
     @Override
     public void onDestroy() {
-        Injector.releaseFragmentComponent();
+        Injector.clearUserComponent();
         super.onDestroy();
     }
 

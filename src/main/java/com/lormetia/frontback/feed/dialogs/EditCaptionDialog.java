@@ -33,7 +33,7 @@ public class EditCaptionDialog {
   @Inject CurrentUserManager currentUserManager;
 
   public EditCaptionDialog() {
-    Injector.getUserComponent().a(this);
+    Injector.getUserComponent().inject(this);
   }
 
   public Dialog create(Context context, final Post post) {

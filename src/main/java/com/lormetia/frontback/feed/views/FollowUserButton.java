@@ -19,6 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lormetia.frontback.API.ApiResponse;
 import com.lormetia.frontback.API.interactions.SocialActions;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
@@ -26,6 +27,7 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.feed.dialogs.FeedDialog;
 import com.lormetia.frontback.styles.AttrStyleables;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -178,6 +180,51 @@ public class FollowUserButton extends LinearLayout {
                         pendingRequest = false;
                     });
         }
+    }
+
+    // Steps of the click chain in onAttachedToWindow, as the Rx adapters of this view call them
+    // (FollowButtonMapper, FollowButtonClickAction, FollowButtonVoidAction, FollowButtonCountMapper,
+    // FollowButtonResponseAction, FollowButtonErrorAction).
+
+    static Boolean mapVisibility(FollowUserButton button, Void click) {
+        // users without an account can't follow anyone
+        if (button.userPolicy.isAnonymous()) {
+            FeedDialog.create(button.getContext()).show();
+            return false;
+        }
+        return true;
+    }
+
+    static void handleClick(FollowUserButton button, Void click) {
+        button.pendingRequest = true;
+    }
+
+    static void handleVoid(FollowUserButton button, Void click) {
+        button.setLoading(true);
+    }
+
+    static Observable<ApiResponse> mapCount(FollowUserButton button, Void click) {
+        return button.followService.setFollowing(button.userId, !button.following);
+    }
+
+    static void handleResponse(FollowUserButton button, ApiResponse response) {
+        button.setLoading(false);
+    }
+
+    static void handleError(FollowUserButton button, ApiResponse response) {
+        if (response.error) {
+            Toast.makeText(button.getContext(), R.string.oops_something_went_wrong, Toast.LENGTH_LONG).show();
+        } else if (button.pendingRequest) {
+            button.following = !button.following;
+            if (button.listener == null || button.listener.canUpdateView()) {
+                button.textView.setText(button.following ? R.string.unfollow_user : R.string.follow_user);
+                button.setSelected(button.following);
+            }
+            if (button.listener != null) {
+                button.listener.onFollowChanged(button.userId, button.following);
+            }
+        }
+        button.pendingRequest = false;
     }
 
     @Override

@@ -284,7 +284,7 @@ public class ReasonView extends RecyclerView {
             } else {
                 avatarView.setVisibility(VISIBLE);
                 ImageRequest.fromUri(reasonItem.avatarUrl)
-                        .setPlaceholder(R.drawable.ic_avatar_placeholder)
+                        .placeholder(R.drawable.ic_avatar_placeholder)
                         .into(avatarView);
             }
         }

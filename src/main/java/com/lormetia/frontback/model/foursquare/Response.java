@@ -1,5 +1,7 @@
 package com.lormetia.frontback.model.foursquare;
 
+import com.lormetia.frontback.social.model.Venue;
+
 import java.util.List;
 
 /**

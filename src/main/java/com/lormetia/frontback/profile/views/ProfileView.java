@@ -195,7 +195,7 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
 
         ImageRequest.fromUri(user.getMedium_avatar_url())
             .placeholder(R.drawable.ic_avatar_placeholder)
-            .lowResUri(user.getSmall_avatar_url())
+            .setLowResUri(user.getSmall_avatar_url())
             .into(avatarView);
 
         String bio = user.getBio();

@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
                         .build();
                 // The offset is computed by the presenter from the tapped position and the current
                 // mode.
-                FeedActivity.startAtOffset(getContext(), param, false, presenter.computeOffset(position,
+                FeedActivity.startAtOffset(getActivity(), param, false, presenter.computeOffset(position,
                         searchMode));
             } else if (result.getId() < 0) {
                 ((SearchActivity) getActivity()).selectTab(result.getSearchType());

@@ -23,6 +23,6 @@ final class FeedErrorAction implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        SocialLoginManager.ProviderLoginCallback.access$2400(controller, request, (Throwable) throwable);
+        controller.onAuthenticateError(request, (Throwable) throwable);
     }
 }

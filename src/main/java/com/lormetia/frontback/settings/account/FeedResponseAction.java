@@ -19,6 +19,6 @@ final class FeedResponseAction implements Action1 {
 
     @Override
     public void call(Object request) {
-        SocialLoginManager.ProviderLoginCallback.access$2300(controller, (com.lormetia.frontback.API.AuthenticatedRequest) request);
+        controller.onAuthenticated((com.lormetia.frontback.API.AuthenticatedRequest) request);
     }
 }

@@ -21,6 +21,6 @@ final class HideLoadingAction implements Action0 {
 
     @Override
     public void call() {
-        SocialLoginManager.access$2200(activity, dialog);
+        SocialLoginManager.onRemoveSocialTerminate(activity, dialog);
     }
 }

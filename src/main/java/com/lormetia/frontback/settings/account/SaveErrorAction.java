@@ -19,6 +19,6 @@ final class SaveErrorAction implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        SocialLoginManager.access$2500(controller, (Throwable) throwable);
+        SocialLoginManager.onRemoveSocialError(controller, (Throwable) throwable);
     }
 }

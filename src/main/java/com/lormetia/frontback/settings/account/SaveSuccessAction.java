@@ -21,6 +21,6 @@ final class SaveSuccessAction implements Action1 {
 
     @Override
     public void call(Object responseBody) {
-        SocialLoginManager.access$2400(controller, (ResponseBody) responseBody);
+        SocialLoginManager.onRemoveSocialSuccess(controller, (ResponseBody) responseBody);
     }
 }

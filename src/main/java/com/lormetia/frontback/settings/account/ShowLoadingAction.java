@@ -21,6 +21,6 @@ final class ShowLoadingAction implements Action0 {
 
     @Override
     public void call() {
-        SocialLoginManager.access$2300(activity, dialog);
+        SocialLoginManager.onRemoveSocialSubscribe(activity, dialog);
     }
 }

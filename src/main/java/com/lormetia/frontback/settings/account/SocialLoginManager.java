@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.account;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
-import com.lormetia.frontback.API.ApiErrorParser;
+import com.lormetia.frontback.API.ApiError;
 import com.lormetia.frontback.API.AuthenticatedRequest;
 import com.lormetia.frontback.API.LoginResult;
 import com.lormetia.frontback.API.UserRequest;
@@ -164,7 +164,7 @@ public class SocialLoginManager {
          * provider failure.
          */
         void onAuthenticateError(UserRequest parameters, Throwable error) {
-            onFailure(ApiErrorParser.getBody(parameters, error));
+            onFailure(ApiError.getBody(parameters, error));
         }
 
         @Override

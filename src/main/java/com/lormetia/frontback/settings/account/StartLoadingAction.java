@@ -21,6 +21,6 @@ final class StartLoadingAction implements Action0 {
 
     @Override
     public void call() {
-        SocialLoginManager.ProviderLoginCallback.access$2100(controller, dialog);
+        controller.onAuthenticateSubscribe(dialog);
     }
 }

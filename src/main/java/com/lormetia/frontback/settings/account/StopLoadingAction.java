@@ -21,6 +21,6 @@ final class StopLoadingAction implements Action0 {
 
     @Override
     public void call() {
-        SocialLoginManager.ProviderLoginCallback.access$2200(controller, dialog);
+        controller.onAuthenticateTerminate(dialog);
     }
 }

@@ -24,4 +24,16 @@ public class BlockedUsersAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_list_user_secondary_text, "field 'name'", TextView.class);
     target.followButton = butterknife.internal.Utils.findRequiredView(source, R.id.item_list_user_follow_user, "field 'followButton'");
   }
+
+  @Override
+  public void unbind() {
+    BlockedUsersAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.username = null;
+    target.name = null;
+    target.followButton = null;
+  }
 }

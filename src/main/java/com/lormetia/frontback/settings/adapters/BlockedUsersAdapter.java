@@ -38,7 +38,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   @Override
-  public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Types -1 and 0 share a plain holder that is never bound; every other type gets a user row.
     return viewType == -1 ? new PlaceholderViewHolder(
         inflater.inflate(R.layout.item_error, parent, false)) :
@@ -49,7 +49,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof ViewHolder) {
       ((ViewHolder) holder).bind(getUser(position));
     }
@@ -74,7 +74,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // Example: 3 users and no filter gives 3. Null or empty users gives 1 placeholder row. A
     // filter with 0 matches gives 0.
     return filteredUsers != null ? filteredUsers.size()
@@ -83,7 +83,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   // -1: error row, 0: empty list row, 1: user row
   @Override
-  public int c(int position) {
+  public int getItemViewType(int position) {
     // The type ignores position and the filtered list, so every row in one pass shares the same
     // type.
     return showingError ? -1 : (users != null && !users.isEmpty()) ? 1 : 0;
@@ -93,7 +93,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     this.users = users;
     // New data clears the error state, so rows show users or the empty row.
     showingError = false;
-    d();
+    notifyDataSetChanged();
   }
 
   public void setShowingError(boolean showingError) {
@@ -101,7 +101,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // The list is dropped here, so clearing the error later shows the empty row until setUsers
     // runs again.
     users = null;
-    d();
+    notifyDataSetChanged();
   }
 
   @Override
@@ -120,7 +120,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (users != null) {
       users.remove(compactUser);
     }
-    f(index);
+    notifyItemRemoved(index);
   }
 
   public static interface ItemActionListener {
@@ -199,7 +199,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       } else {
         filteredUsers = (List<CompactUser>) filterResults.values;
       }
-      d();
+      notifyDataSetChanged();
     }
   }
 

@@ -20,7 +20,7 @@ public class AvatarSourceDialog extends android.support.v4.app.DialogFragment im
      * Read once, when this dialog object is built; a later change of current user is not seen
      * here.
      */
-    private final CurrentUser userProfile = Injector.getAppComponent().getUserManager().getCurrentUser();
+    private final CurrentUser userProfile = Injector.getCoreComponent().currentUserManager().getCurrentUser();
     private final List<CharSequence> choices = new ArrayList<>();
     private AvatarSourceListener listener;
 

@@ -19,6 +19,6 @@ final class ElapsedTimeConsumer implements Action1 {
 
     @Override
     public void call(Object elapsed) {
-        SettingsFragment.access$3900(screen, (Long) elapsed);
+        SettingsFragment.onCacheSize(screen, (Long) elapsed);
     }
 }

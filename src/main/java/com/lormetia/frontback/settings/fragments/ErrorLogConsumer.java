@@ -17,6 +17,6 @@ final class ErrorLogConsumer implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        SettingsFragment.access$4000((Throwable) throwable);
+        SettingsFragment.onCacheSizeError((Throwable) throwable);
     }
 }

@@ -18,6 +18,6 @@ final class ExitCallback implements Action0 {
 
     @Override
     public void call() {
-        SettingsFragment.access$4300(screen);
+        SettingsFragment.onSubmitEnd(screen);
     }
 }

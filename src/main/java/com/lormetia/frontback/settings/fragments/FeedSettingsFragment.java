@@ -46,21 +46,21 @@ public class FeedSettingsFragment extends PreferenceFragmentCompat implements Se
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        e(R.xml.feed_preferences);
+        addPreferencesFromResource(R.xml.feed_preferences);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        n().setTitle(R.string.menu_my_newsfeed_edit_mode);
+        getActivity().setTitle(R.string.menu_my_newsfeed_edit_mode);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection comes before the superclass call so the fields are set before any superclass
         // code runs.
-        Injector.feedComponent().inject(this);
-        super.a(savedInstanceState);
+        Injector.getUserComponent().inject(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -76,14 +76,14 @@ public class FeedSettingsFragment extends PreferenceFragmentCompat implements Se
     private void bindPreferences() {
         // Each key must name a SwitchPreferenceCompat in feed_preferences, or the cast or later
         // calls on the field fail.
-        myPostsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_POSTS");
-        myLikesToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_LIKES");
-        myReactionsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_REACTIONS");
-        myFriendsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_MY_FRIENDS");
-        likedByFriendsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_LIKED_BY_FRIENDS");
-        reactedByFriendsToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_REACTED_BY_FRIENDS");
-        staffPicksToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_STAFF_PICKS");
-        worldToggle = (SwitchPreferenceCompat) a("COMBOFEED_TOGGLE_WORLD");
+        myPostsToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_MY_POSTS");
+        myLikesToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_MY_LIKES");
+        myReactionsToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_MY_REACTIONS");
+        myFriendsToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_MY_FRIENDS");
+        likedByFriendsToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_LIKED_BY_FRIENDS");
+        reactedByFriendsToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_REACTED_BY_FRIENDS");
+        staffPicksToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_STAFF_PICKS");
+        worldToggle = (SwitchPreferenceCompat) findPreference("COMBOFEED_TOGGLE_WORLD");
     }
 
     private void attachChangeListeners() {
@@ -92,49 +92,49 @@ public class FeedSettingsFragment extends PreferenceFragmentCompat implements Se
         myPostsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         myLikesToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         myReactionsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         myFriendsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         likedByFriendsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         reactedByFriendsToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         staffPicksToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
         worldToggle.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                return saveSetting(preference.B());
+                return saveSetting(preference.getKey());
             }
         });
     }
@@ -142,17 +142,50 @@ public class FeedSettingsFragment extends PreferenceFragmentCompat implements Se
     private void attachSummaryProviders() {
         // Each switch receives the store's isFeedEnabled result for its own key, which keeps the
         // flip-only saving in step.
-        myPostsToggle.e(preferenceStore.isFeedEnabled(myPostsToggle.B()));
-        myLikesToggle.e(preferenceStore.isFeedEnabled(myLikesToggle.B()));
-        myReactionsToggle.e(preferenceStore.isFeedEnabled(myReactionsToggle.B()));
-        myFriendsToggle.e(preferenceStore.isFeedEnabled(myFriendsToggle.B()));
-        likedByFriendsToggle.e(preferenceStore.isFeedEnabled(likedByFriendsToggle.B()));
-        reactedByFriendsToggle.e(preferenceStore.isFeedEnabled(reactedByFriendsToggle.B()));
-        staffPicksToggle.e(preferenceStore.isFeedEnabled(staffPicksToggle.B()));
-        worldToggle.e(preferenceStore.isFeedEnabled(worldToggle.B()));
+        myPostsToggle.setChecked(preferenceStore.isFeedEnabled(myPostsToggle.getKey()));
+        myLikesToggle.setChecked(preferenceStore.isFeedEnabled(myLikesToggle.getKey()));
+        myReactionsToggle.setChecked(preferenceStore.isFeedEnabled(myReactionsToggle.getKey()));
+        myFriendsToggle.setChecked(preferenceStore.isFeedEnabled(myFriendsToggle.getKey()));
+        likedByFriendsToggle.setChecked(preferenceStore.isFeedEnabled(likedByFriendsToggle.getKey()));
+        reactedByFriendsToggle.setChecked(preferenceStore.isFeedEnabled(reactedByFriendsToggle.getKey()));
+        staffPicksToggle.setChecked(preferenceStore.isFeedEnabled(staffPicksToggle.getKey()));
+        worldToggle.setChecked(preferenceStore.isFeedEnabled(worldToggle.getKey()));
     }
 
-    private boolean saveSetting(String feedType) {
+    /*
+     * Every switch saves its own feed type, so each change step below is the same call; used by
+     * the FeedPreferenceChangeHandler* helper classes of this package.
+     */
+
+    static boolean onFeedPreferenceChange(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    static boolean onFeedPreferenceChangeTwo(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    static boolean onFeedPreferenceChangeThree(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    static boolean onFeedPreferenceChangeFour(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    static boolean onFeedPreferenceChangeFive(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    static boolean onFeedPreferenceChangeSix(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    static boolean onFeedPreferenceChangeSeven(FeedSettingsFragment f, Preference preference, Object newValue) {
+        return f.saveSetting(preference.getKey());
+    }
+
+    boolean saveSetting(String feedType) {
         // Flips rather than sets the feed; returning true lets the switch accept the new value.
         preferenceStore.toggleFeed(feedType);
         return true;

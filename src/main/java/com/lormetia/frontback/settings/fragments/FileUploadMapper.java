@@ -21,6 +21,6 @@ final class FileUploadMapper implements Func1 {
 
     @Override
     public Object call(Object file) {
-        return SettingsFragment.access$5500(screen, (File) file);
+        return SettingsFragment.directorySizeOf(screen, (File) file);
     }
 }

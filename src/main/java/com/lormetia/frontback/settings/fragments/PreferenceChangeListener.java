@@ -19,6 +19,6 @@ final class PreferenceChangeListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$2300(screen, preference);
+        return SettingsFragment.onFeedbackClick(screen, preference);
     }
 }

@@ -19,6 +19,6 @@ final class PushFollowersToggleListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3700(screen, preference);
+        return SettingsFragment.onWalkthroughResetClick(screen, preference);
     }
 }

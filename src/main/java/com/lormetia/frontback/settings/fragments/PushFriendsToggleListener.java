@@ -19,6 +19,6 @@ final class PushFriendsToggleListener implements Preference.OnPreferenceClickLis
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3600(screen, preference);
+        return SettingsFragment.onResetCacheClick(screen, preference);
     }
 }

@@ -19,6 +19,6 @@ final class PushLikesToggleListener implements Preference.OnPreferenceClickListe
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3400(screen, preference);
+        return SettingsFragment.onDeleteAccountClick(screen, preference);
     }
 }

@@ -19,6 +19,6 @@ final class PushPostsToggleListener implements Preference.OnPreferenceClickListe
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3300(screen, preference);
+        return SettingsFragment.onReviewClick(screen, preference);
     }
 }

@@ -19,6 +19,6 @@ final class PushReactionsToggleListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3500(screen, preference);
+        return SettingsFragment.onClearRecentSearchClick(screen, preference);
     }
 }

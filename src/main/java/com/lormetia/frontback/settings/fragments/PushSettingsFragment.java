@@ -63,23 +63,23 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        e(R.xml.push_preferences);
+        addPreferencesFromResource(R.xml.push_preferences);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        n().setTitle(R.string.settings_section_push_notifications_title);
+        getActivity().setTitle(R.string.settings_section_push_notifications_title);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection precedes the superclass call so injected fields are ready; the loading dialog
         // is created once here and reused by each request.
-        Injector.userComponent().inject(this);
-        super.a(savedInstanceState);
-        progressDialog = new LoadingDialog(n());
-        e(true);
+        Injector.getStreamComponent().inject(this);
+        super.onCreate(savedInstanceState);
+        progressDialog = new LoadingDialog(getActivity());
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         super.onViewCreated(view, savedInstanceState);
         // Switches are looked up before settings are applied and listeners attached, since both
         // use these fields.
-        pushPostToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_post_from_friend));
-        pushFollowerToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_follower));
-        pushLikeToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_like));
-        pushReactionToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_reaction));
-        pushReactionAfterMeToggle = (SwitchPreferenceCompat) a(a(R.string.settings_push_new_reaction_after_me));
+        pushPostToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_post_from_friend));
+        pushFollowerToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_follower));
+        pushLikeToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_like));
+        pushReactionToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_reaction));
+        pushReactionAfterMeToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_reaction_after_me));
         applyPushSettings(pushSettingsStore.getCurrentUser());
         attachToggleListeners();
     }
@@ -100,11 +100,11 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         // When the current user has no push settings, the switches keep their existing states.
         NotificationSettings settings = user.getPush_notification_settings();
         if (settings != null) {
-            pushPostToggle.e(settings.post);
-            pushFollowerToggle.e(settings.follow);
-            pushLikeToggle.e(settings.like);
-            pushReactionToggle.e(settings.reaction);
-            pushReactionAfterMeToggle.e(settings.reaction_after_you);
+            pushPostToggle.setChecked(settings.post);
+            pushFollowerToggle.setChecked(settings.follow);
+            pushLikeToggle.setChecked(settings.like);
+            pushReactionToggle.setChecked(settings.reaction);
+            pushReactionAfterMeToggle.setChecked(settings.reaction_after_you);
         }
     }
 
@@ -115,14 +115,14 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         // Only action_save is consumed here; any other item goes to the superclass.
         if (item.getItemId() == R.id.action_save) {
             submitSettings();
             handled = true;
         } else {
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
@@ -131,11 +131,11 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         // A fresh CurrentUser carries only the push settings, in the same order applyPushSettings
         // reads them: post, follow, like, reaction, reaction_after_you.
         CurrentUser user = new CurrentUser();
-        boolean newPost = pushPostToggle.a();
-        boolean newFollow = pushFollowerToggle.a();
-        boolean newLike = pushLikeToggle.a();
-        boolean newReaction = pushReactionToggle.a();
-        boolean newReactionToMyPost = pushReactionAfterMeToggle.a();
+        boolean newPost = pushPostToggle.isChecked();
+        boolean newFollow = pushFollowerToggle.isChecked();
+        boolean newLike = pushLikeToggle.isChecked();
+        boolean newReaction = pushReactionToggle.isChecked();
+        boolean newReactionToMyPost = pushReactionAfterMeToggle.isChecked();
 
         user.setPush_notification_settings(new NotificationSettings(newPost, newFollow, newLike, newReaction, newReactionToMyPost));
         sendSettingsRequest(user);
@@ -148,7 +148,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
                     @Override
                     public void call() {
                         final LoadingDialog dialog = progressDialog;
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.show();
@@ -160,7 +160,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
                     @Override
                     public void call() {
                         final LoadingDialog dialog = progressDialog;
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
@@ -181,22 +181,84 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
                         // The toast needs a user in the response, but the result is set and the
                         // screen left on every success.
                         if (response != null && response.user != null) {
-                            Toast.makeText(n(), R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
                         }
-                        n().setResult(Activity.RESULT_OK);
+                        getActivity().setResult(Activity.RESULT_OK);
                         resetAndExit();
                     }
                 }, new Action1<Throwable>() {
                     // On error pendingChanges is kept, so going back still prompts.
                     @Override
                     public void call(Throwable error) {
-                        Toast.makeText(n(), R.string.profile_updated_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.profile_updated_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
+    /*
+     * Named steps of the listeners and chains above, in the order they appear, used by the
+     * Push* helper classes of this package.
+     */
+
+    static boolean onPushPreferenceChange(PushSettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(1);
+    }
+
+    static boolean onPushPreferenceChangeTwo(PushSettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(4);
+    }
+
+    static boolean onPushPreferenceChangeThree(PushSettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(8);
+    }
+
+    static boolean onPushPreferenceChangeFour(PushSettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(16);
+    }
+
+    static boolean onPushPreferenceChangeFive(PushSettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(32);
+    }
+
+    static void onPushAction(PushSettingsFragment f) {
+        final LoadingDialog dialog = f.progressDialog;
+        f.getActivity().runOnUiThread(dialog::show);
+    }
+
+    static void onPushActionTwo(PushSettingsFragment f) {
+        final LoadingDialog dialog = f.progressDialog;
+        f.getActivity().runOnUiThread(dialog::dismiss);
+    }
+
+    static void onPushResponse(PushSettingsFragment f, CurrentUserResponse response) {
+        f.activityResultHandler.trackEvent(501);
+    }
+
+    static void onPushResponseTwo(PushSettingsFragment f, CurrentUserResponse response) {
+        if (response != null && response.user != null) {
+            Toast.makeText(f.getActivity(), R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
+        }
+        f.getActivity().setResult(Activity.RESULT_OK);
+        f.resetAndExit();
+    }
+
+    /**
+     * On error pendingChanges is kept, so going back still prompts.
+     */
+    static void onPushError(PushSettingsFragment f, Throwable error) {
+        Toast.makeText(f.getActivity(), R.string.profile_updated_error, Toast.LENGTH_SHORT).show();
+    }
+
+    static void onPushDialogClick(PushSettingsFragment f, DialogInterface dialog, int which) {
+        f.submitSettings();
+    }
+
+    static void onPushDialogClickTwo(PushSettingsFragment f, DialogInterface dialog, int which) {
+        f.resetAndExit();
+    }
+
     private <T> com.trello.rxlifecycle.LifecycleTransformer<T> composeTransformer() {
-        return ((com.trello.rxlifecycle.components.support.RxAppCompatActivity) n()).bindToLifecycle();
+        return ((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()).bindToLifecycle();
     }
 
     private void attachToggleListeners() {
@@ -236,7 +298,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
     }
 
     // Unsaved changes are kept as a bit mask; toggling a switch back clears its bit.
-    private boolean toggleFlag(int flag) {
+    boolean toggleFlag(int flag) {
         pendingChanges ^= flag;
         return true;
     }
@@ -247,21 +309,21 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         // Any set bit means unsaved flips; back is blocked, and in the dialog yes saves while no
         // discards.
         if (pendingChanges > 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
-            builder.a(R.string.settings_unsaved_title)
-                    .b(R.string.settings_unsaved_message)
-                    .a(R.string.yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.settings_unsaved_title)
+                    .setMessage(R.string.settings_unsaved_message)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             submitSettings();
                         }
                     })
-                    .b(R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             resetAndExit();
                         }
-                    }).c();
+                    }).show();
             allowed = false;
         }
         return allowed;
@@ -271,6 +333,6 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         // The mask is cleared before the back press so a later canGoBack returns true instead of
         // prompting again.
         pendingChanges = 0;
-        n().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

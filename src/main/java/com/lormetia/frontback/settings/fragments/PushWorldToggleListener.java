@@ -19,6 +19,6 @@ final class PushWorldToggleListener implements Preference.OnPreferenceClickListe
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3800(screen, preference);
+        return SettingsFragment.onAutoPlayClick(screen, preference);
     }
 }

@@ -18,6 +18,6 @@ final class ResetPendingCallback implements Action0 {
 
     @Override
     public void call() {
-        SettingsFragment.access$4200(screen);
+        SettingsFragment.onSubmitStart(screen);
     }
 }

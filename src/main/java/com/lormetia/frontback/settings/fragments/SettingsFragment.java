@@ -2,6 +2,7 @@ package com.lormetia.frontback.settings.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -141,18 +142,18 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection comes before the base creation call so the injected fields are already set
         // when the base class starts building the screen.
-        Injector.getAppComponent().inject(this);
-        super.a(savedInstanceState);
+        Injector.getStreamComponent().inject(this);
+        super.onCreate(savedInstanceState);
         progressDialog = new LoadingDialog(getActivity());
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        e(com.lormetia.frontback.R.xml.preferences);
+        addPreferencesFromResource(com.lormetia.frontback.R.xml.preferences);
     }
 
     @Override
@@ -200,19 +201,19 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 new SpannableStringBuilder(getString(com.lormetia.frontback.R.string.settings_delete_account_action));
         spannableTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableTitle.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        deleteAccountPreference.c(spannableTitle);
+        deleteAccountPreference.setTitle(spannableTitle);
 
         openSourceLicensesPreference = findPreference(getString(com.lormetia.frontback.R.string.open_source_licenses_button));
         copyrightPreference = findPreference("COPYRIGHT");
 
         Preference debugCategoryPreference = findPreference("DEBUG_CATEGORY");
-        debugCategoryPreference.a(false);
+        debugCategoryPreference.setVisible(false);
 
         Preference debugFolderPreference = findPreference("FOLDER_ENABLED");
-        debugFolderPreference.a(false);
+        debugFolderPreference.setVisible(false);
 
         Preference debugStagesPreference = findPreference("LIVE_PREVIEW_ENABLED");
-        debugStagesPreference.a(false);
+        debugStagesPreference.setVisible(false);
 
         // User values are bound before the change listeners exist, so loading them never sets bits
         // in changedFlags.
@@ -230,15 +231,15 @@ public class SettingsFragment extends PreferenceFragmentCompat
                     "twitter", userSession.getCurrentUser().hasSocialAuth("twitter"));
         });
         nsfwVerificationPreference.setOnPreferenceChangeListener((preference, newValue) -> {
-            shareHelper.f().a(com.pushtorefresh.storio.sqlite.Changes.newInstance(com.facebook.common.d.j.a(new String[]{"post", "feed_post"})));
+            shareHelper.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(new java.util.HashSet<>(java.util.Arrays.asList(new String[]{"post", "feed_post"}))));
             return true;
         });
         pushNotificationsPreference.setOnPreferenceClickListener(preference -> {
-            SettingsActivity.start(getActivity(), "push", true);
+            SettingsActivity.startWithType(getActivity(), "push", true);
             return true;
         });
         editModePreference.setOnPreferenceClickListener(preference -> {
-            SettingsActivity.start(getActivity(), "feed", true);
+            SettingsActivity.startWithType(getActivity(), "feed", true);
             return true;
         });
         manageBlockedUsersPreference.setOnPreferenceClickListener(preference -> {
@@ -246,37 +247,37 @@ public class SettingsFragment extends PreferenceFragmentCompat
             return true;
         });
         logoutPreference.setOnPreferenceClickListener(preference ->
-                accountHelper.logout((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()));
+                accountHelper.loadUnfinishedJobs((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()));
         feedbackPreference.setOnPreferenceClickListener(preference -> sendFeedbackEmail());
         termsPreference.setOnPreferenceClickListener(preference ->
                 openUrl(com.lormetia.frontback.R.string.frontback_url_terms_of_service, true));
         twitterFollowPreference.setOnPreferenceClickListener(preference ->
                 openUrl(com.lormetia.frontback.R.string.frontback_twitter_url, false));
         reviewPreference.setOnPreferenceClickListener(preference -> {
-            SettingsActivity.rateApp(getActivity());
+            SettingsActivity.openStorePage(getActivity());
             return true;
         });
         deleteAccountPreference.setOnPreferenceClickListener(preference ->
-                accountHelper.removeAccount((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()));
+                accountHelper.confirmDeleteAccount((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()));
         clearRecentSearchPreference.setOnPreferenceClickListener(preference -> {
             confirmClearRecentSearches();
             return true;
         });
         resetCachePreference.setOnPreferenceClickListener(preference -> {
-            Fresco.c().c();
+            Fresco.getImagePipeline().clearCaches();
             Toast.makeText(getActivity(), com.lormetia.frontback.R.string.cache_emptied, Toast.LENGTH_SHORT)
                     .show();
             return true;
         });
         walkthroughResetPreference.setOnPreferenceClickListener(preference -> {
-            walkthroughHelper.reset();
+            walkthroughHelper.resetWalkthroughs();
             Toast.makeText(getActivity(), com.lormetia.frontback.R.string.settings_walkthrough_reset_successfully,
                     Toast.LENGTH_SHORT).show();
             return true;
         });
         // Auto-play is outside changedFlags and the save request. It is reported on every click.
         autoPlayVideoPreference.setOnPreferenceClickListener(preference -> {
-            videoSettings.onSettingChanged(autoPlayVideoPreference.a());
+            videoSettings.trackAutoPlayEnabled(autoPlayVideoPreference.isChecked());
             return true;
         });
         openSourceLicensesPreference.setOnPreferenceClickListener(preference -> {
@@ -284,8 +285,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
             return true;
         });
         // The year is fixed at 2017 and is not read from the clock.
-        copyrightPreference.c(getString(com.lormetia.frontback.R.string.copyright, 2017));
-        copyrightPreference.a(VERSION_LABEL);
+        copyrightPreference.setTitle(getString(com.lormetia.frontback.R.string.copyright, 2017));
+        copyrightPreference.setSummary(VERSION_LABEL);
 
         // Watch for changes in the cache directory
         File cacheDir = getContext().getCacheDir();
@@ -314,7 +315,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                             // Decimal megabytes: 2,500,000 bytes shows as "2.50 MB", using the
                             // locale's decimal separator.
                             String sizeLabel = String.format(Locale.getDefault(), "%.2f MB", size / 1E06F);
-                            resetCachePreference.c(getString(com.lormetia.frontback.R.string.settings_reset_cache_action)
+                            resetCachePreference.setTitle(getString(com.lormetia.frontback.R.string.settings_reset_cache_action)
                                     + " (" + sizeLabel + ")");
                         },
                         error -> {
@@ -325,18 +326,18 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     final void confirmClearRecentSearches() {
         new AlertDialog.Builder(getActivity())
-                .a(com.lormetia.frontback.R.string.clear_recent_search)
-                .b(com.lormetia.frontback.R.string.settings_clear_recent_searches_message)
-                .a(com.lormetia.frontback.R.string.yes, (dialog, which) -> searchHistory.clearHistory())
-                .b(com.lormetia.frontback.R.string.no, null)
-                .c();
+                .setTitle(com.lormetia.frontback.R.string.clear_recent_search)
+                .setMessage(com.lormetia.frontback.R.string.settings_clear_recent_searches_message)
+                .setPositiveButton(com.lormetia.frontback.R.string.yes, (dialog, which) -> searchHistory.clearHistory())
+                .setNegativeButton(com.lormetia.frontback.R.string.no, null)
+                .show();
     }
 
     /**
      * Recursively adds up file lengths below dir. Runs on the computation scheduler from the cache
      * chain.
      */
-    private long directorySize(File dir) {
+    long directorySize(File dir) {
         long size = 0;
         for (File file : dir.listFiles()) {
             if (file.isDirectory()) {
@@ -363,15 +364,15 @@ public class SettingsFragment extends PreferenceFragmentCompat
         bindSocialAuth(u);
         FriendsOnlyRequest settings = u.getReaction_settings();
         if (settings != null) {
-            reactionsOnlyFromFollowingPreference.e(settings.only_friends);
+            reactionsOnlyFromFollowingPreference.setChecked(settings.only_friends);
         }
 
-        hidePostPreference.e(u.is_private());
-        emailSubscriptionPreference.e(u.isEmailSubscription());
+        hidePostPreference.setChecked(u.is_private());
+        emailSubscriptionPreference.setChecked(u.isEmailSubscription());
         PrivacySettings pSettings = u.getGroup_settings();
         if (pSettings != null) {
-            groupInvitationPolicyPreference.b(pSettings.getInvitation_policy());
-            groupSharePolicyPreference.b(pSettings.getDisplayable_on_profile());
+            groupInvitationPolicyPreference.setValue(pSettings.getInvitation_policy());
+            groupSharePolicyPreference.setValue(pSettings.getDisplayable_on_profile());
         }
     }
 
@@ -382,13 +383,13 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         if (item.getItemId() == com.lormetia.frontback.R.id.action_save) {
             saveSettings();
             handled = true;
         } else {
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
@@ -397,29 +398,29 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // Bind the current user social auth settings
         SocialAccount facebook = u.getSocialAuth("facebook");
         // The icon is tinted gray when the account is not linked, and left untinted otherwise.
-        Drawable facebookIcon = AppCompatResources.b(getActivity(), com.lormetia.frontback.R.drawable.ic_facebook);
+        Drawable facebookIcon = AppCompatResources.getDrawable(getActivity(), com.lormetia.frontback.R.drawable.ic_facebook);
         if (facebook != null) {
-            facebookPreference.a(facebook.getName());
+            facebookPreference.setSummary(facebook.getName());
         } else {
-            facebookPreference.b(com.lormetia.frontback.R.string.facebook_connect_action);
+            facebookPreference.setSummary(com.lormetia.frontback.R.string.facebook_connect_action);
             facebookIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
         }
         facebookPreference.setIcon(facebookIcon);
 
         // Bind the Twitter account
         SocialAccount twitter = u.getSocialAuth("twitter");
-        Drawable twitterIcon = AppCompatResources.b(getActivity(), com.lormetia.frontback.R.drawable.ic_twitter);
+        Drawable twitterIcon = AppCompatResources.getDrawable(getActivity(), com.lormetia.frontback.R.drawable.ic_twitter);
         if (twitter != null) {
             // Twitter shows the nickname through the at_username format, whereas Facebook shows
             // the account name as is.
-            twitterPreference.a(getString(com.lormetia.frontback.R.string.at_username, twitter.getNickname()));
+            twitterPreference.setSummary(getString(com.lormetia.frontback.R.string.at_username, twitter.getNickname()));
         } else {
-            twitterPreference.b(com.lormetia.frontback.R.string.twitter_connect_action);
+            twitterPreference.setSummary(com.lormetia.frontback.R.string.twitter_connect_action);
             twitterIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
         }
         twitterPreference.setIcon(twitterIcon);
 
-        autoFollowPreference.e(u.isAuto_follow_new_users());
+        autoFollowPreference.setChecked(u.isAuto_follow_new_users());
     }
 
     //region Social Manager
@@ -429,7 +430,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
 
     @Override
-    public void onLoginSuccess(AuthenticatedRequest authResult) {
+    public void onSuccess(AuthenticatedRequest authResult) {
         // Login and logout both rebind only the social rows. The other preferences keep the user's
         // unsaved edits.
         bindSocialAuth(userSession.getCurrentUser());
@@ -441,7 +442,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void onLoginError(LoginResult error) {
+    public void onError(LoginResult error) {
         Toast.makeText(getContext(),
                 LoginResult.getErrorMessage(error, getContext()),
                 Toast.LENGTH_SHORT).show();
@@ -455,14 +456,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
         final CurrentUser u = new CurrentUser();
 
         // Update various user preferences
-        boolean reactionsFriendsOnlyChecked = reactionsOnlyFromFollowingPreference.a();
-        u.setIs_private(hidePostPreference.a());
-        u.setAuto_follow_new_users(autoFollowPreference.a());
+        boolean reactionsFriendsOnlyChecked = reactionsOnlyFromFollowingPreference.isChecked();
+        u.setIs_private(hidePostPreference.isChecked());
+        u.setAuto_follow_new_users(autoFollowPreference.isChecked());
         u.setReaction_settings(new FriendsOnlyRequest(reactionsFriendsOnlyChecked));
-        u.setEmailSubscription(emailSubscriptionPreference.a());
+        u.setEmailSubscription(emailSubscriptionPreference.isChecked());
         u.setGroup_settings(new PrivacySettings(
-                groupInvitationPolicyPreference.o(),
-                groupSharePolicyPreference.o()
+                groupInvitationPolicyPreference.getValue(),
+                groupSharePolicyPreference.getValue()
         ));
 
         submitProfile(u);
@@ -476,7 +477,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private void submitProfile(CurrentUser u) {
         // The dialog calls go through runOnUiThread because subscribe and terminate callbacks may
         // run off the main thread.
-        profileApi.updateProfile(new CurrentUserResponse(u))
+        profileApi.updateUser(new CurrentUserResponse(u))
                 .doOnSubscribe(() -> getActivity().runOnUiThread(progressDialog::show))
                 .doOnTerminate(() -> getActivity().runOnUiThread(progressDialog::hide))
                 .doOnNext(response -> analyticsTracker.track(501))
@@ -497,6 +498,170 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 );
     }
 
+    /*
+     * Named steps of the listeners and chains above, in the order they appear, used by the helper
+     * classes of this package (PreferenceClickHandler*, PreferenceChangeHandler*, ...).
+     */
+
+    static boolean onPreferenceClickOne(SettingsFragment f, Preference preference) {
+        return f.socialAuthHelper.logoutProvider((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity(), f,
+                "facebook", f.userSession.getCurrentUser().hasSocialAuth("facebook"));
+    }
+
+    static boolean onPreferenceClickTwo(SettingsFragment f, Preference preference) {
+        return f.socialAuthHelper.logoutProvider((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity(), f,
+                "twitter", f.userSession.getCurrentUser().hasSocialAuth("twitter"));
+    }
+
+    static boolean onPreferenceClickThree(SettingsFragment f, Preference preference) {
+        SettingsActivity.startWithType(f.getActivity(), "push", true);
+        return true;
+    }
+
+    static boolean onPreferenceClickFour(SettingsFragment f, Preference preference) {
+        SettingsActivity.startWithType(f.getActivity(), "feed", true);
+        return true;
+    }
+
+    static boolean onPreferenceClickFive(SettingsFragment f, Preference preference) {
+        f.startActivity(new Intent(f.getActivity(), ManageBlockedUsersActivity.class));
+        return true;
+    }
+
+    static boolean onPreferenceClickSix(SettingsFragment f, Preference preference) {
+        return f.accountHelper.loadUnfinishedJobs((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity());
+    }
+
+    static boolean onFeedbackClick(SettingsFragment f, Preference preference) {
+        return f.sendFeedbackEmail();
+    }
+
+    static boolean onTermsClick(SettingsFragment f, Preference preference) {
+        return f.openUrl(com.lormetia.frontback.R.string.frontback_url_terms_of_service, true);
+    }
+
+    static boolean onTwitterFollowClick(SettingsFragment f, Preference preference) {
+        return f.openUrl(com.lormetia.frontback.R.string.frontback_twitter_url, false);
+    }
+
+    static boolean onReviewClick(SettingsFragment f, Preference preference) {
+        SettingsActivity.openStorePage(f.getActivity());
+        return true;
+    }
+
+    static boolean onDeleteAccountClick(SettingsFragment f, Preference preference) {
+        return f.accountHelper.confirmDeleteAccount((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity());
+    }
+
+    static boolean onClearRecentSearchClick(SettingsFragment f, Preference preference) {
+        f.confirmClearRecentSearches();
+        return true;
+    }
+
+    static boolean onResetCacheClick(SettingsFragment f, Preference preference) {
+        Fresco.getImagePipeline().clearCaches();
+        Toast.makeText(f.getActivity(), com.lormetia.frontback.R.string.cache_emptied, Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    static boolean onWalkthroughResetClick(SettingsFragment f, Preference preference) {
+        f.walkthroughHelper.resetWalkthroughs();
+        Toast.makeText(f.getActivity(), com.lormetia.frontback.R.string.settings_walkthrough_reset_successfully,
+                Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    static boolean onAutoPlayClick(SettingsFragment f, Preference preference) {
+        f.videoSettings.trackAutoPlayEnabled(f.autoPlayVideoPreference.isChecked());
+        return true;
+    }
+
+    static boolean onPreferenceChangeOne(SettingsFragment f, Preference preference, Object newValue) {
+        f.shareHelper.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(
+                new java.util.HashSet<>(java.util.Arrays.asList(new String[]{"post", "feed_post"}))));
+        return true;
+    }
+
+    static boolean onPreferenceChangeTwo(SettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(1);
+    }
+
+    static boolean onPreferenceChangeThree(SettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(4);
+    }
+
+    static boolean onPreferenceChangeFour(SettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(32);
+    }
+
+    static boolean onPreferenceChangeFive(SettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(2);
+    }
+
+    static boolean onPreferenceChangeSix(SettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(8);
+    }
+
+    static boolean onPreferenceChangeSeven(SettingsFragment f, Preference preference, Object newValue) {
+        return f.toggleFlag(16);
+    }
+
+    static Long directorySizeOf(SettingsFragment f, File dir) {
+        return f.directorySize(dir);
+    }
+
+    static void onCacheSize(SettingsFragment f, Long size) {
+        String sizeLabel = String.format(Locale.getDefault(), "%.2f MB", size / 1E06F);
+        f.resetCachePreference.setTitle(f.getString(com.lormetia.frontback.R.string.settings_reset_cache_action)
+                + " (" + sizeLabel + ")");
+    }
+
+    static void onCacheSizeError(Throwable error) {
+        // The size in the title is informational only; errors are ignored.
+    }
+
+    static void onDialogClick(SettingsFragment f, DialogInterface dialog, int which) {
+        f.searchHistory.clearHistory();
+    }
+
+    static void onDialogClickTwo(SettingsFragment f, DialogInterface dialog, int which) {
+        f.saveSettings();
+    }
+
+    static void onDiscardClick(SettingsFragment f, DialogInterface dialog, int which) {
+        f.discardChanges();
+    }
+
+    static void onSubmitStart(SettingsFragment f) {
+        f.getActivity().runOnUiThread(f.progressDialog::show);
+    }
+
+    static void onSubmitEnd(SettingsFragment f) {
+        f.getActivity().runOnUiThread(f.progressDialog::hide);
+    }
+
+    static void onUserLoaded(SettingsFragment f, CurrentUserResponse response) {
+        f.analyticsTracker.track(501);
+    }
+
+    /**
+     * The success toast needs a response with a user, but RESULT_OK and closing the screen
+     * happen for any emitted response.
+     */
+    static void onUserUpdated(SettingsFragment f, CurrentUserResponse response) {
+        if (response != null && response.user != null) {
+            Toast.makeText(f.getActivity(), com.lormetia.frontback.R.string.profile_updated_successfully,
+                    Toast.LENGTH_SHORT).show();
+        }
+        f.getActivity().setResult(Activity.RESULT_OK);
+        f.discardChanges();
+    }
+
+    static void onUserError(SettingsFragment f, Throwable throwable) {
+        Toast.makeText(f.getActivity(), com.lormetia.frontback.R.string.profile_updated_error,
+                Toast.LENGTH_SHORT).show();
+    }
+
     private <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindToLifecycle() {
         // Throws ClassCastException unless the host activity is a com.trello.rxlifecycle.components.support.RxAppCompatActivity.
         return ((com.trello.rxlifecycle.components.support.RxAppCompatActivity) getActivity()).bindToLifecycle();
@@ -515,8 +680,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // Custom tabs get a toolbar tinted fb_pink. Otherwise a plain ACTION_VIEW intent is used.
         if (customTabs) {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-            builder.a(ContextCompat.c(getActivity(), com.lormetia.frontback.R.color.fb_pink));
-            CustomTabsOpener.launchUrl(getActivity(), builder.a(),
+            builder.setToolbarColor(ContextCompat.getColor(getActivity(), com.lormetia.frontback.R.color.fb_pink));
+            CustomTabsOpener.launchUrl(getActivity(), builder.build(),
                     Uri.parse(getString(res)),
                     new CustomTabsOpener.BrowserIntentOpener());
         } else {
@@ -585,7 +750,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      * @return Returns true. Allows implicitly adding this method as a
      * Preference.OnPreferenceChangeListener#onChange callback.
      */
-    private boolean toggleFlag(int i) {
+    boolean toggleFlag(int i) {
         // XOR: a second change to the same preference clears its bit again. For example, 5
         // (autoFollow + reactions) becomes 4 after autoFollow changes once more.
         changedFlags ^= i;
@@ -596,7 +761,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      * Stops watching the cache directory.
      */
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Both fields are assigned only in onViewCreated, so either can still be null here.
         if (cacheSubscription != null && !cacheSubscription.isUnsubscribed()) {
             cacheSubscription.unsubscribe();
@@ -604,7 +769,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         if (cacheObserver != null) {
             cacheObserver.stopWatching();
         }
-        super.f();
+        super.onDestroyView();
     }
 
     /**
@@ -621,11 +786,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // a choice leaves the screen open.
         if (changedFlags > 0) {
             new AlertDialog.Builder(getActivity())
-                    .a(com.lormetia.frontback.R.string.settings_unsaved_title)
-                    .b(com.lormetia.frontback.R.string.settings_unsaved_message)
-                    .a(com.lormetia.frontback.R.string.yes, (dialog, which) -> saveSettings())
-                    .b(com.lormetia.frontback.R.string.no, (dialog, which) -> discardChanges())
-                    .c();
+                    .setTitle(com.lormetia.frontback.R.string.settings_unsaved_title)
+                    .setMessage(com.lormetia.frontback.R.string.settings_unsaved_message)
+                    .setPositiveButton(com.lormetia.frontback.R.string.yes, (dialog, which) -> saveSettings())
+                    .setNegativeButton(com.lormetia.frontback.R.string.no, (dialog, which) -> discardChanges())
+                    .show();
             return false;
         } else {
             return true;

@@ -2,7 +2,7 @@ package com.lormetia.frontback.settings.fragments;
 
 import android.provider.SearchRecentSuggestions;
 
-import com.lormetia.frontback.API.users.UserManager;
+import com.lormetia.frontback.API.interactions.UserManager;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.storage.AnalyticsTracker;
 import com.lormetia.frontback.common.utils.CurrentUserManager;

@@ -19,6 +19,6 @@ final class UnsavedDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingsFragment.access$4100(screen, dialog, which);
+        SettingsFragment.onDiscardClick(screen, dialog, which);
     }
 }

@@ -19,6 +19,6 @@ final class UnsavedDiscardListener implements Preference.OnPreferenceClickListen
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3200(screen, preference);
+        return SettingsFragment.onTwitterFollowClick(screen, preference);
     }
 }

@@ -19,6 +19,6 @@ final class UnsavedSaveListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragment.access$3100(screen, preference);
+        return SettingsFragment.onTermsClick(screen, preference);
     }
 }

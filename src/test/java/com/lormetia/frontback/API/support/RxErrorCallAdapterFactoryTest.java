@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.lormetia.frontback.API.ApiErrorResponse;
-import com.lormetia.frontback.API.UserResponse;
 import com.lormetia.frontback.API.interceptors.AuthInterceptor;
-import com.lormetia.frontback.API.services.FrontbackService;
-import com.lormetia.frontback.common.inject.providers.RetrofitFactory;
 import com.lormetia.frontback.error.RetrofitError;
 
 import org.junit.After;
@@ -25,28 +22,42 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /**
- * Error mapping of the Retrofit 2 layer: every failure of a FrontbackService call reaches the
- * subscriber as a RetrofitError whose kind tells HTTP from network failures, and whose error body
- * is read as the back end's {meta:{error_code, error_domain, error_message}}.
+ * Error mapping of the Retrofit 2 layer, built as NetworkModule2.createRetrofit builds every
+ * service (client with AuthInterceptor, Gson converter, RxErrorCallAdapterFactory): each failure
+ * reaches the subscriber as a RetrofitError whose kind tells HTTP from network failures, and whose
+ * error body is read as the back end's {meta:{error_code, error_domain, error_message}}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RxErrorCallAdapterFactoryTest {
 
+    /** One endpoint of the shape FrontbackService.profile uses. */
+    interface UsersApi {
+        @GET("users/{id}") Observable<Object> profile(@Path("id") Long id);
+    }
+
     private MockWebServer server;
-    private FrontbackService service;
+    private UsersApi service;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor()).build();
-        service = RetrofitFactory.createRetrofit(server.url("/").toString(), client, GsonConverterFactory.create())
-                .create(FrontbackService.class);
+        service = new Retrofit.Builder().client(client)
+                .baseUrl(server.url("/").toString())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxErrorCallAdapterFactory.create())
+                .build()
+                .create(UsersApi.class);
     }
 
     @After
@@ -54,8 +65,8 @@ public class RxErrorCallAdapterFactoryTest {
         server.shutdown();
     }
 
-    private Throwable errorOf(rx.Observable<UserResponse> call) {
-        TestSubscriber<UserResponse> subscriber = new TestSubscriber<>();
+    private Throwable errorOf(Observable<Object> call) {
+        TestSubscriber<Object> subscriber = new TestSubscriber<>();
         call.subscribe(subscriber);
         subscriber.awaitTerminalEvent();
         List<Throwable> errors = subscriber.getOnErrorEvents();

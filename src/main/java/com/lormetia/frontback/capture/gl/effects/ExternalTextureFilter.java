@@ -108,17 +108,17 @@ public class ExternalTextureFilter extends GPUImageFilter {
         // A zero-degree rotation about z sets orientationMatrix to identity. Left all zeros, it
         // would send every vertex to (0+1)·0.5 = 0.5 and sample a single texel.
         Matrix.setRotateM(orientationMatrix, 0, 0, 0, 0, 1);
-        flipLocation = GLES20.glGetUniformLocation(a, "uFlip");
-        transformLocation = GLES20.glGetUniformLocation(a, "uTransformM");
-        orientationLocation = GLES20.glGetUniformLocation(a, "uOrientationM");
-        ratiosLocation = GLES20.glGetUniformLocation(a, "uRatios");
+        flipLocation = GLES20.glGetUniformLocation(mGLProgId, "uFlip");
+        transformLocation = GLES20.glGetUniformLocation(mGLProgId, "uTransformM");
+        orientationLocation = GLES20.glGetUniformLocation(mGLProgId, "uOrientationM");
+        ratiosLocation = GLES20.glGetUniformLocation(mGLProgId, "uRatios");
     }
 
     @Override
     public synchronized void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 
         // Use program
-        GLES20.glUseProgram(a);
+        GLES20.glUseProgram(mGLProgId);
 
         // Send External texture transform matrix
         GLES20.glUniformMatrix4fv(transformLocation, 1, false, transformMatrix, 0);
@@ -142,12 +142,12 @@ public class ExternalTextureFilter extends GPUImageFilter {
         vertexBuffer.position(0);
         // Bytes are not normalized, so the stored -1 and 1 reach the shader as -1.0 and 1.0. Pairs
         // are tightly packed, hence stride 0.
-        GLES20.glVertexAttribPointer(b, 2, GLES20.GL_BYTE, false, 0, vertexBuffer);
-        GLES20.glEnableVertexAttribArray(b);
+        GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_BYTE, false, 0, vertexBuffer);
+        GLES20.glEnableVertexAttribArray(mGLAttribPosition);
 
         // Draw it
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(b);
+        GLES20.glDisableVertexAttribArray(mGLAttribPosition);
 
         // After the draw the default framebuffer is bound, so later passes must bind their own
         // target again.

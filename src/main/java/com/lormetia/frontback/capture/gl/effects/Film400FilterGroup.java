@@ -42,8 +42,8 @@ public class Film400FilterGroup extends GPUImageFilterGroup implements SizeChang
 
     @Override
     public void onSizeChanged(int width, int height) {
-        e = width;
-        f = height;
+        mOutputWidth = width;
+        mOutputHeight = height;
 
         // adjust the filter each time we're called
         float x = random.nextInt(100) / 100f * 0.7f;

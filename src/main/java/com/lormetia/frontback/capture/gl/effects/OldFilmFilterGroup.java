@@ -64,14 +64,14 @@ public class OldFilmFilterGroup extends GPUImageFilterGroup implements SizeChang
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // Runs onSizeChanged before every draw so the crop, intensity and stripe offset change per
         // frame.
-        onSizeChanged(e, f);
+        onSizeChanged(mOutputWidth, mOutputHeight);
         super.onDraw(textureId, cubeBuffer, textureBuffer);
     }
 
     @Override
     public void onSizeChanged(int width, int height) {
-        e = width;
-        f = height;
+        mOutputWidth = width;
+        mOutputHeight = height;
 
         // adjust the filter each time we're called
         float x = random.nextInt(100) / 100f * 0.7f;

@@ -41,8 +41,8 @@ public class PulpFilmFilterGroup extends GPUImageFilterGroup implements SizeChan
 
     @Override
     public void onSizeChanged(int width, int height) {
-        e = width;
-        f = height;
+        mOutputWidth = width;
+        mOutputHeight = height;
 
         // adjust the filter each time we're called
         float x = random.nextInt(100) / 100f * 0.5f;

@@ -12,7 +12,7 @@ public class BitmapFilterHost extends FilterHost<GPUImageLookupFilter> {
   /**
    * The bitmap is handed to the filter once, at construction.
    */
-  private static j createFilter(Bitmap bitmap) {
+  private static GPUImageLookupFilter createFilter(Bitmap bitmap) {
     GPUImageLookupFilter filter = new GPUImageLookupFilter();
     filter.setBitmap(bitmap);
     return filter;

@@ -100,7 +100,7 @@ class VideoRecordingThread extends EncoderThread {
                 // matched back to these times by counting, in order.
                 if (pendingFrame != null) {
                     timestamps.put(frameNumber++, frameTimeUs);
-                    filterHost.draw(pendingFrame, vertexBuffer, textureBuffer);
+                    filterHost.render(pendingFrame, vertexBuffer, textureBuffer);
                     inputSurface.swapBuffers();
                     pendingFrame = null;
                 } else if (!running) {

@@ -11,4 +11,8 @@ public interface Framebuffer extends Texture {
     int getFramebufferId();
 
     boolean isAllocated();
+
+    int getWidth();
+
+    int getHeight();
 }

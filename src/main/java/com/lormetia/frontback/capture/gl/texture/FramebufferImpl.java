@@ -64,6 +64,16 @@ public class FramebufferImpl implements Framebuffer {
     }
 
     @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
     public boolean isAllocated() {
         return framebufferId != 0;
     }

@@ -51,10 +51,10 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createFilterViewHolder(parent, viewType);
   }
 
-  public FilterBaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType) {
+  public FilterBaseViewHolder<T> createFilterViewHolder(ViewGroup parent, int viewType) {
     // Decide layout and type of view holder dynamically
     if (ActivityManagerCompat.isLowRamDevice(activityManager) || !liveAllowed) {
       int layout = R.layout.item_filter;
@@ -77,7 +77,7 @@ public abstract class FilterBaseAdapter<T> extends RecyclerView.Adapter {
    */
   public void bindWithPayloads(FilterBaseViewHolder<T> holder, int position, List<Object> payloads) {
     if (payloads == null || payloads.isEmpty()) {
-      super.a(holder, position, payloads);
+      super.onBindViewHolder(holder, position, payloads);
     } else {
       // The current thumbnail and renderer are still passed, but with onlyUpdateSelection set.
       holder.bind(thumbnailUri, getItem(position), getItems(), true, renderer);

@@ -71,7 +71,7 @@ public class FiltersAdapter extends FilterBaseAdapter {
     this.selected.addAll(selected);
 
     // rebind all items with the selection payload
-    notifyItemRangeChanged(0, a(), Boolean.TRUE);
+    notifyItemRangeChanged(0, getItemCount(), Boolean.TRUE);
   }
 
   /**

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.capture.toolbox.adapters.vh.FixOptionViewHolder;
-import com.lormetia.frontback.capture.toolbox.adapters.vh.LiveOptionViewHolder;
+import com.lormetia.frontback.capture.toolbox.adapters.vh.EditOptionViewHolder;
+import com.lormetia.frontback.capture.toolbox.adapters.vh.CameraOptionViewHolder;
 import com.lormetia.frontback.capture.toolbox.fragments.BasePaneFragment;
 
 /**
@@ -29,12 +29,12 @@ public class OptionsAdapter extends RecyclerView.Adapter {
     this.live = live;
   }
 
-  public OptionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public OptionViewHolder createOptionViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.item_options, parent, false);
     if (live) {
-      return new LiveOptionViewHolder(this, callback, view);
+      return new CameraOptionViewHolder(this, callback, view);
     } else {
-      return new FixOptionViewHolder(this, callback, view);
+      return new EditOptionViewHolder(this, callback, view);
     }
   }
 
@@ -43,7 +43,7 @@ public class OptionsAdapter extends RecyclerView.Adapter {
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createOptionViewHolder(parent, viewType);
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -86,10 +86,10 @@ public class OptionsAdapter extends RecyclerView.Adapter {
     public void bind(int position) {
       this.position = position;
 
-      a.setEnabled(live ? listener.isLiveOptionEnabled(this.position)
-          : listener.isOptionEnabled(this.position));
-      icon.setEnabled(a.isEnabled());
-      label.setEnabled(a.isEnabled());
+      itemView.setEnabled(live ? listener.hasFilterOption(this.position)
+          : listener.isEditOptionEnabled(this.position));
+      icon.setEnabled(itemView.isEnabled());
+      label.setEnabled(itemView.isEnabled());
     }
 
     /**
@@ -97,14 +97,14 @@ public class OptionsAdapter extends RecyclerView.Adapter {
      * callback.
      */
     @Override public void onClick(View v) {
-      adapter.a(0, adapter.a());
+      adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
       // The same live flag decides both the enabled check and which selection callback receives
       // the position.
       if (live) {
-        listener.onLiveOptionSelected(position);
+        listener.onFilterOptionSelected(position);
       } else {
-        listener.onOptionSelected(position);
+        listener.onEditOptionSelected(position);
       }
     }
   }

@@ -146,7 +146,7 @@ public class PresetsAdapter extends FilterBaseAdapter
 
   public void bindHeader(SectionHeaderViewHolder holder, int position) {
     // The value comes from an int resource id, so narrowing it back to int loses nothing.
-    holder.setTitle((int) h(position));
+    holder.setTitle((int) getHeaderId(position));
   }
 
   @Override public int getSpanCount() {

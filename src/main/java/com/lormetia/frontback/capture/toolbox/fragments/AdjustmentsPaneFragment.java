@@ -24,7 +24,7 @@ public class AdjustmentsPaneFragment extends BasePaneFragment {
 
     public static BasePaneFragment newInstance(int position) {
         BasePaneFragment fragment = new AdjustmentsPaneFragment();
-        fragment.g(createArgs(position));
+        fragment.setArguments(createArgs(position));
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class AdjustmentsPaneFragment extends BasePaneFragment {
     @Override
     public void onResume() {
         super.onResume();
-        final ImageEditorView editor = callback.getEditor();
+        final ImageEditorView editor = callback.getActivePreview();
         // With no editor there is no subscription, and the unsubscribe step then does nothing.
         if (editor != null) {
             subscription = editor.observeChanges().observeOn(AndroidSchedulers.mainThread())

@@ -39,17 +39,17 @@ public abstract class BasePaneFragment extends Fragment {
     }
 
     public interface Callback {
-        void select(int position);
+        void onFilterOptionSelected(int position);
 
-        boolean isSelected(int position);
+        boolean hasFilterOption(int position);
 
-        void lock(int position);
+        void onEditOptionSelected(int position);
 
-        boolean isLocked(int position);
+        boolean isEditOptionEnabled(int position);
 
-        void applyPreset(FilterPreset preset);
+        void onFilterPresetSelected(FilterPreset preset);
 
-        <T extends View & ImageEditorView> T getEditor();
+        <T extends View & ImageEditorView> T getActivePreview();
     }
 
 

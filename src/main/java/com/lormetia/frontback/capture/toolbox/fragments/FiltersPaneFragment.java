@@ -36,7 +36,7 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
         BasePaneFragment fragment = new FiltersPaneFragment();
         Bundle args = createPreviewArgs(position, isForPreview);
         args.putInt("EXTRA_TYPE", type);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
 
     @Override
     public void onItemSelected(FilterType item) {
-        final ImageEditorView editor = callback.getEditor();
+        final ImageEditorView editor = callback.getActivePreview();
         // The adapter reports whether the item is now selected, and the editor follows. Only
         // additions are tracked.
         final boolean added = adapter2.toggleSelection(item);

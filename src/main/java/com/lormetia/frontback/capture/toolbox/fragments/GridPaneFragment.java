@@ -33,7 +33,7 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
 
     public static BasePaneFragment newInstance(int position, boolean isForPreview) {
         BasePaneFragment fragment = new GridPaneFragment();
-        fragment.g(createPreviewArgs(position, isForPreview));
+        fragment.setArguments(createPreviewArgs(position, isForPreview));
         return fragment;
     }
 
@@ -44,7 +44,7 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
 
     @Override protected GridLayoutManager createLayoutManager() {
         final GridLayoutManager layoutManager = super.createLayoutManager();
-        layoutManager.a(new GridSpanSizeLookup(adapter3));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(adapter3));
         return layoutManager;
     }
 
@@ -72,7 +72,7 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
         // Every selection is tracked, hidden presets included. Only visible ones are applied.
         analytics.trackEvent(203, item);
         if (item.isVisible) {
-            callback.applyPreset(item);
+            callback.onFilterPresetSelected(item);
         }
     }
 }

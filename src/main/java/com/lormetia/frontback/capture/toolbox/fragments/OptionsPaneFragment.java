@@ -20,7 +20,7 @@ public class OptionsPaneFragment extends BasePaneFragment {
         // Stored as an int: 1 for preview and 0 otherwise. It is read back by comparing with 1.
         args.putInt("IS_PREVIEW_EXTRA", previewMode ? 1 : 0);
         OptionsPaneFragment fragment = new OptionsPaneFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -69,7 +69,7 @@ public abstract class PreviewPaneFragment extends BasePaneFragment {
 
     private void observePreview() {
         // Without an editor there is neither a subscription nor a thumbnail.
-        final ImageEditorView editor = callback.getEditor();
+        final ImageEditorView editor = callback.getActivePreview();
         if (editor != null) {
             subscription = editor.observeChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(PreviewSubscriber.create(this));
             // Image and video editors supply their original bitmap. A camera preview gets a
@@ -80,7 +80,7 @@ public abstract class PreviewPaneFragment extends BasePaneFragment {
             } else if (editor instanceof FilteredVideoView) {
                 adapter.updateThumbnail(((FilteredVideoView)editor).getOriginalBitmap());
             } else if (editor instanceof CameraPreview) {
-                adapter.updateThumbnail(BitmapFactory.decodeResource(o(), R.drawable.presets_reset));
+                adapter.updateThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.presets_reset));
                 adapter.setRenderer(((CameraPreview)editor).getCameraRenderer());
             }
         }

@@ -26,7 +26,7 @@ public class MembershipDao {
 
     public void deleteMembershipById(Long groupId) {
         storIO.delete()
-                .object(UserGroupTable.deleteByGroupId(groupId))
+                .byQuery(UserGroupTable.deleteByGroupId(groupId))
                 .prepare()
                 .executeAsBlocking();
     }

@@ -54,8 +54,8 @@ public abstract class AbstractPostViewHolder extends SubscriptionViewHolder<Feed
         if (!tag.equals((String) simpleDraweeView.getTag())) {
             // When blurred, the thumbnail is the main image, so the full image is never requested.
             ImageRequest.fromUri(blurred ? thumbUrl : imageUrl)
-                    .fallbackPlaceholder(placeHolderResId)
-                    .lowResUri(thumbUrl)
+                    .placeholder(placeHolderResId)
+                    .setLowResUri(thumbUrl)
                     .postProcessor(NsfwTags.createBlur(simpleDraweeView.getContext(), blurred))
                     .into(simpleDraweeView);
             // Set only after the request is issued, so the next call with the same key is skipped.

@@ -304,7 +304,7 @@ public class GroupRepository {
                         // The match ignores case, so "Remove" or "DELETE" also drop the current
                         // user from the group locally. action must not be null on this path.
                         if (action.equalsIgnoreCase("remove") || action.equalsIgnoreCase("delete")) {
-                            groupDao.removeUserFromGroup(group.getId(), userSession.getCurrentUser().getId());
+                            groupDao.deleteGroupLinks(group.getId(), userSession.getCurrentUser().getId());
                         }
                     }
                 });
@@ -322,7 +322,7 @@ public class GroupRepository {
                 .doOnNext(response -> {
                     if (!response.hasError()) {
                         membershipDao.deleteMembership(membership);
-                        groupDao.removeUserFromGroup(membership.getGroupId(), membership.getUserId());
+                        groupDao.deleteGroupLinks(membership.getGroupId(), membership.getUserId());
                     }
                 });
     }
@@ -391,7 +391,7 @@ public class GroupRepository {
                     if (!response.hasError()) {
                         groupDao.putGroup(response.group);
                         membershipDao.deleteMembership(membership);
-                        groupDao.removeUserFromGroup(membership.getGroupId(), membership.getUserId());
+                        groupDao.deleteGroupLinks(membership.getGroupId(), membership.getUserId());
                     }
                 });
     }
@@ -439,7 +439,7 @@ public class GroupRepository {
                         List<CompactUser> invitedUsers = new ArrayList<>();
                         // In restricted mode every invited membership receives this same order id.
                         // Otherwise the order id from the server is kept.
-                        long orderId = membershipDao.getNewMemberOrderId();
+                        long orderId = membershipDao.getLastMembershipId();
                         for (GroupMember groupMember : response.successes) {
                             Membership membership = groupMember.getMembership();
                             membership.setGroupId(groupId);
@@ -1083,7 +1083,7 @@ public class GroupRepository {
             Group group = response.group;
             repository.groupDao.putGroup(group);
             if (action.equalsIgnoreCase("remove") || action.equalsIgnoreCase("delete")) {
-                repository.groupDao.removeUserFromGroup(group.getId(), repository.userSession.getCurrentUser().getId());
+                repository.groupDao.deleteGroupLinks(group.getId(), repository.userSession.getCurrentUser().getId());
             }
         }
     }
@@ -1091,7 +1091,7 @@ public class GroupRepository {
     static void handleMembershipResponse(GroupRepository repository, Membership membership, GroupOperationResponse response) {
         if (!response.hasError()) {
             repository.membershipDao.deleteMembership(membership);
-            repository.groupDao.removeUserFromGroup(membership.getGroupId(), membership.getUserId());
+            repository.groupDao.deleteGroupLinks(membership.getGroupId(), membership.getUserId());
         }
     }
 
@@ -1099,7 +1099,7 @@ public class GroupRepository {
         if (!response.hasError()) {
             repository.groupDao.putGroup(response.group);
             repository.membershipDao.deleteMembership(membership);
-            repository.groupDao.removeUserFromGroup(membership.getGroupId(), membership.getUserId());
+            repository.groupDao.deleteGroupLinks(membership.getGroupId(), membership.getUserId());
         }
     }
 
@@ -1149,7 +1149,7 @@ public class GroupRepository {
             repository.groupDao.putGroupWithResolver(response.group, new InvitedGroupPutResolver());
             List<Membership> invitedMemberships = new ArrayList<>();
             List<CompactUser> invitedUsers = new ArrayList<>();
-            long orderId = repository.membershipDao.getNewMemberOrderId();
+            long orderId = repository.membershipDao.getLastMembershipId();
             for (GroupMember groupMember : response.successes) {
                 Membership membership = groupMember.getMembership();
                 membership.setGroupId(groupId);

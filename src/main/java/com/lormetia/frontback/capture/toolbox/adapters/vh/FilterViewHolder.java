@@ -13,7 +13,7 @@ import com.lormetia.frontback.capture.filter.FilterType;
 import com.lormetia.frontback.capture.gl.CameraRenderer;
 import com.lormetia.frontback.capture.toolbox.adapters.FilterBaseAdapter;
 import com.lormetia.frontback.capture.views.BadgedFrameLayout;
-import com.lormetia.frontback.common.utils.FrescoLoader;
+import com.lormetia.frontback.common.utils.ImageRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class FilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fil
         // the badge and selected state below are refreshed.
         if (!isActive) {
             com.facebook.imagepipeline.request.BasePostprocessor holderFilter = fi.createImageFilter(imageView.getContext());
-            FrescoLoader.fromUri(imageUrl).postprocessor(holderFilter).into(imageView);
+            ImageRequest.fromUri(imageUrl).postprocessor(holderFilter).into(imageView);
 
             textView.setText(fi.name());
         }

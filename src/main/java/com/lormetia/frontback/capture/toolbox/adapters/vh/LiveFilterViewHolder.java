@@ -47,7 +47,7 @@ public class LiveFilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder
         // badge and selected state update.
         if (!isActive) {
 
-            imageView.attachRenderer(renderer);
+            imageView.setCameraRenderer(renderer);
 
             textView.setText(fi.name());
 

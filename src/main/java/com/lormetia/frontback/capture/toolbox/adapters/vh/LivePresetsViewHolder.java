@@ -46,7 +46,7 @@ public class LivePresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolde
         // When isActive is true, the renderer, label and presets stay as bound before. Only the
         // badge and selected state update.
         if (!isActive) {
-            imageView.attachRenderer(renderer);
+            imageView.setCameraRenderer(renderer);
 
             textView.setText(fi.titleResId);
 

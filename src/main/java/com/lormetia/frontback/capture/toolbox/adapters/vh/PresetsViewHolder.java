@@ -15,7 +15,7 @@ import com.lormetia.frontback.capture.gl.postprocessors.FilterChain;
 import com.lormetia.frontback.capture.gl.postprocessors.VignetteSizeFilter;
 import com.lormetia.frontback.capture.toolbox.FilterPreset;
 import com.lormetia.frontback.capture.toolbox.adapters.FilterBaseAdapter;
-import com.lormetia.frontback.common.utils.FrescoLoader;
+import com.lormetia.frontback.common.utils.ImageRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class PresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fi
                 filterChain.addFilter(vignetteFilter.setVignetteSize(preset.adjustments.getVignette()));
             }
 
-            FrescoLoader
+            ImageRequest
                     .fromUri(imageUrl)
                     .postprocessor(filterChain)
                     .into(imageView);

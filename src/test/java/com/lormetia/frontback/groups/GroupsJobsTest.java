@@ -1,0 +1,107 @@
+package com.lormetia.frontback.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.inject.Injector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * Group jobs J1, J2, J4 and J10, each started from the Intent its caller builds, against the
+ * back-end replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsJobsTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    /** J1: the user's groups, synced from the server, show in the groups list. */
+    @Test
+    public void myGroupsListShowsTheGroupsOfTheServer() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.createGroup(alice, "Hikers", "private");
+        GroupsFixture.signIn(alice);
+
+        // As the profile's groups button starts it (PostActionHandler).
+        GroupsActivity activity = (GroupsActivity) AppHost.launch(new Intent(app, GroupsActivity.class));
+        // Pull to refresh syncs the groups (GroupsRefreshListener).
+        activity.fetchCurrentUserGroups();
+        AppHost.settle(3000);
+
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Hikers"));
+    }
+
+    /** J2: another user's groups come from /users/{id}/groups. */
+    @Test
+    public void anotherUsersGroupsAreListed() throws Exception {
+        JsonObject bob = GroupsFixture.register("bob");
+        GroupsFixture.createGroup(bob, "Runners", "public");
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.signIn(alice);
+
+        Activity activity = AppHost.launch(UserGroupsActivity.createIntent(app, bob.get("id").getAsLong()));
+
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Runners"));
+    }
+
+    /** J4: the details screen loads the group by id and shows its name. */
+    @Test
+    public void groupDetailsShowTheGroup() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject group = GroupsFixture.createGroup(alice, "Climbers", "public");
+        GroupsFixture.signIn(alice);
+
+        Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
+
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Climbers"));
+    }
+
+    /** J10: "share" sends a text with the group name and its link. */
+    @Test
+    public void sharingAGroupSendsItsLink() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject group = GroupsFixture.createGroup(alice, "Cyclists", "public");
+        GroupsFixture.signIn(alice);
+        GroupDetailsActivity activity = (GroupDetailsActivity) AppHost.launch(
+                GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Cyclists"));
+        assertTrue(text, text.contains(group.get("permalink").getAsString()));
+    }
+}

@@ -1,0 +1,90 @@
+package com.lormetia.frontback.groups.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * J9: the accept / decline buttons of an invitation notification start this service with the
+ * Intent that createIntent builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptDeclineInvitationServiceTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearFeedComponent();
+    }
+
+    private long invite(JsonObject owner, JsonObject invitee) throws Exception {
+        long groupId = GroupsFixture.createGroup(owner, "Book club", "private").get("id").getAsLong();
+        JsonObject body = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(invitee.get("id").getAsLong());
+        body.add("ids", ids);
+        body.add("emails", new JsonArray());
+        GroupsFixture.call("POST", "/groups/" + groupId + "/invitations", owner, body);
+        return groupId;
+    }
+
+    private void answer(long groupId, boolean accept) {
+        Intent intent = AcceptDeclineInvitationService.createIntent(app, groupId, accept);
+        AcceptDeclineInvitationService service =
+                Robolectric.buildIntentService(AcceptDeclineInvitationService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        AppHost.settle(2000);
+    }
+
+    @Test
+    public void acceptingMakesTheUserAMember() throws Exception {
+        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject alice = GroupsFixture.register("alice");
+        long groupId = invite(bob, alice);
+        GroupsFixture.signIn(alice);
+
+        answer(groupId, true);
+
+        assertEquals("member", GroupsFixture.group(alice, groupId).get("state").getAsString());
+    }
+
+    @Test
+    public void decliningLeavesTheUserOutside() throws Exception {
+        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject alice = GroupsFixture.register("alice");
+        long groupId = invite(bob, alice);
+        GroupsFixture.signIn(alice);
+
+        answer(groupId, false);
+
+        JsonObject group = GroupsFixture.group(alice, groupId);
+        String state = group.has("state") && !group.get("state").isJsonNull() ? group.get("state").getAsString() : null;
+        org.junit.Assert.assertNotEquals("member", state);
+        org.junit.Assert.assertNotEquals("invited", state);
+    }
+}
