@@ -74,6 +74,7 @@ public class GenericDraweeHierarchy implements SettableDraweeHierarchy {
     public void setRetryImage(Drawable d) { retry = d; refresh(); }
     public void setRetryImage(Drawable d, ScalingUtils.ScaleType scale) { retry = d; refresh(); }
     public void setProgressBarImage(Drawable d) { progressBar = d; refresh(); }
+    public void setOverlayImage(Drawable d) { if (view != null) view.setForeground(d); }
     public void setActualImageScaleType(ScalingUtils.ScaleType scale) { actualScale = scale; refresh(); }
     public ScalingUtils.ScaleType getActualImageScaleType() { return actualScale; }
     public void setRoundingParams(RoundingParams params) { roundingParams = params; if (image != null) image = round(image); refresh(); }

@@ -329,7 +329,7 @@ public class CaptionFormatter {
             // Spans built while maxLength is set are not clickable.
             if (!this.clickable) return;
             // Restricted sessions get the dialog instead of navigation.
-            if (Injector.getCoreComponent().getUserSession().isRestricted()) {
+            if (Injector.getCoreComponent().currentUserManager().isRestricted()) {
                 FeedDialog.create(context).show();
             } else {
                 switch (type) {

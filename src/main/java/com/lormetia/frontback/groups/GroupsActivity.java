@@ -194,7 +194,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
         searchQuery = query.toString();
         groupsAdapter.clearData();
         groupsAdapter.setShowLoading(true);
-        groupDao.clearSearchResults();
+        groupDao.clearGroupTable();
         // The server is only queried for three or more characters
         return query.length() >= 3
                 ? groupsApi.searchGroups(searchQuery, (Group) null)

@@ -856,7 +856,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
     public void onImageClick(View view, Post post) {
         // When opened from the feed, no new single-post feed is started for the post image.
         if (comeFromFeed) {
-            ActivityCompat.postponeEnterTransition(this);
+            ActivityCompat.finishAfterTransition(this);
         } else {
             ViewCompat.setTransitionName(view, TranslucentFeedActivity.TRANSITION_NAME);
             TranslucentFeedActivity.start(this, new FeedParam.FeedParamBuilder()

@@ -21,7 +21,7 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.views.LoadingDialog;
 import com.lormetia.frontback.login.smartlock.SmartLockManager;
 import com.lormetia.frontback.login.smartlock.flows.CredentialSaveFlow;
-import com.lormetia.frontback.error.ApiException;
+import com.lormetia.frontback.error.RetrofitError;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import rx.Observable;
@@ -166,11 +166,11 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
 
     final PasswordResponse mapError(Throwable e) {
         String message;
-        if (e instanceof ApiException) {
-            ApiException exception = (ApiException) e;
+        if (e instanceof RetrofitError) {
+            RetrofitError exception = (RetrofitError) e;
             // Network failures show the no-connection label; other API failures show
             // the message from the server's error body.
-            message = exception.getKind() == ApiException.Kind.NETWORK
+            message = exception.getKind() == RetrofitError.ErrorKind.NETWORK
                     ? getString(R.string.banner_no_connection_label)
                     : exception.getErrorBodyAs(ApiError.class).getMessage();
         } else {

@@ -299,7 +299,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
                 .request(new String[]{Manifest.permission.CAMERA})
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .filter(granted -> granted)
-                .subscribe(granted -> startActivityForResult(ImageCropperActivity.newCameraIntent(this, 512), 99));
+                .subscribe(granted -> startActivityForResult(ImageCropperActivity.newIntentWithMaxSize(this, 512), 99));
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -332,7 +332,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
                     .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
                     .doOnTerminate(() -> runOnUiThread(loadingDialog::dismiss))
                     .subscribeOn(Schedulers.io())
-                    .flatMap(file -> fileUploadService.upload("av", file))
+                    .flatMap(file -> fileUploadService.uploadFileAsync("av", file))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(key -> {
                                 hasUnsavedChanges = true;
@@ -416,11 +416,11 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
     }
 
     final void onEditProfileBoolean(Boolean granted) {
-        startActivityForResult(ImageCropperActivity.newCameraIntent(this, 512), 99);
+        startActivityForResult(ImageCropperActivity.newIntentWithMaxSize(this, 512), 99);
     }
 
     final rx.Observable<String> mapEditProfileFile(java.io.File file) {
-        return fileUploadService.upload("av", file);
+        return fileUploadService.uploadFileAsync("av", file);
     }
 
     /**

@@ -91,6 +91,20 @@ public class SettingsJobsTest {
         assertTrue(Injector.getCoreComponent().currentUserManager().isGuest());
     }
 
+    /** H4: the blocked users screen lists the accounts the user blocked on the server. */
+    @Test
+    public void blockedUsersAreListed() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        GroupsFixture.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
+        GroupsFixture.signIn(alice);
+
+        // As the settings row "Manage blocked users" starts it (SettingsFragment).
+        Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
+
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("bob"));
+    }
+
     /** The clickable preference row whose title is the given text. */
     private static View findRow(View root, String title) {
         if (root instanceof RecyclerView) {

@@ -46,12 +46,12 @@ public class ApiHeaderInterceptor implements Interceptor {
         requestBuilder.header("X-Sig", sha256Base64(payload));
 
         // The user's token is sent unless authorization is optional and the request does not ask for it
-        if (!Injector.getCoreComponent().getUserComponent().isAuthorizationOptional()
+        if (!Injector.getCoreComponent().currentUserManager().isAuthorizationOptional()
                 || original.header("X-Always-Include-Authorization") != null) {
             // The marker is a client-side flag. Any request that carries it enters this branch and
             // has it removed, so it is never forwarded.
             requestBuilder.removeHeader("X-Always-Include-Authorization");
-            final String authorization = Injector.getCoreComponent().getUserComponent().getAuthToken();
+            final String authorization = Injector.getCoreComponent().currentUserManager().getAuthToken();
 
             if (!TextUtils.isEmpty(authorization)) {
                 // Basic credentials with an empty user name, so only the token follows the colon.

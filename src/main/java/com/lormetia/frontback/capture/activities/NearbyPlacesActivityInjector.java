@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import com.lormetia.frontback.API.interactions.AuthRepository2;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
-import com.lormetia.frontback.common.events.Analytics;
+import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
 /**

@@ -8,7 +8,7 @@ import com.lormetia.frontback.API.interactions.AuthRepository2;
 import com.lormetia.frontback.API.interactions.UserLists;
 import com.lormetia.frontback.API.services.FrontbackService;
 import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
-import com.lormetia.frontback.common.events.Analytics;
+import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
 /**

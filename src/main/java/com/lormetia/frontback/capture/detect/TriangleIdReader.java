@@ -64,12 +64,12 @@ public class TriangleIdReader {
         Mat alignMat = alignmentRotation(trianglePair.get(0).toArray(), trianglePair.get(1).toArray());
         if (alignMat != null) {
           MatOfPoint2f rotatedT1 = new MatOfPoint2f();
-          Core.b(trianglePair.get(0), rotatedT1, alignMat);
+          Core.transform(trianglePair.get(0), rotatedT1, alignMat);
           trianglePair.set(0, rotatedT1);
           Point[] rotatedTriangle1 = rotatedT1.toArray();
 
           MatOfPoint2f rotatedT2 = new MatOfPoint2f();
-          Core.b(trianglePair.get(1), rotatedT2, alignMat);
+          Core.transform(trianglePair.get(1), rotatedT2, alignMat);
           trianglePair.set(1, rotatedT2);
           Point[] rotatedTriangle2 = rotatedT2.toArray();
 
@@ -78,7 +78,7 @@ public class TriangleIdReader {
           // The image is rotated with the same matrix as the triangles, so their coordinates still
           // match the pixels. This must happen before markerRegion, which uses the rotated
           // triangles.
-          Imgproc.a(source, source, alignMat, source.size());
+          Imgproc.warpAffine(source, source, alignMat, source.size());
           region = markerRegion(source, rotatedTriangle1, rotatedTriangle2);
           Mat region1 = new Mat(source, region);
 
@@ -174,10 +174,10 @@ public class TriangleIdReader {
     Mat source = new Mat();
     Utils.bitmapToMat(sourceBitmap, source);
     Mat cg = new Mat();
-    Imgproc.a(source, cg, 7);
+    Imgproc.cvtColor(source, cg, 7);
     Mat dst2 = new Mat();
     Mat kernel = Imgproc.getStructuringElement(2/*ELLIPSE*/, new Size(5.0, 5.0), new Point(2, 2));
-    Imgproc.a(cg, dst2, kernel);
+    Imgproc.erode(cg, dst2, kernel);
 
     source = dst2;
 
@@ -203,7 +203,7 @@ public class TriangleIdReader {
     List<MatOfPoint2f> triangles = new ArrayList<MatOfPoint2f>();
     List<MatOfPoint> contours = new java.util.ArrayList<MatOfPoint>();
 
-    Imgproc.a(source, cannyOutput, lowThreshold, highThreshold);
+    Imgproc.Canny(source, cannyOutput, lowThreshold, highThreshold);
     Imgproc.findContours(cannyOutput, contours, new Mat(),
         1/*LIST*/,
         2/*SIMPLE*/);
@@ -211,7 +211,7 @@ public class TriangleIdReader {
     for (int i = 0; i < contours.size(); i++) {
       MatOfPoint2f contour = new MatOfPoint2f();
       MatOfPoint mat2point = contours.get(i);
-      mat2point.a(contour, 5);
+      mat2point.convertTo(contour, 5);
 
       MatOfPoint2f approx = new MatOfPoint2f();
       Imgproc.approxPolyDP(contour, approx,
@@ -343,7 +343,7 @@ public class TriangleIdReader {
       Mat rotMat = Imgproc.getRotationMatrix2D(center, 180, 1.0);
 
       Mat result = new Mat();
-      Core.b(t2, result, rotMat);
+      Core.transform(t2, result, rotMat);
 
       ret = Imgproc.matchShapes(t1, result,
           1/*CONTOURS_MATCH_I1*/,
@@ -531,12 +531,12 @@ public class TriangleIdReader {
       rect.y = 0;
     }
 
-    if (rect.x + rect.width > source.b()) {
-      rect.width = source.b() - rect.x;
+    if (rect.x + rect.width > source.cols()) {
+      rect.width = source.cols() - rect.x;
     }
 
-    if (rect.y + rect.height > source.h()) {
-      rect.height = source.h() - rect.y;
+    if (rect.y + rect.height > source.rows()) {
+      rect.height = source.rows() - rect.y;
     }
 
     return rect;
@@ -552,7 +552,7 @@ public class TriangleIdReader {
     Mat cannyOutput = new Mat();
     List<MatOfPoint> outerMostContours = new java.util.ArrayList<MatOfPoint>();
 
-    Imgproc.a(source, cannyOutput, lowThreshold, highThreshold);
+    Imgproc.Canny(source, cannyOutput, lowThreshold, highThreshold);
 
     Imgproc.findContours(cannyOutput, outerMostContours,
         new Mat(), 1/*LIST*/,
@@ -567,15 +567,15 @@ public class TriangleIdReader {
     List<Point> approxPerimeterPoints = new ArrayList<Point>();
 
     approxPerimeterPoints.add(new Point(0, 0));
-    approxPerimeterPoints.add(new Point(source.b() - 1, 0));
-    approxPerimeterPoints.add(new Point(source.b() - 1, source.h() - 1));
-    approxPerimeterPoints.add(new Point(0, source.h() - 1));
+    approxPerimeterPoints.add(new Point(source.cols() - 1, 0));
+    approxPerimeterPoints.add(new Point(source.cols() - 1, source.rows() - 1));
+    approxPerimeterPoints.add(new Point(0, source.rows() - 1));
 
     for (int i = outerMostContours.size() - 1; i >= 0; i--) {
 
       MatOfPoint2f contour = new MatOfPoint2f();
       MatOfPoint mat2point = outerMostContours.get(i);
-      mat2point.a(contour, 5);
+      mat2point.convertTo(contour, 5);
 
       MatOfPoint2f approx = new MatOfPoint2f();
       Imgproc.approxPolyDP(contour, approx,
@@ -610,7 +610,7 @@ public class TriangleIdReader {
         double matches1 = approxPerimeterPointsTemp.get(2).x
             - approxPerimeterPointsTemp.get(3).x;
 
-        if ((matches >= source.b() * 0.8 || matches1 >= source.b() * 0.8)
+        if ((matches >= source.cols() * 0.8 || matches1 >= source.cols() * 0.8)
             && (matches == matches1
             || matches < matches1 && (matches / matches1) > 0.8695652173913044
             || matches > matches1 && (matches1 / matches) > 0.8695652173913044)) {
@@ -620,7 +620,7 @@ public class TriangleIdReader {
           double heightMatches1 = approxPerimeterPointsTemp.get(2).y
               - approxPerimeterPointsTemp.get(1).y;
 
-          if ((heightMatches >= source.h() * 0.8 || heightMatches1 >= source.h() * 0.8)
+          if ((heightMatches >= source.rows() * 0.8 || heightMatches1 >= source.rows() * 0.8)
               && (heightMatches == heightMatches1
               || heightMatches < heightMatches1 && (heightMatches / heightMatches1) > 0.8695652173913044
               || heightMatches > heightMatches1 && (heightMatches1 / heightMatches) > 0.8695652173913044)) {
@@ -634,9 +634,9 @@ public class TriangleIdReader {
 
     List<Point> cornerPoints = new ArrayList<Point>();
     cornerPoints.add(new Point(0, 0));
-    cornerPoints.add(new Point(source.b() - 1, 0));
-    cornerPoints.add(new Point(source.b() - 1, source.h() - 1));
-    cornerPoints.add(new Point(0, source.h() - 1));
+    cornerPoints.add(new Point(source.cols() - 1, 0));
+    cornerPoints.add(new Point(source.cols() - 1, source.rows() - 1));
+    cornerPoints.add(new Point(0, source.rows() - 1));
 
     MatOfPoint2f sourcePerimeter = new MatOfPoint2f();
     sourcePerimeter.fromList(approxPerimeterPoints);
@@ -644,9 +644,9 @@ public class TriangleIdReader {
     MatOfPoint2f corners = new MatOfPoint2f();
     corners.fromList(cornerPoints);
 
-    Mat hom = Imgproc.a(sourcePerimeter, corners);
+    Mat hom = Imgproc.getPerspectiveTransform(sourcePerimeter, corners);
 
-    Imgproc.b(source, source,
+    Imgproc.warpPerspective(source, source,
         hom, source.size());
 
     return source;
@@ -655,11 +655,11 @@ public class TriangleIdReader {
   int comparePerimeters(final MatOfPoint o1, final MatOfPoint o2) {
     MatOfPoint2f contour = new MatOfPoint2f();
     MatOfPoint mat2point = o1;
-    mat2point.a(contour, 5);
+    mat2point.convertTo(contour, 5);
 
     final MatOfPoint2f rightContour = new MatOfPoint2f();
     mat2point = o2;
-    mat2point.a(rightContour, 5);
+    mat2point.convertTo(rightContour, 5);
 
     return Double.compare(Imgproc.arcLength(contour, true), Imgproc.arcLength(rightContour, true));
   }
@@ -676,7 +676,7 @@ public class TriangleIdReader {
     Mat cannyOutputLoc = new Mat();
     List<MatOfPoint> contoursLoc = new java.util.ArrayList<MatOfPoint>();
 
-    Imgproc.a(rectified, cannyOutputLoc, lowThreshold, highThreshold);
+    Imgproc.Canny(rectified, cannyOutputLoc, lowThreshold, highThreshold);
     Imgproc.findContours(cannyOutputLoc, contoursLoc, new Mat(),
         1/*LIST*/,
         2/*SIMPLE*/);
@@ -684,7 +684,7 @@ public class TriangleIdReader {
     for (int i = 0; i < contoursLoc.size(); i++) {
       MatOfPoint2f contour = new MatOfPoint2f();
       MatOfPoint mat2point = contoursLoc.get(i);
-      mat2point.a(contour, 5);
+      mat2point.convertTo(contour, 5);
 
       MatOfPoint2f approx = new MatOfPoint2f();
       Imgproc.approxPolyDP(contour, approx,
@@ -706,15 +706,15 @@ public class TriangleIdReader {
    * Any pixel left in the combined result counts as overlap.
    */
   private boolean overlaps(MatOfPoint2f t1, MatOfPoint2f t2, Size size) {
-    Mat t1Mat = Mat.a(size, CvType.a);
+    Mat t1Mat = Mat.zeros(size, CvType.CV_8UC1);
 
-    Mat t2Mat = Mat.a(size, CvType.a);
+    Mat t2Mat = Mat.zeros(size, CvType.CV_8UC1);
 
     MatOfPoint t1PolyPoints = new MatOfPoint();
-    t1.a(t1PolyPoints, 4);
+    t1.convertTo(t1PolyPoints, 4);
 
     MatOfPoint t2PolyPoints = new MatOfPoint();
-    t2.a(t2PolyPoints, 4);
+    t2.convertTo(t2PolyPoints, 4);
 
     Imgproc.fillConvexPoly(t1Mat, t1PolyPoints, new Scalar(255, 255, 255));
 
@@ -722,7 +722,7 @@ public class TriangleIdReader {
 
     Mat result = new Mat();
 
-    Core.a(t1Mat, t2Mat, result);
+    Core.bitwise_and(t1Mat, t2Mat, result);
 
     return Core.countNonZero(result) > 0;
   }
@@ -749,11 +749,11 @@ public class TriangleIdReader {
   private byte[] sampleBits(Mat rectified, List<Point> centers) {
     byte[] ret = new byte[202]; // cells of the 19*19 grid outside the skipped middle area
 
-    double unitGapX = rectified.b() * 0.041;// 4.1%
-    double unitGapY = rectified.h() * 0.041;// 4.1%
+    double unitGapX = rectified.cols() * 0.041;// 4.1%
+    double unitGapY = rectified.rows() * 0.041;// 4.1%
 
-    double blockW = (rectified.b() - unitGapX) / 19.0;
-    double blockH = (rectified.h() - unitGapY) / 19.0;
+    double blockW = (rectified.cols() - unitGapX) / 19.0;
+    double blockH = (rectified.rows() - unitGapY) / 19.0;
 
     int index = 0;
     for (int i = 0; i < 19; i++) {

@@ -18,6 +18,7 @@ import com.lormetia.frontback.capture.detect.TriangleIdReader;
 import com.lormetia.frontback.capture.hierarchy.BitmapUtils;
 import com.lormetia.frontback.capture.hierarchy.ImageSize;
 import com.lormetia.frontback.capture.hierarchy.NsfwTags;
+import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.capture.toolbox.adapters.ToolboxPagerAdapter;
 import com.lormetia.frontback.capture.views.CameraControls;
 import com.lormetia.frontback.capture.views.CameraPreview;
@@ -71,6 +72,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     private final TriangleIdReader bitmapStorage;
     private final SharedPreferences prefs;
     CaptureAnalytics tracker;
+    private boolean linkedPictures;
 
     public DualViewCapturePresenter(android.support.v7.app.AppCompatActivity activity2, WindowManager wm,
                                     AudioManager am,
@@ -507,6 +509,51 @@ public class DualViewCapturePresenter extends CapturePresenter{
             } else {
                 onMediaPicked(data, position);
             }
+        }
+    }
+
+    /**
+     * Called once the camera (and audio) permissions are granted on a fresh capture screen: the
+     * camera preview is shown.
+     */
+    public void startCapture() {
+        dualView.startPreview();
+    }
+
+    /**
+     * Edit option "filters": the toolbox is shown for the picture being edited, so a filter can
+     * be picked in its panes.
+     */
+    public void openFilterPicker() {
+        onToolboxState(toolboxPosition);
+        dualView.setToolboxVisible(true);
+    }
+
+    /**
+     * Edit option "adjustments": the toolbox is shown for the picture being edited, on its panes
+     * (the adjustments pane among them).
+     */
+    public void openAdjustments() {
+        onToolboxState(toolboxPosition);
+        dualView.setToolboxVisible(true);
+    }
+
+    /**
+     * Edit option "link": switches between the two halves and one merged picture, and tells the
+     * screen which mode is now shown.
+     */
+    public void toggleLinkMode() {
+        linkedPictures = applyOriginalPictures(!linkedPictures);
+        listener.setLoading(linkedPictures);
+    }
+
+    /**
+     * Edit option "revert": the picture loses its filters and adjustments.
+     */
+    public <T extends View & ImageEditorView> void revertPreview(T preview) {
+        if (preview != null) {
+            preview.setAdjustments(new ToolboxAdjustments());
+            preview.reset();
         }
     }
 

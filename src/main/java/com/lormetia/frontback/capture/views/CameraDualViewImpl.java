@@ -147,7 +147,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
         final FrontbackSingleImageView newView = createImageView(bitmap, lensId, singleImageView);
         // Outside dual mode the new view takes over and the preview is moved; in dual mode it goes
         // into the given slot.
-        if (!dualViewLayout.isDualMode()) {
+        if (dualViewLayout.getTopDragItem().isFullscreen()) {
             dualViewLayout.setViewAndMovePreview(newView);
         } else {
             dualViewLayout.placeView(position, newView);
@@ -190,7 +190,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
         FrontbackSingleImageView frontbackSingleImageView = new FrontbackSingleImageView(getContext());
         frontbackSingleImageView.setBitmap(bitmap, false);
         frontbackSingleImageView.setLens(currentLensId);
-        frontbackSingleImageView.setOnClickListener(view -> callback.onViewClicked(view));
+        frontbackSingleImageView.setOnClickListener(view -> callback.onViewSelected(view));
         frontbackSingleImageView.applyState(bitmap, singleImageView);
         return frontbackSingleImageView;
     }
@@ -283,7 +283,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
         filteredVideoView.playVideos(urls, isFullscreen);
         filteredVideoView.setAdjustments(cameraPreview.getAdjustments());
         filteredVideoView.setFilters(cameraPreview.getCurrentFilters());
-        filteredVideoView.setOnClickListener(view -> callback.onViewClicked(view));
+        filteredVideoView.setOnClickListener(view -> callback.onViewSelected(view));
         filteredVideoView.setSize(ScreenUtils.getScreenSize(isFullscreen));
         return filteredVideoView;
     }
@@ -585,6 +585,8 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
             CameraPreview.CameraPreviewListener,
             DualViewLayout.DualViewCallback {
 
+        /** A picture or video in one of the halves was tapped. */
+        void onViewSelected(View view);
     }
 
     /**

@@ -423,9 +423,9 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     public void showItemInToolbox(DragItem item) {
         if (getTopDragItem().isFullscreen()) {
             item.bringToFront();
-            toolboxView.onTabSelected(item.isAtBottom());
+            toolboxView.show(item.isAtBottom());
         } else {
-            toolboxView.onTabSelected(item.isAtBottom());
+            toolboxView.show(item.isAtBottom());
             item.bringToFront();
         }
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.bi;
-import android.support.v4.view.ah;
+import android.support.v4.app.SharedElementCallback;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Remaps shared elements on return so the transition targets the item now shown, not the one first
  * opened.
  */
-public class SharedElementTransitionCallback extends bi {
+public class SharedElementTransitionCallback extends SharedElementCallback {
 
     private Activity activity;
     private Bundle reenterState;
@@ -28,7 +28,7 @@ public class SharedElementTransitionCallback extends bi {
     }
 
     @Override
-    public void a(List<String> names, Map<String, View> sharedElements) {
+    public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
         // Only prepareTransition sets reenterState, and it is cleared after one use. So only the
         // first mapping after a return is remapped.
         if (reenterState != null) {
@@ -51,12 +51,12 @@ public class SharedElementTransitionCallback extends bi {
             View navigationBar = activity.findViewById(android.R.id.navigationBarBackground);
             View statusBar = activity.findViewById(android.R.id.statusBarBackground);
             if (navigationBar != null) {
-                String navigationTransitionName = ah.w(navigationBar);
+                String navigationTransitionName = ViewCompat.getTransitionName(navigationBar);
                 names.add(navigationTransitionName);
                 sharedElements.put(navigationTransitionName, navigationBar);
             }
             if (statusBar != null) {
-                String statusTransitionName = ah.w(statusBar);
+                String statusTransitionName = ViewCompat.getTransitionName(statusBar);
                 names.add(statusTransitionName);
                 sharedElements.put(statusTransitionName, statusBar);
             }
@@ -70,7 +70,7 @@ public class SharedElementTransitionCallback extends bi {
         int startingPosition = reenterState.getInt("EXTRA_STARTING_POSITION");
         int currentPosition = reenterState.getInt("EXTRA_CURRENT_POSITION");
 
-        android.support.v4.b.a_2.c(activity);
+        android.support.v4.app.ActivityCompat.postponeEnterTransition(activity);
 
         // Must return a view, because the result is dereferenced at once.
         final View view = viewProvider.findSharedView(startingPosition, currentPosition);
@@ -78,10 +78,10 @@ public class SharedElementTransitionCallback extends bi {
                 .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        // Removes itself on the first call, so d runs once, after the view is laid
+                        // Removes itself on the first call, so startPostponedEnterTransition runs once, after the view is laid
                         // out. Returning true lets the frame draw.
                         view.getViewTreeObserver().removeOnPreDrawListener(this);
-                        android.support.v4.b.a_2.d(activity);
+                        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(activity);
                         return true;
                     }
                 });

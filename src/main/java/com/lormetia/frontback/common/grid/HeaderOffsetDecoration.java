@@ -9,7 +9,7 @@ import android.view.View;
  * A header renderer that notifies a listener about each header drawn.
  *
  */
-public class HeaderOffsetDecoration extends com.h.a.c.a_2 {
+public class HeaderOffsetDecoration extends com.timehop.stickyheadersrecyclerview.rendering.HeaderRenderer {
     private ItemRectListener listener;
 
     /**
@@ -23,15 +23,15 @@ public class HeaderOffsetDecoration extends com.h.a.c.a_2 {
     /**
      * listener must not be null; it is called on every header draw.
      */
-    public HeaderOffsetDecoration(com.h.a.d.b_2 layoutHelper, ItemRectListener listener) {
+    public HeaderOffsetDecoration(com.timehop.stickyheadersrecyclerview.util.OrientationProvider layoutHelper, ItemRectListener listener) {
         super(layoutHelper);
         this.listener = listener;
     }
 
-    @Override public void a(RecyclerView recyclerView, Canvas canvas, View view, Rect rect) {
+    @Override public void drawHeader(RecyclerView recyclerView, Canvas canvas, View view, Rect rect) {
         // The listener runs after the header is drawn. The Rect may be a cached instance reused on
         // later draws, so copy it to keep it.
-        super.a(recyclerView, canvas, view, rect);
+        super.drawHeader(recyclerView, canvas, view, rect);
         listener.onItemRect(view, rect);
     }
 }

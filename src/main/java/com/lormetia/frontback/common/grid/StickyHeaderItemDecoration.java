@@ -12,14 +12,14 @@ import android.view.View;
  *
  */
 
-public class StickyHeaderItemDecoration extends RecyclerView.g {
+public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final com.h.a.b_2 adapter;
-    private final com.h.a.d.b_2 layoutHelper;
-    private final com.h.a.a.a_2 headerProvider;
-    private final com.h.a.c.a_2 renderer;
-    private final com.h.a.b.a_2 marginHelper;
-    private final com.h.a.a_2 headerHelper;
+    private final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter adapter;
+    private final com.timehop.stickyheadersrecyclerview.util.OrientationProvider layoutHelper;
+    private final com.timehop.stickyheadersrecyclerview.caching.HeaderProvider headerProvider;
+    private final com.timehop.stickyheadersrecyclerview.rendering.HeaderRenderer renderer;
+    private final com.timehop.stickyheadersrecyclerview.calculation.DimensionCalculator marginHelper;
+    private final com.timehop.stickyheadersrecyclerview.HeaderPositionCalculator headerHelper;
 
     // re-usable rect cache for render
     private final SparseArray<Rect> rectCache = new SparseArray<Rect>();
@@ -33,32 +33,32 @@ public class StickyHeaderItemDecoration extends RecyclerView.g {
      */
     public StickyHeaderItemDecoration(SectionAdapter adapter) {
         this.adapter = adapter;
-        this.layoutHelper = new com.h.a.d.a_2();
-        this.headerProvider = new com.h.a.a.b_2(this.adapter, this.layoutHelper);
-        this.renderer = new com.h.a.c.a_2(this.layoutHelper);
-        this.marginHelper = new com.h.a.b.a_2();
+        this.layoutHelper = new com.timehop.stickyheadersrecyclerview.util.LinearLayoutOrientationProvider();
+        this.headerProvider = new com.timehop.stickyheadersrecyclerview.caching.HeaderViewCache(this.adapter, this.layoutHelper);
+        this.renderer = new com.timehop.stickyheadersrecyclerview.rendering.HeaderRenderer(this.layoutHelper);
+        this.marginHelper = new com.timehop.stickyheadersrecyclerview.calculation.DimensionCalculator();
         this.headerHelper = new StickyHeaderHelper(adapter, this.headerProvider, this.layoutHelper, this.marginHelper);
     }
 
     /**
      * Non-grid variant with a caller-supplied renderer. Every item is considered for a header.
      */
-    public StickyHeaderItemDecoration(com.h.a.b_2 adapter, com.h.a.d.b_2 layoutHelper, com.h.a.c.a_2 renderer) {
+    public StickyHeaderItemDecoration(com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter adapter, com.timehop.stickyheadersrecyclerview.util.OrientationProvider layoutHelper, com.timehop.stickyheadersrecyclerview.rendering.HeaderRenderer renderer) {
         this.adapter = adapter;
         this.layoutHelper = layoutHelper;
-        this.headerProvider = new com.h.a.a.b_2(this.adapter, this.layoutHelper);
+        this.headerProvider = new com.timehop.stickyheadersrecyclerview.caching.HeaderViewCache(this.adapter, this.layoutHelper);
         this.renderer = renderer;
-        this.marginHelper = new com.h.a.b.a_2();
-        this.headerHelper = new com.h.a.a_2(this.adapter, this.headerProvider, this.layoutHelper, this.marginHelper);
+        this.marginHelper = new com.timehop.stickyheadersrecyclerview.calculation.DimensionCalculator();
+        this.headerHelper = new com.timehop.stickyheadersrecyclerview.HeaderPositionCalculator(this.adapter, this.headerProvider, this.layoutHelper, this.marginHelper);
     }
 
-    @Override public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
+    @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         final int position = parent.getChildAdapterPosition(view);
         // Items that are removed or not yet bound report NO_POSITION and get no offset.
         if (position != RecyclerView.NO_POSITION) {
-            if(headerHelper.a(position, layoutHelper.b(parent))) {
-                applyMargins(outRect, getHeaderView(parent, position), layoutHelper.a(parent));
+            if(headerHelper.hasNewHeader(position, layoutHelper.isReverseLayout(parent))) {
+                applyMargins(outRect, getHeaderView(parent, position), layoutHelper.getOrientation(parent));
             }
         }
     }
@@ -68,7 +68,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.g {
      * 8 and 4 gives outRect.top 60.
      */
     private void applyMargins(Rect outRect, View header, int orientation) {
-        marginHelper.a(tmpRect, header);
+        marginHelper.initMargins(tmpRect, header);
         if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.top = header.getHeight() + tmpRect.top + tmpRect.bottom;
         } else {
@@ -76,10 +76,10 @@ public class StickyHeaderItemDecoration extends RecyclerView.g {
         }
     }
 
-    @Override public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
-        super.a(c, parent, state);
+    @Override public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         final int childCount = parent.getChildCount();
-        if (childCount > 0 && adapter.a() > 0) {
+        if (childCount > 0 && adapter.getItemCount() > 0) {
             for (int layoutPos = 0; layoutPos < childCount; layoutPos++) {
                 View child = parent.getChildAt(layoutPos);
                 final int position = parent.getChildAdapterPosition(child);
@@ -89,19 +89,19 @@ public class StickyHeaderItemDecoration extends RecyclerView.g {
                             ((SectionAdapter) adapter).getSpanCount() <= 0) {
                         // hasStickyHeader is computed first so that it both widens the check below
                         // and is passed on with the offset.
-                        final boolean hasStickyHeader = headerHelper.a(child, layoutHelper.a(parent), position);
-                        if (hasStickyHeader || headerHelper.a(position, layoutHelper.b(parent))) {
-                            View header = headerProvider.a(parent, position);
+                        final boolean hasStickyHeader = headerHelper.hasStickyHeader(child, layoutHelper.getOrientation(parent), position);
+                        if (hasStickyHeader || headerHelper.hasNewHeader(position, layoutHelper.isReverseLayout(parent))) {
+                            View header = headerProvider.getHeader(parent, position);
                             // re-use rect
                             Rect headerOffset = rectCache.get(position);
                             if(headerOffset == null) {
                                 headerOffset = new Rect();
                                 rectCache.put(position, headerOffset);
                             }
-                            headerHelper.a(headerOffset, parent, header, child, hasStickyHeader);
+                            headerHelper.initHeaderBounds(headerOffset, parent, header, child, hasStickyHeader);
                             // The renderer draws at the same headerOffset object the helper was
                             // given.
-                            renderer.a(parent, c, header, headerOffset);
+                            renderer.drawHeader(parent, c, header, headerOffset);
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.g {
     }
 
     private View getHeaderView(RecyclerView parent, int position) {
-        return this.headerProvider.a(parent, position);
+        return this.headerProvider.getHeader(parent, position);
     }
 
 
@@ -118,6 +118,6 @@ public class StickyHeaderItemDecoration extends RecyclerView.g {
      * Clears the cache of header views.
      */
     public void clearCache() {
-        this.headerProvider.a();
+        this.headerProvider.invalidate();
     }
 }

@@ -189,7 +189,7 @@ public class CurrentUserManager {
         // The RemoveRegistrationID flag is written when the empty-username update is subscribed,
         // before any response.
         Injector.getCoreComponent()
-                .clearUserComponent()
+                .frontbackService()
                 .updateUser(new UserRequest(""))
                 .subscribeOn(Schedulers.from(AsyncTask.SERIAL_EXECUTOR))
                 .doOnSubscribe(RegistrationIdRemovalAction.of(this))

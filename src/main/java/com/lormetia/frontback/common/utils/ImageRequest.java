@@ -85,6 +85,8 @@ public class ImageRequest {
         private int placeholderResId   = -1;
         private int failureResId       = -1;
         private int retryResId         = -1;
+        private int overlayResId       = -1;
+        private int overlayColorResId  = -1;
 
         /**
          * Copied into every pipeline request that buildRequest makes, for both the low-res and the
@@ -145,6 +147,16 @@ public class ImageRequest {
                     ((SimpleDraweeView) draweeView).getHierarchy().setRetryImage(null);
                 } else if (retryResId > 0) {
                     ((SimpleDraweeView) draweeView).getHierarchy().setRetryImage(android.support.v7.content.res.AppCompatResources.getDrawable(context, retryResId));
+                }
+
+                // Same convention for the overlay: a drawable resource, or a colour over the image.
+                if (overlayResId == 0 || overlayColorResId == 0) {
+                    ((SimpleDraweeView) draweeView).getHierarchy().setOverlayImage(null);
+                } else if (overlayResId > 0) {
+                    ((SimpleDraweeView) draweeView).getHierarchy().setOverlayImage(loadDrawable(context, overlayResId));
+                } else if (overlayColorResId > 0) {
+                    ((SimpleDraweeView) draweeView).getHierarchy().setOverlayImage(new android.graphics.drawable.ColorDrawable(
+                            android.support.v4.content.ContextCompat.getColor(context, overlayColorResId)));
                 }
             }
         }
@@ -248,6 +260,16 @@ public class ImageRequest {
 
         public Builder setFailureResId(final int failureResId) {
             this.failureResId = failureResId;
+            return this;
+        }
+
+        public Builder setOverlay(final int overlayResId) {
+            this.overlayResId = overlayResId;
+            return this;
+        }
+
+        public Builder overlayColor(final int overlayColorResId) {
+            this.overlayColorResId = overlayColorResId;
             return this;
         }
 

@@ -23,6 +23,6 @@ final class HideRedirectionFunc implements Func1<Object, Observable<?>> {
 
     @Override
     public Observable<?> call(Object result) {
-        return Injector.getCoreComponent().redirectionService().hideRedirectionPost(post.getActionId());
+        return Injector.getCoreComponent().frontbackService().hideRedirectionPost(post.getActionId());
     }
 }

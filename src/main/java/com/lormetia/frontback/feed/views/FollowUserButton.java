@@ -78,8 +78,8 @@ public class FollowUserButton extends LinearLayout {
         ButterKnife.bind(this);
         // In edit mode these stay null. onAttachedToWindow checks edit mode before using them.
         if (!isInEditMode()) {
-            userPolicy = Injector.getCoreComponent().getCurrentUserManager();
-            followService = Injector.getCoreComponent().getSocialActions();
+            userPolicy = Injector.getCoreComponent().currentUserManager();
+            followService = Injector.getCoreComponent().socialActions();
         }
 
         TypedArray attributes = getContext().obtainStyledAttributes(

@@ -132,7 +132,7 @@ public class ReasonView extends RecyclerView {
                 items.add(new ReasonItem(R.drawable.ic_staff_picks, context.getString(R.string.post_attribute_staff_pick_label), FeedType.STAFF_PICKS));
             } else if (post.isWorldFeed()) {
                 items.add(new ReasonItem(R.drawable.ic_world, context.getString(R.string.world), FeedType.WORLD));
-            } else if (Injector.getCoreComponent().getUserComponent().isCurrentUser(post.getUser_id())) {
+            } else if (Injector.getCoreComponent().currentUserManager().isCurrentUser(post.getUser_id())) {
                 items.add(new ReasonItem(R.drawable.ic_staff_picks, context.getString(R.string.post_attribute_my_post_label), FeedType.USER));
             }
 

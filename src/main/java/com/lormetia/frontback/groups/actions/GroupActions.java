@@ -95,7 +95,7 @@ public class GroupActions implements GroupsAdapter.GroupAdapterListener {
         if (group.isInvitedInternally() || group.isJoinableInternally() || group.isApprovalInternally()) {
             context.startActivity(GroupDetailsActivity.createIntent(context, group));
         } else {
-            database.markGroupOpened(group.getId());
+            database.deleteGroup(group.getId());
             FeedActivity.start(context, new FeedParam.FeedParamBuilder().type(FeedType.GROUPS).identifier(group.getId()).build());
         }
     }

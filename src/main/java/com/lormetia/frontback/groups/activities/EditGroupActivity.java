@@ -123,7 +123,7 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
 
         // A request still running before a configuration change is re-attached here, so the
         // loading dialog and result handling carry on in the new instance.
-        Observable<GroupOperationResponse> observable = (Observable<GroupOperationResponse>) getIntentObservable();
+        Observable<GroupOperationResponse> observable = (Observable<GroupOperationResponse>) getLastCustomNonConfigurationInstance();
         if (observable != null) {
             subscribeSave(observable);
         }
@@ -289,7 +289,7 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
     }
 
     /**
-     * The field is stored first so getPendingObservable can hand this request to a recreated
+     * The field is stored first so onRetainCustomNonConfigurationInstance can hand this request to a recreated
      * instance. The subscription ends on DESTROY, first() takes one response, and an error only
      * shows a short toast.
      */
@@ -319,11 +319,11 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
     }
 
     // The running request is kept so that it can be resumed after a configuration change
-    @Override public Object getPendingObservable() {
+    @Override public Object onRetainCustomNonConfigurationInstance() {
         if (pendingObservable != null) {
             return pendingObservable;
         } else {
-            return super.getPendingObservable();
+            return super.onRetainCustomNonConfigurationInstance();
         }
     }
 

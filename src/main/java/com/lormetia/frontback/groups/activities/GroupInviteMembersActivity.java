@@ -69,7 +69,7 @@ public class GroupInviteMembersActivity extends ToolbarActivity implements Group
         presenter = new GroupInviteMembersPresenter(this, savedInstanceState, group);
 
         // Re-attaches an invite request that was still running before a configuration change.
-        Observable<BulkMembershipResponse> observable = (Observable<BulkMembershipResponse>) getIntentObservable();
+        Observable<BulkMembershipResponse> observable = (Observable<BulkMembershipResponse>) getLastCustomNonConfigurationInstance();
         if (observable != null) {
             subscribeInvite(observable);
         }
@@ -198,11 +198,11 @@ public class GroupInviteMembersActivity extends ToolbarActivity implements Group
     }
 
     // The running request is kept so that it can be resumed after a configuration change
-    @Override public Object getPendingObservable() {
+    @Override public Object onRetainCustomNonConfigurationInstance() {
         if (pendingObservable != null) {
             return pendingObservable;
         } else {
-            return super.getPendingObservable();
+            return super.onRetainCustomNonConfigurationInstance();
         }
     }
 

@@ -277,7 +277,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
             adapter.addExternalUser(gson.getAdapter(NearbyUser.class).fromJson(content));
           }
         } catch (IOException e) {
-          timber.log.Timber.e("onFound: ", e);
+          timber.log.Timber.e(e, "onFound: ");
         }
       }
     }

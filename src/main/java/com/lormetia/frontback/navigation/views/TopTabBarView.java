@@ -136,7 +136,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
             imageView.getHierarchy().setPlaceholderImage(AppCompatResources.getDrawable(getContext(), R.drawable.ic_group_placeholder), ScalingUtils.ScaleType.FIT_CENTER);
             // If 0 is the id, we setup the current user avatar as the group icon
             if (group.getId() == 0) {
-                setImage(Injector.getCoreComponent().getUserComponent().currentUser().getSmall_avatar_url());
+                setImage(Injector.getCoreComponent().currentUserManager().currentUser().getSmall_avatar_url());
             } else {
                 loadImage(group.getSmall_cover_photo_url(), group.isCurrentUserOwner());
             }

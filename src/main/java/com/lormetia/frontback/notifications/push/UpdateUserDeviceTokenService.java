@@ -35,14 +35,14 @@ public class UpdateUserDeviceTokenService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         final String token = FirebaseInstanceId.getInstance().getToken();
 
-        tokenSubscription = Injector.getCoreComponent().usersApi()
+        tokenSubscription = Injector.getCoreComponent().frontbackService()
                 .updateUser(new UserRequest(token))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     com.crashlytics.android.Crashlytics.setUserIdentifier(String.valueOf(response.user.getId()));
                     com.crashlytics.android.Crashlytics.setUserName(response.user.getUsername());
                     com.crashlytics.android.Crashlytics.setUserEmail(response.user.getEmail());
-                    Injector.getCoreComponent().userSession().saveUser(response.user);
+                    Injector.getCoreComponent().currentUserManager().saveUser(response.user);
                     // Null means no deletion is scheduled, and no broadcast is sent.
                     if (response.user.getWill_be_deleted_in_n_days() != null) {
                         Intent deletionIntent = new Intent(USER_WILL_BE_DELETED_ACTION);

@@ -15,7 +15,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
         // Expects intents from buildDismissIntent; if the id extra is absent, getInt returns 0.
         int notificationId = intent.getExtras().getInt("NOTIFICATION_ID_EXTRA");
 
-        Injector.getCoreComponent().notificationTracker().markDismissed(notificationId);
+        Injector.getCoreComponent().notificationDatabaseHelper().deleteNotification(notificationId);
     }
 
     /**

@@ -140,7 +140,7 @@ public class ReactionAdapter extends PaginatedAdapter {
     int cursorPosition = toCursorPosition(position);
     Cursor cursor = (Cursor) getData();
     if (CursorUtils.moveToPositionSafely(cursor, cursorPosition)) {
-      return new ReactionGetResolver(Injector.getCoreComponent().resolverDependency())
+      return new ReactionGetResolver(Injector.getCoreComponent().jsonConverter())
           .mapFromCursor(cursor);
     }
 

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted Long to SettingsFragment.access$3900 for the bound fragment; a value of
+ * Passes each emitted Long to SettingsFragment.onCacheSize for the bound fragment; a value of
  * another type fails the cast.
  */
 final class ElapsedTimeConsumer implements Action1 {

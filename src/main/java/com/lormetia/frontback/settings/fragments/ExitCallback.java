@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import rx.functions.Action0;
 
 /**
- * Lets an Rx chain run SettingsFragment.access$4300 on the fragment bound at create.
+ * Lets an Rx chain run SettingsFragment.onSubmitEnd on the fragment bound at create.
  */
 final class ExitCallback implements Action0 {
     private final SettingsFragment screen;

@@ -5,7 +5,7 @@ import java.io.File;
 import rx.functions.Func1;
 
 /**
- * Maps each File through SettingsFragment.access$5500 for the bound fragment; input that is not a
+ * Maps each File through SettingsFragment.directorySizeOf for the bound fragment; input that is not a
  * File fails the cast.
  */
 final class FileUploadMapper implements Func1 {

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Forwards clicks to SettingsFragment.access$3700 for the bound fragment; its boolean result is
+ * Forwards clicks to SettingsFragment.onWalkthroughResetClick for the bound fragment; its boolean result is
  * returned as the click's handled flag.
  */
 final class PushFollowersToggleListener implements Preference.OnPreferenceClickListener {

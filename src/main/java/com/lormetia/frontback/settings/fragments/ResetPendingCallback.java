@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import rx.functions.Action0;
 
 /**
- * Lets an Rx chain run SettingsFragment.access$4200 on the fragment bound at create.
+ * Lets an Rx chain run SettingsFragment.onSubmitStart on the fragment bound at create.
  */
 final class ResetPendingCallback implements Action0 {
     private final SettingsFragment screen;

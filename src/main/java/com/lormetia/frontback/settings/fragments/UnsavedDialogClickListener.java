@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.content.DialogInterface;
 
 /**
- * Passes the dialog and the clicked button's which value unchanged to SettingsFragment.access$4100
+ * Passes the dialog and the clicked button's which value unchanged to SettingsFragment.onDiscardClick
  * for the bound fragment.
  */
 final class UnsavedDialogClickListener implements DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Forwards clicks to SettingsFragment.access$3200 for the bound fragment; its boolean result is
+ * Forwards clicks to SettingsFragment.onTwitterFollowClick for the bound fragment; its boolean result is
  * returned as the click's handled flag.
  */
 final class UnsavedDiscardListener implements Preference.OnPreferenceClickListener {

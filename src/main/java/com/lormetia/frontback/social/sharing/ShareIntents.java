@@ -59,7 +59,7 @@ class ShareIntents {
         StringBuilder text = new StringBuilder();
         // Your own profile shares an invite message and other profiles share the profile message;
         // both are followed by a space and the user URL formatted with the username.
-        if (Injector.getCoreComponent().getUserComponent().isCurrentUser(compactUser)) {
+        if (Injector.getCoreComponent().currentUserManager().isCurrentUser(compactUser)) {
             text.append(context.getString(R.string.friend_invite_share_message));
         } else {
             text.append(context.getString(R.string.profile_share_message));

@@ -100,7 +100,7 @@ public class SharingDialog extends DialogFragment {
             title.setText(getString(R.string.share_frontback_using, post.getUsername()));
         }
 
-        Injector.getCoreComponent().getEventTracker().trackEvent(102, post);
+        Injector.getCoreComponent().analytics().trackEvent(102, post);
         // The package query is deferred so that it runs on the io scheduler when subscribed, not
         // during assembly on the main thread. Text-capable apps are listed for profiles,
         // image-capable apps for posts.
@@ -129,7 +129,7 @@ public class SharingDialog extends DialogFragment {
             // Event 103 is tracked inside the callback, so it is recorded only when ShareIntents
             // hands back an intent.
             ShareIntents.shareProfile(getContext(), user, app, intent -> {
-                 Injector.getCoreComponent().getEventTracker().trackEvent(103, user);
+                 Injector.getCoreComponent().analytics().trackEvent(103, user);
                  // start the chosen app and close the dialog
                  startActivity(intent);
                  dismiss();
@@ -138,7 +138,7 @@ public class SharingDialog extends DialogFragment {
             ShareIntents.shareToApp(getContext(), post,
                     Injector.getCoreComponent().getImageStore(), app,
                     intent -> {
-                        Injector.getCoreComponent().getEventTracker().trackEvent(103, post);
+                        Injector.getCoreComponent().analytics().trackEvent(103, post);
                         // start the chosen app and close the dialog
                         startActivity(intent);
                         dismiss();

@@ -476,7 +476,7 @@ public class FeedPostStore {
         FeedParam mePostsParam  = new FeedParam.FeedParamBuilder().type(FeedType.COMBO_MY_POSTS).build();
         savePage(getResult, mePostsParam, -1);
 
-        long identifier = Injector.getCoreComponent().getUserComponent().getUser().getId();
+        long identifier = Injector.getCoreComponent().currentUserManager().getUser().getId();
         FeedParam userParam  = new FeedParam.FeedParamBuilder().type(FeedType.USER).identifier(identifier).build();
         savePage(getResult, userParam, -1);
     }

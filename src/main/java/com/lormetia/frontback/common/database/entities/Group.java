@@ -392,7 +392,7 @@ public class Group implements Parcelable, PaginatedAdapter.PageableItem {
      * No null checks: a user component and a current user must exist when this is called.
      */
     public boolean isCurrentUserOwner() {
-        return isOwner(Injector.getCoreComponent().getUserComponent().getCurrentUser().getId());
+        return isOwner(Injector.getCoreComponent().currentUserManager().getCurrentUser().getId());
     }
     public Long getOwner_id() {
         return owner_id;

@@ -1,0 +1,60 @@
+package com.lormetia.frontback.common.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * People job H2: the followers and following lists of a profile, started from the Intent that
+ * the profile's counters build (PostActionHandler: PeopleActivity.createIntent(activity, 2|1, user)).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearServiceComponent();
+    }
+
+    @Test
+    public void followersAndFollowingAreListed() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        GroupsFixture.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
+        GroupsFixture.signIn(alice);
+        CompactUser aliceUser = new Gson().fromJson(alice, CompactUser.class);
+
+        Activity followers = AppHost.launch(PeopleActivity.createIntent(app, 2, aliceUser));
+        assertTrue(AppHost.texts(followers).toString(), AppHost.texts(followers).contains("bob"));
+
+        CompactUser bobUser = new Gson().fromJson(bob, CompactUser.class);
+        Activity following = AppHost.launch(PeopleActivity.createIntent(app, 1, bobUser));
+        assertTrue(AppHost.texts(following).toString(), AppHost.texts(following).contains("alice"));
+    }
+}

@@ -1,0 +1,120 @@
+package com.lormetia.frontback.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.database.entities.Group;
+import com.lormetia.frontback.common.database.entities.Membership;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.actions.MembershipActions;
+import com.lormetia.frontback.groups.activities.CreateGroupActivity;
+import com.lormetia.frontback.groups.activities.EditGroupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * Group jobs J3 (create), J5 (edit) and J7 (manage members), started where the program starts
+ * them, checked on the back-end replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsEditJobsTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    /** J3: name on the first screen, "next", then "create" on the details screen. */
+    @Test
+    public void creatingAGroupSendsItToTheServer() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.signIn(alice);
+
+        Activity create = AppHost.launch(CreateGroupActivity.createIntent(app, false));
+        ((EditText) create.findViewById(R.id.et_name)).setText("Skaters");
+        AppHost.settle(500);
+        assertTrue(shadowOf(create).clickMenuItem(R.id.action_next));
+
+        Activity details = AppHost.follow(create);
+        assertTrue(details instanceof EditGroupActivity);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.action_creation));
+        AppHost.settle(3000);
+
+        JsonArray groups = GroupsFixture.call("GET", "/groups", alice, null).getAsJsonArray("groups");
+        boolean found = false;
+        for (JsonElement group : groups) {
+            found |= "Skaters".equals(group.getAsJsonObject().get("name").getAsString());
+        }
+        assertTrue(groups.toString(), found);
+    }
+
+    /** J5: the owner changes the caption and saves. */
+    @Test
+    public void editingAGroupSavesTheNewCaption() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject created = GroupsFixture.createGroup(alice, "Painters", "private");
+        GroupsFixture.signIn(alice);
+        Group group = new Gson().fromJson(created, Group.class);
+
+        Activity edit = AppHost.launch(EditGroupActivity.createEditIntent(app, group));
+        ((EditText) edit.findViewById(R.id.et_caption)).setText("Watercolours only");
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.action_creation));
+        AppHost.settle(3000);
+
+        JsonObject saved = GroupsFixture.group(alice, group.getId());
+        assertEquals("Watercolours only", saved.get("caption").getAsString());
+    }
+
+    /** J7: the owner cancels a pending invitation from the member list's menu action. */
+    @Test
+    public void cancellingAnInvitationRemovesIt() throws Exception {
+        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject alice = GroupsFixture.register("alice");
+        long groupId = GroupsFixture.createGroup(bob, "Chess", "private").get("id").getAsLong();
+        JsonObject body = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(alice.get("id").getAsLong());
+        body.add("ids", ids);
+        body.add("emails", new JsonArray());
+        GroupsFixture.call("POST", "/groups/" + groupId + "/invitations", bob, body);
+        GroupsFixture.signIn(bob);
+
+        Membership invitation = new Membership(groupId, alice.get("id").getAsLong(), 0L);
+        invitation.setState("invited");
+        new MembershipActions(app).onCancelInvitation(invitation);
+        AppHost.settle(3000);
+
+        JsonObject seen = GroupsFixture.group(alice, groupId);
+        String state = seen.has("state") && !seen.get("state").isJsonNull() ? seen.get("state").getAsString() : null;
+        assertNotEquals("invited", state);
+    }
+}
