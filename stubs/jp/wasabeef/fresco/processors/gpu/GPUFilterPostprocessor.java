@@ -35,5 +35,4 @@ public abstract class GPUFilterPostprocessor extends BasePostprocessor {
         return f;
     }
 
-    @Override public abstract CacheKey getPostprocessorCacheKey();
 }

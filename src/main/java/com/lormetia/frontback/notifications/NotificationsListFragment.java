@@ -130,7 +130,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
                     .setCancelable(true)
                     .setTitle(R.string.enable_roaming_title)
                     .setMessage(R.string.enable_roaming_description)
-                    .setPositiveButton(R.string.settings_title, (dialog, which) -> SettingsActivity.start(getActivity(), "default", true))
+                    .setPositiveButton(R.string.settings_title, (dialog, which) -> SettingsActivity.startWithType(getActivity(), "default", true))
                     .setNegativeButton(R.string.cancel, null)
                     .show();
         } else if((e instanceof RetrofitError && ((RetrofitError) e).getKind() == RetrofitError.ErrorKind.NETWORK)
@@ -149,14 +149,13 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(result -> {
-                    // A null job list is treated as the post being deleted; otherwise the upload
-                    // rows are replaced.
-                    if (result.getPostJobs() == null) {
+                    // A result without error means the post is deleted; the upload rows follow
+                    // from getPendingJobs.
+                    if (result.getError() == null) {
                         SnackbarUtils.makeSnackbarRes(R.color.white, recyclerView,
                                 R.string.post_deleted_message, -1).show();
                     } else {
-                        timber.log.Timber.v(String.valueOf(result.getPostJobs()));
-                        setUploads(result.getPostJobs());
+                        timber.log.Timber.e(result.getError());
                     }
                 });
     }
@@ -168,8 +167,8 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY_VIEW))
                     .subscribe(result -> {
-                        if (result.getPostJobs() != null) {
-                            setUploads(result.getPostJobs());
+                        if (result.getError() != null) {
+                            timber.log.Timber.e(result.getError());
                         }
                     });
         }
@@ -322,11 +321,11 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
                 ReactionsActivity.start(getActivity(), item.getPost_id(),
                         item.getPost_group_id(), item.getReaction_id());
             } else {
-                TranslucentFeedActivity.start(getActivity(), new FeedParam.Builder()
+                TranslucentFeedActivity.startTranslucent(getActivity(), new FeedParam.FeedParamBuilder()
                         .type(FeedType.SINGLE_POST)
                         .identifier(item.getPost_id())
                         .groupId(item.getPost_group_id())
-                        .build(), viewHolder.getTransitionView());
+                        .build(), viewHolder.getPostImageView());
             }
         } else if (item.getPost_group_id() != -1 && item.getPost_group_id() != 0) {
             // Membership notifications open group details; other group notifications open the
@@ -335,7 +334,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
                     || NotificationType.membership_invited.equals(item.getType())) {
                 startActivity(GroupDetailsActivity.createIntent(getContext(), item.getPost_group_id()));
             } else {
-                FeedActivity.start(getContext(), new FeedParam.Builder()
+                FeedActivity.start(getContext(), new FeedParam.FeedParamBuilder()
                         .type(FeedType.GROUPS)
                         .identifier(item.getPost_group_id())
                         .build());
@@ -394,11 +393,11 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onAvatarClick(NotificationViewHolder viewHolder, Notification item) {
         if (item.getPost_id() != 0) {
-            TranslucentFeedActivity.start(getActivity(), new FeedParam.Builder()
+            TranslucentFeedActivity.startTranslucent(getActivity(), new FeedParam.FeedParamBuilder()
                     .type(FeedType.SINGLE_POST)
                     .identifier(item.getPost_id())
                     .groupId(item.getPost_group_id())
-                    .build(), viewHolder.getTransitionView());
+                    .build(), viewHolder.getPostImageView());
         }
     }
 }

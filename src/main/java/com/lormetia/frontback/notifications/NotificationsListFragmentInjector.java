@@ -57,9 +57,9 @@ public final class NotificationsListFragmentInjector implements MembersInjector 
         // depends on the provider's scope.
         instance.notificationState = userProvider.get();
         instance.notificationApi = settingsProvider.get();
-        instance.jobUploader = clientProvider.get();
+        instance.postJobUploader = clientProvider.get();
         instance.jsonConverter = sessionProvider.get();
-        instance.jobQueue = apiProvider.get();
+        instance.postJobQueue = apiProvider.get();
     }
 
 }

@@ -304,7 +304,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe(reaction -> {
-                    reactionRepository.saveIncomingReaction(reaction.getClientUid(), reaction, postId, groupId);
+                    reactionRepository.syncRowId(reaction.getClientUid(), reaction, postId, groupId);
                     reactionId = reaction.getId();
                     shouldScrollToNewReaction = true;
                 }, ErrorReporter::report);
@@ -583,7 +583,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                     // when the caption is non-empty.
                     switch (which) {
                         case 0:
-                            ReportDialog.create(this, reaction, reactionRepository).show();
+                            ReportDialog.showReactionReportDialog(this, reaction, reactionRepository).show();
                             break;
                         case 1:
                             if (replyFragment != null) {
@@ -859,7 +859,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
             ActivityCompat.finishAfterTransition(this);
         } else {
             ViewCompat.setTransitionName(view, TranslucentFeedActivity.TRANSITION_NAME);
-            TranslucentFeedActivity.start(this, new FeedParam.FeedParamBuilder()
+            TranslucentFeedActivity.startTranslucent(this, new FeedParam.FeedParamBuilder()
                     .type(FeedType.SINGLE_POST)
                     .identifier(post.getId())
                     .groupId(post.getGroup_id())

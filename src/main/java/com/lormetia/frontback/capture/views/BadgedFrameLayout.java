@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.styles.AttrStyleables;
 
 import java.util.Locale;
 
@@ -47,9 +46,9 @@ public class BadgedFrameLayout extends RelativeLayout {
         TypedArray a = null;
 
         try {
-            a = getContext().obtainStyledAttributes(attrs, AttrStyleables.BadgedFrameLayout);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.BadgedFrameLayout);
 
-            // The indices 0, 1 and 2 are positions in AttrStyleables.BadgedFrameLayout. Missing
+            // The indices 0, 1 and 2 are positions in R.styleable.BadgedFrameLayout. Missing
             // attributes give no padding, a black background and white text.
             badgePadding = a.getDimensionPixelSize(0, 0);
             badgeBackgroundColor = a.getColor(1, Color.BLACK);

@@ -22,7 +22,6 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.TimeConstants;
 import com.lormetia.frontback.common.ScreenUtils;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.styles.AttrStyleables;
 
 import java.lang.ref.WeakReference;
 
@@ -89,7 +88,7 @@ public class CameraCaptureButton extends FrameLayout implements View.OnClickList
         boolean isZumaEnabled = true;
 
         try {
-            a = context.obtainStyledAttributes(attrs, AttrStyleables.CameraCaptureButton);
+            a = context.obtainStyledAttributes(attrs, R.styleable.CameraCaptureButton);
 
             // Index 0 is the fullscreen display flag. Index 1 enables press-and-hold video and is
             // true when absent.

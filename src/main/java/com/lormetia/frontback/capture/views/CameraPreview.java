@@ -536,7 +536,7 @@ public class CameraPreview extends RelativeLayout implements
         }
         else {
             tvTiming.setVisibility(VISIBLE);
-            tvTiming.setText(VideoPlayer.formatDuration(millis));
+            tvTiming.setText(VideoPlayer.formatTime(millis));
         }
     }
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lormetia.frontback.styles.AttrStyleables;
+import com.lormetia.frontback.R;
 
 /**
  * Draws two arcs from the same start angle. The background arc sweeps secondaryProgress and the
@@ -56,7 +56,7 @@ public class CircleProgressIndicatorView extends View {
 
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.CircleProgressIndicatorView);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressIndicatorView);
             // The styleable indexes are positional. Defaults are 1 px strokes, a black arc on
             // white, progress 0, start angle 0 and a 360 degree sweep. During construction the
             // size is still 0, so onSizeChanged recomputes the bounds later.

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.styles.AttrStyleables;
 
 public class ColorPickerView extends FrameLayout {
 
@@ -56,7 +55,7 @@ public class ColorPickerView extends FrameLayout {
     TypedArray customAttrs = null;
     try {
       // The TypedArray is recycled in finally even if a lookup or the child setup below throws.
-      customAttrs = context.obtainStyledAttributes(attrs, AttrStyleables.ColorPickerView, defStyleAttr, 0);
+      customAttrs = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView, defStyleAttr, 0);
       // Colour defaults to white and the sizes default to the stroke dimens when the attributes
       // are not set.
       color = customAttrs.getColor(0, Color.WHITE);

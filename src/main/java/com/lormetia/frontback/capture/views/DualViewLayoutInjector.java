@@ -24,7 +24,7 @@ public final class DualViewLayoutInjector implements MembersInjector<DualViewLay
     if (instance == null) {  
       throw new NullPointerException("Cannot inject members into a null reference");  
     }  
-    instance.tracker = trackerProvider.get();  
+    instance.analytics = trackerProvider.get();  
   }
 
   public static MembersInjector<DualViewLayout.LayoutInjector> create(Provider<Analytics> trackerProvider) {  

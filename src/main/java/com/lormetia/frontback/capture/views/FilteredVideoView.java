@@ -99,7 +99,7 @@ public class FilteredVideoView extends BasePlayerView implements
         if(surfaceReady){
             if(!videoPaths.isEmpty()){
                 // The loading flag is set through post, so it runs on the view's message queue.
-                post(() -> setLoading(true));
+                post(() -> onLoadingChanged(true));
                 com.google.android.exoplayer2.source.MediaSource[] videos=new com.google.android.exoplayer2.source.MediaSource[videoPaths
                         .size()];
                 for(int i=0;i<videoPaths

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.styles.AttrStyleables;
 
 import java.lang.ref.WeakReference;
 
@@ -39,7 +38,7 @@ public class FocusView extends View {
         active = false;
         TypedArray array = null;
         try {
-            array = context.obtainStyledAttributes(attrs, AttrStyleables.FocusView);
+            array = context.obtainStyledAttributes(attrs, R.styleable.FocusView);
             // Index 0 is the first attribute of the FocusView styleable; without it the
             // default_focus_area_size dimension applies.
             focusSize = array.getDimensionPixelSize(0,

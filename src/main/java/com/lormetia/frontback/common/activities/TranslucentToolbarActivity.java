@@ -10,8 +10,8 @@ public class TranslucentToolbarActivity extends ToolbarActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // c(false) runs only when h() is non-null, after the superclass has finished its setup.
-        if (h() != null) {
-            h().c(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -55,7 +55,7 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
     }
 
     public void loadImage(String url, String thumbnail, boolean withProgress) {
-        ImageRequest.fromUri(url).thumbnail(thumbnail).withProgress(withProgress).placeholder(R.drawable.ic_avatar_placeholder).into(photo);
+        ImageRequest.fromUri(thumbnail != null ? thumbnail : url).setUri(url).setProgressiveRendering(withProgress).placeholder(R.drawable.ic_avatar_placeholder).into(photo);
         ViewCompat.setTransitionName(photo, url);
         awaitLayoutForTransition();
     }

@@ -20,6 +20,6 @@ final class ConnectivityTokenFunc implements Func1<Object, Observable<?>> {
     public Observable<?> call(Object authPair) {
         // Each emitted failure is cast and re-enqueued. A tokenProvider that is not a JobQueue, or
         // an item of another type, throws ClassCastException.
-        return ((JobQueue) receiver.tokenProvider).enqueue((android.support.v4.g.b_2) authPair);
+        return ((JobQueue) receiver.tokenProvider).enqueueAll((android.support.v4.util.ArraySet) authPair);
     }
 }

@@ -2,20 +2,20 @@ package com.lormetia.frontback.common.receivers;
 
 import android.content.DialogInterface;
 
-import com.i.a.b.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 final class SocialAuthNoListener implements DialogInterface.OnClickListener {
     private final AccountDialogReceiver receiver;
-    private final a_2 activity;
+    private final RxAppCompatActivity activity;
     private final String socialName;
 
-    private SocialAuthNoListener(AccountDialogReceiver receiver, a_2 activity, String socialName) {
+    private SocialAuthNoListener(AccountDialogReceiver receiver, RxAppCompatActivity activity, String socialName) {
         this.receiver = receiver;
         this.activity = activity;
         this.socialName = socialName;
     }
 
-    public static DialogInterface.OnClickListener create(AccountDialogReceiver receiver, a_2 activity, String socialName) {
+    public static DialogInterface.OnClickListener create(AccountDialogReceiver receiver, RxAppCompatActivity activity, String socialName) {
         return new SocialAuthNoListener(receiver, activity, socialName);
     }
 

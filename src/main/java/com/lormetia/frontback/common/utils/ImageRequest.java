@@ -94,6 +94,9 @@ public class ImageRequest {
          */
         private boolean progressiveRendering = true;
 
+        /** Applied to the decoded image of every pipeline request that buildRequest makes; null for none. */
+        private com.facebook.imagepipeline.request.Postprocessor postprocessor;
+
         private Builder(final int resId) {
             setResourceId(resId);
         }
@@ -263,13 +266,18 @@ public class ImageRequest {
             return this;
         }
 
-        public Builder setOverlay(final int overlayResId) {
+        public Builder overlay(final int overlayResId) {
             this.overlayResId = overlayResId;
             return this;
         }
 
         public Builder overlayColor(final int overlayColorResId) {
             this.overlayColorResId = overlayColorResId;
+            return this;
+        }
+
+        public Builder postprocessor(final com.facebook.imagepipeline.request.Postprocessor postprocessor) {
+            this.postprocessor = postprocessor;
             return this;
         }
 
@@ -330,6 +338,7 @@ public class ImageRequest {
                     .setProgressiveRenderingEnabled(progressiveRendering);
 
             request.setRotationOptions(rotationOptions);
+            request.setPostprocessor(postprocessor);
 
             if (width > 0 && height > 0) {
                 request.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height));

@@ -40,7 +40,7 @@ public class GroupFrontcodeUploader extends AvatarPresenter<Group> {
 
     @Override
     protected void displayAvatar(Group group) {
-        avatarFragment.loadAvatar(group.getFrontcode_url(), null);
+        avatarFragment.setThumbnail(group.getFrontcode_url(), null);
     }
 
     @Override

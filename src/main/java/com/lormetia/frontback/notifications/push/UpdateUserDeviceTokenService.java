@@ -42,7 +42,7 @@ public class UpdateUserDeviceTokenService extends IntentService {
                     com.crashlytics.android.Crashlytics.setUserIdentifier(String.valueOf(response.user.getId()));
                     com.crashlytics.android.Crashlytics.setUserName(response.user.getUsername());
                     com.crashlytics.android.Crashlytics.setUserEmail(response.user.getEmail());
-                    Injector.getCoreComponent().currentUserManager().saveUser(response.user);
+                    Injector.getCoreComponent().currentUserManager().setCurrentUser(response.user);
                     // Null means no deletion is scheduled, and no broadcast is sent.
                     if (response.user.getWill_be_deleted_in_n_days() != null) {
                         Intent deletionIntent = new Intent(USER_WILL_BE_DELETED_ACTION);

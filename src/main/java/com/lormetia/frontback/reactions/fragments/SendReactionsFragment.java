@@ -190,7 +190,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
         .doOnNext(new Action1<Object>() {
           @Override public void call(Object input) {
             sendButton.performClick();
-            Injector.getAppComponent().inputMethodManager().hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            Injector.getAppComponent().getInputMethodManager().hideSoftInputFromWindow(editText.getWindowToken(), 0);
           }
         })
         .compose(bindToLifecycle()).subscribe();

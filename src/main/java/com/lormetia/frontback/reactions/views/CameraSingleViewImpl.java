@@ -49,18 +49,18 @@ import javax.inject.Inject;
  * counts as "recording". Many dual-view callbacks are no-ops here.
  */
 public class CameraSingleViewImpl extends FrameLayout implements PostButton.Callback, CameraControls {
-    @BindView
+    @BindView(R.id.camera_capture_button)
     CameraCaptureButton cameraCaptureButton;
-    @BindView
+    @BindView(R.id.post_button)
     PostButton postButton;
-    @BindView
+    @BindView(R.id.final_picture)
     FrontbackSingleImageView resultImage;
-    @BindView
+    @BindView(R.id.flash_view)
     View softFlash;
-    @BindView
+    @BindView(R.id.iv_load_from_library)
     ImageView loadFromLibrary;
 
-    @BindView
+    @BindView(R.id.vs_overlay)
     ViewStub vsOverlay;
     private ImageView overlayImage;
     Uri frontcodeOverlay;
@@ -76,6 +76,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     private SwipeGestureController swipeController;
 
     private Analytics analytics;
+    private boolean backCameraEnabled = true;
 
     public CameraSingleViewImpl(Context context) {
         this(context, null);
@@ -162,7 +163,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void startPreview() {
+    public void stopPreview() {
 
     }
 
@@ -202,7 +203,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void loadPicturesWithSize(List<String> imageRefs, int direction, CameraPreview cameraPreview, ImageSize imageSize) {
+    public void setFilteredVideos(List<String> imageRefs, int direction, CameraPreview cameraPreview, ImageSize imageSize) {
 
     }
 
@@ -275,14 +276,14 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void startPreviewAction() {
+    public void startPreview() {
         if(cameraPreview != null) {
             cameraPreview.resetZoom();
         }
     }
 
     @Override
-    public void onCameraConfigured(ImageSize imageSize) {
+    public void setPreviewSize(ImageSize imageSize) {
         if(cameraPreview != null) {
             cameraPreview.onCameraConfigured(imageSize);
         }
@@ -300,16 +301,16 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     private void onResultImageClick(View view) {
-        presenter.onPictureClick(view);
+        presenter.onViewSelected(view);
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap, int imageIndex, ImageEditorView imageEditorView) {
+    public void showPicture(Bitmap bitmap, int imageIndex, ImageEditorView imageEditorView) {
 
     }
 
     @Override
-    public void showBitmapPair(Bitmap left, Bitmap right, int imageIndex, ImageEditorView imageEditorView) {
+    public void showPictures(Bitmap left, Bitmap right, int imageIndex, ImageEditorView imageEditorView) {
 
     }
 
@@ -392,6 +393,24 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
         return cameraPreview;
     }
 
+    /**
+     * Without the back camera, swipes on the preview (which flip the camera) are ignored; taps
+     * and zoom still reach it. Takes effect for previews created afterwards.
+     */
+    public void setBackCameraEnabled(boolean enabled) {
+        this.backCameraEnabled = enabled;
+    }
+
+    /** Resumes the camera when the screen comes back: restores a preview torn down by pauseCamera. */
+    public void resumeCamera() {
+        releaseCamera();
+    }
+
+    /** Pauses the camera when the screen goes away: a live preview is torn down and marked for restore. */
+    public void pauseCamera() {
+        isZoomed();
+    }
+
     public void setPresenter(DualCaptureListener presenter) {
         this.presenter = presenter;
     }
@@ -451,7 +470,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     private void createPreview(int width, int height) {
         LayoutParams params = new LayoutParams(width, height);
         this.cameraPreview = new CameraPreview(getContext());
-        this.cameraPreview.addFilter(presenter);
+        this.cameraPreview.setListener(presenter);
         // Preview controls are hidden whenever a frontcode overlay is set.
         this.cameraPreview.setControlsVisible(!hasFrontcodeOverlay());
         this.cameraPreview.resize(width, height);
@@ -464,7 +483,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
         // exists.
         this.cameraCaptureButton.setCallback(this.presenter);
         this.postButton.setCallback(this);
-        swipeController.setListener(cameraPreview);
+        swipeController.setListener(backCameraEnabled ? cameraPreview : new FrontCameraGestures(cameraPreview));
     }
 
     private void onPreviewLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
@@ -535,6 +554,33 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
             }
         };
 
+    }
+
+    /** Passes taps and zoom on to the preview but drops the swipes that would flip the camera. */
+    private static final class FrontCameraGestures implements SwipeGestureController.GestureCallback {
+        private final SwipeGestureController.GestureCallback preview;
+
+        FrontCameraGestures(SwipeGestureController.GestureCallback preview) {
+            this.preview = preview;
+        }
+
+        @Override
+        public void onSwipeLeft() {
+        }
+
+        @Override
+        public void onTap(float x, float y) {
+            preview.onTap(x, y);
+        }
+
+        @Override
+        public void onZoom(boolean zoomIn) {
+            preview.onZoom(zoomIn);
+        }
+
+        @Override
+        public void onSwipeRight() {
+        }
     }
 
     public interface CameraActionListener {

@@ -2,7 +2,6 @@ package com.lormetia.frontback.capture.detect.reedsolomon;
 
 /**
  * Thrown when a code word block has more errors than the check symbols can correct.
- * (After ZXing's ReedSolomonException, Apache License 2.0.)
  */
 public final class ReedSolomonException extends Exception {
     public ReedSolomonException(String message) {

@@ -91,7 +91,7 @@ public abstract class BaseGroupViewHolder extends SubscriptionViewHolder {
         }
         ImageRequest.fromUri(group.getSmall_cover_photo_url())
                 .placeholder(R.drawable.ic_group_placeholder)
-                .setOverlay(overlay)
+                .overlay(overlay)
                 .into(avatar);
 
     }

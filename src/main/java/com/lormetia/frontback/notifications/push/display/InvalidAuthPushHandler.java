@@ -59,9 +59,9 @@ public class InvalidAuthPushHandler extends BasePushHandler {
     @Override
     public void showNotification() {
         // The id is requested even when the type or provider check below ends up showing nothing.
-        int notificationId = notificationStore.obtainNotificationId(notificationType, objectId, null);
+        int notificationId = dbHelper.recordNotification(type, userId, null);
 
-        if (NotificationType.get(notificationType) == NotificationType.invalid_authentication) {
+        if (NotificationType.get(type) == NotificationType.invalid_authentication) {
             String provider = pushData.get("provider");
 
             // Without a provider there is nothing to point the settings screen at, so no
@@ -70,8 +70,8 @@ public class InvalidAuthPushHandler extends BasePushHandler {
                 // One tag per provider, e.g. provider "abc" gives tag "settingsabc".
                 TaskStackBuilder builder = createSettingsNotificationBuilder("settings" + provider,
                     notificationId, provider);
-                displayNotification(builder.getPendingIntent(notificationId, 134217728), notificationId, message,
-                    "settings", objectId);
+                showGrouped(builder.getPendingIntent(notificationId, 134217728), notificationId, alert,
+                    "settings", userId);
             }
         }
     }

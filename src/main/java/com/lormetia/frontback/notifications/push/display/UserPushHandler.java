@@ -61,10 +61,10 @@ public class UserPushHandler extends BasePushHandler {
         intent.putExtra("NOTIFICATION_ID_EXTRA", notificationId);
         intent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
         intent.putExtra("EXTRA_FEED_USERNAME", username);
-        // objectId must be a numeric user id; Long.valueOf throws NumberFormatException on
+        // userId must be a numeric user id; Long.valueOf throws NumberFormatException on
         // anything else.
-        intent.putExtra("EXTRA_FEED_PARAMS", new FeedParam.Builder()
-            .type(FeedType.USER).identifier(Long.valueOf(objectId)).build());
+        intent.putExtra("EXTRA_FEED_PARAMS", new FeedParam.FeedParamBuilder()
+            .type(FeedType.USER).identifier(Long.valueOf(userId)).build());
 
         notificationBuilder.addNextIntent(intent);
 
@@ -73,10 +73,10 @@ public class UserPushHandler extends BasePushHandler {
 
     @Override
     public void showNotification() {
-        int notificationId = notificationStore.obtainNotificationId(notificationType, objectId, null);
-        // One tag per user, e.g. objectId "42" gives tag "user42".
-        TaskStackBuilder builder = createFeedNotificationBuilder("user" + objectId, notificationId);
-        displayNotification(builder.getPendingIntent(notificationId, 134217728), notificationId, message, "user",
-            objectId);
+        int notificationId = dbHelper.recordNotification(type, userId, null);
+        // One tag per user, e.g. userId "42" gives tag "user42".
+        TaskStackBuilder builder = createFeedNotificationBuilder("user" + userId, notificationId);
+        showGrouped(builder.getPendingIntent(notificationId, 134217728), notificationId, alert, "user",
+            userId);
     }
 }

@@ -57,7 +57,7 @@ public class SearchResultsPostViewHolder extends SubscriptionViewHolder implemen
 
     private void loadPhoto(String url, boolean nsfw) {
         ImageRequest.fromUri(url)
-                .gridPlaceholder(R.drawable.ic_post_placeholder_grid)
+                .placeholder(R.drawable.ic_post_placeholder_grid)
                 .postprocessor(NsfwTags.createBlur(photo.getContext(), nsfw))
                 .into(photo);
     }

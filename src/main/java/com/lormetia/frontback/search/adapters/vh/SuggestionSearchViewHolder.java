@@ -44,7 +44,7 @@ public class SuggestionSearchViewHolder extends SubscriptionViewHolder implement
         this.post = post;
 
         ImageRequest.fromUri(post.getPost().getThumb_url())
-                .gridPlaceholder(R.drawable.ic_post_placeholder_grid)
+                .placeholder(R.drawable.ic_post_placeholder_grid)
                 .into(photo);
     }
 

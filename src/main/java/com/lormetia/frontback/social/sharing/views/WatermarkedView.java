@@ -92,7 +92,7 @@ public class WatermarkedView extends RelativeLayout {
             title.setVisibility(GONE);
         }
 
-        DisplayMetrics metrics = Injector.getAppComponent().displayMetrics();
+        DisplayMetrics metrics = Injector.getAppComponent().getDisplayMetrics();
 
         // Measure at the screen size, then lay out at the bitmap's size.
         final int width = metrics.widthPixels;
