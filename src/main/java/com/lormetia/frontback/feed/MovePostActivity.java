@@ -102,7 +102,7 @@ public class MovePostActivity extends ToolbarActivity
         setContentView(R.layout.activity_move_post);
 
         ButterKnife.bind(this);
-        Injector.getActivityComponent().inject(this);
+        Injector.getUserComponent().inject(this);
 
         // A non-null post puts the screen in move mode, and saveMoveTarget then moves it directly.
         post = getIntent().getParcelableExtra(EXTRA_POST);

@@ -180,6 +180,18 @@ public class CaptureImageActivity extends ToolbarActivity implements CameraSingl
         return activity.imageWriter.saveAsJpegNamed(bitmap, uuid + ".jpg");
     }
 
+    Observable saveBitmap(String uuid, Bitmap bitmap) {
+        return saveBitmap(this, uuid, bitmap);
+    }
+
+    void onFileReady(Intent result, File file) {
+        onImageSaved(this, result, file);
+    }
+
+    void onSaveError(Intent result, Throwable error) {
+        onImageSaveFailed(this, result, error);
+    }
+
     static void onImageSaved(CaptureImageActivity activity, Intent result, File file) {
         result.setData(Uri.fromFile(file));
         activity.setResult(RESULT_OK, result);

@@ -42,7 +42,7 @@ public class DeepLinkHandler {
                                 .getLastPathSegment();
                         // 9989 is the request code the account-creation result comes back with.
                         activity.startActivityForResult(
-                                CreateAccountActivity.createIntent(activity, token, groupName),
+                                CreateAccountActivity.start(activity, token, groupName),
                                 9989);
                         return true;
                     } else {
