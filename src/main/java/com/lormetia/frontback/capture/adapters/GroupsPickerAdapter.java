@@ -194,6 +194,11 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    /** Same as setSelectedItem; the name MovePostActivity calls. */
+    public void setSelection(CaptureSelection selection) {
+        setSelectedItem(selection);
+    }
+
     public CaptureSelection getSelectedItem() {
         return selectedItem;
     }

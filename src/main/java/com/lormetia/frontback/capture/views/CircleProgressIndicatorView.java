@@ -186,4 +186,9 @@ public class CircleProgressIndicatorView extends View {
     public float getSecondaryProgress() {
         return secondaryProgress;
     }
+
+    public void resetProgress() {
+        setProgress(0);
+        setSecondaryProgress(0);
+    }
 }

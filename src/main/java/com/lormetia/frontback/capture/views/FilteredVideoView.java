@@ -297,7 +297,7 @@ public class FilteredVideoView extends BasePlayerView implements
             try {
                 mediaMetadataRetriever
                         .release();
-            } catch(RuntimeException ex){
+            } catch(java.io.IOException | RuntimeException ex){
                 // Ignore failures while cleaning up.
             }
         }

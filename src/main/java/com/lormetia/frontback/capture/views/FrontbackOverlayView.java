@@ -118,7 +118,7 @@ public class FrontbackOverlayView extends RelativeLayout
         animateButtons(enable);
     }
 
-    private void animateColorPickers(boolean enable) {
+    void animateColorPickers(boolean enable) {
         for (int i = 0; i < colorPickers.size(); i++) {
             final View view = colorPickers.get(i);
             // Cancel first so a quick second toggle starts from the current position rather than
@@ -140,7 +140,7 @@ public class FrontbackOverlayView extends RelativeLayout
         }
     }
 
-    private void animateButtons(boolean enable) {
+    void animateButtons(boolean enable) {
         // If either button fails the check, both jump without animation so they stay in step.
         // Hidden means three widths to the left.
         if (!android.support.v4.view.ViewCompat.isLaidOut(back) || !android.support.v4.view.ViewCompat.isLaidOut(clear)) {

@@ -443,7 +443,7 @@ public class FrontbackSingleImageView extends FrameLayout
                     }
                 };
 
-        private void showError(Throwable throwable) {
+        void showError(Throwable throwable) {
             Toast.makeText(Injector.getAppComponent().getContext(), R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
             timber.log.Timber.e("Exception in FrontbackSingleImageSavedState", throwable);
             ThrowableReporter.reportNonFatal(throwable);

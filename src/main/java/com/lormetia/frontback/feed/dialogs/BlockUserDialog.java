@@ -24,7 +24,7 @@ public class BlockUserDialog {
           // The call runs on the io scheduler and reports back on the main thread so the Toast can
           // be shown. Success is ignored and only failure is shown to the user.
           Injector.getCoreComponent()
-              .getSocialActions()
+              .socialActions()
               .setBlocked(user.getId(), !user.is_blocking())
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())

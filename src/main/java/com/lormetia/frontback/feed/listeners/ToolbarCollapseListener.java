@@ -65,7 +65,7 @@ public class ToolbarCollapseListener implements AppBarLayout.OnOffsetChangedList
         float offset = (float) Math.abs(verticalOffset) / totalScrollRange;
         float ratio = Math.max(0, 1 - offset / expandRatio);
         if (offset < 1 && !tabBar.isVisible()) {
-            feed.setState(1);
+            feed.setDisplayMode(1);
         }
 
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams();

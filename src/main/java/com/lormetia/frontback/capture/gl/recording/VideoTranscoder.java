@@ -513,7 +513,7 @@ public class VideoTranscoder {
     }
 
     @SneakyThrows
-    private void updateMetadata() {
+    private void updateMetadata() throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(inputPaths[sourceIndex]);
         // Reads the size of the current input and passes its height first, then its width, to the

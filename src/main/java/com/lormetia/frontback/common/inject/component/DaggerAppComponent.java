@@ -47,7 +47,8 @@ import com.lormetia.frontback.feed.dialogs.FeedDialog;
 import com.lormetia.frontback.feed.MainFeedActivityMembersInjector;
 import com.lormetia.frontback.feed.MovePostActivity;
 import com.lormetia.frontback.feed.MovePostActivityMembersInjector;
-import com.lormetia.frontback.feed.adapters.FeedAdapter;
+import com.lormetia.frontback.feed.dialogs.EditCaptionDialog;
+import com.lormetia.frontback.feed.dialogs.EditCaptionDialogMembersInjector;
 import com.lormetia.frontback.feed.views.VideoPlayer;
 import com.lormetia.frontback.feed.views.VideoPlayerMembersInjector;
 import com.lormetia.frontback.groups.actions.GroupPostsPresenter;
@@ -101,7 +102,7 @@ public final class DaggerAppComponent implements UserComponent {
   private MembersInjector<MainFeedActivity> mainFeedActivityInjector;
   private Provider<NotificationHelper> retrofitBridgeProvider;
   private MembersInjector<NotificationsActivity> notificationsActivityInjector;
-  private MembersInjector<FeedAdapter> feedAdapterInjector;
+  private MembersInjector<EditCaptionDialog> feedAdapterInjector;
   private MembersInjector<DrawerMainNavigationView> drawerMainNavigationViewInjector;
   private MembersInjector<GroupPostsPresenter> groupPostsPresenterInjector;
   private MembersInjector<ProfileView> profileViewInjector;
@@ -234,8 +235,7 @@ public final class DaggerAppComponent implements UserComponent {
     // notifications activity, session starter and notifications list injector, which do use it.
     this.retrofitBridgeProvider = new ApiProvider(builder.appComponent);
     this.notificationsActivityInjector = NotificationsActivityInjector.create(sessionProvider, frontbackServiceProvider, apiProvider, utilsProvider, retrofitBridgeProvider);
-    // FeedAdapter takes its collaborators through its constructor and declares no injected field.
-    this.feedAdapterInjector = dagger.internal.MembersInjectors.noOp();
+    this.feedAdapterInjector = EditCaptionDialogMembersInjector.create(databaseProvider, apiHelperProvider, utilsProvider);
     this.drawerMainNavigationViewInjector = DrawerMainNavigationMembersInjector.create(defaultPreferencesProvider, analyticsTrackerProvider);
     this.groupPostsPresenterInjector = GroupPostsPresenterMembersInjector.create(pipelineProvider, apiModelProvider);
     this.profileViewInjector = ProfileViewMembersInjector.create(utilsProvider);
@@ -289,7 +289,8 @@ public final class DaggerAppComponent implements UserComponent {
     notificationsActivityInjector.injectMembers(activity);
   }
 
-  public void injectFeedAdapter(FeedAdapter adapter) {
+  @Override
+  public void inject(EditCaptionDialog adapter) {
     feedAdapterInjector.injectMembers(adapter);
   }
 

@@ -5,6 +5,7 @@ import com.lormetia.frontback.common.fragments.AvatarFragment;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.feed.MovePostActivity;
+import com.lormetia.frontback.feed.dialogs.EditCaptionDialog;
 import com.lormetia.frontback.feed.dialogs.FeedDialog;
 import com.lormetia.frontback.feed.views.VideoPlayer;
 import com.lormetia.frontback.groups.actions.GroupPostsPresenter;
@@ -34,6 +35,8 @@ public interface UserComponent {
     void inject(MovePostActivity movePostActivity);
 
     void inject(FeedDialog feedDialog);
+
+    void inject(EditCaptionDialog editCaptionDialog);
 
     void inject(VideoPlayer videoPlayer);
 

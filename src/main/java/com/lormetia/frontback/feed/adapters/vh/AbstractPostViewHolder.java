@@ -56,7 +56,7 @@ public abstract class AbstractPostViewHolder extends SubscriptionViewHolder<Feed
             ImageRequest.fromUri(blurred ? thumbUrl : imageUrl)
                     .placeholder(placeHolderResId)
                     .setLowResUri(thumbUrl)
-                    .postProcessor(NsfwTags.createBlur(simpleDraweeView.getContext(), blurred))
+                    .postprocessor(NsfwTags.createBlur(simpleDraweeView.getContext(), blurred))
                     .into(simpleDraweeView);
             // Set only after the request is issued, so the next call with the same key is skipped.
             simpleDraweeView.setTag(tag);
