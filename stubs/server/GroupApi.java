@@ -280,7 +280,10 @@ final class GroupApi {
         Store.User user = store.requireUser(req.pLong("id"));
         List<Store.Group> found = new ArrayList<>();
         for (Store.Group group : store.groups.values()) {
-            boolean shown = req.user == user || group.listed || store.isActiveMember(group, req.user);
+            // A profile shows the public groups its owner joined (displayable_on_profile
+            // "public_joined_groups"); the owner, and fellow members, see the rest too.
+            boolean shown = req.user == user || group.listed || !"private".equals(group.groupType)
+                    || store.isActiveMember(group, req.user);
             if (store.isActiveMember(group, user) && shown && !group.closed) {
                 found.add(group);
             }

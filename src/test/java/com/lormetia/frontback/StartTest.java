@@ -1,6 +1,7 @@
 package com.lormetia.frontback;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -17,6 +18,7 @@ import com.lormetia.frontback.common.inject.component.AppComponent2;
 import com.lormetia.frontback.common.inject.component.AppComponent3;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.MainFeedActivity;
+import com.lormetia.frontback.login.LoginActivity;
 import com.lormetia.frontback.login.SplashActivity;
 
 import org.junit.After;
@@ -103,5 +105,19 @@ public class StartTest {
         assertEquals(FeedType.USER, params.getFeedType());
         assertEquals(Long.valueOf(42L), params.getIdentifier());
         assertSame(FeedActivity.class, feed.getClass());
+    }
+
+    @Test
+    public void aGuestTappingTheCameraIsAskedToSignInFirst() throws Exception {
+        Activity splash = AppHost.launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity home = AppHost.follow(splash);
+
+        home.findViewById(R.id.fab_take_picture).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("EXTRA_TYPE", -1));
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -35,6 +36,8 @@ import server.BackendServer;
  * from the Intent that SettingsActivity.startWithType builds.
  */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that the preference list lays out every row down to "Log out".
+@Config(qualifiers = "w411dp-h4000dp")
 public class SettingsJobsTest {
     private BackendServer server;
     private Application app;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import server.BackendServer;
@@ -67,6 +69,8 @@ public class TagFriendsActivityTest {
         Toolbar toolbar = tags.findViewById(R.id.main_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("bob", false);
+        // The search waits for a 500 ms pause in typing (on the main-thread clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppHost.settle(3000);
 
         RecyclerView list = tags.findViewById(R.id.ptr_list);

@@ -510,7 +510,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
     @Override
     public OkHttpClient get() {
       return Preconditions.checkNotNull(
-          component.getOkHttpClient(), "Cannot return null from a non-@Nullable component method");
+          component.getOkHttpClientTwo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
