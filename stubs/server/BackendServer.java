@@ -86,10 +86,25 @@ public final class BackendServer {
     /** Starts a server on 127.0.0.1 and the given port (0 picks any free port). */
     public static BackendServer start(int port) throws IOException {
         SERVER_LOG.setLevel(Level.WARNING);
-        BackendServer backend = new BackendServer();
-        backend.server.setDispatcher(backend.new Routes());
-        backend.server.start(InetAddress.getByName("127.0.0.1"), port);
-        return backend;
+        // A server that an earlier process on this machine left on the port is waited for, up to
+        // a minute, rather than failing at once.
+        for (int tries = 0; ; tries++) {
+            BackendServer backend = new BackendServer();
+            backend.server.setDispatcher(backend.new Routes());
+            try {
+                backend.server.start(InetAddress.getByName("127.0.0.1"), port);
+                return backend;
+            } catch (java.net.BindException busy) {
+                if (port == 0 || tries >= 300) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
     }
 
     public int port() {
@@ -106,6 +121,14 @@ public final class BackendServer {
             server.shutdown();
         } catch (IOException e) {
             throw new IllegalStateException("Could not stop the back-end replacement", e);
+        }
+    }
+
+    /** The device (push) token the app last sent for the named user, or null (for tests). */
+    public String deviceTokenOf(String username) {
+        synchronized (store) {
+            Store.User user = store.userByName(username);
+            return user == null ? null : user.deviceToken;
         }
     }
 

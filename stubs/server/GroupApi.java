@@ -202,6 +202,7 @@ final class GroupApi {
         group.name = name.trim();
         group.ownerId = me.id;
         group.createdAt = Store.now();
+        group.caption = ""; // a group without a caption has an empty one, never null
         String slug = group.name.toLowerCase().replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");
         group.permalink = (slug.isEmpty() ? "group" : slug) + "-" + group.id;
         group.frontcodeId = store.newId();

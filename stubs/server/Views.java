@@ -362,14 +362,15 @@ final class Views {
         Store.Group group = notification.groupId > 0 ? store.groups.get(notification.groupId) : null;
         List<Object> mentions = new ArrayList<>();
         if (actor != null && notification.text.startsWith(actor.username)) {
-            mentions.add(map("id", actor.id, "username", actor.username,
+            // internal_id is the app's row key of the mention (one user mention per notification).
+            mentions.add(map("internal_id", notification.id, "id", actor.id, "username", actor.username,
                     "offset", new int[]{0, actor.username.length()}));
         }
         List<Object> groupMentions = new ArrayList<>();
         if (group != null) {
             int start = notification.text.indexOf(group.name);
             if (start >= 0) {
-                groupMentions.add(map("id", group.id, "name", group.name, "type", "group",
+                groupMentions.add(map("internal_id", notification.id, "id", group.id, "name", group.name, "type", "group",
                         "offset", new int[]{start, start + group.name.length()}));
             }
         }

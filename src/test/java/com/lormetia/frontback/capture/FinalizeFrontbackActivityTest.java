@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -64,7 +66,6 @@ public class FinalizeFrontbackActivityTest {
 
     @Test
     public void captionedPictureIsPostedPublicly() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         JsonObject me = GroupsFixture.register("poster");
         GroupsFixture.signIn(me);
 
@@ -80,7 +81,13 @@ public class FinalizeFrontbackActivityTest {
         job.setSelection(new CaptureSelection(0));
         Activity capture = Robolectric.buildActivity(Activity.class).setup().get();
 
-        Activity finalize = AppHost.launch(FinalizeFrontbackActivity.createIntent(capture, job));
+        // As on a device, the job reaches the screen through a parcelled Intent.
+        Parcel parcel = Parcel.obtain();
+        FinalizeFrontbackActivity.createIntent(capture, job).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Activity finalize = AppHost.launch(delivered);
         EditText caption = finalize.findViewById(R.id.et_caption);
         caption.setText("hello from the beach");
         shadowOf(finalize).clickMenuItem(R.id.action_save);

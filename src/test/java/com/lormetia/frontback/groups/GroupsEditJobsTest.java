@@ -1,6 +1,7 @@
 package com.lormetia.frontback.groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,21 @@ public class GroupsEditJobsTest {
             found |= "Skaters".equals(group.getAsJsonObject().get("name").getAsString());
         }
         assertTrue(groups.toString(), found);
+    }
+
+    /** J3 rule: "next" is enabled only while the group has a name. */
+    @Test
+    public void nextNeedsAGroupName() throws Exception {
+        GroupsFixture.signIn(GroupsFixture.register("alice"));
+        Activity create = AppHost.launch(CreateGroupActivity.createIntent(app, false));
+        EditText name = create.findViewById(R.id.et_name);
+
+        name.setText("");
+        AppHost.settle(300);
+        assertFalse(shadowOf(create).getOptionsMenu().findItem(R.id.action_next).isEnabled());
+        name.setText("Skaters");
+        AppHost.settle(300);
+        assertTrue(shadowOf(create).getOptionsMenu().findItem(R.id.action_next).isEnabled());
     }
 
     /** J5: the owner changes the caption and saves. */

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
@@ -76,14 +80,20 @@ public class GroupsJobsTest {
 
     /** J4: the details screen loads the group by id and shows its name. */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi") // a phone screen, so the member list is on screen
     public void groupDetailsShowTheGroup() throws Exception {
         JsonObject alice = GroupsFixture.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Climbers", "public");
         GroupsFixture.signIn(alice);
 
         Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
+        // The member list comes from the local database once the members page is stored; its
+        // cursor is debounced on the main thread, so the looper's clock is moved past the delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle(500);
 
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Climbers"));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("alice"));
     }
 
     /** J10: "share" sends a text with the group name and its link. */

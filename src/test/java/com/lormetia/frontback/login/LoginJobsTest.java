@@ -15,12 +15,15 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.groups.GroupsFixture;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
@@ -29,6 +32,7 @@ import server.BackendServer;
  * LoginPresenter.onLoginClicked / onSignupClicked builds, against the back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
     private BackendServer server;
     private Application app;
@@ -58,6 +62,7 @@ public class LoginJobsTest {
         LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(0));
         activity.username.setText("alice");
         activity.password.setText("secret12");
+        AppHost.screenshot(activity, new File("target/login.png"));
         activity.goButton.setEnabled(true);
         activity.goButton.performClick();
         AppHost.settle(4000);
@@ -98,5 +103,28 @@ public class LoginJobsTest {
         assertEquals(app.getString(R.string.password_invalid_less_than_6_characters_error_message),
                 String.valueOf(activity.tilPassword.getError()));
         assertFalse(activity.isFinishing());
+    }
+
+    /** B2: a new account signs up with username, e-mail and password, and is signed in. */
+    @Test
+    public void signUpCreatesTheAccount() throws Exception {
+        LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(1));
+        activity.username.setText("henry");
+        activity.email.setText("henry@example.com");
+        activity.password.setText("secret12");
+        // The live availability checks are debounced on the main looper.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        AppHost.settle(2000);
+        AppHost.screenshot(activity, new File("target/signup.png"));
+        assertTrue("the checks leave Go disabled", activity.goButton.isEnabled());
+        activity.goButton.performClick();
+        AppHost.settle(4000);
+
+        assertEquals("henry",
+                Injector.getCoreComponent().currentUserManager().getCurrentUser().getUsername());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("EXTRA_RESULT_NEW_ACCOUNT", false));
+        assertFalse(GroupsFixture.call("GET", "/username_availability?username=henry", null, null)
+                .get("available").getAsBoolean());
     }
 }

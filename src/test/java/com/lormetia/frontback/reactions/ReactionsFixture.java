@@ -53,6 +53,24 @@ public final class ReactionsFixture {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The shown TextView with exactly this text, or null. */
+    public static android.widget.TextView textView(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The reactions of the post on the server, as the account sees them. */
     public static JsonObject reactions(JsonObject as, long postId) throws IOException {
         return GroupsFixture.call("GET", "/posts/" + postId + "/reactions", as, null);

@@ -20,14 +20,18 @@ import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.groups.GroupsFixture;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -36,6 +40,7 @@ import server.BackendServer;
  * from the Intent that SettingsActivity.startWithType builds.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A tall screen, so that the preference list lays out every row down to "Log out".
 @Config(qualifiers = "w411dp-h4000dp")
 public class SettingsJobsTest {
@@ -67,6 +72,7 @@ public class SettingsJobsTest {
         GroupsFixture.signIn(GroupsFixture.register("alice"));
 
         Activity activity = AppHost.launch(settingsIntent("default"));
+        AppHost.screenshot(activity, new File("target/settings.png"));
 
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Log out"));
         assertTrue(AppHost.texts(activity).contains("Manage blocked users"));
@@ -104,8 +110,150 @@ public class SettingsJobsTest {
 
         // As the settings row "Manage blocked users" starts it (SettingsFragment).
         Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
+        AppHost.screenshot(activity, new File("target/blocked_users.png"));
 
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("bob"));
+    }
+
+    /** H4: tapping a blocked user and confirming unblocks them on the server. */
+    @Test
+    public void tappedUserIsUnblocked() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        GroupsFixture.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
+        GroupsFixture.signIn(alice);
+        Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
+
+        findRow(activity.findViewById(android.R.id.content), "bob").performClick();
+        AppHost.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3000);
+
+        assertEquals(0, GroupsFixture.call("GET", "/me/blocked_users", alice, null).getAsJsonArray("users").size());
+        assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains("bob"));
+    }
+
+    /** L1: the Facebook row connects a Facebook account (stand-in SDK, test-set account) to the user. */
+    @Test
+    public void facebookIsConnected() throws Exception {
+        JsonObject hana = GroupsFixture.register("hana");
+        GroupsFixture.signIn(hana);
+        com.facebook.login.LoginManager.setTestAccount("20002", "fb-token-hana", "hana@example.com");
+        try {
+            Activity activity = AppHost.launch(settingsIntent("default"));
+            findRow(activity.findViewById(android.R.id.content), "Facebook").performClick();
+            AppHost.settle(4000);
+
+            assertTrue(Injector.getCoreComponent().currentUserManager().getCurrentUser().hasSocialAuth("facebook"));
+            assertTrue(login("hana").getAsJsonObject("user").getAsJsonArray("authentications").toString()
+                    .contains("facebook"));
+        } finally {
+            com.facebook.login.LoginManager.setTestAccount(null, null, null);
+        }
+    }
+
+    /** L2: switching off "New like" and saving sends the push settings to the server. */
+    @Test
+    public void pushSettingsAreSaved() throws Exception {
+        JsonObject carol = GroupsFixture.register("carol");
+        GroupsFixture.signIn(carol);
+        Activity activity = AppHost.launch(settingsIntent("push"));
+
+        View likeRow = findRow(activity.findViewById(android.R.id.content), "New like");
+        assertNotNull("no New like row", likeRow);
+        likeRow.performClick();
+        assertTrue(shadowOf(activity).clickMenuItem(com.lormetia.frontback.R.id.action_save));
+        AppHost.settle(3000);
+
+        JsonObject push = login("carol").getAsJsonObject("user").getAsJsonObject("push_notification_settings");
+        assertEquals(false, push.get("like").getAsBoolean());
+        assertEquals(true, push.get("follow").getAsBoolean());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** L5: "Delete account", confirmed, schedules the deletion on the server and says when. */
+    @Test
+    public void deleteAccountSchedulesTheDeletion() throws Exception {
+        GroupsFixture.signIn(GroupsFixture.register("dave"));
+        Activity activity = AppHost.launch(settingsIntent("default"));
+
+        View deleteRow = findRow(activity.findViewById(android.R.id.content), "Delete account");
+        assertNotNull("no Delete account row", deleteRow);
+        deleteRow.performClick();
+        AppHost.settle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3000);
+
+        assertTrue(login("dave").getAsJsonObject("user").has("will_be_deleted_in_n_days"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your account will be deleted in"));
+    }
+
+    /** I2: "Clear recent searches", confirmed, empties the search history. */
+    @Test
+    public void recentSearchesAreCleared() throws Exception {
+        GroupsFixture.signIn(GroupsFixture.register("erin"));
+        new android.provider.SearchRecentSuggestions(app, "com.lormetia.frontback.RecentSearchProvider",
+                android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery("bobby", null);
+        AppHost.settle(500);
+        assertEquals(1, recentSearchCount());
+        Activity activity = AppHost.launch(settingsIntent("default"));
+
+        View row = findRow(activity.findViewById(android.R.id.content), "Clear recent searches");
+        assertNotNull("no Clear recent searches row", row);
+        row.performClick();
+        AppHost.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1000);
+
+        assertEquals(0, recentSearchCount());
+    }
+
+    /** L3: "Edit my newsfeed" opens the feed settings, where a switch turns the World feed off. */
+    @Test
+    public void feedSettingsToggleAFeed() throws Exception {
+        GroupsFixture.signIn(GroupsFixture.register("fay"));
+        Activity settings = AppHost.launch(settingsIntent("default"));
+        findRow(settings.findViewById(android.R.id.content), "Edit my newsfeed").performClick();
+        Activity activity = AppHost.follow(settings);
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        boolean before = prefs.getBoolean("COMBOFEED_TOGGLE_WORLD", false);
+
+        View worldRow = findRow(activity.findViewById(android.R.id.content), "World");
+        assertNotNull("no World row", worldRow);
+        worldRow.performClick();
+        AppHost.settle(500);
+
+        assertEquals(!before, prefs.getBoolean("COMBOFEED_TOGGLE_WORLD", false));
+    }
+
+    /** L4: "Open source licenses" opens the licences page from the app's assets. */
+    @Test
+    public void openSourceLicensesAreShown() throws Exception {
+        GroupsFixture.signIn(GroupsFixture.register("gil"));
+        Activity settings = AppHost.launch(settingsIntent("default"));
+        findRow(settings.findViewById(android.R.id.content), "Open source licenses").performClick();
+        Activity activity = AppHost.follow(settings);
+
+        android.webkit.WebView webView = (android.webkit.WebView) activity.findViewById(com.lormetia.frontback.R.id.webView);
+        assertEquals("file:///android_asset/open_source_licenses.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private int recentSearchCount() {
+        try (android.database.Cursor cursor = app.getContentResolver().query(
+                com.lormetia.frontback.search.provider.RecentSearchProvider.SUGGESTIONS_URI, null, null, null, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        }
+    }
+
+    private static JsonObject login(String username) throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("password", "secret12");
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        return GroupsFixture.call("POST", "/login", null, body);
     }
 
     /** The clickable preference row whose title is the given text. */

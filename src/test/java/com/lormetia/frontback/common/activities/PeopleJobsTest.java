@@ -12,12 +12,15 @@ import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.groups.GroupsFixture;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
@@ -26,6 +29,7 @@ import server.BackendServer;
  * the profile's counters build (PostActionHandler: PeopleActivity.createIntent(activity, 2|1, user)).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeopleJobsTest {
     private BackendServer server;
     private Application app;
@@ -51,6 +55,7 @@ public class PeopleJobsTest {
         CompactUser aliceUser = new Gson().fromJson(alice, CompactUser.class);
 
         Activity followers = AppHost.launch(PeopleActivity.createIntent(app, 2, aliceUser));
+        AppHost.screenshot(followers, new File("target/followers.png"));
         assertTrue(AppHost.texts(followers).toString(), AppHost.texts(followers).contains("bob"));
 
         CompactUser bobUser = new Gson().fromJson(bob, CompactUser.class);

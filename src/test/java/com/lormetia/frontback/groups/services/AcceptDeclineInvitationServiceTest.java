@@ -87,4 +87,26 @@ public class AcceptDeclineInvitationServiceTest {
         org.junit.Assert.assertNotEquals("member", state);
         org.junit.Assert.assertNotEquals("invited", state);
     }
+
+    /**
+     * Accepting where no invitation stands is refused by the server: the repository turns the
+     * error into a response, so the user stays outside and no failure notification is posted
+     * (that one is only for errors that reach onError).
+     */
+    @Test
+    public void acceptingWithoutAnInvitationChangesNothing() throws Exception {
+        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject alice = GroupsFixture.register("alice");
+        long groupId = GroupsFixture.createGroup(bob, "Book club", "public").get("id").getAsLong();
+        GroupsFixture.signIn(alice);
+
+        answer(groupId, true);
+
+        JsonObject group = GroupsFixture.group(alice, groupId);
+        String state = group.has("state") && !group.get("state").isJsonNull() ? group.get("state").getAsString() : null;
+        org.junit.Assert.assertNotEquals("member", state);
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(manager).getAllNotifications().size());
+    }
 }

@@ -139,7 +139,7 @@ public class NotificationStore {
                         .table("notification")
                         .where("notification__id < 0")
                         .orderBy("notification__id ASC")
-                        .whereArgs(1)
+                        .limit(1)
                         .build()).prepare().executeAsBlocking();
 
         // With no local row yet, ids start at -1. Otherwise the next id is one below the lowest,

@@ -717,7 +717,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public OkHttpClient get() {
-      return Preconditions.checkNotNull(appComponent.getOkHttpClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getOkHttpClientTwo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

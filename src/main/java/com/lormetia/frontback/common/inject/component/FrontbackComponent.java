@@ -650,7 +650,7 @@ public final class FrontbackComponent implements ServicesInjector {
 
     public OkHttpClient provide() {  
       return Preconditions.checkNotNull(
-          component.okHttpClient(), "Cannot return null from a non-@Nullable component method");
+          component.okHttpClientTwo(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

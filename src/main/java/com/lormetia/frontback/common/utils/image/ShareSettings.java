@@ -88,7 +88,7 @@ public class ShareSettings implements SharedPreferences.OnSharedPreferenceChange
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Defaults in each case repeat loadPreferences. If one default changes in one place, a
         // fresh load and a live update would disagree.
-        switch (key) {
+        switch (key == null ? "" : key) { // clear() reports a null key (API 30+)
             case "SHARE_POST_ON_FACEBOOK":
                 facebookShare = sharedPreferences.getBoolean("SHARE_POST_ON_FACEBOOK", false);
                 break;

@@ -24,10 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
-/** Reaction jobs F1-F3, started from the Intent the feed builds, against the back-end replacement. */
+/** Reaction job F1 (a post's reactions, live), started from the Intent the feed builds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReactionsJobsTest {
+public class ReactionsListTest {
     private BackendServer server;
     private Application app;
 
@@ -35,7 +35,6 @@ public class ReactionsJobsTest {
     public void setUp() throws Exception {
         server = BackendServer.start(8765);
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     @After
@@ -70,4 +69,5 @@ public class ReactionsJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Where is this?"));
         AppHost.screenshot(activity, new File("target/reactions.png"));
     }
+
 }

@@ -1,0 +1,90 @@
+package com.lormetia.frontback.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Account job B5: the change-username screen, as ChangeUsernameActivity.start(activity) opens it
+ * after sign-up, checks the name live and saves it on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChangeUsernameTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    /** Types the name and lets the debounced availability check (on the main looper) run. */
+    private static void type(ChangeUsernameActivity activity, String name) {
+        activity.username.setText(name);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.settle(2000);
+    }
+
+    @Test
+    public void newUsernameIsSaved() throws Exception {
+        JsonObject erin = GroupsFixture.register("erin");
+        GroupsFixture.signIn(erin);
+
+        ChangeUsernameActivity activity = (ChangeUsernameActivity) AppHost.launch(new Intent(app, ChangeUsernameActivity.class));
+        assertEquals("erin", activity.username.getText().toString());
+        type(activity, "erin_photos");
+        AppHost.screenshot(activity, new File("target/change_username.png"));
+        assertTrue(activity.goButton.isEnabled());
+        activity.goButton.performClick();
+        AppHost.settle(3000);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("erin_photos",
+                Injector.getCoreComponent().currentUserManager().getCurrentUser().getUsername());
+        assertEquals("erin_photos", GroupsFixture.call("GET", "/users/" + erin.get("id").getAsLong(), erin, null)
+                .getAsJsonObject("user").get("username").getAsString());
+    }
+
+    @Test
+    public void takenUsernameDisablesGo() throws Exception {
+        GroupsFixture.register("frank");
+        GroupsFixture.signIn(GroupsFixture.register("gina"));
+
+        ChangeUsernameActivity activity = (ChangeUsernameActivity) AppHost.launch(new Intent(app, ChangeUsernameActivity.class));
+        type(activity, "frank");
+
+        assertFalse(activity.goButton.isEnabled());
+        assertEquals(app.getString(R.string.register_username_taken_error_message),
+                String.valueOf(activity.tilUsername.getError()));
+    }
+}

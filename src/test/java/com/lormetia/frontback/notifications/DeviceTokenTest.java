@@ -1,0 +1,64 @@
+package com.lormetia.frontback.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.notifications.push.FCMInstanceIDListenerService;
+import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
+import com.lormetia.frontback.reactions.ReactionsFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** K3/M7: a refreshed push token goes to the server through UpdateUserDeviceTokenService. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTokenTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseInstanceId.setTestToken(null);
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    @Test
+    public void aRefreshedTokenIsUploaded() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.signIn(alice);
+        FirebaseInstanceId.setTestToken("fcm-token-123");
+
+        // Firebase calls onTokenRefresh; the listener starts the upload service.
+        Robolectric.setupService(FCMInstanceIDListenerService.class).onTokenRefresh();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(UpdateUserDeviceTokenService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(UpdateUserDeviceTokenService.class, started).create().handleIntent();
+        ReactionsFixture.pass(1500);
+
+        assertEquals("fcm-token-123", server.deviceTokenOf("alice"));
+    }
+}

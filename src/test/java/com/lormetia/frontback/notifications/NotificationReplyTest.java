@@ -1,0 +1,108 @@
+package com.lormetia.frontback.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.notifications.push.FCMIntentService;
+import com.lormetia.frontback.notifications.push.NotificationReplyIntentService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * F5: the inline reply of a reaction notification (group post) is sent as a reaction by
+ * NotificationReplyIntentService, and the notification goes away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationReplyTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    @Test
+    public void anInlineReplyIsSentAsAReaction() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        long groupId = GroupsFixture.createGroup(alice, "Sailors", "public").get("id").getAsLong();
+        GroupsFixture.call("POST", "/groups/" + groupId + "/join", bob, null);
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", "Regatta");
+        draft.addProperty("url", "http://127.0.0.1:8765/assets/pic.jpg");
+        JsonObject body = new JsonObject();
+        body.add("post", draft);
+        JsonObject reply = GroupsFixture.call("POST", "/groups/" + groupId + "/posts", alice, body);
+        long postId = (reply.has("post") ? reply.getAsJsonObject("post") : reply).get("id").getAsLong();
+        JsonObject reactionBody = new JsonObject();
+        JsonObject reaction = new JsonObject();
+        reaction.addProperty("text", "Go go go");
+        reactionBody.add("reaction", reaction);
+        long reactionId = GroupsFixture.call("POST", "/groups/" + groupId + "/posts/" + postId + "/reactions",
+                bob, reactionBody).getAsJsonObject("reaction").get("id").getAsLong();
+        GroupsFixture.signIn(alice);
+
+        // The push the server sends alice for bob's reaction, as Firebase hands it over.
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "group_reaction");
+        data.put("post_id", String.valueOf(postId));
+        data.put("group_id", String.valueOf(groupId));
+        data.put("reaction_id", String.valueOf(reactionId));
+        data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+
+        // The person types into the reply action; the system fills in the RemoteInput result.
+        Notification.Action action = shown.actions[0];
+        Intent sent = shadowOf(action.actionIntent).getSavedIntent();
+        Bundle typed = new Bundle();
+        typed.putCharSequence("KEY_INLINE_REPLY", "Thanks bob!");
+        RemoteInput.addResultsToIntent(action.getRemoteInputs(), sent, typed);
+        Robolectric.buildIntentService(NotificationReplyIntentService.class, sent).create().handleIntent();
+
+        List<String> texts = new ArrayList<>();
+        for (JsonElement item : GroupsFixture.call("GET", "/groups/" + groupId + "/posts/" + postId + "/reactions",
+                alice, null).getAsJsonArray("reactions")) {
+            texts.add(item.getAsJsonObject().get("text").getAsString());
+        }
+        assertTrue(texts.toString(), texts.contains("Thanks bob!"));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+}

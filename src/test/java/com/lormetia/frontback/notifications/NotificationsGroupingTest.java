@@ -1,0 +1,78 @@
+package com.lormetia.frontback.notifications;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.reactions.ReactionsFixture;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * The grouping rule of NotificationsListFragment (computeGroupState), seen through the list:
+ * consecutive follows merge into one row, likes of one user on several posts merge, and a
+ * reaction on another post starts its own row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationsGroupingTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    @Test
+    public void consecutiveNotificationsOfOneKindAreGrouped() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject carol = GroupsFixture.register("carol");
+        long aliceId = alice.get("id").getAsLong();
+        GroupsFixture.call("POST", "/users/" + aliceId + "/follow", bob, null);
+        GroupsFixture.call("POST", "/users/" + aliceId + "/follow", carol, null);
+        long first = ReactionsFixture.post(alice, "One").get("id").getAsLong();
+        long second = ReactionsFixture.post(alice, "Two").get("id").getAsLong();
+        GroupsFixture.call("POST", "/posts/" + first + "/like", bob, null);
+        GroupsFixture.call("POST", "/posts/" + second + "/like", bob, null);
+        GroupsFixture.signIn(alice);
+
+        Activity activity = AppHost.launch(new Intent(app, NotificationsActivity.class));
+        ReactionsFixture.pass(3000);
+
+        List<String> texts = AppHost.texts(activity);
+        AppHost.screenshot(activity, new File("target/notifications-grouped.png"));
+        // bob's two likes are one row; carol's and bob's follows are one row named after the newest.
+        assertTrue(texts.toString(), texts.contains(activity.getString(
+                com.lormetia.frontback.R.string.notification_user_multiple_likes_format, "bob", 2)));
+        assertTrue(texts.toString(), texts.contains(activity.getResources().getQuantityString(
+                com.lormetia.frontback.R.plurals.notification_multiple_follow_format, 1, 1, "carol", "")));
+        assertTrue(texts.toString(), !texts.contains("bob liked your post.") && !texts.contains("bob started following you."));
+    }
+}

@@ -1,0 +1,86 @@
+package com.lormetia.frontback.reactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.gcm.TaskParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.services.JobServices;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+/**
+ * F6/M2: a reaction whose sending failed (no connection) stays pending, and the periodic
+ * UPLOAD_REACTIONS_JOB of JobServices sends it once the server is reachable again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncPendingReactionsTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    /** The same accounts and post, made in the same order, get the same ids on a fresh server. */
+    private long seed() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        GroupsFixture.signIn(bob);
+        return ReactionsFixture.post(alice, "Bridge").get("id").getAsLong();
+    }
+
+    private static Intent feedIntent(long postId) {
+        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+        ReactionsActivity.startFromFeed(caller, postId, -1, false, true);
+        return org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+    }
+
+    @Test
+    public void aReactionSentOfflineIsSentByTheSyncJob() throws Exception {
+        server = BackendServer.start(8765);
+        long postId = seed();
+        Activity activity = AppHost.launch(feedIntent(postId));
+
+        // The connection drops, then the reaction is sent.
+        server.shutdown();
+        android.widget.EditText field = activity.findViewById(R.id.et_reaction);
+        field.setText("Sent later");
+        ReactionsFixture.pass(300);
+        activity.findViewById(R.id.bt_send).performClick();
+        ReactionsFixture.pass(2000);
+
+        // The server is back (fresh, same ids); the periodic task runs.
+        server = BackendServer.start(8765);
+        assertEquals(postId, seed());
+        JobServices jobs = Robolectric.setupService(JobServices.class);
+        assertEquals(0, jobs.onRunTask(new TaskParams("UPLOAD_REACTIONS_JOB")));
+        ReactionsFixture.pass(2000);
+
+        List<String> texts = new ArrayList<>();
+        for (JsonElement reaction : ReactionsFixture.reactions(GroupsFixture.register("carol"), postId)
+                .getAsJsonArray("reactions")) {
+            texts.add(reaction.getAsJsonObject().get("text").getAsString());
+        }
+        assertTrue(texts.toString(), texts.contains("Sent later"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.lormetia.frontback.reactions;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupsFixture;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * The typing rule of ReactionsActivity: another user typing on the post (a "typing" event on the
+ * post's live channel) shows "name is typing…", which goes away three seconds after the last event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TypingIndicatorTest {
+    private BackendServer server;
+    private Application app;
+    private WebSocket bobSocket;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        if (bobSocket != null) {
+            bobSocket.close(1000, null);
+        }
+        server.shutdown();
+        Injector.clearFeedComponent();
+        Injector.clearUserComponent();
+    }
+
+    @Test
+    public void anotherUserTypingIsShownForAWhile() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = GroupsFixture.register("bob");
+        long postId = ReactionsFixture.post(alice, "Snow").get("id").getAsLong();
+        GroupsFixture.signIn(alice);
+        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+        ReactionsActivity.startFromFeed(caller, postId, -1, false, true);
+        Intent intent = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+        Activity activity = AppHost.launch(intent);
+        ReactionsFixture.pass(1000);
+
+        // bob's app joins the post's channel and types, as SendReactionsFragment pushes it.
+        String topic = "/posts/" + postId + "/reactions";
+        bobSocket = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(app.getString(R.string.frontback_websocket) + "?authentication_token="
+                        + bob.get("auth_token").getAsString()).build(), new WebSocketListener() { });
+        bobSocket.send("{\"topic\":\"" + topic + "\",\"event\":\"phx_join\",\"payload\":{},\"ref\":\"1\"}");
+        bobSocket.send("{\"topic\":\"" + topic + "\",\"event\":\"typing\",\"payload\":\"{}\",\"ref\":\"2\"}");
+        ReactionsFixture.pass(1000);
+
+        String typing = activity.getString(R.string.is_typing_format, "bob");
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains(typing));
+
+        ReactionsFixture.pass(3500);
+        assertFalse(AppHost.texts(activity).toString(), AppHost.texts(activity).contains(typing));
+    }
+}

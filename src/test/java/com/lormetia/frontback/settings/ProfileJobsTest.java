@@ -1,0 +1,176 @@
+package com.lormetia.frontback.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.groups.GroupsFixture;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Profile jobs G3 (edit profile, saved with the toolbar's save item) and G4 (change password,
+ * opened from the edit profile screen's password row), against the back-end replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+public class ProfileJobsTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.shutdown();
+    }
+
+    /** G3: a changed name and bio are saved on the server and the screen closes with OK. */
+    @Test
+    public void editedProfileIsSaved() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.signIn(alice);
+
+        EditProfileActivity activity = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
+        assertEquals("alice", activity.userName.getText().toString());
+        activity.name.setText("Alice Liddell");
+        activity.bio.setText("Down the rabbit hole");
+        AppHost.screenshot(activity, new File("target/edit_profile.png"));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_save));
+        AppHost.settle(3000);
+
+        JsonObject me = GroupsFixture.call("GET", "/users/" + alice.get("id").getAsLong(), alice, null)
+                .getAsJsonObject("user");
+        assertEquals("Alice Liddell", me.get("name").getAsString());
+        assertEquals("Down the rabbit hole", me.get("bio").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** G3 error path: a username taken by someone else is refused and shown on the field. */
+    @Test
+    public void takenUsernameIsShownOnTheField() throws Exception {
+        GroupsFixture.register("bob");
+        GroupsFixture.signIn(GroupsFixture.register("alice"));
+
+        EditProfileActivity activity = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
+        activity.userName.setText("bob");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHost.settle(3000);
+
+        assertFalse(activity.isFinishing());
+        assertTrue(String.valueOf(activity.userName.getError()), activity.userName.getError() != null);
+    }
+
+    /** G4: the password row opens the change password screen; the new password then logs in. */
+    @Test
+    public void passwordIsChanged() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.signIn(alice);
+        EditProfileActivity profile = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
+        profile.password.performClick();
+
+        ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.follow(profile);
+        activity.old.setText("secret12");
+        activity.password.setText("newpass34");
+        activity.confirm.setText("newpass34");
+        AppHost.screenshot(activity, new File("target/change_password.png"));
+        activity.confirmButton.performClick();
+        AppHost.settle(3000);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("alice", login("alice", "newpass34").getAsJsonObject("user").get("username").getAsString());
+    }
+
+    /** G4 rule: a confirmation that differs from the new password is refused before any request. */
+    @Test
+    public void mismatchedConfirmationIsRefused() throws Exception {
+        GroupsFixture.signIn(GroupsFixture.register("alice"));
+        ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launch(new Intent(app, ChangePasswordActivity.class));
+        activity.old.setText("secret12");
+        activity.password.setText("newpass34");
+        activity.confirm.setText("newpass35");
+        activity.confirmButton.performClick();
+        AppHost.settle(1000);
+
+        assertEquals(app.getString(R.string.settings_new_password_not_matching_message),
+                String.valueOf(activity.confirm_til.getError()));
+        assertFalse(activity.isFinishing());
+        login("alice", "secret12");
+    }
+
+    /**
+     * G2: the avatar opens the picture source dialog; "Choose from library" opens the cropper, and
+     * its cropped picture (given here as the cropper's result) is uploaded and saved as the avatar.
+     */
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        JsonObject alice = GroupsFixture.register("alice");
+        GroupsFixture.signIn(alice);
+        EditProfileActivity activity = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
+
+        activity.avatar.performClick();
+        AppHost.settle(500);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        int library = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if ("Choose from library".equals(String.valueOf(choices.getAdapter().getItem(i)))) {
+                library = i;
+            }
+        }
+        choices.performItemClick(choices.getAdapter().getView(library, null, choices), library, library);
+        AppHost.settle(500);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.lormetia.frontback.capture.activities.ImageCropperActivity", crop.getComponent().getClassName());
+
+        File cropped = new File(app.getCacheDir(), "cropped.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cropped)));
+        AppHost.settle(4000);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        AppHost.settle(3000);
+
+        JsonObject me = login("alice", "secret12").getAsJsonObject("user");
+        String url = me.get("original_avatar_url").getAsString();
+        assertTrue(url, url.startsWith(app.getString(R.string.frontback_assets_api)));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static JsonObject login(String username, String password) throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("password", password);
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        return GroupsFixture.call("POST", "/login", null, body);
+    }
+}
