@@ -12,15 +12,11 @@ import com.twitter.sdk.android.core.TwitterConfig;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import android.app.ActivityManager;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 
 import com.lormetia.frontback.API.RequestUtils;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
-import com.path.android.jobqueue.JobManager;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -36,7 +32,6 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
     // the static accessors at the end of this class; their objects are built on first use.
     private static MyApplication applicationInstance;
     private static Bus busInstance;
-    private static JobManager jobManager;
     private MixpanelAPI mixpanelAPI;
     private RequestUtils.FrontbackService frontbackService;
     private RequestUtils.AmazonService amazonService;
@@ -138,13 +133,6 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
         return busInstance;
     }
 
-    public static synchronized JobManager getJobManager() {
-        if (jobManager == null) {
-            jobManager = new JobManager(applicationInstance);
-        }
-        return jobManager;
-    }
-
     public static SharedPreferences getSharedPrefs() {
         return PreferenceManager.getDefaultSharedPreferences(applicationInstance);
     }
@@ -174,23 +162,5 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
                     .create(RequestUtils.AmazonService.class);
         }
         return amazonService;
-    }
-
-    public DisplayMetrics getMetrics() {
-        return getResources().getDisplayMetrics();
-    }
-
-    /** Devices that give an app at most 64 MB of heap load the smaller thumbnails. */
-    public boolean isDeviceLowEndMemoryClass() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        return activityManager != null && activityManager.getMemoryClass() <= 64;
-    }
-
-    public String getVersionName() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

@@ -24,8 +24,6 @@ import com.lormetia.frontback.capture.FinalizeFrontbackActivity;
 import com.lormetia.frontback.capture.detect.CaptureAnalytics;
 import com.lormetia.frontback.capture.target.CaptureSelection;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.common.inject.component.AppComponent2;
-import com.lormetia.frontback.common.inject.component.AppComponent3;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.login.LoginActivity;
@@ -59,7 +57,7 @@ public class BackendAcceptanceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -68,18 +66,8 @@ public class BackendAcceptanceTest {
 
     @After
     public void tearDown() {
-        server.shutdown();
         FirebaseInstanceId.setTestToken(null);
-        // The injector's components are static, as in one app process; the next test's
-        // application builds its own (with its own database and session).
-        Injector.clearUserComponent();
-        Injector.clearFeedComponent();
-        Injector.clearMediaComponent();
-        Injector.clearActivityComponent();
-        Injector.clearServiceComponent();
-        Injector.clearProfileComponent();
-        Injector.set((AppComponent2) null);
-        Injector.set((AppComponent3) null);
+        Backend.stop(server);
     }
 
     /**
@@ -144,7 +132,7 @@ public class BackendAcceptanceTest {
         JsonArray posts = new JsonArray();
         for (int i = 0; i < 40 && posts.size() == 0; i++) {
             AppHost.settle(500);
-            posts = GroupsFixture.call("GET", "/users/" + writerId + "/posts", writer, null).getAsJsonArray("posts");
+            posts = Backend.call("GET", "/users/" + writerId + "/posts", writer, null).getAsJsonArray("posts");
         }
         assertEquals("the post did not reach the back end", 1, posts.size());
         // The picture went up S3-style to the back end, which serves it at the post's url.
@@ -170,11 +158,11 @@ public class BackendAcceptanceTest {
      */
     @Test
     public void sessionStartSendsDeviceTokenAndStoresFollowingIds() throws Exception {
-        JsonObject kim = GroupsFixture.register("kim");
-        JsonObject sam = GroupsFixture.register("sam");
-        GroupsFixture.call("POST", "/users/" + kim.get("id").getAsLong() + "/follow", sam, null);
+        JsonObject kim = Backend.register("kim");
+        JsonObject sam = Backend.register("sam");
+        Backend.call("POST", "/users/" + kim.get("id").getAsLong() + "/follow", sam, null);
         long hikers = GroupsFixture.createGroup(sam, "Hikers", "private").get("id").getAsLong();
-        GroupsFixture.signIn(sam);
+        Backend.signIn(sam);
         FirebaseInstanceId.setTestToken("push-token-sam");
 
         ((MyApplication) app).dataManager.start();

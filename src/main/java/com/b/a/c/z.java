@@ -1,5 +1,15 @@
 package com.b.a.c;
 
+import com.crashlytics.android.core.ByteString;
+import com.crashlytics.android.core.CodedOutputStream;
+import com.crashlytics.android.core.LogFileManager;
+import com.crashlytics.android.core.internal.models.BinaryImageData;
+import com.crashlytics.android.core.internal.models.CustomAttributeData;
+import com.crashlytics.android.core.internal.models.DeviceData;
+import com.crashlytics.android.core.internal.models.SessionEventData;
+import com.crashlytics.android.core.internal.models.SignalData;
+import com.crashlytics.android.core.internal.models.ThreadData;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
@@ -12,7 +22,7 @@ class z {
     /**
      * Used when the event has no signal, so a signal node is still written.
      */
-    private static final com.b.a.c.a.a.e_2 a = new com.b.a.c.a.a.e_2("", "", 0L);
+    private static final SignalData a = new SignalData("", "", 0L);
 
     /**
      * These shared zero-length arrays let a null input become an empty container instead of
@@ -26,36 +36,36 @@ class z {
 
     /**
      * Unqualified e_2, b_2 and c_2 here mean the nested classes. The stream type and the event's
-     * own types are always named with their full package.
+     * own types are the Crashlytics classes imported above.
      */
-    private static e_2 a(com.b.a.c.a.a.d_2 ndkEvent, u logFromFile, Map<String, String> attributes) throws IOException {
-        com.b.a.c.a.a.e_2 signal = (ndkEvent.b != null ? ndkEvent.b : a);
+    private static e_2 a(SessionEventData ndkEvent, LogFileManager logFromFile, Map<String, String> attributes) throws IOException {
+        SignalData signal = (ndkEvent.signal != null ? ndkEvent.signal : a);
         l sigInfo = new l(signal);
 
-        k threadInfos = a(ndkEvent.c);
-        k frameInfos = a(ndkEvent.d);
+        k threadInfos = a(ndkEvent.threads);
+        k frameInfos = a(ndkEvent.binaryImages);
 
         f_2 errorDetails = new f_2(sigInfo, threadInfos, frameInfos);
 
-        k attrArray = a(a(ndkEvent.e, attributes));
+        k attrArray = a(a(ndkEvent.customAttributes, attributes));
         a_2 report = new a_2(errorDetails, attrArray);
 
-        j deviceStats = a(ndkEvent.f);
+        j deviceStats = a(ndkEvent.deviceData);
 
-        com.b.a.c.b_2 logEvent = logFromFile.a();
+        ByteString logEvent = logFromFile.getByteStringForLog();
 
         if (logEvent == null) {
-            io.a.a.a.c_2.h().a("CrashlyticsCore", "No log data to include with this event.");
+            io.fabric.sdk.android.Fabric.getLogger().d("CrashlyticsCore", "No log data to include with this event.");
         }
         // Runs whether or not a log event was returned.
-        logFromFile.b();
+        logFromFile.clearLog();
 
         // With no log, i fills the slot, so the event keeps the same children but writes nothing
         // for the log.
         j logMsg = (logEvent != null ? new h(logEvent) : new i());
 
         // combine all the pieces together
-        return new e_2(ndkEvent.a, "ndk-crash", report, deviceStats, logMsg);
+        return new e_2(ndkEvent.timestamp, "ndk-crash", report, deviceStats, logMsg);
     }
 
     /**
@@ -63,52 +73,52 @@ class z {
      * wins, and the result is sorted by key. Example: custom {b=1, a=2} and event {b=9} give [a=2,
      * b=9]. A null key throws from TreeMap.
      */
-    private static com.b.a.c.a.a.b_2[] a(com.b.a.c.a.a.b_2[] fromEvent, Map<String, String> custom) {
+    private static CustomAttributeData[] a(CustomAttributeData[] fromEvent, Map<String, String> custom) {
         TreeMap<String, String> merged = new TreeMap<>(custom);
 
         if (fromEvent != null) {
-            for (com.b.a.c.a.a.b_2 attr : fromEvent) {
-                merged.put(attr.a, attr.b);
+            for (CustomAttributeData attr : fromEvent) {
+                merged.put(attr.key, attr.value);
             }
         }
 
         Map.Entry<String, String>[] entries = merged.entrySet().toArray(new Map.Entry[merged.size()]);
-        com.b.a.c.a.a.b_2[] attArray = new com.b.a.c.a.a.b_2[entries.length];
+        CustomAttributeData[] attArray = new CustomAttributeData[entries.length];
 
         for (int i = 0; i < attArray.length; i++) {
-            attArray[i] = new com.b.a.c.a.a.b_2(entries[i].getKey(), entries[i].getValue());
+            attArray[i] = new CustomAttributeData(entries[i].getKey(), entries[i].getValue());
         }
 
         return attArray;
     }
 
-    private static j a(com.b.a.c.a.a.c_2 deviceData) {
+    private static j a(DeviceData deviceData) {
         if (deviceData == null) {
             return new i();
         } else {
             // Battery level is divided by 100, so 85 becomes 0.85f. The last two values are
             // differences, so 4000 and 1500 give 2500.
-            return new d_2(deviceData.f / 100f, deviceData.g,
-                    deviceData.h, deviceData.a, deviceData.b - deviceData.d,
-                    deviceData.c - deviceData.e);
+            return new d_2(deviceData.batteryCapacity / 100f, deviceData.batteryVelocity,
+                    deviceData.proximity, deviceData.orientation, deviceData.totalPhysicalMemory - deviceData.availablePhysicalMemory,
+                    deviceData.totalInternalStorage - deviceData.availableInternalStorage);
         }
     }
 
-    private static k a(com.b.a.c.a.a.f_2[] threads) {
+    private static k a(ThreadData[] threads) {
         // threads[i] is read only when threads is non-null, because the empty array ends the loop
         // at once.
         m[] threadInfos = threads != null ? new m[threads.length] : c;
 
         for (int i = 0; i < threadInfos.length; i++) {
-            com.b.a.c.a.a.f_2 thread = threads[i];
-            k frames = a(thread.c);
+            ThreadData thread = threads[i];
+            k frames = a(thread.frames);
             threadInfos[i] = new m(thread, frames);
         }
 
         return new k(threadInfos);
     }
 
-    private static k a(com.b.a.c.a.a.f_2.a_2[] frames) {
+    private static k a(ThreadData.FrameData[] frames) {
         g[] frameInfos = frames != null ? new g[frames.length] : d;
 
         for (int i = 0; i < frameInfos.length; i++) {
@@ -119,7 +129,7 @@ class z {
     }
 
     @SuppressWarnings({"unused"})
-    private static k a(com.b.a.c.a.a.a_2[] binaries) {
+    private static k a(BinaryImageData[] binaries) {
         b_2[] imageInfos = binaries != null ? new b_2[binaries.length] : e;
 
         for (int i = 0; i < imageInfos.length; i++) {
@@ -129,7 +139,7 @@ class z {
         return new k(imageInfos);
     }
 
-    private static k a(com.b.a.c.a.a.b_2[] attrs) {
+    private static k a(CustomAttributeData[] attrs) {
         c_2[] attValues = attrs != null ? new c_2[attrs.length] : f;
 
         for (int i = 0; i < attValues.length; i++) {
@@ -142,7 +152,7 @@ class z {
     /**
      * Builds the whole tree, then writes it. Any IOException from writing reaches the caller.
      */
-    public static void a(com.b.a.c.a.a.d_2 event, u log, Map<String, String> attrs, com.b.a.c.e_2 output) throws IOException {
+    public static void a(SessionEventData event, LogFileManager log, Map<String, String> attrs, CodedOutputStream output) throws IOException {
         e_2 ce = a(event, log, attrs);
         ce.b(output);
     }
@@ -171,8 +181,8 @@ class z {
             // afterwards, so neither counts itself.
             int size = c();
 
-            size += com.b.a.c.e_2.l(size);
-            size += com.b.a.c.e_2.j(a);
+            size += CodedOutputStream.computeRawVarint32Size(size);
+            size += CodedOutputStream.computeTagSize(a);
 
             return size;
         }
@@ -194,11 +204,11 @@ class z {
         }
 
         // write this object and it's children to the stream, including the class tag and length
-        public void b(com.b.a.c.e_2 output) throws IOException {
+        public void b(CodedOutputStream output) throws IOException {
             // Writes field a with wire type 2, then the body length, then the node's own fields,
             // then the children in constructor order.
-            output.g(a, 2);
-            output.k(c());
+            output.writeTag(a, 2);
+            output.writeRawVarint32(c());
 
             a(output);
 
@@ -207,7 +217,7 @@ class z {
             }
         }
 
-        public void a(com.b.a.c.e_2 output) throws IOException {
+        public void a(CodedOutputStream output) throws IOException {
         }
     }
 
@@ -225,7 +235,7 @@ class z {
          * length.
          */
         @Override
-        public void b(com.b.a.c.e_2 output) throws IOException {
+        public void b(CodedOutputStream output) throws IOException {
             for (j message : a) {
                 message.b(output);
             }
@@ -254,7 +264,7 @@ class z {
          * Writes and counts nothing, so an empty slot adds no tag or length to its parent.
          */
         @Override
-        public void b(com.b.a.c.e_2 output) throws IOException {
+        public void b(CodedOutputStream output) throws IOException {
         }
 
         @Override
@@ -290,24 +300,24 @@ class z {
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, a);
-            size += com.b.a.c.e_2.f(2, b);
-            size += com.b.a.c.e_2.b(3, c);
-            size += com.b.a.c.e_2.d(4, d);
-            size += com.b.a.c.e_2.b(5, e);
-            size += com.b.a.c.e_2.b(6, f);
+            size += CodedOutputStream.computeFloatSize(1, a);
+            size += CodedOutputStream.computeSInt32Size(2, b);
+            size += CodedOutputStream.computeBoolSize(3, c);
+            size += CodedOutputStream.computeUInt32Size(4, d);
+            size += CodedOutputStream.computeUInt64Size(5, e);
+            size += CodedOutputStream.computeUInt64Size(6, f);
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, a);
-            output.c(2, b);
-            output.a(3, c);
-            output.a(4, d);
-            output.a(5, e);
-            output.a(6, f);
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeFloat(1, a);
+            output.writeSInt32(2, b);
+            output.writeBool(3, c);
+            output.writeUInt32(4, d);
+            output.writeUInt64(5, e);
+            output.writeUInt64(6, f);
         }
     }
 
@@ -330,16 +340,16 @@ class z {
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, a);
-            size += com.b.a.c.e_2.b(2, com.b.a.c.b_2.a(b));
+            size += CodedOutputStream.computeUInt64Size(1, a);
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b));
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, a);
-            output.a(2, com.b.a.c.b_2.a(b));
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeUInt64(1, a);
+            output.writeBytes(2, ByteString.copyFromUtf8(b));
         }
     }
 
@@ -364,33 +374,33 @@ class z {
         private final String c;
         private final String d;
 
-        public b_2(com.b.a.c.a.a.a_2 binary) {
+        public b_2(BinaryImageData binary) {
             super(4);
 
-            a = binary.a;
-            b = binary.b;
-            c = binary.c;
-            d = binary.d;
+            a = binary.baseAddress;
+            b = binary.size;
+            c = binary.path;
+            d = binary.id;
         }
 
         @Override
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, a);
-            size += com.b.a.c.e_2.b(2, b);
-            size += com.b.a.c.e_2.b(3, com.b.a.c.b_2.a(c));
-            size += com.b.a.c.e_2.b(4, com.b.a.c.b_2.a(d));
+            size += CodedOutputStream.computeUInt64Size(1, a);
+            size += CodedOutputStream.computeUInt64Size(2, b);
+            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(c));
+            size += CodedOutputStream.computeBytesSize(4, ByteString.copyFromUtf8(d));
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, a);
-            output.a(2, b);
-            output.a(3, com.b.a.c.b_2.a(c));
-            output.a(4, com.b.a.c.b_2.a(d));
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeUInt64(1, a);
+            output.writeUInt64(2, b);
+            output.writeBytes(3, ByteString.copyFromUtf8(c));
+            output.writeBytes(4, ByteString.copyFromUtf8(d));
         }
     }
 
@@ -399,29 +409,29 @@ class z {
         private final String b;
         private final long c;
 
-        public l(com.b.a.c.a.a.e_2 signal) {
+        public l(SignalData signal) {
             super(3);
-            a = signal.a;
-            b = signal.b;
-            c = signal.c;
+            a = signal.name;
+            b = signal.code;
+            c = signal.faultAddress;
         }
 
         @Override
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, com.b.a.c.b_2.a(a));
-            size += com.b.a.c.e_2.b(2, com.b.a.c.b_2.a(b));
-            size += com.b.a.c.e_2.b(3, c);
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(a));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b));
+            size += CodedOutputStream.computeUInt64Size(3, c);
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, com.b.a.c.b_2.a(a));
-            output.a(2, com.b.a.c.b_2.a(b));
-            output.a(3, c);
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeBytes(1, ByteString.copyFromUtf8(a));
+            output.writeBytes(2, ByteString.copyFromUtf8(b));
+            output.writeUInt64(3, c);
         }
     }
 
@@ -432,36 +442,36 @@ class z {
         private final long d;
         private final int e;
 
-        public g(com.b.a.c.a.a.f_2.a_2 frame) {
+        public g(ThreadData.FrameData frame) {
             super(3);
 
-            a = frame.a;
-            b = frame.b;
-            c = frame.c;
-            d = frame.d;
-            e = frame.e;
+            a = frame.address;
+            b = frame.symbol;
+            c = frame.file;
+            d = frame.offset;
+            e = frame.importance;
         }
 
         @Override
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, a);
-            size += com.b.a.c.e_2.b(2, com.b.a.c.b_2.a(b));
-            size += com.b.a.c.e_2.b(3, com.b.a.c.b_2.a(c));
-            size += com.b.a.c.e_2.b(4, d);
-            size += com.b.a.c.e_2.d(5, e);
+            size += CodedOutputStream.computeUInt64Size(1, a);
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b));
+            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(c));
+            size += CodedOutputStream.computeUInt64Size(4, d);
+            size += CodedOutputStream.computeUInt32Size(5, e);
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, a);
-            output.a(2, com.b.a.c.b_2.a(b));
-            output.a(3, com.b.a.c.b_2.a(c));
-            output.a(4, d);
-            output.a(5, e);
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeUInt64(1, a);
+            output.writeBytes(2, ByteString.copyFromUtf8(b));
+            output.writeBytes(3, ByteString.copyFromUtf8(c));
+            output.writeUInt64(4, d);
+            output.writeUInt32(5, e);
         }
     }
 
@@ -469,10 +479,10 @@ class z {
         private final String a;
         private final int b;
 
-        public m(com.b.a.c.a.a.f_2 thread, k frames) {
+        public m(ThreadData thread, k frames) {
             super(1, frames);
-            a = thread.a;
-            b = thread.b;
+            a = thread.name;
+            b = thread.importance;
         }
 
         @Override
@@ -482,21 +492,21 @@ class z {
             // The name is counted only when it is non-empty. a(output) uses the same d() check, so
             // the size always equals the bytes written.
             if (d()) {
-                size += com.b.a.c.e_2.b(1, com.b.a.c.b_2.a(a));
+                size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(a));
             }
 
-            size += com.b.a.c.e_2.d(2, b);
+            size += CodedOutputStream.computeUInt32Size(2, b);
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
+        public void a(CodedOutputStream output) throws IOException {
             if (d()) {
-                output.a(1, com.b.a.c.b_2.a(a));
+                output.writeBytes(1, ByteString.copyFromUtf8(a));
             }
 
-            output.a(2, b);
+            output.writeUInt32(2, b);
         }
 
         private boolean d() {
@@ -505,9 +515,9 @@ class z {
     }
 
     private static final class h extends j {
-        com.b.a.c.b_2 a;
+        ByteString a;
 
-        public h(com.b.a.c.b_2 log) {
+        public h(ByteString log) {
             super(6);
             a = log;
         }
@@ -516,14 +526,14 @@ class z {
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, a);
+            size += CodedOutputStream.computeBytesSize(1, a);
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, a);
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeBytes(1, a);
         }
     }
 
@@ -531,28 +541,28 @@ class z {
         private final String a;
         private final String b;
 
-        public c_2(com.b.a.c.a.a.b_2 attr) {
+        public c_2(CustomAttributeData attr) {
             super(2);
-            a = attr.a;
-            b = attr.b;
+            a = attr.key;
+            b = attr.value;
         }
 
         @Override
         public int a() {
             int size = 0;
 
-            size += com.b.a.c.e_2.b(1, com.b.a.c.b_2.a(a));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(a));
             // A null value goes out as an empty string in both methods, which keeps size and
             // output equal.
-            size += com.b.a.c.e_2.b(2, com.b.a.c.b_2.a(b != null ? b : ""));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b != null ? b : ""));
 
             return size;
         }
 
         @Override
-        public void a(com.b.a.c.e_2 output) throws IOException {
-            output.a(1, com.b.a.c.b_2.a(a));
-            output.a(2, com.b.a.c.b_2.a(b != null ? b : ""));
+        public void a(CodedOutputStream output) throws IOException {
+            output.writeBytes(1, ByteString.copyFromUtf8(a));
+            output.writeBytes(2, ByteString.copyFromUtf8(b != null ? b : ""));
         }
     }
 

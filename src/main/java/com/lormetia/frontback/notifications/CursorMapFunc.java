@@ -5,7 +5,7 @@ import android.database.Cursor;
 import rx.functions.Func1;
 
 /**
- * Rx map step that turns a Cursor into whatever bindGroupedNotifications returns, so that method
+ * Rx map step that turns a Cursor into whatever groupNotifications returns, so that method
  * sets the downstream type.
  */
 final class CursorMapFunc implements Func1 {
@@ -21,7 +21,7 @@ final class CursorMapFunc implements Func1 {
 
     @Override
     public Object call(Object cursor) { 
-        return fragment.bindGroupedNotifications((Cursor) cursor);
+        return fragment.groupNotifications((Cursor) cursor);
     }
 
 }

@@ -21,7 +21,7 @@ final class NotificationsAdapterListener implements PaginatedAdapter.ItemConsume
     @Override
     public void accept(Object notification) { 
         // Anything other than a GroupedNotification throws ClassCastException.
-        fragment.onNotificationItem((GroupedNotification) notification);
+        fragment.loadNotifications((GroupedNotification) notification);
     }
 
 }

@@ -196,7 +196,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     }
 
     // Splits the cursor rows into groups of positions; a row with group state 0 starts a new group
-    private Observable<android.support.v4.util.Pair> groupNotifications(Cursor cursor) {
+    Observable<android.support.v4.util.Pair> groupNotifications(Cursor cursor) {
         List<List<Integer>> groups = new ArrayList<>();
         String previousType = "";
         long previousPostId = -1L;

@@ -19,7 +19,7 @@ final class RefreshAction implements Action0 {
 
     @Override
     public void call() { 
-        fragment.refreshAll();
+        fragment.onRefresh();
     }
 
 }

@@ -460,7 +460,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         });
     }
 
-    private void showReactionMenu(Reaction reaction) {
+    void showReactionMenu(Reaction reaction) {
         if (reaction == null) return;
 
         // The own-reaction check runs first, so isGuest2 only decides the menu for other users'
@@ -698,7 +698,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                  .subscribe((Cursor cursor) -> bindCursor(cursor));
     }
 
-    private void bindCursor(Cursor cursor) {
+    void bindCursor(Cursor cursor) {
         adapter.setData(post, cursor);
         // Posted so the header elevation is recomputed after the new data has been laid out.
         recyclerView.post(() -> ViewCompat.setElevation(reactionHeaderView, recyclerView.canScrollVertically(-1) ? elevation : 0f));
@@ -711,7 +711,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         }
     }
 
-    private void showLoadError(Throwable throwable) {
+    void showLoadError(Throwable throwable) {
         adapter.hideLoading();
         String message;
 

@@ -21,7 +21,7 @@ final class ReactionsCursorAction implements Action1 {
 
 	@Override
 	public void call(Object cursor) {
-		ReactionsActivity.bindCursor(activity, (Cursor) cursor);
+		activity.bindCursor((Cursor) cursor);
 	}
 
 

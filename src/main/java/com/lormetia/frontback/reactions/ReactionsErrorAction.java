@@ -19,7 +19,7 @@ final class ReactionsErrorAction implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        ReactionsActivity.showLoadError(activity, (Throwable) throwable);
+        activity.showLoadError((Throwable) throwable);
     }
 
 

@@ -17,7 +17,7 @@ final class ThrowableLogAction implements Action1 {
 
 	@Override
 	public void call(Object throwable) {
-		com.b.a.a_2.a((Throwable) throwable);
+		com.crashlytics.android.Crashlytics.logException((Throwable) throwable);
 	}
 
 

@@ -16,13 +16,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.detect.CaptureAnalytics;
 import com.lormetia.frontback.capture.target.CaptureSelection;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +66,8 @@ public class FinalizeFrontbackActivityTest {
 
     @Test
     public void captionedPictureIsPostedPublicly() throws Exception {
-        JsonObject me = GroupsFixture.register("poster");
-        GroupsFixture.signIn(me);
+        JsonObject me = Backend.register("poster");
+        Backend.signIn(me);
 
         // The capture screen hands over the taken picture in the job.
         File picture = new File(app.getCacheDir(), "frontback.jpg");
@@ -95,7 +95,7 @@ public class FinalizeFrontbackActivityTest {
         JsonArray posts = new JsonArray();
         for (int i = 0; i < 40 && posts.size() == 0; i++) {
             AppHost.settle(500);
-            posts = GroupsFixture.call("GET", "/users/" + me.get("id").getAsLong() + "/posts", me, null)
+            posts = Backend.call("GET", "/users/" + me.get("id").getAsLong() + "/posts", me, null)
                     .getAsJsonArray("posts");
         }
         assertEquals("the post did not reach the back end", 1, posts.size());

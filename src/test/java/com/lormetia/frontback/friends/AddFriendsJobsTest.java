@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
@@ -47,9 +47,9 @@ public class AddFriendsJobsTest {
 
     @Test
     public void suggestedPeopleAreListed() throws Exception {
-        JsonObject ivan = GroupsFixture.register("ivan");
-        GroupsFixture.register("judy");
-        GroupsFixture.signIn(ivan);
+        JsonObject ivan = Backend.register("ivan");
+        Backend.register("judy");
+        Backend.signIn(ivan);
 
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         AddFriendsActivity.start(host);

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.feed.MainFeedActivity;
@@ -42,15 +43,13 @@ public class GroupTokenJoinTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     /** Invites an address by e-mail and returns the token the invitation mail would carry. */
@@ -63,7 +62,7 @@ public class GroupTokenJoinTest {
         entry.addProperty("email", email);
         emails.add(entry);
         body.add("emails", emails);
-        GroupsFixture.call("POST", "/groups/" + groupId + "/invitations", owner, body);
+        Backend.call("POST", "/groups/" + groupId + "/invitations", owner, body);
         // The replacement sends no mail: the token is read from its state, as the mail's link holds it.
         Field storeField = BackendServer.class.getDeclaredField("store");
         storeField.setAccessible(true);
@@ -83,11 +82,11 @@ public class GroupTokenJoinTest {
 
     @Test
     public void aSignedInUserJoinsWithTheToken() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(bob, "Hikers", "private").get("id").getAsLong();
         String token = inviteByEmail(bob, groupId, "carol.other@example.com");
-        JsonObject carol = GroupsFixture.register("carol");
-        GroupsFixture.signIn(carol);
+        JsonObject carol = Backend.register("carol");
+        Backend.signIn(carol);
         MainFeedActivity feed = Robolectric.buildActivity(MainFeedActivity.class).setup().get();
         AppHost.settle(1000);
 
@@ -110,13 +109,13 @@ public class GroupTokenJoinTest {
     /** A token is good for one join: a second person redeeming it gets the error and stays outside. */
     @Test
     public void aRedeemedTokenIsRefused() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(bob, "Hikers", "private").get("id").getAsLong();
         String token = inviteByEmail(bob, groupId, "carol.other@example.com");
-        JsonObject carol = GroupsFixture.register("carol");
-        GroupsFixture.call("POST", "/groups/external_membership/redeem/" + token, carol, null);
-        JsonObject dave = GroupsFixture.register("dave");
-        GroupsFixture.signIn(dave);
+        JsonObject carol = Backend.register("carol");
+        Backend.call("POST", "/groups/external_membership/redeem/" + token, carol, null);
+        JsonObject dave = Backend.register("dave");
+        Backend.signIn(dave);
         MainFeedActivity feed = Robolectric.buildActivity(MainFeedActivity.class).setup().get();
         AppHost.settle(1000);
         Field repository = MainFeedActivity.class.getDeclaredField("groupsService");

@@ -14,11 +14,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.Group;
 import com.lormetia.frontback.common.database.entities.Membership;
-import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.groups.actions.MembershipActions;
 import com.lormetia.frontback.groups.activities.CreateGroupActivity;
 import com.lormetia.frontback.groups.activities.EditGroupActivity;
@@ -43,22 +43,20 @@ public class GroupsEditJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     /** J3: name on the first screen, "next", then "create" on the details screen. */
     @Test
     public void creatingAGroupSendsItToTheServer() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
 
         Activity create = AppHost.launch(CreateGroupActivity.createIntent(app, false));
         ((EditText) create.findViewById(R.id.et_name)).setText("Skaters");
@@ -70,7 +68,7 @@ public class GroupsEditJobsTest {
         assertTrue(shadowOf(details).clickMenuItem(R.id.action_creation));
         AppHost.settle(3000);
 
-        JsonArray groups = GroupsFixture.call("GET", "/groups", alice, null).getAsJsonArray("groups");
+        JsonArray groups = Backend.call("GET", "/groups", alice, null).getAsJsonArray("groups");
         boolean found = false;
         for (JsonElement group : groups) {
             found |= "Skaters".equals(group.getAsJsonObject().get("name").getAsString());
@@ -81,7 +79,7 @@ public class GroupsEditJobsTest {
     /** J3 rule: "next" is enabled only while the group has a name. */
     @Test
     public void nextNeedsAGroupName() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("alice"));
+        Backend.signIn(Backend.register("alice"));
         Activity create = AppHost.launch(CreateGroupActivity.createIntent(app, false));
         EditText name = create.findViewById(R.id.et_name);
 
@@ -96,9 +94,9 @@ public class GroupsEditJobsTest {
     /** J5: the owner changes the caption and saves. */
     @Test
     public void editingAGroupSavesTheNewCaption() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject alice = Backend.register("alice");
         JsonObject created = GroupsFixture.createGroup(alice, "Painters", "private");
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
         Group group = new Gson().fromJson(created, Group.class);
 
         Activity edit = AppHost.launch(EditGroupActivity.createEditIntent(app, group));
@@ -113,16 +111,16 @@ public class GroupsEditJobsTest {
     /** J7: the owner cancels a pending invitation from the member list's menu action. */
     @Test
     public void cancellingAnInvitationRemovesIt() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject alice = Backend.register("alice");
         long groupId = GroupsFixture.createGroup(bob, "Chess", "private").get("id").getAsLong();
         JsonObject body = new JsonObject();
         JsonArray ids = new JsonArray();
         ids.add(alice.get("id").getAsLong());
         body.add("ids", ids);
         body.add("emails", new JsonArray());
-        GroupsFixture.call("POST", "/groups/" + groupId + "/invitations", bob, body);
-        GroupsFixture.signIn(bob);
+        Backend.call("POST", "/groups/" + groupId + "/invitations", bob, body);
+        Backend.signIn(bob);
 
         Membership invitation = new Membership(groupId, alice.get("id").getAsLong(), 0L);
         invitation.setState("invited");

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.common.inject.Injector;
 
 import java.time.Duration;
 
@@ -38,23 +38,21 @@ public class GroupsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     /** J1: the user's groups, synced from the server, show in the groups list. */
     @Test
     public void myGroupsListShowsTheGroupsOfTheServer() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject alice = Backend.register("alice");
         GroupsFixture.createGroup(alice, "Hikers", "private");
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         // As the profile's groups button starts it (PostActionHandler).
         GroupsActivity activity = (GroupsActivity) AppHost.launch(new Intent(app, GroupsActivity.class));
@@ -68,10 +66,10 @@ public class GroupsJobsTest {
     /** J2: another user's groups come from /users/{id}/groups. */
     @Test
     public void anotherUsersGroupsAreListed() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject bob = Backend.register("bob");
         GroupsFixture.createGroup(bob, "Runners", "public");
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
 
         Activity activity = AppHost.launch(UserGroupsActivity.createIntent(app, bob.get("id").getAsLong()));
 
@@ -82,9 +80,9 @@ public class GroupsJobsTest {
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi") // a phone screen, so the member list is on screen
     public void groupDetailsShowTheGroup() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject alice = Backend.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Climbers", "public");
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
         // The member list comes from the local database once the members page is stored; its
@@ -99,9 +97,9 @@ public class GroupsJobsTest {
     /** J10: "share" sends a text with the group name and its link. */
     @Test
     public void sharingAGroupSendsItsLink() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject alice = Backend.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Cyclists", "public");
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
         GroupDetailsActivity activity = (GroupDetailsActivity) AppHost.launch(
                 GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
 

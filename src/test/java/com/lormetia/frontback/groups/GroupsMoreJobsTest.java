@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.groups.activities.GroupInviteMembersActivity;
 import com.lormetia.frontback.groups.activities.SearchGroupActivity;
 
@@ -36,15 +36,13 @@ public class GroupsMoreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     /** Clicks the nearest clickable view around the shown TextView that reads the given text. */
@@ -87,11 +85,11 @@ public class GroupsMoreJobsTest {
     /** J6: from the details screen's invite button, the owner picks a person she follows and sends. */
     @Test
     public void invitingAFollowedUserSendsTheInvitation() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.call("POST", "/users/" + bob.get("id").getAsLong() + "/follow", alice, null);
+        JsonObject bob = Backend.register("bob");
+        JsonObject alice = Backend.register("alice");
+        Backend.call("POST", "/users/" + bob.get("id").getAsLong() + "/follow", alice, null);
         long groupId = GroupsFixture.createGroup(alice, "Hikers", "private").get("id").getAsLong();
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         Activity details = AppHost.launch(GroupDetailsActivity.createIntent(app, groupId));
         details.findViewById(R.id.invite_users).performClick();
@@ -108,9 +106,9 @@ public class GroupsMoreJobsTest {
     /** J8: the post's destination picker finds a synced group by name and returns it. */
     @Test
     public void pickingAGroupReturnsIt() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject alice = Backend.register("alice");
         long groupId = GroupsFixture.createGroup(alice, "Hikers", "private").get("id").getAsLong();
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
         // The groups reach the local database through a sync, as on the groups screen (J1).
         GroupsActivity groups = (GroupsActivity) AppHost.launch(new Intent(app, GroupsActivity.class));
         groups.fetchCurrentUserGroups();

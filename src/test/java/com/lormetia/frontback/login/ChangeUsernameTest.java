@@ -8,10 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 import java.time.Duration;
@@ -57,8 +57,8 @@ public class ChangeUsernameTest {
 
     @Test
     public void newUsernameIsSaved() throws Exception {
-        JsonObject erin = GroupsFixture.register("erin");
-        GroupsFixture.signIn(erin);
+        JsonObject erin = Backend.register("erin");
+        Backend.signIn(erin);
 
         ChangeUsernameActivity activity = (ChangeUsernameActivity) AppHost.launch(new Intent(app, ChangeUsernameActivity.class));
         assertEquals("erin", activity.username.getText().toString());
@@ -71,14 +71,14 @@ public class ChangeUsernameTest {
         assertTrue(activity.isFinishing());
         assertEquals("erin_photos",
                 Injector.getCoreComponent().currentUserManager().getCurrentUser().getUsername());
-        assertEquals("erin_photos", GroupsFixture.call("GET", "/users/" + erin.get("id").getAsLong(), erin, null)
+        assertEquals("erin_photos", Backend.call("GET", "/users/" + erin.get("id").getAsLong(), erin, null)
                 .getAsJsonObject("user").get("username").getAsString());
     }
 
     @Test
     public void takenUsernameDisablesGo() throws Exception {
-        GroupsFixture.register("frank");
-        GroupsFixture.signIn(GroupsFixture.register("gina"));
+        Backend.register("frank");
+        Backend.signIn(Backend.register("gina"));
 
         ChangeUsernameActivity activity = (ChangeUsernameActivity) AppHost.launch(new Intent(app, ChangeUsernameActivity.class));
         type(activity, "frank");

@@ -10,10 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class LoginJobsTest {
     /** B1: a registered user logs in with username and password; the screen finishes with OK. */
     @Test
     public void logInWithUsernameAndPassword() throws Exception {
-        GroupsFixture.register("alice");
+        Backend.register("alice");
 
         LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(0));
         activity.username.setText("alice");
@@ -76,7 +76,7 @@ public class LoginJobsTest {
     /** B1 error path: a wrong password keeps the screen open and signs nobody in. */
     @Test
     public void wrongPasswordKeepsTheScreenOpen() throws Exception {
-        GroupsFixture.register("carol");
+        Backend.register("carol");
 
         LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(0));
         activity.username.setText("carol");
@@ -124,7 +124,7 @@ public class LoginJobsTest {
                 Injector.getCoreComponent().currentUserManager().getCurrentUser().getUsername());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("EXTRA_RESULT_NEW_ACCOUNT", false));
-        assertFalse(GroupsFixture.call("GET", "/username_availability?username=henry", null, null)
+        assertFalse(Backend.call("GET", "/username_availability?username=henry", null, null)
                 .get("available").getAsBoolean());
     }
 }

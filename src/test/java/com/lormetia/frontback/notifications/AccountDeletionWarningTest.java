@@ -9,11 +9,9 @@ import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.notifications.push.FCMInstanceIDListenerService;
 import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
-import com.lormetia.frontback.reactions.ReactionsFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,30 +34,28 @@ public class AccountDeletionWarningTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
         FirebaseInstanceId.setTestToken(null);
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void aScheduledDeletionIsWarnedAndCanBeCancelled() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.call("POST", "/me/deletion", alice, null);
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.call("POST", "/me/deletion", alice, null);
+        Backend.signIn(alice);
         FirebaseInstanceId.setTestToken("fcm-token-456");
         android.app.Activity screen = com.lormetia.frontback.AppHost.launch(new Intent(app, NotificationsActivity.class));
 
         Robolectric.setupService(FCMInstanceIDListenerService.class).onTokenRefresh();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(UpdateUserDeviceTokenService.class, started).create().handleIntent();
-        ReactionsFixture.pass(1500);
+        Backend.pass(1500);
 
         android.support.v7.app.AlertDialog dialog =
                 (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -68,9 +64,9 @@ public class AccountDeletionWarningTest {
         assertEquals(screen.getString(com.lormetia.frontback.R.string.settings_delete_account_in_days_title),
                 ((android.widget.TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ReactionsFixture.pass(1500);
+        Backend.pass(1500);
 
-        JsonObject me = GroupsFixture.call("GET", "/users/" + alice.get("id").getAsLong(), alice, null);
+        JsonObject me = Backend.call("GET", "/users/" + alice.get("id").getAsLong(), alice, null);
         assertEquals(me.toString(), false, me.toString().contains("will_be_deleted_in_n_days"));
     }
 }

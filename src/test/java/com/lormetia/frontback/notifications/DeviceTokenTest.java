@@ -9,11 +9,9 @@ import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.notifications.push.FCMInstanceIDListenerService;
 import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
-import com.lormetia.frontback.reactions.ReactionsFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,22 +31,20 @@ public class DeviceTokenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
         FirebaseInstanceId.setTestToken(null);
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void aRefreshedTokenIsUploaded() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
         FirebaseInstanceId.setTestToken("fcm-token-123");
 
         // Firebase calls onTokenRefresh; the listener starts the upload service.
@@ -57,7 +53,7 @@ public class DeviceTokenTest {
         assertNotNull(started);
         assertEquals(UpdateUserDeviceTokenService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(UpdateUserDeviceTokenService.class, started).create().handleIntent();
-        ReactionsFixture.pass(1500);
+        Backend.pass(1500);
 
         assertEquals("fcm-token-123", server.deviceTokenOf("alice"));
     }

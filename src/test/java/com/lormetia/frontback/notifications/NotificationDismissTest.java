@@ -10,8 +10,7 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.notifications.push.FCMIntentService;
 
 import java.util.List;
@@ -37,15 +36,13 @@ public class NotificationDismissTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     private static String text(Notification notification) {
@@ -54,9 +51,9 @@ public class NotificationDismissTest {
 
     @Test
     public void dismissingANotificationResetsItsCount() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        Backend.signIn(alice);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         FCMIntentService service = Robolectric.setupService(FCMIntentService.class);
 

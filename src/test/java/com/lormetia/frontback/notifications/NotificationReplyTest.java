@@ -15,7 +15,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.notifications.push.FCMIntentService;
 import com.lormetia.frontback.notifications.push.NotificationReplyIntentService;
@@ -46,37 +46,35 @@ public class NotificationReplyTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void anInlineReplyIsSentAsAReaction() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(alice, "Sailors", "public").get("id").getAsLong();
-        GroupsFixture.call("POST", "/groups/" + groupId + "/join", bob, null);
+        Backend.call("POST", "/groups/" + groupId + "/join", bob, null);
         JsonObject draft = new JsonObject();
         draft.addProperty("caption", "Regatta");
         draft.addProperty("url", "http://127.0.0.1:8765/assets/pic.jpg");
         JsonObject body = new JsonObject();
         body.add("post", draft);
-        JsonObject reply = GroupsFixture.call("POST", "/groups/" + groupId + "/posts", alice, body);
+        JsonObject reply = Backend.call("POST", "/groups/" + groupId + "/posts", alice, body);
         long postId = (reply.has("post") ? reply.getAsJsonObject("post") : reply).get("id").getAsLong();
         JsonObject reactionBody = new JsonObject();
         JsonObject reaction = new JsonObject();
         reaction.addProperty("text", "Go go go");
         reactionBody.add("reaction", reaction);
-        long reactionId = GroupsFixture.call("POST", "/groups/" + groupId + "/posts/" + postId + "/reactions",
+        long reactionId = Backend.call("POST", "/groups/" + groupId + "/posts/" + postId + "/reactions",
                 bob, reactionBody).getAsJsonObject("reaction").get("id").getAsLong();
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         // The push the server sends alice for bob's reaction, as Firebase hands it over.
         Map<String, String> data = new HashMap<>();
@@ -98,7 +96,7 @@ public class NotificationReplyTest {
         Robolectric.buildIntentService(NotificationReplyIntentService.class, sent).create().handleIntent();
 
         List<String> texts = new ArrayList<>();
-        for (JsonElement item : GroupsFixture.call("GET", "/groups/" + groupId + "/posts/" + postId + "/reactions",
+        for (JsonElement item : Backend.call("GET", "/groups/" + groupId + "/posts/" + postId + "/reactions",
                 alice, null).getAsJsonArray("reactions")) {
             texts.add(item.getAsJsonObject().get("text").getAsString());
         }

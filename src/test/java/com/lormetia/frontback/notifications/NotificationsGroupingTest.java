@@ -7,10 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
-import com.lormetia.frontback.reactions.ReactionsFixture;
 
 import java.io.File;
 import java.util.List;
@@ -38,33 +36,31 @@ public class NotificationsGroupingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void consecutiveNotificationsOfOneKindAreGrouped() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        JsonObject carol = GroupsFixture.register("carol");
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject carol = Backend.register("carol");
         long aliceId = alice.get("id").getAsLong();
-        GroupsFixture.call("POST", "/users/" + aliceId + "/follow", bob, null);
-        GroupsFixture.call("POST", "/users/" + aliceId + "/follow", carol, null);
-        long first = ReactionsFixture.post(alice, "One").get("id").getAsLong();
-        long second = ReactionsFixture.post(alice, "Two").get("id").getAsLong();
-        GroupsFixture.call("POST", "/posts/" + first + "/like", bob, null);
-        GroupsFixture.call("POST", "/posts/" + second + "/like", bob, null);
-        GroupsFixture.signIn(alice);
+        Backend.call("POST", "/users/" + aliceId + "/follow", bob, null);
+        Backend.call("POST", "/users/" + aliceId + "/follow", carol, null);
+        long first = Backend.post(alice, "One").get("id").getAsLong();
+        long second = Backend.post(alice, "Two").get("id").getAsLong();
+        Backend.call("POST", "/posts/" + first + "/like", bob, null);
+        Backend.call("POST", "/posts/" + second + "/like", bob, null);
+        Backend.signIn(alice);
 
         Activity activity = AppHost.launch(new Intent(app, NotificationsActivity.class));
-        ReactionsFixture.pass(3000);
+        Backend.pass(3000);
 
         List<String> texts = AppHost.texts(activity);
         AppHost.screenshot(activity, new File("target/notifications-grouped.png"));

@@ -7,9 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.reactions.ReactionsFixture;
 
 import java.io.File;
@@ -34,29 +33,27 @@ public class NotificationsListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void notificationsOfFollowsAndReactionsAreListed() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        long postId = ReactionsFixture.post(alice, "Lake").get("id").getAsLong();
-        GroupsFixture.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Lake").get("id").getAsLong();
+        Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
         ReactionsFixture.react(bob, postId, "Cold water?");
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         // As FeedActivity.onNotificationsClicked starts it.
         Activity activity = AppHost.launch(new Intent(app, NotificationsActivity.class));
-        ReactionsFixture.pass(3000);
+        Backend.pass(3000);
 
         List<String> texts = AppHost.texts(activity);
         AppHost.screenshot(activity, new File("target/notifications.png"));

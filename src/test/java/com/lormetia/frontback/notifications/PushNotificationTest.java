@@ -11,8 +11,7 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.notifications.push.FCMIntentService;
 
 import java.util.HashMap;
@@ -37,15 +36,13 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     static Map<String, String> followPush(JsonObject follower) {
@@ -58,9 +55,9 @@ public class PushNotificationTest {
 
     @Test
     public void aFollowPushShowsANotification() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        Backend.signIn(alice);
 
         FCMIntentService service = Robolectric.setupService(FCMIntentService.class);
         service.onMessageReceived(new RemoteMessage("fcm", followPush(bob)));

@@ -1,28 +1,17 @@
 package com.lormetia.frontback.reactions;
 
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.Backend;
 
 import java.io.IOException;
 
 /**
- * Test set-up for the reaction and notification jobs: posts and reactions are made directly on
- * the back-end replacement (stubs/server on 127.0.0.1:8765), accounts and sign-in as in
- * GroupsFixture.
+ * Test set-up for the reaction and notification jobs: reactions are made directly on
+ * the back-end replacement (stubs/server on 127.0.0.1:8765), accounts, posts and sign-in in
+ * Backend.
  */
 public final class ReactionsFixture {
     private ReactionsFixture() {
-    }
-
-    /** A public post of the account, with an uploaded-looking picture; returns its JSON. */
-    public static JsonObject post(JsonObject author, String caption) throws IOException {
-        JsonObject post = new JsonObject();
-        post.addProperty("caption", caption);
-        post.addProperty("url", "http://127.0.0.1:8765/assets/pic.jpg");
-        JsonObject body = new JsonObject();
-        body.add("post", post);
-        JsonObject reply = GroupsFixture.call("POST", "/posts", author, body);
-        return reply.has("post") ? reply.getAsJsonObject("post") : reply;
     }
 
     /** A text reaction of the account on the post; returns the reaction JSON. */
@@ -31,26 +20,7 @@ public final class ReactionsFixture {
         reaction.addProperty("text", text);
         JsonObject body = new JsonObject();
         body.add("reaction", reaction);
-        return GroupsFixture.call("POST", "/posts/" + postId + "/reactions", as, body).getAsJsonObject("reaction");
-    }
-
-    /**
-     * Lets real time and the main looper's clock pass together, so that work the app delays on
-     * the main thread (debounces, animations) runs as on a device.
-     */
-    public static void pass(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                    .idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return Backend.call("POST", "/posts/" + postId + "/reactions", as, body).getAsJsonObject("reaction");
     }
 
     /** The shown TextView with exactly this text, or null. */
@@ -73,6 +43,22 @@ public final class ReactionsFixture {
 
     /** The reactions of the post on the server, as the account sees them. */
     public static JsonObject reactions(JsonObject as, long postId) throws IOException {
-        return GroupsFixture.call("GET", "/posts/" + postId + "/reactions", as, null);
+        return Backend.call("GET", "/posts/" + postId + "/reactions", as, null);
+    }
+
+    /** The Intent ReactionsActivity.startFromFeed builds (as PostActionHandler calls it). */
+    public static android.content.Intent feedIntent(long postId) {
+        android.app.Activity caller = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).create().get();
+        ReactionsActivity.startFromFeed(caller, postId, -1, false, true);
+        return org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** The texts of the reactions the server keeps for the post. */
+    public static java.util.List<String> serverTexts(JsonObject as, long postId) throws IOException {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement reaction : reactions(as, postId).getAsJsonArray("reactions")) {
+            texts.add(reaction.getAsJsonObject().get("text").getAsString());
+        }
+        return texts;
     }
 }

@@ -1,18 +1,17 @@
 package com.lormetia.frontback.reactions;
 
+import static com.lormetia.frontback.reactions.ReactionsFixture.feedIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.android.gms.gcm.TaskParams;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.services.JobServices;
 
 import java.util.ArrayList;
@@ -36,28 +35,20 @@ public class SyncPendingReactionsTest {
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     /** The same accounts and post, made in the same order, get the same ids on a fresh server. */
     private long seed() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        GroupsFixture.signIn(bob);
-        return ReactionsFixture.post(alice, "Bridge").get("id").getAsLong();
-    }
-
-    private static Intent feedIntent(long postId) {
-        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
-        ReactionsActivity.startFromFeed(caller, postId, -1, false, true);
-        return org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        Backend.signIn(bob);
+        return Backend.post(alice, "Bridge").get("id").getAsLong();
     }
 
     @Test
     public void aReactionSentOfflineIsSentByTheSyncJob() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         long postId = seed();
         Activity activity = AppHost.launch(feedIntent(postId));
 
@@ -65,19 +56,19 @@ public class SyncPendingReactionsTest {
         server.shutdown();
         android.widget.EditText field = activity.findViewById(R.id.et_reaction);
         field.setText("Sent later");
-        ReactionsFixture.pass(300);
+        Backend.pass(300);
         activity.findViewById(R.id.bt_send).performClick();
-        ReactionsFixture.pass(2000);
+        Backend.pass(2000);
 
         // The server is back (fresh, same ids); the periodic task runs.
-        server = BackendServer.start(8765);
+        server = Backend.start();
         assertEquals(postId, seed());
         JobServices jobs = Robolectric.setupService(JobServices.class);
         assertEquals(0, jobs.onRunTask(new TaskParams("UPLOAD_REACTIONS_JOB")));
-        ReactionsFixture.pass(2000);
+        Backend.pass(2000);
 
         List<String> texts = new ArrayList<>();
-        for (JsonElement reaction : ReactionsFixture.reactions(GroupsFixture.register("carol"), postId)
+        for (JsonElement reaction : ReactionsFixture.reactions(Backend.register("carol"), postId)
                 .getAsJsonArray("reactions")) {
             texts.add(reaction.getAsJsonObject().get("text").getAsString());
         }

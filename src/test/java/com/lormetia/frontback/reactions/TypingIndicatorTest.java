@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +37,7 @@ public class TypingIndicatorTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -49,22 +46,17 @@ public class TypingIndicatorTest {
         if (bobSocket != null) {
             bobSocket.close(1000, null);
         }
-        server.shutdown();
-        Injector.clearFeedComponent();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void anotherUserTypingIsShownForAWhile() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        long postId = ReactionsFixture.post(alice, "Snow").get("id").getAsLong();
-        GroupsFixture.signIn(alice);
-        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
-        ReactionsActivity.startFromFeed(caller, postId, -1, false, true);
-        Intent intent = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
-        Activity activity = AppHost.launch(intent);
-        ReactionsFixture.pass(1000);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Snow").get("id").getAsLong();
+        Backend.signIn(alice);
+        Activity activity = AppHost.launch(ReactionsFixture.feedIntent(postId));
+        Backend.pass(1000);
 
         // bob's app joins the post's channel and types, as SendReactionsFragment pushes it.
         String topic = "/posts/" + postId + "/reactions";
@@ -73,12 +65,12 @@ public class TypingIndicatorTest {
                         + bob.get("auth_token").getAsString()).build(), new WebSocketListener() { });
         bobSocket.send("{\"topic\":\"" + topic + "\",\"event\":\"phx_join\",\"payload\":{},\"ref\":\"1\"}");
         bobSocket.send("{\"topic\":\"" + topic + "\",\"event\":\"typing\",\"payload\":\"{}\",\"ref\":\"2\"}");
-        ReactionsFixture.pass(1000);
+        Backend.pass(1000);
 
         String typing = activity.getString(R.string.is_typing_format, "bob");
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains(typing));
 
-        ReactionsFixture.pass(3500);
+        Backend.pass(3500);
         assertFalse(AppHost.texts(activity).toString(), AppHost.texts(activity).contains(typing));
     }
 }

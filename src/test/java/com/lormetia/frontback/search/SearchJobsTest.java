@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
@@ -48,9 +48,9 @@ public class SearchJobsTest {
 
     @Test
     public void typedQueryFindsTheUser() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.register("bobby");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.register("bobby");
+        Backend.signIn(alice);
 
         SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
         SearchView searchView = (SearchView) activity.findViewById(R.id.action_search);

@@ -10,9 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
@@ -52,8 +52,8 @@ public class ProfileJobsTest {
     /** G3: a changed name and bio are saved on the server and the screen closes with OK. */
     @Test
     public void editedProfileIsSaved() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
 
         EditProfileActivity activity = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
         assertEquals("alice", activity.userName.getText().toString());
@@ -63,7 +63,7 @@ public class ProfileJobsTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_save));
         AppHost.settle(3000);
 
-        JsonObject me = GroupsFixture.call("GET", "/users/" + alice.get("id").getAsLong(), alice, null)
+        JsonObject me = Backend.call("GET", "/users/" + alice.get("id").getAsLong(), alice, null)
                 .getAsJsonObject("user");
         assertEquals("Alice Liddell", me.get("name").getAsString());
         assertEquals("Down the rabbit hole", me.get("bio").getAsString());
@@ -74,8 +74,8 @@ public class ProfileJobsTest {
     /** G3 error path: a username taken by someone else is refused and shown on the field. */
     @Test
     public void takenUsernameIsShownOnTheField() throws Exception {
-        GroupsFixture.register("bob");
-        GroupsFixture.signIn(GroupsFixture.register("alice"));
+        Backend.register("bob");
+        Backend.signIn(Backend.register("alice"));
 
         EditProfileActivity activity = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
         activity.userName.setText("bob");
@@ -89,8 +89,8 @@ public class ProfileJobsTest {
     /** G4: the password row opens the change password screen; the new password then logs in. */
     @Test
     public void passwordIsChanged() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
         EditProfileActivity profile = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
         profile.password.performClick();
 
@@ -109,7 +109,7 @@ public class ProfileJobsTest {
     /** G4 rule: a confirmation that differs from the new password is refused before any request. */
     @Test
     public void mismatchedConfirmationIsRefused() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("alice"));
+        Backend.signIn(Backend.register("alice"));
         ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launch(new Intent(app, ChangePasswordActivity.class));
         activity.old.setText("secret12");
         activity.password.setText("newpass34");
@@ -129,8 +129,8 @@ public class ProfileJobsTest {
      */
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
         EditProfileActivity activity = (EditProfileActivity) AppHost.launch(new Intent(app, EditProfileActivity.class));
 
         activity.avatar.performClick();
@@ -171,6 +171,6 @@ public class ProfileJobsTest {
         user.addProperty("password", password);
         JsonObject body = new JsonObject();
         body.add("user", user);
-        return GroupsFixture.call("POST", "/login", null, body);
+        return Backend.call("POST", "/login", null, body);
     }
 }

@@ -15,10 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.feed.MainFeedActivity;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public class SettingsJobsTest {
     /** L1: the settings screen lists its account rows. */
     @Test
     public void settingsScreenShowsAccountRows() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("alice"));
+        Backend.signIn(Backend.register("alice"));
 
         Activity activity = AppHost.launch(settingsIntent("default"));
         AppHost.screenshot(activity, new File("target/settings.png"));
@@ -81,7 +81,7 @@ public class SettingsJobsTest {
     /** B7: Log out, confirmed in the dialog, clears the session and restarts the main feed. */
     @Test
     public void logOutClearsTheSessionAndRestartsTheFeed() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("bob"));
+        Backend.signIn(Backend.register("bob"));
         Activity activity = AppHost.launch(settingsIntent("default"));
 
         View logoutRow = findRow(activity.findViewById(android.R.id.content), "Log out");
@@ -103,10 +103,10 @@ public class SettingsJobsTest {
     /** H4: the blocked users screen lists the accounts the user blocked on the server. */
     @Test
     public void blockedUsersAreListed() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        GroupsFixture.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        Backend.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
+        Backend.signIn(alice);
 
         // As the settings row "Manage blocked users" starts it (SettingsFragment).
         Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
@@ -118,10 +118,10 @@ public class SettingsJobsTest {
     /** H4: tapping a blocked user and confirming unblocks them on the server. */
     @Test
     public void tappedUserIsUnblocked() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        GroupsFixture.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        Backend.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
+        Backend.signIn(alice);
         Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
 
         findRow(activity.findViewById(android.R.id.content), "bob").performClick();
@@ -129,15 +129,15 @@ public class SettingsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3000);
 
-        assertEquals(0, GroupsFixture.call("GET", "/me/blocked_users", alice, null).getAsJsonArray("users").size());
+        assertEquals(0, Backend.call("GET", "/me/blocked_users", alice, null).getAsJsonArray("users").size());
         assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains("bob"));
     }
 
     /** L1: the Facebook row connects a Facebook account (stand-in SDK, test-set account) to the user. */
     @Test
     public void facebookIsConnected() throws Exception {
-        JsonObject hana = GroupsFixture.register("hana");
-        GroupsFixture.signIn(hana);
+        JsonObject hana = Backend.register("hana");
+        Backend.signIn(hana);
         com.facebook.login.LoginManager.setTestAccount("20002", "fb-token-hana", "hana@example.com");
         try {
             Activity activity = AppHost.launch(settingsIntent("default"));
@@ -155,8 +155,8 @@ public class SettingsJobsTest {
     /** L2: switching off "New like" and saving sends the push settings to the server. */
     @Test
     public void pushSettingsAreSaved() throws Exception {
-        JsonObject carol = GroupsFixture.register("carol");
-        GroupsFixture.signIn(carol);
+        JsonObject carol = Backend.register("carol");
+        Backend.signIn(carol);
         Activity activity = AppHost.launch(settingsIntent("push"));
 
         View likeRow = findRow(activity.findViewById(android.R.id.content), "New like");
@@ -174,7 +174,7 @@ public class SettingsJobsTest {
     /** L5: "Delete account", confirmed, schedules the deletion on the server and says when. */
     @Test
     public void deleteAccountSchedulesTheDeletion() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("dave"));
+        Backend.signIn(Backend.register("dave"));
         Activity activity = AppHost.launch(settingsIntent("default"));
 
         View deleteRow = findRow(activity.findViewById(android.R.id.content), "Delete account");
@@ -193,7 +193,7 @@ public class SettingsJobsTest {
     /** I2: "Clear recent searches", confirmed, empties the search history. */
     @Test
     public void recentSearchesAreCleared() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("erin"));
+        Backend.signIn(Backend.register("erin"));
         new android.provider.SearchRecentSuggestions(app, "com.lormetia.frontback.RecentSearchProvider",
                 android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery("bobby", null);
         AppHost.settle(500);
@@ -213,7 +213,7 @@ public class SettingsJobsTest {
     /** L3: "Edit my newsfeed" opens the feed settings, where a switch turns the World feed off. */
     @Test
     public void feedSettingsToggleAFeed() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("fay"));
+        Backend.signIn(Backend.register("fay"));
         Activity settings = AppHost.launch(settingsIntent("default"));
         findRow(settings.findViewById(android.R.id.content), "Edit my newsfeed").performClick();
         Activity activity = AppHost.follow(settings);
@@ -231,7 +231,7 @@ public class SettingsJobsTest {
     /** L4: "Open source licenses" opens the licences page from the app's assets. */
     @Test
     public void openSourceLicensesAreShown() throws Exception {
-        GroupsFixture.signIn(GroupsFixture.register("gil"));
+        Backend.signIn(Backend.register("gil"));
         Activity settings = AppHost.launch(settingsIntent("default"));
         findRow(settings.findViewById(android.R.id.content), "Open source licenses").performClick();
         Activity activity = AppHost.follow(settings);
@@ -253,7 +253,7 @@ public class SettingsJobsTest {
         user.addProperty("password", "secret12");
         JsonObject body = new JsonObject();
         body.add("user", user);
-        return GroupsFixture.call("POST", "/login", null, body);
+        return Backend.call("POST", "/login", null, body);
     }
 
     /** The clickable preference row whose title is the given text. */

@@ -486,7 +486,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
         swipeController.setListener(backCameraEnabled ? cameraPreview : new FrontCameraGestures(cameraPreview));
     }
 
-    private void onPreviewLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+    void onPreviewLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
             int oldRight, int oldBottom) {
         // Loads the frontcode overlay scaled to the laid out preview and shows it above the preview
         if (hasFrontcodeOverlay() && right > 0 && bottom > 0) {

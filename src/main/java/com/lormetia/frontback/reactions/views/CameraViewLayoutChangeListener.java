@@ -3,7 +3,7 @@ package com.lormetia.frontback.reactions.views;
 import android.view.View;
 
 /**
- * Passes the new and old bounds to updateCameraState, unchanged and in the same order.
+ * Passes the new and old bounds to onPreviewLayoutChange, unchanged and in the same order.
  */
 final class CameraViewLayoutChangeListener implements View.OnLayoutChangeListener {
   private final CameraSingleViewImpl view;
@@ -14,7 +14,7 @@ final class CameraViewLayoutChangeListener implements View.OnLayoutChangeListene
 
   @Override public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
       int oldRight, int oldBottom) {
-    view.updateCameraState(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+    view.onPreviewLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
   }
 
   public static View.OnLayoutChangeListener create(CameraSingleViewImpl view) {

@@ -16,11 +16,11 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.adapters.PlacesAdapter;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.social.model.Venue;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class NearbyPlacesActivityTest {
     public void setUp() throws Exception {
         server = BackendServer.start(8765);
         app = RuntimeEnvironment.getApplication();
-        GroupsFixture.signIn(GroupsFixture.register("placer"));
+        Backend.signIn(Backend.register("placer"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

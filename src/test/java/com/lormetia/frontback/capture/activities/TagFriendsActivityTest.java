@@ -13,11 +13,11 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.adapters.CheckableUsersAdapter;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +55,11 @@ public class TagFriendsActivityTest {
 
     @Test
     public void searchedFriendIsTaggedAndReturnedOnBack() throws Exception {
-        JsonObject me = GroupsFixture.register("tagger");
-        JsonObject bob = GroupsFixture.register("bobfriend");
-        GroupsFixture.register("bobstranger");
-        GroupsFixture.call("POST", "/users/" + bob.get("id").getAsLong() + "/follow", me, null);
-        GroupsFixture.signIn(me);
+        JsonObject me = Backend.register("tagger");
+        JsonObject bob = Backend.register("bobfriend");
+        Backend.register("bobstranger");
+        Backend.call("POST", "/users/" + bob.get("id").getAsLong() + "/follow", me, null);
+        Backend.signIn(me);
 
         ArrayList<String> alreadyTagged = new ArrayList<>();
         alreadyTagged.add("someone");

@@ -9,9 +9,9 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.database.entities.CompactUser;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 import java.util.Arrays;
@@ -49,8 +49,8 @@ public class FullScreenAvatarTest {
 
     @Test
     public void avatarOpensOnTheFirstPage() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
         CompactUser user = new Gson().fromJson(alice, CompactUser.class);
 
         Intent intent = FullScreenImagePagerActivity.createIntent(app, 0, Arrays.asList(user, user));
@@ -66,8 +66,8 @@ public class FullScreenAvatarTest {
     /** G1 on the frontcode page: the owner sees its instructions and may share and change it. */
     @Test
     public void ownFrontcodePageOffersShareAndChange() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
         CompactUser user = new Gson().fromJson(alice, CompactUser.class);
 
         Activity activity = AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(user, user)));

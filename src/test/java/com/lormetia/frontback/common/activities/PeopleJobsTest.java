@@ -7,10 +7,10 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
@@ -48,10 +48,10 @@ public class PeopleJobsTest {
 
     @Test
     public void followersAndFollowingAreListed() throws Exception {
-        JsonObject alice = GroupsFixture.register("alice");
-        JsonObject bob = GroupsFixture.register("bob");
-        GroupsFixture.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
-        GroupsFixture.signIn(alice);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
+        Backend.signIn(alice);
         CompactUser aliceUser = new Gson().fromJson(alice, CompactUser.class);
 
         Activity followers = AppHost.launch(PeopleActivity.createIntent(app, 2, aliceUser));

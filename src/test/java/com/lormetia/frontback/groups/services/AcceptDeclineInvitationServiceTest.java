@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
-import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.groups.GroupsFixture;
 
 import org.junit.After;
@@ -32,14 +32,13 @@ public class AcceptDeclineInvitationServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearFeedComponent();
+        Backend.stop(server);
     }
 
     private long invite(JsonObject owner, JsonObject invitee) throws Exception {
@@ -49,7 +48,7 @@ public class AcceptDeclineInvitationServiceTest {
         ids.add(invitee.get("id").getAsLong());
         body.add("ids", ids);
         body.add("emails", new JsonArray());
-        GroupsFixture.call("POST", "/groups/" + groupId + "/invitations", owner, body);
+        Backend.call("POST", "/groups/" + groupId + "/invitations", owner, body);
         return groupId;
     }
 
@@ -63,10 +62,10 @@ public class AcceptDeclineInvitationServiceTest {
 
     @Test
     public void acceptingMakesTheUserAMember() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject alice = Backend.register("alice");
         long groupId = invite(bob, alice);
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         answer(groupId, true);
 
@@ -75,10 +74,10 @@ public class AcceptDeclineInvitationServiceTest {
 
     @Test
     public void decliningLeavesTheUserOutside() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject alice = Backend.register("alice");
         long groupId = invite(bob, alice);
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         answer(groupId, false);
 
@@ -95,10 +94,10 @@ public class AcceptDeclineInvitationServiceTest {
      */
     @Test
     public void acceptingWithoutAnInvitationChangesNothing() throws Exception {
-        JsonObject bob = GroupsFixture.register("bob");
-        JsonObject alice = GroupsFixture.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject alice = Backend.register("alice");
         long groupId = GroupsFixture.createGroup(bob, "Book club", "public").get("id").getAsLong();
-        GroupsFixture.signIn(alice);
+        Backend.signIn(alice);
 
         answer(groupId, true);
 

@@ -1,0 +1,135 @@
+package com.lormetia.frontback.reactions;
+
+import static com.lormetia.frontback.reactions.ReactionsFixture.feedIntent;
+import static com.lormetia.frontback.reactions.ReactionsFixture.serverTexts;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Reaction jobs F1 (a post's reactions, live), F2 (send a text reaction) and F3 (delete one's own
+ * reaction), F4 (a photo reaction full screen), in ReactionsActivity started from the Intent the feed builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReactionJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop(server);
+    }
+
+    /** F1: a post's reactions come from the server, and one sent later arrives over the socket. */
+    @Test
+    public void reactionsOfAPostShowAndALiveOneArrives() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Sunset at the pier").get("id").getAsLong();
+        ReactionsFixture.react(bob, postId, "Wonderful light");
+        Backend.signIn(alice);
+
+        Activity activity = AppHost.launch(feedIntent(postId));
+        Backend.pass(2000);
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Wonderful light"));
+
+        ReactionsFixture.react(bob, postId, "Where is this?");
+        Backend.pass(3000);
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Where is this?"));
+        AppHost.screenshot(activity, new File("target/reactions.png"));
+    }
+
+    /** F2: a typed text reaction is sent with the send button; the server has it and it shows. */
+    @Test
+    public void sendingATextReactionReachesTheServer() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Morning run").get("id").getAsLong();
+        Backend.signIn(bob);
+        Activity activity = AppHost.launch(feedIntent(postId));
+
+        android.widget.EditText field = activity.findViewById(com.lormetia.frontback.R.id.et_reaction);
+        field.setText("Great pace!");
+        Backend.pass(300);
+        activity.findViewById(com.lormetia.frontback.R.id.bt_send).performClick();
+        Backend.pass(3000);
+
+        assertTrue(serverTexts(alice, postId).toString(), serverTexts(alice, postId).contains("Great pace!"));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Great pace!"));
+        org.junit.Assert.assertEquals("", field.getText().toString());
+    }
+
+    /** F3: a long press on one's own reaction offers "delete", which removes it on the server. */
+    @Test
+    public void deletingOwnReactionRemovesItOnTheServer() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Harbour").get("id").getAsLong();
+        ReactionsFixture.react(bob, postId, "Nice boats");
+        ReactionsFixture.react(alice, postId, "Thanks");
+        Backend.signIn(bob);
+        Activity activity = AppHost.launch(feedIntent(postId));
+        Backend.pass(1000);
+
+        ReactionsFixture.textView(activity.getWindow().getDecorView(), "Nice boats").performLongClick();
+        Backend.pass(300);
+        android.support.v7.app.AlertDialog menu =
+                (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = menu.getListView();
+        org.junit.Assert.assertEquals(activity.getString(com.lormetia.frontback.R.string.reaction_delete_action),
+                String.valueOf(items.getAdapter().getItem(0)));
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Backend.pass(3000);
+
+        assertTrue(serverTexts(alice, postId).toString(), !serverTexts(alice, postId).contains("Nice boats"));
+        assertTrue(serverTexts(alice, postId).contains("Thanks"));
+        assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains("Nice boats"));
+    }
+
+    /** F4: a tap on a photo reaction opens it full screen (FullScreenImagePagerActivity). */
+    @Test
+    public void tappingAPhotoReactionOpensItFullScreen() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Market").get("id").getAsLong();
+        JsonObject reaction = new JsonObject();
+        reaction.addProperty("text", "Look at this");
+        reaction.addProperty("url", "http://127.0.0.1:8765/assets/reaction.jpg");
+        JsonObject body = new JsonObject();
+        body.add("reaction", reaction);
+        Backend.call("POST", "/posts/" + postId + "/reactions", bob, body);
+        Backend.signIn(alice);
+        Activity activity = AppHost.launch(feedIntent(postId));
+        Backend.pass(1000);
+
+        activity.findViewById(com.lormetia.frontback.R.id.item_reaction_iv).performClick();
+        Backend.pass(500);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.lormetia.frontback.common.activities.FullScreenImagePagerActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity pager = AppHost.launch(next);
+        Backend.pass(1000);
+        AppHost.screenshot(pager, new File("target/reaction-photo.png"));
+        assertTrue(AppHost.texts(pager).toString(), AppHost.texts(pager).contains("Look at this"));
+    }
+}
