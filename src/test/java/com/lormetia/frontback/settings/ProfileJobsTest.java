@@ -40,13 +40,13 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
+        Backend.stop(server);
     }
 
     /** G3: a changed name and bio are saved on the server and the screen closes with OK. */
@@ -69,6 +69,12 @@ public class ProfileJobsTest {
         assertEquals("Down the rabbit hole", me.get("bio").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        // The profile (as PostActionHandler.onUserClick opens it) shows them.
+        Activity profile = AppHost.launch(com.lormetia.frontback.feed.FeedActivity.start(app, alice.get("id").getAsLong(), "alice"));
+        AppHost.screenshot(profile, new File("target/own_profile.png"));
+        assertTrue(AppHost.texts(profile).toString(),
+                AppHost.texts(profile).containsAll(java.util.Arrays.asList("Alice Liddell", "Down the rabbit hole")));
     }
 
     /** G3 error path: a username taken by someone else is refused and shown on the field. */

@@ -1,6 +1,7 @@
 package com.lormetia.frontback.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.feed.MainFeedActivity;
+import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import java.io.File;
 
@@ -49,14 +51,13 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearStreamComponent();
+        Backend.stop(server);
     }
 
     private Intent settingsIntent(String type) {
@@ -169,12 +170,22 @@ public class SettingsJobsTest {
         assertEquals(false, push.get("like").getAsBoolean());
         assertEquals(true, push.get("follow").getAsBoolean());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // Reopened, the screen shows the setting off.
+        Activity reopened = AppHost.launch(settingsIntent("push"));
+        AppHost.screenshot(reopened, new File("target/push_settings.png"));
+        View row = findRow(reopened.findViewById(android.R.id.content), "New like");
+        assertFalse(((android.widget.Checkable) row.findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
     }
 
-    /** L5: "Delete account", confirmed, schedules the deletion on the server and says when. */
+    /**
+     * L5: "Delete account", confirmed, schedules the deletion, says when, and logs out through
+     * DeletedAccountRedirectActivity; when the user is back, the open screen's warning keeps it.
+     */
     @Test
-    public void deleteAccountSchedulesTheDeletion() throws Exception {
-        Backend.signIn(Backend.register("dave"));
+    public void deletedAccountIsKeptOnReturn() throws Exception {
+        JsonObject dave = Backend.register("dave");
+        Backend.signIn(dave);
         Activity activity = AppHost.launch(settingsIntent("default"));
 
         View deleteRow = findRow(activity.findViewById(android.R.id.content), "Delete account");
@@ -188,6 +199,23 @@ public class SettingsJobsTest {
         assertTrue(login("dave").getAsJsonObject("user").has("will_be_deleted_in_n_days"));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your account will be deleted in"));
+        Activity redirect = AppHost.follow(activity);
+        assertEquals(MainFeedActivity.class.getName(),
+                shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Injector.getCoreComponent().currentUserManager().isGuest());
+
+        // Signed in again, the device token upload (as after a login) answers that the account is
+        // to be deleted; the warning's "yes" keeps it.
+        Backend.signIn(dave);
+        Activity feed = AppHost.launch(new Intent(app, MainFeedActivity.class));
+        org.robolectric.Robolectric.buildIntentService(UpdateUserDeviceTokenService.class,
+                new Intent(app, UpdateUserDeviceTokenService.class)).create().handleIntent();
+        Backend.pass(1500);
+        AppHost.screenshot(feed, new File("target/keep_account.png"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.pass(1500);
+
+        assertFalse(login("dave").getAsJsonObject("user").has("will_be_deleted_in_n_days"));
     }
 
     /** I2: "Clear recent searches", confirmed, empties the search history. */
@@ -236,8 +264,11 @@ public class SettingsJobsTest {
         findRow(settings.findViewById(android.R.id.content), "Open source licenses").performClick();
         Activity activity = AppHost.follow(settings);
 
+        AppHost.screenshot(activity, new File("target/licenses.png"));
         android.webkit.WebView webView = (android.webkit.WebView) activity.findViewById(com.lormetia.frontback.R.id.webView);
         assertEquals("file:///android_asset/open_source_licenses.html", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(new java.util.Scanner(activity.getAssets().open("open_source_licenses.html"), "UTF-8")
+                .useDelimiter("\\A").next().contains("Apache License 2.0"));
     }
 
     private int recentSearchCount() {

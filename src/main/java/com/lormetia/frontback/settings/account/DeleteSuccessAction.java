@@ -35,6 +35,7 @@ final class DeleteSuccessAction implements Action1 {
             String format = activity.getString(R.string.settings_delete_account_in_days_confirmed_format,
                 daysString);
             Toast.makeText(activity, format, Toast.LENGTH_SHORT).show();
+            activity.startActivity(new android.content.Intent(activity, com.lormetia.frontback.settings.DeletedAccountRedirectActivity.class));
         }
     }
 

@@ -73,11 +73,11 @@ public class SocialLoginManager {
      * These helpers post dialog changes to the UI thread, so they can be called from any thread.
      */
     static void onRemoveSocialSubscribe(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, LoadingDialog dialog) {
-        activity.runOnUiThread(ShowDialogRunnable.create(dialog));
+        activity.runOnUiThread(DialogShowRunnable.create(dialog));
     }
 
     static void onRemoveSocialTerminate(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, LoadingDialog dialog) {
-        activity.runOnUiThread(DismissLoadingRunnable.create(dialog));
+        activity.runOnUiThread(DismissDialogRunnable.create(dialog));
     }
 
     /**

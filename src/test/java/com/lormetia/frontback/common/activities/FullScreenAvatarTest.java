@@ -38,13 +38,13 @@ public class FullScreenAvatarTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
+        Backend.stop(server);
     }
 
     @Test
