@@ -463,7 +463,7 @@ final class AccountApi {
                         "changed", sentState == null || sentState != me.followingState)));
     }
 
-    /** Users the caller does not follow yet, friends of friends first, then the newest. */
+    /** Users the caller does not follow yet, with their contact_source: friends from contacts and networks first, then friends of friends, then the newest. */
     private Res suggested(Req req) {
         Store.User me = req.requireUser();
         List<Store.User> candidates = new ArrayList<>();
@@ -473,12 +473,41 @@ final class AccountApi {
                 candidates.add(user);
             }
         }
+        // Friends from the address book and linked networks come first, then the suggestions.
         candidates.sort((a, b) -> {
+            int bySource = Boolean.compare(isSuggestion(me, a), isSuggestion(me, b));
             int byFriends = Integer.compare(sharedFollows(me, b), sharedFollows(me, a));
-            return byFriends != 0 ? byFriends : Long.compare(b.id, a.id);
+            return bySource != 0 ? bySource : byFriends != 0 ? byFriends : Long.compare(b.id, a.id);
         });
         Store.Page<Store.User> page = Store.pageByOffset(candidates, req.qLong("before_id"), 50);
-        return Res.json(Views.usersResponse(views.users(me, page.items), page));
+        List<Object> users = new ArrayList<>();
+        for (Store.User user : page.items) {
+            Map<String, Object> json = views.user(me, user);
+            json.put("contact_source", contactSource(me, user));
+            users.add(json);
+        }
+        return Res.json(Views.usersResponse(users, page));
+    }
+
+    /** Why a user is offered (ContactSource): an uploaded contact, a linked network, or a suggestion. */
+    private String contactSource(Store.User me, Store.User user) {
+        if (user.email != null && me.contactEmails.contains(user.email.toLowerCase())) {
+            return "email_direct";
+        }
+        for (String provider : new String[]{"facebook", "twitter"}) {
+            if (me.social.containsKey(provider) && user.social.containsKey(provider)) {
+                return provider;
+            }
+        }
+        if (me.email != null && user.contactEmails.contains(me.email.toLowerCase())) {
+            return "email_indirect";
+        }
+        return sharedFollows(me, user) > 0 ? "followee_of_followee" : "recommended";
+    }
+
+    private boolean isSuggestion(Store.User me, Store.User user) {
+        String source = contactSource(me, user);
+        return source.equals("email_indirect") || source.equals("followee_of_followee") || source.equals("recommended");
     }
 
     private int sharedFollows(Store.User me, Store.User user) {
@@ -616,17 +645,20 @@ final class AccountApi {
                 emails.add(email.getAsString());
             }
         }
-        Set<Store.User> found = new LinkedHashSet<>();
+        Map<Store.User, String> found = new LinkedHashMap<>();
         for (String email : emails) {
+            me.contactEmails.add(email.trim().toLowerCase());
             Store.User user = store.userByEmail(email);
             if (user != null && user != me && !store.blockedBetween(me, user)) {
-                found.add(user);
+                found.putIfAbsent(user, email);
             }
         }
         List<Object> users = new ArrayList<>();
-        for (Store.User user : found) {
-            Map<String, Object> json = views.user(me, user);
-            json.put("contact_source", "email");
+        for (Map.Entry<Store.User, String> match : found.entrySet()) {
+            Map<String, Object> json = views.user(me, match.getKey());
+            // The caller sent this address, so it is shown back: the app merges its contacts by it.
+            json.put("email", match.getValue());
+            json.put("contact_source", "email_direct");
             users.add(json);
         }
         return Res.json(map("users", users));

@@ -132,6 +132,18 @@ public final class BackendServer {
         }
     }
 
+    /** The token of the pending group invitation mailed to this address (the server sends no mail), or null. */
+    public String inviteTokenOf(String email) {
+        synchronized (store) {
+            for (Store.ExternalInvite invite : store.inviteTokens.values()) {
+                if (email.equals(invite.email)) {
+                    return invite.token;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Starts the server on the port given as the first argument (default 8765) and blocks. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
@@ -304,9 +316,8 @@ public final class BackendServer {
     }
 
     /**
-     * The frontcode template of the caller or of a group: a PNG marker, a black frame with two
-     * corner triangles and the frontcode id as a row of squares, over which the app composes the
-     * picture.
+     * The frontcode template of the caller or of a group: a PNG of the marker drawFrontcode draws
+     * for its frontcode id, under which the app composes the picture.
      */
     private Res frontcodeTemplate(Req req) {
         Store.User me = req.requireUser();
@@ -318,26 +329,7 @@ public final class BackendServer {
             }
             code = group.frontcodeId;
         }
-        int size = 512;
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0, 0, 0, 0));
-        g.fillRect(0, 0, size, size);
-        g.setColor(Color.BLACK);
-        int frame = 24;
-        g.fillRect(0, 0, size, frame);
-        g.fillRect(0, size - frame, size, frame);
-        g.fillRect(0, 0, frame, size);
-        g.fillRect(size - frame, 0, frame, size);
-        g.fillPolygon(new int[]{frame, frame + 80, frame}, new int[]{frame, frame, frame + 80}, 3);
-        g.fillPolygon(new int[]{size - frame, size - frame - 80, size - frame},
-                new int[]{size - frame, size - frame, size - frame - 80}, 3);
-        for (int bit = 0; bit < 19; bit++) {
-            if ((code >> bit & 1) == 1) {
-                g.fillRect(frame + 8 + bit * 24, size - frame - 20, 16, 12);
-            }
-        }
-        g.dispose();
+        BufferedImage image = drawFrontcode(code);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
@@ -345,6 +337,78 @@ public final class BackendServer {
             throw new IllegalStateException(e);
         }
         return Res.bytes(200, out.toByteArray(), "image/png");
+    }
+
+    /**
+     * The marker that capture/detect/TriangleIdReader reads: a square black frame (its outer edge
+     * is the reader's 19x19 grid box, 4.1% of which is margin), two triangles on the vertical axis
+     * pointing out (apexes 0.5 cells inside the grid, bases 12 cells wide) inside the grid's
+     * skipped middle, a transparent disc between them for the picture, and a square dot in each
+     * of the 202 remaining cells whose bit is 1. The bits are the masked symbols of two copies of
+     * the 20-symbol Reed-Solomon codeword (GF(32), 0x25, 12 check symbols) of the 8-symbol code.
+     */
+    static BufferedImage drawFrontcode(long code) {
+        int[] word = new int[20];
+        for (int i = 0; i < 8; i++) {
+            word[i] = (int) (code >> (5 * i)) & 31;
+        }
+        new com.google.zxing.common.reedsolomon.ReedSolomonEncoder(
+                new com.google.zxing.common.reedsolomon.GenericGF(0x25, 32, 1)).encode(word, 12);
+        int[] data = new int[40];
+        for (int half = 0; half < 2; half++) {
+            System.arraycopy(word, 8, data, half * 20, 6);
+            System.arraycopy(word, 0, data, half * 20 + 6, 8);
+            System.arraycopy(word, 14, data, half * 20 + 14, 6);
+        }
+        boolean[] bits = new boolean[202];
+        for (int i = 0; i < 40; i++) {
+            int symbol = data[i] ^ (i % 2 == 0 ? 5 : 10);
+            for (int b = 0; b < 5; b++) {
+                int k = (i % 20) * 5 + b;
+                bits[i < 20 ? k : 201 - k] = (symbol >> (4 - b) & 1) == 1;
+            }
+        }
+        int size = 600;
+        double grid = 480, margin = (size - grid) / 2, gap = grid * 0.041, cell = (grid - gap) / 19;
+        double left = margin + gap / 2, top = margin + gap / 2;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, size, size);
+        g.setColor(Color.BLACK);
+        int m = (int) margin, frame = 6;
+        g.fill(new java.awt.geom.Area(new java.awt.Rectangle(m, m, (int) grid, (int) grid)) {{
+            subtract(new java.awt.geom.Area(new java.awt.Rectangle(m + frame, m + frame,
+                    (int) grid - 2 * frame, (int) grid - 2 * frame)));
+        }});
+        for (int flip = 0; flip < 2; flip++) {
+            double apex = flip == 0 ? 0.5 : 18.5, base = flip == 0 ? 8 : 11;
+            java.awt.geom.Path2D.Double triangle = new java.awt.geom.Path2D.Double();
+            triangle.moveTo(left + 9.5 * cell, top + apex * cell);
+            triangle.lineTo(left + 15.5 * cell, top + base * cell);
+            triangle.lineTo(left + 3.5 * cell, top + base * cell);
+            triangle.closePath();
+            g.fill(triangle);
+        }
+        int index = 0;
+        for (int row = 0; row < 19; row++) {
+            int skip = row < 2 || row > 16 ? 1 : row == 2 || row == 16 ? 2 : row == 3 || row == 15 ? 3
+                    : row < 6 || row > 12 ? 4 : row == 6 || row == 12 ? 5 : 6;
+            for (int col = 0; col < 19; col++) {
+                if (Math.abs(col - 9) <= skip) {
+                    continue;
+                }
+                if (bits[index++]) {
+                    g.fill(new java.awt.geom.Rectangle2D.Double(left + (col + 0.25) * cell,
+                            top + (row + 0.25) * cell, cell / 2, cell / 2));
+                }
+            }
+        }
+        g.setComposite(java.awt.AlphaComposite.Clear);
+        g.fill(new java.awt.geom.Ellipse2D.Double(left + 8.5 * cell, top + 8.5 * cell, 2 * cell, 2 * cell));
+        g.dispose();
+        return image;
     }
 
     private static MockResponse toMock(Res res) {

@@ -99,6 +99,8 @@ final class Store {
         final Map<Long, Long> following = new LinkedHashMap<>();
         final Map<Long, Long> followers = new LinkedHashMap<>();
         final Set<Long> blocked = new LinkedHashSet<>();
+        /** E-mail addresses the user's address book uploaded (POST /friends), lower-cased. */
+        final Set<String> contactEmails = new LinkedHashSet<>();
         final Set<Long> likedPosts = new LinkedHashSet<>();
         final Set<Long> reactedPosts = new LinkedHashSet<>();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Branch deep links (io.branch.referral.Branch): no link service here, so a session init reports no Branch link (plain links come back as "+non_branch_link"); completed actions are kept in memory.
+// Stand-in for Branch deep links (io.branch.referral.Branch): no link service here, so a session init reports no Branch link (plain links come back as "+non_branch_link") unless a test's own call set the parameters of a clicked link; completed actions are kept in memory.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ public class Branch {
     }
 
     private static volatile Branch instance;
+    private static JSONObject testLinkParams;
     private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 
     public static Branch getAutoInstance(Context context) {
@@ -32,9 +33,11 @@ public class Branch {
     public boolean initSession(final BranchReferralInitListener listener, final Uri data, Activity activity) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
-                JSONObject params = new JSONObject();
+                boolean clicked = testLinkParams != null;
+                JSONObject params = clicked ? testLinkParams : new JSONObject();
+                testLinkParams = null;
                 try {
-                    params.put("+clicked_branch_link", false);
+                    params.put("+clicked_branch_link", clicked);
                     params.put("+is_first_session", false);
                     if (data != null) params.put("+non_branch_link", data.toString());
                 } catch (JSONException e) {
@@ -45,6 +48,9 @@ public class Branch {
         });
         return true;
     }
+
+    /** A test's own call: the next session reports a clicked Branch link with these parameters. */
+    public static void setTestLinkParams(JSONObject params) { testLinkParams = params; }
 
     public void userCompletedAction(String action) { actions.add(action); }
     public List<String> getCompletedActions() { return new ArrayList<>(actions); }

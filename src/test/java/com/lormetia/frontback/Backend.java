@@ -33,6 +33,9 @@ public final class Backend {
     }
 
     public static BackendServer start() throws IOException {
+        // Each test starts a new server on the same port: a kept-alive HTTP connection of the app
+        // to an earlier test's server would be dead by the next call.
+        System.setProperty("http.keepAlive", "false");
         return BackendServer.start(8765);
     }
 
@@ -48,6 +51,14 @@ public final class Backend {
         Injector.clearMediaComponent();
         Injector.clearActivityComponent();
         Injector.clearStreamComponent();
+        // The "account required" screen's component has no clear in Injector; it is dropped here too.
+        try {
+            java.lang.reflect.Field component = Injector.class.getDeclaredField("createAccountComponent");
+            component.setAccessible(true);
+            component.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers an account and returns the "user" object of the reply (id, auth_token ...). */

@@ -14,8 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import com.lormetia.frontback.API.FeedParam;
 import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.common.inject.component.AppComponent2;
-import com.lormetia.frontback.common.inject.component.AppComponent3;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.login.LoginActivity;
@@ -40,22 +38,12 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
     }
 
     @After
     public void stopServer() {
-        server.shutdown();
-        // Injector keeps its components in static fields; each test's application builds its own.
-        Injector.set((AppComponent3) null);
-        Injector.set((AppComponent2) null);
-        Injector.clearServiceComponent();
-        Injector.clearProfileComponent();
-        Injector.clearUserComponent();
-        Injector.clearFeedComponent();
-        Injector.clearMediaComponent();
-        Injector.clearActivityComponent();
-        Injector.clearStreamComponent();
+        Backend.stop(server);
     }
 
     @Test

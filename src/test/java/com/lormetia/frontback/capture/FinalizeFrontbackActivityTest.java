@@ -9,20 +9,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.ClipboardManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.capture.detect.CaptureAnalytics;
 import com.lormetia.frontback.capture.target.CaptureSelection;
-import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
+import com.lormetia.frontback.feed.MovePostActivity;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,16 +45,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
 import server.BackendServer;
 
 /**
- * Jobs E4 and E7: on the finalize screen the user writes a caption and posts publicly; the post
+ * The finalize screen's jobs. E4 and E7: the user writes a caption and posts publicly; the post
  * job uploads the picture (S3-style) and creates the post, which then shows in the user's feed
- * on the back end.
+ * on the back end. E8: saving to the library instead. E3: changing the audience. E9: the share
+ * icons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +68,7 @@ public class FinalizeFrontbackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -60,16 +77,11 @@ public class FinalizeFrontbackActivityTest {
 
     @After
     public void tearDown() {
-        server.shutdown();
-        Injector.clearUserComponent();
+        Backend.stop(server);
     }
 
-    @Test
-    public void captionedPictureIsPostedPublicly() throws Exception {
-        JsonObject me = Backend.register("poster");
-        Backend.signIn(me);
-
-        // The capture screen hands over the taken picture in the job.
+    /** The job the capture screen hands on: the taken picture and the audience. */
+    private static CaptureAnalytics takenPicture(Application app, CaptureSelection selection) throws Exception {
         File picture = new File(app.getCacheDir(), "frontback.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -78,16 +90,32 @@ public class FinalizeFrontbackActivityTest {
         }
         CaptureAnalytics job = new CaptureAnalytics(new ShareSettings(app));
         job.setImageUri(Uri.fromFile(picture));
-        job.setSelection(new CaptureSelection(0));
-        Activity capture = Robolectric.buildActivity(Activity.class).setup().get();
+        job.setSelection(selection);
+        return job;
+    }
 
-        // As on a device, the job reaches the screen through a parcelled Intent.
+    /** As on a device, the Intent reaches the screen parcelled. */
+    private static Intent delivered(Intent intent) {
         Parcel parcel = Parcel.obtain();
-        FinalizeFrontbackActivity.createIntent(capture, job).writeToParcel(parcel, 0);
+        intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        Activity finalize = AppHost.launch(delivered);
+        return delivered;
+    }
+
+    /** The finalize screen as the capture screen opens it, with a taken picture and the audience. */
+    public static Activity openFinalize(Application app, CaptureSelection selection) throws Exception {
+        Activity capture = Robolectric.buildActivity(Activity.class).setup().get();
+        return AppHost.launch(delivered(FinalizeFrontbackActivity.createIntent(capture, takenPicture(app, selection))));
+    }
+
+    @Test
+    public void captionedPictureIsPostedPublicly() throws Exception {
+        JsonObject me = Backend.register("poster");
+        Backend.signIn(me);
+
+        Activity finalize = openFinalize(app, new CaptureSelection(0));
         EditText caption = finalize.findViewById(R.id.et_caption);
         caption.setText("hello from the beach");
         shadowOf(finalize).clickMenuItem(R.id.action_save);
@@ -101,5 +129,146 @@ public class FinalizeFrontbackActivityTest {
         assertEquals("the post did not reach the back end", 1, posts.size());
         assertEquals("hello from the beach", posts.get(0).getAsJsonObject().get("caption").getAsString());
         assertTrue("the composer stayed open", finalize.isFinishing());
+    }
+
+    /**
+     * Job E3: the audience control of the finalize screen goes back to the audience list (the
+     * capture screen opened it with the picture); choosing "followers" there brings the finalize
+     * screen back with that audience, and the post is made for followers only.
+     */
+    @Test
+    public void theAudienceControlChangesWhoSeesThePost() throws Exception {
+        JsonObject me = Backend.register("chooser");
+        Backend.signIn(me);
+        Activity capture = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity audiences = AppHost.launch(delivered(
+                MovePostActivity.newIntent(capture, takenPicture(app, new CaptureSelection(0)), -1L)));
+        row(audiences, R.string.dropdown_post_to_public).performClick();
+        Intent toFinalize = shadowOf(audiences).getNextStartedActivityForResult().intent;
+        Activity finalize = AppHost.launch(delivered(toFinalize));
+
+        finalize.findViewById(R.id.target).performClick();
+        assertTrue("the audience control did not go back to the list", finalize.isFinishing());
+        shadowOf(audiences).receiveResult(toFinalize, shadowOf(finalize).getResultCode(),
+                shadowOf(finalize).getResultIntent());
+        AppHost.settle(500);
+        row(audiences, R.string.dropdown_post_to_followers).performClick();
+        finalize = AppHost.launch(delivered(shadowOf(audiences).getNextStartedActivityForResult().intent));
+        assertTrue(AppHost.texts(finalize).toString(),
+                AppHost.texts(finalize).contains(app.getString(R.string.dropdown_post_to_followers)));
+        ((EditText) finalize.findViewById(R.id.et_caption)).setText("for my followers");
+        AppHost.screenshot(finalize, new File("target/audience.png"));
+        shadowOf(finalize).clickMenuItem(R.id.action_save);
+
+        JsonArray posts = new JsonArray();
+        for (int i = 0; i < 40 && posts.size() == 0; i++) {
+            AppHost.settle(500);
+            posts = Backend.call("GET", "/users/" + me.get("id").getAsLong() + "/posts", me, null)
+                    .getAsJsonArray("posts");
+        }
+        assertEquals("the post did not reach the back end", 1, posts.size());
+        assertTrue("the post is not for followers only",
+                posts.get(0).getAsJsonObject().get("followers_only").getAsBoolean());
+    }
+
+    /**
+     * Job E9: the share icons. Twitter signs in through Twitter Kit (its stand-in, with the test's
+     * account) and links the account on the back end, which lights the icon; Instagram (installed)
+     * prepares the picture; after posting, the finalize screen hands the Instagram share on in its
+     * result and puts the caption on the clipboard; the feed that opened the camera sends it to Instagram.
+     */
+    @Test
+    public void theShareIconsLinkTwitterAndHandOnTheInstagramShare() throws Exception {
+        JsonObject me = Backend.register("sharer");
+        Backend.signIn(me);
+        TwitterAuthClient.setTestAccount(4242L, "sharer_tw", "tw-token", "tw-secret", "sharer@example.com");
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        instagram.applicationInfo = new ApplicationInfo();
+        instagram.applicationInfo.packageName = instagram.packageName;
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+
+        Activity finalize = openFinalize(app, new CaptureSelection(0));
+        RecyclerView shares = finalize.findViewById(R.id.ssv_social_share);
+        Backend.pass(300);
+        shares.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shares.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Backend.pass(2000);
+
+        assertTrue("the Twitter icon is not lit", shares.findViewHolderForAdapterPosition(1).itemView.isActivated());
+        assertTrue("the Instagram icon is not lit", shares.findViewHolderForAdapterPosition(3).itemView.isActivated());
+        JsonArray linked = Backend.call("PUT", "/me", me, new JsonObject()).getAsJsonObject("user")
+                .getAsJsonArray("authentications");
+        assertEquals(1, linked.size());
+        assertEquals("twitter", linked.get(0).getAsJsonObject().get("provider").getAsString());
+        AppHost.screenshot(finalize, new File("target/share.png"));
+
+        ((EditText) finalize.findViewById(R.id.et_caption)).setText("look at this");
+        shadowOf(finalize).clickMenuItem(R.id.action_save);
+        for (int i = 0; i < 20 && !finalize.isFinishing(); i++) {
+            AppHost.settle(250);
+        }
+        Intent result = shadowOf(finalize).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(finalize).getResultCode());
+        assertTrue("no Instagram share handed on", result.getBooleanExtra("instagramShare", false));
+        assertTrue(new File(result.getStringExtra("instagramShareUrl")).isFile());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("look at this", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The feed whose camera button opened the capture gets the result and sends the picture to Instagram.
+        Activity feed = Robolectric.buildActivity(MainFeedActivity.class).setup().get();
+        AppHost.settle(1000);
+        feed.findViewById(R.id.fab_take_picture).performClick();
+        Intent camera = shadowOf(feed).getNextStartedActivity();
+        while (!CaptureFrontbackActivity.class.getName().equals(camera.getComponent().getClassName())) {
+            camera = shadowOf(feed).getNextStartedActivity();
+        }
+        shadowOf(feed).receiveResult(camera, Activity.RESULT_OK, result);
+        AppHost.settle(3000);
+        Intent send = shadowOf(feed).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.instagram.android", send.getPackage());
+    }
+
+    /** The row of the audience list that shows the text. */
+    private static View row(Activity activity, int text) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        String label = activity.getString(text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + AppHost.texts(activity));
+    }
+
+    /** Job E8: the "save to library" audience puts the picture in the device's pictures, posts nothing. */
+    @Test
+    public void savingToTheLibraryPutsThePictureInMediaStore() throws Exception {
+        JsonObject me = Backend.register("drafter");
+        Backend.signIn(me);
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        ShadowContentResolver media = shadowOf(app.getContentResolver());
+        media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), stored);
+
+        Activity finalize = openFinalize(app, new CaptureSelection(3));
+        AppHost.screenshot(finalize, new File("target/save_to_library.png"));
+        shadowOf(finalize).clickMenuItem(R.id.action_save);
+        for (int i = 0; i < 20 && !finalize.isFinishing(); i++) {
+            AppHost.settle(250);
+        }
+
+        assertEquals(finalize.getString(R.string.saved_to_library), ShadowToast.getTextOfLatestToast());
+        assertTrue("the composer stayed open", finalize.isFinishing());
+        assertEquals(1, media.getInsertStatements().size());
+        ContentValues row = media.getInsertStatements().get(0).getContentValues();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.getInsertStatements().get(0).getUri());
+        assertEquals("Pictures/Frontback", row.getAsString(MediaStore.Images.ImageColumns.RELATIVE_PATH));
+        Bitmap saved = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
+        assertTrue("no picture was written to MediaStore", saved != null && saved.getWidth() > 0);
+        JsonArray posts = Backend.call("GET", "/users/" + me.get("id").getAsLong() + "/posts", me, null)
+                .getAsJsonArray("posts");
+        assertEquals("a picture saved to the library must not be posted", 0, posts.size());
     }
 }

@@ -10,26 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lormetia.frontback.API.CurrentUser;
 import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.common.inject.component.AppComponent2;
-import com.lormetia.frontback.common.inject.component.AppComponent3;
 import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
 
 import java.time.Duration;
 
-import okhttp3.Credentials;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,62 +39,29 @@ public class HomeFeedTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
     }
 
     @After
     public void stopServer() {
-        server.shutdown();
-        Injector.set((AppComponent3) null);
-        Injector.set((AppComponent2) null);
-        Injector.clearServiceComponent();
-        Injector.clearProfileComponent();
-        Injector.clearUserComponent();
-        Injector.clearFeedComponent();
-        Injector.clearMediaComponent();
-        Injector.clearActivityComponent();
-        Injector.clearStreamComponent();
+        Backend.stop(server);
     }
 
-    private static String postJson(String url, String token, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("Authorization", Credentials.basic("", token));
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private static String getJson(String url, String token) throws Exception {
-        Request request = new Request.Builder().url(url).header("Authorization", Credentials.basic("", token)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** Registers alice with one post, signs her in and opens the home feed; returns her token. */
-    private String openHomeWithOnePost(String caption) throws Exception {
-        String base = server.baseUrl();
-        String registered = postJson(base + "register", null,
-                "{\"user\":{\"username\":\"alice\",\"email\":\"alice@example.com\",\"password\":\"secret123\"}}");
-        JsonObject user = new JsonParser().parse(registered).getAsJsonObject().getAsJsonObject("user");
-        String token = user.get("auth_token").getAsString();
-        String created = postJson(base + "posts", token,
-                "{\"post\":{\"url\":\"" + base + "assets/p.jpg\",\"caption\":\"" + caption + "\"}}");
-        postId = new JsonParser().parse(created).getAsJsonObject().getAsJsonObject("post").get("id").getAsLong();
+    /** Registers alice with one post, signs her in and opens the home feed; returns her account. */
+    private JsonObject openHomeWithOnePost(String caption) throws Exception {
+        JsonObject user = Backend.register("alice");
+        postId = Backend.post(user, caption).get("id").getAsLong();
         if (likedBeforeOpening) {
-            postJson(base + "posts/" + postId + "/like", token, "{}");
+            Backend.call("POST", "/posts/" + postId + "/like", user, null);
         }
         // The session the app keeps after signing in.
-        Injector.getCoreComponent().currentUserManager().setCurrentUser(new Gson().fromJson(user, CurrentUser.class));
+        Backend.signIn(user);
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         home = AppHost.follow(AppHost.launch(launcher));
         AppHost.settle(4000);
-        return token;
+        return user;
     }
 
     private Activity home;
@@ -137,7 +93,7 @@ public class HomeFeedTest {
     /** Job D1: a tap on the heart of a post page likes the post on the server (sent after the 1 s delay). */
     @Test
     public void tappingTheHeartLikesThePost() throws Exception {
-        String token = openHomeWithOnePost("like me");
+        JsonObject user = openHomeWithOnePost("like me");
         PostPageViewHolder page = firstPage();
         long postId = page.getFeedPost().getPost().getId();
 
@@ -145,8 +101,7 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppHost.settle(3000);
 
-        JsonObject post = new JsonParser().parse(getJson(server.baseUrl() + "posts/" + postId, token))
-                .getAsJsonObject().getAsJsonObject("post");
+        JsonObject post = Backend.call("GET", "/posts/" + postId, user, null).getAsJsonObject("post");
         assertTrue(post.get("has_liked").getAsBoolean());
         assertEquals(1, post.get("likes_count").getAsInt());
     }

@@ -1,9 +1,20 @@
 package com.lormetia.frontback.groups;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.Backend;
+import com.lormetia.frontback.feed.MainFeedActivity;
+
+import io.branch.referral.Branch;
 
 import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import server.BackendServer;
 
 /**
  * Test set-up for the group jobs: groups are made directly on the back-end replacement
@@ -26,5 +37,35 @@ public final class GroupsFixture {
     /** The group as the given account sees it. */
     public static JsonObject group(JsonObject viewer, long groupId) throws IOException {
         return Backend.call("GET", "/groups/" + groupId, viewer, null).getAsJsonObject("group");
+    }
+
+    /** Invites an address by e-mail; the token that the invitation mail's link would carry. */
+    public static String inviteByEmail(BackendServer server, JsonObject owner, long groupId, String email)
+            throws IOException {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", "Friend");
+        entry.addProperty("email", email);
+        JsonArray emails = new JsonArray();
+        emails.add(entry);
+        JsonObject body = new JsonObject();
+        body.add("ids", new JsonArray());
+        body.add("emails", emails);
+        Backend.call("POST", "/groups/" + groupId + "/invitations", owner, body);
+        return server.inviteTokenOf(email);
+    }
+
+    /**
+     * Opens the app from the invitation mail's link: the main feed starts and Branch hands it the
+     * link's parameters (action "register", the token, the group's path).
+     */
+    public static MainFeedActivity openInviteLink(String token, String permalink) throws JSONException {
+        JSONObject params = new JSONObject();
+        params.put("action", "register");
+        params.put("token", token);
+        params.put("$deeplink_path", "frontback://groups/" + permalink);
+        Branch.setTestLinkParams(params);
+        MainFeedActivity feed = Robolectric.buildActivity(MainFeedActivity.class).setup().get();
+        AppHost.settle(3000);
+        return feed;
     }
 }

@@ -14,7 +14,6 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
@@ -39,20 +37,19 @@ public class ChangeUsernameTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
+        Backend.stop(server);
     }
 
     /** Types the name and lets the debounced availability check (on the main looper) run. */
     private static void type(ChangeUsernameActivity activity, String name) {
         activity.username.setText(name);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppHost.settle(2000);
+        Backend.pass(2500);
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.credentials.Credential;
 
 import java.io.File;
 
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.BackendServer;
 
 /**
- * Account jobs B1 (log in) and B2 (sign up rules), each started from the Intent that
- * LoginPresenter.onLoginClicked / onSignupClicked builds, against the back-end replacement.
+ * Account jobs B1 (log in), B2 (sign up and its rules) and B6 (Smart Lock hint and save), each
+ * started from the Intent that LoginPresenter.onLoginClicked / onSignupClicked builds, against
+ * the back-end replacement and the Play services Credentials stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,13 +43,13 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
+        Backend.stop(server);
     }
 
     private Intent loginIntent(int type) {
@@ -54,7 +58,10 @@ public class LoginJobsTest {
         return intent;
     }
 
-    /** B1: a registered user logs in with username and password; the screen finishes with OK. */
+    /**
+     * B1: a registered user logs in with username and password; the screen finishes with OK.
+     * B6: on the way, the typed credential is saved to Smart Lock (the Credentials stand-in).
+     */
     @Test
     public void logInWithUsernameAndPassword() throws Exception {
         Backend.register("alice");
@@ -63,7 +70,7 @@ public class LoginJobsTest {
         activity.username.setText("alice");
         activity.password.setText("secret12");
         AppHost.screenshot(activity, new File("target/login.png"));
-        activity.goButton.setEnabled(true);
+        assertTrue("typing enables Go", activity.goButton.isEnabled());
         activity.goButton.performClick();
         AppHost.settle(4000);
 
@@ -71,9 +78,12 @@ public class LoginJobsTest {
                 Injector.getCoreComponent().currentUserManager().getCurrentUser().getUsername());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // The stand-in's store outlives a test; finding (and removing) alice's entry shows the save.
+        assertTrue("alice's credential was saved", Auth.CredentialsApi
+                .delete(null, new Credential.Builder("alice").build()).await().isSuccess());
     }
 
-    /** B1 error path: a wrong password keeps the screen open and signs nobody in. */
+    /** B1 error path: a wrong password keeps the screen open, signs nobody in and says why. */
     @Test
     public void wrongPasswordKeepsTheScreenOpen() throws Exception {
         Backend.register("carol");
@@ -87,6 +97,8 @@ public class LoginJobsTest {
 
         assertFalse(activity.isFinishing());
         assertTrue(Injector.getCoreComponent().currentUserManager().isGuest());
+        assertTrue(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).contains("Invalid username or password."));
     }
 
     /** B2 rule: in sign-up mode a password under six characters is refused on the field. */
@@ -113,8 +125,7 @@ public class LoginJobsTest {
         activity.email.setText("henry@example.com");
         activity.password.setText("secret12");
         // The live availability checks are debounced on the main looper.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        AppHost.settle(2000);
+        Backend.pass(2500);
         AppHost.screenshot(activity, new File("target/signup.png"));
         assertTrue("the checks leave Go disabled", activity.goButton.isEnabled());
         activity.goButton.performClick();
@@ -126,5 +137,39 @@ public class LoginJobsTest {
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("EXTRA_RESULT_NEW_ACCOUNT", false));
         assertFalse(Backend.call("GET", "/username_availability?username=henry", null, null)
                 .get("available").getAsBoolean());
+    }
+
+    /** B2 rule: a username already taken is refused on the field, and Go stays disabled. */
+    @Test
+    public void signUpRefusesTakenUsername() throws Exception {
+        Backend.register("iris");
+
+        LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(1));
+        activity.username.setText("iris");
+        activity.email.setText("iris.other@example.com");
+        activity.password.setText("secret12");
+        Backend.pass(2500);
+
+        assertFalse(activity.goButton.isEnabled());
+        assertEquals(app.getString(R.string.register_username_taken_error_message),
+                String.valueOf(activity.tilUsername.getError()));
+        assertTrue(Injector.getCoreComponent().currentUserManager().isGuest());
+    }
+
+    /** B6: in sign-up mode the Smart Lock hint picker opens; the chosen hint fills e-mail and name. */
+    @Test
+    public void signUpHintFillsTheForm() throws Exception {
+        LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(1));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9996, picker.requestCode);
+
+        Intent chosen = new Intent().putExtra(Credential.EXTRA_KEY,
+                new Credential.Builder("june@example.com").setName("june").build());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
+        AppHost.settle(500);
+
+        AppHost.screenshot(activity, new File("target/signup_hint.png"));
+        assertEquals("june@example.com", activity.email.getText().toString());
+        assertEquals("june", activity.username.getText().toString());
     }
 }

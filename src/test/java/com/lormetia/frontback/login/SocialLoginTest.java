@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.facebook.login.LoginManager;
 import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
 
@@ -37,14 +38,14 @@ public class SocialLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LoginManager.setTestAccount(null, null, null);
-        server.shutdown();
+        Backend.stop(server);
     }
 
     @Test

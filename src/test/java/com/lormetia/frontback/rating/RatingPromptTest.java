@@ -10,20 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lormetia.frontback.API.CurrentUser;
 import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.common.inject.component.AppComponent2;
-import com.lormetia.frontback.common.inject.component.AppComponent3;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,37 +36,20 @@ public class RatingPromptTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
     }
 
     @After
     public void stopServer() {
-        server.shutdown();
-        Injector.set((AppComponent3) null);
-        Injector.set((AppComponent2) null);
-        Injector.clearServiceComponent();
-        Injector.clearProfileComponent();
-        Injector.clearUserComponent();
-        Injector.clearFeedComponent();
-        Injector.clearMediaComponent();
-        Injector.clearActivityComponent();
-        Injector.clearStreamComponent();
+        Backend.stop(server);
     }
 
     @Test
     public void answeringNoStopsThePrompt() throws Exception {
-        String registered;
-        Request request = new Request.Builder().url(server.baseUrl() + "register")
-                .post(RequestBody.create(MediaType.parse("application/json"),
-                        "{\"user\":{\"username\":\"rater\",\"email\":\"rater@example.com\",\"password\":\"secret123\"}}"))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            registered = response.body().string();
-        }
-        JsonObject user = new JsonParser().parse(registered).getAsJsonObject().getAsJsonObject("user");
+        JsonObject user = Backend.register("rater");
         user.addProperty("candidate_for_rating", true);
         user.addProperty("rating_status", "new");
-        Injector.getCoreComponent().currentUserManager().setCurrentUser(new Gson().fromJson(user, CurrentUser.class));
+        Backend.signIn(user);
 
         RatingPrompt prompt = Injector.getCoreComponent().ratingPrompt();
         assertTrue(prompt.shouldShow());

@@ -1,17 +1,35 @@
 package com.lormetia.frontback.search;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.common.activities.PeopleActivity;
+import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.feed.views.FollowUserButton;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,7 +45,9 @@ import server.BackendServer;
 
 /**
  * Search job I1, started from the Intent that SearchActivity.launch(activity, null) builds: a typed
- * query is sent to the back-end replacement and the found user shows in the results.
+ * query is sent to the back-end replacement and the found user shows in the results; from a result
+ * row the person follows (H3), opens the result (kept as a recent query) or sees that nothing
+ * matched.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +58,13 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
+        Backend.stop(server);
     }
 
     @Test
@@ -53,21 +74,158 @@ public class SearchJobsTest {
         Backend.signIn(alice);
 
         SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
-        SearchView searchView = (SearchView) activity.findViewById(R.id.action_search);
-        // The person taps the search field: it takes the focus, which opens the result tabs.
-        android.view.View field = searchView.findViewById(R.id.search_src_text);
-        field.clearFocus();
-        field.requestFocus();
-        AppHost.settle(500);
-        searchView.setQuery("bob", false);
-        // The query is debounced for 300 ms on the main looper, whose clock only moves when told.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                .idleFor(java.time.Duration.ofMillis(400));
-        AppHost.settle(4000);
+        search(activity, "bob");
 
         AppHost.screenshot(activity, new File("target/search.png"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Users (1)"));
         assertTrue(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).stream().anyMatch(text -> text.startsWith("@bobby")));
+    }
+
+    /** H3 from a search result: follow, see them in the following list, unfollow. */
+    @Test
+    public void followButtonOfAResultFollowsAndUnfollows() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bobby = Backend.register("bobby");
+        Backend.signIn(alice);
+
+        SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        search(activity, "bob");
+        FollowUserButton follow = find(row(activity, "@bobby"), FollowUserButton.class);
+        assertFalse(follow.isSelected());
+
+        follow.performClick();
+        AppHost.settle(2000);
+        AppHost.screenshot(activity, new File("target/search_followed.png"));
+        assertTrue(follow.isSelected());
+        assertEquals(bobby.get("id").getAsLong(), following(alice).get(0).getAsLong());
+
+        CompactUser aliceUser = new Gson().fromJson(alice, CompactUser.class);
+        Activity followingList = AppHost.launch(PeopleActivity.createIntent(app, 1, aliceUser));
+        assertTrue(AppHost.texts(followingList).toString(), AppHost.texts(followingList).contains("bobby"));
+
+        follow.performClick();
+        AppHost.settle(2000);
+        assertFalse(follow.isSelected());
+        assertEquals(0, following(alice).size());
+    }
+
+    @Test
+    public void queryWithoutMatchShowsNoResult() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        Backend.register("bobby");
+        Backend.signIn(alice);
+
+        SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        search(activity, "zzz");
+        AppHost.screenshot(activity, new File("target/search_empty.png"));
+
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("All (0)"));
+        assertFalse(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).stream().anyMatch(text -> text.startsWith("@")));
+    }
+
+    /** An opened result keeps its query: it comes back in the field's suggestions until cleared. */
+    @Test
+    public void openedQueryComesBackInSuggestionsUntilCleared() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        Backend.register("bobby");
+        Backend.signIn(alice);
+
+        SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        search(activity, "bob");
+        row(activity, "@bobby").performClick();
+        AppHost.settle(1000);
+
+        SearchView searchView = (SearchView) activity.findViewById(R.id.action_search);
+        type(searchView, "b");
+        assertEquals("[bob]", suggestions(searchView).toString());
+
+        // Settings' "clear recent searches" (I2) empties the same history.
+        new android.provider.SearchRecentSuggestions(app, "com.lormetia.frontback.RecentSearchProvider",
+                android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).clearHistory();
+        type(searchView, "bo");
+        assertEquals("[]", suggestions(searchView).toString());
+    }
+
+    /** The person taps the search field (its focus opens the result tabs) and types the query. */
+    private static void search(SearchActivity activity, String query) {
+        SearchView searchView = (SearchView) activity.findViewById(R.id.action_search);
+        View field = searchView.findViewById(R.id.search_src_text);
+        field.clearFocus();
+        field.requestFocus();
+        AppHost.settle(500);
+        type(searchView, query);
+        AppHost.settle(3500);
+    }
+
+    private static void type(SearchView searchView, String query) {
+        searchView.setQuery(query, false);
+        // The query is debounced for 300 ms on the main looper, whose clock only moves when told.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppHost.settle(500);
+    }
+
+    private static List<String> suggestions(SearchView searchView) {
+        List<String> out = new ArrayList<>();
+        Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
+        for (int i = 0; cursor != null && cursor.moveToPosition(i); i++) {
+            out.add(cursor.getString(cursor.getColumnIndex("query")));
+        }
+        return out;
+    }
+
+    private static JsonArray following(JsonObject user) throws Exception {
+        return Backend.call("GET", "/me/following", user, null).getAsJsonArray("users");
+    }
+
+    /** The result row whose title starts with the given text. */
+    private static View row(Activity activity, String prefix) {
+        View view = findText(activity.getWindow().getDecorView(), prefix);
+        if (view == null) {
+            throw new AssertionError("no " + prefix + " in " + AppHost.texts(activity));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View findText(View view, String prefix) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        T found = findIn(view, type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static <T extends View> T findIn(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findIn(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -282,13 +282,27 @@ public class ImageStoreImpl implements ImageStore {
 
     @Override
     public void addToGallery(File file) {
-        // Registers the file in MediaStore by its path so it appears in the gallery.
+        // Registers the file in MediaStore by its path so it appears in the gallery; from Android 10
+        // MediaStore takes no paths, so a copy goes to its pictures instead.
+        boolean scoped = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
         ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        if (!scoped) {
+            image.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        } else {
+            image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+            image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Frontback");
+        }
         image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
         image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
 
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        android.net.Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        if (scoped) {
+            try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                java.nio.file.Files.copy(file.toPath(), out);
+            } catch (IOException e) {
+                throw Exceptions.propagate(e);
+            }
+        }
     }
 }

@@ -141,7 +141,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
 
     @Override
     public boolean onPostLongClick(Post post) {
-        return activity.isNotGridMode();
+        return activity.isNotGridMode() && activity.showPostMenu(post);
     }
 
     @Override

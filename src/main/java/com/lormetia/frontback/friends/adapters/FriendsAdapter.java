@@ -210,11 +210,11 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
 
     public void clearSuggestions() {
         // Start and count are captured before clearing. Example: 5 action rows and 3 suggestions
-        // give 5 and 8.
+        // give 5 and 3.
         int start = sectionTypes.size();
         int suggestionsCount = suggestions.size();
         suggestions.clear();
-        notifyItemRangeRemoved(start, start + suggestionsCount);
+        notifyItemRangeRemoved(start, suggestionsCount);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
      * Blur needs all four: not revealed, a post, NSFW, and verification not disabled in settings.
      */
     private boolean shouldBlurNsfw() {
-        return nsfwBlurred && post != null && post.isNsfw()
+        return nsfwBlurred && post != null && post.isNsfwAndNotViewed()
                 && !visibilityTracker.getNsfwVerificationDisabled();
     }
 

@@ -200,7 +200,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
     }
 
     private boolean shouldBlurNsfw() {
-        return nsfwBlurred && post != null && post.isNsfw()
+        return nsfwBlurred && post != null && post.isNsfwAndNotViewed()
                 && !visibilityTracker.getNsfwVerificationDisabled();
     }
 

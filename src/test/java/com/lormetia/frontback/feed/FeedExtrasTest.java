@@ -1,0 +1,211 @@
+package com.lormetia.frontback.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import server.BackendServer;
+
+/**
+ * Jobs A5 (app shortcuts), A6 (first-run walkthrough on the own profile) and D7 (a sensitive post
+ * shown only after "see anyway"), each from the home feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedExtrasTest {
+    private BackendServer server;
+    private JsonObject alice;
+    private long postId;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        alice = Backend.register("alice");
+        postId = Backend.post(alice, "sunset at #beach").get("id").getAsLong();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop(server);
+    }
+
+    private void openHomeAs(JsonObject user) throws Exception {
+        Backend.signIn(user);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        home = AppHost.follow(AppHost.launch(launcher));
+        AppHost.settle(4000);
+    }
+
+    private PostPageViewHolder firstPage() {
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        assertTrue(list.getChildCount() > 0);
+        return (PostPageViewHolder) list.getChildViewHolder(list.getChildAt(0));
+    }
+
+    /** A5: refreshing the home feed publishes the notifications and profile shortcuts. */
+    @Test
+    public void refreshPublishesTheShortcuts() throws Exception {
+        openHomeAs(alice);
+        ((MainFeedActivity) home).onRefresh();
+        AppHost.settle(2000);
+
+        Map<String, ShortcutInfo> shortcuts = new HashMap<>();
+        for (ShortcutInfo info : home.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            shortcuts.put(info.getId(), info);
+        }
+        assertEquals(shortcuts.keySet().toString(), 2, shortcuts.size());
+        assertEquals("alice", shortcuts.get("profile").getShortLabel().toString());
+        Intent[] profile = shortcuts.get("profile").getIntents();
+        assertEquals("frontback://users/" + alice.get("id").getAsLong(), profile[profile.length - 1].getDataString());
+        // The profile shortcut's link opens the user's profile feed.
+        Intent link = profile[profile.length - 1];
+        link.setComponent(home.getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+        Activity feed = AppHost.follow(AppHost.launch(link));
+        assertEquals(FeedType.USER, ((FeedActivity) feed).getFeedParams().getFeedType());
+        Intent[] notifications = shortcuts.get("notifications").getIntents();
+        assertEquals("com.lormetia.frontback.notifications.NotificationsActivity",
+                notifications[notifications.length - 1].getComponent().getClassName());
+    }
+
+    /** A6: the first visit of the own profile shows the walkthrough; "got it" ends it for good. */
+    @Test
+    public void ownProfileShowsTheWalkthroughOnce() throws Exception {
+        openHomeAs(alice);
+        home.findViewById(R.id.tv_username).performClick();
+        Activity profile = AppHost.follow(home);
+        AppHost.settle(3000);
+
+        View gotIt = profile.getWindow().getDecorView().findViewById(R.id.bt_gotit);
+        assertNotNull("no walkthrough on the profile", gotIt);
+        AppHost.screenshot(profile, new File("target/feed_walkthrough.png"));
+        gotIt.performClick();
+        AppHost.settle(500);
+        assertNull(profile.getWindow().getDecorView().findViewById(R.id.bt_gotit));
+
+        Activity again = AppHost.launch(FeedActivity.start(home, alice.get("id").getAsLong(), "alice"));
+        AppHost.settle(3000);
+        assertNull(again.getWindow().getDecorView().findViewById(R.id.bt_gotit));
+    }
+
+    /** C6: spreading two fingers over a post opens it in the zoom layer, which loads the picture. */
+    @Test
+    public void pinchOpensThePostInTheZoomLayer() throws Exception {
+        PostActionsTest.uploadPicture();
+        openHomeAs(alice);
+        View zoom = home.findViewById(R.id.iv_zoom);
+        assertNotNull("no zoom layer", zoom);
+
+        long t = android.os.SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100f));
+        zoom.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 500f));
+        zoom.dispatchTouchEvent(touch(t + 20, MotionEvent.ACTION_MOVE, 100f, 500f));
+        zoom.dispatchTouchEvent(touch(t + 40, MotionEvent.ACTION_MOVE, 0f, 700f));
+        Backend.pass(2000);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.close).getVisibility());
+        assertNotNull(((android.widget.ImageView) zoom).getDrawable());
+        AppHost.screenshot(home, new File("target/feed_zoom.png"));
+        home.onBackPressed();
+        assertEquals(View.GONE, home.findViewById(R.id.close).getVisibility());
+        assertFalse(home.isFinishing());
+    }
+
+    private static MotionEvent touch(long time, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200f;
+            coords[i].pressure = 1f;
+            coords[i].size = 1f;
+        }
+        return MotionEvent.obtain(time, time, action, xs.length, properties, coords, 0, 0, 1f, 1f, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** C7: a video post plays its clip in the page's video player. */
+    @Test
+    public void videoPostPlaysItsClip() throws Exception {
+        String clip = Backend.BASE + "/assets/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        JsonObject body = new JsonObject();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", "waves");
+        draft.addProperty("url", Backend.BASE + "/assets/waves.jpg");
+        draft.addProperty("video_url", clip);
+        body.add("post", draft);
+        long videoId = Backend.call("POST", "/posts", alice, body).getAsJsonObject("post").get("id").getAsLong();
+        openHomeAs(alice);
+        Backend.pass(1000);
+
+        PostPageViewHolder page = firstPage();
+        assertEquals(videoId, page.getFeedPost().getPost().getId());
+        assertNotNull(page.bottomVideoPlayer);
+        assertEquals(View.VISIBLE, page.bottomVideoPlayer.getVisibility());
+        assertEquals(com.google.android.exoplayer2.ExoPlayer.STATE_READY, page.bottomVideoPlayer.getPlayer().getPlaybackState());
+    }
+
+    /** D7: a sensitive post is covered until the viewer taps "see anyway". */
+    @Test
+    public void seeAnywayUncoversASensitivePost() throws Exception {
+        JsonObject nsfw = new JsonObject();
+        JsonObject post = new JsonObject();
+        post.addProperty("nsfw", true);
+        nsfw.add("post", post);
+        Backend.call("PUT", "/posts/" + postId, alice, nsfw);
+        JsonObject bob = Backend.register("bob");
+        Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
+        openHomeAs(bob);
+
+        PostPageViewHolder page = firstPage();
+        assertNotNull(page.nsfwView);
+        assertEquals(View.VISIBLE, page.nsfwView.getVisibility());
+        assertFalse(page.postInfoView.findViewById(R.id.caption).isShown());
+
+        page.nsfwView.findViewById(R.id.see_anyway_button).performClick();
+        Backend.pass(2000);
+
+        page = firstPage();
+        assertTrue(page.nsfwView == null || page.nsfwView.getVisibility() != View.VISIBLE);
+        assertTrue(page.postInfoView.findViewById(R.id.caption).isShown());
+    }
+}

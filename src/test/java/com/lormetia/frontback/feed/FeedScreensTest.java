@@ -1,0 +1,189 @@
+package com.lormetia.frontback.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.feed.adapters.vh.AbstractPostViewHolder;
+import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
+import com.lormetia.frontback.groups.GroupsFixture;
+import com.lormetia.frontback.login.adapters.vh.LoginPageViewHolder;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Jobs C3-C5 and A4: the feeds that open from the home feed (an author's profile, a hashtag of a
+ * caption, the private feed of the drawer, a group's feed) and from a deep link to a post.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedScreensTest {
+    private BackendServer server;
+    private JsonObject alice;
+    private JsonObject bob;
+    private long postId;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        alice = Backend.register("alice");
+        bob = Backend.register("bob");
+        postId = Backend.post(alice, "sunset at #beach").get("id").getAsLong();
+        Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop(server);
+    }
+
+    private void openHomeAs(JsonObject user) throws Exception {
+        Backend.signIn(user);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        home = AppHost.follow(AppHost.launch(launcher));
+        AppHost.settle(4000);
+    }
+
+    /** The first post shown, as a page or as a grid cell. */
+    private static AbstractPostViewHolder firstPage(Activity feed) {
+        RecyclerView list = feed.findViewById(R.id.ptr_pager);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof AbstractPostViewHolder) {
+                return (AbstractPostViewHolder) holder;
+            }
+            rows.append(holder.getClass().getSimpleName()).append(' ');
+        }
+        throw new AssertionError("no post shown in " + rows + list.getAdapter().getItemCount() + AppHost.texts(feed));
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        Activity feed = AppHost.follow(from);
+        AppHost.settle(3000);
+        return feed;
+    }
+
+    /** C4: the author's name on a post opens their profile feed with its header. */
+    @Test
+    public void authorNameOpensTheProfileFeed() throws Exception {
+        openHomeAs(bob);
+        ((PostPageViewHolder) firstPage(home)).postInfoView.findViewById(R.id.name).performClick();
+        Activity profile = next(home);
+
+        AppHost.screenshot(profile, new File("target/feed_profile.png"));
+        assertEquals(FeedType.USER, ((FeedActivity) profile).getFeedParams().getFeedType());
+        assertEquals("alice", ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.tv_followers_count)).getText().toString());
+        assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
+    }
+
+    /** The feed's first row is the login page for a guest on the home feed, and only there. */
+    @Test
+    public void onlyAGuestsHomeFeedStartsWithTheLoginPage() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity guestHome = AppHost.follow(AppHost.launch(launcher));
+        AppHost.settle(3000);
+        RecyclerView list = guestHome.findViewById(R.id.ptr_pager);
+        assertTrue(list.getChildViewHolder(list.getChildAt(0)) instanceof LoginPageViewHolder);
+
+        Activity profile = AppHost.launch(FeedActivity.start(guestHome, alice.get("id").getAsLong(), "alice"));
+        AppHost.settle(3000);
+        assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
+    }
+
+    /** C5: a #tag in a caption opens the feed of that tag. */
+    @Test
+    public void hashtagInCaptionOpensTheTagFeed() throws Exception {
+        openHomeAs(bob);
+        TextView caption = ((PostPageViewHolder) firstPage(home)).postInfoView.findViewById(R.id.caption);
+        Spanned text = (Spanned) caption.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(caption);
+        Activity tag = next(home);
+
+        assertEquals(FeedType.HASH_TAG, ((FeedActivity) tag).getFeedParams().getFeedType());
+        assertEquals(postId, firstPage(tag).getFeedPost().getPost().getId());
+    }
+
+    /** C3: the drawer's private entry opens the private feed with the user's private post. */
+    @Test
+    public void drawerPrivateOpensThePrivateFeed() throws Exception {
+        JsonObject body = new JsonObject();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", "just for me");
+        draft.addProperty("url", Backend.BASE + "/assets/secret.jpg");
+        body.add("post", draft);
+        long privateId = Backend.call("POST", "/private/posts", alice, body).getAsJsonObject("post").get("id").getAsLong();
+        openHomeAs(alice);
+
+        home.findViewById(R.id.menu_private).performClick();
+        Activity feed = next(home);
+
+        assertEquals(FeedType.GROUPS, ((FeedActivity) feed).getFeedParams().getFeedType());
+        assertEquals(privateId, firstPage(feed).getFeedPost().getPost().getId());
+    }
+
+    /** C3: a group's feed, opened as the group screens open it, lists the group's post. */
+    @Test
+    public void groupFeedListsTheGroupsPost() throws Exception {
+        long groupId = GroupsFixture.createGroup(alice, "Hikers", "private").get("id").getAsLong();
+        JsonObject body = new JsonObject();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", "summit");
+        draft.addProperty("url", Backend.BASE + "/assets/summit.jpg");
+        body.add("post", draft);
+        long groupPostId = Backend.call("POST", "/groups/" + groupId + "/posts", alice, body)
+                .getAsJsonObject("post").get("id").getAsLong();
+        openHomeAs(alice);
+
+        FeedActivity.startGroupFeedAtIndex(home, groupId, 0);
+        Activity feed = next(home);
+
+        AppHost.screenshot(feed, new File("target/feed_group.png"));
+        assertEquals(Long.valueOf(groupId), ((FeedActivity) feed).getFeedParams().getIdentifier());
+        assertEquals(groupPostId, firstPage(feed).getFeedPost().getPost().getId());
+    }
+
+    /** A4: a link to a post (frontback://posts/<id>) opens the main feed and on it the single-post feed. */
+    @Test
+    public void deepLinkOpensThePost() throws Exception {
+        Backend.signIn(bob);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("frontback://posts/" + postId));
+        // As the system resolves it: the manifest's VIEW filter for the app scheme.
+        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0)
+                .activityInfo.getComponentName());
+        home = AppHost.launch(link);
+        assertTrue(home instanceof MainFeedActivity);
+        Activity single = next(home);
+
+        assertEquals(FeedType.SINGLE_POST, ((FeedActivity) single).getFeedParams().getFeedType());
+        assertEquals(postId, firstPage(single).getFeedPost().getPost().getId());
+    }
+}
