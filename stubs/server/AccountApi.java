@@ -587,8 +587,7 @@ final class AccountApi {
         }
         if (owner instanceof Store.Group) {
             Store.Group group = (Store.Group) owner;
-            return Res.json(map("group", views.group(req.user, group),
-                    "user", views.user(req.user, store.users.get(group.ownerId))));
+            return Res.json(map("group", views.group(req.user, group)));
         }
         throw new ApiException(404, "This frontcode doesn't exist.");
     }

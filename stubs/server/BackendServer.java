@@ -144,6 +144,33 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Makes a post an operators' action post, as the service's staff do (the app has no call for
+     * it): every user's home feed carries it with a button of this text opening the url, until the
+     * user hides it. Returns the action id.
+     */
+    public long addActionPost(long postId, String text, String url) {
+        synchronized (store) {
+            Store.Action action = new Store.Action();
+            action.id = store.newId();
+            action.postId = store.requirePost(postId).id;
+            action.key = Store.randomToken(16);
+            action.text = text;
+            action.url = url;
+            store.actions.put(action.id, action);
+            return action.id;
+        }
+    }
+
+    /** Whether the named user reported the action post seen (for tests). */
+    public boolean actionSeenBy(long actionId, String username) {
+        synchronized (store) {
+            Store.Action action = store.actions.get(actionId);
+            Store.User user = store.userByName(username);
+            return action != null && user != null && action.seenBy.contains(user.id);
+        }
+    }
+
     /** Starts the server on the port given as the first argument (default 8765) and blocks. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;

@@ -409,9 +409,35 @@ final class PostApi {
         return Res.empty();
     }
 
-    /** No promotional "action" posts exist here, so every action id is unknown. */
+    /**
+     * PUT (with the action's key) records that the caller saw the action post and answers its link;
+     * DELETE hides it: the caller's home feed no longer carries it.
+     */
     private Res action(Req req) {
-        throw new ApiException(404, "This action doesn't exist.");
+        Store.User me = req.requireUser();
+        Store.Action action = store.actions.get(req.pLong("id"));
+        if (action == null) {
+            throw new ApiException(404, "This action doesn't exist.");
+        }
+        if ("DELETE".equals(req.method)) {
+            action.hiddenBy.add(me.id);
+            return Res.empty();
+        }
+        if (!action.key.equals(req.q("key"))) {
+            throw new ApiException(403, "This action key is not valid.");
+        }
+        action.seenBy.add(me.id);
+        return Res.json(map("url", action.url));
+    }
+
+    /** The operators' action of the post, or null. */
+    private Store.Action actionOf(Store.Post post) {
+        for (Store.Action action : store.actions.values()) {
+            if (action.postId == post.id) {
+                return action;
+            }
+        }
+        return null;
     }
 
     // ---- feeds ----
@@ -559,7 +585,10 @@ final class PostApi {
         for (Store.Post post : visible(req, Store.PUBLIC)) {
             Map<String, List<Long>> why = reasons(me, post);
             why.keySet().retainAll(feeds);
-            if (why.isEmpty()) {
+            // An action post reaches every home feed (no only[]) until the user hides it.
+            Store.Action action = actionOf(post);
+            if (action != null && action.hiddenBy.contains(me.id)
+                    || why.isEmpty() && (action == null || !req.qAll("only[]").isEmpty())) {
                 continue;
             }
             String main = null;
@@ -570,7 +599,7 @@ final class PostApi {
             }
             List<Long> mainUsers = why.get(main);
             reasons.put(post.id, map("combofeed_main_reason", main,
-                    "combofeed_main_reason_user_id", mainUsers.isEmpty() ? null : mainUsers.get(0),
+                    "combofeed_main_reason_user_id", mainUsers == null || mainUsers.isEmpty() ? null : mainUsers.get(0),
                     "combofeed_main_reason_time", post.createdAt,
                     "combofeed_reasons", why));
             posts.add(post);
@@ -581,6 +610,11 @@ final class PostApi {
         for (Store.Post post : page.items) {
             Map<String, Object> json = views.post(me, post);
             json.putAll(reasons.get(post.id));
+            Store.Action action = actionOf(post);
+            if (action != null) {
+                json.putAll(map("action_id", action.id, "action_key", action.key,
+                        "action_text", action.text, "action_url", action.url));
+            }
             items.add(json);
         }
         return Res.json(map("posts", items, "meta", Views.meta(page)));

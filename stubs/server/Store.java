@@ -52,6 +52,8 @@ final class Store {
     final List<Deletion> deletions = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
     final Map<String, Integer> searchTerms = new LinkedHashMap<>();
+    /** Action ("redirect") posts the service's operators put in every home feed, by action id. */
+    final Map<Long, Action> actions = new TreeMap<>();
     final Set<String> admins = new HashSet<>();
 
     private long nextId = 1;
@@ -138,6 +140,20 @@ final class Store {
         /** Liker id to the like's cursor value. */
         final Map<Long, Long> likes = new LinkedHashMap<>();
         final List<Long> reactionIds = new ArrayList<>();
+    }
+
+    /**
+     * An operators' action post: one post with a button (text) opening a link (url). The app reports
+     * it seen with the key, and a user who hides it no longer gets it.
+     */
+    static final class Action {
+        long id;
+        long postId;
+        String key;
+        String text;
+        String url;
+        final Set<Long> seenBy = new LinkedHashSet<>();
+        final Set<Long> hiddenBy = new LinkedHashSet<>();
     }
 
     static final class Reaction {

@@ -44,16 +44,16 @@ public final class Imgproc {
     public static Mat getStructuringElement(int shape, Size ksize, Point anchor) {
         int w = (int) ksize.width, h = (int) ksize.height;
         Mat k = new Mat(h, w, CvType.CV_8UC1);
-        double rx = w / 2.0, ry = h / 2.0;
+        int ry = h / 2, rx = w / 2;
         for (int r = 0; r < h; r++) {
+            // the ellipse's row r spans rx +/- round(rx * sqrt(1 - dy^2 / ry^2)), as OpenCV draws it
+            int dy = r - ry;
+            int half = ry == 0 ? rx : (int) Math.round(rx * Math.sqrt(Math.max(0, ry * ry - dy * dy) / (double) (ry * ry)));
             for (int c = 0; c < w; c++) {
                 boolean on;
                 if (shape == MORPH_RECT) on = true;
                 else if (shape == MORPH_CROSS) on = r == (int) anchor.y || c == (int) anchor.x;
-                else {
-                    double dx = (c + 0.5 - rx) / rx, dy = (r + 0.5 - ry) / ry;
-                    on = dx * dx + dy * dy <= 1.0;
-                }
+                else on = Math.abs(c - rx) <= half;
                 k.set(r, c, 0, on ? 1 : 0);
             }
         }
@@ -129,24 +129,8 @@ public final class Imgproc {
                 if (state[j] == 1) { state[j] = 2; stack.add(new int[]{rr, cc}); }
             }
         }
-        // Bridge one-pixel breaks (typically at corners, where suppression removes the joint):
-        // a gradient pixel touching two separate edge runs joins them.
-        int[] ring = {-w - 1, -w, -w + 1, 1, w + 1, w, w - 1, -1};
-        boolean[] bridge = new boolean[w * h];
-        for (int r = 1; r < h - 1; r++) {
-            for (int c = 1; c < w - 1; c++) {
-                int i = r * w + c;
-                if (state[i] == 2 || mag[i] <= low) continue;
-                int runs = 0;
-                for (int k = 0; k < 8; k++) {
-                    boolean cur = state[i + ring[k]] == 2, prev = state[i + ring[(k + 7) % 8]] == 2;
-                    if (cur && !prev) runs++;
-                }
-                if (runs >= 2) bridge[i] = true;
-            }
-        }
         Mat out = new Mat(h, w, CvType.CV_8UC1);
-        for (int i = 0; i < w * h; i++) if (state[i] == 2 || bridge[i]) out.set(i / w, i % w, 0, 255);
+        for (int i = 0; i < w * h; i++) if (state[i] == 2) out.set(i / w, i % w, 0, 255);
         edges.assign(out);
     }
 
@@ -156,66 +140,103 @@ public final class Imgproc {
         return m.at(r, c, 0);
     }
 
-    private static final int[] DX = {1, 1, 0, -1, -1, -1, 0, 1};
-    private static final int[] DY = {0, 1, 1, 1, 0, -1, -1, -1};
+    // Neighbours clockwise on screen (y down), starting east.
+    private static final int[] NX = {1, 1, 0, -1, -1, -1, 0, 1};
+    private static final int[] NY = {0, 1, 1, 1, 0, -1, -1, -1};
 
-    /** Outer borders of the 8-connected non-zero regions (Moore-neighbour tracing); holes are not reported. */
+    /**
+     * Border following of Suzuki and Abe, as OpenCV does it: non-zero pixels are foreground
+     * (8-connected), and every border is reported, the outer border of each component and the
+     * border of each hole in it. RETR_EXTERNAL keeps only the outer borders of components that lie
+     * in no hole; RETR_LIST (and the other modes) keep all, without a hierarchy.
+     */
     public static void findContours(Mat image, List<MatOfPoint> contours, Mat hierarchy, int mode, int method) {
-        int h = image.rows(), w = image.cols();
-        boolean[] on = new boolean[w * h];
-        for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) on[r * w + c] = image.at(r, c, 0) != 0;
-        int[] label = new int[w * h];
-        int next = 0;
-        for (int r = 0; r < h; r++) {
-            for (int c = 0; c < w; c++) {
-                int i = r * w + c;
-                if (!on[i] || label[i] != 0) continue;
-                next++;
-                // flood-fill the component so it is traced once
-                List<int[]> stack = new ArrayList<>();
-                stack.add(new int[]{r, c});
-                label[i] = next;
-                while (!stack.isEmpty()) {
-                    int[] p = stack.remove(stack.size() - 1);
-                    for (int d = 0; d < 8; d++) {
-                        int rr = p[0] + DY[d], cc = p[1] + DX[d];
-                        if (rr < 0 || cc < 0 || rr >= h || cc >= w) continue;
-                        int j = rr * w + cc;
-                        if (on[j] && label[j] == 0) { label[j] = next; stack.add(new int[]{rr, cc}); }
+        int h = image.rows(), w = image.cols(), W = w + 2;
+        // f is padded by one zero pixel on each side; labels: 1 unvisited, +/-NBD visited borders
+        int[] f = new int[(h + 2) * W];
+        for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) if (image.at(r, c, 0) != 0) f[(r + 1) * W + c + 1] = 1;
+        int nbd = 1;
+        java.util.Map<Integer, Boolean> isHole = new java.util.HashMap<>();
+        java.util.Map<Integer, Integer> parent = new java.util.HashMap<>();
+        isHole.put(1, true); // the frame counts as a hole border
+        for (int r = 1; r <= h; r++) {
+            int lnbd = 1;
+            for (int c = 1; c <= w; c++) {
+                int i = r * W + c;
+                int v = f[i];
+                if (v == 0) continue;
+                int startDir = -1;
+                boolean hole = false;
+                if (v == 1 && f[i - 1] == 0) {
+                    startDir = 4; // west
+                } else if (v >= 1 && f[i + 1] == 0) {
+                    startDir = 0; // east
+                    hole = true;
+                    if (v > 1) lnbd = v;
+                }
+                if (startDir >= 0) {
+                    nbd++;
+                    int lnbdKey = Math.abs(lnbd);
+                    boolean lnbdHole = isHole.getOrDefault(lnbdKey, true);
+                    parent.put(nbd, hole == lnbdHole ? parent.getOrDefault(lnbdKey, 0) : lnbdKey);
+                    isHole.put(nbd, hole);
+                    List<Point> border = follow(f, W, r, c, startDir, nbd);
+                    boolean keep = mode != RETR_EXTERNAL || (!hole && parent.get(nbd) == 1);
+                    if (keep) {
+                        if (method == CHAIN_APPROX_SIMPLE) border = compress(border);
+                        contours.add(new MatOfPoint(border.toArray(new Point[0])));
                     }
                 }
-                List<Point> border = trace(on, w, h, r, c);
-                if (method == CHAIN_APPROX_SIMPLE) border = compress(border);
-                contours.add(new MatOfPoint(border.toArray(new Point[0])));
+                if (f[i] != 1) lnbd = f[i];
             }
         }
     }
 
-    /** Moore-neighbour tracing (clockwise) from the top-left pixel (r0, c0) of a region, with Jacob's stopping rule. */
-    private static List<Point> trace(boolean[] on, int w, int h, int r0, int c0) {
+    /** Follows one border from (r0, c0), whose zero neighbour lies in direction startDir; points are image coordinates. */
+    private static List<Point> follow(int[] f, int W, int r0, int c0, int startDir, int nbd) {
         List<Point> out = new ArrayList<>();
-        out.add(new Point(c0, r0));
-        int r = r0, c = c0, dir = 0; // entered from the west, as if moving east
-        int firstDir = -1;
-        int guard = 8 * w * h + 8;
+        int i0 = r0 * W + c0;
+        // 3.1: clockwise from the zero neighbour, the first non-zero pixel
+        int d1 = -1;
+        for (int k = 0; k < 8; k++) {
+            int d = (startDir + k) % 8;
+            if (f[i0 + NY[d] * W + NX[d]] != 0) { d1 = d; break; }
+        }
+        if (d1 < 0) {
+            f[i0] = -nbd;
+            out.add(new Point(c0 - 1, r0 - 1));
+            return out;
+        }
+        int i1 = i0 + NY[d1] * W + NX[d1];
+        int i2 = i1, i3 = i0;
+        int guard = f.length * 4;
         while (guard-- > 0) {
-            int found = -1;
-            for (int k = 0; k < 8; k++) {
-                int d = (dir + 5 + k) % 8; // clockwise, starting just after the pixel we came from
-                int rr = r + DY[d], cc = c + DX[d];
-                if (rr >= 0 && cc >= 0 && rr < h && cc < w && on[rr * w + cc]) { found = d; break; }
+            // 3.3: counter-clockwise from the neighbour after i2, the first non-zero pixel
+            int r3 = i3 / W, c3 = i3 % W;
+            int back = dirOf(i2 / W - r3, i2 % W - c3);
+            boolean eastZero = false;
+            int i4 = -1;
+            for (int k = 1; k <= 8; k++) {
+                int d = ((back - k) % 8 + 8) % 8;
+                int j = i3 + NY[d] * W + NX[d];
+                if (f[j] != 0) { i4 = j; break; }
+                if (d == 0) eastZero = true;
             }
-            if (found < 0) break; // isolated pixel
-            if (r == r0 && c == c0) {
-                if (firstDir < 0) firstDir = found;
-                else if (found == firstDir) break;
-            }
-            r += DY[found];
-            c += DX[found];
-            dir = found;
-            if (!(r == r0 && c == c0)) out.add(new Point(c, r));
+            // 3.4
+            if (eastZero) f[i3] = -nbd;
+            else if (f[i3] == 1) f[i3] = nbd;
+            out.add(new Point(c3 - 1, r3 - 1));
+            // 3.5
+            if (i4 == i0 && i3 == i1) break;
+            i2 = i3;
+            i3 = i4;
         }
         return out;
+    }
+
+    private static int dirOf(int dy, int dx) {
+        for (int d = 0; d < 8; d++) if (NY[d] == dy && NX[d] == dx) return d;
+        throw new IllegalStateException();
     }
 
     /** Keeps only the points where the direction changes. */
@@ -248,7 +269,7 @@ public final class Imgproc {
         return len;
     }
 
-    /** Douglas-Peucker simplification. */
+    /** Douglas-Peucker simplification: a point stays where the curve strays more than epsilon from the chord. */
     public static void approxPolyDP(MatOfPoint2f curve, MatOfPoint2f approxCurve, double epsilon, boolean closed) {
         Point[] p = curve.toArray();
         List<Point> out = new ArrayList<>();
@@ -259,19 +280,29 @@ public final class Imgproc {
             dp(p, 0, p.length - 1, epsilon, out);
             out.add(p[p.length - 1]);
         } else {
-            int far = 0;
-            double best = -1;
-            for (int i = 1; i < p.length; i++) {
-                double d = Math.hypot(p[i].x - p[0].x, p[i].y - p[0].y);
-                if (d > best) { best = d; far = i; }
+            // A closed curve is first split at two roughly farthest points: three rounds of
+            // "the point farthest from the current start", the last start and its farthest point.
+            int n = p.length, pos = 0, far = 0;
+            double best = 0;
+            for (int round = 0; round < 3; round++) {
+                pos = (pos + far) % n;
+                best = 0;
+                for (int j = 1; j < n; j++) {
+                    Point q = p[(pos + j) % n];
+                    double d = Math.hypot(q.x - p[pos].x, q.y - p[pos].y);
+                    if (d > best) { best = d; far = j; }
+                }
             }
-            Point[] ring = new Point[p.length + 1];
-            System.arraycopy(p, 0, ring, 0, p.length);
-            ring[p.length] = p[0];
-            out.add(p[0]);
-            dp(ring, 0, far, epsilon, out);
-            out.add(p[far]);
-            dp(ring, far, p.length, epsilon, out);
+            if (best <= epsilon) {
+                out.add(p[pos]);
+            } else {
+                Point[] ring = new Point[n + 1];
+                for (int i = 0; i <= n; i++) ring[i] = p[(pos + i) % n];
+                out.add(ring[0]);
+                dp(ring, 0, far, epsilon, out);
+                out.add(ring[far]);
+                dp(ring, far, n, epsilon, out);
+            }
         }
         approxCurve.fromList(out);
     }

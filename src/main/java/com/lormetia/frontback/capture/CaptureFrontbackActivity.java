@@ -707,7 +707,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setView(view)
                 .setPositiveButton(R.string.open_profile, (dialog, which) ->
-                        FeedActivity.start(this, Long.valueOf(user.getId()), user.getUsername()))
+                        FeedActivity.startUserFeed(this, Long.valueOf(user.getId()), user.getUsername()))
                 .setNegativeButton(R.string.dismiss, null)
                 .show();
     }

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Jobs D2-D5, D8, D9: what a user does to a post of the home feed, from the post's long-press
+ * Jobs D2-D6, D8, D9: what a user does to a post of the home feed, from the post's long-press
  * menu (FeedActivity) or a tap in its page (PostActionHandler), checked on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +253,42 @@ public class PostActionsTest {
 
         assertEquals(home.getString(R.string.added_to_world_feed_message), ShadowToast.getTextOfLatestToast());
         assertTrue(serverPost(root).get("world_feed").getAsBoolean());
+    }
+
+    /**
+     * D6: an action post of the service's operators in the home feed: "see" opens its link and the
+     * server records it seen; "do not show" takes it out of the feed and the server no longer serves it.
+     */
+    @Test
+    public void actionPostIsSeenThenHidden() throws Exception {
+        JsonObject staff = Backend.register("frontback");
+        long adId = Backend.post(staff, "summer contest").get("id").getAsLong();
+        long actionId = server.addActionPost(adId, "Join the contest", "https://example.org/contest");
+        openHomeAs(bob);
+
+        PostPageViewHolder page = firstPage();
+        assertEquals(adId, page.getFeedPost().getPost().getId());
+        assertEquals(View.VISIBLE, page.btAction.getVisibility());
+        assertEquals("Join the contest", page.btAction.getText().toString());
+        AppHost.screenshot(home, new File("target/feed_action_post.png"));
+
+        page.btAction.performClick();
+        AppHost.settle(2000);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.org/contest", opened.getDataString());
+        assertTrue(server.actionSeenBy(actionId, "bob"));
+
+        page.doNotShowAnymore.performClick();
+        AppHost.settle(3000);
+        String served = Backend.call("GET", "/me/combofeed", bob, null).toString();
+        assertTrue(served, served.contains("sunset at #beach") && !served.contains("summer contest"));
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            PostPageViewHolder shown = (PostPageViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            assertTrue(adId != shown.getFeedPost().getPost().getId());
+        }
     }
 
     /** Puts a real picture where the post's url points (S3-style upload of the server). */
