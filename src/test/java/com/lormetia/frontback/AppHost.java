@@ -38,6 +38,12 @@ public final class AppHost {
         return activity;
     }
 
+    /** Starts the app as the launcher does (its splash screen) and returns the main feed that it opens. */
+    public static Activity startApp() throws ClassNotFoundException {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        return follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+    }
+
     /** The next activity that the given one started, launched in turn. */
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();

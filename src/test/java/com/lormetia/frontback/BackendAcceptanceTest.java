@@ -9,10 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +16,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.API.CurrentUser;
-import com.lormetia.frontback.capture.FinalizeFrontbackActivity;
-import com.lormetia.frontback.capture.detect.CaptureAnalytics;
+import com.lormetia.frontback.capture.FinalizeFrontbackActivityTest;
 import com.lormetia.frontback.capture.target.CaptureSelection;
 import com.lormetia.frontback.common.inject.Injector;
-import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.login.LoginActivity;
 import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
@@ -38,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.BackendServer;
 
@@ -92,23 +84,7 @@ public class BackendAcceptanceTest {
     }
 
     private void postFromFinalizeScreen(String caption) throws Exception {
-        File picture = new File(app.getCacheDir(), "acceptance.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        CaptureAnalytics job = new CaptureAnalytics(new ShareSettings(app));
-        job.setImageUri(Uri.fromFile(picture));
-        job.setSelection(new CaptureSelection(0));
-        Activity capture = Robolectric.buildActivity(Activity.class).setup().get();
-        // As on a device, the job reaches the screen through a parcelled Intent.
-        Parcel parcel = Parcel.obtain();
-        FinalizeFrontbackActivity.createIntent(capture, job).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        Activity finalize = AppHost.launch(delivered);
+        Activity finalize = FinalizeFrontbackActivityTest.openFinalize(app, new CaptureSelection(0));
         ((EditText) finalize.findViewById(R.id.et_caption)).setText(caption);
         shadowOf(finalize).clickMenuItem(R.id.action_save);
     }
@@ -144,8 +120,7 @@ public class BackendAcceptanceTest {
         }
 
         assertEquals("reader", loginScreen(0, "reader", null).getUsername());
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity feed = AppHost.follow(AppHost.launch(launcher));
+        Activity feed = AppHost.startApp();
         AppHost.settle(3000);
         // The feed list's post item binds the author and the caption (its info part opens on tap).
         assertEquals("writer", ((TextView) feed.findViewById(R.id.name)).getText().toString());

@@ -82,9 +82,7 @@ public class StartTest {
 
     @Test
     public void aUserFeedOpensOnThatUsersParams() throws Exception {
-        Activity splash = AppHost.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Activity home = AppHost.follow(splash);
+        Activity home = AppHost.startApp();
 
         Intent intent = FeedActivity.start(home, 42L, "someone");
         FeedActivity feed = (FeedActivity) AppHost.launch(intent);
@@ -97,9 +95,7 @@ public class StartTest {
 
     @Test
     public void aGuestTappingTheCameraIsAskedToSignInFirst() throws Exception {
-        Activity splash = AppHost.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        Activity home = AppHost.follow(splash);
+        Activity home = AppHost.startApp();
 
         home.findViewById(R.id.fab_take_picture).performClick();
 

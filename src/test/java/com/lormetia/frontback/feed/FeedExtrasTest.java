@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,16 +63,8 @@ public class FeedExtrasTest {
 
     private void openHomeAs(JsonObject user) throws Exception {
         Backend.signIn(user);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        home = AppHost.follow(AppHost.launch(launcher));
+        home = AppHost.startApp();
         AppHost.settle(4000);
-    }
-
-    private PostPageViewHolder firstPage() {
-        RecyclerView list = home.findViewById(R.id.ptr_pager);
-        assertTrue(list.getChildCount() > 0);
-        return (PostPageViewHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
     /** A5: refreshing the home feed publishes the notifications and profile shortcuts. */
@@ -177,7 +168,7 @@ public class FeedExtrasTest {
         openHomeAs(alice);
         Backend.pass(1000);
 
-        PostPageViewHolder page = firstPage();
+        PostPageViewHolder page = HomeFeedTest.firstPage(home);
         assertEquals(videoId, page.getFeedPost().getPost().getId());
         assertNotNull(page.bottomVideoPlayer);
         assertEquals(View.VISIBLE, page.bottomVideoPlayer.getVisibility());
@@ -196,7 +187,7 @@ public class FeedExtrasTest {
         Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
         openHomeAs(bob);
 
-        PostPageViewHolder page = firstPage();
+        PostPageViewHolder page = HomeFeedTest.firstPage(home);
         assertNotNull(page.nsfwView);
         assertEquals(View.VISIBLE, page.nsfwView.getVisibility());
         assertFalse(page.postInfoView.findViewById(R.id.caption).isShown());
@@ -204,7 +195,7 @@ public class FeedExtrasTest {
         page.nsfwView.findViewById(R.id.see_anyway_button).performClick();
         Backend.pass(2000);
 
-        page = firstPage();
+        page = HomeFeedTest.firstPage(home);
         assertTrue(page.nsfwView == null || page.nsfwView.getVisibility() != View.VISIBLE);
         assertTrue(page.postInfoView.findViewById(R.id.caption).isShown());
     }

@@ -62,9 +62,7 @@ public class FeedScreensTest {
 
     private void openHomeAs(JsonObject user) throws Exception {
         Backend.signIn(user);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        home = AppHost.follow(AppHost.launch(launcher));
+        home = AppHost.startApp();
         AppHost.settle(4000);
     }
 
@@ -105,9 +103,7 @@ public class FeedScreensTest {
     /** The feed's first row is the login page for a guest on the home feed, and only there. */
     @Test
     public void onlyAGuestsHomeFeedStartsWithTheLoginPage() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity guestHome = AppHost.follow(AppHost.launch(launcher));
+        Activity guestHome = AppHost.startApp();
         AppHost.settle(3000);
         RecyclerView list = guestHome.findViewById(R.id.ptr_pager);
         assertTrue(list.getChildViewHolder(list.getChildAt(0)) instanceof LoginPageViewHolder);

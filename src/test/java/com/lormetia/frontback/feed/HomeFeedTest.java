@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -57,9 +55,7 @@ public class HomeFeedTest {
         // The session the app keeps after signing in.
         Backend.signIn(user);
 
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        home = AppHost.follow(AppHost.launch(launcher));
+        home = AppHost.startApp();
         AppHost.settle(4000);
         return user;
     }
@@ -68,7 +64,8 @@ public class HomeFeedTest {
     private long postId;
     private boolean likedBeforeOpening;
 
-    private PostPageViewHolder firstPage() {
+    /** The first post page of the feed screen. */
+    static PostPageViewHolder firstPage(Activity home) {
         RecyclerView list = home.findViewById(R.id.ptr_pager);
         assertNotNull(list);
         assertTrue(list.getChildCount() > 0);
@@ -94,7 +91,7 @@ public class HomeFeedTest {
     @Test
     public void tappingTheHeartLikesThePost() throws Exception {
         JsonObject user = openHomeWithOnePost("like me");
-        PostPageViewHolder page = firstPage();
+        PostPageViewHolder page = firstPage(home);
         long postId = page.getFeedPost().getPost().getId();
 
         page.likeButton.performClick();
@@ -119,6 +116,6 @@ public class HomeFeedTest {
 
         assertTrue(popular instanceof FeedActivity);
         assertEquals(FeedType.POPULAR, ((FeedActivity) popular).getFeedParams().getFeedType());
-        assertEquals(postId, firstPage().getFeedPost().getPost().getId());
+        assertEquals(postId, firstPage(home).getFeedPost().getPost().getId());
     }
 }

@@ -82,21 +82,13 @@ public class PostActionsTest {
 
     private void openHomeAs(JsonObject user) throws Exception {
         Backend.signIn(user);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        home = AppHost.follow(AppHost.launch(launcher));
+        home = AppHost.startApp();
         AppHost.settle(4000);
-    }
-
-    private PostPageViewHolder firstPage() {
-        RecyclerView list = home.findViewById(R.id.ptr_pager);
-        assertTrue(list.getChildCount() > 0);
-        return (PostPageViewHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
     /** Long-presses the first post and picks the menu entry with the given text. */
     private void chooseFromPostMenu(int entry) {
-        assertTrue(firstPage().itemView.performLongClick());
+        assertTrue(HomeFeedTest.firstPage(home).itemView.performLongClick());
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         String wanted = home.getString(entry);
@@ -194,7 +186,7 @@ public class PostActionsTest {
         Backend.call("POST", "/posts/" + postId + "/like", bob, null);
         openHomeAs(bob);
 
-        firstPage().likesCount.performClick();
+        HomeFeedTest.firstPage(home).likesCount.performClick();
         Activity likers = AppHost.follow(home);
 
         assertTrue(likers instanceof PeopleActivity);
@@ -266,7 +258,7 @@ public class PostActionsTest {
         long actionId = server.addActionPost(adId, "Join the contest", "https://example.org/contest");
         openHomeAs(bob);
 
-        PostPageViewHolder page = firstPage();
+        PostPageViewHolder page = HomeFeedTest.firstPage(home);
         assertEquals(adId, page.getFeedPost().getPost().getId());
         assertEquals(View.VISIBLE, page.btAction.getVisibility());
         assertEquals("Join the contest", page.btAction.getText().toString());

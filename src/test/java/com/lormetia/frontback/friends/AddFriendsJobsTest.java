@@ -228,8 +228,7 @@ public class AddFriendsJobsTest {
 
     /** Starts the app signed in and opens the screen from the home feed's drawer entry. */
     private Activity open() throws ClassNotFoundException {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity home = AppHost.follow(AppHost.launch(launcher));
+        Activity home = AppHost.startApp();
         AppHost.settle(2000);
         home.findViewById(R.id.menu_add_friends).performClick();
         return AppHost.follow(home);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -54,9 +52,7 @@ public class RatingPromptTest {
         RatingPrompt prompt = Injector.getCoreComponent().ratingPrompt();
         assertTrue(prompt.shouldShow());
 
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity home = AppHost.follow(AppHost.launch(launcher));
+        Activity home = AppHost.startApp();
         prompt.show(home);
         AppHost.settle(1000);
 
