@@ -35,7 +35,7 @@ public class SettingsActivity extends ToolbarActivity {
         // Records the onCreate time for Firebase Performance app-start tracing, before super runs.
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.settings.SettingsActivity");
         super.onCreate(savedInstanceState);
-        Injector.getStreamComponent();
+        Injector.getStreamComponent().inject(this);
 
         // Read here so onBackPressed can play the reverse of the slide that startWithType used.
         animateTransition = getIntent().getBooleanExtra(ANIMATE_TRANSITION_EXTRA, false);

@@ -5,6 +5,7 @@ import android.provider.SearchRecentSuggestions;
 import com.lormetia.frontback.API.interactions.AuthRepository2;
 import com.lormetia.frontback.API.interactions.UserManager;
 import com.lormetia.frontback.API.services.FrontbackService;
+import com.lormetia.frontback.common.activities.BaseActivityMembersInjector;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.inject.providers.ProvideProfileSettingsFactory;
 import com.lormetia.frontback.common.inject.providers.ProvideSettingsControllerFactory;
@@ -22,6 +23,7 @@ import com.lormetia.frontback.settings.DeletedAccountRedirectActivity;
 import com.lormetia.frontback.settings.DeletedAccountRedirectMembersInjector;
 import com.lormetia.frontback.settings.EditProfileActivity;
 import com.lormetia.frontback.settings.EditProfileMembersInjector;
+import com.lormetia.frontback.settings.SettingsActivity;
 import com.lormetia.frontback.settings.account.AccountController;
 import com.lormetia.frontback.settings.account.PreferencesCleaner;
 import com.lormetia.frontback.settings.account.SocialLoginManager;
@@ -214,6 +216,18 @@ public final class SettingsComponentImpl implements SettingsInjector {
   @Override
   public void inject(EditProfileActivity editProfileActivity) {
     editProfileInjector.injectMembers(editProfileActivity);
+  }
+
+  /**
+   * SettingsActivity has only the base activity fields, filled from the same providers as the
+   * other settings screens.
+   */
+  @Override
+  public void inject(SettingsActivity settingsActivity) {
+    BaseActivityMembersInjector.injectActivityTracker(settingsActivity, analyticsProvider);
+    BaseActivityMembersInjector.injectFrontbackService(settingsActivity, frontbackServiceProvider);
+    BaseActivityMembersInjector.injectDataManager(settingsActivity, authRepositoryProvider);
+    BaseActivityMembersInjector.injectPreferences(settingsActivity, currentUserManagerProvider);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
@@ -96,7 +97,9 @@ public class MembershipHandler extends BasePushHandler {
     builder.setStyle(new NotificationCompat.BigTextStyle().bigText(alert));
 
     // Request codes id + 1 and id + 2 keep the accept and decline PendingIntents apart from each
-    // other and from the content intent (id).
+    // other; their data, as in createStackBuilder, keeps them apart from other notifications' ones.
+    acceptIntent.setData(Uri.fromParts("notification", tag, String.valueOf(id)));
+    declineIntent.setData(Uri.fromParts("notification", tag, String.valueOf(id)));
     builder.addAction(0, context.getString(R.string.group_invitation_accept),
         PendingIntent.getService(context, id + 1, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     builder.addAction(0, context.getString(R.string.group_invitation_decline),
@@ -111,6 +114,9 @@ public class MembershipHandler extends BasePushHandler {
     Intent destIntent = GroupDetailsActivity.createIntent(context, groupId);
     destIntent.putExtra("NOTIFICATION_ID_EXTRA", id);
     destIntent.putExtra("NOTIFICATION_TAG_EXTRA", tag);
+    // PendingIntents match on the intent without its extras: the tag and id in the data keep
+    // another notification's FLAG_UPDATE_CURRENT from overwriting this one's extras.
+    destIntent.setData(Uri.fromParts("notification", tag, String.valueOf(id)));
     stackBuilder.addNextIntent(destIntent);
     return stackBuilder;
   }
