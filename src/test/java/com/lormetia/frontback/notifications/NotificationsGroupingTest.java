@@ -67,8 +67,7 @@ public class NotificationsGroupingTest {
         // bob's two likes are one row; carol's and bob's follows are one row named after the newest.
         assertTrue(texts.toString(), texts.contains(activity.getString(
                 com.lormetia.frontback.R.string.notification_user_multiple_likes_format, "bob", 2)));
-        assertTrue(texts.toString(), texts.contains(activity.getResources().getQuantityString(
-                com.lormetia.frontback.R.plurals.notification_multiple_follow_format, 1, 1, "carol", "")));
+        assertTrue(texts.toString(), texts.contains("carol and 1 other followed you"));
         assertTrue(texts.toString(), !texts.contains("bob liked your post.") && !texts.contains("bob started following you."));
     }
 }
