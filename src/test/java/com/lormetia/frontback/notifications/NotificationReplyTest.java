@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 /**
- * F5: the inline reply of a reaction notification (group post) is sent as a reaction by
+ * F5: the inline reply of a reaction notification (public or group post) is sent as a reaction by
  * NotificationReplyIntentService, and the notification goes away.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,31 +76,63 @@ public class NotificationReplyTest {
                 bob, reactionBody).getAsJsonObject("reaction").get("id").getAsLong();
         Backend.signIn(alice);
 
-        // The push the server sends alice for bob's reaction, as Firebase hands it over.
+        reply(postId, String.valueOf(groupId), reactionId, "group_reaction");
+
+        assertTrue(reactionTexts("/groups/" + groupId + "/posts/" + postId, alice).contains("Thanks bob!"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /** A reaction on a post outside any group: the handler puts group id -1, the public feed's. */
+    @Test
+    public void anInlineReplyOnAPublicPostIsSentAsAReaction() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Sunset").get("id").getAsLong();
+        JsonObject reactionBody = new JsonObject();
+        JsonObject reaction = new JsonObject();
+        reaction.addProperty("text", "Lovely");
+        reactionBody.add("reaction", reaction);
+        long reactionId = Backend.call("POST", "/posts/" + postId + "/reactions", bob, reactionBody)
+                .getAsJsonObject("reaction").get("id").getAsLong();
+        Backend.signIn(alice);
+
+        reply(postId, null, reactionId, "reaction");
+
+        assertTrue(reactionTexts("/posts/" + postId, alice).contains("Thanks bob!"));
+    }
+
+    /**
+     * The push the server sends alice for bob's reaction, as Firebase hands it over (no group_id
+     * for a post outside a group); then the person types into the reply action and the system
+     * fills in the RemoteInput result.
+     */
+    private void reply(long postId, String groupId, long reactionId, String type) throws Exception {
         Map<String, String> data = new HashMap<>();
-        data.put("type", "group_reaction");
+        data.put("type", type);
         data.put("post_id", String.valueOf(postId));
-        data.put("group_id", String.valueOf(groupId));
+        if (groupId != null) {
+            data.put("group_id", groupId);
+        }
         data.put("reaction_id", String.valueOf(reactionId));
         data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
         Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
 
-        // The person types into the reply action; the system fills in the RemoteInput result.
         Notification.Action action = shown.actions[0];
         Intent sent = shadowOf(action.actionIntent).getSavedIntent();
         Bundle typed = new Bundle();
         typed.putCharSequence("KEY_INLINE_REPLY", "Thanks bob!");
         RemoteInput.addResultsToIntent(action.getRemoteInputs(), sent, typed);
         Robolectric.buildIntentService(NotificationReplyIntentService.class, sent).create().handleIntent();
+    }
 
+    private static List<String> reactionTexts(String postPath, JsonObject viewer) throws Exception {
         List<String> texts = new ArrayList<>();
-        for (JsonElement item : Backend.call("GET", "/groups/" + groupId + "/posts/" + postId + "/reactions",
-                alice, null).getAsJsonArray("reactions")) {
+        for (JsonElement item : Backend.call("GET", postPath + "/reactions", viewer, null).getAsJsonArray("reactions")) {
             texts.add(item.getAsJsonObject().get("text").getAsString());
         }
-        assertTrue(texts.toString(), texts.contains("Thanks bob!"));
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        return texts;
     }
 }

@@ -41,8 +41,9 @@ public class NotificationReplyIntentService extends IntentService {
             long groupId = intent.getLongExtra("group_id", -1);
 
             // All three are required. -1 is the default passed to getLongExtra, so it marks an
-            // absent extra.
-            if (postId == -1 || groupId == -1 || reply == null) {
+            // absent post id; a group id of -1 is put by the push handler for a post outside a
+            // group, so only a missing group extra is refused.
+            if (postId == -1 || !intent.hasExtra("group_id") || reply == null) {
                 ThrowableReporter
                         .reportNonFatal(new IllegalArgumentException("group_id, post_id, reply cannot be null"));
                 Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_LONG).show();
