@@ -29,7 +29,6 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) { this.parameters = parameters; }
-    public Bundle getParameters() { return parameters; }
 
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

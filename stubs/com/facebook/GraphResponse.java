@@ -7,5 +7,4 @@ public class GraphResponse {
     private final JSONObject json;
 
     public GraphResponse(JSONObject json) { this.json = json; }
-    public JSONObject getJSONObject() { return json; }
 }

@@ -2,6 +2,5 @@
 package com.amazonaws.auth;
 
 public interface AWSCredentialsProvider {
-    AWSCredentials getCredentials();
     void refresh();
 }

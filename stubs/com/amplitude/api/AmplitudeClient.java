@@ -1,4 +1,4 @@
-// Stand-in for Amplitude's AmplitudeClient: keeps the logged events in memory (readable by tests); sends nothing.
+// Stand-in for Amplitude's AmplitudeClient: records and sends nothing.
 package com.amplitude.api;
 
 import android.app.Application;
@@ -6,12 +6,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class AmplitudeClient {
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private volatile String userId;
     private volatile String apiKey;
 
@@ -21,11 +16,8 @@ public class AmplitudeClient {
     public AmplitudeClient trackSessionEvents(boolean track) { return this; }
 
     public void logEvent(String eventType) { logEvent(eventType, null); }
-    public void logEvent(String eventType, JSONObject properties) {
-        events.add(properties == null ? eventType : eventType + " " + properties);
-    }
+    public void logEvent(String eventType, JSONObject properties) {}
 
     public AmplitudeClient setUserId(String userId) { this.userId = userId; return this; }
     public String getUserId() { return userId; }
-    public List<String> getLoggedEvents() { return new ArrayList<>(events); }
 }

@@ -15,8 +15,6 @@ public class Crashlytics extends Kit {
     public Crashlytics() { this(new CrashlyticsCore()); }
     Crashlytics(CrashlyticsCore core) { this.core = core; }
 
-    public CrashlyticsCore getCore() { return core; }
-
     public static void start(Context context) { Log.i(TAG, "start"); }
     public static void log(String msg) { Log.d(TAG, String.valueOf(msg)); }
     public static void log(int priority, String tag, String msg) { Log.println(priority, String.valueOf(tag), String.valueOf(msg)); }
@@ -25,8 +23,6 @@ public class Crashlytics extends Kit {
     public static void setUserName(String name) { Log.d(TAG, "user name " + name); }
     public static void setUserEmail(String email) { Log.d(TAG, "user email " + email); }
     public static void setInt(String key, int value) { Log.d(TAG, key + "=" + value); }
-    public static void setString(String key, String value) { Log.d(TAG, key + "=" + value); }
-    public static void setBool(String key, boolean value) { Log.d(TAG, key + "=" + value); }
 
     public static class Builder {
         private CrashlyticsCore core;

@@ -7,5 +7,4 @@ import java.io.InputStream;
 public interface BinaryResource {
     InputStream openStream() throws IOException;
     byte[] read() throws IOException;
-    long size();
 }

@@ -14,5 +14,4 @@ public class FileBinaryResource implements BinaryResource {
     public File getFile() { return file; }
     @Override public InputStream openStream() throws IOException { return new FileInputStream(file); }
     @Override public byte[] read() throws IOException { return java.nio.file.Files.readAllBytes(file.toPath()); }
-    @Override public long size() { return file.length(); }
 }

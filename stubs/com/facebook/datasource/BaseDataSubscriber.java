@@ -21,9 +21,6 @@ public abstract class BaseDataSubscriber<T> implements DataSubscriber<T> {
         }
     }
 
-    @Override public void onCancellation(DataSource<T> dataSource) {}
-    @Override public void onProgressUpdate(DataSource<T> dataSource) {}
-
     protected abstract void onNewResultImpl(DataSource<T> dataSource);
     protected abstract void onFailureImpl(DataSource<T> dataSource);
 }

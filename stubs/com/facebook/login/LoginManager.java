@@ -2,7 +2,6 @@
 package com.facebook.login;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,9 +49,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) { logIn(permissions); }
-    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) { logIn(permissions); }
     public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) { logIn(permissions); }
-    public void logInWithPublishPermissions(Fragment fragment, Collection<String> permissions) { logIn(permissions); }
 
     public void logOut() { AccessToken.setCurrentAccessToken(null); }
 

@@ -70,14 +70,6 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    /** Adapter position whose header is drawn at (x, y), or -1. */
-    public int findHeaderPositionUnder(int x, int y) {
-        for (int i = 0; i < headerRects.size(); i++) {
-            if (headerRects.valueAt(i).contains(x, y)) return headerRects.keyAt(i);
-        }
-        return -1;
-    }
-
     public View getHeaderView(RecyclerView parent, int position) { return headerProvider.getHeader(parent, position); }
 
     public void invalidateHeaders() { headerProvider.invalidate(); headerRects.clear(); }

@@ -28,18 +28,6 @@ public class UCrop {
 
     public static UCrop of(Uri source, Uri destination) { return new UCrop(source, destination); }
 
-    public UCrop withAspectRatio(float x, float y) {
-        extras.putFloat(EXTRA_ASPECT_RATIO_X, x);
-        extras.putFloat(EXTRA_ASPECT_RATIO_Y, y);
-        return this;
-    }
-
-    public UCrop withMaxResultSize(int width, int height) {
-        extras.putInt(EXTRA_MAX_SIZE_X, width);
-        extras.putInt(EXTRA_MAX_SIZE_Y, height);
-        return this;
-    }
-
     public UCrop withOptions(Options options) {
         extras.putAll(options.getOptionBundle());
         return this;
@@ -55,7 +43,6 @@ public class UCrop {
     public void start(Activity activity, int requestCode) { activity.startActivityForResult(getIntent(activity), requestCode); }
 
     public static Uri getOutput(Intent intent) { return intent.getParcelableExtra(EXTRA_OUTPUT_URI); }
-    public static Throwable getError(Intent intent) { return (Throwable) intent.getSerializableExtra(EXTRA_ERROR); }
 
     public static class Options {
         public static final String EXTRA_COMPRESSION_QUALITY = "com.yalantis.ucrop.CompressionQuality";
@@ -63,8 +50,6 @@ public class UCrop {
         private final Bundle bundle = new Bundle();
 
         public Bundle getOptionBundle() { return bundle; }
-
-        public void setCompressionQuality(int quality) { bundle.putInt(EXTRA_COMPRESSION_QUALITY, quality); }
         public void setToolbarColor(int color) { bundle.putInt("com.yalantis.ucrop.ToolbarColor", color); }
         public void setStatusBarColor(int color) { bundle.putInt("com.yalantis.ucrop.StatusBarColor", color); }
         public void setActiveWidgetColor(int color) { bundle.putInt("com.yalantis.ucrop.UcropColorWidgetActive", color); }

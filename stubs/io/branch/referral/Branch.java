@@ -1,4 +1,4 @@
-// Stand-in for Branch deep links (io.branch.referral.Branch): no link service here, so a session init reports no Branch link (plain links come back as "+non_branch_link") unless a test's own call set the parameters of a clicked link; completed actions are kept in memory.
+// Stand-in for Branch deep links (io.branch.referral.Branch): no link service here, so a session init reports no Branch link (plain links come back as "+non_branch_link") unless a test's own call set the parameters of a clicked link.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -10,10 +10,6 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class Branch {
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
@@ -21,7 +17,6 @@ public class Branch {
 
     private static volatile Branch instance;
     private static JSONObject testLinkParams;
-    private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 
     public static Branch getAutoInstance(Context context) {
         if (instance == null) instance = new Branch();
@@ -52,6 +47,5 @@ public class Branch {
     /** A test's own call: the next session reports a clicked Branch link with these parameters. */
     public static void setTestLinkParams(JSONObject params) { testLinkParams = params; }
 
-    public void userCompletedAction(String action) { actions.add(action); }
-    public List<String> getCompletedActions() { return new ArrayList<>(actions); }
+    public void userCompletedAction(String action) {}
 }

@@ -9,9 +9,6 @@ public class DefaultOAuthConsumer {
         this.consumerKey = consumerKey;
         this.consumerSecret = consumerSecret;
     }
-
-    public String getConsumerKey() { return consumerKey; }
-    public String getConsumerSecret() { return consumerSecret; }
     public String getToken() { return token; }
     public String getTokenSecret() { return tokenSecret; }
 

@@ -24,19 +24,4 @@ public class Utils {
             mat.put(y, 0, row);
         }
     }
-
-    public static void matToBitmap(Mat mat, Bitmap bmp) {
-        int w = mat.cols(), h = mat.rows();
-        int[] px = new int[w * h];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                double[] v = mat.get(y, x);
-                int r, g, b, a = 255;
-                if (v.length == 1) r = g = b = (int) v[0];
-                else { r = (int) v[0]; g = (int) v[1]; b = (int) v[2]; if (v.length > 3) a = (int) v[3]; }
-                px[y * w + x] = a << 24 | r << 16 | g << 8 | b;
-            }
-        }
-        bmp.setPixels(px, 0, w, 0, 0, w, h);
-    }
 }

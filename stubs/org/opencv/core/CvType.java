@@ -6,8 +6,6 @@ public final class CvType {
     public static final int CV_8UC1 = 0, CV_8UC3 = 16, CV_8UC4 = 24, CV_32SC2 = 12, CV_32FC2 = 13, CV_64FC1 = 6;
 
     private CvType() {}
-
-    public static int makeType(int depth, int channels) { return depth + ((channels - 1) << 3); }
     public static int channels(int type) { return (type >> 3) + 1; }
     public static int depth(int type) { return type & 7; }
 }

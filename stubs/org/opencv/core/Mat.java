@@ -27,7 +27,6 @@ public class Mat {
     }
 
     public static Mat zeros(Size size, int type) { return new Mat(size, type); }
-    public static Mat zeros(int rows, int cols, int type) { return new Mat(rows, cols, type); }
 
     public void create(int rows, int cols, int type) {
         this.rows = rows;
@@ -58,21 +57,16 @@ public class Mat {
     public int type() { return type; }
     public int channels() { return CvType.channels(type); }
     public int depth() { return CvType.depth(type); }
-    public long total() { return (long) rows * cols; }
-    public boolean empty() { return rows == 0 || cols == 0; }
     public Size size() { return new Size(cols, rows); }
     public int width() { return cols; }
     public int height() { return rows; }
     public void release() { data = new double[0]; rows = cols = 0; }
-    public Mat submat(Rect roi) { return new Mat(this, roi); }
 
     public Mat clone() {
         Mat m = new Mat();
         m.assign(this);
         return m;
     }
-
-    public void copyTo(Mat dst) { dst.assign(this); }
 
     public double at(int r, int c, int ch) { return data[offset + r * step + c * channels() + ch]; }
     public void set(int r, int c, int ch, double v) { data[offset + r * step + c * channels() + ch] = saturate(v); }
@@ -86,13 +80,6 @@ public class Mat {
         }
     }
 
-    public double[] get(int row, int col) {
-        if (row < 0 || col < 0 || row >= rows || col >= cols) return null;
-        double[] v = new double[channels()];
-        for (int c = 0; c < v.length; c++) v[c] = at(row, col, c);
-        return v;
-    }
-
     public int put(int row, int col, double... values) {
         int ch = channels();
         for (int i = 0; i < values.length; i++) {
@@ -102,10 +89,6 @@ public class Mat {
             set(r, c, k, values[i]);
         }
         return values.length;
-    }
-
-    public void setTo(Scalar s) {
-        for (int r = 0; r < rows; r++) for (int c = 0; c < cols; c++) for (int k = 0; k < channels(); k++) set(r, c, k, s.val[Math.min(k, 3)]);
     }
 
     @Override public String toString() { return "Mat [" + rows + "*" + cols + "*CV_" + type + "]"; }

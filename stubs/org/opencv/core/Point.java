@@ -6,9 +6,6 @@ public class Point {
 
     public Point() { this(0, 0); }
     public Point(double x, double y) { this.x = x; this.y = y; }
-
-    public double dot(Point p) { return x * p.x + y * p.y; }
-    public boolean inside(Rect r) { return r.contains(this); }
     @Override public Point clone() { return new Point(x, y); }
     @Override public boolean equals(Object o) { return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y; }
     @Override public int hashCode() { return Double.hashCode(x) * 31 + Double.hashCode(y); }

@@ -6,10 +6,6 @@ public class Rect {
 
     public Rect() { this(0, 0, 0, 0); }
     public Rect(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; }
-
-    public Point tl() { return new Point(x, y); }
-    public Point br() { return new Point(x + width, y + height); }
-    public double area() { return (double) width * height; }
     public boolean contains(Point p) { return x <= p.x && p.x < x + width && y <= p.y && p.y < y + height; }
     @Override public String toString() { return "{" + x + ", " + y + ", " + width + "x" + height + "}"; }
 }

@@ -6,7 +6,5 @@ public class Size {
 
     public Size() { this(0, 0); }
     public Size(double width, double height) { this.width = width; this.height = height; }
-
-    public double area() { return width * height; }
     @Override public String toString() { return width + "x" + height; }
 }

@@ -85,7 +85,6 @@ public final class Imgproc {
     }
 
     public static void erode(Mat src, Mat dst, Mat kernel) { morph(src, dst, kernel, false); }
-    public static void dilate(Mat src, Mat dst, Mat kernel) { morph(src, dst, kernel, true); }
 
     /** Canny edges: Sobel 3x3, L1 magnitude, non-maximum suppression, hysteresis. Output 0/255, 8UC1. */
     public static void Canny(Mat image, Mat edges, double threshold1, double threshold2) {

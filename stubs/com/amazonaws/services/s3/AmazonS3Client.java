@@ -1,14 +1,10 @@
-// Stand-in for the AWS SDK's AmazonS3Client: holds the credentials and the endpoint a bucket name maps to.
+// Stand-in for the AWS SDK's AmazonS3Client: the endpoint a bucket name maps to.
 package com.amazonaws.services.s3;
 
 import com.amazonaws.auth.AWSCredentialsProvider;
 
 public class AmazonS3Client {
-    private final AWSCredentialsProvider credentialsProvider;
-
-    public AmazonS3Client(AWSCredentialsProvider credentialsProvider) { this.credentialsProvider = credentialsProvider; }
-
-    public AWSCredentialsProvider getCredentialsProvider() { return credentialsProvider; }
+    public AmazonS3Client(AWSCredentialsProvider credentialsProvider) {}
 
     /** The object URL: a bucket given as an http(s) URL is used as the base (the back-end replacement), else the public S3 host. */
     public String getResourceUrl(String bucket, String key) {

@@ -11,7 +11,6 @@ public final class ByteString {
     private ByteString(byte[] bytes) { this.bytes = bytes; }
 
     public static ByteString copyFromUtf8(String text) { return new ByteString(text.getBytes(StandardCharsets.UTF_8)); }
-    public static ByteString copyFrom(byte[] bytes) { return new ByteString(bytes.clone()); }
 
     public int size() { return bytes.length; }
     public byte[] toByteArray() { return bytes.clone(); }

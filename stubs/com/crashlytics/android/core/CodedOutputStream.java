@@ -10,11 +10,7 @@ public final class CodedOutputStream {
 
     private CodedOutputStream(OutputStream out) { this.out = out; }
 
-    public static CodedOutputStream newInstance(OutputStream out) { return new CodedOutputStream(out); }
-
     public void flush() throws IOException { out.flush(); }
-
-    public void writeRawByte(int b) throws IOException { out.write(b); }
 
     public void writeRawVarint32(int value) throws IOException {
         while ((value & ~0x7F) != 0) { out.write((value & 0x7F) | 0x80); value >>>= 7; }
@@ -36,7 +32,6 @@ public final class CodedOutputStream {
     public void writeBool(int field, boolean value) throws IOException { writeTag(field, WIRETYPE_VARINT); out.write(value ? 1 : 0); }
     public void writeUInt32(int field, int value) throws IOException { writeTag(field, WIRETYPE_VARINT); writeRawVarint32(value); }
     public void writeUInt64(int field, long value) throws IOException { writeTag(field, WIRETYPE_VARINT); writeRawVarint64(value); }
-    public void writeEnum(int field, int value) throws IOException { writeTag(field, WIRETYPE_VARINT); writeRawVarint32(value); }
     public void writeSInt32(int field, int value) throws IOException { writeTag(field, WIRETYPE_VARINT); writeRawVarint32(encodeZigZag32(value)); }
 
     public void writeBytes(int field, ByteString value) throws IOException {
@@ -66,7 +61,6 @@ public final class CodedOutputStream {
     public static int computeBoolSize(int field, boolean value) { return computeTagSize(field) + 1; }
     public static int computeUInt32Size(int field, int value) { return computeTagSize(field) + computeRawVarint32Size(value); }
     public static int computeUInt64Size(int field, long value) { return computeTagSize(field) + computeRawVarint64Size(value); }
-    public static int computeEnumSize(int field, int value) { return computeTagSize(field) + computeRawVarint32Size(value); }
     public static int computeSInt32Size(int field, int value) { return computeTagSize(field) + computeRawVarint32Size(encodeZigZag32(value)); }
     public static int computeBytesSize(int field, ByteString value) { return computeTagSize(field) + computeRawVarint32Size(value.size()) + value.size(); }
 }

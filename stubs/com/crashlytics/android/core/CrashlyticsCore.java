@@ -9,8 +9,6 @@ public class CrashlyticsCore extends Kit {
     public CrashlyticsCore() { this(false); }
     CrashlyticsCore(boolean disabled) { this.disabled = disabled; }
 
-    public boolean isDisabled() { return disabled; }
-
     public static class Builder {
         private boolean disabled;
         public Builder disabled(boolean disabled) { this.disabled = disabled; return this; }

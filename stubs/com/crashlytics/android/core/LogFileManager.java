@@ -1,13 +1,9 @@
-// Stand-in for Crashlytics core's LogFileManager: keeps the custom log lines of the session in memory.
+// Stand-in for Crashlytics core's LogFileManager: no custom log lines are kept, so the session has no log.
 package com.crashlytics.android.core;
 
 public class LogFileManager {
-    private final StringBuilder log = new StringBuilder();
+    /** The log as bytes: null, nothing was logged. */
+    public ByteString getByteStringForLog() { return null; }
 
-    public synchronized void writeToLog(long timestamp, String msg) { log.append(timestamp).append(' ').append(msg).append('\n'); }
-
-    /** The log as bytes, or null when nothing was logged. */
-    public synchronized ByteString getByteStringForLog() { return log.length() == 0 ? null : ByteString.copyFromUtf8(log.toString()); }
-
-    public synchronized void clearLog() { log.setLength(0); }
+    public void clearLog() {}
 }

@@ -11,8 +11,6 @@ public class MultiCacheKey implements CacheKey {
 
     public MultiCacheKey(List<CacheKey> keys) { this.keys = new ArrayList<>(keys); }
 
-    public List<CacheKey> getCacheKeys() { return keys; }
-
     @Override public boolean containsUri(Uri uri) {
         for (CacheKey k : keys) if (k.containsUri(uri)) return true;
         return false;

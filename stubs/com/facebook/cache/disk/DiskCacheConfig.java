@@ -27,7 +27,6 @@ public class DiskCacheConfig {
         private Builder(Context context) { this.context = context; }
 
         public Builder setBaseDirectoryName(String name) { baseDirectoryName = name; return this; }
-        public Builder setBaseDirectoryPath(File path) { baseDirectory = path; return this; }
         public DiskCacheConfig build() { return new DiskCacheConfig(this); }
     }
 }

@@ -36,7 +36,6 @@ public class FileCache {
     }
 
     public boolean hasKey(CacheKey key) { return fileFor(key).exists(); }
-    public boolean hasKeySync(CacheKey key) { return hasKey(key); }
 
     public BinaryResource insert(CacheKey key, WriterCallback callback) throws IOException {
         if (!directory.exists() && !directory.mkdirs()) throw new IOException("cannot create " + directory);

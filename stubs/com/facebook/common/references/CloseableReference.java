@@ -16,9 +16,7 @@ public final class CloseableReference<T> implements Closeable, Cloneable {
     }
 
     public synchronized boolean isValid() { return value != null; }
-    public static boolean isValid(CloseableReference<?> ref) { return ref != null && ref.isValid(); }
 
     @Override public synchronized CloseableReference<T> clone() { return new CloseableReference<>(get()); }
     @Override public synchronized void close() { value = null; }
-    public static void closeSafely(CloseableReference<?> ref) { if (ref != null) ref.close(); }
 }

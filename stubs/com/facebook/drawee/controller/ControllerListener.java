@@ -9,5 +9,4 @@ public interface ControllerListener<INFO> {
     void onIntermediateImageSet(String id, INFO imageInfo);
     void onIntermediateImageFailed(String id, Throwable throwable);
     void onFailure(String id, Throwable throwable);
-    void onRelease(String id);
 }

@@ -18,7 +18,6 @@ public class GenericDraweeHierarchy implements SettableDraweeHierarchy {
     private ScalingUtils.ScaleType failureScale = ScalingUtils.ScaleType.CENTER_INSIDE;
     private ScalingUtils.ScaleType actualScale = ScalingUtils.ScaleType.CENTER_CROP;
     private RoundingParams roundingParams;
-    private int fadeDuration;
     private boolean failed;
     private float progress;
 
@@ -53,8 +52,6 @@ public class GenericDraweeHierarchy implements SettableDraweeHierarchy {
         return r;
     }
 
-    @Override public Drawable getTopLevelDrawable() { return view == null ? image : view.getDrawable(); }
-
     @Override public void reset() { image = null; failed = false; progress = 0; refresh(); }
     @Override public void setImage(Drawable drawable, float progress, boolean immediate) {
         image = round(drawable);
@@ -62,25 +59,15 @@ public class GenericDraweeHierarchy implements SettableDraweeHierarchy {
         this.progress = progress;
         refresh();
     }
-    @Override public void setProgress(float progress, boolean immediate) { this.progress = progress; refresh(); }
     @Override public void setFailure(Throwable throwable) { image = null; failed = true; refresh(); }
-    @Override public void setRetry(Throwable throwable) { image = null; failed = true; refresh(); }
 
     public void setPlaceholderImage(Drawable d) { placeholder = d; refresh(); }
     public void setPlaceholderImage(Drawable d, ScalingUtils.ScaleType scale) { placeholder = d; placeholderScale = scale; refresh(); }
-    public void setPlaceholderImage(int resId) { setPlaceholderImage(view == null ? null : view.getContext().getDrawable(resId)); }
     public void setFailureImage(Drawable d) { failure = d; refresh(); }
     public void setFailureImage(Drawable d, ScalingUtils.ScaleType scale) { failure = d; failureScale = scale; refresh(); }
     public void setRetryImage(Drawable d) { retry = d; refresh(); }
-    public void setRetryImage(Drawable d, ScalingUtils.ScaleType scale) { retry = d; refresh(); }
     public void setProgressBarImage(Drawable d) { progressBar = d; refresh(); }
     public void setOverlayImage(Drawable d) { if (view != null) view.setForeground(d); }
     public void setActualImageScaleType(ScalingUtils.ScaleType scale) { actualScale = scale; refresh(); }
-    public ScalingUtils.ScaleType getActualImageScaleType() { return actualScale; }
     public void setRoundingParams(RoundingParams params) { roundingParams = params; if (image != null) image = round(image); refresh(); }
-    public RoundingParams getRoundingParams() { return roundingParams; }
-    public void setFadeDuration(int ms) { fadeDuration = ms; }
-    public int getFadeDuration() { return fadeDuration; }
-    public Drawable getProgressBarImage() { return progressBar; }
-    public boolean hasPlaceholderImage() { return placeholder != null; }
 }

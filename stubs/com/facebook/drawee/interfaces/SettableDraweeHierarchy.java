@@ -6,7 +6,5 @@ import android.graphics.drawable.Drawable;
 public interface SettableDraweeHierarchy extends DraweeHierarchy {
     void reset();
     void setImage(Drawable drawable, float progress, boolean immediate);
-    void setProgress(float progress, boolean immediate);
     void setFailure(Throwable throwable);
-    void setRetry(Throwable throwable);
 }

@@ -32,8 +32,6 @@ public class DraweeView<DH extends DraweeHierarchy> extends ImageView {
         return hierarchy;
     }
 
-    public boolean hasHierarchy() { return hierarchy != null; }
-
     public void setController(DraweeController newController) {
         if (controller == newController) return;
         if (controller != null && attached) controller.onDetach();
@@ -47,9 +45,6 @@ public class DraweeView<DH extends DraweeHierarchy> extends ImageView {
     }
 
     public DraweeController getController() { return controller; }
-
-    public void setAspectRatio(float ratio) { aspectRatio = ratio; requestLayout(); }
-    public float getAspectRatio() { return aspectRatio; }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class SimpleDraweeView extends GenericDraweeView {
     public SimpleDraweeView(Context context, GenericDraweeHierarchy hierarchy) { super(context, hierarchy); }
@@ -19,8 +18,6 @@ public class SimpleDraweeView extends GenericDraweeView {
     @Override
     public void setImageURI(Uri uri) { setImageURI(uri, null); }
 
-    public void setImageURI(String uri) { setImageURI(uri == null ? null : Uri.parse(uri)); }
-
     public void setImageURI(Uri uri, Object callerContext) {
         if (isInEditMode()) return;
         setController(Fresco.newDraweeControllerBuilder()
@@ -28,9 +25,5 @@ public class SimpleDraweeView extends GenericDraweeView {
                 .setUri(uri)
                 .setOldController(getController())
                 .build());
-    }
-
-    public void setActualImageResource(int resId) {
-        setImageURI(ImageRequestBuilder.newBuilderWithResourceId(resId).build().getSourceUri());
     }
 }

@@ -58,10 +58,6 @@ public class ImagePipeline {
         return request != null && memory.get(bitmapKey(request)) != null;
     }
 
-    public boolean isInBitmapMemoryCache(Uri uri) {
-        return uri != null && isInBitmapMemoryCache(ImageRequest.fromUri(uri));
-    }
-
     public DataSource<CloseableReference<CloseableImage>> fetchImageFromBitmapCache(ImageRequest request, Object callerContext) {
         SimpleDataSource<CloseableReference<CloseableImage>> ds = SimpleDataSource.create();
         Bitmap b = request == null ? null : memory.get(bitmapKey(request));

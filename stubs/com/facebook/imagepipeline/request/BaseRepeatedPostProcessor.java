@@ -4,8 +4,6 @@ package com.facebook.imagepipeline.request;
 public abstract class BaseRepeatedPostProcessor extends BasePostprocessor {
     private RepeatedPostprocessorRunner runner;
 
-    public synchronized void setCallback(RepeatedPostprocessorRunner runner) { this.runner = runner; }
-
     public void update() {
         RepeatedPostprocessorRunner r;
         synchronized (this) { r = runner; }

@@ -27,14 +27,12 @@ public class ImageRequest {
     }
 
     public static ImageRequest fromUri(Uri uri) { return uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri).build(); }
-    public static ImageRequest fromUri(String uri) { return uri == null || uri.isEmpty() ? null : fromUri(Uri.parse(uri)); }
 
     public Uri getSourceUri() { return sourceUri; }
     public ResizeOptions getResizeOptions() { return resizeOptions; }
     public RotationOptions getRotationOptions() { return rotationOptions; }
     public Postprocessor getPostprocessor() { return postprocessor; }
     public CacheChoice getCacheChoice() { return cacheChoice; }
-    public boolean getProgressiveRenderingEnabled() { return progressive; }
 
     @Override public String toString() { return "ImageRequest{" + sourceUri + "}"; }
 }

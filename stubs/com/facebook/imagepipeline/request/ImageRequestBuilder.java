@@ -22,8 +22,6 @@ public class ImageRequestBuilder {
     public static ImageRequestBuilder newBuilderWithResourceId(int resId) {
         return new ImageRequestBuilder(new Uri.Builder().scheme("res").path(String.valueOf(resId)).build());
     }
-
-    public ImageRequestBuilder setSource(Uri uri) { this.uri = uri; return this; }
     public ImageRequestBuilder setResizeOptions(ResizeOptions o) { resizeOptions = o; return this; }
     public ImageRequestBuilder setRotationOptions(RotationOptions o) { rotationOptions = o; return this; }
     public ImageRequestBuilder setPostprocessor(Postprocessor p) { postprocessor = p; return this; }

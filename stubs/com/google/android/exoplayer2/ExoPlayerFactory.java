@@ -1,8 +1,6 @@
 // Stand-in for ExoPlayer 2's ExoPlayerFactory.
 package com.google.android.exoplayer2;
 
-import android.content.Context;
-
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public final class ExoPlayerFactory {
@@ -10,9 +8,5 @@ public final class ExoPlayerFactory {
 
     public static SimpleExoPlayer newSimpleInstance(RenderersFactory renderersFactory, TrackSelector trackSelector, LoadControl loadControl) {
         return new SimpleExoPlayer(((DefaultRenderersFactory) renderersFactory).context);
-    }
-
-    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
-        return new SimpleExoPlayer(context);
     }
 }

@@ -159,8 +159,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         if (mediaPlayer != null) mediaPlayer.setVolume(v, v);
     }
 
-    public float getVolume() { return volume; }
-
     public void setVideoSurface(Surface s) {
         surface = s;
         if (mediaPlayer != null) mediaPlayer.setSurface(s);

@@ -10,7 +10,6 @@ public abstract class Sticker {
     private final Matrix matrix = new Matrix();
 
     public Matrix getMatrix() { return matrix; }
-    public Sticker setMatrix(Matrix m) { matrix.set(m); return this; }
 
     public abstract void draw(Canvas canvas);
     public abstract int getWidth();

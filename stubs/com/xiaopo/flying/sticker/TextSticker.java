@@ -40,8 +40,6 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public TextSticker setTextColor(int color) { paint.setColor(color); return this; }
-
     /** Shrinks the text size until the text fits the sticker's box. */
     public TextSticker resizeText() {
         float size = maxTextSize;

@@ -9,8 +9,5 @@ public class ExifInfo {
         this.exifDegrees = exifDegrees;
         this.exifTranslation = exifTranslation;
     }
-
-    public int getExifOrientation() { return exifOrientation; }
     public int getExifDegrees() { return exifDegrees; }
-    public int getExifTranslation() { return exifTranslation; }
 }

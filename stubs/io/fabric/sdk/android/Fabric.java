@@ -1,25 +1,19 @@
-// Stand-in for io.fabric.sdk.android.Fabric: remembers the kits it was given; no network.
+// Stand-in for io.fabric.sdk.android.Fabric: records that it was set up; no network.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 public class Fabric {
     private static volatile Fabric singleton;
     private static final Logger LOGGER = new Logger();
-    private final List<Kit> kits;
 
-    private Fabric(List<Kit> kits) { this.kits = kits; }
+    private Fabric() {}
 
     public static Fabric with(Context context, Kit... kits) {
-        singleton = new Fabric(Collections.unmodifiableList(Arrays.asList(kits)));
+        singleton = new Fabric();
         return singleton;
     }
 
     public static boolean isInitialized() { return singleton != null; }
     public static Logger getLogger() { return LOGGER; }
-    public List<Kit> getKits() { return kits; }
 }

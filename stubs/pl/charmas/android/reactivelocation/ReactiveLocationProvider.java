@@ -45,20 +45,6 @@ public class ReactiveLocationProvider {
         return enabled.isEmpty() ? null : enabled.get(0);
     }
 
-    public Observable<Location> getLastKnownLocation() {
-        return Observable.fromCallable(new Callable<Location>() {
-            @Override public Location call() {
-                LocationManager lm = manager();
-                Location best = null;
-                for (String p : lm.getProviders(true)) {
-                    Location l = lm.getLastKnownLocation(p);
-                    if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
-                }
-                return best;
-            }
-        }).filter(l -> l != null);
-    }
-
     public Observable<Location> getUpdatedLocation(final LocationRequest request) {
         Observable<Location> updates = Observable.create(new Observable.OnSubscribe<Location>() {
             @Override public void call(final Subscriber<? super Location> subscriber) {

@@ -3,7 +3,7 @@ package com.amazonaws.mobileconnectors.s3.transferutility;
 
 public class TransferObserver {
     private final int id;
-    private final String bucket, key;
+    private final String key;
     private TransferListener listener;
     private TransferState state = TransferState.WAITING;
     private long bytesTransferred, bytesTotal;
@@ -11,17 +11,13 @@ public class TransferObserver {
 
     TransferObserver(int id, String bucket, String key, long bytesTotal) {
         this.id = id;
-        this.bucket = bucket;
         this.key = key;
         this.bytesTotal = bytesTotal;
     }
 
     public int getId() { return id; }
-    public String getBucket() { return bucket; }
     public String getKey() { return key; }
     public synchronized TransferState getState() { return state; }
-    public synchronized long getBytesTransferred() { return bytesTransferred; }
-    public synchronized long getBytesTotal() { return bytesTotal; }
 
     public void setTransferListener(TransferListener l) {
         TransferState s;
@@ -36,8 +32,6 @@ public class TransferObserver {
         if (e != null) l.onError(id, e);
         if (s != TransferState.WAITING) l.onStateChanged(id, s);
     }
-
-    public synchronized void cleanTransferListener() { listener = null; }
 
     void updateState(TransferState s) {
         TransferListener l;

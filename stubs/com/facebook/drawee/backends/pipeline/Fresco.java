@@ -18,8 +18,6 @@ public class Fresco {
         factory = new ImagePipelineFactory(config != null ? config : ImagePipelineConfig.newBuilder(context).build());
     }
 
-    public static boolean hasBeenInitialized() { return factory != null; }
-
     public static ImagePipelineFactory getImagePipelineFactory() {
         if (factory == null) throw new NullPointerException("Fresco was not initialized!");
         return factory;
@@ -30,6 +28,4 @@ public class Fresco {
     public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
         return new PipelineDraweeControllerBuilder(getImagePipeline());
     }
-
-    public static void shutDown() { factory = null; }
 }

@@ -45,8 +45,6 @@ public class PipelineDraweeController implements DraweeController {
         this.listener = b.listener;
         synchronized (PipelineDraweeController.class) { id = "controller_" + (nextId++); }
     }
-
-    public ImageRequest getImageRequest() { return imageRequest; }
     public ImageRequest getLowResImageRequest() { return lowResRequest; }
 
     @Override public DraweeHierarchy getHierarchy() { return hierarchy; }

@@ -20,7 +20,6 @@ public class PipelineDraweeControllerBuilder {
     PipelineDraweeControllerBuilder(ImagePipeline pipeline) { this.pipeline = pipeline; }
 
     public PipelineDraweeControllerBuilder setUri(Uri uri) { imageRequest = uri == null ? null : ImageRequest.fromUri(uri); return this; }
-    public PipelineDraweeControllerBuilder setUri(String uri) { return setUri(uri == null || uri.isEmpty() ? null : Uri.parse(uri)); }
     public PipelineDraweeControllerBuilder setImageRequest(ImageRequest request) { imageRequest = request; return this; }
     public PipelineDraweeControllerBuilder setLowResImageRequest(ImageRequest request) { lowResImageRequest = request; return this; }
     public PipelineDraweeControllerBuilder setCallerContext(Object callerContext) { this.callerContext = callerContext; return this; }
@@ -28,7 +27,6 @@ public class PipelineDraweeControllerBuilder {
     public PipelineDraweeControllerBuilder setOldController(DraweeController old) { oldController = old; return this; }
     public PipelineDraweeControllerBuilder setAutoPlayAnimations(boolean b) { autoPlayAnimations = b; return this; }
     public PipelineDraweeControllerBuilder setTapToRetryEnabled(boolean b) { tapToRetry = b; return this; }
-    public PipelineDraweeControllerBuilder setRetainImageOnFailure(boolean b) { retainImageOnFailure = b; return this; }
 
     public PipelineDraweeController build() {
         if (oldController instanceof PipelineDraweeController) ((PipelineDraweeController) oldController).onDetach();

@@ -9,7 +9,6 @@ public final class Connectivity {
     private final NetworkInfo.State state;
     private final NetworkInfo.DetailedState detailedState;
     private final int type;
-    private final int subType;
     private final boolean available;
     private final boolean roaming;
     private final String typeName;
@@ -19,7 +18,6 @@ public final class Connectivity {
             state = NetworkInfo.State.DISCONNECTED;
             detailedState = NetworkInfo.DetailedState.IDLE;
             type = -1;
-            subType = -1;
             available = false;
             roaming = false;
             typeName = "NONE";
@@ -27,14 +25,11 @@ public final class Connectivity {
             state = info.getState();
             detailedState = info.getDetailedState();
             type = info.getType();
-            subType = info.getSubtype();
             available = info.isAvailable();
             roaming = info.isRoaming();
             typeName = info.getTypeName();
         }
     }
-
-    public static Connectivity create() { return new Connectivity(null); }
 
     public static Connectivity create(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -44,7 +39,6 @@ public final class Connectivity {
     public NetworkInfo.State getState() { return state; }
     public NetworkInfo.DetailedState getDetailedState() { return detailedState; }
     public int getType() { return type; }
-    public int getSubType() { return subType; }
     public boolean isAvailable() { return available; }
     public boolean isRoaming() { return roaming; }
     public String getTypeName() { return typeName; }

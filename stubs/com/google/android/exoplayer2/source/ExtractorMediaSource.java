@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class ExtractorMediaSource implements MediaSource {
-    public interface EventListener { void onLoadError(java.io.IOException error); }
+    public interface EventListener {}
 
     private final Uri uri;
 

@@ -2,5 +2,4 @@
 package com.google.android.exoplayer2.upstream;
 
 public class DefaultBandwidthMeter implements BandwidthMeter {
-    @Override public long getBitrateEstimate() { return NO_ESTIMATE; }
 }

@@ -8,6 +8,4 @@ public final class DefaultDataSourceFactory implements DataSource.Factory {
     private final String userAgent;
 
     public DefaultDataSourceFactory(Context context, String userAgent) { this.context = context; this.userAgent = userAgent; }
-
-    public String getUserAgent() { return userAgent; }
 }

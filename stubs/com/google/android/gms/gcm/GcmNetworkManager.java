@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class GcmNetworkManager {
@@ -70,13 +69,9 @@ public class GcmNetworkManager {
         tasks.remove(k);
     }
 
-    public synchronized void cancelTask(String tag, Class<? extends GcmTaskService> service) { cancel(key(service.getName(), tag)); }
-
     public synchronized void cancelAllTasks(Class<? extends GcmTaskService> service) {
         for (String k : new ArrayList<>(tasks.keySet())) {
             if (k.startsWith(service.getName() + "/")) cancel(k);
         }
     }
-
-    public synchronized List<Task> getScheduledTasks() { return new ArrayList<>(tasks.values()); }
 }

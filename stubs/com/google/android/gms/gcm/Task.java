@@ -23,6 +23,5 @@ public abstract class Task {
     public String getServiceName() { return serviceClassName; }
     public String getTag() { return tag; }
     public int getRequiredNetwork() { return requiredNetwork; }
-    public boolean isPersisted() { return persisted; }
     public boolean isUpdateCurrent() { return updateCurrent; }
 }

@@ -16,11 +16,9 @@ public final class LocationRequest {
 
     public LocationRequest setPriority(int priority) { this.priority = priority; return this; }
     public LocationRequest setInterval(long millis) { this.interval = millis; return this; }
-    public LocationRequest setFastestInterval(long millis) { this.fastestInterval = millis; return this; }
     public LocationRequest setNumUpdates(int n) { this.numUpdates = n; return this; }
 
     public int getPriority() { return priority; }
-    public long getInterval() { return interval; }
     public long getFastestInterval() { return fastestInterval; }
     public int getNumUpdates() { return numUpdates; }
 }

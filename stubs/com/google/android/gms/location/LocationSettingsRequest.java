@@ -14,9 +14,6 @@ public final class LocationSettingsRequest {
         alwaysShow = b.alwaysShow;
     }
 
-    public List<LocationRequest> getLocationRequests() { return requests; }
-    public boolean isAlwaysShow() { return alwaysShow; }
-
     public static final class Builder {
         private final List<LocationRequest> requests = new ArrayList<>();
         private boolean alwaysShow;

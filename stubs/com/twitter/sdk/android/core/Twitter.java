@@ -6,5 +6,4 @@ public class Twitter {
 
     public static void initialize(TwitterConfig twitterConfig) { config = twitterConfig; }
     public static boolean isInitialized() { return config != null; }
-    public static TwitterAuthConfig getAuthConfig() { return config == null ? null : config.authConfig; }
 }

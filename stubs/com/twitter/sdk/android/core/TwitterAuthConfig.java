@@ -9,8 +9,4 @@ public class TwitterAuthConfig {
         this.consumerKey = consumerKey;
         this.consumerSecret = consumerSecret;
     }
-
-    public String getConsumerKey() { return consumerKey; }
-    public String getConsumerSecret() { return consumerSecret; }
-    public int getRequestCode() { return DEFAULT_AUTH_REQUEST_CODE; }
 }

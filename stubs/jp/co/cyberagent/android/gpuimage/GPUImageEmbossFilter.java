@@ -14,6 +14,4 @@ public class GPUImageEmbossFilter extends GPUImage3x3ConvolutionFilter {
         intensity = i;
         setConvolutionKernel(new float[]{-2f * i, -i, 0f, -i, 1f, i, 0f, i, 2f * i});
     }
-
-    public float getIntensity() { return intensity; }
 }

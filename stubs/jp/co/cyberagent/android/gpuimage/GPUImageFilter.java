@@ -108,9 +108,6 @@ public class GPUImageFilter {
     public int getOutputWidth() { return mOutputWidth; }
     public int getOutputHeight() { return mOutputHeight; }
     public int getProgram() { return mGLProgId; }
-    public int getAttribPosition() { return mGLAttribPosition; }
-    public int getAttribTextureCoordinate() { return mGLAttribTextureCoordinate; }
-    public int getUniformTexture() { return mGLUniformTexture; }
 
     /** A CPU version of this filter for hosts without OpenGL; null when there is none. */
     public Bitmap applyOnCpu(Bitmap bitmap) { return null; }
@@ -126,12 +123,6 @@ public class GPUImageFilter {
     }
     protected void setFloatVec3(final int location, final float[] v) {
         runOnDraw(new Runnable() { @Override public void run() { GLES20.glUniform3fv(location, 1, v, 0); } });
-    }
-    protected void setFloatVec4(final int location, final float[] v) {
-        runOnDraw(new Runnable() { @Override public void run() { GLES20.glUniform4fv(location, 1, v, 0); } });
-    }
-    protected void setFloatArray(final int location, final float[] v) {
-        runOnDraw(new Runnable() { @Override public void run() { GLES20.glUniform1fv(location, v.length, v, 0); } });
     }
     protected void setPoint(final int location, final PointF p) {
         runOnDraw(new Runnable() { @Override public void run() { GLES20.glUniform2fv(location, 1, new float[]{p.x, p.y}, 0); } });

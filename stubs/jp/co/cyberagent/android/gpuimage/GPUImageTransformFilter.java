@@ -73,20 +73,4 @@ public class GPUImageTransformFilter extends GPUImageFilter {
         this.transform3D = transform3D;
         setUniformMatrix4f(transformLocation, transform3D);
     }
-
-    public float[] getTransform3D() { return transform3D; }
-
-    public void setIgnoreAspectRatio(boolean ignore) {
-        ignoreAspectRatio = ignore;
-        if (ignore) {
-            Matrix.orthoM(orthographic, 0, -1f, 1f, -1f, 1f, -1f, 1f);
-            setUniformMatrix4f(orthographicLocation, orthographic);
-        } else {
-            onOutputSizeChanged(getOutputWidth(), getOutputHeight());
-        }
-    }
-
-    public boolean ignoreAspectRatio() { return ignoreAspectRatio; }
-    public void setAnchorTopLeft(boolean anchor) { anchorTopLeft = anchor; }
-    public boolean anchorTopLeft() { return anchorTopLeft; }
 }

@@ -61,11 +61,6 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
 
     public Bitmap getBitmap() { return bitmap; }
 
-    public void recycleBitmap() {
-        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-        bitmap = null;
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();

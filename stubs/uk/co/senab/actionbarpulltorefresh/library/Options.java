@@ -10,8 +10,6 @@ public final class Options {
 
     public static final class Builder {
         private float distance = 0.5f;
-
-        public Builder scrollDistance(float fractionOfHeight) { distance = fractionOfHeight; return this; }
         public Options build() { return new Options(distance); }
     }
 }

@@ -36,11 +36,7 @@ public class PullToRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public boolean isRefreshing() { return refreshing; }
-
     public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
-
-    public void setRefreshComplete() { refreshing = false; }
 
     private boolean isPullable(View v) { return allChildrenPullable ? v.getParent() == this : pullableViews.contains(v); }
 

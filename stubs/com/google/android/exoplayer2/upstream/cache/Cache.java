@@ -14,6 +14,4 @@ public interface Cache {
     File startFile(String key, long position, long maxLength) throws CacheException;
     void commitFile(File file) throws CacheException;
     void releaseHoleSpan(CacheSpan holeSpan);
-    boolean isCached(String key, long position, long length);
-    long getCacheSpace();
 }

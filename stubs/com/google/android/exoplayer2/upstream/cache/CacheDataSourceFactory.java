@@ -13,6 +13,4 @@ public final class CacheDataSourceFactory implements DataSource.Factory {
         this.upstream = upstreamFactory;
         this.flags = flags;
     }
-
-    public Cache getCache() { return cache; }
 }

@@ -69,14 +69,4 @@ public final class SimpleCache implements Cache {
         locked.remove(holeSpan.key);
         notifyAll();
     }
-
-    @Override public synchronized boolean isCached(String key, long position, long length) { return fileFor(key).exists(); }
-
-    @Override
-    public synchronized long getCacheSpace() {
-        long total = 0;
-        File[] files = dir.listFiles();
-        if (files != null) for (File f : files) total += f.length();
-        return total;
-    }
 }

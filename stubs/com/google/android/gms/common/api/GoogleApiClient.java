@@ -40,9 +40,7 @@ public class GoogleApiClient {
     }
 
     public Context getContext() { return context; }
-    public boolean hasConnectedApi(Api<?> api) { return connected && apis.contains(api); }
     public boolean isConnected() { return connected; }
-    public boolean isConnecting() { return connecting; }
 
     public void connect() {
         if (connected || connecting) return;
@@ -62,9 +60,6 @@ public class GoogleApiClient {
         connected = false;
     }
 
-    public void registerConnectionCallbacks(ConnectionCallbacks c) { callbacks.add(c); }
-    public void registerConnectionFailedListener(OnConnectionFailedListener l) { failedListeners.add(l); }
-
     public static final class Builder {
         private final Context context;
         private final Set<Api<?>> apis = new HashSet<>();
@@ -77,7 +72,6 @@ public class GoogleApiClient {
         public Builder addApi(Api<?> api) { apis.add(api); return this; }
         public <O> Builder addApi(Api<O> api, O options) { apis.add(api); return this; }
         public Builder addConnectionCallbacks(ConnectionCallbacks c) { callbacks.add(c); return this; }
-        public Builder addOnConnectionFailedListener(OnConnectionFailedListener l) { failedListeners.add(l); return this; }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener l) {
             autoManageActivity = activity;

@@ -21,11 +21,9 @@ public final class Status implements Result {
     }
 
     public int getStatusCode() { return code; }
-    public String getStatusMessage() { return message; }
     public boolean isSuccess() { return code <= 0; }
     public boolean isCanceled() { return code == CommonStatusCodes.CANCELED; }
     public boolean hasResolution() { return resolution != null; }
-    public PendingIntent getResolution() { return resolution; }
     @Override public Status getStatus() { return this; }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {

@@ -41,10 +41,6 @@ public class Messages {
         return result(client);
     }
 
-    public PendingResult<Status> subscribe(GoogleApiClient client, MessageListener listener) {
-        return subscribe(client, listener, SubscribeOptions.DEFAULT);
-    }
-
     public PendingResult<Status> subscribe(GoogleApiClient client, MessageListener listener, SubscribeOptions options) {
         List<Message> found = new ArrayList<>();
         synchronized (this) {

@@ -9,9 +9,6 @@ public final class SubscribeOptions {
 
     private SubscribeOptions(Builder b) { strategy = b.strategy; callback = b.callback; }
 
-    public Strategy getStrategy() { return strategy; }
-    public SubscribeCallback getCallback() { return callback; }
-
     public static class Builder {
         private Strategy strategy = Strategy.DEFAULT;
         private SubscribeCallback callback;

@@ -55,6 +55,4 @@ public class TwitterAuthClient {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
     public void cancelAuthorize() { pending = null; }
-
-    public int getRequestCode() { return 140; }
 }

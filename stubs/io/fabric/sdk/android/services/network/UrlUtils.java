@@ -15,13 +15,4 @@ public final class UrlUtils {
             throw new IllegalStateException(e);
         }
     }
-
-    public static String urlEncode(String s) {
-        if (s == null) return "";
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -21,7 +21,6 @@ public class Credential implements Parcelable {
     public String getId() { return id; }
     public String getPassword() { return password; }
     public String getName() { return name; }
-    public Uri getProfilePictureUri() { return profilePictureUri; }
 
     @Override public int describeContents() { return 0; }
     @Override public void writeToParcel(Parcel dest, int flags) {

@@ -16,7 +16,6 @@ public class GoogleSignInOptions {
         public Builder(GoogleSignInOptions base) { email = base.requestEmail; clientId = base.serverClientId; }
         public Builder requestEmail() { email = true; return this; }
         public Builder requestIdToken(String serverClientId) { clientId = serverClientId; return this; }
-        public Builder requestProfile() { return this; }
         public GoogleSignInOptions build() { return new GoogleSignInOptions(email, clientId); }
     }
 }
