@@ -607,9 +607,19 @@ final class PostApi {
         Store.Page<Store.Post> page = Store.page(posts, p -> p.id, req.qLong("before_id"),
                 req.count(50));
         List<Object> items = new ArrayList<>();
+        Set<Store.User> named = new LinkedHashSet<>();
         for (Store.Post post : page.items) {
             Map<String, Object> json = views.post(me, post);
             json.putAll(reasons.get(post.id));
+            @SuppressWarnings("unchecked")
+            Map<String, List<Long>> why = (Map<String, List<Long>>) reasons.get(post.id).get("combofeed_reasons");
+            for (List<Long> ids : why.values()) {
+                for (Long id : ids) {
+                    if (store.users.containsKey(id)) {
+                        named.add(store.users.get(id));
+                    }
+                }
+            }
             Store.Action action = actionOf(post);
             if (action != null) {
                 json.putAll(map("action_id", action.id, "action_key", action.key,
@@ -617,7 +627,10 @@ final class PostApi {
             }
             items.add(json);
         }
-        return Res.json(map("posts", items, "meta", Views.meta(page)));
+        // The meta's users are the ones the reasons name; the app stores them from there.
+        Map<String, Object> meta = Views.meta(page);
+        meta.put("users", views.users(me, named));
+        return Res.json(map("posts", items, "meta", meta));
     }
 
     private Map<String, List<Long>> reasons(Store.User me, Store.Post post) {

@@ -103,6 +103,23 @@ public class HomeFeedTest {
         assertEquals(1, post.get("likes_count").getAsInt());
     }
 
+    /** C1: a post that a followed user liked reaches the home feed named by that friend (the reply's users). */
+    @Test
+    public void postLikedByAFriendNamesTheFriend() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject carol = Backend.register("carol");
+        postId = Backend.post(alice, "liked by carol").get("id").getAsLong();
+        Backend.call("POST", "/users/" + carol.get("id").getAsLong() + "/follow", bob, null);
+        Backend.call("POST", "/posts/" + postId + "/like", carol, null);
+        Backend.signIn(bob);
+        home = AppHost.startApp();
+        AppHost.settle(4000);
+
+        assertEquals(postId, firstPage(home).getFeedPost().getPost().getId());
+        assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("carol liked"));
+    }
+
     /** Job C2: the drawer's Popular entry opens the popular feed, which lists a liked post. */
     @Test
     public void drawerPopularOpensThePopularFeed() throws Exception {
