@@ -493,8 +493,22 @@ final class PostApi {
                     a.likes.size() + views.reactionsCount(a));
             return byScore != 0 ? byScore : Long.compare(b.id, a.id);
         });
-        return Res.json(views.feed(req.user, Store.pageByOffset(posts, req.qLong("before_id"),
-                req.count(50))));
+        return rankedPage(req, posts);
+    }
+
+    /**
+     * One page of a feed in a computed order (the cursor is an offset in it). The app sorts a
+     * feed by order_id, highest first, so each post's order_id falls with its place in the order.
+     */
+    @SuppressWarnings("unchecked")
+    private Res rankedPage(Req req, List<Store.Post> ordered) {
+        Long offset = req.qLong("before_id");
+        Map<String, Object> json = views.feed(req.user, Store.pageByOffset(ordered, offset, req.count(50)));
+        long rank = ordered.size() - (offset == null ? 0 : Math.max(0, Math.min(offset, ordered.size())));
+        for (Object post : (List<Object>) json.get("posts")) {
+            ((Map<String, Object>) post).put("order_id", rank--);
+        }
+        return Res.json(json);
     }
 
     private Res tagFeed(Req req) {
@@ -559,8 +573,7 @@ final class PostApi {
         posts.sort((a, b) -> Double.compare(
                 Store.distanceKm(fromLat, fromLng, a.latitude, a.longitude),
                 Store.distanceKm(fromLat, fromLng, b.latitude, b.longitude)));
-        return Res.json(views.feed(req.user, Store.pageByOffset(posts, req.qLong("before_id"),
-                req.count(50))));
+        return rankedPage(req, posts);
     }
 
     /**

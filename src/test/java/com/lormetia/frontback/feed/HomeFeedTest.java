@@ -120,11 +120,14 @@ public class HomeFeedTest {
         assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("carol liked"));
     }
 
-    /** Job C2: the drawer's Popular entry opens the popular feed, which lists a liked post. */
+    /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */
     @Test
     public void drawerPopularOpensThePopularFeed() throws Exception {
         likedBeforeOpening = true;
-        openHomeWithOnePost("popular one");
+        JsonObject alice = openHomeWithOnePost("popular one");
+        Backend.call("POST", "/posts/" + postId + "/like", Backend.register("bob"), null);
+        long newer = Backend.post(alice, "less popular").get("id").getAsLong();
+        Backend.call("POST", "/posts/" + newer + "/like", alice, null);
 
         home.findViewById(R.id.menu_popular).performClick();
         Activity popular = AppHost.follow(home);
