@@ -129,7 +129,11 @@ final class PostApi {
                 linkPublic(post);
             }
         }
+        Set<Long> named = store.mentionedIds(post.mentions, null);
         for (Long mentioned : store.mentionedIds(post.mentions, str(draft, "hidden_user_mentions"))) {
+            if (!named.contains(mentioned)) {
+                post.taggedIds.add(mentioned);
+            }
             Store.User user = store.users.get(mentioned);
             if (user != null && store.canSee(user, post)) {
                 store.notify(mentioned, family > 0 ? "mention_in_group_post" : "mention", me.id,
@@ -334,6 +338,7 @@ final class PostApi {
         if (post != null && store.canSee(req.user, post)) {
             ids.add(post.userId);
             ids.addAll(store.mentionedIds(post.mentions, null));
+            ids.addAll(post.taggedIds);
             ids.addAll(post.likes.keySet());
             for (Long reactionId : post.reactionIds) {
                 Store.Reaction reaction = store.reactions.get(reactionId);

@@ -137,6 +137,8 @@ final class Store {
         Long linkedGroupPostId;
         List<Map<String, Object>> tags = new ArrayList<>();
         List<Map<String, Object>> mentions = new ArrayList<>();
+        /** Users tagged in the post (hidden_user_mentions) and not named in its caption. */
+        final Set<Long> taggedIds = new LinkedHashSet<>();
         /** Liker id to the like's cursor value. */
         final Map<Long, Long> likes = new LinkedHashMap<>();
         final List<Long> reactionIds = new ArrayList<>();

@@ -168,10 +168,23 @@ final class Views {
                 "latitude", post.latitude,
                 "longitude", post.longitude,
                 "tags", post.tags,
-                "user_mentions", post.mentions,
+                "user_mentions", mentions(post),
                 "linked_group_id", post.linkedGroupId,
                 "linked_public_post_id", post.linkedPublicPostId,
                 "linked_group_post_id", post.linkedGroupPostId);
+    }
+
+    /** The caption's mentions, then the tagged users as mentions without a span (as the app tells them apart). */
+    private List<Map<String, Object>> mentions(Store.Post post) {
+        List<Map<String, Object>> mentions = new ArrayList<>(post.mentions);
+        for (Long id : post.taggedIds) {
+            Store.User user = store.users.get(id);
+            if (user != null) {
+                mentions.add(map("id", user.id, "group_id", post.groupId, "username", user.username,
+                        "offset", new int[]{0, 0}));
+            }
+        }
+        return mentions;
     }
 
     int reactionsCount(Store.Post post) {

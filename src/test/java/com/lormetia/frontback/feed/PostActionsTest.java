@@ -194,6 +194,27 @@ public class PostActionsTest {
         assertTrue(AppHost.texts(likers).toString(), AppHost.texts(likers).contains("bob"));
     }
 
+    /** D2: the "with ..." line of a post whose author tagged a friend opens the tagged people. */
+    @Test
+    public void taggedLineOpensTheTaggedPeople() throws Exception {
+        Backend.register("carol");
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", "picnic");
+        draft.addProperty("url", Backend.BASE + "/assets/picnic.jpg");
+        // As the finalize screen's post job sends the friends picked in TagFriendsActivity.
+        draft.addProperty("hidden_user_mentions", "@carol");
+        JsonObject body = new JsonObject();
+        body.add("post", draft);
+        Backend.call("POST", "/posts", alice, body);
+        openHomeAs(bob);
+
+        HomeFeedTest.firstPage(home).itemView.findViewById(R.id.tagged_users).performClick();
+        Activity tagged = AppHost.follow(home);
+
+        assertTrue(tagged instanceof PeopleActivity);
+        assertTrue(AppHost.texts(tagged).toString(), AppHost.texts(tagged).contains("carol"));
+    }
+
     /** D3: a follower reports the post; the server accepts it and the app thanks them. */
     @Test
     public void followerReportsThePost() throws Exception {
