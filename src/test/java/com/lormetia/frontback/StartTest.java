@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.lormetia.frontback.API.FeedParam;
@@ -78,6 +79,13 @@ public class StartTest {
         RecyclerView list = feed.findViewById(R.id.ptr_pager);
         assertNotNull(list);
         assertNotNull(list.getAdapter());
+
+        // The guest pulls the list down to refresh it (the refresh layout's listener is the feed):
+        // the feed reloads, and no shortcut that needs a signed-in user is published.
+        feed.onRefresh();
+        AppHost.settle(2000);
+        assertFalse(feed.isFinishing());
+        assertTrue(feed.getSystemService(ShortcutManager.class).getDynamicShortcuts().isEmpty());
     }
 
     @Test

@@ -100,8 +100,11 @@ public class CurrentUserManager {
         return isGuest();
     }
 
+    /**
+     * No signed-in user: a guest, or a user who logged out.
+     */
     public boolean isLoggedOut() {
-        return getCurrentUser().isLoggedOut();
+        return isGuest();
     }
 
     /**

@@ -48,6 +48,8 @@ public class CurrentUserManagerTest {
         CurrentUserManager manager = newManager();
 
         assertTrue(manager.isGuest());
+        // No signed-in user: shortcuts and pushes that need one are left out for a guest too.
+        assertTrue(manager.isLoggedOut());
         assertTrue(manager.isAuthorizationOptional());
         assertEquals(null, manager.getAuthToken());
     }
