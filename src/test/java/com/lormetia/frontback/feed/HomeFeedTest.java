@@ -24,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
@@ -32,6 +34,8 @@ import server.BackendServer;
  * feed adapter's list holder bound to that post).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class HomeFeedTest {
     private BackendServer server;
 
@@ -85,6 +89,16 @@ public class HomeFeedTest {
         RecyclerView.ViewHolder first = list.getChildViewHolder(list.getChildAt(0));
         assertTrue(first instanceof PostPageViewHolder);
         assertEquals("hello feed", ((PostPageViewHolder) first).getFeedPost().getPost().getCaption());
+        // Item 1 of issue 20: the author, the caption and the reason lie over the bottom of the photo, on the screen.
+        AppHost.screenshot(home, new java.io.File("target/home_feed.png"));
+        int screen = home.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.name, R.id.caption, R.id.combofeed_reason}) {
+            android.view.View text = first.itemView.findViewById(id);
+            int[] at = new int[2];
+            text.getLocationOnScreen(at);
+            assertTrue(id + " at " + at[1] + "+" + text.getHeight(), text.getHeight() > 0 && at[1] + text.getHeight() <= screen);
+        }
+        assertTrue(AppHost.texts(home).containsAll(java.util.Arrays.asList("alice", "hello feed")));
     }
 
     /** Job D1: a tap on the heart of a post page likes the post on the server (sent after the 1 s delay). */
@@ -103,21 +117,42 @@ public class HomeFeedTest {
         assertEquals(1, post.get("likes_count").getAsInt());
     }
 
-    /** C1: a post that a followed user liked reaches the home feed named by that friend (the reply's users). */
+    /**
+     * C1: posts that a followed user liked reach the home feed named by that friend (the reply's
+     * users); with two of one author liked, every post served is shown, each as its own page
+     * (the code draws folder rows only where ShareSettings.isNeverEnabled, which is off).
+     */
     @Test
-    public void postLikedByAFriendNamesTheFriend() throws Exception {
+    public void postsLikedByAFriendNameTheFriend() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         JsonObject carol = Backend.register("carol");
         postId = Backend.post(alice, "liked by carol").get("id").getAsLong();
+        long second = Backend.post(alice, "also liked by carol").get("id").getAsLong();
+        Backend.post(bob, "my own");
         Backend.call("POST", "/users/" + carol.get("id").getAsLong() + "/follow", bob, null);
         Backend.call("POST", "/posts/" + postId + "/like", carol, null);
+        Backend.call("POST", "/posts/" + second + "/like", carol, null);
         Backend.signIn(bob);
         home = AppHost.startApp();
         AppHost.settle(4000);
 
-        assertEquals(postId, firstPage(home).getFeedPost().getPost().getId());
-        assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("carol liked"));
+        java.util.Set<Long> served = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement post : Backend.call("GET", "/me/combofeed", bob, null).getAsJsonArray("posts")) {
+            served.add(post.getAsJsonObject().get("id").getAsLong());
+        }
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        java.util.Set<Long> shown = new java.util.HashSet<>();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.settle(300);
+            shown.add(((PostPageViewHolder) list.findViewHolderForAdapterPosition(i)).getFeedPost().getPost().getId());
+            texts.addAll(AppHost.texts(home));
+        }
+        assertEquals(3, served.size());
+        assertEquals(served, shown);
+        assertTrue(texts.toString(), texts.contains("carol liked"));
     }
 
     /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */

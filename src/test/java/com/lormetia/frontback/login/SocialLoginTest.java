@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
 
 import java.io.File;
 
@@ -69,6 +73,39 @@ public class SocialLoginTest {
         assertTrue(started.toString(), started.contains(ChangeUsernameActivity.class.getName()));
         assertTrue(started.toString(), started.contains(com.lormetia.frontback.friends.AddFriendsActivity.class.getName()));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** B3 from the feed: a returning Facebook user taps the Facebook button of a guest's home feed. */
+    @Test
+    public void facebookSignInFromTheFeedsLoginPageShowsTheFeed() throws Exception {
+        JsonObject facebook = new JsonObject();
+        facebook.addProperty("provider", "facebook");
+        facebook.addProperty("uid", "10001");
+        facebook.addProperty("token", "fb-token-kate");
+        JsonObject user = new JsonObject();
+        user.addProperty("username", "kate");
+        user.addProperty("email", "kate@example.com");
+        user.addProperty("password", "secret12");
+        user.add("authentication", facebook);
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        JsonObject kate = Backend.call("POST", "/register", null, body).getAsJsonObject("user");
+        long postId = Backend.post(kate, "back again").get("id").getAsLong();
+        LoginManager.setTestAccount("10001", "fb-token-kate", "kate@example.com");
+
+        Activity home = AppHost.startApp();
+        AppHost.settle(3000);
+        AppHost.screenshot(home, new File("target/feed_login_page.png"));
+        ImageView button = home.findViewById(R.id.facebook_login_button);
+        assertTrue(button.isShown() && button.getDrawable() != null);
+        button.performClick();
+        AppHost.settle(4000);
+
+        assertFalse(Injector.getCoreComponent().currentUserManager().isGuest());
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        RecyclerView.ViewHolder first = list.getChildViewHolder(list.getChildAt(0));
+        assertTrue(first.getClass().getSimpleName(), first instanceof PostPageViewHolder);
+        assertEquals(postId, ((PostPageViewHolder) first).getFeedPost().getPost().getId());
     }
 
     @Test
