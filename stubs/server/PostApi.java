@@ -129,7 +129,11 @@ final class PostApi {
                 linkPublic(post);
             }
         }
+        Set<Long> named = store.mentionedIds(post.mentions, null);
         for (Long mentioned : store.mentionedIds(post.mentions, str(draft, "hidden_user_mentions"))) {
+            if (!named.contains(mentioned)) {
+                post.taggedIds.add(mentioned);
+            }
             Store.User user = store.users.get(mentioned);
             if (user != null && store.canSee(user, post)) {
                 store.notify(mentioned, family > 0 ? "mention_in_group_post" : "mention", me.id,
@@ -334,6 +338,7 @@ final class PostApi {
         if (post != null && store.canSee(req.user, post)) {
             ids.add(post.userId);
             ids.addAll(store.mentionedIds(post.mentions, null));
+            ids.addAll(post.taggedIds);
             ids.addAll(post.likes.keySet());
             for (Long reactionId : post.reactionIds) {
                 Store.Reaction reaction = store.reactions.get(reactionId);
@@ -493,8 +498,22 @@ final class PostApi {
                     a.likes.size() + views.reactionsCount(a));
             return byScore != 0 ? byScore : Long.compare(b.id, a.id);
         });
-        return Res.json(views.feed(req.user, Store.pageByOffset(posts, req.qLong("before_id"),
-                req.count(50))));
+        return rankedPage(req, posts);
+    }
+
+    /**
+     * One page of a feed in a computed order (the cursor is an offset in it). The app sorts a
+     * feed by order_id, highest first, so each post's order_id falls with its place in the order.
+     */
+    @SuppressWarnings("unchecked")
+    private Res rankedPage(Req req, List<Store.Post> ordered) {
+        Long offset = req.qLong("before_id");
+        Map<String, Object> json = views.feed(req.user, Store.pageByOffset(ordered, offset, req.count(50)));
+        long rank = ordered.size() - (offset == null ? 0 : Math.max(0, Math.min(offset, ordered.size())));
+        for (Object post : (List<Object>) json.get("posts")) {
+            ((Map<String, Object>) post).put("order_id", rank--);
+        }
+        return Res.json(json);
     }
 
     private Res tagFeed(Req req) {
@@ -559,8 +578,7 @@ final class PostApi {
         posts.sort((a, b) -> Double.compare(
                 Store.distanceKm(fromLat, fromLng, a.latitude, a.longitude),
                 Store.distanceKm(fromLat, fromLng, b.latitude, b.longitude)));
-        return Res.json(views.feed(req.user, Store.pageByOffset(posts, req.qLong("before_id"),
-                req.count(50))));
+        return rankedPage(req, posts);
     }
 
     /**
@@ -607,9 +625,19 @@ final class PostApi {
         Store.Page<Store.Post> page = Store.page(posts, p -> p.id, req.qLong("before_id"),
                 req.count(50));
         List<Object> items = new ArrayList<>();
+        Set<Store.User> named = new LinkedHashSet<>();
         for (Store.Post post : page.items) {
             Map<String, Object> json = views.post(me, post);
             json.putAll(reasons.get(post.id));
+            @SuppressWarnings("unchecked")
+            Map<String, List<Long>> why = (Map<String, List<Long>>) reasons.get(post.id).get("combofeed_reasons");
+            for (List<Long> ids : why.values()) {
+                for (Long id : ids) {
+                    if (store.users.containsKey(id)) {
+                        named.add(store.users.get(id));
+                    }
+                }
+            }
             Store.Action action = actionOf(post);
             if (action != null) {
                 json.putAll(map("action_id", action.id, "action_key", action.key,
@@ -617,7 +645,10 @@ final class PostApi {
             }
             items.add(json);
         }
-        return Res.json(map("posts", items, "meta", Views.meta(page)));
+        // The meta's users are the ones the reasons name; the app stores them from there.
+        Map<String, Object> meta = Views.meta(page);
+        meta.put("users", views.users(me, named));
+        return Res.json(map("posts", items, "meta", meta));
     }
 
     private Map<String, List<Long>> reasons(Store.User me, Store.Post post) {
