@@ -95,7 +95,7 @@ public class FinalizeFrontbackActivityTest {
     }
 
     /** As on a device, the Intent reaches the screen parcelled. */
-    private static Intent delivered(Intent intent) {
+    static Intent delivered(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -231,7 +231,7 @@ public class FinalizeFrontbackActivityTest {
     }
 
     /** The row of the audience list that shows the text. */
-    private static View row(Activity activity, int text) {
+    static View row(Activity activity, int text) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         String label = activity.getString(text);
         for (int i = 0; i < list.getChildCount(); i++) {

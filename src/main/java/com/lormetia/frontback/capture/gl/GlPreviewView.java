@@ -26,7 +26,7 @@ public abstract class GlPreviewView extends TextureView implements TextureView.S
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
     private static final int EGL_OPENGL_ES2_BIT = 4;
 
-    private EGLContext sharedContext = EGL10.EGL_NO_CONTEXT;
+    private EGLContext sharedContext;
     private volatile EGLContext glContext;
     private boolean preserveContextOnPause;
     private GlThread glThread;
@@ -53,7 +53,7 @@ public abstract class GlPreviewView extends TextureView implements TextureView.S
      * when the surface is (re)created.
      */
     public void setupGlContext(GlPreviewView view, EGLContext shared) {
-        view.sharedContext = shared != null ? shared : EGL10.EGL_NO_CONTEXT;
+        view.sharedContext = shared;
     }
 
     /** The view's EGL context while its surface exists, else null. */
@@ -190,7 +190,7 @@ public abstract class GlPreviewView extends TextureView implements TextureView.S
                 int[] count = new int[1];
                 egl.eglChooseConfig(display, attributes, configs, 1, count);
                 EGLConfig config = configs[0];
-                context = egl.eglCreateContext(display, config, sharedContext,
+                context = egl.eglCreateContext(display, config, sharedContext != null ? sharedContext : EGL10.EGL_NO_CONTEXT,
                         new int[]{EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
                 eglSurface = egl.eglCreateWindowSurface(display, config, surface, null);
                 egl.eglMakeCurrent(display, eglSurface, eglSurface, context);

@@ -514,10 +514,11 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     /**
      * Called once the camera (and audio) permissions are granted on a fresh capture screen: the
-     * camera preview is shown.
+     * camera preview is created and placed in the top half; pictures picked or shared in are then
+     * placed with its editor state.
      */
     public void startCapture() {
-        dualView.startPreview();
+        updateDisplay(1);
     }
 
     /**

@@ -1,0 +1,100 @@
+package com.lormetia.frontback.capture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
+import com.lormetia.frontback.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Test set-up for the capture jobs: pictures in the device's library, a screen run with its
+ * controller (so it can be paused while another one is on top, as on a device), and a pick from
+ * the library through the picker/cropper (ImageCropperActivity, then the uCrop stand-in), and the
+ * way from the capture screen's Next to a public post on the back-end replacement.
+ */
+public final class CaptureFixture {
+    private CaptureFixture() {
+    }
+
+    /** A one-colour JPEG in the app's files, as a picture of the library; its file Uri. */
+    public static Uri libraryPicture(Context context, String name, int color) throws IOException {
+        File file = new File(context.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Starts the screen the intent names and runs it to the resumed state. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> open(Intent intent) throws ClassNotFoundException {
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        AppHost.settle(2000);
+        return controller;
+    }
+
+    /**
+     * The screen has just opened the picker/cropper for a result: the person picks the picture
+     * in the image picker, the crop runs, and the cropped file goes back to the screen, which was
+     * stopped meanwhile and comes back to the front.
+     */
+    public static void pickFromLibrary(ActivityController<Activity> screen, Uri picture) throws ClassNotFoundException {
+        ShadowActivity caller = shadowOf(screen.get());
+        Intent toCropper = caller.getNextStartedActivityForResult().intent;
+        screen.pause().stop();
+        Activity cropper = AppHost.launch(toCropper);
+        Intent picker = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        shadowOf(cropper).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent crop = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        Activity uCrop = AppHost.launch(crop);
+        shadowOf(cropper).receiveResult(crop, shadowOf(uCrop).getResultCode(), shadowOf(uCrop).getResultIntent());
+        caller.receiveResult(toCropper, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        screen.restart().resume();
+        AppHost.settle(1500);
+    }
+
+    /**
+     * Next on the capture screen, "Public" in the audience list, the caption on the finish screen
+     * and Post; returns the author's posts on the back end once the upload has made one.
+     */
+    public static JsonArray postPublicly(Activity capture, String caption, JsonObject author) throws Exception {
+        capture.findViewById(R.id.next_button).performClick();
+        Backend.pass(2000);
+        Activity audiences = AppHost.launch(
+                FinalizeFrontbackActivityTest.delivered(shadowOf(capture).getNextStartedActivityForResult().intent));
+        FinalizeFrontbackActivityTest.row(audiences, R.string.dropdown_post_to_public).performClick();
+        Activity finalize = AppHost.launch(
+                FinalizeFrontbackActivityTest.delivered(shadowOf(audiences).getNextStartedActivityForResult().intent));
+        ((EditText) finalize.findViewById(R.id.et_caption)).setText(caption);
+        AppHost.screenshot(finalize, new File("target/capture_finalize.png"));
+        shadowOf(finalize).clickMenuItem(R.id.action_save);
+        JsonArray posts = new JsonArray();
+        for (int i = 0; i < 40 && posts.size() == 0; i++) {
+            AppHost.settle(500);
+            posts = Backend.call("GET", "/users/" + author.get("id").getAsLong() + "/posts", author, null)
+                    .getAsJsonArray("posts");
+        }
+        return posts;
+    }
+}
