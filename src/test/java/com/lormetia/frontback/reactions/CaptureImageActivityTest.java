@@ -1,46 +1,89 @@
 package com.lormetia.frontback.reactions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.capture.activities.ImageCropperActivity;
+import com.lormetia.frontback.capture.CaptureFixture;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import server.BackendServer;
 
 /**
- * Job E12: take one picture for a reaction, an avatar or a frontcode. With the camera allowed the
- * screen stays open on the single camera view; "load from library" hands over to the image
- * picker/cropper (request 99), whose result comes back to this screen.
+ * Jobs E12 and F2 (photo reaction): the camera button of a post's reactions opens the single
+ * picture screen; its library button picks and crops a picture (ImageCropperActivity, request
+ * 99), the post button hands the saved picture back, and sending it makes a photo reaction on
+ * the back end.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class CaptureImageActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop(server);
+    }
 
     @Test
-    public void libraryButtonOpensThePicker() throws Exception {
+    public void aLibraryPictureIsSentAsAPhotoReaction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long postId = Backend.post(alice, "Street food").get("id").getAsLong();
+        Backend.signIn(bob);
+        Activity reactions = AppHost.launch(ReactionsFixture.feedIntent(postId));
 
-        Activity camera = AppHost.launch(CaptureImageActivity.newIntent(app));
+        reactions.findViewById(R.id.iv_take_picture).performClick();
+        Intent toCamera = shadowOf(reactions).getNextStartedActivityForResult().intent;
+        ActivityController<Activity> camera = CaptureFixture.open(toCamera);
+        AppHost.screenshot(camera.get(), new File("target/reaction_camera.png"));
+        assertTrue("the library button is not shown",
+                camera.get().findViewById(R.id.iv_load_from_library).getHeight() > 0);
+        camera.get().findViewById(R.id.iv_load_from_library).performClick();
+        CaptureFixture.pickFromLibrary(camera, CaptureFixture.libraryPicture(app, "dish.jpg", Color.YELLOW));
+        AppHost.screenshot(camera.get(), new File("target/reaction_picked.png"));
+        assertTrue("the post button is not shown", camera.get().findViewById(R.id.post_button).isShown());
+        camera.get().findViewById(R.id.post_button).performClick();
+        Backend.pass(2000);
 
-        assertFalse("the camera screen closed although the camera is allowed", camera.isFinishing());
-        camera.findViewById(R.id.iv_load_from_library).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
+        shadowOf(reactions).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera.get()).getResultIntent());
+        reactions.findViewById(R.id.bt_send).performClick();
+        Backend.pass(3000);
 
-        ShadowActivity.IntentForResult picker = shadowOf(camera).getNextStartedActivityForResult();
-        assertNotNull("no picker was started", picker);
-        assertEquals(ImageCropperActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(99, picker.requestCode);
+        JsonArray sent = ReactionsFixture.reactions(alice, postId).getAsJsonArray("reactions");
+        assertEquals(1, sent.size());
+        assertTrue(sent.toString(), sent.get(0).getAsJsonObject().get("url").getAsString().startsWith(Backend.BASE));
     }
 }
