@@ -162,6 +162,17 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Makes the named user a candidate for the store rating prompt, as the service picks its
+     * candidates (the app has no call for it): the user's replies carry candidate_for_rating until
+     * the app sends an answer as rating_status.
+     */
+    public void makeRatingCandidate(String username) {
+        synchronized (store) {
+            store.userByName(username).ratingCandidate = true;
+        }
+    }
+
     /** Whether the named user reported the action post seen (for tests). */
     public boolean actionSeenBy(long actionId, String username) {
         synchronized (store) {

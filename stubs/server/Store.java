@@ -86,6 +86,8 @@ final class Store {
         String deviceToken;
         String realDeviceToken;
         String ratingStatus = "new";
+        /** Picked by the service to be asked for a store rating; asked while ratingStatus stays "new". */
+        boolean ratingCandidate;
         boolean autoFollowNewUsers;
         boolean emailSubscription = true;
         boolean showStaffPicks = true;

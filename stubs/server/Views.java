@@ -81,7 +81,7 @@ final class Views {
                 : map("invitation_policy", "none", "displayable_on_profile", "public_joined_groups"));
         json.put("auto_follow_new_users", user.autoFollowNewUsers);
         json.put("rating_status", user.ratingStatus);
-        json.put("candidate_for_rating", false);
+        json.put("candidate_for_rating", user.ratingCandidate && "new".equals(user.ratingStatus));
         json.put("guest", false);
         json.put("capabilities", map("capture_video", false));
         json.put("email_subscription", user.emailSubscription);
