@@ -289,7 +289,9 @@ final class AccountApi {
         if (obj(body, "group_settings") != null) {
             user.groupSettings = Views.copy(obj(body, "group_settings"));
         }
-        if (!body.has("posts_count")) {
+        // A whole client user (posts_count and all) carries these at its defaults, unless it is the
+        // settings screen's save, which sends them with the group settings.
+        if (!body.has("posts_count") || body.has("group_settings")) {
             if (bool(body, "private") != null) {
                 user.isPrivate = bool(body, "private");
             }

@@ -178,6 +178,22 @@ public class SettingsJobsTest {
         assertFalse(((android.widget.Checkable) row.findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
     }
 
+    /** L1: "Hide my posts from Explore" and "Email newsletter", switched and saved, are kept by the server. */
+    @Test
+    public void explorePrivacyAndNewsletterAreSaved() throws Exception {
+        Backend.signIn(Backend.register("ivy"));
+        Activity activity = AppHost.launch(settingsIntent("default"));
+
+        findRow(activity.findViewById(android.R.id.content), "Hide my posts from Explore").performClick();
+        findRow(activity.findViewById(android.R.id.content), "Email newsletter").performClick();
+        assertTrue(shadowOf(activity).clickMenuItem(com.lormetia.frontback.R.id.action_save));
+        AppHost.settle(3000);
+
+        JsonObject user = login("ivy").getAsJsonObject("user");
+        assertTrue(user.get("private").getAsBoolean());
+        assertFalse(user.get("email_subscription").getAsBoolean());
+    }
+
     /**
      * L5: "Delete account", confirmed, schedules the deletion, says when, and logs out through
      * DeletedAccountRedirectActivity; when the user is back, the open screen's warning keeps it.
