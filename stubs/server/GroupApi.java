@@ -495,6 +495,11 @@ final class GroupApi {
         Store.Group group = group(req);
         Store.Membership membership = store.membership(group, me);
         if (membership == null || !"invited".equals(membership.state)) {
+            // The details screen's join button of a joinable group calls this too: it joins (or
+            // asks to) as /join does.
+            if ("public".equals(group.groupType) || "moderated".equals(group.groupType)) {
+                return join(req);
+            }
             throw new ApiException(422, "You have no invitation to this group.");
         }
         if (group.closed) {

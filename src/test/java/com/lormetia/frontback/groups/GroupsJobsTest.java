@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -92,6 +94,24 @@ public class GroupsJobsTest {
 
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Climbers"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("alice"));
+    }
+
+    /** J4: a non-member's join button on a public group's details makes them a member. */
+    @Test
+    public void joinButtonJoinsAPublicGroup() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long groupId = GroupsFixture.createGroup(alice, "Swimmers", "public").get("id").getAsLong();
+        Backend.signIn(bob);
+        Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, groupId));
+
+        View join = activity.findViewById(R.id.button_action);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        AppHost.settle(2000);
+
+        assertEquals("member", GroupsFixture.group(bob, groupId).get("state").getAsString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** J10: "share" sends a text with the group name and its link. */
