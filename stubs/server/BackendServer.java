@@ -173,6 +173,17 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Marks the named user's linked account of the provider invalid, as the service does when the
+     * provider refuses its token (the app has no call for it): the user's replies then carry it
+     * invalid until the app links the account again.
+     */
+    public void markSocialAccountInvalid(String username, String provider) {
+        synchronized (store) {
+            store.userByName(username).social.get(provider).addProperty("invalid", true);
+        }
+    }
+
     /** Whether the named user reported the action post seen (for tests). */
     public boolean actionSeenBy(long actionId, String username) {
         synchronized (store) {

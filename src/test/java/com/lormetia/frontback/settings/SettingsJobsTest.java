@@ -134,7 +134,10 @@ public class SettingsJobsTest {
         assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains("bob"));
     }
 
-    /** L1: the Facebook row connects a Facebook account (stand-in SDK, test-set account) to the user. */
+    /**
+     * L1: the Facebook row connects a Facebook account (stand-in SDK, test-set account) to the
+     * user; once the provider refuses it, the app offers to reconnect it.
+     */
     @Test
     public void facebookIsConnected() throws Exception {
         JsonObject hana = Backend.register("hana");
@@ -148,6 +151,18 @@ public class SettingsJobsTest {
             assertTrue(Injector.getCoreComponent().currentUserManager().getCurrentUser().hasSocialAuth("facebook"));
             assertTrue(login("hana").getAsJsonObject("user").getAsJsonArray("authentications").toString()
                     .contains("facebook"));
+
+            // Later Facebook refuses the token: the next device-token upload reports the link
+            // invalid and the open screen asks to reconnect it.
+            server.markSocialAccountInvalid("hana", "facebook");
+            Activity feed = AppHost.launch(new Intent(app, MainFeedActivity.class));
+            org.robolectric.Robolectric.buildIntentService(UpdateUserDeviceTokenService.class,
+                    new Intent(app, UpdateUserDeviceTokenService.class)).create().handleIntent();
+            Backend.pass(1500);
+            AlertDialog reconnect = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(reconnect.isShowing());
+            assertEquals(feed.getString(com.lormetia.frontback.R.string.invalid_social_auth_message, "facebook"),
+                    ((TextView) reconnect.findViewById(android.R.id.message)).getText().toString());
         } finally {
             com.facebook.login.LoginManager.setTestAccount(null, null, null);
         }
