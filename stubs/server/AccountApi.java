@@ -71,6 +71,7 @@ final class AccountApi {
         router.add("POST", "/users/{id}/follow", req -> follow(req, true));
         router.add("DELETE", "/users/{id}/follow", req -> follow(req, false));
         router.add("GET", "/frontcodes/{id}", this::frontcode);
+        router.add("GET", "/v2/user/info", this::tumblrUserInfo);
         router.add("POST", "/friends", this::friendsByEmail);
         router.add("GET", "/friends/{provider}", this::friendsByProvider);
         router.add("GET", "/search", this::search);
@@ -355,6 +356,25 @@ final class AccountApi {
         JsonObject account = Views.copy(social);
         account.addProperty("invalid", false);
         user.social.put(str(account, "provider"), account);
+    }
+
+    /**
+     * Tumblr's user info, in the shape the app reads (TumblrUserInfoResponse), for the account
+     * whose OAuth token signs the request: the Tumblr account linked to a user here, whose blog is
+     * named after the account's nickname, else the user's username.
+     */
+    private Res tumblrUserInfo(Req req) {
+        String header = req.header("authorization");
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("oauth_token=\"([^\"]*)\"")
+                .matcher(header == null ? "" : header);
+        Store.User user = token.find() ? store.userBySocial("tumblr", token.group(1)) : null;
+        if (user == null) {
+            throw new ApiException(401, "Not authorized");
+        }
+        String nickname = str(user.social.get("tumblr"), "nickname");
+        String blog = nickname != null && !nickname.isEmpty() ? nickname : user.username;
+        return Res.json(map("user", map("blogList", map("blogs", java.util.Arrays.asList(
+                map("blogName", blog, "url", "https://" + blog + ".tumblr.com/"))))));
     }
 
     private Res unlink(Req req) {

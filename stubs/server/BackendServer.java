@@ -39,6 +39,7 @@ import server.Http.Res;
  *   frontback_websocket      = ws://127.0.0.1:PORT/socket/websocket
  *   frontback_assets_api     = http://127.0.0.1:PORT/assets/
  *   frontback_s3_upload_path = http://127.0.0.1:PORT/s3
+ *   tumblr_api               = http://127.0.0.1:PORT/
  * </pre>
  * frontback_api and frontback_reactions_api must be the host root, since the app's {path} and
  * leading-slash routes resolve from it; frontback_api ends with "/" because the app appends

@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -173,7 +175,8 @@ public class FinalizeFrontbackActivityTest {
 
     /**
      * Job E9: the share icons. Twitter signs in through Twitter Kit (its stand-in, with the test's
-     * account) and links the account on the back end, which lights the icon; Instagram (installed)
+     * account) and links the account on the back end, which lights the icon; the linked Tumblr
+     * account's blogs are listed and one is picked; Instagram (installed)
      * prepares the picture; after posting, the finalize screen hands the Instagram share on in its
      * result and puts the caption on the clipboard; the feed that opened the camera sends it to Instagram.
      */
@@ -187,6 +190,15 @@ public class FinalizeFrontbackActivityTest {
         instagram.applicationInfo = new ApplicationInfo();
         instagram.applicationInfo.packageName = instagram.packageName;
         shadowOf(app.getPackageManager()).installPackage(instagram);
+        // A Tumblr account linked earlier, with the token and secret the Tumblr sign-in gave.
+        JsonObject tumblr = new JsonObject();
+        tumblr.addProperty("provider", "tumblr");
+        tumblr.addProperty("token", "tb-token");
+        tumblr.addProperty("secret", "tb-secret");
+        JsonObject link = new JsonObject();
+        link.add("authentication", tumblr);
+        Backend.call("POST", "/me/authentications", me, link);
+        Backend.signIn(Backend.call("PUT", "/me", me, new JsonObject()).getAsJsonObject("user"));
 
         Activity finalize = openFinalize(app, new CaptureSelection(0));
         RecyclerView shares = finalize.findViewById(R.id.ssv_social_share);
@@ -194,13 +206,21 @@ public class FinalizeFrontbackActivityTest {
         shares.findViewHolderForAdapterPosition(1).itemView.performClick();
         shares.findViewHolderForAdapterPosition(3).itemView.performClick();
         Backend.pass(2000);
+        // Tumblr lists the account's blogs (Tumblr's user info, signed with its token); one is picked.
+        shares.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Backend.pass(2000);
+        AlertDialog blogs = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("https://sharer.tumblr.com/", String.valueOf(blogs.getListView().getAdapter().getItem(0)));
+        blogs.getListView().performItemClick(null, 0, 0);
+        Backend.pass(300);
 
         assertTrue("the Twitter icon is not lit", shares.findViewHolderForAdapterPosition(1).itemView.isActivated());
+        assertTrue("the Tumblr icon is not lit", shares.findViewHolderForAdapterPosition(2).itemView.isActivated());
         assertTrue("the Instagram icon is not lit", shares.findViewHolderForAdapterPosition(3).itemView.isActivated());
         JsonArray linked = Backend.call("PUT", "/me", me, new JsonObject()).getAsJsonObject("user")
                 .getAsJsonArray("authentications");
-        assertEquals(1, linked.size());
-        assertEquals("twitter", linked.get(0).getAsJsonObject().get("provider").getAsString());
+        assertEquals(2, linked.size());
+        assertEquals("twitter", linked.get(1).getAsJsonObject().get("provider").getAsString());
         AppHost.screenshot(finalize, new File("target/share.png"));
 
         ((EditText) finalize.findViewById(R.id.et_caption)).setText("look at this");

@@ -2,8 +2,10 @@ package com.lormetia.frontback.common.inject.providers;
 
 import android.content.Context;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.API.auth.OAuthInterceptor;
 import com.lormetia.frontback.API.services.TumblrService;
+import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
 import okhttp3.OkHttpClient;
@@ -22,7 +24,7 @@ public class ToolboxModule {
   }
 
   public TumblrService provideTumblrService(OkHttpClient client, Converter.Factory converterFactory) {
-    return NetworkModule2.createRetrofit("https://api.tumblr.com/", client, converterFactory)
+    return NetworkModule2.createRetrofit(Injector.getAppComponent().getContext().getString(R.string.tumblr_api), client, converterFactory)
         .create(TumblrService.class);
   }
 }
