@@ -276,7 +276,7 @@ final class AccountApi {
             user.avatarUrl = str(body, "original_avatar_url");
         }
         if (str(body, "frontcode_url") != null) {
-            user.frontcodeUrl = str(body, "frontcode_url");
+            user.frontcodeUrl = req.assetUrl(str(body, "frontcode_url"));
         }
         if (str(body, "rating_status") != null) {
             user.ratingStatus = str(body, "rating_status");

@@ -207,13 +207,13 @@ final class GroupApi {
         group.permalink = (slug.isEmpty() ? "group" : slug) + "-" + group.id;
         group.frontcodeId = store.newId();
         store.frontcodes.put(group.frontcodeId, group);
-        apply(group, body);
+        apply(req, group, body);
         store.groups.put(group.id, group);
         store.setState(group, me, "owner");
         return operation(me, group);
     }
 
-    private void apply(Store.Group group, JsonObject body) {
+    private void apply(Req req, Store.Group group, JsonObject body) {
         if (str(body, "name") != null && !str(body, "name").trim().isEmpty()) {
             group.name = str(body, "name").trim();
         }
@@ -237,13 +237,13 @@ final class GroupApi {
             group.coverUrl = str(body, "cover_photo_url");
         }
         if (str(body, "frontcode_url") != null) {
-            group.frontcodeUrl = str(body, "frontcode_url");
+            group.frontcodeUrl = req.assetUrl(str(body, "frontcode_url"));
         }
     }
 
     private Res update(Req req) {
         Store.Group group = owned(req);
-        apply(group, obj(req.json(), "group"));
+        apply(req, group, obj(req.json(), "group"));
         store.touch(group);
         return operation(req.user, group);
     }

@@ -138,6 +138,17 @@ final class Http {
             return form;
         }
 
+        /**
+         * An upload's key (as the S3 stand-in stored it) as the asset host's full URL on this
+         * request's host; a value that already is a web address stays as it is.
+         */
+        String assetUrl(String keyOrUrl) {
+            if (keyOrUrl.isEmpty() || keyOrUrl.matches("(?i)[a-z][a-z0-9+.-]*://.*")) {
+                return keyOrUrl;
+            }
+            return "http://" + header("host") + "/assets/" + keyOrUrl.replaceFirst("^/+", "");
+        }
+
         Store.User requireUser() {
             if (user == null) {
                 throw new ApiException(401, "You need to sign in or sign up before continuing.");

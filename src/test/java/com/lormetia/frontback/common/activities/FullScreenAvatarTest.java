@@ -2,6 +2,7 @@ package com.lormetia.frontback.common.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.common.inject.Injector;
 
 import java.io.File;
 import java.util.Arrays;
@@ -63,7 +65,11 @@ public class FullScreenAvatarTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** G1 on the frontcode page: the owner sees its instructions and may share and change it. */
+    /**
+     * G1 on the frontcode page: the owner sees its instructions and may share and change it. G2:
+     * Change, then a picture from the library (given here as the cropper's result), uploads a new
+     * frontcode; the server answers it as a web address, which the page shows and Share sends.
+     */
     @Test
     public void ownFrontcodePageOffersShareAndChange() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -74,6 +80,42 @@ public class FullScreenAvatarTest {
 
         org.junit.Assert.assertTrue(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).containsAll(Arrays.asList("Share", "Change")));
+
+        activity.findViewById(com.lormetia.frontback.R.id.tv_edit).performClick();
+        AppHost.settle(500);
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if ("Choose from library".equals(String.valueOf(choices.getAdapter().getItem(i)))) {
+                choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+            }
+        }
+        AppHost.settle(1500);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = new File(app.getCacheDir(), "new_frontcode.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        AppHost.settle(5000);
+        AppHost.screenshot(activity, new File("target/frontcode_changed.png"));
+
+        String url = Injector.getCoreComponent().currentUserManager().getCurrentUser().getFrontcode_url();
+        org.junit.Assert.assertTrue(url, url.startsWith(app.getString(com.lormetia.frontback.R.string.frontback_assets_api)));
+        org.junit.Assert.assertFalse(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).contains(app.getString(com.lormetia.frontback.R.string.oops_something_went_wrong)));
+
+        // The page opened again with the changed user shares the new frontcode.
+        Activity again = AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(
+                Injector.getCoreComponent().currentUserManager().getCurrentUser(),
+                Injector.getCoreComponent().currentUserManager().getCurrentUser())));
+        again.findViewById(com.lormetia.frontback.R.id.tv_share).performClick();
+        AppHost.settle(3000);
+        Intent chooser = shadowOf(again).getNextStartedActivity();
+        assertNotNull("nothing was shared", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
     private static android.support.v4.view.ViewPager findPager(android.view.View view) {
