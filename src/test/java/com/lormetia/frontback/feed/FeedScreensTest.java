@@ -2,6 +2,7 @@ package com.lormetia.frontback.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,6 +99,44 @@ public class FeedScreensTest {
         assertEquals("alice", ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("1", ((TextView) profile.findViewById(R.id.tv_followers_count)).getText().toString());
         assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
+    }
+
+    /** C2: the drawer's Nearby entry lists the posts around the device, nearest first. */
+    @Test
+    public void drawerNearbyListsTheNearestPostFirst() throws Exception {
+        long nearest = postAt("by the tower", 48.8584, 2.2945);
+        postAt("in Sydney", -33.8568, 151.2153);
+        postAt("in London", 51.5194, -0.1270);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        openHomeAs(bob);
+
+        home.findViewById(R.id.menu_nearby).performClick();
+        Activity nearby = AppHost.follow(home);
+        android.location.Location paris = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        paris.setLatitude(48.857);
+        paris.setLongitude(2.295);
+        paris.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(paris);
+        AppHost.settle(3000);
+
+        assertEquals(FeedType.NEARBY_ME, ((FeedActivity) nearby).getFeedParams().getFeedType());
+        assertEquals(nearest, firstPage(nearby).getFeedPost().getPost().getId());
+    }
+
+    /** A public post of alice's made at the given place; returns its id. */
+    private long postAt(String caption, double latitude, double longitude) throws Exception {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", caption);
+        draft.addProperty("url", Backend.BASE + "/assets/place.jpg");
+        draft.addProperty("latitude", latitude);
+        draft.addProperty("longitude", longitude);
+        JsonObject body = new JsonObject();
+        body.add("post", draft);
+        return Backend.call("POST", "/posts", alice, body).getAsJsonObject("post").get("id").getAsLong();
     }
 
     /** The feed's first row is the login page for a guest on the home feed, and only there. */

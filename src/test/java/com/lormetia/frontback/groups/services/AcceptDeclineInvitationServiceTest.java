@@ -88,22 +88,21 @@ public class AcceptDeclineInvitationServiceTest {
     }
 
     /**
-     * Accepting where no invitation stands is refused by the server: the repository turns the
-     * error into a response, so the user stays outside and no failure notification is posted
-     * (that one is only for errors that reach onError).
+     * Accepting where no invitation stands (a private group, which only an invitation opens) is
+     * refused by the server: the repository turns the error into a response, so the user stays
+     * outside and no failure notification is posted (that one is only for errors that reach
+     * onError).
      */
     @Test
     public void acceptingWithoutAnInvitationChangesNothing() throws Exception {
         JsonObject bob = Backend.register("bob");
         JsonObject alice = Backend.register("alice");
-        long groupId = GroupsFixture.createGroup(bob, "Book club", "public").get("id").getAsLong();
+        long groupId = GroupsFixture.createGroup(bob, "Book club", "private").get("id").getAsLong();
         Backend.signIn(alice);
 
         answer(groupId, true);
 
-        JsonObject group = GroupsFixture.group(alice, groupId);
-        String state = group.has("state") && !group.get("state").isJsonNull() ? group.get("state").getAsString() : null;
-        org.junit.Assert.assertNotEquals("member", state);
+        assertEquals(1, GroupsFixture.group(bob, groupId).get("members_count").getAsInt());
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(0, org.robolectric.Shadows.shadowOf(manager).getAllNotifications().size());
