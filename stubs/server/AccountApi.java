@@ -71,6 +71,7 @@ final class AccountApi {
         router.add("POST", "/users/{id}/follow", req -> follow(req, true));
         router.add("DELETE", "/users/{id}/follow", req -> follow(req, false));
         router.add("GET", "/frontcodes/{id}", this::frontcode);
+        router.add("GET", "/v2/user/info", this::tumblrUserInfo);
         router.add("POST", "/friends", this::friendsByEmail);
         router.add("GET", "/friends/{provider}", this::friendsByProvider);
         router.add("GET", "/search", this::search);
@@ -275,7 +276,7 @@ final class AccountApi {
             user.avatarUrl = str(body, "original_avatar_url");
         }
         if (str(body, "frontcode_url") != null) {
-            user.frontcodeUrl = str(body, "frontcode_url");
+            user.frontcodeUrl = req.assetUrl(str(body, "frontcode_url"));
         }
         if (str(body, "rating_status") != null) {
             user.ratingStatus = str(body, "rating_status");
@@ -289,7 +290,9 @@ final class AccountApi {
         if (obj(body, "group_settings") != null) {
             user.groupSettings = Views.copy(obj(body, "group_settings"));
         }
-        if (!body.has("posts_count")) {
+        // A whole client user (posts_count and all) carries these at its defaults, unless it is the
+        // settings screen's save, which sends them with the group settings.
+        if (!body.has("posts_count") || body.has("group_settings")) {
             if (bool(body, "private") != null) {
                 user.isPrivate = bool(body, "private");
             }
@@ -353,6 +356,25 @@ final class AccountApi {
         JsonObject account = Views.copy(social);
         account.addProperty("invalid", false);
         user.social.put(str(account, "provider"), account);
+    }
+
+    /**
+     * Tumblr's user info, in the shape the app reads (TumblrUserInfoResponse), for the account
+     * whose OAuth token signs the request: the Tumblr account linked to a user here, whose blog is
+     * named after the account's nickname, else the user's username.
+     */
+    private Res tumblrUserInfo(Req req) {
+        String header = req.header("authorization");
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("oauth_token=\"([^\"]*)\"")
+                .matcher(header == null ? "" : header);
+        Store.User user = token.find() ? store.userBySocial("tumblr", token.group(1)) : null;
+        if (user == null) {
+            throw new ApiException(401, "Not authorized");
+        }
+        String nickname = str(user.social.get("tumblr"), "nickname");
+        String blog = nickname != null && !nickname.isEmpty() ? nickname : user.username;
+        return Res.json(map("user", map("blogList", map("blogs", java.util.Arrays.asList(
+                map("blogName", blog, "url", "https://" + blog + ".tumblr.com/"))))));
     }
 
     private Res unlink(Req req) {

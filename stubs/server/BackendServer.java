@@ -39,6 +39,7 @@ import server.Http.Res;
  *   frontback_websocket      = ws://127.0.0.1:PORT/socket/websocket
  *   frontback_assets_api     = http://127.0.0.1:PORT/assets/
  *   frontback_s3_upload_path = http://127.0.0.1:PORT/s3
+ *   tumblr_api               = http://127.0.0.1:PORT/
  * </pre>
  * frontback_api and frontback_reactions_api must be the host root, since the app's {path} and
  * leading-slash routes resolve from it; frontback_api ends with "/" because the app appends
@@ -159,6 +160,28 @@ public final class BackendServer {
             action.url = url;
             store.actions.put(action.id, action);
             return action.id;
+        }
+    }
+
+    /**
+     * Makes the named user a candidate for the store rating prompt, as the service picks its
+     * candidates (the app has no call for it): the user's replies carry candidate_for_rating until
+     * the app sends an answer as rating_status.
+     */
+    public void makeRatingCandidate(String username) {
+        synchronized (store) {
+            store.userByName(username).ratingCandidate = true;
+        }
+    }
+
+    /**
+     * Marks the named user's linked account of the provider invalid, as the service does when the
+     * provider refuses its token (the app has no call for it): the user's replies then carry it
+     * invalid until the app links the account again.
+     */
+    public void markSocialAccountInvalid(String username, String provider) {
+        synchronized (store) {
+            store.userByName(username).social.get(provider).addProperty("invalid", true);
         }
     }
 
