@@ -18,18 +18,36 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.junit.rules.ExternalResource;
+
 import server.BackendServer;
 
 /**
  * Test set-up shared by the job tests: the back-end replacement (stubs/server) on 127.0.0.1:8765,
  * accounts and posts made directly on it, and the app signed in the way the login screen leaves it.
+ * As a rule ({@code @Rule public final Backend backend = new Backend();}) it starts the server
+ * before each test and stops it after.
  */
-public final class Backend {
+public final class Backend extends ExternalResource {
     public static final String BASE = "http://127.0.0.1:8765";
     private static final MediaType JSON = MediaType.parse("application/json");
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    private Backend() {
+    private BackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        stop(server);
+    }
+
+    /** The running server, for the tests that seed it directly. */
+    public BackendServer server() {
+        return server;
     }
 
     public static BackendServer start() throws IOException {

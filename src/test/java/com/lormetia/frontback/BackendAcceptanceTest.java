@@ -25,15 +25,13 @@ import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-
-import server.BackendServer;
 
 /**
  * Acceptance of the back-end replacement (issue 3) through the app's own code: sign-up and
@@ -44,12 +42,12 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackendAcceptanceTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -59,7 +57,6 @@ public class BackendAcceptanceTest {
     @After
     public void tearDown() {
         FirebaseInstanceId.setTestToken(null);
-        Backend.stop(server);
     }
 
     /**
@@ -149,12 +146,12 @@ public class BackendAcceptanceTest {
                 .equals(UpdateUserDeviceTokenService.class.getName()));
         assertTrue("no device-token upload was started", started != null);
         Robolectric.buildService(UpdateUserDeviceTokenService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 20 && server.deviceTokenOf("sam") == null; i++) {
+        for (int i = 0; i < 20 && backend.server().deviceTokenOf("sam") == null; i++) {
             AppHost.settle(250);
         }
         AppHost.settle(1000);
 
-        assertEquals("push-token-sam", server.deviceTokenOf("sam"));
+        assertEquals("push-token-sam", backend.server().deviceTokenOf("sam"));
         assertTrue(Injector.getCoreComponent().userStore().isFollowing(kim.get("id").getAsLong()));
         assertFalse(Injector.getCoreComponent().userStore().isFollowing(sam.get("id").getAsLong()));
         assertEquals("Hikers", Injector.getCoreComponent().groupDao().getGroup(hikers).getName());

@@ -20,14 +20,11 @@ import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.login.LoginActivity;
 import com.lormetia.frontback.login.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * Jobs A1-A3: Robolectric creates MyApplication from the manifest (A1, session start A3), the
@@ -35,17 +32,8 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void applicationStartFillsItsFieldsAndBuildsTheComponents() {

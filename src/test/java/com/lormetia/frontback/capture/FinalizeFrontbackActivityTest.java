@@ -38,8 +38,8 @@ import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.feed.MovePostActivity;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,8 +54,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.BackendServer;
-
 /**
  * The finalize screen's jobs. E4 and E7: the user writes a caption and posts publicly; the post
  * job uploads the picture (S3-style) and creates the post, which then shows in the user's feed
@@ -65,21 +63,16 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinalizeFrontbackActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     /** The job the capture screen hands on: the taken picture and the audience. */

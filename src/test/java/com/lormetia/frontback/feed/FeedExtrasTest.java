@@ -25,8 +25,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import server.BackendServer;
-
 /**
  * Jobs A5 (app shortcuts), A6 (first-run walkthrough on the own profile) and D7 (a sensitive post
  * shown only after "see anyway"), each from the home feed.
@@ -44,21 +42,16 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedExtrasTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private JsonObject alice;
     private long postId;
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         alice = Backend.register("alice");
         postId = Backend.post(alice, "sunset at #beach").get("id").getAsLong();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     private void openHomeAs(JsonObject user) throws Exception {

@@ -24,15 +24,13 @@ import com.lormetia.frontback.login.adapters.vh.LoginPageViewHolder;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * Jobs C3-C5 and A4: the feeds that open from the home feed (an author's profile, a hashtag of a
@@ -41,7 +39,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedScreensTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private JsonObject alice;
     private JsonObject bob;
     private long postId;
@@ -49,16 +48,10 @@ public class FeedScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         alice = Backend.register("alice");
         bob = Backend.register("bob");
         postId = Backend.post(alice, "sunset at #beach").get("id").getAsLong();
         Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     private void openHomeAs(JsonObject user) throws Exception {

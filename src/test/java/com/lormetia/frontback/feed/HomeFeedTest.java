@@ -18,16 +18,12 @@ import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
 
 import java.time.Duration;
 
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * Job C1: a signed-in user opens the app and the home feed shows their post as a post page (the
@@ -37,17 +33,8 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class HomeFeedTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Registers alice with one post, signs her in and opens the home feed; returns her account. */
     private JsonObject openHomeWithOnePost(String caption) throws Exception {

@@ -34,6 +34,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +43,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /**
  * Friends job H1: the find-friends screen, opened from the home feed's drawer entry (which calls
@@ -55,12 +54,12 @@ import server.BackendServer;
 // Tall enough to lay out the suggestions below the social sections.
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
 public class AddFriendsJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -68,7 +67,6 @@ public class AddFriendsJobsTest {
     public void tearDown() {
         LoginManager.setTestAccount(null, null, null);
         TwitterAuthClient.setTestAccount(0, null, null, null, null);
-        Backend.stop(server);
     }
 
     @Test

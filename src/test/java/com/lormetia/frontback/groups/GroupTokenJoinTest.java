@@ -15,15 +15,12 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.feed.actions.DeepLinkHandler;
 
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * J11: an e-mail invitation's link (Branch action "register" with the invitation token) is
@@ -31,18 +28,13 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTokenJoinTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     @Test
@@ -50,7 +42,7 @@ public class GroupTokenJoinTest {
         JsonObject bob = Backend.register("bob");
         JsonObject group = GroupsFixture.createGroup(bob, "Hikers", "private");
         long groupId = group.get("id").getAsLong();
-        String token = GroupsFixture.inviteByEmail(server, bob, groupId, "carol.other@example.com");
+        String token = GroupsFixture.inviteByEmail(backend.server(), bob, groupId, "carol.other@example.com");
         JsonObject carol = Backend.register("carol");
         Backend.signIn(carol);
         MainFeedActivity feed = GroupsFixture.openInviteLink(token, group.get("permalink").getAsString());
@@ -69,7 +61,7 @@ public class GroupTokenJoinTest {
         JsonObject bob = Backend.register("bob");
         JsonObject group = GroupsFixture.createGroup(bob, "Hikers", "private");
         long groupId = group.get("id").getAsLong();
-        String token = GroupsFixture.inviteByEmail(server, bob, groupId, "carol.other@example.com");
+        String token = GroupsFixture.inviteByEmail(backend.server(), bob, groupId, "carol.other@example.com");
         JsonObject carol = Backend.register("carol");
         Backend.call("POST", "/groups/external_membership/redeem/" + token, carol, null);
         JsonObject dave = Backend.register("dave");

@@ -23,14 +23,12 @@ import com.lormetia.frontback.groups.actions.MembershipActions;
 import com.lormetia.frontback.groups.activities.CreateGroupActivity;
 import com.lormetia.frontback.groups.activities.EditGroupActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * Group jobs J3 (create), J5 (edit) and J7 (manage members), started where the program starts
@@ -38,18 +36,13 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsEditJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     /** J3: name on the first screen, "next", then "create" on the details screen. */

@@ -18,8 +18,8 @@ import com.lormetia.frontback.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /**
  * Group jobs J1, J2, J4 and J10, each started from the Intent its caller builds, against the
  * back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     /** J1: the user's groups, synced from the server, show in the groups list. */

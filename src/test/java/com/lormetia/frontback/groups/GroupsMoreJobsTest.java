@@ -19,30 +19,23 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.groups.activities.GroupInviteMembersActivity;
 import com.lormetia.frontback.groups.activities.SearchGroupActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
-
 /** Group jobs J6 (invite members) and J8 (pick a group for a post), against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsMoreJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     /** Clicks the nearest clickable view around the shown TextView that reads the given text. */

@@ -19,15 +19,12 @@ import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * Account job B4: a guest opens a group invitation (the Branch link with action "register" and
@@ -37,17 +34,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteSignUpTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The account-required screen as the main feed opens it for a guest from the invitation link. */
     private static Activity openInvite(JsonObject group, String token) throws Exception {
@@ -90,7 +78,7 @@ public class InviteSignUpTest {
         JsonObject owner = Backend.register("olga");
         JsonObject group = GroupsFixture.createGroup(owner, "Hikers", "private");
         long groupId = group.get("id").getAsLong();
-        String token = GroupsFixture.inviteByEmail(server, owner, groupId, "ivy@example.com");
+        String token = GroupsFixture.inviteByEmail(backend.server(), owner, groupId, "ivy@example.com");
 
         Activity createAccount = openInvite(group, token);
         AppHost.screenshot(createAccount, new File("target/invite_create_account.png"));
@@ -114,7 +102,7 @@ public class InviteSignUpTest {
         JsonObject owner = Backend.register("olga");
         JsonObject group = GroupsFixture.createGroup(owner, "Hikers", "private");
         long groupId = group.get("id").getAsLong();
-        String token = GroupsFixture.inviteByEmail(server, owner, groupId, "ivy@example.com");
+        String token = GroupsFixture.inviteByEmail(backend.server(), owner, groupId, "ivy@example.com");
         Backend.call("POST", "/groups/external_membership/redeem/" + token, Backend.register("ivy"), null);
         Backend.register("paul");
 

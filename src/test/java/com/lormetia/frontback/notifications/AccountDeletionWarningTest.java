@@ -15,13 +15,12 @@ import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * K3: when the token upload's reply says the account is to be deleted, the open screen
@@ -29,19 +28,18 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDeletionWarningTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
         FirebaseInstanceId.setTestToken(null);
-        Backend.stop(server);
     }
 
     @Test

@@ -15,30 +15,28 @@ import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
-
 /** K3/M7: a refreshed push token goes to the server through UpdateUserDeviceTokenService. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTokenTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
         FirebaseInstanceId.setTestToken(null);
-        Backend.stop(server);
     }
 
     @Test
@@ -55,6 +53,6 @@ public class DeviceTokenTest {
         Robolectric.buildIntentService(UpdateUserDeviceTokenService.class, started).create().handleIntent();
         Backend.pass(1500);
 
-        assertEquals("fcm-token-123", server.deviceTokenOf("alice"));
+        assertEquals("fcm-token-123", backend.server().deviceTokenOf("alice"));
     }
 }

@@ -15,15 +15,13 @@ import com.lormetia.frontback.notifications.push.FCMIntentService;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * K4: swiping a shown notification away fires its delete intent; NotificationDismissedReceiver
@@ -31,18 +29,13 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDismissTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     private static String text(Notification notification) {

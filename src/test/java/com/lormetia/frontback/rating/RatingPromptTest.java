@@ -24,9 +24,7 @@ import com.lormetia.frontback.capture.FinalizeFrontbackActivityTest;
 import com.lormetia.frontback.capture.target.CaptureSelection;
 import com.lormetia.frontback.common.inject.Injector;
 
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-import server.BackendServer;
-
 /**
  * Job A7: a user the server marks as a rating candidate with status "new" is offered the store
  * rating prompt when the app's trigger fires (a picture saved to the library); answering "No"
@@ -44,22 +40,13 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void answeringNoStopsThePrompt() throws Exception {
         Backend.register("rater");
-        server.makeRatingCandidate("rater");
+        backend.server().makeRatingCandidate("rater");
         JsonObject login = new JsonObject();
         login.addProperty("username", "rater");
         login.addProperty("password", "secret12");

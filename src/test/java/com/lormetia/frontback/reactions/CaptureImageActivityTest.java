@@ -17,8 +17,7 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.CaptureFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-
-import server.BackendServer;
 
 /**
  * Jobs E12 and F2 (photo reaction): the camera button of a post's reactions opens the single
@@ -41,17 +38,8 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class CaptureImageActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aLibraryPictureIsSentAsAPhotoReaction() throws Exception {

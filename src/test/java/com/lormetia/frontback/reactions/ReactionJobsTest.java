@@ -12,14 +12,11 @@ import com.lormetia.frontback.Backend;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * Reaction jobs F1 (a post's reactions, live), F2 (send a text reaction) and F3 (delete one's own
@@ -28,17 +25,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReactionJobsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** F1: a post's reactions come from the server, and one sent later arrives over the socket. */
     @Test

@@ -18,12 +18,11 @@ import okhttp3.WebSocketListener;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * The typing rule of ReactionsActivity: another user typing on the post (a "typing" event on the
@@ -31,13 +30,13 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypingIndicatorTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
     private WebSocket bobSocket;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -46,7 +45,6 @@ public class TypingIndicatorTest {
         if (bobSocket != null) {
             bobSocket.close(1000, null);
         }
-        Backend.stop(server);
     }
 
     @Test

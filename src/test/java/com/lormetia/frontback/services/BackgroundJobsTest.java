@@ -28,8 +28,8 @@ import com.lormetia.frontback.notifications.NotificationsActivity;
 import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +44,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.time.Duration;
 
-import server.BackendServer;
-
 /**
  * The background upload jobs. A post made while the network is off stays as a pending upload
  * (M6: the post job queue stops it before the S3 stage, and resumes it on a tap on the upload
@@ -57,7 +55,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
     private ConnectivityManager connectivity;
     private NetworkInfo network;
@@ -65,7 +64,6 @@ public class BackgroundJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -73,11 +71,6 @@ public class BackgroundJobsTest {
         network = connectivity.getActiveNetworkInfo();
         me = Backend.register("offline");
         Backend.signIn(me);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     /** Posts from the finalize screen with the network off; the upload fails and stays pending. */

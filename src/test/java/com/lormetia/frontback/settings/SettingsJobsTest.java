@@ -24,8 +24,8 @@ import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /**
  * Settings jobs L1 (settings screen) and B7 (log out through AccountController.logout), started
@@ -46,18 +44,13 @@ import server.BackendServer;
 // A tall screen, so that the preference list lays out every row down to "Log out".
 @Config(qualifiers = "w411dp-h4000dp")
 public class SettingsJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     private Intent settingsIntent(String type) {
@@ -154,7 +147,7 @@ public class SettingsJobsTest {
 
             // Later Facebook refuses the token: the next device-token upload reports the link
             // invalid and the open screen asks to reconnect it.
-            server.markSocialAccountInvalid("hana", "facebook");
+            backend.server().markSocialAccountInvalid("hana", "facebook");
             Activity feed = AppHost.launch(new Intent(app, MainFeedActivity.class));
             org.robolectric.Robolectric.buildIntentService(UpdateUserDeviceTokenService.class,
                     new Intent(app, UpdateUserDeviceTokenService.class)).create().handleIntent();

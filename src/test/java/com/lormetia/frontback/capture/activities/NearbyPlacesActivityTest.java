@@ -25,13 +25,12 @@ import com.lormetia.frontback.social.model.Venue;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import server.BackendServer;
 
 /**
  * Job E5: on the finalize screen the user picks a nearby place. The screen takes the device
@@ -39,12 +38,12 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPlacesActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
         app = RuntimeEnvironment.getApplication();
         Backend.signIn(Backend.register("placer"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -55,7 +54,6 @@ public class NearbyPlacesActivityTest {
 
     @After
     public void tearDown() {
-        server.shutdown();
         Injector.clearUserComponent();
     }
 

@@ -19,8 +19,8 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.CaptureFixture;
 import com.lormetia.frontback.feed.MainFeedActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import server.BackendServer;
-
 /**
  * Job E10: another app shares pictures into the composer (ACTION_SEND / ACTION_SEND_MULTIPLE with
  * image/*), started the way Android starts it, with the storage permission granted.
@@ -40,19 +38,14 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedImagesReceiverActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stopServer() {
-        Backend.stop(server);
     }
 
     /**

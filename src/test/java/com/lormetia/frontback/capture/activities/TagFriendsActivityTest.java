@@ -21,6 +21,7 @@ import com.lormetia.frontback.common.inject.Injector;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +31,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import server.BackendServer;
-
 /**
  * Job E6: tag friends in a post. The finalize screen opens the list with the names tagged so far;
  * the search lists the people the user follows, a tap tags one, and back returns the names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagFriendsActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.shutdown();
         Injector.clearUserComponent();
     }
 

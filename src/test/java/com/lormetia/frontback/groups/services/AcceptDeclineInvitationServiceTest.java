@@ -11,15 +11,13 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.groups.GroupsFixture;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * J9: the accept / decline buttons of an invitation notification start this service with the
@@ -27,18 +25,13 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptDeclineInvitationServiceTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
     }
 
     private long invite(JsonObject owner, JsonObject invitee) throws Exception {
