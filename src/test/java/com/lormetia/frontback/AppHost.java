@@ -38,6 +38,11 @@ public final class AppHost {
         return activity;
     }
 
+    /** Grants the app the given permissions, as the person would on the system's prompt. */
+    public static void grant(String... permissions) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     /** Starts the app as the launcher does (its splash screen) and returns the main feed that it opens. */
     public static Activity startApp() throws ClassNotFoundException {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();

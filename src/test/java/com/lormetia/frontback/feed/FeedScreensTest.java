@@ -100,7 +100,7 @@ public class FeedScreensTest {
         long nearest = postAt("by the tower", 48.8584, 2.2945);
         postAt("in Sydney", -33.8568, 151.2153);
         postAt("in London", 51.5194, -0.1270);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        AppHost.grant(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager locations = (android.location.LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);

@@ -92,7 +92,7 @@ public class AddFriendsJobsTest {
 
         Activity friends = open();
         // The person allows the contacts (the system's permission dialog) from the contacts row.
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppHost.grant(Manifest.permission.READ_CONTACTS);
         clickRow(friends, "Find friends from your contacts");
         AppHost.settle(2000);
         assertTrue(AppHost.texts(friends).toString(), AppHost.texts(friends).contains("In your contacts"));
@@ -234,7 +234,7 @@ public class AddFriendsJobsTest {
 
     /** Grants the contacts permission and puts one contact in the host's contacts provider. */
     private void allowContacts(String name, String email) {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppHost.grant(Manifest.permission.READ_CONTACTS);
         addContact(name, email);
     }
 

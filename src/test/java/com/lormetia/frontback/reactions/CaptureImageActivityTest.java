@@ -44,7 +44,7 @@ public class CaptureImageActivityTest {
     @Test
     public void aLibraryPictureIsSentAsAPhotoReaction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        AppHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");

@@ -30,8 +30,7 @@ public class ImageCropperActivityTest {
     @Test
     public void pickedImageIsCroppedAndReturned() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Activity cropper = AppHost.launch(ImageCropperActivity.newIntent(app));
 

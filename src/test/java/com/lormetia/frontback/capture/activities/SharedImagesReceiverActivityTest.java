@@ -43,9 +43,7 @@ public class SharedImagesReceiverActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /**
@@ -58,7 +56,7 @@ public class SharedImagesReceiverActivityTest {
         JsonObject me = Backend.register("sharer");
         Backend.signIn(me);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppHost.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ArrayList<Uri> pictures = new ArrayList<>();
         pictures.add(CaptureFixture.libraryPicture(app, "top.jpg", Color.RED));
         pictures.add(CaptureFixture.libraryPicture(app, "bottom.jpg", Color.BLUE));
