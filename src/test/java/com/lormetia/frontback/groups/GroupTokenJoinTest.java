@@ -15,7 +15,6 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.feed.MainFeedActivity;
 import com.lormetia.frontback.feed.actions.DeepLinkHandler;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GroupTokenJoinTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void aSignedInUserJoinsWithTheToken() throws Exception {

@@ -23,7 +23,6 @@ import com.lormetia.frontback.groups.actions.MembershipActions;
 import com.lormetia.frontback.groups.activities.CreateGroupActivity;
 import com.lormetia.frontback.groups.activities.EditGroupActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GroupsEditJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** J3: name on the first screen, "next", then "create" on the details screen. */
     @Test

@@ -18,7 +18,6 @@ import com.lormetia.frontback.R;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GroupsJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** J1: the user's groups, synced from the server, show in the groups list. */
     @Test

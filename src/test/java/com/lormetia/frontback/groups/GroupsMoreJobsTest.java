@@ -19,7 +19,6 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.groups.activities.GroupInviteMembersActivity;
 import com.lormetia.frontback.groups.activities.SearchGroupActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GroupsMoreJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Clicks the nearest clickable view around the shown TextView that reads the given text. */
     static boolean clickText(View view, String text) {

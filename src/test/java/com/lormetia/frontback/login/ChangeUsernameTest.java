@@ -15,7 +15,6 @@ import com.lormetia.frontback.common.inject.Injector;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChangeUsernameTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Types the name and lets the debounced availability check (on the main looper) run. */
     private static void type(ChangeUsernameActivity activity, String name) {

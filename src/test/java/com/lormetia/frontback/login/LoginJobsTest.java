@@ -19,7 +19,6 @@ import com.google.android.gms.auth.api.credentials.Credential;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LoginJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent loginIntent(int type) {
         Intent intent = new Intent(app, LoginActivity.class);

@@ -14,7 +14,6 @@ import com.lormetia.frontback.notifications.push.FCMInstanceIDListenerService;
 import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceTokenTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {

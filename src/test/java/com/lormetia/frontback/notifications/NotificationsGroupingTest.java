@@ -13,7 +13,6 @@ import com.lormetia.frontback.AppHost;
 import java.io.File;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class NotificationsGroupingTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void consecutiveNotificationsOfOneKindAreGrouped() throws Exception {

@@ -14,7 +14,6 @@ import com.lormetia.frontback.reactions.ReactionsFixture;
 import java.io.File;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class NotificationsListTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void notificationsOfFollowsAndReactionsAreListed() throws Exception {

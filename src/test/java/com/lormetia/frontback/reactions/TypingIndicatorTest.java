@@ -17,7 +17,6 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 public class TypingIndicatorTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private WebSocket bobSocket;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
 
     @After
     public void tearDown() {

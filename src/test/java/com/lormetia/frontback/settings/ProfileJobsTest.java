@@ -16,7 +16,6 @@ import com.lormetia.frontback.R;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ProfileJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** G3: a changed name and bio are saved on the server and the screen closes with OK. */
     @Test

@@ -24,7 +24,6 @@ import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent settingsIntent(String type) {
         Intent intent = new Intent(app, SettingsActivity.class);

@@ -17,10 +17,7 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.adapters.CheckableUsersAdapter;
-import com.lormetia.frontback.common.inject.Injector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +36,7 @@ import java.util.ArrayList;
 public class TagFriendsActivityTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Injector.clearUserComponent();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void searchedFriendIsTaggedAndReturnedOnBack() throws Exception {

@@ -18,7 +18,6 @@ import com.lormetia.frontback.common.inject.Injector;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class FullScreenAvatarTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void avatarOpensOnTheFirstPage() throws Exception {

@@ -10,12 +10,9 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.database.entities.CompactUser;
-import com.lormetia.frontback.common.inject.Injector;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class PeopleJobsTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Injector.clearServiceComponent();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void followersAndFollowingAreListed() throws Exception {

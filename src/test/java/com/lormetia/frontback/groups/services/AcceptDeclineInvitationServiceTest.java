@@ -11,7 +11,6 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.groups.GroupsFixture;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AcceptDeclineInvitationServiceTest {
     @Rule
     public final Backend backend = new Backend();
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private long invite(JsonObject owner, JsonObject invitee) throws Exception {
         long groupId = GroupsFixture.createGroup(owner, "Book club", "private").get("id").getAsLong();
