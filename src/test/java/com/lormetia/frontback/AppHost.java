@@ -38,6 +38,12 @@ public final class AppHost {
         return activity;
     }
 
+    /** Signs the app in as the account (Backend.signIn), then launches the intent. */
+    public static Activity launchAs(com.google.gson.JsonObject user, Intent intent) throws ClassNotFoundException {
+        Backend.signIn(user);
+        return launch(intent);
+    }
+
     /** Grants the app the given permissions, as the person would on the system's prompt. */
     public static void grant(String... permissions) {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permissions);

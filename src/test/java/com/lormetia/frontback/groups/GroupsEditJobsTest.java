@@ -66,8 +66,7 @@ public class GroupsEditJobsTest {
     /** J3 rule: "next" is enabled only while the group has a name. */
     @Test
     public void nextNeedsAGroupName() throws Exception {
-        Backend.signIn(Backend.register("alice"));
-        Activity create = AppHost.launch(CreateGroupActivity.createIntent(app, false));
+        Activity create = AppHost.launchAs(Backend.register("alice"), CreateGroupActivity.createIntent(app, false));
         EditText name = create.findViewById(R.id.et_name);
 
         name.setText("");

@@ -89,8 +89,7 @@ public class GroupsJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(alice, "Swimmers", "public").get("id").getAsLong();
-        Backend.signIn(bob);
-        Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, groupId));
+        Activity activity = AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId));
 
         View join = activity.findViewById(R.id.button_action);
         assertEquals(View.VISIBLE, join.getVisibility());
@@ -106,8 +105,7 @@ public class GroupsJobsTest {
     public void sharingAGroupSendsItsLink() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Cyclists", "public");
-        Backend.signIn(alice);
-        GroupDetailsActivity activity = (GroupDetailsActivity) AppHost.launch(
+        GroupDetailsActivity activity = (GroupDetailsActivity) AppHost.launchAs(alice,
                 GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.share));

@@ -49,8 +49,7 @@ public class CaptureImageActivityTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Street food").get("id").getAsLong();
-        Backend.signIn(bob);
-        Activity reactions = AppHost.launch(ReactionsFixture.feedIntent(postId));
+        Activity reactions = AppHost.launchAs(bob, ReactionsFixture.feedIntent(postId));
 
         reactions.findViewById(R.id.iv_take_picture).performClick();
         Intent toCamera = shadowOf(reactions).getNextStartedActivityForResult().intent;

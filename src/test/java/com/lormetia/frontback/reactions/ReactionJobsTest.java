@@ -53,8 +53,7 @@ public class ReactionJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Morning run").get("id").getAsLong();
-        Backend.signIn(bob);
-        Activity activity = AppHost.launch(feedIntent(postId));
+        Activity activity = AppHost.launchAs(bob, feedIntent(postId));
 
         android.widget.EditText field = activity.findViewById(com.lormetia.frontback.R.id.et_reaction);
         field.setText("Great pace!");
@@ -75,8 +74,7 @@ public class ReactionJobsTest {
         long postId = Backend.post(alice, "Harbour").get("id").getAsLong();
         ReactionsFixture.react(bob, postId, "Nice boats");
         ReactionsFixture.react(alice, postId, "Thanks");
-        Backend.signIn(bob);
-        Activity activity = AppHost.launch(feedIntent(postId));
+        Activity activity = AppHost.launchAs(bob, feedIntent(postId));
         Backend.pass(1000);
 
         ReactionsFixture.textView(activity.getWindow().getDecorView(), "Nice boats").performLongClick();
@@ -106,8 +104,7 @@ public class ReactionJobsTest {
         JsonObject body = new JsonObject();
         body.add("reaction", reaction);
         Backend.call("POST", "/posts/" + postId + "/reactions", bob, body);
-        Backend.signIn(alice);
-        Activity activity = AppHost.launch(feedIntent(postId));
+        Activity activity = AppHost.launchAs(alice, feedIntent(postId));
         Backend.pass(1000);
 
         activity.findViewById(com.lormetia.frontback.R.id.item_reaction_iv).performClick();

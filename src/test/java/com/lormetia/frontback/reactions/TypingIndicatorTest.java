@@ -46,8 +46,7 @@ public class TypingIndicatorTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Snow").get("id").getAsLong();
-        Backend.signIn(alice);
-        Activity activity = AppHost.launch(ReactionsFixture.feedIntent(postId));
+        Activity activity = AppHost.launchAs(alice, ReactionsFixture.feedIntent(postId));
         Backend.pass(1000);
 
         // bob's app joins the post's channel and types, as SendReactionsFragment pushes it.

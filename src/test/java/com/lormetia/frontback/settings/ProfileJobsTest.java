@@ -102,8 +102,7 @@ public class ProfileJobsTest {
     /** G4 rule: a confirmation that differs from the new password is refused before any request. */
     @Test
     public void mismatchedConfirmationIsRefused() throws Exception {
-        Backend.signIn(Backend.register("alice"));
-        ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launch(new Intent(app, ChangePasswordActivity.class));
+        ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launchAs(Backend.register("alice"), new Intent(app, ChangePasswordActivity.class));
         activity.old.setText("secret12");
         activity.password.setText("newpass34");
         activity.confirm.setText("newpass35");

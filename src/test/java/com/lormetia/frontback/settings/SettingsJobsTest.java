@@ -69,8 +69,7 @@ public class SettingsJobsTest {
     /** B7: Log out, confirmed in the dialog, clears the session and restarts the main feed. */
     @Test
     public void logOutClearsTheSessionAndRestartsTheFeed() throws Exception {
-        Backend.signIn(Backend.register("bob"));
-        Activity activity = AppHost.launch(settingsIntent("default"));
+        Activity activity = AppHost.launchAs(Backend.register("bob"), settingsIntent("default"));
 
         View logoutRow = findRow(activity.findViewById(android.R.id.content), "Log out");
         assertNotNull("no Log out row", logoutRow);
@@ -109,8 +108,7 @@ public class SettingsJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         Backend.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
-        Backend.signIn(alice);
-        Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
+        Activity activity = AppHost.launchAs(alice, new Intent(app, ManageBlockedUsersActivity.class));
 
         findRow(activity.findViewById(android.R.id.content), "bob").performClick();
         AppHost.settle(500);
@@ -159,8 +157,7 @@ public class SettingsJobsTest {
     @Test
     public void pushSettingsAreSaved() throws Exception {
         JsonObject carol = Backend.register("carol");
-        Backend.signIn(carol);
-        Activity activity = AppHost.launch(settingsIntent("push"));
+        Activity activity = AppHost.launchAs(carol, settingsIntent("push"));
 
         View likeRow = findRow(activity.findViewById(android.R.id.content), "New like");
         assertNotNull("no New like row", likeRow);
@@ -183,8 +180,7 @@ public class SettingsJobsTest {
     /** L1: "Hide my posts from Explore" and "Email newsletter", switched and saved, are kept by the server. */
     @Test
     public void explorePrivacyAndNewsletterAreSaved() throws Exception {
-        Backend.signIn(Backend.register("ivy"));
-        Activity activity = AppHost.launch(settingsIntent("default"));
+        Activity activity = AppHost.launchAs(Backend.register("ivy"), settingsIntent("default"));
 
         findRow(activity.findViewById(android.R.id.content), "Hide my posts from Explore").performClick();
         findRow(activity.findViewById(android.R.id.content), "Email newsletter").performClick();
@@ -203,8 +199,7 @@ public class SettingsJobsTest {
     @Test
     public void deletedAccountIsKeptOnReturn() throws Exception {
         JsonObject dave = Backend.register("dave");
-        Backend.signIn(dave);
-        Activity activity = AppHost.launch(settingsIntent("default"));
+        Activity activity = AppHost.launchAs(dave, settingsIntent("default"));
 
         View deleteRow = findRow(activity.findViewById(android.R.id.content), "Delete account");
         assertNotNull("no Delete account row", deleteRow);
@@ -224,8 +219,7 @@ public class SettingsJobsTest {
 
         // Signed in again, the device token upload (as after a login) answers that the account is
         // to be deleted; the warning's "yes" keeps it.
-        Backend.signIn(dave);
-        Activity feed = AppHost.launch(new Intent(app, MainFeedActivity.class));
+        Activity feed = AppHost.launchAs(dave, new Intent(app, MainFeedActivity.class));
         org.robolectric.Robolectric.buildIntentService(UpdateUserDeviceTokenService.class,
                 new Intent(app, UpdateUserDeviceTokenService.class)).create().handleIntent();
         Backend.pass(1500);
@@ -259,8 +253,7 @@ public class SettingsJobsTest {
     /** L3: "Edit my newsfeed" opens the feed settings, where a switch turns the World feed off. */
     @Test
     public void feedSettingsToggleAFeed() throws Exception {
-        Backend.signIn(Backend.register("fay"));
-        Activity settings = AppHost.launch(settingsIntent("default"));
+        Activity settings = AppHost.launchAs(Backend.register("fay"), settingsIntent("default"));
         findRow(settings.findViewById(android.R.id.content), "Edit my newsfeed").performClick();
         Activity activity = AppHost.follow(settings);
         android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
@@ -277,8 +270,7 @@ public class SettingsJobsTest {
     /** L4: "Open source licenses" opens the licences page from the app's assets. */
     @Test
     public void openSourceLicensesAreShown() throws Exception {
-        Backend.signIn(Backend.register("gil"));
-        Activity settings = AppHost.launch(settingsIntent("default"));
+        Activity settings = AppHost.launchAs(Backend.register("gil"), settingsIntent("default"));
         findRow(settings.findViewById(android.R.id.content), "Open source licenses").performClick();
         Activity activity = AppHost.follow(settings);
 
