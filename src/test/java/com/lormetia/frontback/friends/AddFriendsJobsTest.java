@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,8 +42,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /**
  * Friends job H1: the find-friends screen, opened from the home feed's drawer entry (which calls
@@ -55,20 +53,14 @@ import server.BackendServer;
 // Tall enough to lay out the suggestions below the social sections.
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
 public class AddFriendsJobsTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
         LoginManager.setTestAccount(null, null, null);
         TwitterAuthClient.setTestAccount(0, null, null, null, null);
-        Backend.stop(server);
     }
 
     @Test
@@ -94,7 +86,7 @@ public class AddFriendsJobsTest {
 
         Activity friends = open();
         // The person allows the contacts (the system's permission dialog) from the contacts row.
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppHost.grant(Manifest.permission.READ_CONTACTS);
         clickRow(friends, "Find friends from your contacts");
         AppHost.settle(2000);
         assertTrue(AppHost.texts(friends).toString(), AppHost.texts(friends).contains("In your contacts"));
@@ -236,7 +228,7 @@ public class AddFriendsJobsTest {
 
     /** Grants the contacts permission and puts one contact in the host's contacts provider. */
     private void allowContacts(String name, String email) {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AppHost.grant(Manifest.permission.READ_CONTACTS);
         addContact(name, email);
     }
 

@@ -23,14 +23,11 @@ import com.lormetia.frontback.groups.actions.MembershipActions;
 import com.lormetia.frontback.groups.activities.CreateGroupActivity;
 import com.lormetia.frontback.groups.activities.EditGroupActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * Group jobs J3 (create), J5 (edit) and J7 (manage members), started where the program starts
@@ -38,19 +35,9 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsEditJobsTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** J3: name on the first screen, "next", then "create" on the details screen. */
     @Test
@@ -79,8 +66,7 @@ public class GroupsEditJobsTest {
     /** J3 rule: "next" is enabled only while the group has a name. */
     @Test
     public void nextNeedsAGroupName() throws Exception {
-        Backend.signIn(Backend.register("alice"));
-        Activity create = AppHost.launch(CreateGroupActivity.createIntent(app, false));
+        Activity create = AppHost.launchAs(Backend.register("alice"), CreateGroupActivity.createIntent(app, false));
         EditText name = create.findViewById(R.id.et_name);
 
         name.setText("");

@@ -18,8 +18,7 @@ import com.lormetia.frontback.R;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /**
  * Group jobs J1, J2, J4 and J10, each started from the Intent its caller builds, against the
  * back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobsTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** J1: the user's groups, synced from the server, show in the groups list. */
     @Test
@@ -102,8 +89,7 @@ public class GroupsJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(alice, "Swimmers", "public").get("id").getAsLong();
-        Backend.signIn(bob);
-        Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, groupId));
+        Activity activity = AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId));
 
         View join = activity.findViewById(R.id.button_action);
         assertEquals(View.VISIBLE, join.getVisibility());
@@ -119,8 +105,7 @@ public class GroupsJobsTest {
     public void sharingAGroupSendsItsLink() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Cyclists", "public");
-        Backend.signIn(alice);
-        GroupDetailsActivity activity = (GroupDetailsActivity) AppHost.launch(
+        GroupDetailsActivity activity = (GroupDetailsActivity) AppHost.launchAs(alice,
                 GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.share));

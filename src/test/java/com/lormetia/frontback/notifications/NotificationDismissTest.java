@@ -15,15 +15,12 @@ import com.lormetia.frontback.notifications.push.FCMIntentService;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * K4: swiping a shown notification away fires its delete intent; NotificationDismissedReceiver
@@ -31,19 +28,9 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDismissTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static String text(Notification notification) {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));

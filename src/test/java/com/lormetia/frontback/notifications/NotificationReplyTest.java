@@ -25,15 +25,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * F5: the inline reply of a reaction notification (public or group post) is sent as a reaction by
@@ -41,19 +38,9 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReplyTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void anInlineReplyIsSentAsAReaction() throws Exception {

@@ -17,8 +17,7 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.CaptureFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-
-import server.BackendServer;
 
 /**
  * Jobs E12 and F2 (photo reaction): the camera button of a post's reactions opens the single
@@ -41,28 +38,18 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class CaptureImageActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aLibraryPictureIsSentAsAPhotoReaction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        AppHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Street food").get("id").getAsLong();
-        Backend.signIn(bob);
-        Activity reactions = AppHost.launch(ReactionsFixture.feedIntent(postId));
+        Activity reactions = AppHost.launchAs(bob, ReactionsFixture.feedIntent(postId));
 
         reactions.findViewById(R.id.iv_take_picture).performClick();
         Intent toCamera = shadowOf(reactions).getNextStartedActivityForResult().intent;

@@ -12,14 +12,11 @@ import com.lormetia.frontback.Backend;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * Reaction jobs F1 (a post's reactions, live), F2 (send a text reaction) and F3 (delete one's own
@@ -28,17 +25,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReactionJobsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** F1: a post's reactions come from the server, and one sent later arrives over the socket. */
     @Test
@@ -65,8 +53,7 @@ public class ReactionJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Morning run").get("id").getAsLong();
-        Backend.signIn(bob);
-        Activity activity = AppHost.launch(feedIntent(postId));
+        Activity activity = AppHost.launchAs(bob, feedIntent(postId));
 
         android.widget.EditText field = activity.findViewById(com.lormetia.frontback.R.id.et_reaction);
         field.setText("Great pace!");
@@ -87,8 +74,7 @@ public class ReactionJobsTest {
         long postId = Backend.post(alice, "Harbour").get("id").getAsLong();
         ReactionsFixture.react(bob, postId, "Nice boats");
         ReactionsFixture.react(alice, postId, "Thanks");
-        Backend.signIn(bob);
-        Activity activity = AppHost.launch(feedIntent(postId));
+        Activity activity = AppHost.launchAs(bob, feedIntent(postId));
         Backend.pass(1000);
 
         ReactionsFixture.textView(activity.getWindow().getDecorView(), "Nice boats").performLongClick();
@@ -118,8 +104,7 @@ public class ReactionJobsTest {
         JsonObject body = new JsonObject();
         body.add("reaction", reaction);
         Backend.call("POST", "/posts/" + postId + "/reactions", bob, body);
-        Backend.signIn(alice);
-        Activity activity = AppHost.launch(feedIntent(postId));
+        Activity activity = AppHost.launchAs(alice, feedIntent(postId));
         Backend.pass(1000);
 
         activity.findViewById(com.lormetia.frontback.R.id.item_reaction_iv).performClick();

@@ -17,13 +17,11 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * The typing rule of ReactionsActivity: another user typing on the post (a "typing" event on the
@@ -31,22 +29,16 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypingIndicatorTest {
-    private BackendServer server;
-    private Application app;
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
     private WebSocket bobSocket;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
 
     @After
     public void tearDown() {
         if (bobSocket != null) {
             bobSocket.close(1000, null);
         }
-        Backend.stop(server);
     }
 
     @Test
@@ -54,8 +46,7 @@ public class TypingIndicatorTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Snow").get("id").getAsLong();
-        Backend.signIn(alice);
-        Activity activity = AppHost.launch(ReactionsFixture.feedIntent(postId));
+        Activity activity = AppHost.launchAs(alice, ReactionsFixture.feedIntent(postId));
         Backend.pass(1000);
 
         // bob's app joins the post's channel and types, as SendReactionsFragment pushes it.

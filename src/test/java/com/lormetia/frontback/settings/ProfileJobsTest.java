@@ -16,16 +16,13 @@ import com.lormetia.frontback.R;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 /**
  * Profile jobs G3 (edit profile, saved with the toolbar's save item) and G4 (change password,
@@ -35,19 +32,9 @@ import server.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class ProfileJobsTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** G3: a changed name and bio are saved on the server and the screen closes with OK. */
     @Test
@@ -115,8 +102,7 @@ public class ProfileJobsTest {
     /** G4 rule: a confirmation that differs from the new password is refused before any request. */
     @Test
     public void mismatchedConfirmationIsRefused() throws Exception {
-        Backend.signIn(Backend.register("alice"));
-        ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launch(new Intent(app, ChangePasswordActivity.class));
+        ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launchAs(Backend.register("alice"), new Intent(app, ChangePasswordActivity.class));
         activity.old.setText("secret12");
         activity.password.setText("newpass34");
         activity.confirm.setText("newpass35");

@@ -24,8 +24,7 @@ import com.lormetia.frontback.notifications.push.UpdateUserDeviceTokenService;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /**
  * Settings jobs L1 (settings screen) and B7 (log out through AccountController.logout), started
@@ -46,19 +43,9 @@ import server.BackendServer;
 // A tall screen, so that the preference list lays out every row down to "Log out".
 @Config(qualifiers = "w411dp-h4000dp")
 public class SettingsJobsTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent settingsIntent(String type) {
         Intent intent = new Intent(app, SettingsActivity.class);
@@ -82,8 +69,7 @@ public class SettingsJobsTest {
     /** B7: Log out, confirmed in the dialog, clears the session and restarts the main feed. */
     @Test
     public void logOutClearsTheSessionAndRestartsTheFeed() throws Exception {
-        Backend.signIn(Backend.register("bob"));
-        Activity activity = AppHost.launch(settingsIntent("default"));
+        Activity activity = AppHost.launchAs(Backend.register("bob"), settingsIntent("default"));
 
         View logoutRow = findRow(activity.findViewById(android.R.id.content), "Log out");
         assertNotNull("no Log out row", logoutRow);
@@ -122,8 +108,7 @@ public class SettingsJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         Backend.call("PUT", "/me/blocked_users/" + bob.get("id").getAsLong(), alice, null);
-        Backend.signIn(alice);
-        Activity activity = AppHost.launch(new Intent(app, ManageBlockedUsersActivity.class));
+        Activity activity = AppHost.launchAs(alice, new Intent(app, ManageBlockedUsersActivity.class));
 
         findRow(activity.findViewById(android.R.id.content), "bob").performClick();
         AppHost.settle(500);
@@ -154,7 +139,7 @@ public class SettingsJobsTest {
 
             // Later Facebook refuses the token: the next device-token upload reports the link
             // invalid and the open screen asks to reconnect it.
-            server.markSocialAccountInvalid("hana", "facebook");
+            backend.server().markSocialAccountInvalid("hana", "facebook");
             Activity feed = AppHost.launch(new Intent(app, MainFeedActivity.class));
             org.robolectric.Robolectric.buildIntentService(UpdateUserDeviceTokenService.class,
                     new Intent(app, UpdateUserDeviceTokenService.class)).create().handleIntent();
@@ -172,8 +157,7 @@ public class SettingsJobsTest {
     @Test
     public void pushSettingsAreSaved() throws Exception {
         JsonObject carol = Backend.register("carol");
-        Backend.signIn(carol);
-        Activity activity = AppHost.launch(settingsIntent("push"));
+        Activity activity = AppHost.launchAs(carol, settingsIntent("push"));
 
         View likeRow = findRow(activity.findViewById(android.R.id.content), "New like");
         assertNotNull("no New like row", likeRow);
@@ -196,8 +180,7 @@ public class SettingsJobsTest {
     /** L1: "Hide my posts from Explore" and "Email newsletter", switched and saved, are kept by the server. */
     @Test
     public void explorePrivacyAndNewsletterAreSaved() throws Exception {
-        Backend.signIn(Backend.register("ivy"));
-        Activity activity = AppHost.launch(settingsIntent("default"));
+        Activity activity = AppHost.launchAs(Backend.register("ivy"), settingsIntent("default"));
 
         findRow(activity.findViewById(android.R.id.content), "Hide my posts from Explore").performClick();
         findRow(activity.findViewById(android.R.id.content), "Email newsletter").performClick();
@@ -216,8 +199,7 @@ public class SettingsJobsTest {
     @Test
     public void deletedAccountIsKeptOnReturn() throws Exception {
         JsonObject dave = Backend.register("dave");
-        Backend.signIn(dave);
-        Activity activity = AppHost.launch(settingsIntent("default"));
+        Activity activity = AppHost.launchAs(dave, settingsIntent("default"));
 
         View deleteRow = findRow(activity.findViewById(android.R.id.content), "Delete account");
         assertNotNull("no Delete account row", deleteRow);
@@ -237,8 +219,7 @@ public class SettingsJobsTest {
 
         // Signed in again, the device token upload (as after a login) answers that the account is
         // to be deleted; the warning's "yes" keeps it.
-        Backend.signIn(dave);
-        Activity feed = AppHost.launch(new Intent(app, MainFeedActivity.class));
+        Activity feed = AppHost.launchAs(dave, new Intent(app, MainFeedActivity.class));
         org.robolectric.Robolectric.buildIntentService(UpdateUserDeviceTokenService.class,
                 new Intent(app, UpdateUserDeviceTokenService.class)).create().handleIntent();
         Backend.pass(1500);
@@ -272,8 +253,7 @@ public class SettingsJobsTest {
     /** L3: "Edit my newsfeed" opens the feed settings, where a switch turns the World feed off. */
     @Test
     public void feedSettingsToggleAFeed() throws Exception {
-        Backend.signIn(Backend.register("fay"));
-        Activity settings = AppHost.launch(settingsIntent("default"));
+        Activity settings = AppHost.launchAs(Backend.register("fay"), settingsIntent("default"));
         findRow(settings.findViewById(android.R.id.content), "Edit my newsfeed").performClick();
         Activity activity = AppHost.follow(settings);
         android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
@@ -290,8 +270,7 @@ public class SettingsJobsTest {
     /** L4: "Open source licenses" opens the licences page from the app's assets. */
     @Test
     public void openSourceLicensesAreShown() throws Exception {
-        Backend.signIn(Backend.register("gil"));
-        Activity settings = AppHost.launch(settingsIntent("default"));
+        Activity settings = AppHost.launchAs(Backend.register("gil"), settingsIntent("default"));
         findRow(settings.findViewById(android.R.id.content), "Open source licenses").performClick();
         Activity activity = AppHost.follow(settings);
 

@@ -20,18 +20,15 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.adapters.PlacesAdapter;
-import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.social.model.Venue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import server.BackendServer;
 
 /**
  * Job E5: on the finalize screen the user picks a nearby place. The screen takes the device
@@ -39,24 +36,17 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPlacesActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(8765);
         app = RuntimeEnvironment.getApplication();
         Backend.signIn(Backend.register("placer"));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    }
-
-    @After
-    public void tearDown() {
-        server.shutdown();
-        Injector.clearUserComponent();
     }
 
     @Test

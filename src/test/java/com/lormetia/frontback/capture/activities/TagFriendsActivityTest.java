@@ -17,10 +17,8 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.adapters.CheckableUsersAdapter;
-import com.lormetia.frontback.common.inject.Injector;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,28 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import server.BackendServer;
-
 /**
  * Job E6: tag friends in a post. The finalize screen opens the list with the names tagged so far;
  * the search lists the people the user follows, a tap tags one, and back returns the names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagFriendsActivityTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(8765);
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.shutdown();
-        Injector.clearUserComponent();
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void searchedFriendIsTaggedAndReturnedOnBack() throws Exception {

@@ -11,15 +11,12 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.groups.GroupsFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /**
  * J9: the accept / decline buttons of an invitation notification start this service with the
@@ -27,19 +24,9 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptDeclineInvitationServiceTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop(server);
-    }
+    @Rule
+    public final Backend backend = new Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private long invite(JsonObject owner, JsonObject invitee) throws Exception {
         long groupId = GroupsFixture.createGroup(owner, "Book club", "private").get("id").getAsLong();
