@@ -140,13 +140,7 @@ public class ProfileJobsTest {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.lormetia.frontback.capture.activities.ImageCropperActivity", crop.getComponent().getClassName());
 
-        File cropped = new File(app.getCacheDir(), "cropped.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cropped)));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(com.lormetia.frontback.capture.CaptureFixture.libraryPicture(app, "cropped.jpg", android.graphics.Color.RED)));
         AppHost.settle(4000);
         shadowOf(activity).clickMenuItem(R.id.action_save);
         AppHost.settle(3000);

@@ -79,13 +79,7 @@ public class FullScreenAvatarTest {
         }
         AppHost.settle(1500);
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File picture = new File(app.getCacheDir(), "new_frontcode.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.GREEN);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(com.lormetia.frontback.capture.CaptureFixture.libraryPicture(app, "new_frontcode.jpg", android.graphics.Color.GREEN)));
         AppHost.settle(5000);
         AppHost.screenshot(activity, new File("target/frontcode_changed.png"));
 
