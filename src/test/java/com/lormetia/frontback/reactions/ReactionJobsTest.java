@@ -66,6 +66,43 @@ public class ReactionJobsTest {
         org.junit.Assert.assertEquals("", field.getText().toString());
     }
 
+    /** F2 with a mention: "@gu" offers gunn_h; the tapped suggestion is written in, and the reaction sent mentions her. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void aPickedMentionIsWrittenInAndSent() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject gunn = Backend.register("gunn_h");
+        long postId = Backend.post(alice, "Morning run").get("id").getAsLong();
+        ReactionsFixture.react(gunn, postId, "Nice");
+        Activity activity = AppHost.launchAs(Backend.register("bob"), feedIntent(postId));
+
+        android.widget.AutoCompleteTextView field = activity.findViewById(com.lormetia.frontback.R.id.et_reaction);
+        // The window has focus as on a device (setup() leaves it unfocused), so the dropdown can show.
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+                activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        field.requestFocus();
+        field.getText().append("hi @gu");
+        Backend.pass(1000);
+        android.widget.ListView list = org.robolectric.Shadows.shadowOf(activity.getApplication())
+                .getLatestListPopupWindow().getListView();
+        android.view.View row = list.getChildAt(0);
+        org.junit.Assert.assertNotNull(ReactionsFixture.textView(row, "@gunn_h "));
+        list.performItemClick(row, 0, 0);
+        Backend.pass(300);
+        AppHost.screenshot(activity, new File("target/reaction-mention.png"));
+        org.junit.Assert.assertEquals("hi @gunn_h ", field.getText().toString());
+
+        activity.findViewById(com.lormetia.frontback.R.id.bt_send).performClick();
+        Backend.pass(3000);
+        assertTrue(serverTexts(alice, postId).toString(), serverTexts(alice, postId).contains("hi @gunn_h "));
+        for (com.google.gson.JsonElement sent : ReactionsFixture.reactions(alice, postId).getAsJsonArray("reactions")) {
+            if ("hi @gunn_h ".equals(sent.getAsJsonObject().get("text").getAsString())) {
+                org.junit.Assert.assertEquals(gunn.get("id").getAsLong(), sent.getAsJsonObject()
+                        .getAsJsonArray("user_mentions").get(0).getAsJsonObject().get("id").getAsLong());
+            }
+        }
+    }
+
     /** F3: a long press on one's own reaction offers "delete", which removes it on the server. */
     @Test
     public void deletingOwnReactionRemovesItOnTheServer() throws Exception {

@@ -116,6 +116,18 @@ public class SearchAdapter extends ArrayAdapter<Pair<SearchResult, SearchAdapter
                     notifyDataSetInvalidated();
                 }
             }
+
+            // A picked match writes its text back with the token replaced by the symbol and the
+            // result's name; without a token the text stays as typed.
+            @Override
+            @SuppressWarnings("unchecked")
+            public CharSequence convertResultToString(Object resultValue) {
+                Pair<SearchResult, TokenMatch> match = (Pair<SearchResult, TokenMatch>) resultValue;
+                Token token = match.second.token;
+                String text = match.second.text;
+                return token == null ? text : text.substring(0, token.start) + token.type.symbol
+                        + match.first.getPrimaryText() + " " + text.substring(token.start + 1 + token.query.length());
+            }
         };
     }
 
