@@ -132,7 +132,7 @@ final class PostApi {
         Set<Long> named = store.mentionedIds(post.mentions, null);
         for (Long mentioned : store.mentionedIds(post.mentions, str(draft, "hidden_user_mentions"))) {
             if (!named.contains(mentioned)) {
-                post.taggedIds.add(mentioned);
+                post.taggedIds.put(mentioned, store.newId());
             }
             Store.User user = store.users.get(mentioned);
             if (user != null && store.canSee(user, post)) {
@@ -338,7 +338,7 @@ final class PostApi {
         if (post != null && store.canSee(req.user, post)) {
             ids.add(post.userId);
             ids.addAll(store.mentionedIds(post.mentions, null));
-            ids.addAll(post.taggedIds);
+            ids.addAll(post.taggedIds.keySet());
             ids.addAll(post.likes.keySet());
             for (Long reactionId : post.reactionIds) {
                 Store.Reaction reaction = store.reactions.get(reactionId);

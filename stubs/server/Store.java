@@ -139,8 +139,8 @@ final class Store {
         Long linkedGroupPostId;
         List<Map<String, Object>> tags = new ArrayList<>();
         List<Map<String, Object>> mentions = new ArrayList<>();
-        /** Users tagged in the post (hidden_user_mentions) and not named in its caption. */
-        final Set<Long> taggedIds = new LinkedHashSet<>();
+        /** Users tagged in the post (hidden_user_mentions) and not named in its caption, each to its mention's id. */
+        final Map<Long, Long> taggedIds = new LinkedHashMap<>();
         /** Liker id to the like's cursor value. */
         final Map<Long, Long> likes = new LinkedHashMap<>();
         final List<Long> reactionIds = new ArrayList<>();
@@ -420,8 +420,8 @@ final class Store {
         while (mentionMatcher.find()) {
             User user = userByName(mentionMatcher.group(1));
             if (user != null) {
-                mentions.add(Http.map("id", user.id, "group_id", groupId, "username", user.username,
-                        "offset", new int[]{mentionMatcher.start(), mentionMatcher.end()}));
+                mentions.add(Http.map("internal_id", newId(), "id", user.id, "group_id", groupId,
+                        "username", user.username, "offset", new int[]{mentionMatcher.start(), mentionMatcher.end()}));
             }
         }
     }

@@ -177,11 +177,11 @@ final class Views {
     /** The caption's mentions, then the tagged users as mentions without a span (as the app tells them apart). */
     private List<Map<String, Object>> mentions(Store.Post post) {
         List<Map<String, Object>> mentions = new ArrayList<>(post.mentions);
-        for (Long id : post.taggedIds) {
-            Store.User user = store.users.get(id);
+        for (Map.Entry<Long, Long> tagged : post.taggedIds.entrySet()) {
+            Store.User user = store.users.get(tagged.getKey());
             if (user != null) {
-                mentions.add(map("id", user.id, "group_id", post.groupId, "username", user.username,
-                        "offset", new int[]{0, 0}));
+                mentions.add(map("internal_id", tagged.getValue(), "id", user.id, "group_id", post.groupId,
+                        "username", user.username, "offset", new int[]{0, 0}));
             }
         }
         return mentions;

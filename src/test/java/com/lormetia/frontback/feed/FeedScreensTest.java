@@ -94,6 +94,43 @@ public class FeedScreensTest {
         assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
     }
 
+    /** C4: the @name in each of two posts' captions opens the profile feed of the user it names. */
+    @Test
+    public void captionMentionsOpenTheirUsers() throws Exception {
+        Backend.register("carol");
+        Backend.register("dave");
+        Backend.post(alice, "coffee with @carol");
+        Backend.post(alice, "lunch with @dave");
+        openHomeAs(bob);
+
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        String[] names = {"dave", "carol"}; // newest post first
+        for (int position = 0; position < names.length; position++) {
+            list.scrollToPosition(position);
+            AppHost.settle(500);
+            TextView caption = ((PostPageViewHolder) list.findViewHolderForAdapterPosition(position))
+                    .postInfoView.findViewById(R.id.caption);
+            tapText(caption, "@" + names[position]);
+            Activity profile = next(home);
+
+            AppHost.screenshot(profile, new File("target/feed_caption_mention.png"));
+            assertEquals(FeedType.USER, ((FeedActivity) profile).getFeedParams().getFeedType());
+            assertEquals(names[position], ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
+        }
+    }
+
+    /** A finger's tap (down, then up) on the given words of a text on screen. */
+    private static void tapText(TextView view, String words) {
+        int offset = view.getText().toString().indexOf(words) + 1;
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** C2: the drawer's Nearby entry lists the posts around the device, nearest first. */
     @Test
     public void drawerNearbyListsTheNearestPostFirst() throws Exception {

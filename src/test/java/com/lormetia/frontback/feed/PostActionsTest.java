@@ -194,15 +194,16 @@ public class PostActionsTest {
         assertTrue(AppHost.texts(likers).toString(), AppHost.texts(likers).contains("bob"));
     }
 
-    /** D2: the "with ..." line of a post whose author tagged a friend opens the tagged people. */
+    /** D2: the "with ..." line of a post whose author tagged two friends opens both tagged people. */
     @Test
     public void taggedLineOpensTheTaggedPeople() throws Exception {
         Backend.register("carol");
+        Backend.register("dave");
         JsonObject draft = new JsonObject();
         draft.addProperty("caption", "picnic");
         draft.addProperty("url", Backend.BASE + "/assets/picnic.jpg");
         // As the finalize screen's post job sends the friends picked in TagFriendsActivity.
-        draft.addProperty("hidden_user_mentions", "@carol");
+        draft.addProperty("hidden_user_mentions", "@carol @dave");
         JsonObject body = new JsonObject();
         body.add("post", draft);
         Backend.call("POST", "/posts", alice, body);
@@ -210,9 +211,13 @@ public class PostActionsTest {
 
         HomeFeedTest.firstPage(home).itemView.findViewById(R.id.tagged_users).performClick();
         Activity tagged = AppHost.follow(home);
+        AppHost.settle(2000);
 
         assertTrue(tagged instanceof PeopleActivity);
+        AppHost.screenshot(tagged, new File("target/feed_tagged.png"));
+        assertTrue(AppHost.texts(tagged).toString(), AppHost.texts(tagged).contains("Tagged friends (2)"));
         assertTrue(AppHost.texts(tagged).toString(), AppHost.texts(tagged).contains("carol"));
+        assertTrue(AppHost.texts(tagged).toString(), AppHost.texts(tagged).contains("dave"));
     }
 
     /** D3: a follower reports the post; the server accepts it and the app thanks them. */
