@@ -278,6 +278,7 @@ final class Views {
             }
         }
         boolean joinable = !group.closed && !Store.isActive(membership)
+                && (membership == null || !"waiting_approval".equals(membership.state))
                 && ("public".equals(group.groupType) || "moderated".equals(group.groupType));
         Map<String, Object> json = map(
                 "id", group.id,

@@ -16,6 +16,7 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,6 +100,30 @@ public class GroupsJobsTest {
 
         assertEquals("member", GroupsFixture.group(bob, groupId).get("state").getAsString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J4: a visitor's join button on a moderated group's details asks once, and the screen says the request waits. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void joinButtonAsksToJoinAModeratedGroup() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long groupId = GroupsFixture.createGroup(alice, "Divers", "moderated").get("id").getAsLong();
+        Activity activity = AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId));
+
+        View join = activity.findViewById(R.id.button_action);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        AppHost.settle(2000);
+
+        AppHost.screenshot(activity, new File("target/groups_join_moderated.png"));
+        assertEquals("waiting_approval", GroupsFixture.group(bob, groupId).get("state").getAsString());
+        assertEquals(View.GONE, join.getVisibility());
+        assertTrue(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).contains(activity.getString(R.string.groups_detail_limitation_moderated)));
+        assertEquals(1, Backend.call("GET", "/me/notifications?types=membership_application_submitted", alice, null)
+                .getAsJsonArray("notifications").size());
     }
 
     /** J10: "share" sends a text with the group name and its link. */
