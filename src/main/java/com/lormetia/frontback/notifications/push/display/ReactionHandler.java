@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
@@ -116,9 +117,12 @@ public class ReactionHandler extends BasePushHandler {
         intent.putExtra("reaction_id", reactionId);
         intent.putExtra("post_id", postId);
         intent.putExtra("group_id", groupId);
+        intent.setAction("action_respond");
+        // PendingIntents match on the intent without its extras: the tag and id in the data keep
+        // another notification's FLAG_UPDATE_CURRENT from overwriting this one's reply extras.
+        intent.setData(Uri.fromParts("notification", tag + maybeId, String.valueOf(id)));
         PendingIntent replyIntent = PendingIntent.getService(FacebookSdk.getApplicationContext(), 0, intent, PendingIntent
             .FLAG_UPDATE_CURRENT);
-        intent.setAction("action_respond");
 
         // Create the RemoteInput.
         RemoteInput remoteInput =
