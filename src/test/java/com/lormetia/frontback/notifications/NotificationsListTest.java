@@ -1,14 +1,29 @@
 package com.lormetia.frontback.notifications;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Parcel;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
+import com.lormetia.frontback.R;
+import com.lormetia.frontback.capture.CaptureFixture;
+import com.lormetia.frontback.capture.detect.CaptureAnalytics;
+import com.lormetia.frontback.common.utils.image.ShareSettings;
+import com.lormetia.frontback.feed.MovePostActivity;
 import com.lormetia.frontback.reactions.ReactionsFixture;
 
 import java.io.File;
@@ -17,11 +32,12 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** K1: the notifications list, opened as the feed's drawer opens it, shows what the server created. */
+/** K1: the notifications list, opened as the feed's drawer opens it, shows what the server and the uploads created. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsListTest {
@@ -54,5 +70,72 @@ public class NotificationsListTest {
         org.junit.Assert.assertEquals(com.lormetia.frontback.reactions.ReactionsActivity.class.getName(),
                 next.getComponent().getClassName());
         assertTrue(AppHost.texts(AppHost.launch(next)).contains("Cold water?"));
+    }
+
+    /**
+     * K1's upload row: a post to the profile, chosen in the audience list as the capture screen's
+     * Next opens it and posted from the finish screen; the row names where the post went, and the
+     * name is a link.
+     */
+    @Test
+    public void theUploadRowNamesWhereThePostWent() throws Exception {
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
+
+        Activity audiences = audienceList();
+        tap(audiences, app.getString(R.string.dropdown_post_to_public));
+        post(AppHost.launch(shadowOf(audiences).getNextStartedActivityForResult().intent),
+                "/users/" + alice.get("id").getAsLong(), alice);
+
+        Activity list = AppHost.launch(new Intent(app, NotificationsActivity.class));
+        Backend.pass(3000);
+        AppHost.screenshot(list, new File("target/notifications_uploads.png"));
+        assertLinked(list, "Your Frontback was posted to your profile", "your profile");
+    }
+
+    /**
+     * The audience list as the capture screen's Next opens it with a taken picture (the Intent
+     * parcelled, as on a device).
+     */
+    private Activity audienceList() throws Exception {
+        CaptureAnalytics job = new CaptureAnalytics(new ShareSettings(app));
+        job.setImageUri(CaptureFixture.libraryPicture(app, "deck.jpg", Color.BLUE));
+        Parcel parcel = Parcel.obtain();
+        MovePostActivity.newIntent(Robolectric.buildActivity(Activity.class).setup().get(), job, -1L)
+                .writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity audiences = AppHost.launch(Intent.CREATOR.createFromParcel(parcel));
+        Backend.pass(2000);
+        return audiences;
+    }
+
+    /** Taps the row that shows the text. */
+    private static void tap(Activity activity, String text) {
+        View view = ReactionsFixture.textView(activity.getWindow().getDecorView(), text);
+        assertNotNull(AppHost.texts(activity).toString(), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Post on the finish screen; waits until the post is on the back end under the path. */
+    private static void post(Activity finalize, String path, JsonObject author) throws Exception {
+        shadowOf(finalize).clickMenuItem(R.id.action_save);
+        for (int i = 0; i < 40 && Backend.call("GET", path + "/posts", author, null).getAsJsonArray("posts").size() == 0; i++) {
+            AppHost.settle(500);
+        }
+        assertEquals("not posted to " + path, 1, Backend.call("GET", path + "/posts", author, null).getAsJsonArray("posts").size());
+    }
+
+    /** The row reads the text, and a link covers the name in it. */
+    private static void assertLinked(Activity list, String text, String name) {
+        TextView row = ReactionsFixture.textView(list.getWindow().getDecorView(), text);
+        assertNotNull(AppHost.texts(list).toString(), row);
+        Spanned shown = (Spanned) row.getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(name, shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
     }
 }
