@@ -24,6 +24,7 @@ import com.lormetia.frontback.capture.CaptureFixture;
 import com.lormetia.frontback.capture.detect.CaptureAnalytics;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.feed.MovePostActivity;
+import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.reactions.ReactionsFixture;
 
 import java.io.File;
@@ -73,30 +74,39 @@ public class NotificationsListTest {
     }
 
     /**
-     * K1's upload row: a post to the profile, chosen in the audience list as the capture screen's
-     * Next opens it and posted from the finish screen; the row names where the post went, and the
-     * name is a link.
+     * K1's upload rows: a post to the profile and one to a group, each chosen in the audience list
+     * as the capture screen's Next opens it and posted from the finish screen; each row names where
+     * the post went, and the name is a link.
      */
     @Test
-    public void theUploadRowNamesWhereThePostWent() throws Exception {
+    public void uploadRowsNameWhereEachPostWent() throws Exception {
         AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         JsonObject alice = Backend.register("alice");
+        long groupId = GroupsFixture.createGroup(alice, "Sailors", "private").get("id").getAsLong();
         Backend.signIn(alice);
 
         Activity audiences = audienceList();
         tap(audiences, app.getString(R.string.dropdown_post_to_public));
         post(AppHost.launch(shadowOf(audiences).getNextStartedActivityForResult().intent),
                 "/users/" + alice.get("id").getAsLong(), alice);
+        audiences = audienceList();
+        tap(audiences, app.getString(R.string.dropdown_post_to_group));
+        Intent toSearch = shadowOf(audiences).getNextStartedActivityForResult().intent;
+        Activity search = AppHost.launch(toSearch);
+        tap(search, "Sailors");
+        shadowOf(audiences).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        post(AppHost.launch(shadowOf(audiences).getNextStartedActivityForResult().intent), "/groups/" + groupId, alice);
 
         Activity list = AppHost.launch(new Intent(app, NotificationsActivity.class));
         Backend.pass(3000);
         AppHost.screenshot(list, new File("target/notifications_uploads.png"));
         assertLinked(list, "Your Frontback was posted to your profile", "your profile");
+        assertLinked(list, "Your Frontback was posted to the group Sailors", "Sailors");
     }
 
     /**
      * The audience list as the capture screen's Next opens it with a taken picture (the Intent
-     * parcelled, as on a device).
+     * parcelled, as on a device); it syncs the groups.
      */
     private Activity audienceList() throws Exception {
         CaptureAnalytics job = new CaptureAnalytics(new ShareSettings(app));
