@@ -167,10 +167,12 @@ public class CapturePresenter implements DualCaptureListener {
                 .doOnNext(this::handleBitmap)
                 .subscribe(
                         bitmap -> {
-                            // If this slot did not finish the capture, the other slot's preview is
-                            // resized and the toolbox is reopened.
+                            // If this slot did not finish the capture, the camera preview moves to
+                            // the other slot from the one it held before the picture (which may
+                            // have taken its place), and the toolbox is reopened.
+                            int previewPosition = cameraView.getPreviewContainerPosition();
                             if (!saveBitmap(bitmap, position)) {
-                                updateDisplay(cameraView.getPreviewContainerPosition() == 1 ? 0 : 1);
+                                updateDisplay(previewPosition == 1 ? 0 : 1);
                                 cameraView.setToolboxVisible(true);
                             }
                         }, e -> {
