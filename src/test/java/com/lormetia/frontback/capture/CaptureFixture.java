@@ -74,20 +74,19 @@ public final class CaptureFixture {
         AppHost.settle(1500);
     }
 
-    /**
-     * Next on the capture screen, "Public" in the audience list, the caption on the finish screen
-     * and Post; returns the author's posts on the back end once the upload has made one.
-     */
-    public static JsonArray postPublicly(Activity capture, String caption, JsonObject author) throws Exception {
+    /** Next on the capture screen and "Public" in the audience list; returns the finish screen. */
+    public static Activity finishScreen(Activity capture) throws Exception {
         capture.findViewById(R.id.next_button).performClick();
         Backend.pass(2000);
         Activity audiences = AppHost.launch(
                 FinalizeFrontbackActivityTest.delivered(shadowOf(capture).getNextStartedActivityForResult().intent));
         FinalizeFrontbackActivityTest.row(audiences, R.string.dropdown_post_to_public).performClick();
-        Activity finalize = AppHost.launch(
+        return AppHost.launch(
                 FinalizeFrontbackActivityTest.delivered(shadowOf(audiences).getNextStartedActivityForResult().intent));
-        ((EditText) finalize.findViewById(R.id.et_caption)).setText(caption);
-        AppHost.screenshot(finalize, new File("target/capture_finalize.png"));
+    }
+
+    /** Post on the finish screen; returns the author's posts on the back end once the upload has made one. */
+    public static JsonArray post(Activity finalize, JsonObject author) throws Exception {
         shadowOf(finalize).clickMenuItem(R.id.action_save);
         JsonArray posts = new JsonArray();
         for (int i = 0; i < 40 && posts.size() == 0; i++) {
@@ -96,5 +95,16 @@ public final class CaptureFixture {
                     .getAsJsonArray("posts");
         }
         return posts;
+    }
+
+    /**
+     * Next on the capture screen, "Public" in the audience list, the caption on the finish screen
+     * and Post; returns the author's posts on the back end once the upload has made one.
+     */
+    public static JsonArray postPublicly(Activity capture, String caption, JsonObject author) throws Exception {
+        Activity finalize = finishScreen(capture);
+        ((EditText) finalize.findViewById(R.id.et_caption)).setText(caption);
+        AppHost.screenshot(finalize, new File("target/capture_finalize.png"));
+        return post(finalize, author);
     }
 }

@@ -7,9 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,14 +37,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Jobs E1 and E7 from the main feed: the camera button opens the dual capture screen with the
- * camera preview in place; "Pick from library" in the toolbox fills each half with a picture of
- * the library; Next opens the audience list, "Public" the finish screen, and the captioned post
- * is uploaded and shows in a follower's home feed.
+ * Jobs E1, E5 and E7 from the main feed: the camera button opens the dual capture screen with the
+ * camera preview in place; "Pick from library" in the toolbox shown fills each half with a picture
+ * of the library; Next opens the audience list, "Public" the finish screen, whose location row
+ * finds places near the device; the captioned post at the tapped place is uploaded and shows in a
+ * follower's home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,10 +65,12 @@ public class CaptureFrontbackActivityTest {
         AppHost.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
     @Test
-    public void twoLibraryPicturesFromTheMainFeedArePostedToFollowers() throws Exception {
+    public void twoLibraryPicturesFromTheMainFeedArePostedAtAPlaceToFollowers() throws Exception {
         JsonObject writer = Backend.register("writer");
         JsonObject reader = Backend.register("reader");
         Backend.call("POST", "/users/" + writer.get("id").getAsLong() + "/follow", reader, null);
@@ -70,29 +86,95 @@ public class CaptureFrontbackActivityTest {
         assertTrue("no camera preview was placed",
                 ((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).getCameraPreview().isShown());
 
-        capture.get().findViewById(R.id.toolbox_button_for_top).performClick();
-        Backend.pass(1000);
-        fromLibrary(capture, Color.RED);
-        fromLibrary(capture, Color.GREEN);
+        // The lower toolbox button is the one shown on a fresh screen; once a half is filled the
+        // upper one shows too and opens the toolbox for the other half.
+        fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
+        fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         AppHost.screenshot(capture.get(), new File("target/capture_pictures.png"));
 
         assertTrue("Next is not shown", capture.get().findViewById(R.id.next_button).isShown());
-        JsonArray posts = CaptureFixture.postPublicly(capture.get(), "both sides of the street", writer);
+        Activity finalize = CaptureFixture.finishScreen(capture.get());
+        deviceAt(48.857, 2.295);
+        finalize.findViewById(R.id.container_location).performClick();
+        AppHost.settle(500);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(app.getString(R.string.image_capture_location_select_action),
+                ((TextView) choices.getChildAt(0)).getText().toString());
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Intent toPlaces = shadowOf(finalize).getNextStartedActivityForResult().intent;
+        Activity places = AppHost.launch(toPlaces);
+        deviceAt(48.857, 2.295);
+
+        assertEquals("a search without a match lists places", Collections.emptyList(), search(places, "Atlantis"));
+        assertTrue("the search did not list the Eiffel Tower", search(places, "Eiffel").contains("Eiffel Tower"));
+        placeRow(places, "Eiffel Tower").performClick();
+        assertTrue("the places screen stayed open", places.isFinishing());
+        shadowOf(finalize).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("Eiffel Tower", ((TextView) finalize.findViewById(R.id.tv_location)).getText().toString());
+
+        ((EditText) finalize.findViewById(R.id.et_caption)).setText("both sides of the street");
+        JsonArray posts = CaptureFixture.post(finalize, writer);
         assertEquals("the post did not reach the back end", 1, posts.size());
-        assertEquals("both sides of the street", posts.get(0).getAsJsonObject().get("caption").getAsString());
+        JsonObject post = posts.get(0).getAsJsonObject();
+        assertEquals("both sides of the street", post.get("caption").getAsString());
+        assertEquals("Eiffel Tower", post.get("venue_name").getAsString());
 
         Backend.signIn(reader);
         Activity home = AppHost.startApp();
         AppHost.settle(3000);
+        AppHost.screenshot(home, new File("target/capture_at_place.png"));
         assertEquals("both sides of the street", ((TextView) home.findViewById(R.id.caption)).getText().toString());
+        assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("at Eiffel Tower in Paris"));
     }
 
-    /** "Pick from library" in the toolbox shown, then a picture of that colour from the library. */
-    private void fromLibrary(ActivityController<Activity> capture, int color) throws Exception {
+    /** The toolbox button, then "Pick from library" in the toolbox shown and a picture of that colour. */
+    private void fromLibrary(ActivityController<Activity> capture, int toolboxButton, int color) throws Exception {
+        View button = capture.get().findViewById(toolboxButton);
+        assertTrue("the toolbox button is not shown", button.isShown());
+        button.performClick();
+        Backend.pass(1000);
         RecyclerView options = capture.get().findViewById(R.id.recyclerview);
         TextView pickLabel = options.getChildAt(0).findViewById(R.id.label_options);
         assertEquals(app.getString(R.string.toolbox_pick_from_library_button_title), pickLabel.getText().toString());
+        assertTrue("the toolbox is not shown", pickLabel.isShown());
         options.getChildAt(0).performClick();
         CaptureFixture.pickFromLibrary(capture, CaptureFixture.libraryPicture(app, color + ".jpg", color));
+    }
+
+    /** The device's location provider reports a fix there. */
+    private void deviceAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppHost.settle(1000);
+    }
+
+    /** Types the text in the places screen's search field; the names of the place rows then shown. */
+    private List<String> search(Activity places, String text) {
+        Toolbar toolbar = places.findViewById(R.id.main_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(text, false);
+        AppHost.settle(3000);
+        List<String> names = new ArrayList<>();
+        RecyclerView list = places.findViewById(R.id.ptr_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.isShown()) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private View placeRow(Activity places, String name) {
+        RecyclerView list = places.findViewById(R.id.ptr_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 }

@@ -70,9 +70,10 @@ public class FinalizeFrontbackActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // No location permission: these jobs take no place (E5 is in CaptureFrontbackActivityTest),
+        // and a screenshot of the screen while its location lookup waits would run the loading
+        // dot, which restarts itself, without end.
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The job the capture screen hands on: the taken picture and the audience. */
