@@ -91,12 +91,7 @@ public class GroupsJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(alice, "Swimmers", "public").get("id").getAsLong();
-        Activity activity = AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId));
-
-        View join = activity.findViewById(R.id.button_action);
-        assertEquals(View.VISIBLE, join.getVisibility());
-        join.performClick();
-        AppHost.settle(2000);
+        tapJoin(bob, groupId);
 
         assertEquals("member", GroupsFixture.group(bob, groupId).get("state").getAsString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -110,12 +105,8 @@ public class GroupsJobsTest {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(alice, "Divers", "moderated").get("id").getAsLong();
-        Activity activity = AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId));
-
+        Activity activity = tapJoin(bob, groupId);
         View join = activity.findViewById(R.id.button_action);
-        assertEquals(View.VISIBLE, join.getVisibility());
-        join.performClick();
-        AppHost.settle(2000);
 
         AppHost.screenshot(activity, new File("target/groups_join_moderated.png"));
         assertEquals("waiting_approval", GroupsFixture.group(bob, groupId).get("state").getAsString());
@@ -124,6 +115,16 @@ public class GroupsJobsTest {
                 AppHost.texts(activity).contains(activity.getString(R.string.groups_detail_limitation_moderated)));
         assertEquals(1, Backend.call("GET", "/me/notifications?types=membership_application_submitted", alice, null)
                 .getAsJsonArray("notifications").size());
+    }
+
+    /** Opens the group's details as the visitor and taps the join button shown there. */
+    private Activity tapJoin(JsonObject visitor, long groupId) throws Exception {
+        Activity activity = AppHost.launchAs(visitor, GroupDetailsActivity.createIntent(app, groupId));
+        View join = activity.findViewById(R.id.button_action);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        AppHost.settle(2000);
+        return activity;
     }
 
     /** J10: "share" sends a text with the group name and its link. */
