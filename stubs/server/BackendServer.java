@@ -175,6 +175,18 @@ public final class BackendServer {
     }
 
     /**
+     * Dates a post, and the notifications about it, the given minutes back, as if made then (the
+     * app has no call for it; the server dates all it makes now).
+     */
+    public void backdatePost(long postId, int minutes) {
+        synchronized (store) {
+            String then = java.time.Instant.now().minusSeconds(minutes * 60L).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+            store.requirePost(postId).createdAt = then;
+            store.notifications.values().stream().filter(n -> n.postId == postId).forEach(n -> n.createdAt = then);
+        }
+    }
+
+    /**
      * Marks the named user's linked account of the provider invalid, as the service does when the
      * provider refuses its token (the app has no call for it): the user's replies then carry it
      * invalid until the app links the account again.

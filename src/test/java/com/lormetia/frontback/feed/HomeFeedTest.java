@@ -106,8 +106,8 @@ public class HomeFeedTest {
 
     /**
      * C1: posts that a followed user liked reach the home feed named by that friend (the reply's
-     * users); with two of one author liked, every post served is shown, each as its own page
-     * (the code draws folder rows only where ShareSettings.isNeverEnabled, which is off).
+     * users), each with its age; with two of one author liked, every post served is shown, each as
+     * its own page (the code draws folder rows only where ShareSettings.isNeverEnabled, which is off).
      */
     @Test
     public void postsLikedByAFriendNameTheFriend() throws Exception {
@@ -116,10 +116,12 @@ public class HomeFeedTest {
         JsonObject carol = Backend.register("carol");
         postId = Backend.post(alice, "liked by carol").get("id").getAsLong();
         long second = Backend.post(alice, "also liked by carol").get("id").getAsLong();
-        Backend.post(bob, "my own");
+        long own = Backend.post(bob, "my own").get("id").getAsLong();
         Backend.call("POST", "/users/" + carol.get("id").getAsLong() + "/follow", bob, null);
         Backend.call("POST", "/posts/" + postId + "/like", carol, null);
         Backend.call("POST", "/posts/" + second + "/like", carol, null);
+        backend.server().backdatePost(postId, 120);
+        backend.server().backdatePost(own, 10);
         Backend.signIn(bob);
         home = AppHost.startApp();
         AppHost.settle(4000);
@@ -140,6 +142,9 @@ public class HomeFeedTest {
         assertEquals(3, served.size());
         assertEquals(served, shown);
         assertTrue(texts.toString(), texts.contains("carol liked"));
+        // Issue 29 item 1: the ages read in words, short beside a reason (2 hours), whole alone (10 minutes).
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2h", "10 minutes ago")));
+        AppHost.screenshot(home, new java.io.File("target/home_feed_times.png"));
     }
 
     /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */

@@ -53,6 +53,10 @@ public class NotificationsListTest {
         long postId = Backend.post(alice, "Lake").get("id").getAsLong();
         Backend.call("POST", "/users/" + alice.get("id").getAsLong() + "/follow", bob, null);
         ReactionsFixture.react(bob, postId, "Cold water?");
+        long dock = Backend.post(alice, "Dock").get("id").getAsLong();
+        Backend.call("POST", "/posts/" + dock + "/like", bob, null);
+        backend.server().backdatePost(postId, 120);
+        backend.server().backdatePost(dock, 10);
         Backend.signIn(alice);
 
         // As FeedActivity.onNotificationsClicked starts it.
@@ -63,6 +67,8 @@ public class NotificationsListTest {
         AppHost.screenshot(activity, new File("target/notifications.png"));
         assertTrue(texts.toString(), texts.contains("bob reacted to your post."));
         assertTrue(texts.toString(), texts.contains("bob started following you."));
+        // Issue 29 item 1: each row's age in words (the reaction and the like dated with their posts).
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2 hours ago", "10 minutes ago", "just now")));
 
         // A tap on the reaction row opens the post's reactions (F1 from the list).
         com.lormetia.frontback.reactions.ReactionsFixture.textView(activity.getWindow().getDecorView(),
