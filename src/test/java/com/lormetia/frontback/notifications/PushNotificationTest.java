@@ -21,6 +21,7 @@ import com.lormetia.frontback.R;
 import com.lormetia.frontback.groups.GroupsFixture;
 import com.lormetia.frontback.groups.services.AcceptDeclineInvitationService;
 import com.lormetia.frontback.notifications.push.FCMIntentService;
+import com.lormetia.frontback.reactions.ReactionsFixture;
 import com.lormetia.frontback.settings.SettingsActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -79,16 +82,21 @@ public class PushNotificationTest {
             throws Exception {
         JsonObject context = new JsonObject();
         context.add("group", GroupsFixture.group(receiver, groupId));
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
-            gzip.write(context.toString().getBytes(StandardCharsets.UTF_8));
-        }
         Map<String, String> data = new HashMap<>();
         data.put("type", type);
         data.put("group_id", String.valueOf(groupId));
         data.put("com.urbanairship.push.ALERT", alert);
-        data.put("encoded", Base64.getEncoder().encodeToString(bytes.toByteArray()));
+        data.put("encoded", encoded(context));
         return data;
+    }
+
+    /** The push's context (post, group, user, reaction) as the server packs it: gzipped JSON in Base64. */
+    private static String encoded(JsonObject context) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(context.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return Base64.getEncoder().encodeToString(bytes.toByteArray());
     }
 
     private Notification shown(String text) {
@@ -151,6 +159,38 @@ public class PushNotificationTest {
                 ? choirSeen.get("state").getAsString() : null;
         assertTrue(choirSeen.toString(), !"member".equals(choirState) && !"invited".equals(choirState));
         assertEquals("member", GroupsFixture.group(alice, club).get("state").getAsString());
+    }
+
+    /**
+     * A reaction push on a public post carries the post and the reaction; the reaction is kept
+     * under that post, so the reactions screen the notification opens lists it with no network.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPushedReactionIsListedUnderItsPostOffline() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject post = Backend.post(alice, "Sunset");
+        JsonObject reaction = ReactionsFixture.react(bob, post.get("id").getAsLong(), "Lovely");
+        Backend.signIn(alice);
+        JsonObject context = new JsonObject();
+        context.add("post", post);
+        context.add("reaction", reaction);
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "reaction");
+        data.put("post_id", post.get("id").getAsString());
+        data.put("reaction_id", reaction.get("id").getAsString());
+        data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
+        data.put("encoded", encoded(context));
+
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
+        backend.server().shutdown(); // the phone loses the network: only the local store can list it
+        Intent[] opened = shadowOf(shown("bob reacted to your post.: Lovely").contentIntent).getSavedIntents();
+        Activity reactions = AppHost.launch(opened[opened.length - 1]);
+
+        AppHost.screenshot(reactions, new java.io.File("target/pushed-reaction.png"));
+        assertTrue(AppHost.texts(reactions).toString(), AppHost.texts(reactions).contains("Lovely"));
     }
 
     /** An invalid-login push opens Settings, which asks to reconnect the provider. */

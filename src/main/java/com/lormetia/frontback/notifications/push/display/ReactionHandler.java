@@ -101,7 +101,7 @@ public class ReactionHandler extends BasePushHandler {
     // If reaction, append its caption and store it
     if (postContext.reaction != null) {
       text = text + ": " + postContext.reaction.getCaption();
-      reactionRepository.syncRowId(null, postContext.reaction, groupId, postId);
+      reactionRepository.syncRowId(null, postContext.reaction, postId, groupId);
     }
     NotificationCompat.Builder builder = createBuilder(pendingIntent, text, tag, id);
 
