@@ -66,14 +66,16 @@ public class ReactionJobsTest {
         org.junit.Assert.assertEquals("", field.getText().toString());
     }
 
-    /** F2 with a mention: "@gu" offers gunn_h; the tapped suggestion is written in, and the reaction sent mentions her. */
+    /** F2 with a mention: "@ti" offers tim_r alone (not alice or gunn_h, whatever else their data hold), in a row
+     *  with a small avatar beside the name; the tapped suggestion is written in, and the reaction sent mentions him. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void aPickedMentionIsWrittenInAndSent() throws Exception {
         JsonObject alice = Backend.register("alice");
-        JsonObject gunn = Backend.register("gunn_h");
+        JsonObject tim = Backend.register("tim_r");
         long postId = Backend.post(alice, "Morning run").get("id").getAsLong();
-        ReactionsFixture.react(gunn, postId, "Nice");
+        ReactionsFixture.react(Backend.register("gunn_h"), postId, "Nice");
+        ReactionsFixture.react(tim, postId, "Fast");
         Activity activity = AppHost.launchAs(Backend.register("bob"), feedIntent(postId));
 
         android.widget.AutoCompleteTextView field = activity.findViewById(com.lormetia.frontback.R.id.et_reaction);
@@ -81,23 +83,26 @@ public class ReactionJobsTest {
         ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
                 activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         field.requestFocus();
-        field.getText().append("hi @gu");
+        field.getText().append("hi @ti");
         Backend.pass(1000);
         android.widget.ListView list = org.robolectric.Shadows.shadowOf(activity.getApplication())
                 .getLatestListPopupWindow().getListView();
+        org.junit.Assert.assertEquals(1, list.getChildCount());
         android.view.View row = list.getChildAt(0);
-        org.junit.Assert.assertNotNull(ReactionsFixture.textView(row, "@gunn_h "));
+        android.view.View avatar = row.findViewById(com.lormetia.frontback.R.id.item_list_user_image);
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getWidth() < row.getWidth() / 4);
+        org.junit.Assert.assertNotNull(ReactionsFixture.textView(row, "@tim_r "));
         list.performItemClick(row, 0, 0);
         Backend.pass(300);
         AppHost.screenshot(activity, new File("target/reaction-mention.png"));
-        org.junit.Assert.assertEquals("hi @gunn_h ", field.getText().toString());
+        org.junit.Assert.assertEquals("hi @tim_r ", field.getText().toString());
 
         activity.findViewById(com.lormetia.frontback.R.id.bt_send).performClick();
         Backend.pass(3000);
-        assertTrue(serverTexts(alice, postId).toString(), serverTexts(alice, postId).contains("hi @gunn_h "));
+        assertTrue(serverTexts(alice, postId).toString(), serverTexts(alice, postId).contains("hi @tim_r "));
         for (com.google.gson.JsonElement sent : ReactionsFixture.reactions(alice, postId).getAsJsonArray("reactions")) {
-            if ("hi @gunn_h ".equals(sent.getAsJsonObject().get("text").getAsString())) {
-                org.junit.Assert.assertEquals(gunn.get("id").getAsLong(), sent.getAsJsonObject()
+            if ("hi @tim_r ".equals(sent.getAsJsonObject().get("text").getAsString())) {
+                org.junit.Assert.assertEquals(tim.get("id").getAsLong(), sent.getAsJsonObject()
                         .getAsJsonArray("user_mentions").get(0).getAsJsonObject().get("id").getAsLong());
             }
         }

@@ -89,10 +89,10 @@ public class SearchAdapter extends ArrayAdapter<Pair<SearchResult, SearchAdapter
                 String query = (token != null ? token.query : text).toLowerCase();
                 TokenMatch tokenMatch = new TokenMatch(token, text);
 
-                // Matching is a case-insensitive substring test on each result's string form.
+                // Matching is a case-insensitive substring test on each result's name, as its row shows.
                 List<Pair<SearchResult, TokenMatch>> matches = results
                         .flatMap(list -> Observable.from(list))
-                        .filter(result -> String.valueOf(result).toLowerCase().contains(query))
+                        .filter(result -> String.valueOf(result.getPrimaryText()).toLowerCase().contains(query))
                         .map(result -> new Pair<>(result, tokenMatch))
                         .toList()
                         .toBlocking()
