@@ -22,17 +22,17 @@ public class GroupSearchResult {
     private CharSequence query;
 
     /**
-     * Only keys 0, 1, 2, 3, 4 and 6 are read (2: groups waiting for approval); other keys are ignored. An absent key stores null,
+     * Each count is read under its Group.InternalStatus key (deleted and incomplete are ignored). An absent key stores null,
      * which each getter reports as 0.
      */
     GroupSearchResult(List<Group> groups, LongSparseArray<Integer> counts, CharSequence query) {
         this.groups = groups;
-        this.memberCount = counts.get(0L);
-        this.invitedCount = counts.get(1L);
-        this.archivedCount = counts.get(3L);
-        this.closedCount = counts.get(4L);
-        this.joinableCount = counts.get(6L);
-        this.approvalCount = counts.get(2L);
+        this.memberCount = counts.get(Group.InternalStatus.MEMBER);
+        this.invitedCount = counts.get(Group.InternalStatus.INVITED);
+        this.archivedCount = counts.get(Group.InternalStatus.ARCHIVED);
+        this.closedCount = counts.get(Group.InternalStatus.CLOSED);
+        this.joinableCount = counts.get(Group.InternalStatus.JOINABLE);
+        this.approvalCount = counts.get(Group.InternalStatus.APPROVAL);
         this.query = query;
     }
 

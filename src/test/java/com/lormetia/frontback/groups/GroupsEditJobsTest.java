@@ -2,13 +2,19 @@ package com.lormetia.frontback.groups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -18,16 +24,20 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.database.entities.Group;
-import com.lormetia.frontback.common.database.entities.Membership;
-import com.lormetia.frontback.groups.actions.MembershipActions;
 import com.lormetia.frontback.groups.activities.CreateGroupActivity;
 import com.lormetia.frontback.groups.activities.EditGroupActivity;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Group jobs J3 (create), J5 (edit) and J7 (manage members), started where the program starts
@@ -94,27 +104,62 @@ public class GroupsEditJobsTest {
         assertEquals("Watercolours only", saved.get("caption").getAsString());
     }
 
-    /** J7: the owner cancels a pending invitation from the member list's menu action. */
+    /**
+     * J7: on the group's details the owner taps the handle on a member's row and the menu item:
+     * accepts one request, declines another, removes the accepted member, cancels an invitation.
+     */
     @Test
-    public void cancellingAnInvitationRemovesIt() throws Exception {
-        JsonObject bob = Backend.register("bob");
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theOwnerManagesMembersThroughEachRowsHandle() throws Exception {
         JsonObject alice = Backend.register("alice");
-        long groupId = GroupsFixture.createGroup(bob, "Chess", "private").get("id").getAsLong();
-        JsonObject body = new JsonObject();
-        JsonArray ids = new JsonArray();
-        ids.add(alice.get("id").getAsLong());
-        body.add("ids", ids);
-        body.add("emails", new JsonArray());
-        Backend.call("POST", "/groups/" + groupId + "/invitations", bob, body);
-        Backend.signIn(bob);
+        JsonObject bob = Backend.register("bob");
+        JsonObject carol = Backend.register("carol");
+        JsonObject dave = Backend.register("dave");
+        long groupId = GroupsFixture.createGroup(alice, "Divers", "moderated").get("id").getAsLong();
+        Backend.call("POST", "/groups/" + groupId + "/join", bob, null);
+        Backend.call("POST", "/groups/" + groupId + "/join", carol, null);
+        GroupsFixture.invite(alice, groupId, dave);
+        Activity details = AppHost.launchAs(alice, GroupDetailsActivity.createIntent(app, groupId));
+        // The member list comes from the local database through a cursor debounced on the main thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle(500);
 
-        Membership invitation = new Membership(groupId, alice.get("id").getAsLong(), 0L);
-        invitation.setState("invited");
-        new MembershipActions(app).onCancelInvitation(invitation);
-        AppHost.settle(3000);
+        AppHost.screenshot(details, new File("target/groups_members_handles.png"));
+        tapAction(details, "bob", "Accept");
+        assertEquals("member", GroupsFixture.group(bob, groupId).get("state").getAsString());
+        tapAction(details, "carol", "Decline");
+        assertEquals("membership_application_rejected", GroupsFixture.group(carol, groupId).get("state").getAsString());
+        tapAction(details, "bob", "Remove member");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        assertEquals("removed_from_group_no_photos", GroupsFixture.group(bob, groupId).get("state").getAsString());
+        tapAction(details, "dave", "Cancel the invitation");
+        assertEquals("invitation_canceled", GroupsFixture.group(dave, groupId).get("state").getAsString());
+    }
 
-        JsonObject seen = GroupsFixture.group(alice, groupId);
-        String state = seen.has("state") && !seen.get("state").isJsonNull() ? seen.get("state").getAsString() : null;
-        assertNotEquals("invited", state);
+    /** Taps the actions handle shown on the member's row in the details screen, then the menu item that reads the text. */
+    private static void tapAction(Activity details, String username, String item) {
+        RecyclerView members = details.findViewById(R.id.ptr_recycler_view);
+        View handle = null;
+        for (int i = 0; i < members.getChildCount(); i++) {
+            TextView name = members.getChildAt(i).findViewById(R.id.item_list_user_group_name);
+            if (name != null && username.contentEquals(name.getText())) {
+                handle = members.getChildAt(i).findViewById(R.id.overflow_actions);
+            }
+        }
+        assertTrue(username + " " + AppHost.texts(details), handle != null && handle.isShown()
+                && handle.getWidth() > 0 && handle.getHeight() > 0);
+        handle.performClick();
+        AppHost.settle(300);
+        ListView menu = GroupsMoreJobsTest.find(shadowOf(details.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (item.contentEquals(((TextView) GroupsMoreJobsTest.find(menu.getChildAt(i), TextView.class)).getText())) {
+                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+            }
+        }
+        AppHost.settle(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle(500);
     }
 }

@@ -1,5 +1,10 @@
 package com.lormetia.frontback.groups;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
@@ -9,6 +14,8 @@ import com.lormetia.frontback.feed.MainFeedActivity;
 import io.branch.referral.Branch;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +46,15 @@ public final class GroupsFixture {
         return Backend.call("GET", "/groups/" + groupId, viewer, null).getAsJsonObject("group");
     }
 
+    /** The owner invites the account to the group. */
+    public static void invite(JsonObject owner, long groupId, JsonObject user) throws IOException {
+        JsonObject body = new JsonObject();
+        body.add("ids", new JsonArray());
+        body.getAsJsonArray("ids").add(user.get("id").getAsLong());
+        body.add("emails", new JsonArray());
+        Backend.call("POST", "/groups/" + groupId + "/invitations", owner, body);
+    }
+
     /** Invites an address by e-mail; the token that the invitation mail's link would carry. */
     public static String inviteByEmail(BackendServer server, JsonObject owner, long groupId, String email)
             throws IOException {
@@ -67,5 +83,29 @@ public final class GroupsFixture {
         MainFeedActivity feed = Robolectric.buildActivity(MainFeedActivity.class).setup().get();
         AppHost.settle(3000);
         return feed;
+    }
+
+    /** The texts that the view draws, in drawing order, decorations drawn over it included. */
+    public static List<String> drawnTexts(View view) {
+        List<String> out = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                out.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd,
+                    float x, float y, boolean isRtl, Paint paint) {
+                out.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount,
+                    float x, float y, boolean isRtl, Paint paint) {
+                out.add(new String(text, index, count));
+            }
+        });
+        return out;
     }
 }

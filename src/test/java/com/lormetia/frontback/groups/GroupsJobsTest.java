@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
@@ -18,6 +20,7 @@ import com.lormetia.frontback.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,11 +41,22 @@ public class GroupsJobsTest {
     public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J1: the user's groups, synced from the server, show in the groups list. */
+    /**
+     * J1: the user's groups, synced from the server, show in the groups list; with one invitation
+     * and two requests waiting, the invitations are headed with 1.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myGroupsListShowsTheGroupsOfTheServer() throws Exception {
         JsonObject alice = Backend.register("alice");
         GroupsFixture.createGroup(alice, "Hikers", "private");
+        JsonObject bob = Backend.register("bob");
+        GroupsFixture.invite(bob, GroupsFixture.createGroup(bob, "Chess", "private").get("id").getAsLong(), alice);
+        for (String name : new String[] {"Divers", "Sailors"}) {
+            long id = GroupsFixture.createGroup(bob, name, "moderated").get("id").getAsLong();
+            Backend.call("POST", "/groups/" + id + "/join", alice, null);
+        }
         Backend.signIn(alice);
 
         // As the profile's groups button starts it (PostActionHandler).
@@ -51,7 +65,12 @@ public class GroupsJobsTest {
         activity.fetchCurrentUserGroups();
         AppHost.settle(3000);
 
+        AppHost.screenshot(activity, new File("target/groups_list_invitations.png"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Hikers"));
+        // The section headers are drawn over the list (StickyHeaderItemDecoration), not laid out in it.
+        List<String> drawn = GroupsFixture.drawnTexts(activity.findViewById(R.id.ptr_recycler_view));
+        assertEquals(drawn.toString(), "1", drawn.get(drawn.indexOf("Invitations") + 1));
+        assertTrue(drawn.toString(), drawn.contains(activity.getString(R.string.groups_list_member_section_title)));
     }
 
     /** J2: another user's groups come from /users/{id}/groups. */
@@ -113,6 +132,7 @@ public class GroupsJobsTest {
         assertEquals(View.GONE, join.getVisibility());
         assertTrue(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).contains(activity.getString(R.string.groups_detail_limitation_moderated)));
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.group_reason)).getCurrentTextColor());
         assertEquals(1, Backend.call("GET", "/me/notifications?types=membership_application_submitted", alice, null)
                 .getAsJsonArray("notifications").size());
     }

@@ -34,6 +34,7 @@ public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, Subscrip
     private int closedCount;
     private int joinableCount;
     private int archivedCount;
+    private int approvalCount;
     private long selectedGroupId = -1;
     private SectionSpanLookup sectionDecoration;
     private long highlightedId;
@@ -181,8 +182,9 @@ public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, Subscrip
 
         // Closed is what remains; e.g. 20 groups with 2 invited, 5 member, 3 archived, 4 joinable
         // and 1 approval give 5 closed.
+        approvalCount = response.getApprovalCount();
         closedCount = response.getGroups().size() - invitedCount - memberCount - archivedCount - joinableCount -
-                response.getApprovalCount();
+                approvalCount;
     }
 
     @Override public int getBlankLayout() {
@@ -193,16 +195,16 @@ public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, Subscrip
     @Override public int getColumnIndex(int position) {
         Group group = getItem(position);
         if (group != null && group.isClosedInternally()) {
-            return (position - closedCount - memberCount - invitedCount) % spanCount;
+            return (position - closedCount - memberCount - approvalCount - invitedCount) % spanCount;
         }
         else if (group != null && group.isArchivedInternally()) {
-            return (position - closedCount - archivedCount - memberCount - invitedCount) % spanCount;
+            return (position - closedCount - archivedCount - memberCount - approvalCount - invitedCount) % spanCount;
         }
         else if (group != null && group.isJoinableInternally()) {
-            return (position - closedCount - joinableCount - archivedCount - memberCount - invitedCount) % spanCount;
+            return (position - closedCount - joinableCount - archivedCount - memberCount - approvalCount - invitedCount) % spanCount;
         }
-        // E.g. spanCount 3, invitedCount 2, memberCount 4, position 8: (8 - 4 - 2) % 3 = 2.
-        return (position - memberCount - invitedCount) % spanCount;
+        // E.g. spanCount 3, invitedCount 2, approvalCount 0, memberCount 4, position 8: (8 - 4 - 0 - 2) % 3 = 2.
+        return (position - memberCount - approvalCount - invitedCount) % spanCount;
     }
 
     @Override public int getSpanCount() {
