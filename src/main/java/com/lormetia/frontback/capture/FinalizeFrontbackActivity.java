@@ -694,6 +694,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                         }
                         Toast.makeText(this, R.string.location_fetch_no_location_found_label, Toast.LENGTH_SHORT)
                                 .show();
+                        setLocationLoading(false);
                         setLocationText(null);
                     });
         }
@@ -716,6 +717,10 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
             locationTextview.setEnabled(!isLoading);
             locationTextview.setCompoundDrawablesWithIntrinsicBounds(null, null, isLoading ? loadingDrawable : null,
                     null);
+            // Only the shown drawable runs.
+            if (!isLoading) {
+                return;
+            }
 
             // Restart the animation each time it ends
             loadingDrawable.registerAnimationCallback(new android.support.graphics.drawable.Animatable2Compat.AnimationCallback() {

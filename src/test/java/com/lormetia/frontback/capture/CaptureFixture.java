@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -83,6 +86,17 @@ public final class CaptureFixture {
         FinalizeFrontbackActivityTest.row(audiences, R.string.dropdown_post_to_public).performClick();
         return AppHost.launch(
                 FinalizeFrontbackActivityTest.delivered(shadowOf(audiences).getNextStartedActivityForResult().intent));
+    }
+
+    /** The device's location provider reports a fix there. */
+    public static void deviceAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        AppHost.settle(1000);
     }
 
     /** Post on the finish screen; returns the author's posts on the back end once the upload has made one. */

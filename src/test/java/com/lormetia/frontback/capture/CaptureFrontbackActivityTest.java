@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,9 +47,10 @@ import java.util.List;
 /**
  * Jobs E1, E5 and E7 from the main feed: the camera button opens the dual capture screen with the
  * camera preview in place; "Pick from library" in the toolbox shown fills each half with a picture
- * of the library; Next opens the audience list, "Public" the finish screen, whose location row
- * finds places near the device; the captioned post at the tapped place is uploaded and shows in a
- * follower's home feed.
+ * of the library; Next opens the audience list, "Public" the finish screen, whose address lookup
+ * finds nothing ("No location found") and whose location row then finds places near the device,
+ * each with its number of posts and category; the captioned post at the tapped place is uploaded
+ * and shows in a follower's home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,13 @@ public class CaptureFrontbackActivityTest {
     public void twoLibraryPicturesFromTheMainFeedArePostedAtAPlaceToFollowers() throws Exception {
         JsonObject writer = Backend.register("writer");
         JsonObject reader = Backend.register("reader");
+        // Someone else posted at the Eiffel Tower before, so its place row counts one post.
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("url", Backend.BASE + "/assets/pic.jpg");
+        earlier.addProperty("foursquare_venue_id", "v-eiffel");
+        JsonObject body = new JsonObject();
+        body.add("post", earlier);
+        Backend.call("POST", "/posts", Backend.register("visitor"), body);
         Backend.call("POST", "/users/" + writer.get("id").getAsLong() + "/follow", reader, null);
         Backend.signIn(writer);
         Activity feed = AppHost.startApp();
@@ -94,7 +102,11 @@ public class CaptureFrontbackActivityTest {
 
         assertTrue("Next is not shown", capture.get().findViewById(R.id.next_button).isShown());
         Activity finalize = CaptureFixture.finishScreen(capture.get());
-        deviceAt(48.857, 2.295);
+        CaptureFixture.deviceAt(48.857, 2.295);
+        // This host's Geocoder finds no address for the fix: the lookup ends, and the label is enabled again.
+        assertEquals(app.getString(R.string.location_fetch_no_location_found_label), ShadowToast.getTextOfLatestToast());
+        assertTrue("the location label stayed disabled", finalize.findViewById(R.id.tv_location).isEnabled());
+        AppHost.screenshot(finalize, new File("target/capture_no_address.png"));
         finalize.findViewById(R.id.container_location).performClick();
         AppHost.settle(500);
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -103,10 +115,13 @@ public class CaptureFrontbackActivityTest {
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         Intent toPlaces = shadowOf(finalize).getNextStartedActivityForResult().intent;
         Activity places = AppHost.launch(toPlaces);
-        deviceAt(48.857, 2.295);
+        CaptureFixture.deviceAt(48.857, 2.295);
 
         assertEquals("a search without a match lists places", Collections.emptyList(), search(places, "Atlantis"));
         assertTrue("the search did not list the Eiffel Tower", search(places, "Eiffel").contains("Eiffel Tower"));
+        AppHost.screenshot(places, new File("target/capture_places.png"));
+        assertEquals("Frontbacks: 1 · Monument",
+                ((TextView) placeRow(places, "Eiffel Tower").findViewById(R.id.tv_category)).getText().toString());
         placeRow(places, "Eiffel Tower").performClick();
         assertTrue("the places screen stayed open", places.isFinishing());
         shadowOf(finalize).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
@@ -139,16 +154,6 @@ public class CaptureFrontbackActivityTest {
         assertTrue("the toolbox is not shown", pickLabel.isShown());
         options.getChildAt(0).performClick();
         CaptureFixture.pickFromLibrary(capture, CaptureFixture.libraryPicture(app, color + ".jpg", color));
-    }
-
-    /** The device's location provider reports a fix there. */
-    private void deviceAt(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppHost.settle(1000);
     }
 
     /** Types the text in the places screen's search field; the names of the place rows then shown. */

@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.net.Uri;
@@ -45,7 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,9 +59,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * The finalize screen's jobs. E4 and E7: the user writes a caption and posts publicly; the post
+ * The finalize screen's jobs. E4 and E7: the location row shows the address that the lookup found
+ * for the device's fix; the user writes a caption and posts publicly; the post
  * job uploads the picture (S3-style) and creates the post, which then shows in the user's feed
  * on the back end. E8: saving to the library instead. E3: changing the audience. E9: the share
  * icons.
@@ -70,10 +80,12 @@ public class FinalizeFrontbackActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // No location permission: these jobs take no place (E5 is in CaptureFrontbackActivityTest),
-        // and a screenshot of the screen while its location lookup waits would run the loading
-        // dot, which restarts itself, without end.
-        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Location allowed, as on a device; a screen is pictured once its lookup has a fix and has
+        // ended, since the loading dot runs for as long as the lookup waits.
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
     /** The job the capture screen hands on: the taken picture and the audience. */
@@ -106,12 +118,29 @@ public class FinalizeFrontbackActivityTest {
         return AppHost.launch(delivered(FinalizeFrontbackActivity.createIntent(capture, takenPicture(app, selection))));
     }
 
+    /** The device's geocoder, where its lookup service answers: Paris, France for any point. */
+    @Implements(Geocoder.class)
+    public static class ParisGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address paris = new Address(Locale.FRANCE);
+            paris.setLocality("Paris");
+            paris.setCountryName("France");
+            return Collections.singletonList(paris);
+        }
+    }
+
     @Test
+    @Config(shadows = ParisGeocoder.class)
     public void captionedPictureIsPostedPublicly() throws Exception {
         JsonObject me = Backend.register("poster");
         Backend.signIn(me);
 
         Activity finalize = openFinalize(app, new CaptureSelection(0));
+        CaptureFixture.deviceAt(48.857, 2.295);
+        TextView place = finalize.findViewById(R.id.tv_location);
+        assertEquals("Paris, France", place.getText().toString());
+        assertTrue("the location label stayed disabled", place.isEnabled());
         EditText caption = finalize.findViewById(R.id.et_caption);
         caption.setText("hello from the beach");
         shadowOf(finalize).clickMenuItem(R.id.action_save);
@@ -150,6 +179,7 @@ public class FinalizeFrontbackActivityTest {
         AppHost.settle(500);
         row(audiences, R.string.dropdown_post_to_followers).performClick();
         finalize = AppHost.launch(delivered(shadowOf(audiences).getNextStartedActivityForResult().intent));
+        CaptureFixture.deviceAt(48.857, 2.295);
         assertTrue(AppHost.texts(finalize).toString(),
                 AppHost.texts(finalize).contains(app.getString(R.string.dropdown_post_to_followers)));
         ((EditText) finalize.findViewById(R.id.et_caption)).setText("for my followers");
@@ -195,6 +225,7 @@ public class FinalizeFrontbackActivityTest {
         Backend.signIn(Backend.call("PUT", "/me", me, new JsonObject()).getAsJsonObject("user"));
 
         Activity finalize = openFinalize(app, new CaptureSelection(0));
+        CaptureFixture.deviceAt(48.857, 2.295);
         RecyclerView shares = finalize.findViewById(R.id.ssv_social_share);
         Backend.pass(300);
         shares.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -267,6 +298,7 @@ public class FinalizeFrontbackActivityTest {
         media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), stored);
 
         Activity finalize = openFinalize(app, new CaptureSelection(3));
+        CaptureFixture.deviceAt(48.857, 2.295);
         AppHost.screenshot(finalize, new File("target/save_to_library.png"));
         shadowOf(finalize).clickMenuItem(R.id.action_save);
         for (int i = 0; i < 20 && !finalize.isFinishing(); i++) {
