@@ -120,7 +120,7 @@ public class CaptureFrontbackActivityTest {
         assertEquals("a search without a match lists places", Collections.emptyList(), search(places, "Atlantis"));
         assertTrue("the search did not list the Eiffel Tower", search(places, "Eiffel").contains("Eiffel Tower"));
         AppHost.screenshot(places, new File("target/capture_places.png"));
-        assertEquals("Frontbacks: 1 · Monument",
+        assertEquals("1 frontback · Monument",
                 ((TextView) placeRow(places, "Eiffel Tower").findViewById(R.id.tv_category)).getText().toString());
         placeRow(places, "Eiffel Tower").performClick();
         assertTrue("the places screen stayed open", places.isFinishing());
