@@ -48,6 +48,8 @@ public class ChangeUsernameTest {
         assertEquals("erin", activity.username.getText().toString());
         type(activity, "erin_photos");
         AppHost.screenshot(activity, new File("target/change_username.png"));
+        android.widget.ImageView free = (android.widget.ImageView) activity.usernameSuccess;
+        assertTrue("the free-name mark shows", free.isShown() && free.getWidth() > 0 && free.getDrawable() != null);
         assertTrue(activity.goButton.isEnabled());
         activity.goButton.performClick();
         AppHost.settle(3000);

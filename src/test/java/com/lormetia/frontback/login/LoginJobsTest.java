@@ -114,6 +114,10 @@ public class LoginJobsTest {
         // The live availability checks are debounced on the main looper.
         Backend.pass(2500);
         AppHost.screenshot(activity, new File("target/signup.png"));
+        for (int mark : new int[] {R.id.username_success, R.id.email_success}) {
+            android.widget.ImageView free = activity.findViewById(mark);
+            assertTrue("the free-name mark shows", free.isShown() && free.getWidth() > 0 && free.getDrawable() != null);
+        }
         assertTrue("the checks leave Go disabled", activity.goButton.isEnabled());
         activity.goButton.performClick();
         AppHost.settle(4000);
