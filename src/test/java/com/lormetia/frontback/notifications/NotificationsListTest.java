@@ -69,6 +69,8 @@ public class NotificationsListTest {
         assertTrue(texts.toString(), texts.contains("bob started following you."));
         // Issue 29 item 1: each row's age in words (the reaction and the like dated with their posts).
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2 hours ago", "10 minutes ago", "just now")));
+        // Issue 36 item 8: every tab shows its label, not only the selected one.
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("All", "New posts", "Comments", "Followers")));
 
         // A tap on the reaction row opens the post's reactions (F1 from the list).
         com.lormetia.frontback.reactions.ReactionsFixture.textView(activity.getWindow().getDecorView(),
