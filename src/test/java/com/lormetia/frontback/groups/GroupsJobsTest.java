@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.lormetia.frontback.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,8 +47,10 @@ public class GroupsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * J1: the user's groups, synced from the server, show in the groups list; with one invitation
-     * and two requests waiting, the invitations are headed with 1.
+     * J1: the user's groups, synced from the server, show in the groups list in every section (an
+     * invitation, two requests, the groups joined, a public group left); the invitations are headed
+     * with 1. A member leaves a group from its details with the list behind, and the list stays; a
+     * search by name lists the matching groups, joinable ones among them.
      */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -57,6 +64,11 @@ public class GroupsJobsTest {
             long id = GroupsFixture.createGroup(bob, name, "moderated").get("id").getAsLong();
             Backend.call("POST", "/groups/" + id + "/join", alice, null);
         }
+        long runners = GroupsFixture.createGroup(bob, "Runners", "public").get("id").getAsLong();
+        Backend.call("POST", "/groups/" + runners + "/join", alice, null);
+        long climbers = GroupsFixture.createGroup(bob, "Climbers", "public").get("id").getAsLong();
+        Backend.call("POST", "/groups/" + climbers + "/join", alice, null);
+        Backend.call("DELETE", "/groups/" + climbers + "/users", alice, null);
         Backend.signIn(alice);
 
         // As the profile's groups button starts it (PostActionHandler).
@@ -64,13 +76,40 @@ public class GroupsJobsTest {
         // Pull to refresh syncs the groups (GroupsRefreshListener).
         activity.fetchCurrentUserGroups();
         AppHost.settle(3000);
+        Backend.pass(500);
 
         AppHost.screenshot(activity, new File("target/groups_list_invitations.png"));
-        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Hikers"));
+        assertTrue(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).containsAll(Arrays.asList("Chess", "Divers", "Sailors", "Hikers", "Runners", "Climbers")));
         // The section headers are drawn over the list (StickyHeaderItemDecoration), not laid out in it.
         List<String> drawn = GroupsFixture.drawnTexts(activity.findViewById(R.id.ptr_recycler_view));
         assertEquals(drawn.toString(), "1", drawn.get(drawn.indexOf("Invitations") + 1));
-        assertTrue(drawn.toString(), drawn.contains(activity.getString(R.string.groups_list_member_section_title)));
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList(activity.getString(R.string.groups_list_member_section_title),
+                activity.getString(R.string.groups_list_section_title_public_groups))));
+
+        // Runners' tile opens its details, whose menu leaves it; back on the list, it is a public group.
+        assertTrue(GroupsMoreJobsTest.clickText(activity.findViewById(R.id.ptr_recycler_view), "Runners"));
+        Activity details = AppHost.follow(activity);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.remove));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        details.onBackPressed();
+        Backend.pass(1000);
+        AppHost.screenshot(activity, new File("target/groups_list_left.png"));
+        assertEquals("membership_end", GroupsFixture.group(alice, runners).get("state").getAsString());
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).containsAll(Arrays.asList("Hikers", "Runners", "Climbers")));
+
+        // The toolbar's search finds the groups by name, the public ones she may join among them.
+        activity.findViewById(R.id.action_search).performClick();
+        GroupsMoreJobsTest.find(activity.getWindow().getDecorView(), SearchView.class).setQuery("ers", false);
+        AppHost.settle(3000);
+        Backend.pass(1000);
+        AppHost.screenshot(activity, new File("target/groups_list_search.png"));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).containsAll(
+                Arrays.asList("Divers", "Hikers", "Runners", "Climbers")));
+        drawn = GroupsFixture.drawnTexts(activity.findViewById(R.id.ptr_recycler_view));
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList(activity.getString(R.string.groups_list_member_section_title),
+                activity.getString(R.string.groups_list_section_title_public_groups))));
     }
 
     /** J2: another user's groups come from /users/{id}/groups. */

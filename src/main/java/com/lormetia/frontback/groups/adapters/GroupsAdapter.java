@@ -170,14 +170,13 @@ public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, Subscrip
     public void setSearchResult(GroupSearchResult response) {
         invitedCount = response.getInvitedCount();
         memberCount = response.getMemberCount();
-        // Archived and joinable counts apply only to an unfiltered list; with a query they are
-        // zero.
+        joinableCount = response.getJoinableCount();
+        // The archived count applies only to an unfiltered list; with a query it is zero (a search
+        // lists no archived or closed group).
         if (response.getQuery().length() == 0) {
             archivedCount = response.getArchivedCount();
-            joinableCount = response.getJoinableCount();
         } else {
             archivedCount = 0;
-            joinableCount = 0;
         }
 
         // Closed is what remains; e.g. 20 groups with 2 invited, 5 member, 3 archived, 4 joinable
@@ -191,20 +190,22 @@ public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, Subscrip
         return layoutResId;
     }
 
-    // Column inside the section, counted from the first row of that section.
+    // Column inside the section, counted from the first row of that section: the rows are ordered
+    // invited, approval, member, closed, archived, joinable (GroupsTable.searchGroups), and only the
+    // sections listed before the row's own are subtracted.
     @Override public int getColumnIndex(int position) {
         Group group = getItem(position);
         if (group != null && group.isClosedInternally()) {
-            return (position - closedCount - memberCount - approvalCount - invitedCount) % spanCount;
+            return (position - memberCount - approvalCount - invitedCount) % spanCount;
         }
         else if (group != null && group.isArchivedInternally()) {
-            return (position - closedCount - archivedCount - memberCount - approvalCount - invitedCount) % spanCount;
+            return (position - closedCount - memberCount - approvalCount - invitedCount) % spanCount;
         }
         else if (group != null && group.isJoinableInternally()) {
-            return (position - closedCount - joinableCount - archivedCount - memberCount - approvalCount - invitedCount) % spanCount;
+            return (position - closedCount - archivedCount - memberCount - approvalCount - invitedCount) % spanCount;
         }
-        // E.g. spanCount 3, invitedCount 2, approvalCount 0, memberCount 4, position 8: (8 - 4 - 0 - 2) % 3 = 2.
-        return (position - memberCount - approvalCount - invitedCount) % spanCount;
+        // E.g. spanCount 3, invitedCount 2, approvalCount 0, position 6: (6 - 0 - 2) % 3 = 1.
+        return (position - approvalCount - invitedCount) % spanCount;
     }
 
     @Override public int getSpanCount() {
