@@ -29,6 +29,7 @@ import com.lormetia.frontback.groups.activities.EditGroupActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,8 +106,9 @@ public class GroupsEditJobsTest {
     }
 
     /**
-     * J7: on the group's details the owner taps the handle on a member's row and the menu item:
-     * accepts one request, declines another, removes the accepted member, cancels an invitation.
+     * J7: on the group's details the owner sees the actions handle on every member's row but her
+     * own, and taps it and the menu item: accepts one request, declines another, removes the
+     * accepted member, cancels an invitation. A plain member sees no handle.
      */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -116,16 +118,20 @@ public class GroupsEditJobsTest {
         JsonObject bob = Backend.register("bob");
         JsonObject carol = Backend.register("carol");
         JsonObject dave = Backend.register("dave");
+        JsonObject erin = Backend.register("erin");
         long groupId = GroupsFixture.createGroup(alice, "Divers", "moderated").get("id").getAsLong();
         Backend.call("POST", "/groups/" + groupId + "/join", bob, null);
         Backend.call("POST", "/groups/" + groupId + "/join", carol, null);
         GroupsFixture.invite(alice, groupId, dave);
-        Activity details = AppHost.launchAs(alice, GroupDetailsActivity.createIntent(app, groupId));
-        // The member list comes from the local database through a cursor debounced on the main thread.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppHost.settle(500);
+        GroupsFixture.invite(alice, groupId, erin);
+        Backend.call("POST", "/groups/" + groupId + "/users", erin, null);
+        Activity details = openMembers(alice, groupId);
 
         AppHost.screenshot(details, new File("target/groups_members_handles.png"));
+        for (String username : new String[] {"bob", "carol", "dave", "erin"}) {
+            assertTrue(username + " " + AppHost.texts(details), handleShown(details, username));
+        }
+        assertFalse(handleShown(details, "alice"));
         tapAction(details, "bob", "Accept");
         assertEquals("member", GroupsFixture.group(bob, groupId).get("state").getAsString());
         tapAction(details, "carol", "Decline");
@@ -136,10 +142,25 @@ public class GroupsEditJobsTest {
         assertEquals("removed_from_group_no_photos", GroupsFixture.group(bob, groupId).get("state").getAsString());
         tapAction(details, "dave", "Cancel the invitation");
         assertEquals("invitation_canceled", GroupsFixture.group(dave, groupId).get("state").getAsString());
+
+        Activity asMember = openMembers(erin, groupId);
+        AppHost.screenshot(asMember, new File("target/groups_members_as_member.png"));
+        assertTrue(AppHost.texts(asMember).toString(), AppHost.texts(asMember).containsAll(Arrays.asList("alice", "erin")));
+        assertFalse(handleShown(asMember, "alice"));
+        assertFalse(handleShown(asMember, "erin"));
     }
 
-    /** Taps the actions handle shown on the member's row in the details screen, then the menu item that reads the text. */
-    private static void tapAction(Activity details, String username, String item) {
+    /** The group's details as the account sees them, once the member list is shown. */
+    private Activity openMembers(JsonObject viewer, long groupId) throws Exception {
+        Activity details = AppHost.launchAs(viewer, GroupDetailsActivity.createIntent(app, groupId));
+        // The member list comes from the local database through a cursor debounced on the main thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle(500);
+        return details;
+    }
+
+    /** The actions handle on the member's row in the details screen, or null when the row has none. */
+    private static View handle(Activity details, String username) {
         RecyclerView members = details.findViewById(R.id.ptr_recycler_view);
         View handle = null;
         for (int i = 0; i < members.getChildCount(); i++) {
@@ -148,9 +169,18 @@ public class GroupsEditJobsTest {
                 handle = members.getChildAt(i).findViewById(R.id.overflow_actions);
             }
         }
-        assertTrue(username + " " + AppHost.texts(details), handle != null && handle.isShown()
-                && handle.getWidth() > 0 && handle.getHeight() > 0);
-        handle.performClick();
+        return handle;
+    }
+
+    private static boolean handleShown(Activity details, String username) {
+        View handle = handle(details, username);
+        return handle != null && handle.isShown() && handle.getWidth() > 0 && handle.getHeight() > 0;
+    }
+
+    /** Taps the actions handle shown on the member's row in the details screen, then the menu item that reads the text. */
+    private static void tapAction(Activity details, String username, String item) {
+        assertTrue(username + " " + AppHost.texts(details), handleShown(details, username));
+        handle(details, username).performClick();
         AppHost.settle(300);
         ListView menu = GroupsMoreJobsTest.find(shadowOf(details.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < menu.getChildCount(); i++) {
