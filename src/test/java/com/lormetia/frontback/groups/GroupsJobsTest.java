@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.feed.FeedActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -125,12 +128,24 @@ public class GroupsJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Runners"));
     }
 
-    /** J4: the details screen loads the group by id and shows its name. */
+    /**
+     * J4: the details screen loads the group by id and shows its name, its members, and its posts
+     * as square thumbnails side by side in the strip; a tap on one opens the group's feed.
+     */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi") // a phone screen, so the member list is on screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupDetailsShowTheGroup() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Climbers", "public");
+        for (String caption : new String[] {"ridge", "summit", "descent"}) {
+            JsonObject draft = new JsonObject();
+            draft.addProperty("caption", caption);
+            draft.addProperty("url", Backend.BASE + "/assets/" + caption + ".jpg");
+            JsonObject body = new JsonObject();
+            body.add("post", draft);
+            Backend.call("POST", "/groups/" + group.get("id").getAsLong() + "/posts", alice, body);
+        }
         Backend.signIn(alice);
 
         Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
@@ -139,8 +154,25 @@ public class GroupsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.settle(500);
 
+        AppHost.screenshot(activity, new File("target/groups_details_posts.png"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Climbers"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("alice"));
+        ViewGroup strip = activity.findViewById(R.id.post_recycler_view);
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View cell = strip.getChildAt(i);
+            View photo = cell.findViewById(R.id.iv_photo);
+            assertTrue(cell.isShown());
+            assertEquals(strip.getHeight(), cell.getHeight());
+            assertEquals(cell.getHeight(), cell.getWidth());
+            assertEquals(cell.getWidth(), photo.getWidth());
+            assertEquals(cell.getHeight(), photo.getHeight());
+            assertTrue(i == 0 || cell.getLeft() >= strip.getChildAt(i - 1).getRight());
+        }
+        strip.getChildAt(1).performClick();
+        Activity feed = AppHost.follow(activity);
+        assertEquals(FeedType.GROUPS, ((FeedActivity) feed).getFeedParams().getFeedType());
+        assertEquals(group.get("id").getAsLong(), (long) ((FeedActivity) feed).getFeedParams().getIdentifier());
     }
 
     /** J4: a non-member's join button on a public group's details makes them a member. */
