@@ -52,7 +52,8 @@ public class GroupsJobsTest {
     /**
      * J1: the user's groups, synced from the server, show in the groups list in every section (an
      * invitation, two requests, the groups joined, a public group left); the invitations are headed
-     * with 1. A member leaves a group from its details with the list behind, and the list stays; a
+     * with 1, and the invitation's details say who invited her. A member leaves a group from its
+     * details with the list behind, and the list stays; a
      * search by name lists the matching groups, joinable ones among them.
      */
     @Test
@@ -89,6 +90,16 @@ public class GroupsJobsTest {
         assertEquals(drawn.toString(), "1", drawn.get(drawn.indexOf("Invitations") + 1));
         assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList(activity.getString(R.string.groups_list_member_section_title),
                 activity.getString(R.string.groups_list_section_title_public_groups))));
+
+        // The invitation's row opens its details, which say who invited her, in white on the dark header.
+        assertTrue(GroupsMoreJobsTest.clickText(activity.findViewById(R.id.ptr_recycler_view), "Chess"));
+        Activity invitation = AppHost.follow(activity);
+        TextView invitedBy = invitation.findViewById(R.id.invited_by);
+        AppHost.screenshot(invitation, new File("target/groups_details_invited.png"));
+        assertTrue(invitedBy.isShown());
+        assertEquals("Invited by bob", invitedBy.getText().toString());
+        assertEquals(Color.WHITE, invitedBy.getCurrentTextColor());
+        invitation.onBackPressed();
 
         // Runners' tile opens its details, whose menu leaves it; back on the list, it is a public group.
         assertTrue(GroupsMoreJobsTest.clickText(activity.findViewById(R.id.ptr_recycler_view), "Runners"));
