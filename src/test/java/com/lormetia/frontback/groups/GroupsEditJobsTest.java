@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,8 +52,13 @@ public class GroupsEditJobsTest {
     public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J3: name on the first screen, "next", then "create" on the details screen. */
+    /**
+     * J3: name on the first screen, "next", then "create" on the details screen, which shows the
+     * new group as public (the switch on, no picture band: the picture was the first screen's).
+     */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void creatingAGroupSendsItToTheServer() throws Exception {
         JsonObject alice = Backend.register("alice");
         Backend.signIn(alice);
@@ -63,15 +70,23 @@ public class GroupsEditJobsTest {
 
         Activity details = AppHost.follow(create);
         assertTrue(details instanceof EditGroupActivity);
+        AppHost.screenshot(details, new File("target/groups_create_details.png"));
+        SwitchCompat publicSwitch = details.findViewById(R.id.switch_public);
+        assertTrue(publicSwitch.isShown() && publicSwitch.isChecked());
+        assertTrue(AppHost.texts(details).toString(),
+                AppHost.texts(details).contains(details.getString(R.string.groups_create_group_public_on_explanation)));
+        assertEquals(0, shownPictures(details.getWindow().getDecorView()));
         assertTrue(shadowOf(details).clickMenuItem(R.id.action_creation));
         AppHost.settle(3000);
 
         JsonArray groups = Backend.call("GET", "/groups", alice, null).getAsJsonArray("groups");
-        boolean found = false;
+        String type = null;
         for (JsonElement group : groups) {
-            found |= "Skaters".equals(group.getAsJsonObject().get("name").getAsString());
+            if ("Skaters".equals(group.getAsJsonObject().get("name").getAsString())) {
+                type = group.getAsJsonObject().get("group_type").getAsString();
+            }
         }
-        assertTrue(groups.toString(), found);
+        assertEquals(groups.toString(), "public", type);
     }
 
     /** J3 rule: "next" is enabled only while the group has a name. */
@@ -88,8 +103,10 @@ public class GroupsEditJobsTest {
         assertTrue(shadowOf(create).getOptionsMenu().findItem(R.id.action_next).isEnabled());
     }
 
-    /** J5: the owner changes the caption and saves. */
+    /** J5: the owner sees the group's picture beside its name, changes the caption and saves. */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editingAGroupSavesTheNewCaption() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject created = GroupsFixture.createGroup(alice, "Painters", "private");
@@ -97,12 +114,26 @@ public class GroupsEditJobsTest {
         Group group = new Gson().fromJson(created, Group.class);
 
         Activity edit = AppHost.launch(EditGroupActivity.createEditIntent(app, group));
+        AppHost.screenshot(edit, new File("target/groups_edit.png"));
+        assertEquals(1, shownPictures(edit.getWindow().getDecorView()));
+        assertTrue(edit.findViewById(R.id.group_creation_top_view).findViewById(R.id.image).isShown());
         ((EditText) edit.findViewById(R.id.et_caption)).setText("Watercolours only");
         assertTrue(shadowOf(edit).clickMenuItem(R.id.action_creation));
         AppHost.settle(3000);
 
         JsonObject saved = GroupsFixture.group(alice, group.getId());
         assertEquals("Watercolours only", saved.get("caption").getAsString());
+    }
+
+    /** How many group pictures (@id/image) the screen shows with a size. */
+    private static int shownPictures(View view) {
+        int count = view.getId() == R.id.image && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shownPictures(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     /**
