@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.lormetia.frontback.groups.activities.EditGroupActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,8 +52,13 @@ public class GroupsEditJobsTest {
     public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J3: name on the first screen, "next", then "create" on the details screen. */
+    /**
+     * J3: name on the first screen, "next", then "create" on the details screen, which shows the
+     * new group as public (the switch on, no picture band: the picture was the first screen's).
+     */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void creatingAGroupSendsItToTheServer() throws Exception {
         JsonObject alice = Backend.register("alice");
         Backend.signIn(alice);
@@ -62,15 +70,23 @@ public class GroupsEditJobsTest {
 
         Activity details = AppHost.follow(create);
         assertTrue(details instanceof EditGroupActivity);
+        AppHost.screenshot(details, new File("target/groups_create_details.png"));
+        SwitchCompat publicSwitch = details.findViewById(R.id.switch_public);
+        assertTrue(publicSwitch.isShown() && publicSwitch.isChecked());
+        assertTrue(AppHost.texts(details).toString(),
+                AppHost.texts(details).contains(details.getString(R.string.groups_create_group_public_on_explanation)));
+        assertEquals(0, shownPictures(details.getWindow().getDecorView()));
         assertTrue(shadowOf(details).clickMenuItem(R.id.action_creation));
         AppHost.settle(3000);
 
         JsonArray groups = Backend.call("GET", "/groups", alice, null).getAsJsonArray("groups");
-        boolean found = false;
+        String type = null;
         for (JsonElement group : groups) {
-            found |= "Skaters".equals(group.getAsJsonObject().get("name").getAsString());
+            if ("Skaters".equals(group.getAsJsonObject().get("name").getAsString())) {
+                type = group.getAsJsonObject().get("group_type").getAsString();
+            }
         }
-        assertTrue(groups.toString(), found);
+        assertEquals(groups.toString(), "public", type);
     }
 
     /** J3 rule: "next" is enabled only while the group has a name. */
@@ -87,8 +103,10 @@ public class GroupsEditJobsTest {
         assertTrue(shadowOf(create).getOptionsMenu().findItem(R.id.action_next).isEnabled());
     }
 
-    /** J5: the owner changes the caption and saves. */
+    /** J5: the owner sees the group's picture beside its name, changes the caption and saves. */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editingAGroupSavesTheNewCaption() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject created = GroupsFixture.createGroup(alice, "Painters", "private");
@@ -96,6 +114,9 @@ public class GroupsEditJobsTest {
         Group group = new Gson().fromJson(created, Group.class);
 
         Activity edit = AppHost.launch(EditGroupActivity.createEditIntent(app, group));
+        AppHost.screenshot(edit, new File("target/groups_edit.png"));
+        assertEquals(1, shownPictures(edit.getWindow().getDecorView()));
+        assertTrue(edit.findViewById(R.id.group_creation_top_view).findViewById(R.id.image).isShown());
         ((EditText) edit.findViewById(R.id.et_caption)).setText("Watercolours only");
         assertTrue(shadowOf(edit).clickMenuItem(R.id.action_creation));
         AppHost.settle(3000);
@@ -104,9 +125,21 @@ public class GroupsEditJobsTest {
         assertEquals("Watercolours only", saved.get("caption").getAsString());
     }
 
+    /** How many group pictures (@id/image) the screen shows with a size. */
+    private static int shownPictures(View view) {
+        int count = view.getId() == R.id.image && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shownPictures(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
     /**
-     * J7: on the group's details the owner taps the handle on a member's row and the menu item:
-     * accepts one request, declines another, removes the accepted member, cancels an invitation.
+     * J7: on the group's details the owner sees the actions handle on every member's row but her
+     * own, and taps it and the menu item: accepts one request, declines another, removes the
+     * accepted member, cancels an invitation. A plain member sees no handle.
      */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -116,16 +149,20 @@ public class GroupsEditJobsTest {
         JsonObject bob = Backend.register("bob");
         JsonObject carol = Backend.register("carol");
         JsonObject dave = Backend.register("dave");
+        JsonObject erin = Backend.register("erin");
         long groupId = GroupsFixture.createGroup(alice, "Divers", "moderated").get("id").getAsLong();
         Backend.call("POST", "/groups/" + groupId + "/join", bob, null);
         Backend.call("POST", "/groups/" + groupId + "/join", carol, null);
         GroupsFixture.invite(alice, groupId, dave);
-        Activity details = AppHost.launchAs(alice, GroupDetailsActivity.createIntent(app, groupId));
-        // The member list comes from the local database through a cursor debounced on the main thread.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppHost.settle(500);
+        GroupsFixture.invite(alice, groupId, erin);
+        Backend.call("POST", "/groups/" + groupId + "/users", erin, null);
+        Activity details = openMembers(alice, groupId);
 
         AppHost.screenshot(details, new File("target/groups_members_handles.png"));
+        for (String username : new String[] {"bob", "carol", "dave", "erin"}) {
+            assertTrue(username + " " + AppHost.texts(details), handleShown(details, username));
+        }
+        assertFalse(handleShown(details, "alice"));
         tapAction(details, "bob", "Accept");
         assertEquals("member", GroupsFixture.group(bob, groupId).get("state").getAsString());
         tapAction(details, "carol", "Decline");
@@ -136,10 +173,25 @@ public class GroupsEditJobsTest {
         assertEquals("removed_from_group_no_photos", GroupsFixture.group(bob, groupId).get("state").getAsString());
         tapAction(details, "dave", "Cancel the invitation");
         assertEquals("invitation_canceled", GroupsFixture.group(dave, groupId).get("state").getAsString());
+
+        Activity asMember = openMembers(erin, groupId);
+        AppHost.screenshot(asMember, new File("target/groups_members_as_member.png"));
+        assertTrue(AppHost.texts(asMember).toString(), AppHost.texts(asMember).containsAll(Arrays.asList("alice", "erin")));
+        assertFalse(handleShown(asMember, "alice"));
+        assertFalse(handleShown(asMember, "erin"));
     }
 
-    /** Taps the actions handle shown on the member's row in the details screen, then the menu item that reads the text. */
-    private static void tapAction(Activity details, String username, String item) {
+    /** The group's details as the account sees them, once the member list is shown. */
+    private Activity openMembers(JsonObject viewer, long groupId) throws Exception {
+        Activity details = AppHost.launchAs(viewer, GroupDetailsActivity.createIntent(app, groupId));
+        // The member list comes from the local database through a cursor debounced on the main thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle(500);
+        return details;
+    }
+
+    /** The actions handle on the member's row in the details screen, or null when the row has none. */
+    private static View handle(Activity details, String username) {
         RecyclerView members = details.findViewById(R.id.ptr_recycler_view);
         View handle = null;
         for (int i = 0; i < members.getChildCount(); i++) {
@@ -148,9 +200,18 @@ public class GroupsEditJobsTest {
                 handle = members.getChildAt(i).findViewById(R.id.overflow_actions);
             }
         }
-        assertTrue(username + " " + AppHost.texts(details), handle != null && handle.isShown()
-                && handle.getWidth() > 0 && handle.getHeight() > 0);
-        handle.performClick();
+        return handle;
+    }
+
+    private static boolean handleShown(Activity details, String username) {
+        View handle = handle(details, username);
+        return handle != null && handle.isShown() && handle.getWidth() > 0 && handle.getHeight() > 0;
+    }
+
+    /** Taps the actions handle shown on the member's row in the details screen, then the menu item that reads the text. */
+    private static void tapAction(Activity details, String username, String item) {
+        assertTrue(username + " " + AppHost.texts(details), handleShown(details, username));
+        handle(details, username).performClick();
         AppHost.settle(300);
         ListView menu = GroupsMoreJobsTest.find(shadowOf(details.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < menu.getChildCount(); i++) {

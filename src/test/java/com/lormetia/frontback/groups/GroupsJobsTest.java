@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.API.FeedType;
+import com.lormetia.frontback.feed.FeedActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,8 +50,11 @@ public class GroupsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * J1: the user's groups, synced from the server, show in the groups list; with one invitation
-     * and two requests waiting, the invitations are headed with 1.
+     * J1: the user's groups, synced from the server, show in the groups list in every section (an
+     * invitation, two requests, the groups joined, a public group left); the invitations are headed
+     * with 1, and the invitation's details say who invited her. A member leaves a group from its
+     * details with the list behind, and the list stays; a
+     * search by name lists the matching groups, joinable ones among them.
      */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -57,6 +68,11 @@ public class GroupsJobsTest {
             long id = GroupsFixture.createGroup(bob, name, "moderated").get("id").getAsLong();
             Backend.call("POST", "/groups/" + id + "/join", alice, null);
         }
+        long runners = GroupsFixture.createGroup(bob, "Runners", "public").get("id").getAsLong();
+        Backend.call("POST", "/groups/" + runners + "/join", alice, null);
+        long climbers = GroupsFixture.createGroup(bob, "Climbers", "public").get("id").getAsLong();
+        Backend.call("POST", "/groups/" + climbers + "/join", alice, null);
+        Backend.call("DELETE", "/groups/" + climbers + "/users", alice, null);
         Backend.signIn(alice);
 
         // As the profile's groups button starts it (PostActionHandler).
@@ -64,13 +80,50 @@ public class GroupsJobsTest {
         // Pull to refresh syncs the groups (GroupsRefreshListener).
         activity.fetchCurrentUserGroups();
         AppHost.settle(3000);
+        Backend.pass(500);
 
         AppHost.screenshot(activity, new File("target/groups_list_invitations.png"));
-        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Hikers"));
+        assertTrue(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).containsAll(Arrays.asList("Chess", "Divers", "Sailors", "Hikers", "Runners", "Climbers")));
         // The section headers are drawn over the list (StickyHeaderItemDecoration), not laid out in it.
         List<String> drawn = GroupsFixture.drawnTexts(activity.findViewById(R.id.ptr_recycler_view));
         assertEquals(drawn.toString(), "1", drawn.get(drawn.indexOf("Invitations") + 1));
-        assertTrue(drawn.toString(), drawn.contains(activity.getString(R.string.groups_list_member_section_title)));
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList(activity.getString(R.string.groups_list_member_section_title),
+                activity.getString(R.string.groups_list_section_title_public_groups))));
+
+        // The invitation's row opens its details, which say who invited her, in white on the dark header.
+        assertTrue(GroupsMoreJobsTest.clickText(activity.findViewById(R.id.ptr_recycler_view), "Chess"));
+        Activity invitation = AppHost.follow(activity);
+        TextView invitedBy = invitation.findViewById(R.id.invited_by);
+        AppHost.screenshot(invitation, new File("target/groups_details_invited.png"));
+        assertTrue(invitedBy.isShown());
+        assertEquals("Invited by bob", invitedBy.getText().toString());
+        assertEquals(Color.WHITE, invitedBy.getCurrentTextColor());
+        invitation.onBackPressed();
+
+        // Runners' tile opens its details, whose menu leaves it; back on the list, it is a public group.
+        assertTrue(GroupsMoreJobsTest.clickText(activity.findViewById(R.id.ptr_recycler_view), "Runners"));
+        Activity details = AppHost.follow(activity);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.remove));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        details.onBackPressed();
+        Backend.pass(1000);
+        AppHost.screenshot(activity, new File("target/groups_list_left.png"));
+        assertEquals("membership_end", GroupsFixture.group(alice, runners).get("state").getAsString());
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).containsAll(Arrays.asList("Hikers", "Runners", "Climbers")));
+
+        // The toolbar's search finds the groups by name, the public ones she may join among them.
+        activity.findViewById(R.id.action_search).performClick();
+        GroupsMoreJobsTest.find(activity.getWindow().getDecorView(), SearchView.class).setQuery("ers", false);
+        AppHost.settle(3000);
+        Backend.pass(1000);
+        AppHost.screenshot(activity, new File("target/groups_list_search.png"));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).containsAll(
+                Arrays.asList("Divers", "Hikers", "Runners", "Climbers")));
+        drawn = GroupsFixture.drawnTexts(activity.findViewById(R.id.ptr_recycler_view));
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList(activity.getString(R.string.groups_list_member_section_title),
+                activity.getString(R.string.groups_list_section_title_public_groups))));
     }
 
     /** J2: another user's groups come from /users/{id}/groups. */
@@ -86,12 +139,24 @@ public class GroupsJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Runners"));
     }
 
-    /** J4: the details screen loads the group by id and shows its name. */
+    /**
+     * J4: the details screen loads the group by id and shows its name, its members, and its posts
+     * as square thumbnails side by side in the strip; a tap on one opens the group's feed.
+     */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi") // a phone screen, so the member list is on screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupDetailsShowTheGroup() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject group = GroupsFixture.createGroup(alice, "Climbers", "public");
+        for (String caption : new String[] {"ridge", "summit", "descent"}) {
+            JsonObject draft = new JsonObject();
+            draft.addProperty("caption", caption);
+            draft.addProperty("url", Backend.BASE + "/assets/" + caption + ".jpg");
+            JsonObject body = new JsonObject();
+            body.add("post", draft);
+            Backend.call("POST", "/groups/" + group.get("id").getAsLong() + "/posts", alice, body);
+        }
         Backend.signIn(alice);
 
         Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
@@ -100,8 +165,25 @@ public class GroupsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.settle(500);
 
+        AppHost.screenshot(activity, new File("target/groups_details_posts.png"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Climbers"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("alice"));
+        ViewGroup strip = activity.findViewById(R.id.post_recycler_view);
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View cell = strip.getChildAt(i);
+            View photo = cell.findViewById(R.id.iv_photo);
+            assertTrue(cell.isShown());
+            assertEquals(strip.getHeight(), cell.getHeight());
+            assertEquals(cell.getHeight(), cell.getWidth());
+            assertEquals(cell.getWidth(), photo.getWidth());
+            assertEquals(cell.getHeight(), photo.getHeight());
+            assertTrue(i == 0 || cell.getLeft() >= strip.getChildAt(i - 1).getRight());
+        }
+        strip.getChildAt(1).performClick();
+        Activity feed = AppHost.follow(activity);
+        assertEquals(FeedType.GROUPS, ((FeedActivity) feed).getFeedParams().getFeedType());
+        assertEquals(group.get("id").getAsLong(), (long) ((FeedActivity) feed).getFeedParams().getIdentifier());
     }
 
     /** J4: a non-member's join button on a public group's details makes them a member. */
