@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.Backend;
+import com.lormetia.frontback.feed.views.ReactionButton;
 
 import java.io.File;
 
@@ -19,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Reaction jobs F1 (a post's reactions, live), F2 (send a text reaction) and F3 (delete one's own
- * reaction), F4 (a photo reaction full screen), in ReactionsActivity started from the Intent the feed builds.
+ * Reaction jobs F1 (a post's reactions, live, opened from the home feed's reaction button), F2 (send a text
+ * reaction) and F3 (delete one's own reaction), F4 (a photo reaction full screen), in ReactionsActivity
+ * started from the Intent the feed builds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,23 +30,55 @@ public class ReactionJobsTest {
     @Rule
     public final Backend backend = new Backend();
 
-    /** F1: a post's reactions come from the server, and one sent later arrives over the socket. */
+    /** F1: the post's reaction button in the home feed (its count, and the marker of reactions not yet seen)
+     *  opens its reactions, which come from the server; one sent later arrives over the socket; once seen,
+     *  the feed no longer marks the post. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void reactionsOfAPostShowAndALiveOneArrives() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
         long postId = Backend.post(alice, "Sunset at the pier").get("id").getAsLong();
+        for (int i = 1; i <= 11; i++) {
+            ReactionsFixture.react(bob, postId, "Nice " + i);
+        }
         ReactionsFixture.react(bob, postId, "Wonderful light");
         Backend.signIn(alice);
+        Activity home = AppHost.startApp();
+        AppHost.settle(4000);
 
-        Activity activity = AppHost.launch(feedIntent(postId));
+        ReactionButton button = ReactionsFixture.reactionButton(home);
+        android.view.View marker = button.findViewById(com.lormetia.frontback.R.id.v_last_reaction);
+        AppHost.screenshot(home, new File("target/reactions_feed.png"));
+        float density = home.getResources().getDisplayMetrics().density;
+        assertTrue(button.getWidth() + "x" + button.getHeight(),
+                button.isShown() && button.getWidth() >= 48 * density && button.getHeight() >= 48 * density);
+        assertTrue("the new-reactions marker is not shown",
+                marker.isShown() && marker.getWidth() > 0 && marker.getBackground() != null);
+        android.widget.TextView count = ReactionsFixture.textView(button, "12");
+        assertTrue("the count 12 is cut", count != null && count.getLayout().getLineWidth(0) <= count.getWidth()
+                && count.getRight() <= button.getWidth());
+        button.performClick();
+        Activity activity = AppHost.follow(home);
         Backend.pass(2000);
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Wonderful light"));
+        // The time on another's reaction reads against its background (contrast 4.5:1 at least).
+        android.view.View row = (android.view.View) ReactionsFixture.textView(
+                activity.getWindow().getDecorView(), "Wonderful light").getParent();
+        android.widget.TextView time = row.findViewById(com.lormetia.frontback.R.id.item_reaction_post_date_tv);
+        int background = ((android.graphics.drawable.BitmapDrawable) row.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ReactionsFixture.contrast(time.getCurrentTextColor(), background) >= 4.5);
 
         ReactionsFixture.react(bob, postId, "Where is this?");
         Backend.pass(3000);
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Where is this?"));
         AppHost.screenshot(activity, new File("target/reactions.png"));
+
+        activity.finish();
+        AppHost.settle(2000);
+        AppHost.screenshot(home, new File("target/reactions_feed_seen.png"));
+        assertTrue("the new-reactions marker still shows", !ReactionsFixture.reactionButton(home)
+                .findViewById(com.lormetia.frontback.R.id.v_last_reaction).isShown());
     }
 
     /** F2: a typed text reaction is sent with the send button; the server has it and it shows. */

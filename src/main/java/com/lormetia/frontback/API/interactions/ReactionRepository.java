@@ -176,7 +176,7 @@ public class ReactionRepository {
     }
 
     public Observable<Void> clearReactions(long groupId, long postId) {
-        return reactionDao.resetLastReactions(groupId, postId);
+        return reactionDao.resetLastReactions(postId, groupId);
     }
 
     public Observable<ErrorAdapter> reportReaction(Reaction reaction, ApiMessage message) {
