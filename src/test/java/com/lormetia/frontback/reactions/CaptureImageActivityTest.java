@@ -1,6 +1,7 @@
 package com.lormetia.frontback.reactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,8 +34,8 @@ import java.io.File;
 /**
  * Jobs E12 and F2 (photo reaction): the camera button of a post's reactions opens the single
  * picture screen; its library button picks and crops a picture (ImageCropperActivity, request
- * 99), the post button hands the saved picture back, and sending it makes a photo reaction on
- * the back end.
+ * 99), the post button hands the saved picture back, its close button removes it, and sending
+ * one taken again makes a photo reaction on the back end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,26 +54,50 @@ public class CaptureImageActivityTest {
         long postId = Backend.post(alice, "Street food").get("id").getAsLong();
         Activity reactions = AppHost.launchAs(bob, ReactionsFixture.feedIntent(postId));
 
-        reactions.findViewById(R.id.iv_take_picture).performClick();
-        Intent toCamera = shadowOf(reactions).getNextStartedActivityForResult().intent;
-        ActivityController<Activity> camera = CaptureFixture.open(toCamera);
-        AppHost.screenshot(camera.get(), new File("target/reaction_camera.png"));
-        assertTrue("the library button is not shown",
-                camera.get().findViewById(R.id.iv_load_from_library).getHeight() > 0);
-        camera.get().findViewById(R.id.iv_load_from_library).performClick();
-        CaptureFixture.pickFromLibrary(camera, CaptureFixture.libraryPicture(app, "dish.jpg", Color.YELLOW));
-        AppHost.screenshot(camera.get(), new File("target/reaction_picked.png"));
-        assertTrue("the post button is not shown", camera.get().findViewById(R.id.post_button).isShown());
-        camera.get().findViewById(R.id.post_button).performClick();
-        Backend.pass(2000);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
-        shadowOf(reactions).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(camera.get()).getResultIntent());
+        takeFromLibrary(app, reactions);
+        // The picked picture's close button removes it, and the camera button takes one again.
+        AppHost.screenshot(reactions, new File("target/reaction_to_send.png"));
+        View close = reactions.findViewById(R.id.iv_close);
+        assertTrue("the close button is not shown", close.isShown() && close.getWidth() >= 44 * density(reactions));
+        close.performClick();
+        assertFalse(reactions.findViewById(R.id.iv_result).isShown());
+        takeFromLibrary(app, reactions);
         reactions.findViewById(R.id.bt_send).performClick();
         Backend.pass(3000);
 
         JsonArray sent = ReactionsFixture.reactions(alice, postId).getAsJsonArray("reactions");
         assertEquals(1, sent.size());
         assertTrue(sent.toString(), sent.get(0).getAsJsonObject().get("url").getAsString().startsWith(Backend.BASE));
+    }
+
+    /** Taps the reactions' camera button, picks a picture through the single picture screen's library button
+     *  and taps its post button, which hands the picture back to the reactions. */
+    private static void takeFromLibrary(Application app, Activity reactions) throws Exception {
+        View camera = reactions.findViewById(R.id.iv_take_picture);
+        assertTrue(camera.isShown() && camera.isEnabled());
+        camera.performClick();
+        Intent toCamera = shadowOf(reactions).getNextStartedActivityForResult().intent;
+        ActivityController<Activity> screen = CaptureFixture.open(toCamera);
+        AppHost.screenshot(screen.get(), new File("target/reaction_camera.png"));
+        View library = screen.get().findViewById(R.id.iv_load_from_library);
+        Rect drawn = new Rect();
+        assertTrue("the library button is not on screen", library.isShown()
+                && library.getGlobalVisibleRect(drawn) && drawn.height() == library.getHeight());
+        View post = screen.get().findViewById(R.id.post_button);
+        assertFalse("the post button shows before any picture", post.isShown());
+        assertFalse("the flash covers the camera", screen.get().findViewById(R.id.flash_view).isShown());
+        library.performClick();
+        CaptureFixture.pickFromLibrary(screen, CaptureFixture.libraryPicture(app, "dish.jpg", Color.YELLOW));
+        AppHost.screenshot(screen.get(), new File("target/reaction_picked.png"));
+        assertTrue("the post button is not shown", post.isShown() && post.getWidth() > 0);
+        post.performClick();
+        Backend.pass(2000);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+        shadowOf(reactions).receiveResult(toCamera, Activity.RESULT_OK, shadowOf(screen.get()).getResultIntent());
+        AppHost.settle(500);
+    }
+
+    private static float density(Activity activity) {
+        return activity.getResources().getDisplayMetrics().density;
     }
 }

@@ -81,8 +81,9 @@ public class ReactionJobsTest {
                 .findViewById(com.lormetia.frontback.R.id.v_last_reaction).isShown());
     }
 
-    /** F2: a typed text reaction is sent with the send button; the server has it and it shows. */
+    /** F2: a typed text reaction is sent with the shown send button beside the text box; the server has it and it shows. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void sendingATextReactionReachesTheServer() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
@@ -92,7 +93,10 @@ public class ReactionJobsTest {
         android.widget.EditText field = activity.findViewById(com.lormetia.frontback.R.id.et_reaction);
         field.setText("Great pace!");
         Backend.pass(300);
-        activity.findViewById(com.lormetia.frontback.R.id.bt_send).performClick();
+        android.view.View send = activity.findViewById(com.lormetia.frontback.R.id.bt_send);
+        AppHost.screenshot(activity, new File("target/reaction_send.png"));
+        assertTrue("the send button is not shown", send.isShown() && send.getWidth() > 0 && send.isEnabled());
+        send.performClick();
         Backend.pass(3000);
 
         assertTrue(serverTexts(alice, postId).toString(), serverTexts(alice, postId).contains("Great pace!"));
