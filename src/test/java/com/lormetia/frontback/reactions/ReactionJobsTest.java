@@ -172,8 +172,9 @@ public class ReactionJobsTest {
         assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains("Nice boats"));
     }
 
-    /** F4: a tap on a photo reaction opens it full screen (FullScreenImagePagerActivity). */
+    /** F4: a tap on a photo reaction opens it full screen (FullScreenImagePagerActivity), with its author's avatar. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void tappingAPhotoReactionOpensItFullScreen() throws Exception {
         JsonObject alice = Backend.register("alice");
         JsonObject bob = Backend.register("bob");
@@ -196,5 +197,11 @@ public class ReactionJobsTest {
         Backend.pass(1000);
         AppHost.screenshot(pager, new File("target/reaction-photo.png"));
         assertTrue(AppHost.texts(pager).toString(), AppHost.texts(pager).contains("Look at this"));
+        // Bob has no avatar: his avatar shows the placeholder, and a tap on it opens his profile.
+        android.widget.ImageView avatar = pager.findViewById(com.lormetia.frontback.R.id.reaction_avatar_iv);
+        assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getDrawable() != null);
+        avatar.performClick();
+        android.content.Intent profile = org.robolectric.Shadows.shadowOf(pager).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.lormetia.frontback.feed.FeedActivity.class.getName(), profile.getComponent().getClassName());
     }
 }
