@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,13 +79,17 @@ public class AddFriendsJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Recommended"));
     }
 
-    /** The path: a third user is found through a contact's e-mail in the address book. */
+    /**
+     * The issue's path: a third user is found through a contact's e-mail in the address book; a
+     * contact without an account is invited from its row.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void contactsFindAThirdUserInTheAddressBook() throws Exception {
         JsonObject alice = Backend.register("alice");
         Backend.register("zed");
         Backend.signIn(alice);
-        addContact("Caroline Smith", "zed@example.com");
+        addContact("Caroline Smith", "zed@example.com", "Carl Nobody", "carl@nowhere.example");
 
         Activity friends = open();
         // The person allows the contacts (the system's permission dialog) from the contacts row.
@@ -94,11 +101,25 @@ public class AddFriendsJobsTest {
 
         clickRow(friends, "Search friends by username");
         Activity addressBook = AppHost.follow(friends);
-        find(addressBook, SearchView.class).setQuery("Caroline", false);
+        find(addressBook, SearchView.class).setQuery("Car", false);
         AppHost.settle(4000);
         AppHost.screenshot(addressBook, new File("target/address_book.png"));
 
         assertTrue(AppHost.texts(addressBook).toString(), AppHost.texts(addressBook).contains("zed"));
+        View invite = findText(addressBook.getWindow().getDecorView(), "Invite");
+        assertTrue(invite.isShown() && invite.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        assertEquals("carl@nowhere.example", ((TextView) ((View) invite.getParent()).findViewById(R.id.subTextView))
+                .getText().toString());
+        invite.performClick();
+        AppHost.settle(500);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Invite by e-mail", ((TextView) choices.getChildAt(0)).getText().toString());
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Intent mail = Shadows.shadowOf(addressBook).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("[carl@nowhere.example]", Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals("alice invites you to Frontback: http://get.photoapp.example/",
+                mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -232,15 +253,19 @@ public class AddFriendsJobsTest {
         addContact(name, email);
     }
 
-    /** Puts one contact (a name and an e-mail row) in the host's contacts provider. */
-    private void addContact(String name, String email) {
+    /** Puts contacts (each a name and an e-mail row, given as name, e-mail pairs) in the host's contacts provider. */
+    private void addContact(String... namesAndEmails) {
         RoboCursor contacts = new RoboCursor();
         contacts.setColumnNames(Arrays.asList(ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
                 ContactsContract.Data.DATA1, ContactsContract.Data.DISPLAY_NAME));
-        contacts.setResults(new Object[][]{
-                {7L, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name, name},
-                {7L, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, email, name},
-        });
+        Object[][] rows = new Object[namesAndEmails.length][];
+        for (int i = 0; i < namesAndEmails.length; i += 2) {
+            String name = namesAndEmails[i];
+            rows[i] = new Object[]{7L + i, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name, name};
+            rows[i + 1] = new Object[]{7L + i, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+                    namesAndEmails[i + 1], name};
+        }
+        contacts.setResults(rows);
         Shadows.shadowOf(app.getContentResolver()).setCursor(ContactsContract.Data.CONTENT_URI, contacts);
     }
 
