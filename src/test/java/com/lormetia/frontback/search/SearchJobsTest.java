@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,13 +23,16 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.common.activities.PeopleActivity;
 import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.views.FollowUserButton;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -61,6 +65,20 @@ public class SearchJobsTest {
         Backend.signIn(alice);
 
         SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        // The screen opens on its suggested feeds, each under a header row (logo and title); the
+        // result tabs only come with the search.
+        AppHost.screenshot(activity, new File("target/search_suggestions.png"));
+        assertEquals(Arrays.asList("Staff picks", "World"), AppHost.texts(activity));
+        assertFalse(activity.findViewById(R.id.tabLayout).isShown());
+        View world = row(activity, "World");
+        assertEquals(R.id.suggestion_header, world.getId());
+        ImageView logo = (ImageView) world.findViewById(R.id.iv_logo);
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getDrawable() != null);
+        assertTrue(world.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        world.performClick();
+        assertEquals(FeedType.WORLD,
+                ((FeedActivity) AppHost.follow(activity)).getFeedParams().getFeedType());
+
         search(activity, "bob");
 
         AppHost.screenshot(activity, new File("target/search.png"));
