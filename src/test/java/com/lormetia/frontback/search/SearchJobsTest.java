@@ -130,6 +130,44 @@ public class SearchJobsTest {
                 AppHost.texts(activity).stream().anyMatch(text -> text.startsWith("@")));
     }
 
+    /** Posts whose caption holds the word show as a grid of square cells; a tapped cell opens its post. */
+    @Test
+    public void foundPostsShowAsAGridOfSquareCells() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bobby = Backend.register("bobby");
+        for (String caption : new String[]{"Sunset at the beach", "Red sunset", "Sunset over Paris", "City lights",
+                "Sunset and friends", "Last sunset"}) {
+            Backend.post(bobby, caption);
+        }
+        Backend.signIn(alice);
+
+        SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        search(activity, "sunset");
+        AppHost.screenshot(activity, new File("target/search_posts.png"));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Posts (5)"));
+
+        // The newest post first, three square cells a row across the list.
+        List<View> cells = new ArrayList<>();
+        collectTagged(activity.getWindow().getDecorView(), "POSTS", cells);
+        assertEquals(5, cells.size());
+        int width = activity.findViewById(R.id.viewPager).getWidth();
+        for (View cell : cells) {
+            assertEquals(width / 3, cell.getWidth());
+            assertEquals(cell.getWidth(), cell.getHeight());
+            assertTrue(((ImageView) cell.findViewById(R.id.iv_photo)).getDrawable() != null);
+            View like = cell.findViewById(R.id.like_post_button_icon);
+            assertTrue(like.isShown() && like.getWidth() > 0 && ((ImageView) like).getDrawable() != null);
+        }
+        assertEquals(cells.get(0).getTop(), cells.get(2).getTop());
+        assertEquals(cells.get(0).getBottom(), cells.get(3).getTop());
+
+        cells.get(1).performClick();
+        AppHost.settle(500);
+        Activity feed = AppHost.follow(activity);
+        assertTrue(AppHost.texts(feed).toString(), AppHost.texts(feed).contains("Sunset and friends"));
+        assertFalse(AppHost.texts(feed).toString(), AppHost.texts(feed).contains("Last sunset"));
+    }
+
     /** An opened result keeps its query: it comes back in the field's suggestions until cleared. */
     @Test
     public void openedQueryComesBackInSuggestionsUntilCleared() throws Exception {
@@ -209,6 +247,17 @@ public class SearchJobsTest {
             }
         }
         return null;
+    }
+
+    private static void collectTagged(View view, String tag, List<View> out) {
+        if (tag.equals(view.getTag()) && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTagged(((ViewGroup) view).getChildAt(i), tag, out);
+            }
+        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
