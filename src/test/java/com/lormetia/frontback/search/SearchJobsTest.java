@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,13 +23,16 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.API.FeedType;
 import com.lormetia.frontback.common.activities.PeopleActivity;
 import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.views.FollowUserButton;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -61,6 +65,20 @@ public class SearchJobsTest {
         Backend.signIn(alice);
 
         SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        // The screen opens on its suggested feeds, each under a header row (logo and title); the
+        // result tabs only come with the search.
+        AppHost.screenshot(activity, new File("target/search_suggestions.png"));
+        assertEquals(Arrays.asList("Staff picks", "World"), AppHost.texts(activity));
+        assertFalse(activity.findViewById(R.id.tabLayout).isShown());
+        View world = row(activity, "World");
+        assertEquals(R.id.suggestion_header, world.getId());
+        ImageView logo = (ImageView) world.findViewById(R.id.iv_logo);
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getDrawable() != null);
+        assertTrue(world.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        world.performClick();
+        assertEquals(FeedType.WORLD,
+                ((FeedActivity) AppHost.follow(activity)).getFeedParams().getFeedType());
+
         search(activity, "bob");
 
         AppHost.screenshot(activity, new File("target/search.png"));
@@ -110,6 +128,44 @@ public class SearchJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("All (0)"));
         assertFalse(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).stream().anyMatch(text -> text.startsWith("@")));
+    }
+
+    /** Posts whose caption holds the word show as a grid of square cells; a tapped cell opens its post. */
+    @Test
+    public void foundPostsShowAsAGridOfSquareCells() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bobby = Backend.register("bobby");
+        for (String caption : new String[]{"Sunset at the beach", "Red sunset", "Sunset over Paris", "City lights",
+                "Sunset and friends", "Last sunset"}) {
+            Backend.post(bobby, caption);
+        }
+        Backend.signIn(alice);
+
+        SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        search(activity, "sunset");
+        AppHost.screenshot(activity, new File("target/search_posts.png"));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Posts (5)"));
+
+        // The newest post first, three square cells a row across the list.
+        List<View> cells = new ArrayList<>();
+        collectTagged(activity.getWindow().getDecorView(), "POSTS", cells);
+        assertEquals(5, cells.size());
+        int width = activity.findViewById(R.id.viewPager).getWidth();
+        for (View cell : cells) {
+            assertEquals(width / 3, cell.getWidth());
+            assertEquals(cell.getWidth(), cell.getHeight());
+            assertTrue(((ImageView) cell.findViewById(R.id.iv_photo)).getDrawable() != null);
+            View like = cell.findViewById(R.id.like_post_button_icon);
+            assertTrue(like.isShown() && like.getWidth() > 0 && ((ImageView) like).getDrawable() != null);
+        }
+        assertEquals(cells.get(0).getTop(), cells.get(2).getTop());
+        assertEquals(cells.get(0).getBottom(), cells.get(3).getTop());
+
+        cells.get(1).performClick();
+        AppHost.settle(500);
+        Activity feed = AppHost.follow(activity);
+        assertTrue(AppHost.texts(feed).toString(), AppHost.texts(feed).contains("Sunset and friends"));
+        assertFalse(AppHost.texts(feed).toString(), AppHost.texts(feed).contains("Last sunset"));
     }
 
     /** An opened result keeps its query: it comes back in the field's suggestions until cleared. */
@@ -191,6 +247,17 @@ public class SearchJobsTest {
             }
         }
         return null;
+    }
+
+    private static void collectTagged(View view, String tag, List<View> out) {
+        if (tag.equals(view.getTag()) && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTagged(((ViewGroup) view).getChildAt(i), tag, out);
+            }
+        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
