@@ -100,6 +100,10 @@ public class SettingsJobsTest {
         AppHost.screenshot(activity, new File("target/blocked_users.png"));
 
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("bob"));
+        // bob has no avatar: his row shows the placeholder.
+        android.widget.ImageView avatar = (android.widget.ImageView) findRow(activity.findViewById(android.R.id.content), "bob")
+                .findViewById(com.lormetia.frontback.R.id.item_list_user_image);
+        assertTrue("bob's avatar shows", avatar.isShown() && avatar.getWidth() > 0 && avatar.getDrawable() != null);
     }
 
     /** H4: tapping a blocked user and confirming unblocks them on the server. */
