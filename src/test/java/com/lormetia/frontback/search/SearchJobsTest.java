@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,19 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class SearchJobsTest {
+    /** "root" is staff on the back-end replacement: it puts posts in the World feed. */
+    @Rule(order = -2)
+    public final ExternalResource admins = new ExternalResource() {
+        @Override
+        protected void before() {
+            System.setProperty("backend.admins", "root");
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty("backend.admins");
+        }
+    };
     @Rule
     public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -61,10 +75,16 @@ public class SearchJobsTest {
     @Test
     public void typedQueryFindsTheUser() throws Exception {
         JsonObject alice = Backend.register("alice");
-        Backend.register("bobby");
+        JsonObject bobby = Backend.register("bobby");
+        JsonObject root = Backend.register("root");
+        for (String caption : new String[]{"Lake", "Forest", "Dunes"}) {
+            Backend.call("PUT", "/world/" + Backend.post(bobby, caption).get("id").getAsLong(), root, null);
+        }
         Backend.signIn(alice);
 
         SearchActivity activity = (SearchActivity) AppHost.launch(new Intent(app, SearchActivity.class));
+        // The strips take their posts after a 200 ms debounce on the main looper: time passes.
+        Backend.pass(1000);
         // The screen opens on its suggested feeds, each under a header row (logo and title); the
         // result tabs only come with the search.
         AppHost.screenshot(activity, new File("target/search_suggestions.png"));
@@ -75,6 +95,20 @@ public class SearchJobsTest {
         ImageView logo = (ImageView) world.findViewById(R.id.iv_logo);
         assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getDrawable() != null);
         assertTrue(world.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        // Under the header, the World feed's posts as cells in a strip, newest first.
+        List<View> cells = new ArrayList<>();
+        collectCells((ViewGroup) ((View) world.getParent()).findViewById(R.id.rv_suggestions), cells);
+        assertEquals(3, cells.size());
+        for (View cell : cells) {
+            ImageView photo = (ImageView) cell.findViewById(R.id.iv_photo);
+            assertTrue(photo.isShown() && photo.getWidth() > 0 && photo.getHeight() > 0 && photo.getDrawable() != null);
+        }
+        cells.get(1).performClick();
+        AppHost.settle(500);
+        Activity feed = AppHost.follow(activity);
+        assertEquals(FeedType.WORLD, ((FeedActivity) feed).getFeedParams().getFeedType());
+        assertTrue(AppHost.texts(feed).toString(), AppHost.texts(feed).contains("Forest"));
+        assertFalse(AppHost.texts(feed).toString(), AppHost.texts(feed).contains("Dunes"));
         world.performClick();
         assertEquals(FeedType.WORLD,
                 ((FeedActivity) AppHost.follow(activity)).getFeedParams().getFeedType());
@@ -247,6 +281,16 @@ public class SearchJobsTest {
             }
         }
         return null;
+    }
+
+    /** The strip's shown cells, those that hold a photo, in the order they lie. */
+    private static void collectCells(ViewGroup strip, List<View> out) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View cell = strip.getChildAt(i);
+            if (cell.isShown() && cell.findViewById(R.id.iv_photo) != null) {
+                out.add(cell);
+            }
+        }
     }
 
     private static void collectTagged(View view, String tag, List<View> out) {

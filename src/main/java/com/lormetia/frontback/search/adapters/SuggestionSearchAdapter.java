@@ -57,7 +57,7 @@ public class SuggestionSearchAdapter extends PaginatedAdapter {
         return new SuggestionSearchViewHolder(inflated, listener);
     }
 
-    public void closeCursor(Cursor cursor) {
+    protected void closeCursor(Cursor cursor) {
         cursor.close();
     }
 

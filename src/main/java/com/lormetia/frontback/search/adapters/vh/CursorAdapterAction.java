@@ -7,7 +7,7 @@ import com.lormetia.frontback.search.adapters.SuggestionSearchAdapter;
 import rx.functions.Action1;
 
 /**
- * Passes each debounced cursor to the adapter's closeCursor. Anything emitted that is not a Cursor
+ * Passes each debounced cursor to the adapter as its data. Anything emitted that is not a Cursor
  * fails the cast.
  */
 final class CursorAdapterAction implements Action1 {
@@ -24,7 +24,7 @@ final class CursorAdapterAction implements Action1 {
 
     @Override
     public void call(Object cursor) {
-        adapter.closeCursor((Cursor)cursor);
+        adapter.setDataAndNotify((Cursor)cursor);
     }
 
 }
