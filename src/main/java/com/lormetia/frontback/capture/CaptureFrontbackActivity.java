@@ -207,6 +207,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                     // has already finished the activity.
                     if (savedInstanceState == null && !isFinishing()) {
                         presenter.startCapture();
+                        presenter.onToolboxOpened();
                         handleIncomingImages();
                     }
                 }, e -> timber.log.Timber.e("onCreate: ", e));

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,30 @@ public final class CaptureFixture {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** The camera button of the feed, and the capture screen it opens, run to the resumed state. */
+    public static ActivityController<Activity> captureFromFeed(Activity feed) throws ClassNotFoundException {
+        feed.findViewById(R.id.fab_take_picture).performClick();
+        Intent toCamera = shadowOf(feed).getNextStartedActivity();
+        while (!CaptureFrontbackActivity.class.getName().equals(toCamera.getComponent().getClassName())) {
+            toCamera = shadowOf(feed).getNextStartedActivity();
+        }
+        ActivityController<Activity> capture = open(toCamera);
+        // Time passes while the screen shows: its walkthrough waits for the buttons it points at.
+        Backend.pass(1000);
+        return capture;
+    }
+
+    /** "Got it" on the walkthrough that the screen shows over itself; false when none is shown. */
+    public static boolean gotIt(Activity screen) {
+        View button = screen.getWindow().getDecorView().findViewById(R.id.bt_gotit);
+        if (button == null || !button.isShown()) {
+            return false;
+        }
+        button.performClick();
+        AppHost.settle(300);
+        return true;
     }
 
     /** Starts the screen the intent names and runs it to the resumed state. */

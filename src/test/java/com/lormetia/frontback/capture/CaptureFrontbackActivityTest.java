@@ -1,6 +1,8 @@
 package com.lormetia.frontback.capture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -85,20 +96,32 @@ public class CaptureFrontbackActivityTest {
         Backend.signIn(writer);
         Activity feed = AppHost.startApp();
 
-        feed.findViewById(R.id.fab_take_picture).performClick();
-        Intent toCamera = shadowOf(feed).getNextStartedActivity();
-        while (!CaptureFrontbackActivity.class.getName().equals(toCamera.getComponent().getClassName())) {
-            toCamera = shadowOf(feed).getNextStartedActivity();
-        }
-        ActivityController<Activity> capture = CaptureFixture.open(toCamera);
+        ActivityController<Activity> capture = CaptureFixture.captureFromFeed(feed);
         assertTrue("no camera preview was placed",
                 ((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).getCameraPreview().isShown());
+        assertTrue("the first capture showed no walkthrough", CaptureFixture.gotIt(capture.get()));
+        cameraControls(capture.get());
+        drawingTools(capture.get());
 
         // The lower toolbox button is the one shown on a fresh screen; once a half is filled the
         // upper one shows too and opens the toolbox for the other half.
         fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
+        assertTrue("the filled pictures showed no walkthrough", CaptureFixture.gotIt(capture.get()));
+        // The pause for the second pick finished the capture too (onPause: presenter.onStop), so a
+        // second copy lies under it.
+        CaptureFixture.gotIt(capture.get());
         AppHost.screenshot(capture.get(), new File("target/capture_pictures.png"));
+        // The link button joins the two pictures into one and parts them again.
+        ImageView link = capture.get().findViewById(R.id.linking_button);
+        assertControl(link);
+        int unlinked = shownColor(link);
+        link.performClick();
+        assertTrue("the pictures were not linked", link.isSelected());
+        assertNotEquals("the link button kept its icon", unlinked, shownColor(link));
+        link.performClick();
+        assertFalse("the pictures stayed linked", link.isSelected());
+        assertEquals(unlinked, shownColor(link));
 
         assertTrue("Next is not shown", capture.get().findViewById(R.id.next_button).isShown());
         Activity finalize = CaptureFixture.finishScreen(capture.get());
@@ -140,6 +163,237 @@ public class CaptureFrontbackActivityTest {
         AppHost.screenshot(home, new File("target/capture_at_place.png"));
         assertEquals("both sides of the street", ((TextView) home.findViewById(R.id.caption)).getText().toString());
         assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("at Eiffel Tower in Paris"));
+    }
+
+    /**
+     * Job E1, the toolbox: its button opens it on the options tab; the filters tab shows the
+     * presets and the adjustments tab a row per adjustment (its icons about a seekbar).
+     */
+    @Test
+    public void theToolboxOpensEachOfItsThreeTabs() throws Exception {
+        Backend.signIn(Backend.register("editor"));
+        ActivityController<Activity> capture = CaptureFixture.captureFromFeed(AppHost.startApp());
+        CaptureFixture.gotIt(capture.get());
+        assertControl(capture.get().findViewById(R.id.toolbox_button_for_bottom));
+        capture.get().findViewById(R.id.toolbox_button_for_bottom).performClick();
+        Backend.pass(1000);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) capture.get().findViewById(R.id.tabLayout)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+
+        tabs.getChildAt(0).performClick();
+        frames(capture.get(), 500);
+        assertEquals(app.getString(R.string.toolbox_pick_from_library_button_title),
+                ((TextView) shownPane(capture.get()).getChildAt(0).findViewById(R.id.label_options)).getText().toString());
+
+        assertTrue("the filters tab is not shown", tabs.getChildAt(1).isShown());
+        tabs.getChildAt(1).performClick();
+        frames(capture.get(), 1000);
+        RecyclerView presets = shownPane(capture.get());
+        assertTrue("the filters tab shows no preset", presets.getChildCount() > 0);
+        assertEquals("Normal", ((TextView) presets.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+
+        assertTrue("the adjustments tab is not shown", tabs.getChildAt(2).isShown());
+        tabs.getChildAt(2).performClick();
+        frames(capture.get(), 1000);
+        AppHost.screenshot(capture.get(), new File("target/capture_adjustments.png"));
+        View row = shownPane(capture.get()).getChildAt(0);
+        assertTrue("the adjustments tab shows no seekbar", row.findViewById(R.id.seekbar_adjustment).isShown());
+        for (int icon : new int[] {R.id.image_adjustment_lowest, R.id.image_adjustment_highest}) {
+            assertTrue("an adjustment icon draws nothing", shownColor(row.findViewById(icon)) != 0);
+        }
+    }
+
+    /**
+     * Job A6: the first capture screen shows its walkthrough (toolbox, swipe, flash/timer/lock and
+     * full screen tips); "Got it" puts it away, close leaves the screen, and the next capture
+     * screen shows it no more.
+     */
+    @Test
+    public void theCaptureWalkthroughShowsOnceOnTheFirstCapture() throws Exception {
+        Backend.signIn(Backend.register("newcomer"));
+        Activity feed = AppHost.startApp();
+        Activity capture = CaptureFixture.captureFromFeed(feed).get();
+        AppHost.screenshot(capture, new File("target/capture_walkthrough.png"));
+        List<String> tips = windowTexts();
+        for (int tip : new int[] {R.string.walkthrough_capture_toolbox_text, R.string.walkthrough_swipe_toggle_camera,
+            R.string.walkthrough_capture_lock_timer_flash_text, R.string.walkthrough_capture_fullscreen_text}) {
+            assertTrue(tips.toString(), tips.contains(app.getString(tip)));
+        }
+        assertTrue("the walkthrough has no Got it", CaptureFixture.gotIt(capture));
+        assertFalse("the walkthrough stayed", windowTexts().contains(app.getString(R.string.walkthrough_capture_toolbox_text)));
+        capture.findViewById(R.id.close).performClick();
+        assertTrue("close did not leave the capture screen", capture.isFinishing());
+
+        Activity again = CaptureFixture.captureFromFeed(feed).get();
+        assertTrue("the toolbox button is not shown", again.findViewById(R.id.toolbox_button_for_bottom).isShown());
+        assertFalse("the walkthrough showed again", CaptureFixture.gotIt(again));
+        assertFalse(windowTexts().contains(app.getString(R.string.walkthrough_capture_toolbox_text)));
+    }
+
+    /** The screen shown for that time, frame by frame: the pager scrolls to a tab as it is drawn. */
+    private static void frames(Activity activity, int millis) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.draw(canvas);
+        }
+    }
+
+    /** The pane of the toolbox that the pager shows. */
+    private static RecyclerView shownPane(Activity capture) {
+        ViewPager pager = capture.findViewById(R.id.toolbox_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page.findViewById(R.id.recyclerview);
+            }
+        }
+        throw new AssertionError("the toolbox shows no pane");
+    }
+
+    /** The texts shown in every window on the screen, the walkthrough's tip pop-ups among them. */
+    private static List<String> windowTexts() throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<String> texts = new ArrayList<>();
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            collectTexts((View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * The fresh capture screen's controls: close, toolbox, full screen, flash, lock, link and the
+     * drawing toggle each show their placeholder at a finger's size, the drawing toggle lies clear
+     * of the link button; full screen spreads the camera over the screen and back, flash and lock
+     * switch on (their icon changes) and off again.
+     */
+    private void cameraControls(Activity capture) throws Exception {
+        int[] ids = {R.id.close, R.id.toolbox_button_for_bottom, R.id.fullscreen_button, R.id.button_flash,
+            R.id.button_lock, R.id.linking_button, R.id.iv_drawing};
+        for (int id : ids) {
+            assertControl(capture.findViewById(id));
+        }
+        assertFalse("the drawing toggle lies over the link button",
+                windowRect(capture.findViewById(R.id.iv_drawing)).intersect(windowRect(capture.findViewById(R.id.linking_button))));
+        AppHost.screenshot(capture, new File("target/capture_camera.png"));
+
+        View camera = ((CameraDualViewImpl) capture.findViewById(R.id.cv_camera_view)).getCameraPreview();
+        int half = camera.getHeight();
+        View fullScreen = capture.findViewById(R.id.fullscreen_button);
+        int expand = shownColor(fullScreen);
+        fullScreen.performClick();
+        AppHost.settle(500);
+        assertEquals("the camera does not fill the screen", capture.getWindow().getDecorView().getHeight(), camera.getHeight());
+        assertNotEquals("the full screen button kept its icon", expand, shownColor(fullScreen));
+        fullScreen.performClick();
+        AppHost.settle(500);
+        assertEquals(half, camera.getHeight());
+
+        for (int id : new int[] {R.id.button_flash, R.id.button_lock}) {
+            View button = capture.findViewById(id);
+            int off = shownColor(button);
+            button.performClick();
+            assertTrue(button.isSelected());
+            assertNotEquals("the icon did not change", off, shownColor(button));
+            button.performClick();
+            assertFalse(button.isSelected());
+            assertEquals(off, shownColor(button));
+        }
+    }
+
+    /**
+     * The drawing toggle brings in the colours, back and clear; two strokes drawn on the screen
+     * show, back takes the last one away, clear the rest, and the toggle puts the tools away.
+     */
+    private void drawingTools(Activity capture) {
+        View toggle = capture.findViewById(R.id.iv_drawing);
+        int edit = shownColor(toggle);
+        toggle.performClick();
+        Backend.pass(1000);
+        assertNotEquals("the drawing toggle kept its icon", edit, shownColor(toggle));
+        View back = capture.findViewById(R.id.iv_back);
+        View clear = capture.findViewById(R.id.iv_clear);
+        assertControl(back);
+        assertControl(clear);
+        assertTrue("back did not come in", windowRect(back).left >= 0);
+
+        View drawing = capture.findViewById(R.id.dv_drawing);
+        stroke(capture, 300, 300);
+        int one = drawnPixels(drawing);
+        stroke(capture, 300, 900);
+        int two = drawnPixels(drawing);
+        assertTrue("the strokes do not show", one > 0 && two > one);
+        back.performClick();
+        assertEquals("back did not take the last stroke away", one, drawnPixels(drawing));
+        stroke(capture, 300, 900);
+        clear.performClick();
+        assertEquals("clear left strokes", 0, drawnPixels(drawing));
+        toggle.performClick();
+        Backend.pass(1000);
+        assertEquals(edit, shownColor(toggle));
+        assertTrue("back stayed on the screen", windowRect(back).right <= 0);
+    }
+
+    /** A finger drawn across the screen from the point, 400 px to the right. */
+    private static void stroke(Activity activity, float x, float y) {
+        long down = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + i * 50, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + 400, y, 0));
+        AppHost.settle(100);
+    }
+
+    /** A control a person sees and can tap: shown, at least 48dp each way, drawn with its placeholder. */
+    static void assertControl(View view) {
+        String name = view.getResources().getResourceEntryName(view.getId());
+        int finger = Math.round(48 * view.getResources().getDisplayMetrics().density);
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is smaller than a finger", view.getWidth() >= finger && view.getHeight() >= finger);
+        assertTrue(name + " draws nothing", ((ImageView) view).getDrawable() != null && shownColor(view) != 0);
+    }
+
+    /** The colour the view draws at its centre. */
+    static int shownColor(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static int drawnPixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static Rect windowRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The toolbox button, then "Pick from library" in the toolbox shown and a picture of that colour. */

@@ -28,8 +28,10 @@ public class DualViewToolbarUpdater {
         boolean isBackViewSelected = bottomDragItem.hasView();
         boolean areBothViewsSelected = isFrontViewSelected && isBackViewSelected;
 
-        boolean isTopViewACameraPreview = topDragItem.isCameraPreview();
-        boolean isBottomViewACameraPreview = bottomDragItem.isCameraPreview();
+        // A half counts as "camera preview" here when it holds a picture or video: the media that
+        // areBothViewsMedia and the full-screen rule below read.
+        boolean isTopViewACameraPreview = topDragItem.hasNonCameraView();
+        boolean isBottomViewACameraPreview = bottomDragItem.hasNonCameraView();
         boolean areBothViewsMedia = isTopViewACameraPreview && isBottomViewACameraPreview;
         boolean areBothViewsCameraPreviews = !isTopViewACameraPreview && !isBottomViewACameraPreview;
 
