@@ -25,7 +25,9 @@ import android.support.v7.app.AlertDialog;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import com.lormetia.frontback.capture.detect.CaptureAnalytics;
 import com.lormetia.frontback.capture.target.CaptureSelection;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
 import com.lormetia.frontback.feed.MovePostActivity;
+import com.lormetia.frontback.groups.activities.SearchGroupActivity;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +76,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 public class FinalizeFrontbackActivityTest {
     @Rule
     public final Backend backend = new Backend();
@@ -168,6 +173,18 @@ public class FinalizeFrontbackActivityTest {
         Activity capture = Robolectric.buildActivity(Activity.class).setup().get();
         Activity audiences = AppHost.launch(delivered(
                 MovePostActivity.newIntent(capture, takenPicture(app, new CaptureSelection(0)), -1L)));
+        AppHost.screenshot(audiences, new File("target/audiences.png"));
+        // One bar over the list, and the group row is its label alone: tapped, it searches groups.
+        List<Toolbar> bars = new ArrayList<>();
+        toolbars(audiences.getWindow().getDecorView(), bars);
+        assertEquals("the audience list shows a second bar", 1, bars.size());
+        TextView toGroup = audiences.findViewById(R.id.tv_post_to_group);
+        assertEquals(app.getString(R.string.dropdown_post_to_group), toGroup.getText().toString());
+        View groupRow = (View) toGroup.getParent();
+        assertEquals("the group row has blank above its label", toGroup.getHeight(), groupRow.getHeight());
+        groupRow.performClick();
+        assertEquals(SearchGroupActivity.class.getName(),
+                shadowOf(audiences).getNextStartedActivityForResult().intent.getComponent().getClassName());
         row(audiences, R.string.dropdown_post_to_public).performClick();
         Intent toFinalize = shadowOf(audiences).getNextStartedActivityForResult().intent;
         Activity finalize = AppHost.launch(delivered(toFinalize));
@@ -228,6 +245,15 @@ public class FinalizeFrontbackActivityTest {
         CaptureFixture.deviceAt(48.857, 2.295);
         RecyclerView shares = finalize.findViewById(R.id.ssv_social_share);
         Backend.pass(300);
+        // The toggles are told apart by their names (their icons are tinted white alike).
+        int[] names = {R.string.facebook, R.string.twitter, R.string.social_share_tumblr, R.string.social_share_instagram};
+        int finger = Math.round(48 * app.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < names.length; i++) {
+            View toggle = shares.findViewHolderForAdapterPosition(i).itemView;
+            TextView name = toggle.findViewById(R.id.tv_social_label);
+            assertTrue(name.isShown() && toggle.getWidth() >= finger && toggle.getHeight() >= finger);
+            assertEquals(app.getString(names[i]), name.getText().toString());
+        }
         shares.findViewHolderForAdapterPosition(1).itemView.performClick();
         shares.findViewHolderForAdapterPosition(3).itemView.performClick();
         Backend.pass(2000);
@@ -273,6 +299,17 @@ public class FinalizeFrontbackActivityTest {
         Intent send = shadowOf(feed).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.instagram.android", send.getPackage());
+    }
+
+    private static void toolbars(View view, List<Toolbar> out) {
+        if (view instanceof Toolbar && view.isShown()) {
+            out.add((Toolbar) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                toolbars(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** The row of the audience list that shows the text. */

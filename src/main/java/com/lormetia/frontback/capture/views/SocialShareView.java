@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -446,11 +447,13 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
     protected class ShareViewHolder extends ViewHolder implements OnClickListener {
 
         private final ImageView iconView;
+        private final TextView labelView;
 
         public ShareViewHolder(View view) {
             super(view);
 
             iconView = (ImageView) view.findViewById(R.id.iv_social_icon);
+            labelView = (TextView) view.findViewById(R.id.tv_social_label);
 
             view.setOnClickListener(this);
 
@@ -463,21 +466,25 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
             switch (position) {
                 case 0:
                     iconView.setImageResource(R.drawable.ic_facebook_letter);
+                    labelView.setText(R.string.facebook);
                     itemView.setActivated(facebookShareSelected);
                     break;
 
                 case 1:
                     iconView.setImageResource(R.drawable.ic_twitter_bird);
+                    labelView.setText(R.string.twitter);
                     itemView.setActivated(twitterShareSelected);
                     break;
 
                 case 2:
                     iconView.setImageResource(R.drawable.ic_tumblr);
+                    labelView.setText(R.string.social_share_tumblr);
                     itemView.setActivated(tumblrShareSelected);
                     break;
 
                 case 3:
                     iconView.setImageResource(R.drawable.ic_instagram);
+                    labelView.setText(R.string.social_share_instagram);
                     itemView.setActivated(instagramShareSelected);
                     break;
             }
