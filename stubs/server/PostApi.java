@@ -290,6 +290,7 @@ final class PostApi {
         Store.Post post = visiblePost(req, req.pLong("id"));
         if (like && !post.likes.containsKey(me.id)) {
             post.likes.put(me.id, store.tick());
+            post.likedAt.put(me.id, Store.now());
             me.likedPosts.add(post.id);
             store.notify(post.userId, post.groupId > 0 ? "group_like" : "like", me.id,
                     "%s liked your post.", post.id, post.groupId, 0);
@@ -618,7 +619,7 @@ final class PostApi {
             List<Long> mainUsers = why.get(main);
             reasons.put(post.id, map("combofeed_main_reason", main,
                     "combofeed_main_reason_user_id", mainUsers == null || mainUsers.isEmpty() ? null : mainUsers.get(0),
-                    "combofeed_main_reason_time", post.createdAt,
+                    "combofeed_main_reason_time", reasonTime(me, post, main, mainUsers),
                     "combofeed_reasons", why));
             posts.add(post);
         }
@@ -649,6 +650,26 @@ final class PostApi {
         Map<String, Object> meta = Views.meta(page);
         meta.put("users", views.users(me, named));
         return Res.json(map("posts", items, "meta", meta));
+    }
+
+    /**
+     * When the main reason happened: the like or the latest reaction of the user it names (the
+     * caller for his own), else the post's creation.
+     */
+    private String reasonTime(Store.User me, Store.Post post, String main, List<Long> mainUsers) {
+        long who = mainUsers == null || mainUsers.isEmpty() ? me.id : mainUsers.get(0);
+        String time = post.createdAt;
+        if ("like_feed".equals(main) || "friends_likes_feed".equals(main)) {
+            time = post.likedAt.getOrDefault(who, time);
+        } else if ("reaction_feed".equals(main) || "friends_reactions_feed".equals(main)) {
+            for (Long reactionId : post.reactionIds) {
+                Store.Reaction reaction = store.reactions.get(reactionId);
+                if (reaction != null && !reaction.destroyed && reaction.userId == who) {
+                    time = reaction.createdAt;
+                }
+            }
+        }
+        return time;
     }
 
     private Map<String, List<Long>> reasons(Store.User me, Store.Post post) {

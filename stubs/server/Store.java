@@ -143,6 +143,8 @@ final class Store {
         final Map<Long, Long> taggedIds = new LinkedHashMap<>();
         /** Liker id to the like's cursor value. */
         final Map<Long, Long> likes = new LinkedHashMap<>();
+        /** Liker id to the time of the like. */
+        final Map<Long, String> likedAt = new HashMap<>();
         final List<Long> reactionIds = new ArrayList<>();
     }
 

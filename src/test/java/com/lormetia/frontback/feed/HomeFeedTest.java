@@ -106,8 +106,9 @@ public class HomeFeedTest {
 
     /**
      * C1: posts that a followed user liked reach the home feed named by that friend (the reply's
-     * users), each with its age; with two of one author liked, every post served is shown, each as
-     * its own page (the code draws folder rows only where ShareSettings.isNeverEnabled, which is off).
+     * users), each with the age of its reason (a post of two hours liked just now reads "just now");
+     * with two of one author liked, every post served is shown, each as its own page (the code draws
+     * folder rows only where ShareSettings.isNeverEnabled, which is off).
      */
     @Test
     public void postsLikedByAFriendNameTheFriend() throws Exception {
@@ -133,17 +134,25 @@ public class HomeFeedTest {
         RecyclerView list = home.findViewById(R.id.ptr_pager);
         java.util.Set<Long> shown = new java.util.HashSet<>();
         java.util.List<String> texts = new java.util.ArrayList<>();
+        java.util.List<String> oldLiked = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppHost.settle(300);
-            shown.add(((PostPageViewHolder) list.findViewHolderForAdapterPosition(i)).getFeedPost().getPost().getId());
+            long id = ((PostPageViewHolder) list.findViewHolderForAdapterPosition(i)).getFeedPost().getPost().getId();
+            shown.add(id);
             texts.addAll(AppHost.texts(home));
+            if (id == postId) {
+                oldLiked = AppHost.texts(home);
+            }
         }
         assertEquals(3, served.size());
         assertEquals(served, shown);
         assertTrue(texts.toString(), texts.contains("carol liked"));
-        // Issue 29 item 1: the ages read in words, short beside a reason (2 hours), whole alone (10 minutes).
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2h", "10 minutes ago")));
+        // Issue 29 item 1: the ages read in words, whole alone (10 minutes); issue 33 item 4: beside
+        // its reason, the age of the like, not of the post (2h).
+        assertTrue(texts.toString(), texts.contains("10 minutes ago"));
+        assertTrue(oldLiked.toString(), oldLiked.containsAll(java.util.Arrays.asList("carol liked", "just now"))
+                && !oldLiked.contains("2h"));
         AppHost.screenshot(home, new java.io.File("target/home_feed_times.png"));
     }
 
