@@ -154,6 +154,28 @@ public class HomeFeedTest {
         assertTrue(oldLiked.toString(), oldLiked.containsAll(java.util.Arrays.asList("carol liked", "just now"))
                 && !oldLiked.contains("2h"));
         AppHost.screenshot(home, new java.io.File("target/home_feed_times.png"));
+
+        // Issue 38 item 1: the top bar shows the app's name; a tap on it brings the feed back to its first post.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.TextView title = home.findViewById(R.id.groupTitle);
+        assertEquals("Frontback", title.getText().toString());
+        tap(home, title);
+        AppHost.settle(500);
+        assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */
+    static void tap(Activity activity, android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view + " not on the screen", view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() > 0 && shown.height() > 0);
+        android.view.View root = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */
