@@ -120,11 +120,14 @@ public class FeedExtrasTest {
         zoom.dispatchTouchEvent(touch(t + 40, MotionEvent.ACTION_MOVE, 0f, 700f));
         Backend.pass(2000);
 
-        assertEquals(View.VISIBLE, home.findViewById(R.id.close).getVisibility());
+        android.widget.ImageView close = home.findViewById(R.id.close);
+        assertEquals(View.VISIBLE, close.getVisibility());
         assertNotNull(((android.widget.ImageView) zoom).getDrawable());
         AppHost.screenshot(home, new File("target/feed_zoom.png"));
-        home.onBackPressed();
-        assertEquals(View.GONE, home.findViewById(R.id.close).getVisibility());
+        // Issue 34 item 4: the close button shows its image and a tap on it ends the zoom.
+        assertNotNull(close.getDrawable());
+        HomeFeedTest.tap(home, close);
+        assertEquals(View.GONE, close.getVisibility());
         assertFalse(home.isFinishing());
     }
 

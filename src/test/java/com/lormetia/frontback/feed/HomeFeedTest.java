@@ -77,8 +77,14 @@ public class HomeFeedTest {
         assertTrue(first instanceof PostPageViewHolder);
         assertEquals("hello feed", ((PostPageViewHolder) first).getFeedPost().getPost().getCaption());
         // Item 1 of issue 20: the author, the caption and the reason lie over the bottom of the photo, on the screen.
-        AppHost.screenshot(home, new java.io.File("target/home_feed.png"));
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(
+                AppHost.screenshot(home, new java.io.File("target/home_feed.png")).getPath());
         int screen = home.getWindow().getDecorView().getHeight();
+        // Issue 34 item 6: the post not seen yet shows its marker, an orange dot drawn on the screen.
+        android.graphics.Rect dot = new android.graphics.Rect();
+        android.view.View seen = ((PostPageViewHolder) first).seenView;
+        assertTrue(seen.isShown() && seen.getGlobalVisibleRect(dot) && dot.width() > 0 && dot.height() > 0);
+        assertEquals(0xFFFF8A00, shot.getPixel(dot.centerX(), dot.centerY()));
         for (int id : new int[] {R.id.name, R.id.caption, R.id.combofeed_reason}) {
             android.view.View text = first.itemView.findViewById(id);
             int[] at = new int[2];
@@ -162,6 +168,38 @@ public class HomeFeedTest {
         tap(home, title);
         AppHost.settle(500);
         assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // H3 from the feed (issue 38 item 5): on the last post, of alice whom bob doesn't follow, a swipe up
+        // takes the top bar away; the post's follow button shows below the see-through toolbar.
+        list.scrollToPosition(2);
+        AppHost.settle(300);
+        swipeUp(home, list.getHeight() / 2f);
+        PostPageViewHolder last = (PostPageViewHolder) list.findViewHolderForAdapterPosition(2);
+        AppHost.screenshot(home, new java.io.File("target/home_feed_follow.png"));
+        assertEquals(postId, last.getFeedPost().getPost().getId());
+        assertEquals(0, last.itemView.getTop());
+        tap(home, last.followUserButton);
+        AppHost.settle(2000);
+        assertTrue(last.followUserButton.isSelected());
+        assertTrue(Backend.call("GET", "/me/following", bob, null).getAsJsonArray("users").contains(alice.get("id")));
+    }
+
+    /** A finger's slow swipe up through the window, from low on the screen, by the given pixels. */
+    static void swipeUp(Activity activity, float by) {
+        android.view.View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() * 0.8f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y - by * i / 20, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y - by, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.settle(500);
     }
 
     /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */
