@@ -91,6 +91,10 @@ public class HomeFeedTest {
             text.getLocationOnScreen(at);
             assertTrue(id + " at " + at[1] + "+" + text.getHeight(), text.getHeight() > 0 && at[1] + text.getHeight() <= screen);
         }
+        // Issue 38 item 7: the author, the caption, the age and the reason read over the photo.
+        for (int id : new int[] {R.id.name, R.id.caption, R.id.main_reason_time, R.id.tv_reason}) {
+            assertReadable(shot, first.itemView.findViewById(id));
+        }
         assertTrue(AppHost.texts(home).containsAll(java.util.Arrays.asList("alice", "hello feed")));
     }
 
@@ -200,6 +204,15 @@ public class HomeFeedTest {
                 android.view.MotionEvent.ACTION_UP, x, y - by, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppHost.settle(500);
+    }
+
+    /** The text, drawn in the screen's picture, stands out from what lies behind it (at its end) by 4.5 to 1 or more. */
+    static void assertReadable(android.graphics.Bitmap shot, android.widget.TextView text) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(text.getText() + " not shown", text.isShown() && text.getGlobalVisibleRect(at));
+        int behind = shot.getPixel(at.right - 2, at.centerY());
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), behind);
+        assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
     }
 
     /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */

@@ -288,7 +288,9 @@ public class PostActionsTest {
         assertEquals(adId, page.getFeedPost().getPost().getId());
         assertEquals(View.VISIBLE, page.btAction.getVisibility());
         assertEquals("Join the contest", page.btAction.getText().toString());
-        AppHost.screenshot(home, new File("target/feed_action_post.png"));
+        // Issue 38 item 7: "do not show" reads over the photo.
+        HomeFeedTest.assertReadable(android.graphics.BitmapFactory.decodeFile(
+                AppHost.screenshot(home, new File("target/feed_action_post.png")).getPath()), (android.widget.TextView) page.doNotShowAnymore);
 
         page.btAction.performClick();
         AppHost.settle(2000);
