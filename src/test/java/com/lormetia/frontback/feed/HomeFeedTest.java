@@ -229,6 +229,56 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * C1 in grid form (issue 35 item 1): the toolbar's overflow entry "Grid / list" shows the home feed
+     * as three square cells a row; a tap on a cell opens that post in the list.
+     */
+    @Test
+    public void gridShowsSquareCellsAndATapOpensThePost() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        for (int i = 1; i <= 6; i++) {
+            Backend.post(alice, "post " + i);
+        }
+        Backend.signIn(alice);
+        home = AppHost.startApp();
+        AppHost.settle(4000);
+
+        android.support.v7.widget.ActionMenuView actions = null;
+        android.view.ViewGroup toolbar = home.findViewById(R.id.main_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.support.v7.widget.ActionMenuView) {
+                actions = (android.support.v7.widget.ActionMenuView) toolbar.getChildAt(i);
+            }
+        }
+        tap(home, actions.getChildAt(actions.getChildCount() - 1));
+        AppHost.settle(300);
+        android.view.View entry = com.lormetia.frontback.reactions.ReactionsFixture.textView(
+                shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), home.getString(R.string.feed_menu_view_mode));
+        while (!(entry.getParent() instanceof android.widget.ListView)) {
+            entry = (android.view.View) entry.getParent();
+        }
+        android.widget.ListView menu = (android.widget.ListView) entry.getParent();
+        menu.performItemClick(entry, menu.indexOfChild(entry), 0);
+        AppHost.settle(1000);
+
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        AppHost.screenshot(home, new java.io.File("target/home_feed_grid.png"));
+        int width = list.getWidth() / 3;
+        for (int i = 0; i < 6; i++) {
+            android.view.View cell = list.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(i + ": " + cell.getWidth() + "x" + cell.getHeight() + " at " + cell.getLeft() + "," + cell.getTop(),
+                    Math.abs(cell.getWidth() - width) <= 2 && cell.getHeight() == cell.getWidth()
+                            && Math.abs(cell.getLeft() - i % 3 * width) <= 2 && cell.getTop() == i / 3 * cell.getHeight());
+        }
+        long tapped = ((com.lormetia.frontback.feed.adapters.vh.AbstractPostViewHolder) list.findViewHolderForAdapterPosition(4))
+                .getFeedPost().getPost().getId();
+        tap(home, list.findViewHolderForAdapterPosition(4).itemView);
+        AppHost.settle(1000);
+        PostPageViewHolder page = firstPage(home);
+        assertEquals(tapped, page.getFeedPost().getPost().getId());
+        assertTrue(page.itemView.getTop() == 0 && page.itemView.getHeight() == list.getHeight());
+    }
+
     /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */
     @Test
     public void drawerPopularOpensThePopularFeed() throws Exception {
