@@ -77,13 +77,23 @@ public class HomeFeedTest {
         assertTrue(first instanceof PostPageViewHolder);
         assertEquals("hello feed", ((PostPageViewHolder) first).getFeedPost().getPost().getCaption());
         // Item 1 of issue 20: the author, the caption and the reason lie over the bottom of the photo, on the screen.
-        AppHost.screenshot(home, new java.io.File("target/home_feed.png"));
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(
+                AppHost.screenshot(home, new java.io.File("target/home_feed.png")).getPath());
         int screen = home.getWindow().getDecorView().getHeight();
+        // Issue 34 item 6: the post not seen yet shows its marker, an orange dot drawn on the screen.
+        android.graphics.Rect dot = new android.graphics.Rect();
+        android.view.View seen = ((PostPageViewHolder) first).seenView;
+        assertTrue(seen.isShown() && seen.getGlobalVisibleRect(dot) && dot.width() > 0 && dot.height() > 0);
+        assertEquals(0xFFFF8A00, shot.getPixel(dot.centerX(), dot.centerY()));
         for (int id : new int[] {R.id.name, R.id.caption, R.id.combofeed_reason}) {
             android.view.View text = first.itemView.findViewById(id);
             int[] at = new int[2];
             text.getLocationOnScreen(at);
             assertTrue(id + " at " + at[1] + "+" + text.getHeight(), text.getHeight() > 0 && at[1] + text.getHeight() <= screen);
+        }
+        // Issue 38 item 7: the author, the caption, the age and the reason read over the photo.
+        for (int id : new int[] {R.id.name, R.id.caption, R.id.main_reason_time, R.id.tv_reason}) {
+            assertReadable(shot, first.itemView.findViewById(id));
         }
         assertTrue(AppHost.texts(home).containsAll(java.util.Arrays.asList("alice", "hello feed")));
     }
@@ -106,8 +116,9 @@ public class HomeFeedTest {
 
     /**
      * C1: posts that a followed user liked reach the home feed named by that friend (the reply's
-     * users), each with its age; with two of one author liked, every post served is shown, each as
-     * its own page (the code draws folder rows only where ShareSettings.isNeverEnabled, which is off).
+     * users), each with the age of its reason (a post of two hours liked just now reads "just now");
+     * with two of one author liked, every post served is shown, each as its own page (the code draws
+     * folder rows only where ShareSettings.isNeverEnabled, which is off).
      */
     @Test
     public void postsLikedByAFriendNameTheFriend() throws Exception {
@@ -133,18 +144,139 @@ public class HomeFeedTest {
         RecyclerView list = home.findViewById(R.id.ptr_pager);
         java.util.Set<Long> shown = new java.util.HashSet<>();
         java.util.List<String> texts = new java.util.ArrayList<>();
+        java.util.List<String> oldLiked = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppHost.settle(300);
-            shown.add(((PostPageViewHolder) list.findViewHolderForAdapterPosition(i)).getFeedPost().getPost().getId());
+            long id = ((PostPageViewHolder) list.findViewHolderForAdapterPosition(i)).getFeedPost().getPost().getId();
+            shown.add(id);
             texts.addAll(AppHost.texts(home));
+            if (id == postId) {
+                oldLiked = AppHost.texts(home);
+            }
         }
         assertEquals(3, served.size());
         assertEquals(served, shown);
         assertTrue(texts.toString(), texts.contains("carol liked"));
-        // Issue 29 item 1: the ages read in words, short beside a reason (2 hours), whole alone (10 minutes).
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2h", "10 minutes ago")));
+        // Issue 29 item 1: the ages read in words, whole alone (10 minutes); issue 33 item 4: beside
+        // its reason, the age of the like, not of the post (2h).
+        assertTrue(texts.toString(), texts.contains("10 minutes ago"));
+        assertTrue(oldLiked.toString(), oldLiked.containsAll(java.util.Arrays.asList("carol liked", "just now"))
+                && !oldLiked.contains("2h"));
         AppHost.screenshot(home, new java.io.File("target/home_feed_times.png"));
+
+        // Issue 38 item 1: the top bar shows the app's name; a tap on it brings the feed back to its first post.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.TextView title = home.findViewById(R.id.groupTitle);
+        assertEquals("Frontback", title.getText().toString());
+        tap(home, title);
+        AppHost.settle(500);
+        assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // H3 from the feed (issue 38 item 5): on the last post, of alice whom bob doesn't follow, a swipe up
+        // takes the top bar away; the post's follow button shows below the see-through toolbar.
+        list.scrollToPosition(2);
+        AppHost.settle(300);
+        swipeUp(home, list.getHeight() / 2f);
+        PostPageViewHolder last = (PostPageViewHolder) list.findViewHolderForAdapterPosition(2);
+        AppHost.screenshot(home, new java.io.File("target/home_feed_follow.png"));
+        assertEquals(postId, last.getFeedPost().getPost().getId());
+        assertEquals(0, last.itemView.getTop());
+        tap(home, last.followUserButton);
+        AppHost.settle(2000);
+        assertTrue(last.followUserButton.isSelected());
+        assertTrue(Backend.call("GET", "/me/following", bob, null).getAsJsonArray("users").contains(alice.get("id")));
+    }
+
+    /** A finger's slow swipe up through the window, from low on the screen, by the given pixels. */
+    static void swipeUp(Activity activity, float by) {
+        android.view.View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() * 0.8f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y - by * i / 20, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y - by, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.settle(500);
+    }
+
+    /** The text, drawn in the screen's picture, stands out from what lies behind it (at its end) by 4.5 to 1 or more. */
+    static void assertReadable(android.graphics.Bitmap shot, android.widget.TextView text) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(text.getText() + " not shown", text.isShown() && text.getGlobalVisibleRect(at));
+        int behind = shot.getPixel(at.right - 2, at.centerY());
+        double contrast = android.support.v4.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), behind);
+        assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
+    }
+
+    /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */
+    static void tap(Activity activity, android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view + " not on the screen", view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() > 0 && shown.height() > 0);
+        android.view.View root = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * C1 in grid form (issue 35 item 1): the toolbar's overflow entry "Grid / list" shows the home feed
+     * as three square cells a row; a tap on a cell opens that post in the list.
+     */
+    @Test
+    public void gridShowsSquareCellsAndATapOpensThePost() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        for (int i = 1; i <= 6; i++) {
+            Backend.post(alice, "post " + i);
+        }
+        Backend.signIn(alice);
+        home = AppHost.startApp();
+        AppHost.settle(4000);
+
+        android.support.v7.widget.ActionMenuView actions = null;
+        android.view.ViewGroup toolbar = home.findViewById(R.id.main_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.support.v7.widget.ActionMenuView) {
+                actions = (android.support.v7.widget.ActionMenuView) toolbar.getChildAt(i);
+            }
+        }
+        tap(home, actions.getChildAt(actions.getChildCount() - 1));
+        AppHost.settle(300);
+        android.view.View entry = com.lormetia.frontback.reactions.ReactionsFixture.textView(
+                shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), home.getString(R.string.feed_menu_view_mode));
+        while (!(entry.getParent() instanceof android.widget.ListView)) {
+            entry = (android.view.View) entry.getParent();
+        }
+        android.widget.ListView menu = (android.widget.ListView) entry.getParent();
+        menu.performItemClick(entry, menu.indexOfChild(entry), 0);
+        AppHost.settle(1000);
+
+        RecyclerView list = home.findViewById(R.id.ptr_pager);
+        AppHost.screenshot(home, new java.io.File("target/home_feed_grid.png"));
+        int width = list.getWidth() / 3;
+        for (int i = 0; i < 6; i++) {
+            android.view.View cell = list.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(i + ": " + cell.getWidth() + "x" + cell.getHeight() + " at " + cell.getLeft() + "," + cell.getTop(),
+                    Math.abs(cell.getWidth() - width) <= 2 && cell.getHeight() == cell.getWidth()
+                            && Math.abs(cell.getLeft() - i % 3 * width) <= 2 && cell.getTop() == i / 3 * cell.getHeight());
+        }
+        long tapped = ((com.lormetia.frontback.feed.adapters.vh.AbstractPostViewHolder) list.findViewHolderForAdapterPosition(4))
+                .getFeedPost().getPost().getId();
+        tap(home, list.findViewHolderForAdapterPosition(4).itemView);
+        AppHost.settle(1000);
+        PostPageViewHolder page = firstPage(home);
+        assertEquals(tapped, page.getFeedPost().getPost().getId());
+        assertTrue(page.itemView.getTop() == 0 && page.itemView.getHeight() == list.getHeight());
     }
 
     /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */
