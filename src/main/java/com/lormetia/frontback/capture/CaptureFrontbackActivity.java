@@ -419,7 +419,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         super.onPause();
         presenter.onStart();
         cameraView.isZoomed();
-        presenter.onStop();
+        presenter.onDualViewReset();
     }
 
     @Override

@@ -108,9 +108,7 @@ public class CaptureFrontbackActivityTest {
         fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         assertTrue("the filled pictures showed no walkthrough", CaptureFixture.gotIt(capture.get()));
-        // The pause for the second pick finished the capture too (onPause: presenter.onStop), so a
-        // second copy lies under it.
-        CaptureFixture.gotIt(capture.get());
+        assertFalse("the filled pictures showed their walkthrough twice", CaptureFixture.gotIt(capture.get()));
         AppHost.screenshot(capture.get(), new File("target/capture_pictures.png"));
         // The link button joins the two pictures into one and parts them again.
         ImageView link = capture.get().findViewById(R.id.linking_button);
@@ -150,10 +148,13 @@ public class CaptureFrontbackActivityTest {
         shadowOf(finalize).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("Eiffel Tower", ((TextView) finalize.findViewById(R.id.tv_location)).getText().toString());
 
-        ((EditText) finalize.findViewById(R.id.et_caption)).setText("both sides of the street");
+        // Typed as a person types: after what the field already holds.
+        ((EditText) finalize.findViewById(R.id.et_caption)).append("both sides of the street");
         JsonArray posts = CaptureFixture.post(finalize, writer);
         assertEquals("the post did not reach the back end", 1, posts.size());
         JsonObject post = posts.get(0).getAsJsonObject();
+        assertFalse("the caption carries a #mirrormirror the person didn't write",
+                post.get("caption").getAsString().contains("#mirrormirror"));
         assertEquals("both sides of the street", post.get("caption").getAsString());
         assertEquals("Eiffel Tower", post.get("venue_name").getAsString());
 
