@@ -426,7 +426,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     protected void onDestroy() {
         glRenderer.clear();
         Injector.clearActivityComponent();
-        cameraView.releaseCamera();
+        cameraView.isRecordingPaused();
         super.onDestroy();
     }
 
