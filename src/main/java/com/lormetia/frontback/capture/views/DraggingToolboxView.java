@@ -73,8 +73,9 @@ public class DraggingToolboxView extends LinearLayout {
   }
 
   public void moveToCenter() {
-    // Places the panel's centre at half the range.
+    // Places the panel's centre at half the range, at an offset of exactly 0.5 (an odd range misses it).
     setTopMove((int) (dragRange * 0.5) - dragHeight / 2);
+    dragOffset = 0.5f;
   }
 
   public float getDragOffset() {
