@@ -21,7 +21,7 @@ public class DualViewToolbarUpdater {
     public void updateToolbar() {
         DragItem topDragItem = layout.getTopDragItem();
         DragItem bottomDragItem = layout.getBottomDragItem();
-        boolean isItemDragging = layout.getDraggingToolboxView().isCentered();
+        boolean isItemDragging = layout.getDraggingToolboxView().isUpperHalf();
         boolean isToolboxDragging = layout.getDraggingToolboxView().isLowerHalf();
 
         boolean isFrontViewSelected = topDragItem.hasView();
