@@ -419,14 +419,14 @@ public class CaptureFrontbackActivity extends OverlayActivity
         super.onPause();
         presenter.onStart();
         cameraView.isZoomed();
-        presenter.onStop();
+        presenter.onDualViewReset();
     }
 
     @Override
     protected void onDestroy() {
         glRenderer.clear();
         Injector.clearActivityComponent();
-        cameraView.releaseCamera();
+        cameraView.isRecordingPaused();
         super.onDestroy();
     }
 
