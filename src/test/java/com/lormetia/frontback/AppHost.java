@@ -1,5 +1,6 @@
 package com.lormetia.frontback;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,5 +117,19 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return file;
+    }
+
+    /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */
+    public static void tap(Activity activity, android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view + " not on the screen", view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() > 0 && shown.height() > 0);
+        android.view.View root = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
+                shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

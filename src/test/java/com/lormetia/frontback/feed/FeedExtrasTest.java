@@ -126,7 +126,7 @@ public class FeedExtrasTest {
         AppHost.screenshot(home, new File("target/feed_zoom.png"));
         // Issue 34 item 4: the close button shows its image and a tap on it ends the zoom.
         assertNotNull(close.getDrawable());
-        HomeFeedTest.tap(home, close);
+        AppHost.tap(home, close);
         assertEquals(View.GONE, close.getVisibility());
         assertFalse(home.isFinishing());
     }

@@ -169,7 +169,7 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.widget.TextView title = home.findViewById(R.id.groupTitle);
         assertEquals("Frontback", title.getText().toString());
-        tap(home, title);
+        AppHost.tap(home, title);
         AppHost.settle(500);
         assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
@@ -182,7 +182,7 @@ public class HomeFeedTest {
         AppHost.screenshot(home, new java.io.File("target/home_feed_follow.png"));
         assertEquals(postId, last.getFeedPost().getPost().getId());
         assertEquals(0, last.itemView.getTop());
-        tap(home, last.followUserButton);
+        AppHost.tap(home, last.followUserButton);
         AppHost.settle(2000);
         assertTrue(last.followUserButton.isSelected());
         assertTrue(Backend.call("GET", "/me/following", bob, null).getAsJsonArray("users").contains(alice.get("id")));
@@ -215,20 +215,6 @@ public class HomeFeedTest {
         assertTrue(text.getText() + ": " + contrast, contrast >= 4.5);
     }
 
-    /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */
-    static void tap(Activity activity, android.view.View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(view + " not on the screen", view.isShown() && view.getGlobalVisibleRect(shown)
-                && shown.width() > 0 && shown.height() > 0);
-        android.view.View root = activity.getWindow().getDecorView();
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
-                shown.exactCenterX(), shown.exactCenterY(), 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
-                shown.exactCenterX(), shown.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * C1 in grid form (issue 35 item 1): the toolbar's overflow entry "Grid / list" shows the home feed
      * as three square cells a row; a tap on a cell opens that post in the list.
@@ -250,7 +236,7 @@ public class HomeFeedTest {
                 actions = (android.support.v7.widget.ActionMenuView) toolbar.getChildAt(i);
             }
         }
-        tap(home, actions.getChildAt(actions.getChildCount() - 1));
+        AppHost.tap(home, actions.getChildAt(actions.getChildCount() - 1));
         AppHost.settle(300);
         android.view.View entry = com.lormetia.frontback.reactions.ReactionsFixture.textView(
                 shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), home.getString(R.string.feed_menu_view_mode));
@@ -272,7 +258,7 @@ public class HomeFeedTest {
         }
         long tapped = ((com.lormetia.frontback.feed.adapters.vh.AbstractPostViewHolder) list.findViewHolderForAdapterPosition(4))
                 .getFeedPost().getPost().getId();
-        tap(home, list.findViewHolderForAdapterPosition(4).itemView);
+        AppHost.tap(home, list.findViewHolderForAdapterPosition(4).itemView);
         AppHost.settle(1000);
         PostPageViewHolder page = firstPage(home);
         assertEquals(tapped, page.getFeedPost().getPost().getId());

@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -106,12 +104,12 @@ public class DrawerNavigationTest {
         assertEquals("1", badge.getText().toString());
         assertTrue(leftOf(badge) >= leftOf(groups) + groups.getWidth() && topOf(badge) < bottomOf(groups));
 
-        tap(home, header.findViewById(R.id.iv_notifications));
+        AppHost.tap(home, header.findViewById(R.id.iv_notifications));
         assertEquals(NotificationsActivity.class.getName(), next(home).getComponent().getClassName());
-        tap(home, header.findViewById(R.id.iv_settings));
+        AppHost.tap(home, header.findViewById(R.id.iv_settings));
         assertEquals(SettingsActivity.class.getName(), next(home).getComponent().getClassName());
 
-        tap(home, label(home, "Home"));
+        AppHost.tap(home, label(home, "Home"));
         openDrawer(home, false);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFeed(tapEntry(home, "Private"), FeedType.GROUPS, 0L);
@@ -139,7 +137,7 @@ public class DrawerNavigationTest {
         assertNotNull(AppHost.texts(home).toString(), login);
         assertShown(login, 48);
 
-        tap(home, login);
+        AppHost.tap(home, login);
         Intent next = next(home);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("EXTRA_TYPE", -1));
@@ -160,7 +158,7 @@ public class DrawerNavigationTest {
             }
             assertNotNull("the toolbar's navigation button", navigation);
             assertTrue(((ImageButton) navigation).getDrawable() != null);
-            tap(home, navigation);
+            AppHost.tap(home, navigation);
         }
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         View root = home.getWindow().getDecorView();
@@ -211,7 +209,7 @@ public class DrawerNavigationTest {
     /** Opens the drawer, taps the entry's label, and returns the screen it started once the drawer closed. */
     private static Intent tapEntry(Activity home, String text) {
         openDrawer(home, true);
-        tap(home, label(home, text));
+        AppHost.tap(home, label(home, text));
         openDrawer(home, false);
         return next(home);
     }
@@ -239,20 +237,6 @@ public class DrawerNavigationTest {
         assertTrue(what + " drawn", view.getBackground() != null
                 || view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 || view instanceof TextView && ((TextView) view).getText().length() > 0);
-    }
-
-    /** Taps the view as a finger would: down and up at its centre, through the window. */
-    private static void tap(Activity activity, View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int leftOf(View view) {

@@ -67,7 +67,7 @@ public class ReactionJobsTest {
                 activity.getWindow().getDecorView(), "Wonderful light").getParent();
         android.widget.TextView time = row.findViewById(com.lormetia.frontback.R.id.item_reaction_post_date_tv);
         int background = ((android.graphics.drawable.BitmapDrawable) row.getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(ReactionsFixture.contrast(time.getCurrentTextColor(), background) >= 4.5);
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(time.getCurrentTextColor(), background) >= 4.5);
 
         ReactionsFixture.react(bob, postId, "Where is this?");
         Backend.pass(3000);

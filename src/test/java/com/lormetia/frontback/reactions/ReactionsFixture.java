@@ -59,22 +59,6 @@ public final class ReactionsFixture {
         return list.getChildAt(0).findViewById(com.lormetia.frontback.R.id.reaction_button);
     }
 
-    /** The contrast ratio of two opaque colours (WCAG), 1 to 21. */
-    public static double contrast(int first, int second) {
-        double a = luminance(first) + 0.05;
-        double b = luminance(second) + 0.05;
-        return Math.max(a, b) / Math.min(a, b);
-    }
-
-    private static double luminance(int color) {
-        double[] c = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
-        for (int i = 0; i < 3; i++) {
-            c[i] /= 255;
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
-    }
-
     /** The texts of the reactions the server keeps for the post. */
     public static java.util.List<String> serverTexts(JsonObject as, long postId) throws IOException {
         java.util.List<String> texts = new java.util.ArrayList<>();
