@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.lormetia.frontback.common.activities.PeopleActivity;
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.feed.FeedActivity;
 import com.lormetia.frontback.feed.views.FollowUserButton;
+import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 import java.time.Duration;
@@ -112,6 +114,8 @@ public class SearchJobsTest {
         world.performClick();
         assertEquals(FeedType.WORLD,
                 ((FeedActivity) AppHost.follow(activity)).getFeedParams().getFeedType());
+        GroupsFixture.createGroup(alice, "Bob fans", "private");
+        Backend.post(bobby, "At the lake #bobtag");
 
         search(activity, "bob");
 
@@ -119,6 +123,30 @@ public class SearchJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Users (1)"));
         assertTrue(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).stream().anyMatch(text -> text.startsWith("@bobby")));
+        // Each tab a person taps starts with its section title, its first row right under it as in All.
+        int underTitle = shownList(activity).getChildAt(0).getTop();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabLayout)).getChildAt(0);
+        String[] titles = {"Groups", "Hashtags", "Posts"};
+        for (int tab = 2; tab <= 4; tab++) {
+            AppHost.tap(activity, tabs.getChildAt(tab));
+            AppHost.settle(1000);
+            AppHost.screenshot(activity, new File("target/search_tab" + tab + ".png")); // a frame: the pager slides
+            RecyclerView list = shownList(activity);
+            List<String> drawn = GroupsFixture.drawnTexts(list);
+            assertEquals(drawn.toString(), titles[tab - 2], drawn.get(drawn.size() - 1));
+            assertEquals(underTitle, list.getChildAt(0).getTop());
+        }
+    }
+
+    /** The result list of the page the pager shows. */
+    private static RecyclerView shownList(Activity activity) {
+        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return (RecyclerView) pager.getChildAt(i).findViewById(R.id.rv_search);
+            }
+        }
+        throw new AssertionError("no shown page");
     }
 
     /** H3 from a search result: follow, see them in the following list, unfollow. */
