@@ -33,6 +33,8 @@ final class GroupApi {
             "waiting_approval");
     private static final List<String> ARCHIVED = Arrays.asList("membership_end",
             "removed_from_group_no_photos", "removed_from_group_photos_present");
+    /** The current states, the member list's last section first (the owner heads the members). */
+    private static final List<String> SECTIONS = Arrays.asList("member", "owner", "waiting_approval", "invited");
 
     private final Store store;
     private final Views views;
@@ -671,8 +673,10 @@ final class GroupApi {
                 found.add(membership);
             }
         }
-        Store.Page<Store.Membership> page = Store.page(found, m -> "owner".equals(m.state)
-                ? Long.MAX_VALUE - 1 : m.cursor, req.qLong("before_id"), req.count(50));
+        // In the app's sections (MembershipsAdapter heads rows by state, in the server's order):
+        // the invitations, the requests, then the members with the owner first; newest first in each.
+        Store.Page<Store.Membership> page = Store.page(found, m -> ((SECTIONS.indexOf(m.state) + 1L) << 40)
+                + m.cursor, req.qLong("before_id"), req.count(50));
         List<Object> list = new ArrayList<>();
         for (Store.Membership membership : page.items) {
             list.add(views.groupMember(me, group, membership));
