@@ -9,12 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +35,7 @@ import com.lormetia.frontback.feed.FeedActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -157,6 +166,8 @@ public class GroupsJobsTest {
             body.add("post", draft);
             Backend.call("POST", "/groups/" + group.get("id").getAsLong() + "/posts", alice, body);
         }
+        Backend.call("POST", "/groups/" + group.get("id").getAsLong() + "/join", Backend.register("bob"), null);
+        GroupsFixture.invite(alice, group.get("id").getAsLong(), Backend.register("carol"));
         Backend.signIn(alice);
 
         Activity activity = AppHost.launch(GroupDetailsActivity.createIntent(app, group.get("id").getAsLong()));
@@ -168,6 +179,20 @@ public class GroupsJobsTest {
         AppHost.screenshot(activity, new File("target/groups_details_posts.png"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Climbers"));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("alice"));
+        // Each section of the member list is headed once: the invitation, then the two members.
+        List<String> drawn = GroupsFixture.drawnTexts(activity.findViewById(R.id.ptr_recycler_view));
+        assertEquals(drawn.toString(), 1, Collections.frequency(drawn, "1 invitation"));
+        assertEquals(drawn.toString(), 1, Collections.frequency(drawn, "2 members"));
+        // The back arrow and the overflow dots read light on the dark header behind the toolbar.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Bitmap screen = BitmapFactory.decodeFile("target/groups_details_posts.png");
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(at);
+        int header = screen.getPixel(at[0] + toolbar.getWidth() / 2, at[1] + toolbar.getHeight() / 2);
+        for (View control : new View[] {GroupsMoreJobsTest.find(toolbar, ImageButton.class),
+                GroupsMoreJobsTest.find(GroupsMoreJobsTest.find(toolbar, ActionMenuView.class), ImageView.class)}) {
+            assertTrue(control + " on " + Integer.toHexString(header), contrast(control, header) >= 3);
+        }
         ViewGroup strip = activity.findViewById(R.id.post_recycler_view);
         assertEquals(3, strip.getChildCount());
         for (int i = 0; i < strip.getChildCount(); i++) {
@@ -179,11 +204,27 @@ public class GroupsJobsTest {
             assertEquals(cell.getWidth(), photo.getWidth());
             assertEquals(cell.getHeight(), photo.getHeight());
             assertTrue(i == 0 || cell.getLeft() >= strip.getChildAt(i - 1).getRight());
+            // The divider before each thumbnail is a thin line.
+            assertTrue(cell.getLeft() - (i == 0 ? 0 : strip.getChildAt(i - 1).getRight()) <= activity.getResources().getDisplayMetrics().density);
         }
         strip.getChildAt(1).performClick();
         Activity feed = AppHost.follow(activity);
         assertEquals(FeedType.GROUPS, ((FeedActivity) feed).getFeedParams().getFeedType());
         assertEquals(group.get("id").getAsLong(), (long) ((FeedActivity) feed).getFeedParams().getIdentifier());
+    }
+
+    /** The highest contrast to the background of a pixel of the view drawn on it. */
+    private static double contrast(View view, int background) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(background);
+        view.draw(new Canvas(bitmap));
+        double best = 1;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                best = Math.max(best, ColorUtils.calculateContrast(bitmap.getPixel(x, y), background));
+            }
+        }
+        return best;
     }
 
     /** J4: a non-member's join button on a public group's details makes them a member. */
