@@ -121,10 +121,15 @@ public final class AppHost {
 
     /** A finger's tap (down, then up) through the window on the middle of a view shown on the screen. */
     public static void tap(Activity activity, android.view.View view) {
+        tap(activity.getWindow(), view);
+    }
+
+    /** The same tap through another window, such as a dialog's. */
+    public static void tap(android.view.Window window, android.view.View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(view + " not on the screen", view.isShown() && view.getGlobalVisibleRect(shown)
                 && shown.width() > 0 && shown.height() > 0);
-        android.view.View root = activity.getWindow().getDecorView();
+        android.view.View root = window.getDecorView();
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
                 shown.exactCenterX(), shown.exactCenterY(), 0));

@@ -54,10 +54,12 @@ public class FullScreenAvatarTest {
 
     /**
      * G1 on the frontcode page: the owner sees its instructions and may share and change it. G2:
-     * Change, then a picture from the library (given here as the cropper's result), uploads a new
-     * frontcode; the server answers it as a web address, which the page shows and Share sends.
+     * Change, then "Take a picture" opens the capture screen with the frontcode over it; a picture
+     * from its library button uploads a new frontcode; the server answers it as a web address,
+     * which the page shows and Share sends.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void ownFrontcodePageOffersShareAndChange() throws Exception {
         JsonObject alice = Backend.register("alice");
         Backend.signIn(alice);
@@ -68,23 +70,40 @@ public class FullScreenAvatarTest {
         org.junit.Assert.assertTrue(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).containsAll(Arrays.asList("Share", "Change")));
 
-        activity.findViewById(com.lormetia.frontback.R.id.tv_edit).performClick();
+        AppHost.grant(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.tap(activity, activity.findViewById(com.lormetia.frontback.R.id.tv_edit));
         AppHost.settle(500);
-        android.widget.ListView choices = ((android.support.v7.app.AlertDialog)
-                org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            if ("Choose from library".equals(String.valueOf(choices.getAdapter().getItem(i)))) {
-                choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if ("Take a picture".equals(String.valueOf(((android.widget.TextView) choices.getChildAt(i)).getText()))) {
+                AppHost.tap(dialog.getWindow(), choices.getChildAt(i));
             }
         }
+        // The list runs an item's click once the pressed state has shown (a delayed post).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         AppHost.settle(1500);
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(com.lormetia.frontback.capture.CaptureFixture.libraryPicture(app, "new_frontcode.jpg", android.graphics.Color.GREEN)));
+        Intent toCamera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<Activity> camera =
+                com.lormetia.frontback.capture.CaptureFixture.open(toCamera);
+        AppHost.screenshot(camera.get(), new File("target/frontcode_camera.png"));
+        android.widget.ImageView overlay = camera.get().findViewById(com.lormetia.frontback.R.id.iv_overlay);
+        org.junit.Assert.assertTrue("no frontcode over the camera",
+                overlay != null && overlay.isShown() && overlay.getDrawable() != null && overlay.getHeight() > 0);
+        AppHost.tap(camera.get(), camera.get().findViewById(com.lormetia.frontback.R.id.iv_load_from_library));
+        com.lormetia.frontback.capture.CaptureFixture.pickFromLibrary(camera, com.lormetia.frontback.capture.CaptureFixture.libraryPicture(app, "new_frontcode.jpg", android.graphics.Color.GREEN));
+        AppHost.tap(camera.get(), camera.get().findViewById(com.lormetia.frontback.R.id.post_button));
+        Backend.pass(2000);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
+        shadowOf(activity).receiveResult(toCamera, shadowOf(camera.get()).getResultCode(), shadowOf(camera.get()).getResultIntent());
         AppHost.settle(5000);
         AppHost.screenshot(activity, new File("target/frontcode_changed.png"));
 
         String url = Injector.getCoreComponent().currentUserManager().getCurrentUser().getFrontcode_url();
         org.junit.Assert.assertTrue(url, url.startsWith(app.getString(com.lormetia.frontback.R.string.frontback_assets_api)));
+        assertEquals(url, Backend.call("GET", "/users/" + user.getId(), alice, null)
+                .getAsJsonObject("user").get("frontcode_url").getAsString());
         org.junit.Assert.assertFalse(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).contains(app.getString(com.lormetia.frontback.R.string.oops_something_went_wrong)));
 
