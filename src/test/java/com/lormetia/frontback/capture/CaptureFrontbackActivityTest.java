@@ -22,6 +22,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,17 @@ public class CaptureFrontbackActivityTest {
         // The lower toolbox button is the one shown on a fresh screen; once a half is filled the
         // upper one shows too and opens the toolbox for the other half.
         fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
+        // The toolbox opened by its button closes by the back key, and both buttons show again.
+        AppHost.tap(capture.get(), capture.get().findViewById(R.id.toolbox_button_for_bottom));
+        Backend.pass(1000);
+        AppHost.screenshot(capture.get(), new File("target/capture_toolbox_open.png"));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            capture.get().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        Backend.pass(1000);
+        assertFalse("the back key left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
+        assertFalse("the back key left the capture screen", capture.get().isFinishing());
+        assertTrue("the toolbox button is not shown again", capture.get().findViewById(R.id.toolbox_button_for_bottom).isShown());
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         assertTrue("the filled pictures showed no walkthrough", CaptureFixture.gotIt(capture.get()));
         assertFalse("the filled pictures showed their walkthrough twice", CaptureFixture.gotIt(capture.get()));

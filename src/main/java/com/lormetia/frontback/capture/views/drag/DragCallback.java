@@ -358,6 +358,8 @@ public class DragCallback extends ViewDragHelper.Callback {
                 float topMove = (top) ? endOffset - offset - halfHeight : endOffset + offset - halfHeight;
 
                 draggingToolbox.setTopMove((int) topMove);
+                // No whole pixel is the centre of an odd range (2193 px): closing ends on the exact centre.
+                if (closing && interpolatedTime == 1) draggingToolbox.moveToCenter();
                 layout.bringControlsToFront();
 
                 layout.requestLayout();
