@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.capture.views.CameraDualViewImpl;
 
 import org.junit.Before;
@@ -213,6 +215,17 @@ public class CaptureFrontbackActivityTest {
         assertTrue("the adjustments tab shows no seekbar", row.findViewById(R.id.seekbar_adjustment).isShown());
         for (int icon : new int[] {R.id.image_adjustment_lowest, R.id.image_adjustment_highest}) {
             assertTrue("an adjustment icon draws nothing", shownColor(row.findViewById(icon)) != 0);
+        }
+        // The Highlights and Shadows sliders, scrolled into the pane, take a finger: not the shutter's or the drawing toggle's.
+        RecyclerView adjustments = shownPane(capture.get());
+        for (ToolboxAdjustments.Adjustment adjustment : new ToolboxAdjustments.Adjustment[] {
+                ToolboxAdjustments.Adjustment.HIGHLIGHTS, ToolboxAdjustments.Adjustment.SHADOWS}) {
+            adjustments.scrollToPosition(adjustment.ordinal());
+            frames(capture.get(), 100);
+            SeekBar slider = adjustments.findViewHolderForAdapterPosition(adjustment.ordinal()).itemView
+                    .findViewById(R.id.seekbar_adjustment);
+            AppHost.tap(capture.get(), slider);
+            assertTrue(adjustment + " did not take the finger", slider.getProgress() > 0);
         }
     }
 
