@@ -86,6 +86,7 @@ public class CaptureImageActivityTest {
         View post = screen.get().findViewById(R.id.post_button);
         assertFalse("the post button shows before any picture", post.isShown());
         assertFalse("the flash covers the camera", screen.get().findViewById(R.id.flash_view).isShown());
+        assertFalse("the progress dot shows before any picture", screen.get().findViewById(R.id.progress_bar).isShown());
         library.performClick();
         CaptureFixture.pickFromLibrary(screen, CaptureFixture.libraryPicture(app, "dish.jpg", Color.YELLOW));
         AppHost.screenshot(screen.get(), new File("target/reaction_picked.png"));
