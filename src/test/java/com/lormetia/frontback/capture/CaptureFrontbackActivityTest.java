@@ -245,6 +245,16 @@ public class CaptureFrontbackActivityTest {
             R.string.walkthrough_capture_lock_timer_flash_text, R.string.walkthrough_capture_fullscreen_text}) {
             assertTrue(tips.toString(), tips.contains(app.getString(tip)));
         }
+        // The toolbox tip's white text lies on the dark overlay to its last letter, clear of the highlight circle.
+        TextView tip = windowText(app.getString(R.string.walkthrough_capture_toolbox_text));
+        int[] at = new int[2];
+        tip.getLocationOnScreen(at);
+        View window = capture.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shown));
+        int y = at[1] + tip.getHeight() / 2;
+        assertEquals("the toolbox tip's last letter lies in the highlight circle",
+                shown.getPixel(at[0] + tip.getWidth() / 2, y), shown.getPixel(at[0] + tip.getWidth() - 1, y));
         assertTrue("the walkthrough has no Got it", CaptureFixture.gotIt(capture));
         assertFalse("the walkthrough stayed", windowTexts().contains(app.getString(R.string.walkthrough_capture_toolbox_text)));
         capture.findViewById(R.id.close).performClick();
@@ -286,6 +296,20 @@ public class CaptureFrontbackActivityTest {
             collectTexts((View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name), texts);
         }
         return texts;
+    }
+
+    /** The shown view of that text in any window on the screen. */
+    private static TextView windowText(String text) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            ArrayList<View> found = new ArrayList<>();
+            ((View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name))
+                    .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && found.get(0).isShown()) {
+                return (TextView) found.get(0);
+            }
+        }
+        throw new AssertionError("no window shows " + text);
     }
 
     private static void collectTexts(View view, List<String> texts) {
