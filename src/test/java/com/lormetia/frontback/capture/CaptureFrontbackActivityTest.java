@@ -22,12 +22,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -35,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
+import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.capture.views.CameraDualViewImpl;
 
 import org.junit.Before;
@@ -106,6 +109,17 @@ public class CaptureFrontbackActivityTest {
         // The lower toolbox button is the one shown on a fresh screen; once a half is filled the
         // upper one shows too and opens the toolbox for the other half.
         fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
+        // The toolbox opened by its button closes by the back key, and both buttons show again.
+        AppHost.tap(capture.get(), capture.get().findViewById(R.id.toolbox_button_for_bottom));
+        Backend.pass(1000);
+        AppHost.screenshot(capture.get(), new File("target/capture_toolbox_open.png"));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            capture.get().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        Backend.pass(1000);
+        assertFalse("the back key left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
+        assertFalse("the back key left the capture screen", capture.get().isFinishing());
+        assertTrue("the toolbox button is not shown again", capture.get().findViewById(R.id.toolbox_button_for_bottom).isShown());
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         assertTrue("the filled pictures showed no walkthrough", CaptureFixture.gotIt(capture.get()));
         assertFalse("the filled pictures showed their walkthrough twice", CaptureFixture.gotIt(capture.get()));
@@ -202,6 +216,17 @@ public class CaptureFrontbackActivityTest {
         for (int icon : new int[] {R.id.image_adjustment_lowest, R.id.image_adjustment_highest}) {
             assertTrue("an adjustment icon draws nothing", shownColor(row.findViewById(icon)) != 0);
         }
+        // The Highlights and Shadows sliders, scrolled into the pane, take a finger: not the shutter's or the drawing toggle's.
+        RecyclerView adjustments = shownPane(capture.get());
+        for (ToolboxAdjustments.Adjustment adjustment : new ToolboxAdjustments.Adjustment[] {
+                ToolboxAdjustments.Adjustment.HIGHLIGHTS, ToolboxAdjustments.Adjustment.SHADOWS}) {
+            adjustments.scrollToPosition(adjustment.ordinal());
+            frames(capture.get(), 100);
+            SeekBar slider = adjustments.findViewHolderForAdapterPosition(adjustment.ordinal()).itemView
+                    .findViewById(R.id.seekbar_adjustment);
+            AppHost.tap(capture.get(), slider);
+            assertTrue(adjustment + " did not take the finger", slider.getProgress() > 0);
+        }
     }
 
     /**
@@ -220,6 +245,16 @@ public class CaptureFrontbackActivityTest {
             R.string.walkthrough_capture_lock_timer_flash_text, R.string.walkthrough_capture_fullscreen_text}) {
             assertTrue(tips.toString(), tips.contains(app.getString(tip)));
         }
+        // The toolbox tip's white text lies on the dark overlay to its last letter, clear of the highlight circle.
+        TextView tip = windowText(app.getString(R.string.walkthrough_capture_toolbox_text));
+        int[] at = new int[2];
+        tip.getLocationOnScreen(at);
+        View window = capture.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shown));
+        int y = at[1] + tip.getHeight() / 2;
+        assertEquals("the toolbox tip's last letter lies in the highlight circle",
+                shown.getPixel(at[0] + tip.getWidth() / 2, y), shown.getPixel(at[0] + tip.getWidth() - 1, y));
         assertTrue("the walkthrough has no Got it", CaptureFixture.gotIt(capture));
         assertFalse("the walkthrough stayed", windowTexts().contains(app.getString(R.string.walkthrough_capture_toolbox_text)));
         capture.findViewById(R.id.close).performClick();
@@ -261,6 +296,20 @@ public class CaptureFrontbackActivityTest {
             collectTexts((View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name), texts);
         }
         return texts;
+    }
+
+    /** The shown view of that text in any window on the screen. */
+    private static TextView windowText(String text) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (String name : (String[]) windows.getClass().getMethod("getViewRootNames").invoke(windows)) {
+            ArrayList<View> found = new ArrayList<>();
+            ((View) windows.getClass().getMethod("getRootView", String.class).invoke(windows, name))
+                    .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && found.get(0).isShown()) {
+                return (TextView) found.get(0);
+            }
+        }
+        throw new AssertionError("no window shows " + text);
     }
 
     private static void collectTexts(View view, List<String> texts) {
