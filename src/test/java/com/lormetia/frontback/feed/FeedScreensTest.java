@@ -182,9 +182,11 @@ public class FeedScreensTest {
         assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
     }
 
-    /** C5: a #tag in a caption opens the feed of that tag. */
+    /** C5: a #tag in a caption opens the feed of that tag; that feed opened at a post shows it as its page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void hashtagInCaptionOpensTheTagFeed() throws Exception {
+        long newer = Backend.post(alice, "dunes at #beach").get("id").getAsLong();
         openHomeAs(bob);
         TextView caption = ((PostPageViewHolder) firstPage(home)).postInfoView.findViewById(R.id.caption);
         Spanned text = (Spanned) caption.getText();
@@ -194,7 +196,16 @@ public class FeedScreensTest {
         Activity tag = next(home);
 
         assertEquals(FeedType.HASH_TAG, ((FeedActivity) tag).getFeedParams().getFeedType());
-        assertEquals(postId, firstPage(tag).getFeedPost().getPost().getId());
+        assertEquals(newer, firstPage(tag).getFeedPost().getPost().getId());
+
+        // Opened at its second post, as a search result opens it: a post's top at the list's top, no band of the one before.
+        FeedActivity.startAtPosition(tag, ((FeedActivity) tag).getFeedParams(), false, 1);
+        Activity atPost = next(tag);
+        AppHost.screenshot(atPost, new File("target/feed_tag_at_post.png"));
+        RecyclerView list = atPost.findViewById(R.id.ptr_pager);
+        android.view.View page = list.findChildViewUnder(list.getWidth() / 2f, 0);
+        assertTrue(list.getChildViewHolder(page) instanceof AbstractPostViewHolder);
+        assertTrue(page.getTop() + " " + page.getHeight(), page.getTop() == 0 && page.getHeight() == list.getHeight());
     }
 
     /** C3: the drawer's private entry opens the private feed with the user's private post. */
