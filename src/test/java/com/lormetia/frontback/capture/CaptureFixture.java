@@ -57,7 +57,9 @@ public final class CaptureFixture {
             toCamera = shadowOf(feed).getNextStartedActivity();
         }
         ActivityController<Activity> capture = open(toCamera);
-        // Time passes while the screen shows: its walkthrough waits for the buttons it points at.
+        // Time passes while the screen shows: its walkthrough waits for the buttons it points at,
+        // and the device may collect garbage meanwhile.
+        System.gc();
         Backend.pass(1000);
         return capture;
     }

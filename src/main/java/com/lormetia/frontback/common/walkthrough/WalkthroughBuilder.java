@@ -11,16 +11,16 @@ import android.widget.FrameLayout;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.ScreenUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class WalkthroughBuilder implements View.OnClickListener {
     private final ViewGroup decorView;
     private final OverlayFrameLayout overlay;
     /**
-     * A weak reference, so a pending retry does not keep the builder and its activity alive.
+     * Holds the builder strongly: callers drop it, so while a retry is pending nothing else keeps
+     * it, and a garbage collection before the first layout must not lose the walkthrough.
      */
-    private final Handler handler = new WeakShowHandler(this);
+    private final Handler handler = new ShowHandler(this);
     private boolean cancelable = true;
     private DismissListener listener;
 
@@ -99,19 +99,16 @@ public class WalkthroughBuilder implements View.OnClickListener {
         void onDismissed();
     }
 
-    private static class WeakShowHandler extends Handler {
-        private final WeakReference<WalkthroughBuilder> builderRef;
+    private static class ShowHandler extends Handler {
+        private final WalkthroughBuilder builder;
 
-        WeakShowHandler(WalkthroughBuilder builder) {
-            builderRef = new WeakReference<>(builder);
+        ShowHandler(WalkthroughBuilder builder) {
+            this.builder = builder;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WalkthroughBuilder builder = builderRef.get();
-            if (builder != null) {
-                builder.show();
-            }
+            builder.show();
         }
     }
 }
