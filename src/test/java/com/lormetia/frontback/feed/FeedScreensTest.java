@@ -198,7 +198,8 @@ public class FeedScreensTest {
         assertEquals(FeedType.HASH_TAG, ((FeedActivity) tag).getFeedParams().getFeedType());
         assertEquals(newer, firstPage(tag).getFeedPost().getPost().getId());
 
-        // Opened at its second post, as a search result opens it: a post's top at the list's top, no band of the one before.
+        // Opened at its second post, as a search result opens it: that post's top at the list's top, no band of the one before.
+        // Read under the list's top: after the feed's refresh rebinds its rows, the post before stays laid out just above it.
         FeedActivity.startAtPosition(tag, ((FeedActivity) tag).getFeedParams(), false, 1);
         Activity atPost = next(tag);
         AppHost.screenshot(atPost, new File("target/feed_tag_at_post.png"));
@@ -206,6 +207,7 @@ public class FeedScreensTest {
         android.view.View page = list.findChildViewUnder(list.getWidth() / 2f, 0);
         assertTrue(list.getChildViewHolder(page) instanceof AbstractPostViewHolder);
         assertTrue(page.getTop() + " " + page.getHeight(), page.getTop() == 0 && page.getHeight() == list.getHeight());
+        assertEquals(postId, ((AbstractPostViewHolder) list.getChildViewHolder(page)).getFeedPost().getPost().getId());
     }
 
     /** C3: the drawer's private entry opens the private feed with the user's private post. */
