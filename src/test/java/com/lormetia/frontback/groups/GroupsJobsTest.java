@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -207,6 +208,28 @@ public class GroupsJobsTest {
             // The divider before each thumbnail is a thin line.
             assertTrue(cell.getLeft() - (i == 0 ? 0 : strip.getChildAt(i - 1).getRight()) <= activity.getResources().getDisplayMetrics().density);
         }
+        // A finger drags the member list up and the header collapses: the name reads light on the
+        // pinned bar, and the strip doesn't show through it (a row along the bar's top is one colour).
+        View root = activity.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i < 11
+                    ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() * (0.9f - Math.min(i, 10) * 0.06f), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Bitmap shut = BitmapFactory.decodeFile(AppHost.screenshot(activity, new File("target/groups_details_collapsed.png")).getPath());
+        toolbar.getLocationInWindow(at);
+        int bar = shut.getPixel(0, at[1] + 2);
+        double title = 1;
+        for (int x = 0; x < shut.getWidth(); x++) {
+            assertEquals("bar at " + x, Integer.toHexString(bar), Integer.toHexString(shut.getPixel(x, at[1] + 2)));
+            int pixel = shut.getPixel(x, at[1] + toolbar.getHeight() / 2);
+            if (x > toolbar.getHeight() && x < shut.getWidth() / 2 && ColorUtils.calculateLuminance(pixel) > ColorUtils.calculateLuminance(bar)) {
+                title = Math.max(title, ColorUtils.calculateContrast(pixel, bar));
+            }
+        }
+        assertTrue("title on " + Integer.toHexString(bar) + ": " + title, title >= 4.5);
         strip.getChildAt(1).performClick();
         Activity feed = AppHost.follow(activity);
         assertEquals(FeedType.GROUPS, ((FeedActivity) feed).getFeedParams().getFeedType());
