@@ -84,7 +84,8 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
     }
 
     /**
-     * Same split as the user overload. No user ID is put here, so reading EXTRA_USER_ID gives -1.
+     * Same split as the user overload. The group's ID goes to the frontcode uploader, and the
+     * owner's ID stands as the user ID, so only the owner (as Group.isOwner tells it) may edit.
      */
     public static android.support.v4.app.Fragment newInstance(Group group, int imagePosition, int startingPosition) {
         AvatarFragment fragment = new AvatarFragment();
@@ -96,6 +97,8 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
             bundle.putInt(EXTRA_TYPE_OF_IMAGE, TYPE_GROUP_FRONTCODE);
         }
         bundle.putParcelable(EXTRA_DATA, group);
+        bundle.putLong(EXTRA_GROUP_ID, group.getId());
+        bundle.putLong(EXTRA_USER_ID, group.getOwner() != null ? group.getOwner().getId() : -1);
         putPositionArgs(bundle, imagePosition, startingPosition);
         fragment.setArguments(bundle);
 

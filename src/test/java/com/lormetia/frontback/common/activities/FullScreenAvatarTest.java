@@ -14,6 +14,8 @@ import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.inject.Injector;
+import com.lormetia.frontback.groups.GroupDetailsActivity;
+import com.lormetia.frontback.groups.GroupsFixture;
 
 import java.io.File;
 import java.util.Arrays;
@@ -70,6 +72,72 @@ public class FullScreenAvatarTest {
         org.junit.Assert.assertTrue(AppHost.texts(activity).toString(),
                 AppHost.texts(activity).containsAll(Arrays.asList("Share", "Change")));
 
+        changeFrontcode(activity);
+        AppHost.settle(5000);
+        assertReadable(activity, new File("target/frontcode_changed.png"));
+
+        String url = Injector.getCoreComponent().currentUserManager().getCurrentUser().getFrontcode_url();
+        org.junit.Assert.assertTrue(url, url.startsWith(app.getString(com.lormetia.frontback.R.string.frontback_assets_api)));
+        assertEquals(url, Backend.call("GET", "/users/" + user.getId(), alice, null)
+                .getAsJsonObject("user").get("frontcode_url").getAsString());
+        org.junit.Assert.assertFalse(AppHost.texts(activity).toString(),
+                AppHost.texts(activity).contains(app.getString(com.lormetia.frontback.R.string.oops_something_went_wrong)));
+
+        // The page opened again with the changed user shares the new frontcode.
+        Activity again = AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(
+                Injector.getCoreComponent().currentUserManager().getCurrentUser(),
+                Injector.getCoreComponent().currentUserManager().getCurrentUser())));
+        again.findViewById(com.lormetia.frontback.R.id.tv_share).performClick();
+        AppHost.settle(3000);
+        Intent chooser = shadowOf(again).getNextStartedActivity();
+        assertNotNull("nothing was shared", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    /**
+     * G2 for a group (J4): its owner opens the frontcode from group details and changes it in the
+     * same way; the server and the details page then have the new one. A member sees no Change.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void groupOwnerChangesTheGroupFrontcode() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        long groupId = GroupsFixture.createGroup(alice, "Climbers", "public").get("id").getAsLong();
+        Backend.call("POST", "/groups/" + groupId + "/join", bob, null);
+        // The group's frontcode so far: its bare code.
+        JsonObject body = new com.google.gson.JsonParser().parse("{\"group\":{\"frontcode_url\":\"" + Backend.BASE + "/groups/"
+                + groupId + "/frontcode_template?auth_token=" + alice.get("auth_token").getAsString() + "\"}}").getAsJsonObject();
+        Backend.call("PUT", "/groups/" + groupId, alice, body);
+
+        Activity seen = openGroupFrontcode(AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId)));
+        org.junit.Assert.assertTrue(AppHost.texts(seen).toString(),
+                AppHost.texts(seen).contains("Share") && !AppHost.texts(seen).contains("Change"));
+
+        Activity details = AppHost.launchAs(alice, GroupDetailsActivity.createIntent(app, groupId));
+        Activity page = openGroupFrontcode(details);
+        changeFrontcode(page);
+        AppHost.settle(5000);
+        assertReadable(page, new File("target/group_frontcode_changed.png"));
+        String url = GroupsFixture.group(alice, groupId).get("frontcode_url").getAsString();
+        org.junit.Assert.assertTrue(url, url.startsWith(app.getString(com.lormetia.frontback.R.string.frontback_assets_api)));
+        assertNotNull(details.findViewById(com.lormetia.frontback.R.id.vpGroupImages).findViewWithTag(url));
+    }
+
+    /** Group details: a swipe to the frontcode, and a tap on it. */
+    private static Activity openGroupFrontcode(Activity details) throws Exception {
+        android.support.v4.view.ViewPager pager = details.findViewById(com.lormetia.frontback.R.id.vpGroupImages);
+        pager.setCurrentItem(1, false);
+        AppHost.settle(500);
+        AppHost.tap(details, pager.getChildAt(1));
+        return AppHost.follow(details);
+    }
+
+    /**
+     * Change -> "Take a picture" on the frontcode page, then a picture from the capture screen's
+     * library button, Publish, and the result back to the page.
+     */
+    private void changeFrontcode(Activity activity) throws Exception {
         AppHost.grant(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost.tap(activity, activity.findViewById(com.lormetia.frontback.R.id.tv_edit));
@@ -97,25 +165,18 @@ public class FullScreenAvatarTest {
         Backend.pass(2000);
         assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
         shadowOf(activity).receiveResult(toCamera, shadowOf(camera.get()).getResultCode(), shadowOf(camera.get()).getResultIntent());
-        AppHost.settle(5000);
-        AppHost.screenshot(activity, new File("target/frontcode_changed.png"));
+    }
 
-        String url = Injector.getCoreComponent().currentUserManager().getCurrentUser().getFrontcode_url();
-        org.junit.Assert.assertTrue(url, url.startsWith(app.getString(com.lormetia.frontback.R.string.frontback_assets_api)));
-        assertEquals(url, Backend.call("GET", "/users/" + user.getId(), alice, null)
-                .getAsJsonObject("user").get("frontcode_url").getAsString());
-        org.junit.Assert.assertFalse(AppHost.texts(activity).toString(),
-                AppHost.texts(activity).contains(app.getString(com.lormetia.frontback.R.string.oops_something_went_wrong)));
-
-        // The page opened again with the changed user shares the new frontcode.
-        Activity again = AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(
-                Injector.getCoreComponent().currentUserManager().getCurrentUser(),
-                Injector.getCoreComponent().currentUserManager().getCurrentUser())));
-        again.findViewById(com.lormetia.frontback.R.id.tv_share).performClick();
-        AppHost.settle(3000);
-        Intent chooser = shadowOf(again).getNextStartedActivity();
-        assertNotNull("nothing was shared", chooser);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    /** White text reads on what lies under each: the dark backing beside the text is dark. */
+    private static void assertReadable(Activity page, File png) throws Exception {
+        android.graphics.Bitmap screen = android.graphics.BitmapFactory.decodeFile(AppHost.screenshot(page, png).getPath());
+        for (int id : new int[] {com.lormetia.frontback.R.id.tv_description, com.lormetia.frontback.R.id.tv_share,
+                com.lormetia.frontback.R.id.tv_edit}) {
+            int[] at = new int[2];
+            page.findViewById(id).getLocationInWindow(at);
+            org.junit.Assert.assertTrue(id + " on a light backing",
+                    android.graphics.Color.red(screen.getPixel(at[0] + 2, at[1] + 2)) < 0x60);
+        }
     }
 
     private static android.support.v4.view.ViewPager findPager(android.view.View view) {
