@@ -82,6 +82,7 @@ public final class BackendServer {
         new GroupApi(store, views).register(router);
         router.add("GET", "/me/frontcode_template", this::frontcodeTemplate);
         router.add("GET", "/groups/{id}/frontcode_template", this::frontcodeTemplate);
+        router.add("GET", "/frontcodes/{code}/image", this::frontcodeTemplate);
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0 picks any free port). */
@@ -379,14 +380,14 @@ public final class BackendServer {
 
     /**
      * The frontcode template of the caller or of a group: a PNG of the marker drawFrontcode draws
-     * for its frontcode id, under which the app composes the picture.
+     * for its frontcode id, under which the app composes the picture. The marker of a frontcode id
+     * ({code}) needs no auth: it is the picture a new group's frontcode_url names.
      */
     private Res frontcodeTemplate(Req req) {
-        Store.User me = req.requireUser();
-        long code = me.frontcodeId;
+        long code = req.p("code") != null ? req.pLong("code") : req.requireUser().frontcodeId;
         if (req.p("id") != null) {
             Store.Group group = store.requireGroup(req.pLong("id"));
-            if (!store.isActiveMember(group, me)) {
+            if (!store.isActiveMember(group, req.user)) {
                 throw new ApiException(403, "You're not a member of this group.");
             }
             code = group.frontcodeId;

@@ -209,6 +209,7 @@ final class GroupApi {
         group.permalink = (slug.isEmpty() ? "group" : slug) + "-" + group.id;
         group.frontcodeId = store.newId();
         store.frontcodes.put(group.frontcodeId, group);
+        group.frontcodeUrl = "http://" + req.header("host") + "/frontcodes/" + group.frontcodeId + "/image";
         apply(req, group, body);
         store.groups.put(group.id, group);
         store.setState(group, me, "owner");

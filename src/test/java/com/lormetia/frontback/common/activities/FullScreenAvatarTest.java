@@ -105,10 +105,6 @@ public class FullScreenAvatarTest {
         JsonObject bob = Backend.register("bob");
         long groupId = GroupsFixture.createGroup(alice, "Climbers", "public").get("id").getAsLong();
         Backend.call("POST", "/groups/" + groupId + "/join", bob, null);
-        // The group's frontcode so far: its bare code.
-        JsonObject body = new com.google.gson.JsonParser().parse("{\"group\":{\"frontcode_url\":\"" + Backend.BASE + "/groups/"
-                + groupId + "/frontcode_template?auth_token=" + alice.get("auth_token").getAsString() + "\"}}").getAsJsonObject();
-        Backend.call("PUT", "/groups/" + groupId, alice, body);
 
         Activity seen = openGroupFrontcode(AppHost.launchAs(bob, GroupDetailsActivity.createIntent(app, groupId)));
         org.junit.Assert.assertTrue(AppHost.texts(seen).toString(),
@@ -124,11 +120,20 @@ public class FullScreenAvatarTest {
         assertNotNull(details.findViewById(com.lormetia.frontback.R.id.vpGroupImages).findViewWithTag(url));
     }
 
-    /** Group details: a swipe to the frontcode, and a tap on it. */
+    /** Group details: a finger swipes the images to the frontcode, and taps it. */
     private static Activity openGroupFrontcode(Activity details) throws Exception {
         android.support.v4.view.ViewPager pager = details.findViewById(com.lormetia.frontback.R.id.vpGroupImages);
-        pager.setCurrentItem(1, false);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        pager.getGlobalVisibleRect(shown);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            details.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i < 6 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP, shown.right - 10 - i * shown.width() / 8f, shown.exactCenterY(), 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AppHost.settle(500);
+        assertEquals(1, pager.getCurrentItem());
         AppHost.tap(details, pager.getChildAt(1));
         return AppHost.follow(details);
     }
