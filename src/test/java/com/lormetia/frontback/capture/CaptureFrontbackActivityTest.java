@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -120,6 +121,20 @@ public class CaptureFrontbackActivityTest {
         assertFalse("the back key left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
         assertFalse("the back key left the capture screen", capture.get().isFinishing());
         assertTrue("the toolbox button is not shown again", capture.get().findViewById(R.id.toolbox_button_for_bottom).isShown());
+        // Opened again, it closes when a finger drags its handle, the grip shown at the screen's edge, back to the middle.
+        AppHost.tap(capture.get(), capture.get().findViewById(R.id.toolbox_button_for_bottom));
+        Backend.pass(1000);
+        View handle = capture.get().findViewById(R.id.dragging_toolbox_view);
+        Rect grip = new Rect();
+        assertTrue("the handle is not shown", handle.isShown() && handle.getGlobalVisibleRect(grip) && grip.height() >= handle.getHeight() / 2);
+        Bitmap shot = BitmapFactory.decodeFile(AppHost.screenshot(capture.get(), new File("target/capture_toolbox_grip.png")).getPath());
+        assertNotEquals("the grip does not stand out from the toolbox", shot.getPixel(grip.width() / 4, grip.top - 1), shot.getPixel(grip.width() / 4, grip.centerY()));
+        drag(capture.get(), grip.width() / 4f, grip.exactCenterY(), grip.exactCenterY() - shot.getHeight() / 2f);
+        frames(capture.get(), 1000);
+        assertFalse("the handle dragged to the middle left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
+        for (int button : new int[] {R.id.toolbox_button_for_bottom, R.id.toolbox_button_for_top}) {
+            assertTrue("a toolbox button is not shown again", capture.get().findViewById(button).isShown());
+        }
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         assertTrue("the filled pictures showed no walkthrough", CaptureFixture.gotIt(capture.get()));
         assertFalse("the filled pictures showed their walkthrough twice", CaptureFixture.gotIt(capture.get()));
@@ -408,6 +423,16 @@ public class CaptureFrontbackActivityTest {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + 400, y, 0));
         AppHost.settle(100);
+    }
+
+    /** A finger put on the point and moved in steps, a frame apart, to the height, held there, then lifted. */
+    private static void drag(Activity activity, float x, float y, float toY) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 31; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 31 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y + (toY - y) * Math.min(i, 20) / 20, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** A control a person sees and can tap: shown, at least 48dp each way, drawn with its placeholder. */

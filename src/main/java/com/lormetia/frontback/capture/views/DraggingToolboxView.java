@@ -91,7 +91,7 @@ public class DraggingToolboxView extends LinearLayout {
   }
 
   public boolean isCentered() {
-    // Exact float comparison, true only when the computed offset lands exactly on 0.5.
+    // Exact float comparison: a handle settled or closed on the middle ends through moveToCenter, at exactly 0.5.
     return dragOffset == 0.5;
   }
 

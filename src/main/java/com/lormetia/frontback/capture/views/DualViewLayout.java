@@ -462,7 +462,10 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.shouldInterceptTouchEvent(ev);
+        // The open toolbox's pane lies under its handle's shown half and would take a finger put there; the layout
+        // takes it instead, and its drag helper catches the handle at once.
+        return dragHelper.shouldInterceptTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN
+            && toolboxView.isVisible() && dragHelper.findTopChildUnder((int) ev.getX(), (int) ev.getY()) == draggingToolboxView;
     }
 
     @Override

@@ -266,6 +266,8 @@ public class DragCallback extends ViewDragHelper.Callback {
         // State 0 with a captured view means the settle has ended. settlingView is cleared so this
         // runs once per drag.
         if(state == 0 && settlingView != null){
+            // No whole pixel is the centre of an odd range (2193 px): a handle settled on the middle ends on the exact centre.
+            if (draggingToolbox.getTop() == draggingToolbox.getDragRange() / 2 - draggingToolbox.getHeight() / 2) draggingToolbox.moveToCenter();
             if (draggingToolbox.isCentered()) {
                 bringItemsToFront();
 
