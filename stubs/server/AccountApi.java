@@ -105,6 +105,7 @@ final class AccountApi {
                     .field("password", "is too short (minimum is 6 characters)");
         }
         Store.User user = store.newUser(username.trim(), email, password);
+        user.frontcodeUrl = "http://" + req.header("host") + "/frontcodes/" + user.frontcodeId + "/image";
         applyDevice(user, body);
         JsonObject social = obj(body, "authentication");
         if (social != null && str(social, "provider") != null && Store.socialId(social) != null) {
@@ -164,6 +165,7 @@ final class AccountApi {
             base = str(social, "name");
         }
         Store.User created = store.newUser(freeUsername(base), email, null);
+        created.frontcodeUrl = "http://" + req.header("host") + "/frontcodes/" + created.frontcodeId + "/image";
         created.name = str(social, "name");
         created.avatarUrl = str(social, "avatar_url");
         JsonObject account = Views.copy(social);

@@ -381,7 +381,7 @@ public final class BackendServer {
     /**
      * The frontcode template of the caller or of a group: a PNG of the marker drawFrontcode draws
      * for its frontcode id, under which the app composes the picture. The marker of a frontcode id
-     * ({code}) needs no auth: it is the picture a new group's frontcode_url names.
+     * ({code}) needs no auth: it is the picture a new user's or group's frontcode_url names.
      */
     private Res frontcodeTemplate(Req req) {
         long code = req.p("code") != null ? req.pLong("code") : req.requireUser().frontcodeId;
