@@ -208,16 +208,30 @@ public class GroupsJobsTest {
             // The divider before each thumbnail is a thin line.
             assertTrue(cell.getLeft() - (i == 0 ? 0 : strip.getChildAt(i - 1).getRight()) <= activity.getResources().getDisplayMetrics().density);
         }
-        // A finger drags the member list up and the header collapses: the name reads light on the
-        // pinned bar, and the strip doesn't show through it (a row along the bar's top is one colour).
+        // A finger drags the member list up a little and holds still before lifting: the header
+        // rests part-way, and the name the collapsing toolbar draws over the strip is lighter than
+        // what lies behind it (each row's colour left of the name), 4.5:1 or more.
         View root = activity.getWindow().getDecorView();
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i < 11
-                    ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() * (0.9f - Math.min(i, 10) * 0.06f), 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View appBar = activity.findViewById(R.id.app_bar_layout);
+        drag(root, 5, 0.04f, 10);
+        Bitmap part = BitmapFactory.decodeFile(AppHost.screenshot(activity, new File("target/groups_details_part.png")).getPath());
+        assertTrue("rests at " + appBar.getTop(), appBar.getTop() < -toolbar.getHeight() && appBar.getBottom() > 3 * toolbar.getHeight());
+        toolbar.getLocationInWindow(at);
+        int[] low = new int[2];
+        strip.getLocationInWindow(low);
+        double name = 1;
+        for (int y = at[1] + toolbar.getHeight(); y < low[1] + strip.getHeight(); y++) {
+            int behind = part.getPixel(toolbar.getHeight() / 4, y);
+            for (int x = toolbar.getHeight() / 2; x < part.getWidth() * 2 / 5; x++) {
+                if (ColorUtils.calculateLuminance(part.getPixel(x, y)) > ColorUtils.calculateLuminance(behind)) {
+                    name = Math.max(name, ColorUtils.calculateContrast(part.getPixel(x, y), behind));
+                }
+            }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("part-way title: " + name, name >= 4.5);
+        // It drags on up and the header collapses: the name reads light on the
+        // pinned bar, and the strip doesn't show through it (a row along the bar's top is one colour).
+        drag(root, 10, 0.06f, 0);
         Bitmap shut = BitmapFactory.decodeFile(AppHost.screenshot(activity, new File("target/groups_details_collapsed.png")).getPath());
         toolbar.getLocationInWindow(at);
         int bar = shut.getPixel(0, at[1] + 2);
@@ -234,6 +248,17 @@ public class GroupsJobsTest {
         Activity feed = AppHost.follow(activity);
         assertEquals(FeedType.GROUPS, ((FeedActivity) feed).getFeedParams().getFeedType());
         assertEquals(group.get("id").getAsLong(), (long) ((FeedActivity) feed).getFeedParams().getIdentifier());
+    }
+
+    /** A finger on the window's lower part moves up {@code moves} steps of {@code step} of its height, 20 ms apart, then holds still {@code held} steps and lifts. */
+    private static void drag(View root, int moves, float step, int held) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + held + 1; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i <= moves + held
+                    ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() * (0.9f - Math.min(i, moves) * step), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The highest contrast to the background of a pixel of the view drawn on it. */
