@@ -55,10 +55,10 @@ public class FullScreenAvatarTest {
     }
 
     /**
-     * G1 on the frontcode page: the owner sees its instructions and may share and change it. G2:
-     * Change, then "Take a picture" opens the capture screen with the frontcode over it; a picture
-     * from its library button uploads a new frontcode; the server answers it as a web address,
-     * which the page shows and Share sends.
+     * G1 on the frontcode page of a user just signed up: it shows the code, Share offers it, and the
+     * owner may change it. G2: Change, then "Take a picture" opens the capture screen with the
+     * frontcode over it; a picture from its library button uploads a new frontcode; the server
+     * answers it as a web address, which the page shows and Share sends.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -67,10 +67,9 @@ public class FullScreenAvatarTest {
         Backend.signIn(alice);
         CompactUser user = new Gson().fromJson(alice, CompactUser.class);
 
+        // As signed up (no frontcode_url sent): the page shows the code, and Share offers it.
         Activity activity = AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(user, user)));
-
-        org.junit.Assert.assertTrue(AppHost.texts(activity).toString(),
-                AppHost.texts(activity).containsAll(Arrays.asList("Share", "Change")));
+        sharesTheShownCode(activity, new File("target/frontcode.png"));
 
         changeFrontcode(activity);
         AppHost.settle(5000);
@@ -80,16 +79,34 @@ public class FullScreenAvatarTest {
         org.junit.Assert.assertTrue(url, url.startsWith(app.getString(com.lormetia.frontback.R.string.frontback_assets_api)));
         assertEquals(url, Backend.call("GET", "/users/" + user.getId(), alice, null)
                 .getAsJsonObject("user").get("frontcode_url").getAsString());
-        org.junit.Assert.assertFalse(AppHost.texts(activity).toString(),
-                AppHost.texts(activity).contains(app.getString(com.lormetia.frontback.R.string.oops_something_went_wrong)));
 
         // The page opened again with the changed user shares the new frontcode.
-        Activity again = AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(
+        sharesTheShownCode(AppHost.launch(FullScreenImagePagerActivity.createIntent(app, 1, Arrays.asList(
                 Injector.getCoreComponent().currentUserManager().getCurrentUser(),
-                Injector.getCoreComponent().currentUserManager().getCurrentUser())));
-        again.findViewById(com.lormetia.frontback.R.id.tv_share).performClick();
+                Injector.getCoreComponent().currentUserManager().getCurrentUser()))), new File("target/frontcode_again.png"));
+    }
+
+    /**
+     * The page shows a code (black dots on white: many white-to-black steps along the upper half's
+     * rows), and a finger's tap on Share offers it in a chooser, with no "Oops".
+     */
+    private void sharesTheShownCode(Activity page, File png) throws Exception {
+        android.graphics.Bitmap screen = android.graphics.BitmapFactory.decodeFile(AppHost.screenshot(page, png).getPath());
+        int steps = 0;
+        for (int y = 0; y < screen.getHeight() / 2; y += 8) {
+            boolean white = false;
+            for (int x = 0; x < screen.getWidth(); x++) {
+                int red = android.graphics.Color.red(screen.getPixel(x, y));
+                steps += white && red < 0x20 ? 1 : 0;
+                white = red > 0xE0 || white && red >= 0x20;
+            }
+        }
+        org.junit.Assert.assertTrue("no code shown: " + steps + " steps", steps > 100);
+        AppHost.tap(page, page.findViewById(com.lormetia.frontback.R.id.tv_share));
         AppHost.settle(3000);
-        Intent chooser = shadowOf(again).getNextStartedActivity();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        org.junit.Assert.assertFalse(AppHost.texts(page).toString(),
+                AppHost.texts(page).contains(app.getString(com.lormetia.frontback.R.string.oops_something_went_wrong)));
         assertNotNull("nothing was shared", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
