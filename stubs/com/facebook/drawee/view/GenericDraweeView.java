@@ -12,7 +12,14 @@ public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
         setHierarchy(hierarchy);
     }
     public GenericDraweeView(Context context) { super(context); init(); }
-    public GenericDraweeView(Context context, AttributeSet attrs) { super(context, attrs); init(); }
+    public GenericDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+        // A layout's fresco:actualImageScaleType="fitCenter" shows the whole image.
+        if ("fitCenter".equals(attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "actualImageScaleType"))) {
+            getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
+        }
+    }
     public GenericDraweeView(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); init(); }
     public GenericDraweeView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) { super(context, attrs, defStyle, defStyleRes); init(); }
 

@@ -102,6 +102,11 @@ public class FullScreenAvatarTest {
             }
         }
         org.junit.Assert.assertTrue("no code shown: " + steps + " steps", steps > 100);
+        // The whole code fits on the black page (not cropped), under a light back arrow.
+        assertEquals(android.graphics.Color.BLACK, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 20));
+        int bar = page.findViewById(com.lormetia.frontback.R.id.main_toolbar).getHeight(), light = 0;
+        for (int i = 0; i < bar * bar; i++) light += android.graphics.Color.red(screen.getPixel(i % bar, i / bar)) > 0xE0 ? 1 : 0;
+        org.junit.Assert.assertTrue("back arrow unseen", light > 0);
         AppHost.tap(page, page.findViewById(com.lormetia.frontback.R.id.tv_share));
         AppHost.settle(3000);
         Intent chooser = shadowOf(page).getNextStartedActivity();
