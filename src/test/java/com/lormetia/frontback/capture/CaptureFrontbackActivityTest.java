@@ -121,20 +121,25 @@ public class CaptureFrontbackActivityTest {
         assertFalse("the back key left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
         assertFalse("the back key left the capture screen", capture.get().isFinishing());
         assertTrue("the toolbox button is not shown again", capture.get().findViewById(R.id.toolbox_button_for_bottom).isShown());
-        // Opened again, it closes when a finger drags its handle, the grip shown at the screen's edge, back to the middle.
-        AppHost.tap(capture.get(), capture.get().findViewById(R.id.toolbox_button_for_bottom));
-        Backend.pass(1000);
-        View handle = capture.get().findViewById(R.id.dragging_toolbox_view);
-        Rect grip = new Rect();
-        assertTrue("the handle is not shown", handle.isShown() && handle.getGlobalVisibleRect(grip) && grip.height() >= handle.getHeight() / 2);
-        Bitmap shot = BitmapFactory.decodeFile(AppHost.screenshot(capture.get(), new File("target/capture_toolbox_grip.png")).getPath());
-        assertNotEquals("the grip does not stand out from the toolbox", shot.getPixel(grip.width() / 4, grip.top - 1), shot.getPixel(grip.width() / 4, grip.centerY()));
-        drag(capture.get(), grip.width() / 4f, grip.exactCenterY(), grip.exactCenterY() - shot.getHeight() / 2f);
-        frames(capture.get(), 1000);
-        assertFalse("the handle dragged to the middle left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
-        for (int button : new int[] {R.id.toolbox_button_for_bottom, R.id.toolbox_button_for_top}) {
-            assertTrue("a toolbox button is not shown again", capture.get().findViewById(button).isShown());
+        // Opened again, the lower and the upper toolbox close when a finger drags its handle, the grip shown at the
+        // screen's edge, back to the middle.
+        for (int opener : new int[] {R.id.toolbox_button_for_bottom, R.id.toolbox_button_for_top}) {
+            AppHost.tap(capture.get(), capture.get().findViewById(opener));
+            Backend.pass(1000);
+            View handle = capture.get().findViewById(R.id.dragging_toolbox_view);
+            Rect grip = new Rect();
+            assertTrue("the handle is not shown", handle.isShown() && handle.getGlobalVisibleRect(grip) && grip.height() >= handle.getHeight() / 2);
+            Bitmap shot = BitmapFactory.decodeFile(AppHost.screenshot(capture.get(), new File("target/capture_toolbox_grip" + (opener == R.id.toolbox_button_for_top ? "_upper.png" : ".png"))).getPath());
+            int toolbox = grip.top == 0 ? grip.bottom : grip.top - 1;
+            assertNotEquals("the grip does not stand out from the toolbox", shot.getPixel(grip.width() / 4, toolbox), shot.getPixel(grip.width() / 4, grip.centerY()));
+            drag(capture.get(), grip.width() / 4f, grip.exactCenterY(), grip.exactCenterY() + Math.signum(toolbox - grip.top) * shot.getHeight() / 2f);
+            frames(capture.get(), 1000);
+            assertFalse("the handle dragged to the middle left the toolbox open", capture.get().findViewById(R.id.toolbox_view).isShown());
+            for (int button : new int[] {R.id.toolbox_button_for_bottom, R.id.toolbox_button_for_top}) {
+                assertTrue("a toolbox button is not shown again", capture.get().findViewById(button).isShown());
+            }
         }
+        // The upper toolbox's first row lies clear of the grip: a tap on Pick from library's icon opens the picker.
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         assertTrue("the filled pictures showed no walkthrough", CaptureFixture.gotIt(capture.get()));
         assertFalse("the filled pictures showed their walkthrough twice", CaptureFixture.gotIt(capture.get()));
@@ -471,7 +476,7 @@ public class CaptureFrontbackActivityTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** The toolbox button, then "Pick from library" in the toolbox shown and a picture of that colour. */
+    /** The toolbox button, then a tap on "Pick from library"'s icon in the toolbox shown and a picture of that colour. */
     private void fromLibrary(ActivityController<Activity> capture, int toolboxButton, int color) throws Exception {
         View button = capture.get().findViewById(toolboxButton);
         assertTrue("the toolbox button is not shown", button.isShown());
@@ -481,7 +486,8 @@ public class CaptureFrontbackActivityTest {
         TextView pickLabel = options.getChildAt(0).findViewById(R.id.label_options);
         assertEquals(app.getString(R.string.toolbox_pick_from_library_button_title), pickLabel.getText().toString());
         assertTrue("the toolbox is not shown", pickLabel.isShown());
-        options.getChildAt(0).performClick();
+        AppHost.tap(capture.get(), options.getChildAt(0).findViewById(R.id.image_options));
+        assertTrue("the tap on the icon opened no picker", shadowOf(capture.get()).peekNextStartedActivityForResult() != null);
         CaptureFixture.pickFromLibrary(capture, CaptureFixture.libraryPicture(app, color + ".jpg", color));
     }
 

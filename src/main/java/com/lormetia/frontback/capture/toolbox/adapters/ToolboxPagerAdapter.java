@@ -2,7 +2,7 @@ package com.lormetia.frontback.capture.toolbox.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
 import com.lormetia.frontback.capture.toolbox.fragments.AdjustmentsPaneFragment;
@@ -15,7 +15,7 @@ import com.lormetia.frontback.capture.toolbox.fragments.OptionsPaneFragment;
  * Pager over the toolbox panes. Every pane is built from the current selectedIndex and editMode,
  * so both values are changed only through configure.
  */
-public class ToolboxPagerAdapter extends FragmentPagerAdapter {
+public class ToolboxPagerAdapter extends FragmentStatePagerAdapter {
 
 
     /**
