@@ -21,7 +21,7 @@ public class ApiError {
           ((RetrofitError) throwable).getErrorBodyAs(ApiError.class);
 
       result = new LoginResult(userRequest.getUser().getAuthentication().getProvider(), false,
-          apiError.getMessage());
+          apiError == null ? null : apiError.getMessage());
     }
     return result;
   }
