@@ -60,11 +60,14 @@ public abstract class FrontbackAPI {
 
             String result = "";
             String inputLine;
-            // Lines are joined without separators. This is harmless for JSON, where line breaks
-            // between tokens are only whitespace.
-            while ((inputLine = in.readLine()) != null)
-                result += inputLine;
-            in.close();
+            try {
+                // Lines are joined without separators. This is harmless for JSON, where line breaks
+                // between tokens are only whitespace.
+                while ((inputLine = in.readLine()) != null)
+                    result += inputLine;
+            } finally {
+                in.close();
+            }
 
             jsonobj = new JSONObject(result);
             if (jsonobj.has("information"))
@@ -94,7 +97,7 @@ public abstract class FrontbackAPI {
             entityP += "\"password_confirmation\":" + JSONObject.quote(password_confirmation);
             entityP += "}}";
 
-            StringEntity params = new StringEntity(entityP);
+            StringEntity params = new StringEntity(entityP, "UTF-8");
             request.addHeader("content-type", "application/json");
             request.addHeader("charset", "utf-8");
             request.setEntity(params);
@@ -127,7 +130,7 @@ public abstract class FrontbackAPI {
                 serverErrorMessage = obj.getJSONObject("meta").getString("error");
 
         } catch (Exception e) {
-
+            serverErrorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
         } finally {
             // Each call creates its own client, and shutting it down in finally releases it on
             // every path.
