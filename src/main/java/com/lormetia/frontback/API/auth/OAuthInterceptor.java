@@ -16,14 +16,18 @@ import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import timber.log.Timber;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -63,7 +67,7 @@ public class OAuthInterceptor implements Interceptor {
         // getToken throw.
         final SocialAccount account = session.getCurrentUser().getSocialAuth("tumblr");
 
-        // Keys are inserted in alphabetical order, and the signature joins them in iteration
+        // Keys are inserted in alphabetical order, and the header joins them in iteration
         // order, so new keys must keep that order.
         final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("oauth_consumer_key", this.consumerKey);
@@ -89,17 +93,32 @@ public class OAuthInterceptor implements Interceptor {
         String signature = null;
 
         try {
-            final String enUrl = URLEncoder.encode(request.url().url().toString(), "UTf-8");
+            final HttpUrl url = request.url();
+            final String enUrl = URLEncoder.encode(url.newBuilder().query(null).build().toString(), "UTf-8");
             final String enMethod = request.method();
             String enParam = "";
 
-            final Iterator<String> iterator = params.keySet().iterator();
+            final List<String[]> pairs = new ArrayList<String[]>();
+            for (String key : params.keySet()) {
+                pairs.add(new String[]{key, params.get(key)});
+            }
+            for (int i = 0; i < url.querySize(); i++) {
+                final String value = url.queryParameterValue(i);
+                pairs.add(new String[]{UrlUtils.percentEncode(url.queryParameterName(i)),
+                        value == null ? "" : UrlUtils.percentEncode(value)});
+            }
+            Collections.sort(pairs, new Comparator<String[]>() {
+                @Override
+                public int compare(String[] a, String[] b) {
+                    final int c = a[0].compareTo(b[0]);
+                    return c != 0 ? c : a[1].compareTo(b[1]);
+                }
+            });
 
-            while (iterator.hasNext()) {
-                String strPVal = iterator.next();
+            for (String[] pair : pairs) {
                 if (!enParam.isEmpty())
                     enParam = enParam + "&";
-                enParam += strPVal + "=" + params.get(strPVal);
+                enParam += pair[0] + "=" + pair[1];
             }
 
             enParam = URLEncoder.encode(enParam, "UTf-8");
