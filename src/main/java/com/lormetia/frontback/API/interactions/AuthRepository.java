@@ -74,10 +74,10 @@ public class AuthRepository {
                                                 }
                                             });
                                 }
-                                // Exceptions.propagate lets the checked exception be thrown from
-                                // call(). It then reaches onErrorReturn and is handled by the
-                                // non-Retrofit branch of toErrorResult.
-                                throw Exceptions.propagate(new Exception("username not available"));
+                                // An unchecked exception can be thrown from call(). It then
+                                // reaches onErrorReturn and is handled by the non-Retrofit
+                                // branch of toErrorResult.
+                                throw new RuntimeException("username not available");
                             }
                         });
                 break;
