@@ -122,7 +122,7 @@ public class NotificationHelper {
         android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
         stackBuilder.addParentStack(FeedActivity.class);
         stackBuilder.addNextIntent(notificationIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(String.valueOf(postJob.getId()).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
 
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
                 .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
@@ -144,7 +144,7 @@ public class NotificationHelper {
 
         Intent retryIntent = new Intent(context, RetryUploadReceiver.class);
         retryIntent.putExtra("photoUploadJobID", id);
-        PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, 0, retryIntent,
+        PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, String.valueOf(id).hashCode(), retryIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 
