@@ -56,15 +56,13 @@ public class AddFriendsActivity extends AbstractNavDrawerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on each resume but unregistered only in onDestroy.
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Otto throws when unregistering an object that is not registered, for example if the
-        // activity is destroyed before ever resuming, so the failure is swallowed.
+        // Otto throws when unregistering an object that is not registered, for example if
+        // onCreate did not get as far as registering, so the failure is swallowed.
         try {
             MyApplication.getBusInstance().unregister(this);
         } catch (Exception e) {
@@ -125,11 +123,12 @@ public class AddFriendsActivity extends AbstractNavDrawerActivity {
                 token = "facebook";
         }
 
-        // Disconnecting drops the local authentication first, then asks the server. On success
+        // Disconnecting drops the local authentication first, then asks the server. Either way
         // mRetrofitRemoveFacebookAuthListener rebuilds the visible tab.
         if (requestCode == ListOfUsersFragment.REQUEST_CODE_DISCONNECT_FACEBOOK) {
             CurrentUser.getInstance(this).deleteAuthentication("facebook");
             mFrontbackService.removeSocialAuth("facebook", CurrentUser.getToken(this), mRetrofitRemoveFacebookAuthListener);
+            return;
 
         } else if (requestCode == ListOfUsersFragment.REQUEST_CODE_AUTH_INSTAGRAM) {
             indexFragmentToReplace = 3;
@@ -157,6 +156,8 @@ public class AddFriendsActivity extends AbstractNavDrawerActivity {
             mFrontbackService.sendAuth(CurrentUser.getToken(this), new AuthenticationParam(auth), new Callback<AuthenticationParam>() {
                 @Override
                 public void failure(RetrofitError error) {
+                    CurrentUser.getInstance(AddFriendsActivity.this).deleteAuthentication(fragmentTypeFinalFinal);
+                    Toast.makeText(AddFriendsActivity.this, "Apologies, something went wrong. Please retry later.", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -188,20 +189,21 @@ public class AddFriendsActivity extends AbstractNavDrawerActivity {
         public void failure(RetrofitError error) {
             if (error.isNetworkError()) {
             }
+            recreateFragments("facebook");
         }
     };
 
 
     /**
-     * Replaces the tab currently shown, whatever tab type is passed. Uses commit(), so it must run
-     * before the activity saves its state.
+     * Replaces the tab currently shown, whatever tab type is passed. Uses commitAllowingStateLoss(),
+     * so it may run after the activity saves its state.
      */
     public void recreateFragments(String type) {
         ListOfUsersFragment newFragment = new ListOfUsersFragment();
         newFragment.setType(type);
 
         int currentFragmentIndex = mViewPager.getCurrentItem();
-        getSupportFragmentManager().beginTransaction().replace(mTabsAdapter.getContainerId(currentFragmentIndex), newFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(mTabsAdapter.getContainerId(currentFragmentIndex), newFragment).commitAllowingStateLoss();
         mTabsAdapter.notifyDataSetChanged();
     }
 
@@ -305,6 +307,7 @@ public class AddFriendsActivity extends AbstractNavDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        MyApplication.getBusInstance().register(this);
 
         ActionBar ab = getActionBar();
         ab.setTitle(getString(R.string.title_activity_add_friends));
