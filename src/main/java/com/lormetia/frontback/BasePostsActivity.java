@@ -123,6 +123,13 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
 
     private int mPagerCurrentIndex;
 
+    private boolean mIsRegisteredOnBus;
+
+    /**
+     * Held in a field because Picasso keeps only a weak reference to a Target.
+     */
+    private Target mPicassoSharePhotoTarget;
+
     /**
      * Refresh result. A non-empty result replaces the adapter with a new DiscoverFeedPagerAdapter,
      * so earlier pages are dropped. A null or empty result keeps the current adapter and items.
@@ -237,8 +244,11 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume and unregistered only in onDestroy.
-        MyApplication.getBusInstance().register(this);
+        // Registered on the first resume and unregistered only in onDestroy.
+        if (!mIsRegisteredOnBus) {
+            MyApplication.getBusInstance().register(this);
+            mIsRegisteredOnBus = true;
+        }
     }
 
     @Override
@@ -577,6 +587,9 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
                 // Returning false lets the TextView keep its normal touch handling.
                 int offset = mCaption.getOffsetForPosition(event.getX(), event.getY());
                 Hashtag tag = isInsideHashtag(p, offset);
+                if (tag == null && isInsideMention(p, offset) == null) return false;
+                // Presses on a tag or mention are kept so that navigation happens only on up.
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) return true;
                 if (tag != null) {
                     Intent intent = new Intent(
                             BasePostsActivity.this, TagPostsActivity.class);
@@ -708,7 +721,7 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
                             case R.id.share_photo: {
                                 Picasso.with(BasePostsActivity.this)
                                         .load(p.getUrl())
-                                        .into(new Target() {
+                                        .into(mPicassoSharePhotoTarget = new Target() {
                                             @Override
                                             public void onPrepareLoad(Drawable placeHolderDrawable) {
                                             }
@@ -739,6 +752,7 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
                                         new retrofit.Callback<Object>() {
                                             @Override
                                             public void failure(RetrofitError retrofitError) {
+                                                Toast.makeText(BasePostsActivity.this, "Something went wrong, please retry again", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -1024,7 +1038,7 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
 
     /**
      * Writes the bitmap as a timestamp-named JPEG, at quality 95, in a Frontback folder on
-     * external storage. It returns null only when the bitmap is null or recycled.
+     * external storage. It returns null when the bitmap is null or recycled, or when writing fails.
      */
     private String savePhotoToLibrary(Bitmap picture) {
         String absolutePath = null;
@@ -1034,7 +1048,7 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
             dir.mkdirs();
 
             File file = new File(dir, System.currentTimeMillis() + ".jpeg");
-            FileOutputStream fOut;
+            FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(file);
 
@@ -1043,8 +1057,18 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
                 fOut.close();
 
             } catch (FileNotFoundException e) {
+                return null;
             } catch (IOException e) {
+                return null;
             } catch (Exception e) {
+                return null;
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             // The media scan makes the new file show in the gallery.
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null,
@@ -1104,6 +1128,7 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
             SpannableString text = new SpannableString(caption.getText().toString());
 
             try {
+                if (post.getTags() != null)
                 for (Hashtag hash : post.getTags()) {
                     text.setSpan(
                             new TextAppearanceSpan(this, R.style.HashtagStyle),
@@ -1117,6 +1142,7 @@ public abstract class BasePostsActivity extends FragmentActivity implements OnRe
             }
 
             try {
+                if (post.getUserMentions() != null)
                 for (Mention hash : post.getUserMentions()) {
                     text.setSpan(
                             new TextAppearanceSpan(this, R.style.HashtagStyle),
