@@ -60,9 +60,10 @@ public class BasePostsPagerAdapter extends RecyclingPagerAdapter {
                 Post po = mPosts.get(idx);
                 if (po != null) {
                     // Each call adds exactly one reaction instead of copying p's count. The pages
-                    // are not refreshed here.
+                    // are refreshed here.
                     po.setReactionsCount(po.getReactionsCount() + 1);
                     po.setReactionsThumbUrl(p.getReactionsThumbUrl());
+                    notifyDataSetChanged();
                 }
             }
 
