@@ -259,7 +259,7 @@ public class CameraActivity extends Activity {
 
         if (requestCode == REQUEST_CODE_PICK_VENUE && resultCode == Activity.RESULT_OK) {
             mVenue = data.getParcelableExtra("NearbyPlacesActivity.venue");
-            mLastLocation = (Location) data.getSerializableExtra("NearbyPlacesActivity.lastLocation");
+            mLastLocation = (Location) data.getParcelableExtra("NearbyPlacesActivity.lastLocation");
             refreshVenue();
         }
 
@@ -502,7 +502,7 @@ public class CameraActivity extends Activity {
             mSaveToLibrary.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // null means there was no usable bitmap, and then no chooser opens.
+                    // null means there was no usable bitmap or writing failed, and then no chooser opens.
                     String fileName = savePhotoToLibrary();
                     if (fileName != null) {
                         Intent sendIntent = new Intent();
@@ -942,7 +942,7 @@ public class CameraActivity extends Activity {
     /**
      * Tracks the event and saves the photo to the device's library.
      *
-     * @return the absolute path of the saved file, or null if there was no photo to save
+     * @return the absolute path of the saved file, or null if there was no photo to save or writing failed
      */
     private String savePhotoToLibrary() {
 
@@ -973,7 +973,9 @@ public class CameraActivity extends Activity {
                 fOut.flush();
                 fOut.close();
             } catch (FileNotFoundException e) {
+                return null;
             } catch (IOException e) {
+                return null;
             }
 
             // Scanning the file makes the saved photo appear in the gallery.
