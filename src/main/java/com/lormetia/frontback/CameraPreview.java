@@ -128,6 +128,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
                     previewStopped = false;
                     }catch(Exception e){
                         Toast.makeText(mActivity, "Can't start preview", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     if (mPreviewReadyCallback != null) {
                         mPreviewReadyCallback.onPreviewReady();
@@ -386,6 +387,9 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
                     mCamera.cancelAutoFocus();
                     mCamera.autoFocus(new MyAutofocusCallbackForShuting(shutter, picCallback));
                 } catch (RuntimeException re) {
+                    if (picCallback != null) {
+                        takePicture(mCamera, shutter, picCallback);
+                    }
                 }
             } 
             else {
@@ -410,8 +414,8 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             if (picCallback != null) {
-                // The shutter sound plays only when focusing succeeded.
-                takePicture(camera, success, picCallback);
+                // The shutter sound follows the caller's choice, whether or not focusing succeeded.
+                takePicture(camera, shutter, picCallback);
             }
         }
     }
