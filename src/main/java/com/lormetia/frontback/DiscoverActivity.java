@@ -62,8 +62,10 @@ public class DiscoverActivity extends AbstractNavDrawerActivity {
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
 
-        final DiscoverFragment discoverFragment = DiscoverFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, discoverFragment).commit();
+        if (bundle == null) {
+            final DiscoverFragment discoverFragment = DiscoverFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, discoverFragment).commit();
+        }
     }
 
     @Override
