@@ -273,6 +273,18 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
         }
     };
 
+    private Callback<FeedResults> mRetrofitRefreshFeedWorldListener = new Callback<FeedResults>() {
+        @Override
+        public void success(FeedResults feedResults, Response response) {
+            handlePostRefresh(feedResults, false, true);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            handleError(error);
+        }
+    };
+
     private Callback<FeedResults> mRetrofitRefreshFeedAfterPostingListener = new Callback<FeedResults>() {
         @Override
         public void success(FeedResults feedResults, Response response) {
@@ -314,10 +326,6 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     @Override
     public void onResume() {
         super.onResume();
-
-        // The activity registers on every resume and unregisters only in onDestroy. Bus events
-        // therefore also arrive while it is paused.
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -525,6 +533,10 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
         } else {
             mFrontbackService.feed(CurrentUser.getToken(this), mRetrofitFeedListener);
         }
+
+        // The activity registers once here and unregisters only in onDestroy. Bus events
+        // therefore also arrive while it is paused.
+        MyApplication.getBusInstance().register(this);
     }
 
     private void checkIfPostToInstagramIsNeeded(){
@@ -533,6 +545,7 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
         if (extras!=null){
             boolean instagramShare = extras.getBoolean("instagramShare", false);
             if (instagramShare){
+                intent.removeExtra("instagramShare");
                 String instagramShareUrl = extras.getString("instagramShareUrl","");
                 String instagramShareText = extras.getString("instagramShareText");
                 // The share starts only when the extras carry a non-empty file path.
@@ -606,17 +619,20 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     }
 
     /**
-     * A refresh replaces the visible feed's adapter instead of adding to it. It resets the
+     * A refresh replaces the requested feed's adapter instead of adding to it. It resets the
      * position to 0 and takes the new paging cursor. Null or empty results leave the old posts,
      * position and cursor as they were.
      */
     private void handlePostRefresh(FeedResults feedResults, boolean cameraInFeed) {
+        handlePostRefresh(feedResults, cameraInFeed, false);
+    }
+
+    private void handlePostRefresh(FeedResults feedResults, boolean cameraInFeed, boolean worldFeed) {
         mProgressBar.setVisibility(View.GONE);
         mPullToRefreshLayout.setRefreshComplete();
         if (feedResults != null && feedResults.posts != null && feedResults.posts.size() > 0) {
-            // The pager that gets the results depends on the tab selected when the response
-            // arrives, not on which request was sent.
-            if (isFeedWorldSelected) {
+            // The pager that gets the results is the one whose feed was requested.
+            if (worldFeed) {
                 currentIndexWorld = 0;
                 adapterWorld = new HomeFeedPagerAdapter(this, false);
                 mWorldFeedPager.setAdapter(adapterWorld);
@@ -665,9 +681,9 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     }
 
     private String getNextId(Meta metaData) {
-        // The cursor comes from meta.next_before_id. A null Meta gives null, which ends world
-        // paging and sends home paging back to feed().
-        return metaData != null ? String.valueOf(metaData.next_before_id) : null;
+        // The cursor comes from meta.next_before_id. A null Meta or an unset (0) id gives null,
+        // which ends world paging and sends home paging back to feed().
+        return metaData != null && metaData.next_before_id > 0 ? String.valueOf(metaData.next_before_id) : null;
     }
 
 
@@ -727,7 +743,7 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     public void onRefreshStarted(View view) {
         mConnectionInfoTxt.setVisibility(View.GONE);
         if (isFeedWorldSelected) {
-            mFrontbackService.feedWorld(CurrentUser.getToken(this), mRetrofitRefreshFeedListener);
+            mFrontbackService.feedWorld(CurrentUser.getToken(this), mRetrofitRefreshFeedWorldListener);
         } else {
             mFrontbackService.feed(CurrentUser.getToken(this), mRetrofitRefreshFeedListener);
         }
