@@ -84,7 +84,6 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
     @Override
     public void onResume() {
         super.onResume();
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -320,6 +319,7 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApplication.getBusInstance().register(this);
 
         // Responses are parsed with the Gson instance from GsonUtil.
         mRestAdapter = new RestAdapter.Builder().setServer(RequestUtils.getFrontbackAPIServer()).setConverter(new GsonConverter(GsonUtil.newGson())).build();
@@ -355,7 +355,7 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
                 .options(Options.create().scrollDistance(.35f).build())
                 .theseChildrenArePullable(R.id.ptr_grid)
                 .listener(this)
-                .useViewDelegate(NotificationsActivity.class, new AbsListViewDelegate())
+                .useViewDelegate(GridView.class, new AbsListViewDelegate())
                 .setup(mPullToRefreshLayout);
 
         mGridView.setAdapter(mPostsAdapter);
@@ -468,7 +468,7 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
             MyApplication.getApplicationInstance().getMixpanelAPIInstance().track("Post view", null);
 
             // Next page
-            if (page == mFragmentPostsAdapter.getCount() - 1) {
+            if (page == mFragmentPostsAdapter.getCount() - 1 && mPaginationNextId != null) {
                 getNextPage();
             }
             mCurrentItemSelected = page;
@@ -513,8 +513,9 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
                     }
                 }
                 // The next-page flag is cleared and set again only when meta carries a positive
-                // next_before_id. Otherwise mPaginationNextId keeps its previous value.
+                // next_before_id. Otherwise mPaginationNextId is cleared.
                 mPostsAdapter.setThereIsNextPage(false);
+                mPaginationNextId = null;
                 if (feedResults.meta != null && feedResults.meta.next_before_id > 0) {
                     mPostsAdapter.setThereIsNextPage(true);
                     mPaginationNextId = String.valueOf(feedResults.meta.next_before_id);
@@ -534,15 +535,16 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
         @Override
         public void success(FeedResults feedResults, Response response) {
             mProgressBar.setVisibility(View.GONE);
+            mPullToRefreshLayout.setRefreshComplete();
             // The flag is cleared before the result is checked, so a null result leaves paging
             // off. Posts are replaced only when the list is non-empty, but the pagination id is
             // taken from meta even when no posts came back.
             mPostsAdapter.setThereIsNextPage(false);
+            mPaginationNextId = null;
             if (feedResults != null) {
                 if (feedResults.posts != null && feedResults.posts.size() > 0) {
                     mPostsAdapter.clear();
                     mPostsAdapter.setItems(feedResults.posts);
-                    mPullToRefreshLayout.setRefreshComplete();
                     mGridView.requestFocusFromTouch();
                     mGridView.setSelection(0);
                 }
