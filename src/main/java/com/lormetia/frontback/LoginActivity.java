@@ -251,7 +251,7 @@ public class LoginActivity extends Activity implements
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 String email = mEmail.getText().toString();
                 Pattern regexPattern = Pattern
-                        .compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$");
+                        .compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}$");
                 Matcher regMatcher = regexPattern.matcher(email);
                 if (regMatcher.matches()) {
                     signup();
@@ -411,6 +411,14 @@ public class LoginActivity extends Activity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mIsLoginLaunchedAfterLoggingOut && mPlusClient != null) {
+            mPlusClient.disconnect();
+        }
+    }
+
+    @Override
     public void onConnectionFailed(ConnectionResult result) {
         // Failures without a resolution are not stored. A stored failure only starts resolution
         // when a sign-in click or a restored state has set mResolveOnFail.
@@ -461,8 +469,7 @@ public class LoginActivity extends Activity implements
             @Override
             protected String doInBackground(Void... params) {
                 // getToken blocks on the network, so it runs in the background. On any of the
-                // caught exceptions the token stays null, and onPostExecute still sends the
-                // request with it.
+                // caught exceptions the token stays null, and onPostExecute sends no request.
                 String accessToken = null;
                 try {
                     accessToken = GoogleAuthUtil.getToken(
@@ -481,6 +488,18 @@ public class LoginActivity extends Activity implements
             @Override
             protected void onPostExecute(String accessToken) {
                 super.onPostExecute(accessToken);
+                if (accessToken == null) {
+                    if (!isFinishing()) {
+                        mConnectionProgressDialog.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(),
+                            getResources().getString(R.string.connection_failed),
+                            Toast.LENGTH_SHORT).show();
+                    if (mPlusClient != null && mPlusClient.isConnected()) {
+                        mPlusClient.disconnect();
+                    }
+                    return;
+                }
                 // For Google sign-in the account name goes in the position signup() uses for the
                 // e-mail, with no username or password. The provider is "google".
                 UserParam userParam = new UserParam(null, null, accountName, new Authentication(
@@ -701,6 +720,15 @@ public class LoginActivity extends Activity implements
                 mIsShowingRegistrationScreen = savedInstanceState
                         .getBoolean("isShowingRegistrationScreen",
                                 mIsShowingRegistrationScreen);
+                if (!mIsShowingRegistrationScreen) {
+                    mEmail.setVisibility(View.GONE);
+                    mTextExploreStaffPicks.setVisibility(View.GONE);
+                    mTextInfo.setText(getString(R.string.signin_forgot));
+                    mUsername.setHint(getString(R.string.signin_username));
+                    mPassword.setHint(getString(R.string.signin_password));
+                    mTextSwitchToLogin.setText(Html.fromHtml(
+                            getString(R.string.register_create_account)));
+                }
             }
         }
         // These extras are read again on every creation and are not part of the saved state.
@@ -721,8 +749,9 @@ public class LoginActivity extends Activity implements
         String email = mEmail.getText().toString();
         String password = mPassword.getText().toString();
         // When the username never went through the keyboard check, for example when Go is tapped
-        // directly, the trimmed field value is used as it is.
-        if (mCleanedUsername == null) {
+        // directly, or the field was edited since, the trimmed field value is used as it is.
+        if (mCleanedUsername == null
+                || !mCleanedUsername.equals(mUsername.getText().toString().trim())) {
             mCleanedUsername = mUsername.getText().toString().trim();
         }
         UserParam userParam = new UserParam(mCleanedUsername, password, email, null);
