@@ -53,6 +53,7 @@ public class MyProfileActivity extends AbstractNavDrawerActivity implements OnRe
     private DirectionalViewPager pager;
     private PostsPagerAdapter adapter;
     private String nextIndex;
+    private String mRequestedBeforeId;
     private AbsViewPagerDelegate absViewPagerViewDelegate;
     private PullToRefreshLayout mPullToRefreshLayout;
     private View mLoadingProgress;
@@ -63,7 +64,8 @@ public class MyProfileActivity extends AbstractNavDrawerActivity implements OnRe
         public void onPageSelected(final int pos) {
             // Reaching the last page asks for the posts before nextIndex, and
             // mRetrofitFeedListener appends the result.
-            if (pos == adapter.getCount() - 1) {
+            if (pos == adapter.getCount() - 1 && (nextIndex == null || !nextIndex.equals(mRequestedBeforeId))) {
+                mRequestedBeforeId = nextIndex;
                 // load next pictures
                 mFrontbackService.userfeedOlderPosts(String.valueOf(CurrentUser.getInstance(MyProfileActivity.this).getId()), CurrentUser.getToken(MyProfileActivity.this),
                         nextIndex, mRetrofitFeedListener);
@@ -100,9 +102,6 @@ public class MyProfileActivity extends AbstractNavDrawerActivity implements OnRe
     @Override
     public void onResume() {
         super.onResume();
-        // The activity is registered on resume but only unregistered on destroy, so events keep
-        // arriving while it is paused.
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -222,6 +221,9 @@ public class MyProfileActivity extends AbstractNavDrawerActivity implements OnRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The activity is registered once here and only unregistered on destroy, so events keep
+        // arriving while it is paused.
+        MyApplication.getBusInstance().register(this);
 
         final ActionBar ab = getActionBar();
         ab.setTitle(CurrentUser.getInstance(this).getUsername());
@@ -343,6 +345,7 @@ public class MyProfileActivity extends AbstractNavDrawerActivity implements OnRe
 
         @Override
         public void failure(RetrofitError error) {
+            mRequestedBeforeId = null;
             mLoadingProgress.setVisibility(View.GONE);
             mPullToRefreshLayout.setRefreshComplete();
             if (error.isNetworkError()) {
@@ -378,10 +381,14 @@ public class MyProfileActivity extends AbstractNavDrawerActivity implements OnRe
                 posts.addAll(feedResults.posts);
             }
             mUser.setPosts_count(posts.size());
+            mRequestedBeforeId = null;
             adapter = new ProfilePagerAdapter(MyProfileActivity.this);
             adapter.setUser(mUser);
             pager.setAdapter(adapter);
             adapter.addItems(posts);
+            currentItemIndex = 0;
+            absViewPagerViewDelegate.currentIndex = 0;
+            invalidateOptionsMenu();
         }
     }
 
