@@ -55,13 +55,16 @@ public class NearbyPlacesActivity extends Activity implements GooglePlayServices
 
     private LocationClient mLocationClient;
 
+    private int mRequestCount;
+
     /**
-     * One callback serves every venue search. Either outcome hides the progress bar.
+     * One callback handles the latest venue search. Either outcome hides the progress bar.
      */
     private Callback<VenueResults> mRetrofitVenuessListener = new Callback<VenueResults>() {
         @Override
         public void failure(RetrofitError error) {
             mProgressBar.setVisibility(View.GONE);
+            Toast.makeText(NearbyPlacesActivity.this, "Sorry, it wasn't possible to load nearby places", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -202,7 +205,18 @@ public class NearbyPlacesActivity extends Activity implements GooglePlayServices
     private void startRequest(String q){
         if(mLastLocation!=null){
             mProgressBar.setVisibility(View.VISIBLE);
-            mFoursquareService.searchVenues(mLastLocation.getLatitude() + "," + mLastLocation.getLongitude(), q, mRetrofitVenuessListener);
+            final int requestId = ++mRequestCount;
+            mFoursquareService.searchVenues(mLastLocation.getLatitude() + "," + mLastLocation.getLongitude(), q, new Callback<VenueResults>() {
+                @Override
+                public void failure(RetrofitError error) {
+                    if (requestId == mRequestCount) mRetrofitVenuessListener.failure(error);
+                }
+
+                @Override
+                public void success(VenueResults venueResults, Response response) {
+                    if (requestId == mRequestCount) mRetrofitVenuessListener.success(venueResults, response);
+                }
+            });
         }
     }
 
