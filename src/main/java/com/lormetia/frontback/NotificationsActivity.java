@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lormetia.frontback.API.CurrentUser;
 import com.lormetia.frontback.API.RequestUtils;
@@ -124,6 +125,9 @@ public class NotificationsActivity extends AbstractNavDrawerActivity implements 
     private void handlePeopleError(RetrofitError retrofitError) {
         mProgressBar.setVisibility(View.GONE);
         if (retrofitError.isNetworkError()) {
+            Toast.makeText(this, "No network connection. Pull down to retry.", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(this, "Could not load notifications. Pull down to retry.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -198,7 +202,6 @@ public class NotificationsActivity extends AbstractNavDrawerActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -225,6 +228,7 @@ public class NotificationsActivity extends AbstractNavDrawerActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApplication.getBusInstance().register(this);
 
         mRestAdapter = new RestAdapter.Builder()
                 .setServer(RequestUtils.getFrontbackAPIServer())
@@ -269,7 +273,7 @@ public class NotificationsActivity extends AbstractNavDrawerActivity implements 
                 .options(Options.create().scrollDistance(.35f).build())
                 .allChildrenArePullable()
                 .listener(this)
-                .useViewDelegate(NotificationsActivity.class, new AbsListViewDelegate())
+                .useViewDelegate(ListView.class, new AbsListViewDelegate())
                 .setup(mPullToRefreshLayout);
 
         mProgressBar.setVisibility(View.VISIBLE);
