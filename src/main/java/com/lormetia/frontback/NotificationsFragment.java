@@ -168,11 +168,13 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
                 } else {
                     mNotificationsAdapter.setThereIsNextPage(false);
                 }
-
-                mPullToRefreshLayout.setRefreshComplete();
-            }else if(mNotificationsAdapter.getCount() == 0) {
+            }else if(mNotificationsAdapter.getCount() == 0 || mPullToRefreshLayout.isRefreshing()) {
+                mNotificationsAdapter.clear();
+                mNotificationsAdapter.setThereIsNextPage(false);
                 mEmptyNotificationsMsg.setVisibility(View.VISIBLE);
             }
+
+            mPullToRefreshLayout.setRefreshComplete();
         }
 
         @Override
@@ -195,6 +197,10 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
     private void handlePeopleError(RetrofitError retrofitError) {
         mProgressBar.setVisibility(View.GONE);
         if (retrofitError.isNetworkError()) {
+            Toast.makeText(getActivity(), "No network connection", Toast.LENGTH_SHORT).show();
+        }
+        if (mNotificationsAdapter.getCount() == 0) {
+            mEmptyNotificationsMsg.setVisibility(View.VISIBLE);
         }
     }
 
@@ -265,8 +271,6 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
     @Override
     public void onResume() {
         super.onResume();
-
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -274,7 +278,7 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
         super.onDestroy();
 
         // The bus throws when unregistering an object that is not registered, for example one
-        // destroyed before its first resume. That exception is ignored here.
+        // whose onCreate did not get as far as registering. That exception is ignored here.
         try {
             MyApplication.getBusInstance().unregister(this);
         } catch (Exception e) {
@@ -309,6 +313,7 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApplication.getBusInstance().register(this);
 
         setHasOptionsMenu(true);
 
@@ -351,7 +356,7 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
                 .options(Options.create().scrollDistance(.35f).build())
                 // Mark all children as pullable
                 .allChildrenArePullable()
-                .listener(this).useViewDelegate(NotificationsTabActivity.class, new AbsListViewDelegate())
+                .listener(this).useViewDelegate(ListView.class, new AbsListViewDelegate())
                         // Finally commit the setup to our PullToRefreshLayout
                 .setup(mPullToRefreshLayout);
 
@@ -447,6 +452,7 @@ public class NotificationsFragment extends Fragment implements OnRefreshListener
         @Override
         public void onLoadFinished(Loader<List<Notification>> loader, List<Notification> data) {
             mProgressBar.setVisibility(View.GONE);
+            mPullToRefreshLayout.setRefreshComplete();
             setNotifications(data);
             if (data.size() == 0)
                 mEmptyNotificationsMsg.setVisibility(View.VISIBLE);
