@@ -55,6 +55,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -418,16 +419,16 @@ public class SettingsActivity extends FragmentActivity {
                 int currentIndex = index;
                 if (userToSave.getAvatar_url() != null && !userToSave.getAvatar_url().equals("null")) {
                     for (Authentication auth : CurrentUser.getInstance(SettingsActivity.this).getAuthentications()) {
-                        // An avatar that matches a provider's avatar selects that provider by
-                        // fixed position: Facebook 0, Twitter 1, Instagram 2. If several match,
+                        // An avatar that matches a provider's avatar selects that provider's
+                        // item in listofblogs. If several match,
                         // the last one in the authentications list wins.
                         if (userToSave.getAvatar_url().equalsIgnoreCase(auth.getAvatarUrl())) {
                             if (auth.getProvider().equalsIgnoreCase("facebook")) {
                                 currentIndex = 0;
                             } else if (auth.getProvider().equalsIgnoreCase("twitter")) {
-                                currentIndex = 1;
+                                currentIndex = Arrays.asList(listofblogs).indexOf("Twitter photo");
                             } else if (auth.getProvider().equalsIgnoreCase("instagram")) {
-                                currentIndex = 2;
+                                currentIndex = Arrays.asList(listofblogs).indexOf("Instagram photo");
                             }
                         }
                     }
@@ -798,11 +799,21 @@ public class SettingsActivity extends FragmentActivity {
                 }
                 final Authentication auth = new Authentication(provider, uid, token, secret, nickname, name, null);
                 // The authentication is stored locally before the server call, and the call's
-                // failure callback leaves it in place.
+                // failure callback removes it again.
                 CurrentUser.getInstance(this).addAuthentication(auth);
                 mFrontbackService.sendAuth(CurrentUser.getToken(this), new AuthenticationParam(auth), new Callback<AuthenticationParam>() {
                     @Override
                     public void failure(RetrofitError error) {
+                        CurrentUser.getInstance(SettingsActivity.this).deleteAuthentication(auth.getProvider());
+                        if (auth.getProvider().equals("facebook")) {
+                            findViewById(R.id.settings_facebook_progressbar).setVisibility(View.INVISIBLE);
+                        } else if (auth.getProvider().equals("twitter")) {
+                            ((TextView) findViewById(R.id.twitter_username)).setText(R.string.settings_signin);
+                            findViewById(R.id.settings_twitter_progressbar).setVisibility(View.INVISIBLE);
+                        } else if (auth.getProvider().equals("instagram")) {
+                            findViewById(R.id.settings_instagram_progressbar).setVisibility(View.INVISIBLE);
+                        }
+                        Toast.makeText(SettingsActivity.this, "There was a problem connecting the account", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -873,6 +884,16 @@ public class SettingsActivity extends FragmentActivity {
         }catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (buf != null) {
+                    buf.close();
+                } else if (ips != null) {
+                    ips.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             json=new JSONObject(content);
@@ -955,7 +976,11 @@ public class SettingsActivity extends FragmentActivity {
                 // image.
                 File f = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/tmp.jpg");
                 FileOutputStream out = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                } finally {
+                    out.close();
+                }
                 String access_key = S3.getString("access_key");
                 String signature = S3.getString("signature");
                 String policy = S3.getString("policy");
