@@ -64,15 +64,17 @@ public class TagFriendsActivity extends Activity implements OnRefreshListener {
             }
             @Override
             public void success(UserResults userResults, Response response) {
-                  // A refresh clears the list first. Usernames already tagged by the caller are
-                  // then added as tagged rows ahead of the response's users.
+                  // A refresh clears the list first. On the first page or a refresh, usernames
+                  // already tagged by the caller are then added as tagged rows ahead of the
+                  // response's users.
                   mProgressBar.setVisibility(View.GONE);
                   if (userResults != null && userResults.users != null) {
                         if (mPullToRefreshLayout.isRefreshing()) {
                             mUsersAdapter.clear();
                         }
                         // The list is null when the launching intent passed none.
-                        if (mFriendsTagged != null && mFriendsTagged.size() > 0) {
+                        if ((mPullToRefreshLayout.isRefreshing() || mPaginationBeforeId == null)
+                                && mFriendsTagged != null && mFriendsTagged.size() > 0) {
                         	for (String username : mFriendsTagged) {
                         		User u = new User();
                         		u.setUsername(username);
@@ -196,7 +198,7 @@ public class TagFriendsActivity extends Activity implements OnRefreshListener {
             // PULL TO REFRESH
             mPullToRefreshLayout = (PullToRefreshLayout)findViewById(R.id.ptr_layout);
             ActionBarPullToRefresh.from(this).options(Options.create().scrollDistance(0.35f).build()).allChildrenArePullable()
-               .listener(this).useViewDelegate(TagFriendsActivity.class, new AbsListViewDelegate()).setup(mPullToRefreshLayout);
+               .listener(this).useViewDelegate(ListView.class, new AbsListViewDelegate()).setup(mPullToRefreshLayout);
             
             // This is read before the first response can be delivered, because the list callback
             // uses it.
