@@ -66,7 +66,6 @@ public class UserProfileActivity extends FragmentActivity {
     @Override
     public void onResume(){
         super.onResume();
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -293,7 +292,7 @@ public class UserProfileActivity extends FragmentActivity {
             // Hidden at once; onPageSelected rebuilds the menu when the pager lands on page 0.
             item.setVisible(false);
         }
-        else if(item.getItemId() == R.id.settings_action){
+        else if(item.getItemId() == R.id.settings_action && mFrontbackService != null){
             showOptions();
         }
 
@@ -304,6 +303,7 @@ public class UserProfileActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApplication.getBusInstance().register(this);
         overridePendingTransition(R.anim.activity_open_translate,
                 R.anim.activity_close_scale);
         setContentView(R.layout.activity_posts);
@@ -387,6 +387,10 @@ public class UserProfileActivity extends FragmentActivity {
      * Requests the first page again with the same listener as the initial load.
      */
     public void refreshProfile() {
+        adapter = new ProfilePagerAdapter(this);
+        pager.setAdapter(adapter);
+        currentItemIndex = 0;
+        invalidateOptionsMenu();
         mFrontbackService.userfeed(String.valueOf(mUser.getId()), CurrentUser.getToken(this),
                 mRetrofitFeedListener);
     }
@@ -419,7 +423,9 @@ public class UserProfileActivity extends FragmentActivity {
 
                                        @Override
                                        public void failure(RetrofitError err) {
-
+                                           mUser.toggleBlocking();
+                                           Toast.makeText(UserProfileActivity.this,
+                                                   "Apologies, the request could not be completed.",Toast.LENGTH_LONG).show();
                                        }
                                    });
                        }
@@ -435,7 +441,9 @@ public class UserProfileActivity extends FragmentActivity {
 
                                        @Override
                                        public void failure(RetrofitError err) {
-
+                                           mUser.toggleBlocking();
+                                           Toast.makeText(UserProfileActivity.this,
+                                                   "Apologies, the request could not be completed.",Toast.LENGTH_LONG).show();
                                        }
                                    });
 
