@@ -89,6 +89,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
                     container.removeView(v);
                     recycledViews.add(v);
                     destroyedItems.remove(j);
+                    i--;
                     break;
                 }
             }
