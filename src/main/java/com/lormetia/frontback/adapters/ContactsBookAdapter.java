@@ -268,16 +268,17 @@ public class ContactsBookAdapter extends BaseAdapter {
         body += CurrentUser.getInstance(activity).getId();
         body += activity.getString(R.string.add_friends_invite_mail_body_2);
 
-        // Above API 18 the text goes out as a plain-text share. Older versions open an sms: view
-        // intent with the text in the sms_body extra.
+        // Above API 18 the text goes to the number through an smsto: send intent. Older versions
+        // open an sms: view intent for the number with the text in the sms_body extra.
         if (Build.VERSION.SDK_INT > 18) {
-            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("text/plain");
+            Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+            sendIntent.setData(Uri.parse("smsto:" + Uri.encode(number)));
             sendIntent.putExtra(Intent.EXTRA_TEXT, body);
+            sendIntent.putExtra("sms_body", body);
             activity.startActivity(sendIntent);
         } else {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-            sendIntent.setData(Uri.parse("sms:"));
+            sendIntent.setData(Uri.parse("sms:" + Uri.encode(number)));
             sendIntent.putExtra("sms_body", body);
             activity.startActivity(sendIntent);
         }
