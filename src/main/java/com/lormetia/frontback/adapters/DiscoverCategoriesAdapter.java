@@ -92,13 +92,15 @@ public class DiscoverCategoriesAdapter extends BaseAdapter {
             // The icon is looked up by name. For a type "abc" this finds drawable
             // discover_category_abc, and getIdentifier returns 0 when no such drawable exists.
             int iconResId = ctx.getResources().getIdentifier("discover_category_" + category.type, "drawable", ctx.getPackageName());
-            // With no matching drawable, mIcon is left as it was, so a recycled row keeps the icon
-            // it showed before.
+            // With no matching drawable, any pending load is cancelled and mIcon is cleared.
             if(iconResId != 0) {
                 Picasso.with(ctx)
                         .load(iconResId)
                         .placeholder(R.drawable.bg_circle_grey)
                         .into(mIcon);
+            } else {
+                Picasso.with(ctx).cancelRequest(mIcon);
+                mIcon.setImageDrawable(null);
             }
 
             mTitle.setText(category.title);
