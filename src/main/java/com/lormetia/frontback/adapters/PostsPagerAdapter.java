@@ -87,6 +87,7 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
     private final LayoutInflater inflater;
     private Resources mResource;
     private CameraView mCameraView;
+    private Target mPicassoSharePhotoTarget;
 
     /**
      * Held in a field so a strong reference outlives the load; Picasso keeps only a weak reference
@@ -458,7 +459,7 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
                                 break;
 
                             case R.id.share_photo:
-                                Picasso.with(mCtx).load(p.getUrl()).into(new Target() {
+                                mPicassoSharePhotoTarget = new Target() {
                                     @Override
                                     public void onPrepareLoad(Drawable drawable) {
                                         /* Nothing */
@@ -473,7 +474,8 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
                                     public void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom bitmap) {
                                         sharePhoto(bm, p);
                                     }
-                                });
+                                };
+                                Picasso.with(mCtx).load(p.getUrl()).into(mPicassoSharePhotoTarget);
                                 break;
 
                             case R.id.save_photo:
@@ -579,6 +581,7 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
 
                     @Override
                     public void failure(RetrofitError arg0) {
+                        Toast.makeText(mCtx, mCtx.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -694,16 +697,20 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
             // Catching it keeps the spans already applied and skips the rest of that list, so the
             // caption still shows.
             try {
-                for (Hashtag hash : post.getTags()) {
-                    text.setSpan(new TextAppearanceSpan(mCtx, R.style.HashtagStyle), hash.getOffsetstart(),
-                            hash.getOffsetend(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (post.getTags() != null) {
+                    for (Hashtag hash : post.getTags()) {
+                        text.setSpan(new TextAppearanceSpan(mCtx, R.style.HashtagStyle), hash.getOffsetstart(),
+                                hash.getOffsetend(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
             } catch (IndexOutOfBoundsException e) {
             }
             try {
-                for (Mention hash : post.getUserMentions()) {
-                    text.setSpan(new TextAppearanceSpan(mCtx, R.style.HashtagStyle), hash.getOffsetstart(),
-                            hash.getOffsetend(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (post.getUserMentions() != null) {
+                    for (Mention hash : post.getUserMentions()) {
+                        text.setSpan(new TextAppearanceSpan(mCtx, R.style.HashtagStyle), hash.getOffsetstart(),
+                                hash.getOffsetend(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
             } catch (IndexOutOfBoundsException e) {
             }
@@ -748,7 +755,7 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
 
     private void sharePhoto(Bitmap bm, Post p) {
         // The photo is saved to the gallery first, and the saved file's path is what gets shared.
-        // A null path means the bitmap was unusable.
+        // A null path means the bitmap was unusable or could not be written.
         String absolutePath = savePhotoToLibrary(bm);
         if (absolutePath != null) {
             final Intent sendIntent = getSendIntent(p);
@@ -803,18 +810,32 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
             try {
                 fOut = new FileOutputStream(file);
                 // JPEG at quality 95 out of 100.
-                picture.compress(Bitmap.CompressFormat.JPEG, 95, fOut);
+                if (!picture.compress(Bitmap.CompressFormat.JPEG, 95, fOut)) {
+                    throw new IOException("compress failed");
+                }
                 fOut.flush();
                 fOut.close();
             } catch (FileNotFoundException e) {
-                /* Nothing */
+                file = null;
             } catch (IOException e) {
-                /* Nothing */
+                file = null;
             } catch (Exception e) {
-                /* Nothing */
+                file = null;
+            } finally {
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException e) {
+                        /* Nothing */
+                    }
+                }
             }
-            // To add it to the gallery
-            new MyMediaScannerConnectionClient(mCtx, file, null);
+            if (file != null) {
+                // To add it to the gallery
+                new MyMediaScannerConnectionClient(mCtx, file, null);
+            } else {
+                Toast.makeText(mCtx, "Something went wrong, please retry again", Toast.LENGTH_SHORT).show();
+            }
         }
 
         return file != null ? file.getAbsolutePath() : null;
@@ -1055,6 +1076,9 @@ public abstract class PostsPagerAdapter extends BasePostsPagerAdapter {
                     // hashtag
                     int offset = mCaption.getOffsetForPosition(event.getX(), event.getY());
                     Hashtag tag = isInsideHashtag(p, offset);
+                    if (tag == null && isInsideMention(p, offset) == null) return false;
+                    // Presses on a tag or mention are kept so that navigation happens only on up.
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) return true;
                     if (tag != null) {
                         Intent intent = new Intent(mCtx, TagPostsActivity.class);
                         intent.putExtra(mCtx.getString(R.string.extras_posts_feed), new BasePostsData(String.valueOf(tag.getId()),
