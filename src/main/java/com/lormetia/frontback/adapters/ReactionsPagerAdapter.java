@@ -264,6 +264,9 @@ public class ReactionsPagerAdapter extends RecyclingPagerAdapter {
                  // mention offsets.
                  int offset = mCaption.getOffsetForPosition(event.getX(), event.getY());
                     Hashtag tag = isInsideHashtag(r, offset);
+                    if (tag == null && isInsideMention(r, offset) == null) return false;
+                    // Presses on a tag or mention are kept so that navigation happens only on up.
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) return true;
                     if(tag != null){
                         Intent intent = new Intent(mCtx, TagPostsActivity.class);
                         intent.putExtra(mCtx.getString(R.string.extras_posts_feed), new BasePostsData(String.valueOf(tag.getId()), tag.getText()));
@@ -303,6 +306,7 @@ public class ReactionsPagerAdapter extends RecyclingPagerAdapter {
             try {
                 // setSpan throws IndexOutOfBoundsException for offsets past the text. The catch
                 // then ends styling for the rest of this list only.
+                if (r.getTags() != null)
                 for (Hashtag hash : r.getTags())
                     text.setSpan(new TextAppearanceSpan(mCtx, R.style.HashtagStyle),
                             hash.getOffsetstart(), hash.getOffsetend(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -311,6 +315,7 @@ public class ReactionsPagerAdapter extends RecyclingPagerAdapter {
             }
             // A separate try, so mentions are still styled after a hashtag offset fails.
             try {
+                if (r.getUserMentions() != null)
                 for (Mention hash : r.getUserMentions())
                     text.setSpan(new TextAppearanceSpan(mCtx, R.style.HashtagStyle),
                             hash.getOffsetstart(), hash.getOffsetend(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
