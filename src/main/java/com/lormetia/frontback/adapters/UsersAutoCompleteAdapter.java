@@ -63,11 +63,11 @@ public class UsersAutoCompleteAdapter extends ArrayAdapter<User> implements Filt
             protected FilterResults performFiltering(CharSequence constraint) {
                 UserResults usersResult = null;
                 if (constraint != null) {
-                    mConstraint = constraint.toString();
+                    String constraintString = constraint.toString();
                     // find the '@' in the string (if any)
-                    mIndexLastOccurenceOfAt = mConstraint.lastIndexOf("@");
-                    if (mIndexLastOccurenceOfAt != -1) {
-                        String query = mConstraint.substring(mIndexLastOccurenceOfAt);
+                    int indexOfAt = constraintString.lastIndexOf("@");
+                    if (indexOfAt != -1) {
+                        String query = constraintString.substring(indexOfAt);
                         // A space after the '@' means the mention is finished, so no search is
                         // made: "hi @jo x" returns nothing.
                         if (!query.contains(" ")) {
@@ -95,6 +95,10 @@ public class UsersAutoCompleteAdapter extends ArrayAdapter<User> implements Filt
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 // Runs on the UI thread and replaces all entries with the new results.
+                if (contraint != null) {
+                    mConstraint = contraint.toString();
+                    mIndexLastOccurenceOfAt = mConstraint.lastIndexOf("@");
+                }
                 UsersAutoCompleteAdapter.this.clear();
 
                 if (results != null) {
