@@ -407,7 +407,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 .subscribe(file -> {
                     Toast.makeText(this, R.string.saved_to_library, Toast.LENGTH_LONG).show();
                     finish();
-                });
+                }, this::showError);
     }
 
     final void exit() {
