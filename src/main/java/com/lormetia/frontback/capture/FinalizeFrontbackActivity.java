@@ -261,7 +261,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                         .setTumblr(shareSettingsEnabled && socialShareview.isTumblrShareSelected())
                         .setInstagram(shareSettingsEnabled && socialShareview.isInstagramShareSelected())
                         .setSaveLocally(saveLocally.isChecked() && saveLocally.getVisibility() == View.VISIBLE)
-                        .setShareInPublicFeed(sharePublicly.isChecked())
+                        .setShareInPublicFeed(sharePublicly.isChecked() && sharePublicly.getVisibility() == View.VISIBLE)
                         .setTumblrBlogName(socialShareview.getTumblrName());
 
                 // This blocks a second publish while one is running. onPublishFailed enables it
