@@ -331,7 +331,7 @@ public class ImageCropperActivity extends ToolbarActivity {
         options.setToolbarColor(ContextCompat.getColor(currentActivity, R.color.fb_pink));
         options.setStatusBarColor(ContextCompat.getColor(currentActivity, R.color.fb_pink_dark));
         options.setActiveWidgetColor(ContextCompat.getColor(currentActivity, R.color.fb_orange));
-        options.setToolbarWidgetColor(ContextCompat.getColor(currentActivity, R.color.fb_pink));
+        options.setToolbarWidgetColor(Color.WHITE);
         options.withMaxResultSize(maxWidth, maxHeight);
         options.withAspectRatio((float) widthRatio, (float) heightRatio);
         options.setOverlayUri(overlayUri);
