@@ -211,7 +211,8 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Type 2 and 3 rows past headerCount skip the inserted rows to reach their groupItems index,
      * so position 6 in the getViewType example maps to index 4. A type 1 row returns selectedItem
-     * at headerCount + 1 when it is active, otherwise selectedGroup.
+     * when it is active and the row is at headerCount + 1 or the picker is not private, otherwise
+     * selectedGroup.
      */
     private CaptureSelection getItemAt(int position) {
         int viewType = getViewType(position, selectedItem);
@@ -229,7 +230,8 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 item = groupItems.get(position);
             }
         } else {
-            if (position == headerCount + 1 && selectedItem != null && selectedItem.isActive()) {
+            if ((!isPrivate || position == headerCount + 1)
+                    && selectedItem != null && selectedItem.isActive()) {
                 item = selectedItem;
             } else {
                 item = selectedGroup;
