@@ -5,11 +5,13 @@ import android.media.MediaActionSound;
 import android.os.Build;
 
 /**
- * Holds no state, so one instance serves every focus request.
+ * Holds only a shared focus sound, so one instance serves every focus request.
  */
 final class AutoFocusCallbackImpl implements Camera.AutoFocusCallback {
 
     private static final AutoFocusCallbackImpl INSTANCE = new AutoFocusCallbackImpl();
+
+    private MediaActionSound sound;
 
     private AutoFocusCallbackImpl() {
     }
@@ -22,7 +24,9 @@ final class AutoFocusCallbackImpl implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean success, Camera camera) {
         // MediaActionSound exists only from API 16. The sound plays only when focus succeeded.
         if (success && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            MediaActionSound sound = new MediaActionSound();
+            if (sound == null) {
+                sound = new MediaActionSound();
+            }
             sound.play(MediaActionSound.FOCUS_COMPLETE);
         }
     }
