@@ -126,10 +126,14 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
                 try {
                     camera.stopPreview();
                     camera.setPreviewCallback(null);
+                } catch (Exception e) {
+                    timber.log.Timber.e(e, "Error while stopping camera preview");
+                }
+                try {
                     camera.release();
-                    camera = null;
                 } catch (Exception ignored) {
                 }
+                camera = null;
                 // Called whenever a camera was open, even if releasing it threw.
                 listener.onClosed();
             }
