@@ -68,6 +68,7 @@ import java.util.concurrent.TimeUnit;
 
     private boolean flashEnabled;
     private ImageSize pictureSize;
+    private MediaActionSound shutterSound;
 
     private final CameraDevice.StateCallback stateCallback =
         new CameraDevice.StateCallback() {
@@ -92,6 +93,7 @@ import java.util.concurrent.TimeUnit;
                 camera.close();
                 cameraDevice = null;
                 cameraLock.release();
+                callback.onError(new RuntimeException("Camera device error " + error));
             }
         };
 
@@ -162,8 +164,12 @@ import java.util.concurrent.TimeUnit;
                 case STATE_WAITING_LOCK: {
                     Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
                     if (afState == null) {
-                        // The device reports no AF state, so the still is taken at once.
-                        captureStillPicture();
+                        // A complete result without an AF state means the device reports none, so
+                        // the still is taken at once. Partial results may not carry it yet.
+                        if (result instanceof TotalCaptureResult) {
+                            captureState = STATE_PICTURE_TAKEN;
+                            captureStillPicture();
+                        }
                     } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState ||
                         CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
                         // CONTROL_AE_STATE can be null on some devices
@@ -318,6 +324,7 @@ import java.util.concurrent.TimeUnit;
             // This exception is caught by the generic handler below and only reported, so callers
             // learn of the failure through no callback.
             if (cameraId == null) {
+                cameraLock.release();
                 throw new CameraAccessException(CameraAccessException.CAMERA_ERROR,
                     "can't find camera with " + cameraFacing);
             }
@@ -331,8 +338,11 @@ import java.util.concurrent.TimeUnit;
             try {
                 cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
             } catch (SecurityException error){
-                // On a missing permission this is only logged, and stateCallback is never invoked.
+                // On a missing permission stateCallback is never invoked, so the permit is returned
+                // here and the caller is told through onError.
                 AppLog.e("Error in Camera2Compat(open): ", error);
+                cameraLock.release();
+                callback.onError(error);
             }
         } catch (InterruptedException interruptedError) {
             reportError(new RuntimeException("Interrupted while trying to lock camera opening.", interruptedError));
@@ -378,10 +388,18 @@ import java.util.concurrent.TimeUnit;
     @Override
     public void close() {
         // Order matters here. The device and surfaces close first. Then the background thread
-        // drains its queued work, including a pending ImageSaveTask. Only then is onClosed posted
-        // to the main thread.
+        // drains its queued work, including a pending ImageSaveTask. Only then are the image
+        // reader closed and onClosed posted to the main thread.
         closeCamera();
         stopBackgroundThread();
+        if (null != imageReader) {
+            imageReader.close();
+            imageReader = null;
+        }
+        if (null != shutterSound) {
+            shutterSound.release();
+            shutterSound = null;
+        }
         mainHandler.post(CloseCompletionTask.create(this));
     }
 
@@ -401,10 +419,6 @@ import java.util.concurrent.TimeUnit;
                 if (null != cameraDevice) {
                     cameraDevice.close();
                     cameraDevice = null;
-                }
-                if (null != imageReader) {
-                    imageReader.close();
-                    imageReader = null;
                 }
                 if (null != captureSurface) {
                     captureSurface.release();
@@ -544,7 +558,10 @@ import java.util.concurrent.TimeUnit;
                     @Override public void onCaptureStarted(@NonNull CameraCaptureSession session,
                                                            @NonNull CaptureRequest request,
                                                            long timestamp, long frameNumber) {
-                        MediaActionSound sound = new MediaActionSound();
+                        if (shutterSound == null) {
+                            shutterSound = new MediaActionSound();
+                        }
+                        MediaActionSound sound = shutterSound;
                         // The shutter sound plays when the sensor starts exposing the still, not
                         // when the request is sent.
                         sound.play(MediaActionSound.SHUTTER_CLICK);
@@ -760,17 +777,17 @@ import java.util.concurrent.TimeUnit;
                     CameraMetadata.CONTROL_AF_TRIGGER_START);
 
             Rect cropSensorSize = getActiveArraySize();
-            // The scale factor uses integer division, and width and height must be non-zero. For
-            // example, sensorWidth 3999 with a view width of 1080 gives a factor of 3, so touch x
-            // 540 maps to 1620.
+            // The scale factor uses float division, and width and height must be non-zero. For
+            // example, sensorWidth 3999 with a view width of 1080 gives a factor of about 3.7, so
+            // touch x 540 maps to 1999.
             int sensorWidth = cropSensorSize.width() - 1;
             int sensorHeight = cropSensorSize.height() - 1;
 
             // Scale the view coordinates to the sensor's active array.
-            int left = touchRect.left * (sensorWidth / width);
-            int top = touchRect.top * (sensorHeight / height);
-            int right = sensorWidth / width * touchRect.right;
-            int bottom = sensorHeight / height * touchRect.bottom;
+            int left = (int) (touchRect.left * ((float) sensorWidth / width));
+            int top = (int) (touchRect.top * ((float) sensorHeight / height));
+            int right = (int) ((float) sensorWidth / width * touchRect.right);
+            int bottom = (int) ((float) sensorHeight / height * touchRect.bottom);
 
             Rect focusRect = new Rect(left, top, right, bottom);
             MeteringRectangle[] focus = { new MeteringRectangle(focusRect,
@@ -779,6 +796,10 @@ import java.util.concurrent.TimeUnit;
             requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, focus);
 
             try {
+                captureSession.capture(requestBuilder.build(),
+                        captureCallback, backgroundHandler);
+                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                        CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
                 captureSession.setRepeatingRequest(requestBuilder.build(),
                         captureCallback, backgroundHandler);
             } catch (CameraAccessException ignore) {
@@ -790,21 +811,21 @@ import java.util.concurrent.TimeUnit;
     public void setZoom(int zoom) {
         // The range is 0 to getMaxZoom(), which is ten times the maximum digital zoom.
         int maxZoom = getMaxZoom();
-        if(zoom > maxZoom || zoom < 0){
+        if(maxZoom == 0 || zoom > maxZoom || zoom < 0){
             return;
         }
 
         Rect rect = getCameraCharacteristics().get(
                 CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 
-        // Example with a 4000x3000 array and max zoom 4.0 (maxZoom 40). The width step is
-        // 4000/40=100, then (4000-100)/100=39. At zoom 21 the offset is 819, rounded down to 816.
-        // The height offset becomes 608, so the crop is (816,608,3184,2392).
-        int widthDecrement = rect.width() / maxZoom;
-        int heightDecrement = rect.height() / maxZoom;
+        // Example with a 4000x3000 array and max zoom 4.0 (maxZoom 40). The smallest crop width is
+        // 4000*10/40=1000, then the step is (4000-1000)/80=37. At zoom 21 the offset is 777,
+        // rounded down to 776. The height offset becomes 588, so the crop is (776,588,3224,2412).
+        int widthDecrement = rect.width() * 10 / maxZoom;
+        int heightDecrement = rect.height() * 10 / maxZoom;
 
-        widthDecrement = (rect.width() - widthDecrement) / 100;
-        heightDecrement = (rect.height() - heightDecrement) / 100;
+        widthDecrement = (rect.width() - widthDecrement) / (2 * maxZoom);
+        heightDecrement = (rect.height() - heightDecrement) / (2 * maxZoom);
 
         widthDecrement = widthDecrement * zoom;
         heightDecrement = heightDecrement * zoom;
@@ -822,7 +843,7 @@ import java.util.concurrent.TimeUnit;
 
         try {
             // A missing session shows up as the caught NullPointerException and is only logged.
-            captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, null);
+            captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
         } catch (CameraAccessException | NullPointerException error){
             AppLog.e("Error in Camera2Compat(zoom)", error);
         }
