@@ -75,7 +75,7 @@ public class CameraController implements CameraCompat.CameraCallback {
             // restart or camera switch keeps the flash setting.
             boolean flashEnabled = cameraImpl != null
                     && cameraImpl.isFlashEnabled();
-            if (previewing) {
+            if (cameraImpl != null) {
                 stopPreview();
             }
             // A fresh implementation is built every time, so the choice is re-evaluated against
