@@ -347,6 +347,8 @@ public class CaptureAnalytics implements Parcelable {
         parcel.writeParcelable(this.venue, i);
         parcel.writeByte(this.facebook ? (byte) 1 : 0);
         parcel.writeByte(this.twitter ? (byte) 1 : 0);
+        parcel.writeByte(this.tumblr ? (byte) 1 : 0);
+        parcel.writeByte(this.instagram ? (byte) 1 : 0);
         parcel.writeString(this.tumblrBlogName);
         parcel.writeString(this.instagramShareUrl);
         parcel.writeByte(this.nsfw ? (byte) 1 : 0);
@@ -402,6 +404,8 @@ public class CaptureAnalytics implements Parcelable {
         this.venue = (Venue) parcel.readParcelable(Venue.class.getClassLoader());
         this.facebook = parcel.readByte() != 0;
         this.twitter = parcel.readByte() != 0;
+        this.tumblr = parcel.readByte() != 0;
+        this.instagram = parcel.readByte() != 0;
         this.tumblrBlogName = parcel.readString();
         this.instagramShareUrl = parcel.readString();
         this.nsfw = parcel.readByte() != 0;
