@@ -241,8 +241,9 @@ public class TriangleIdReader {
     if (triangleList.size() < 2) {
       trianglePair = null;
     } else if (triangleList.size() == 2) {
-      // With exactly two candidates, only a score of exactly 1.0 pairs them.
-      if (matchScore(triangleList.get(0), triangleList.get(1)) == 1.0) {
+      // With exactly two candidates, only a score from 0 up to below 0.1 pairs them.
+      double match = matchScore(triangleList.get(0), triangleList.get(1));
+      if (match >= 0 && match < 0.1) {
         trianglePair.add(triangleList.get(0));
         trianglePair.add(triangleList.get(1));
       } else {
@@ -250,8 +251,8 @@ public class TriangleIdReader {
       }
     } else {
 
-      for (int i = triangleList.size() - 1; i > 0; i--) {
-        for (int j = triangleList.size() - 1; j > 0; j--) {
+      for (int i = triangleList.size() - 1; i >= 0; i--) {
+        for (int j = triangleList.size() - 1; j >= 0; j--) {
           if (i == j) {
             continue;
           }
@@ -877,7 +878,7 @@ public class TriangleIdReader {
   private long decodeId(int[] dataInNormal) {
     long ret = 0;
     for (int i = 0; i < 8; i++) {
-      ret |= dataInNormal[i] << (i * 5);
+      ret |= (long) dataInNormal[i] << (i * 5);
     }
     Timber.d("Resulted in ID : %d", ret);
 
