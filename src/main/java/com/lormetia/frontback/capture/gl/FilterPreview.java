@@ -114,6 +114,9 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
                 setupGlContext(this, renderer.getGlContext());
                 initialized = true;
             }
+            if (cameraRenderer != null) {
+                cameraRenderer.removeFrameListener(this);
+            }
             cameraRenderer = renderer;
             renderer.addFrameListener(this);
         }
@@ -121,7 +124,7 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
 
     public synchronized void setShader(final FilterHost shader) {
         // GL resources exist only while ready, so a shader is released only then.
-        if (this.shader != null && ready) {
+        if (this.shader != null && this.shader != passShader && ready) {
             this.shader.destroy();
         }
         if (shader == null) {
@@ -275,7 +278,10 @@ public class FilterPreview extends GlPreviewView implements SurfaceTexture.OnFra
         passShader.destroy();
         quad.destroy();
         plane.destroy();
-        releaseShaders();
+        // The cached hosts are kept so that onSurfaceCreated starts them again.
+        for (int i = 0; i < shaderCache.size(); i += 1) {
+            shaderCache.valueAt(i).destroy();
+        }
         ready = false;
 
         if (shader != null) {
