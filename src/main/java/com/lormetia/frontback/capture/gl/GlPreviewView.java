@@ -122,6 +122,17 @@ public abstract class GlPreviewView extends TextureView implements TextureView.S
         glThread = null;
         if (thread != null) {
             thread.finish();
+            boolean interrupted = false;
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
         return true;
     }
