@@ -49,8 +49,8 @@ public class Film400FilterGroup extends GPUImageFilterGroup implements SizeChang
         float x = random.nextInt(100) / 100f * 0.7f;
         float y = random.nextInt(100) / 100f * 0.7f;
         // RectF.set takes left, top, right, bottom. x and y lie in [0, 0.693], so setCropRect
-        // accepts it; x=0.35, y=0.7 gives (0.35, 0.7, 0.5, 0.8).
-        cropRect.set(x, y, 0.5f, 0.8f);
+        // accepts it; x=0.35, y=0.5 gives (0.35, 0.5, 0.65, 0.8).
+        cropRect.set(x, y, x + 0.3f, y + 0.3f);
         grainFilter.setCropRect(cropRect);
     }
 }
