@@ -75,9 +75,9 @@ public class OldFilmFilterGroup extends GPUImageFilterGroup implements SizeChang
 
         // adjust the filter each time we're called
         float x = random.nextInt(100) / 100f * 0.7f;
-        // x and y range over 0 to 0.693. The right and bottom edges are fixed at 0.3.
+        // x and y range over 0 to 0.693. The right and bottom edges sit 0.3 past them.
         float y = random.nextInt(100) / 100f * 0.7f;
-        offsetRect.set(x, y, 0.3f, 0.3f);
+        offsetRect.set(x, y, x + 0.3f, y + 0.3f);
         filmTexture.setCropRect(offsetRect);
 
         long seconds = System.currentTimeMillis() / 1000;
