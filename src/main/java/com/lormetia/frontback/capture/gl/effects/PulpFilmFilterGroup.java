@@ -48,7 +48,7 @@ public class PulpFilmFilterGroup extends GPUImageFilterGroup implements SizeChan
         float x = random.nextInt(100) / 100f * 0.5f;
         // x lies in [0, 0.495] and y in [0, 0.198], keeping every edge inside [0, 1].
         float y = random.nextInt(100) / 100f * 0.2f;
-        cropRect.set(x, y, 0.5f, 0.8f);
+        cropRect.set(x, y, x + 0.5f, y + 0.8f);
         pulpFilter.setCropRect(cropRect);
 
         long seconds = System.currentTimeMillis() / 1000;
