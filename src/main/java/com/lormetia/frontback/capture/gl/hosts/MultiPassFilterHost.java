@@ -55,7 +55,7 @@ public class MultiPassFilterHost<T extends GPUImageFilterGroup> extends FilterHo
     this.width = width;
     this.height = height;
     for (int i = 0; i < filter.getMergedFilters().size(); i++) {
-      ((GPUImageFilter) filter.getFilters().get(i)).onOutputSizeChanged(width, height);
+      ((GPUImageFilter) filter.getMergedFilters().get(i)).onOutputSizeChanged(width, height);
     }
   }
 
