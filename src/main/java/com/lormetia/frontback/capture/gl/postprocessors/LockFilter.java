@@ -10,14 +10,14 @@ import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 public class LockFilter extends GPUFilterPostprocessor {
   private float lock;
+  private boolean flipped;
 
   public LockFilter(Context context) {
     super(context, new RotationFilter());
   }
 
   /**
-   * The field only mirrors the rotation for a(). The flip state is not stored, so a() never
-   * reflects it.
+   * The field only mirrors the rotation for a(). The flip state is stored in its own field.
    */
   public LockFilter setLock(float lock) {
     this.lock = lock;
@@ -26,11 +26,12 @@ public class LockFilter extends GPUFilterPostprocessor {
   }
 
   public LockFilter setFlipped(boolean flipped) {
+    this.flipped = flipped;
     ((RotationFilter) getFilter()).setFlipped(flipped);
     return this;
   }
 
   @Override public CacheKey getPostprocessorCacheKey() {
-    return new SimpleCacheKey("lock=" + lock);
+    return new SimpleCacheKey("lock=" + lock + ",flipped=" + flipped);
   }
 }
