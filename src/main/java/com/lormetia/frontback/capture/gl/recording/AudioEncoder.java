@@ -98,8 +98,11 @@ class AudioEncoder extends EncoderThread {
     protected void onStop() {
         try {
             if (audioRecord != null) {
-                audioRecord.stop();
-                audioRecord.release();
+                try {
+                    audioRecord.stop();
+                } finally {
+                    audioRecord.release();
+                }
             }
         } catch (Throwable ignored) {
         }
