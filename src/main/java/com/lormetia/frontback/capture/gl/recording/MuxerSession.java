@@ -53,8 +53,13 @@ class MuxerSession  {
         muxer = new MediaMuxer(this.file.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         // Both encoders share the same muxer and call back into this session for muxer start,
         // errors and completion.
-        videoEncoder = new VideoRecordingThread(this, muxer, eglContext, videoWidth, videoHeight);
-        audioEncoder = new AudioEncoder(this, muxer);
+        try {
+            videoEncoder = new VideoRecordingThread(this, muxer, eglContext, videoWidth, videoHeight);
+            audioEncoder = new AudioEncoder(this, muxer);
+        } catch (IOException e) {
+            muxer.release();
+            throw e;
+        }
     }
 
     void start() {
@@ -141,9 +146,9 @@ class MuxerSession  {
 
                 stopMuxer(); //stops the file, finalizes its metadata
 
-                // The file is reported only on success. A failed or cancelled recording has its
-                // partial file removed.
-                if (success && !failed) {
+                // The file is reported only on success with a started muxer. Any other recording
+                // has its partial file removed.
+                if (success && !failed && muxerStarted) {
                     callback.onFileSaved(file.getAbsolutePath());
                 } else if (file.exists()) {
                     file.delete(); //if it failed to record, remove file
