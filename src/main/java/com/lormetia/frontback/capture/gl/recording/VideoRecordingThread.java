@@ -96,22 +96,22 @@ class VideoRecordingThread extends EncoderThread {
 
         while (!drainEncoder) {
             if (!endOfStream) {
-                // Each drawn frame's time is stored under its draw index. Encoded samples are
-                // matched back to these times by counting, in order.
-                if (pendingFrame != null) {
-                    timestamps.put(frameNumber++, frameTimeUs);
-                    filterHost.render(pendingFrame, vertexBuffer, textureBuffer);
-                    inputSurface.swapBuffers();
-                    pendingFrame = null;
-                } else if (!running) {
-                    // End of input is signalled only when no frame is pending, so a frame queued
-                    // before requestStop is still drawn.
-                    encoder.signalEndOfInputStream();
-                    endOfStream = true;
-                }
-                // Wakes a waiting queueFrame caller. This runs on every pass, including passes
-                // that drew nothing.
                 synchronized (lock) {
+                    // Each drawn frame's time is stored under its draw index. Encoded samples are
+                    // matched back to these times by counting, in order.
+                    if (pendingFrame != null) {
+                        timestamps.put(frameNumber++, frameTimeUs);
+                        filterHost.render(pendingFrame, vertexBuffer, textureBuffer);
+                        inputSurface.swapBuffers();
+                        pendingFrame = null;
+                    } else if (!running) {
+                        // End of input is signalled only when no frame is pending, so a frame queued
+                        // before requestStop is still drawn.
+                        encoder.signalEndOfInputStream();
+                        endOfStream = true;
+                    }
+                    // Wakes a waiting queueFrame caller. This runs on every pass, including passes
+                    // that drew nothing.
                     lock.notify();
                 }
             }
@@ -143,11 +143,13 @@ class VideoRecordingThread extends EncoderThread {
                             synchronized (lock) {
                                 // Samples that arrive before setTrackIndex are released without
                                 // being written.
-                                if (bufferInfo.size != 0 && muxerReady) {
+                                if (bufferInfo.size != 0) {
                                     // Falls back to the current clock in microseconds when no draw
                                     // time was stored for that index.
                                     bufferInfo.presentationTimeUs = timestamps.get(writtenFrameNumber++, System.nanoTime() / 1000);
-                                    muxer.writeSampleData(trackIndex, encodedData, bufferInfo);
+                                    if (muxerReady) {
+                                        muxer.writeSampleData(trackIndex, encodedData, bufferInfo);
+                                    }
                                 }
                             }
 
