@@ -223,8 +223,8 @@ public class VideoTranscoder {
                 int inputBufIndex = videoDecoder.dequeueInputBuffer(TIMEOUT_USEC);
                 if (inputBufIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
                     if (endOfExtractor) {
-                        // An empty buffer carries the end-of-stream flag. This is reached only
-                        // after the last input, because endOfExtractor is reset on each switch.
+                        // An empty buffer carries the end-of-stream flag. It drains the decoder
+                        // at the end of every input.
                         videoDecoder.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         videoDecoderInputDone = true;
                     } else {
@@ -239,8 +239,7 @@ public class VideoTranscoder {
                                 videoDecoder.queueInputBuffer(inputBufIndex, 0, chunkSize,
                                         totalVideoSampleTime + sampleTime, sampleFlags);
                             }
-                            // Becomes this input's offset contribution when the next input is
-                            // opened.
+                            // Latest sample time read from the current input.
                             lastVideoSampleTime = sampleTime;
                         }
                     }
@@ -287,14 +286,14 @@ public class VideoTranscoder {
 
             // On exhaustion, the next input replaces the extractor and decoders. The encoders,
             // renderer surface and muxer stay the same, so all inputs land in one output.
-            if (endOfExtractor) {
+            if (endOfExtractor && videoDecoderDone && (!hasAudio || audioDecoderDone)) {
                 //if should go to the next video, closes current input and opens next video
                 if (++sourceIndex < inputPaths.length) {
                     updateMetadata();
-                    // Offsets grow by the last sample time of the finished input. The next input's
+                    // Offsets grow by the track durations of the finished input. The next input's
                     // timestamps then continue after it.
-                    totalVideoSampleTime += lastVideoSampleTime;
-                    totalAudioSampleTime += lastAudioSampleTime;
+                    totalVideoSampleTime += extractor.getTrackFormat(videoTrack).getLong(MediaFormat.KEY_DURATION);
+                    totalAudioSampleTime += extractor.getTrackFormat(audioTrack).getLong(MediaFormat.KEY_DURATION);
                     videoDecoder.stop();
                     videoDecoder.release();
                     audioDecoder.stop();
@@ -323,8 +322,17 @@ public class VideoTranscoder {
                             audioDecoder.start();
                         }
                     }
-                    // Cleared so end of stream goes to the decoders only after the last input.
+                    videoDecoderInputBuffers = videoDecoder.getInputBuffers();
+                    if (hasAudio) {
+                        audioDecoderInputBuffers = audioDecoder.getInputBuffers();
+                        audioDecoderOutputBuffers = audioDecoder.getOutputBuffers();
+                    }
+                    // Cleared so the new input is read and its decoders run again.
                     endOfExtractor = false;
+                    videoDecoderInputDone = false;
+                    videoDecoderDone = false;
+                    audioDecoderInputDone = false;
+                    audioDecoderDone = false;
                 }
             }
 
@@ -359,8 +367,10 @@ public class VideoTranscoder {
                         }
                         if ((videoDecoderOutputBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             videoDecoderDone = true;//done with video decoder
-                            //signals end of stream for the video Encoder
-                            videoEncoder.signalEndOfInputStream();
+                            if (sourceIndex == inputPaths.length - 1) {
+                                //signals end of stream for the video Encoder after the last input
+                                videoEncoder.signalEndOfInputStream();
+                            }
                         }
                         trace.incrementCounter("videoDecodedFrameCount");
                     }
@@ -405,9 +415,13 @@ public class VideoTranscoder {
                         ((Buffer) outBuffer).position(0);
                         outBuffer.put(buf);
 
-                        // Forwards the decoder flags, so the end-of-stream flag reaches the audio
-                        // encoder with the last samples.
-                        audioEncoder.queueInputBuffer(encoderStatus, 0, size, presentationTimeUs, audioDecoderOutputBufferInfo.flags);
+                        // Forwards the decoder flags, so the end-of-stream flag of the last input
+                        // reaches the audio encoder with the last samples.
+                        int flags = audioDecoderOutputBufferInfo.flags;
+                        if (sourceIndex < inputPaths.length - 1) {
+                            flags &= ~MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+                        }
+                        audioEncoder.queueInputBuffer(encoderStatus, 0, size, presentationTimeUs, flags);
                     }
 
                     // The decoder buffer is released only after its data is copied into the
@@ -531,6 +545,15 @@ public class VideoTranscoder {
         }
         if (videoEncoder != null) {
             videoEncoder.release();
+        }
+        if (audioDecoder != null) {
+            audioDecoder.release();
+        }
+        if (audioEncoder != null) {
+            audioEncoder.release();
+        }
+        if (extractor != null) {
+            extractor.release();
         }
         if (renderer != null) {
             renderer.release();
