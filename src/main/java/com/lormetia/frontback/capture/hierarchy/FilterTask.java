@@ -100,6 +100,11 @@ public class FilterTask extends AsyncTask<FilterType, Void, Bitmap> {
         deliverResult(result);
     }
 
+    @Override
+    protected void onCancelled(Bitmap result) {
+        deliverResult(result);
+    }
+
     protected void deliverResult(Bitmap result) {
         // A cancelled task's bitmap is recycled rather than handed to the host.
         if (isCancelled()) {
@@ -131,11 +136,11 @@ public class FilterTask extends AsyncTask<FilterType, Void, Bitmap> {
     private static synchronized Bitmap processBitmap(Context context, Bitmap source, FilterType[] filters, ToolboxAdjustments adjustments) {
         Bitmap filteredBitmap;
         try {
-            filteredBitmap = Bitmap.createBitmap(source);
+            filteredBitmap = source.copy(source.getConfig(), true);
         } catch (OutOfMemoryError ignored) {
             CrashLog.log("System.gc() called");
             System.gc();
-            filteredBitmap = Bitmap.createBitmap(source);
+            filteredBitmap = source.copy(source.getConfig(), true);
         }
         adjustmentsFilter.setAdjustments(adjustments).process(filteredBitmap, filteredBitmap);
 
