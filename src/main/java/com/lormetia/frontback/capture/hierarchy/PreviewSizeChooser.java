@@ -28,7 +28,7 @@ public class PreviewSizeChooser {
         int tries = 0;
         do {
             actualPreviewSize = findClosestSize(deviceSize, previews, targetRatio);
-            if (actualPreviewSize.isEmpty()) {
+            if (actualPreviewSize == null || actualPreviewSize.isEmpty()) {
                 CrashLog.log("PREVIEWS = " + previews.toString());
                 CrashLog.log("PICTURES = " + pictures.toString());
                 throw new RuntimeException("No preview size found! :(");
