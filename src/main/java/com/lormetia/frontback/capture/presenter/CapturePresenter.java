@@ -296,10 +296,9 @@ public class CapturePresenter implements DualCaptureListener {
 
     // Sums the durations of all recorded clips; an unreadable clip is dropped and reported
     protected long totalDuration() {
-        // Returns the sum of the clips read before the first unreadable one. That clip is removed
-        // and reported. onCameraError calls addVideoPath(null), which runs this method again over
-        // the remaining paths. The break ends this loop because the list has just changed under
-        // the index.
+        // Returns the sum of the readable clips. Each unreadable clip is removed and reported.
+        // onCameraError calls addVideoPath(null), which runs this method again over the remaining
+        // paths. The index is stepped back because the list has just changed under it.
         long totalDuration = 0;
         if (mediaPaths != null && !mediaPaths.isEmpty()) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -311,8 +310,12 @@ public class CapturePresenter implements DualCaptureListener {
                 } catch (Throwable t) {
                     mediaPaths.remove(i);
                     onCameraError(t);
-                    break;
+                    i--;
                 }
+            }
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
             }
         }
         return totalDuration;
