@@ -485,11 +485,16 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
             try {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(path);
+                long duration;
+                try {
+                    metaRetriever.setDataSource(path);
 
-                // Any failure while reading the duration, including a missing or non-numeric
-                // value, goes to onCameraError.
-                long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // Any failure while reading the duration, including a missing or non-numeric
+                    // value, goes to onCameraError.
+                    duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    metaRetriever.release();
+                }
 
                 // The clip's duration in milliseconds is added to totalDuration(). A sum above
                 // LONG_TIMEOUT is rejected, and a sum exactly equal is accepted.
