@@ -84,8 +84,8 @@ public class FiltersAdapter extends FilterBaseAdapter {
       // Only the first occurrence of the filter is removed from the selection.
       selected.remove(filter);
       result = Boolean.FALSE;
-      // force redraw of filters later in the list (selection indexes have moved)
-      notifyItemRangeChanged(1, items.size(), Boolean.FALSE);
+      // force redraw of all filters (selection indexes have moved)
+      notifyItemRangeChanged(0, getItemCount(), Boolean.FALSE);
     } else {
       selected.add(filter);
       result = Boolean.TRUE;
