@@ -62,6 +62,9 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
     @Override
     public void onItemSelected(FilterType item) {
         final ImageEditorView editor = callback.getActivePreview();
+        if (editor == null) {
+            return;
+        }
         // The adapter reports whether the item is now selected, and the editor follows. Only
         // additions are tracked.
         final boolean added = adapter2.toggleSelection(item);
