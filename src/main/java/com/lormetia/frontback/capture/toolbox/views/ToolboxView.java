@@ -78,7 +78,7 @@ public class ToolboxView extends RelativeLayout implements TabLayout.OnTabSelect
     if (visibility == GONE && pager.getAdapter() != null) {
       savedPage = pager.getCurrentItem();
       pager.setAdapter(null);
-    } else if (pager.getAdapter() == null && adapter != null) {
+    } else if (visibility != GONE && pager.getAdapter() == null && adapter != null) {
       pager.setAdapter(adapter);
       pager.setCurrentItem(savedPage);
     }
