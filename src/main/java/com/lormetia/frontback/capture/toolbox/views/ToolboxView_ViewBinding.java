@@ -33,6 +33,12 @@ public class ToolboxView_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     // Drops the bound object, as ButterKnife's generated unbind does.
+    ToolboxView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.pager = null;
+    target.tabLayout = null;
+    target.tabContainer = null;
   }
 }
