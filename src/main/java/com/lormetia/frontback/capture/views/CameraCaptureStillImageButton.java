@@ -160,6 +160,12 @@ public class CameraCaptureStillImageButton extends FrameLayout {
         countDownSeconds = countDown;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelCountDown();
+        super.onDetachedFromWindow();
+    }
+
     public void onShutterPressed() {
         // Zero fires at once. Otherwise one press starts the countdown and a second press cancels
         // it. The listener must be set before any press.
