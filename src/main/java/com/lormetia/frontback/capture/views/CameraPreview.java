@@ -176,8 +176,10 @@ public class CameraPreview extends RelativeLayout implements
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // An alpha animation does not keep its end alpha, so without GONE the bar
-                    // would reappear at full opacity.
-                    seekBar.setVisibility(View.GONE);
+                    // would reappear at full opacity. A bar being dragged stays visible.
+                    if (!seekBar.isPressed()) {
+                        seekBar.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
