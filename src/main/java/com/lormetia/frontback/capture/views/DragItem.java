@@ -147,7 +147,7 @@ public class DragItem<T extends View & ImageEditorView> extends FrameLayout {
     super.onRestoreInstanceState(((SavedState) state).getSuperState());
     SavedState ss = (SavedState) state;
     dragOffset = ss.dragOffset;
-    fullscreen = ss.fullscreen;
+    setFullscreen(ss.fullscreen);
   }
 
   public boolean isCameraPreview() {
