@@ -511,7 +511,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         boolean isFullScreen = getTopDragItem().isFullscreen() || getBottomDragItem().isFullscreen();
-        topLogo.layout(0, 0, right, bottom / 2);
+        topLogo.layout(0, 0, right, halfScreenHeight);
         bottomLogo.layout(0, halfScreenHeight, right, bottom);
         // Items keep whatever top the drag has given them. Only the width and the measured height
         // are applied here.
@@ -832,7 +832,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
             };
 
         /**
-         * Held so that writeToParcel can read the layout's current state.
+         * Not retained; the layout's state is copied into the fields below on creation.
          */
         DualViewLayout layout;
         SparseArray childStates;
@@ -844,7 +844,11 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
 
         SavedState(Parcelable superState, DualViewLayout layout) {
             super(superState);
-            this.layout = layout;
+            hasFirstView = layout.dragItemFirst.hasNonCameraView();
+            firstExpanded = layout.dragItemFirst.isAtTop();
+            hasSecondView = layout.dragItemSecond.hasNonCameraView();
+            secondExpanded = layout.dragItemSecond.isAtTop();
+            toolboxVisible = layout.draggingToolboxView.getVisibility() == VISIBLE;
         }
 
         SavedState(Parcel in, ClassLoader loader) {
@@ -863,20 +867,17 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
         }
 
         /**
-         * Runs when the state is parcelled, not when it was created, so it writes the layout's
-         * live values through the held reference. The five ints must stay in the order the Parcel
-         * constructor reads them, followed by the child state array.
+         * Writes the values captured when the state was created. The five ints must stay in the
+         * order the Parcel constructor reads them, followed by the child state array.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
-            DragItem dragItemFirst = layout.dragItemFirst;
-            dest.writeInt(dragItemFirst.hasNonCameraView() ? 1 : 0);
-            dest.writeInt(dragItemFirst.isAtTop() ? 1 : 0);
-            DragItem dragItemSecond = layout.dragItemSecond;
-            dest.writeInt(dragItemSecond.hasNonCameraView() ? 1 : 0);
-            dest.writeInt(dragItemSecond.isAtTop() ? 1 : 0);
-            dest.writeInt(layout.draggingToolboxView.getVisibility() == VISIBLE ? 1 : 0);
+            dest.writeInt(hasFirstView ? 1 : 0);
+            dest.writeInt(firstExpanded ? 1 : 0);
+            dest.writeInt(hasSecondView ? 1 : 0);
+            dest.writeInt(secondExpanded ? 1 : 0);
+            dest.writeInt(toolboxVisible ? 1 : 0);
             dest.writeSparseArray(childStates);
         }
     }
