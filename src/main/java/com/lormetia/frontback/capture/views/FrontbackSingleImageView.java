@@ -281,11 +281,14 @@ public class FrontbackSingleImageView extends FrameLayout
             // The shown bitmap, possibly filtered, is mirrored for an instant update, and the
             // original so the next filter pass starts mirrored.
             final Bitmap bm = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+            final Bitmap previousOriginal = originalBitmap;
             final Bitmap scaledBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), flip, true);
             originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), flip, true);
             imageView.setImageBitmap(scaledBitmap);
             refreshFilter();
-            bm.recycle();
+            if (bm != previousOriginal && bm != scaledBitmap) {
+                bm.recycle();
+            }
         } catch (final OutOfMemoryError error) {
             System.gc();
             ThrowableReporter.reportNonFatal(error);
