@@ -89,6 +89,10 @@ public class HandDrawingView extends View {
                 // by 2 on each axis.
                 matrix.postScale(1f * newBitmap.getWidth() / bitmap.getWidth(), 1f * newBitmap.getHeight() / bitmap.getHeight());
                 canvas.drawBitmap(bitmap, matrix, bitmapPaint);
+                // Kept strokes follow the same scale, so undo replays them where the bitmap shows them.
+                for (Stroke stroke : strokes) {
+                    stroke.path.transform(matrix);
+                }
                 // Recycled only after its pixels have been copied into the new bitmap.
                 bitmap.recycle();
             }
