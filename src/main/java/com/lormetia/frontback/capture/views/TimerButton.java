@@ -95,6 +95,12 @@ public class TimerButton extends android.support.v7.widget.AppCompatTextView imp
     }
 
     @Override
+    public void onRtlPropertiesChanged(int layoutDirection) {
+        super.onRtlPropertiesChanged(layoutDirection);
+        updateDrawable();
+    }
+
+    @Override
     public void onClick(View v) {
         advanceTimer();
     }
