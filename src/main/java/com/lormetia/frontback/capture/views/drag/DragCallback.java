@@ -366,7 +366,7 @@ public class DragCallback extends ViewDragHelper.Callback {
 
                 layout.requestLayout();
 
-                if(top) {
+                if(top != closing) {
                     callback.onProgress(draggingToolbox.getDragOffset() * 2);
                 } else {
                     callback.onProgress(1 / draggingToolbox.getDragOffset() - 1);
