@@ -70,6 +70,7 @@ final class BitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
                             timber.log.Timber.d(e2);
 
                             subscriber.onError(e2);
+                            return;
 
                         }
 
@@ -78,9 +79,9 @@ final class BitmapOnSubscribe implements Observable.OnSubscribe<Bitmap> {
                     if (cover != null) {
                         subscriber.onNext(cover);
                     }
-                    subscriber.onCompleted();
 
                 }
+                subscriber.onCompleted();
             }
 
             @Override
