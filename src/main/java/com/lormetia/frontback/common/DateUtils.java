@@ -14,7 +14,7 @@ public class DateUtils {
     /**
      * The literal 'Z' is only correct because the time zone is set to UTC below.
      */
-    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 
     static {
         isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -137,7 +137,9 @@ public class DateUtils {
     }
 
     public static String formatIso(Date date) {
-        return isoFormat.format(date);
+        synchronized (isoFormat) {
+            return isoFormat.format(date);
+        }
     }
 
     public static String formatIso(org.threeten.bp.Instant date) {
