@@ -2,12 +2,13 @@ package com.lormetia.frontback.common;
 
 import android.database.Cursor;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.functions.Func0;
 
 /**
  * Closes the cursors the debounce drops, so that only the emitted cursor stays open.
@@ -29,15 +30,20 @@ final class DebounceTransformer implements Observable.Transformer<Cursor, Cursor
     }
 
     @Override
-    public Observable<Cursor> call(Observable<Cursor> observable) {
-        // Made once per call(), so every subscriber to the returned observable shares this list.
-        final List<Cursor> cursors = new ArrayList<>();
+    public Observable<Cursor> call(final Observable<Cursor> observable) {
+        return Observable.defer(new Func0<Observable<Cursor>>() {
+            @Override
+            public Observable<Cursor> call() {
+                // Made once per subscription, and safe to change from the debounce scheduler thread.
+                final List<Cursor> cursors = new CopyOnWriteArrayList<>();
 
-        // Cursors dropped by the debounce are closed once a cursor gets through.
-        return observable
-                .doOnNext(AddCursorAction.create(cursors))
-                .debounce(delay, unit, scheduler)
-                .doOnNext(RemoveCursorAction.create(cursors))
-                .doOnNext(CloseCursorsAction.create(cursors));
+                // Cursors dropped by the debounce are closed once a cursor gets through.
+                return observable
+                        .doOnNext(AddCursorAction.create(cursors))
+                        .debounce(delay, unit, scheduler)
+                        .doOnNext(RemoveCursorAction.create(cursors))
+                        .doOnNext(CloseCursorsAction.create(cursors));
+            }
+        });
     }
 }
