@@ -425,12 +425,12 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
                         // Only search the address book when there is a query
                         .filter(granted -> !TextUtils.isEmpty(query))
                         .flatMap(granted -> Observable.zip(
-                                granted ? socialApi.syncFriends(query) : Observable.<UsersResponse>empty(),
+                                granted ? socialApi.syncFriends(query) : Observable.just(emptyUsers()),
                                 socialApi.search(query, sinceId),
                                 (local, search) -> new Data(local, search)))
                         .map(merged -> merged.result);
                 // With an empty query the filter stops the chain, so nothing is emitted. When the
-                // emitted flag is false, the empty side makes zip emit nothing as well.
+                // emitted flag is false, only the search results are shown.
                 break;
             default:
                 throw new RuntimeException("No content to be fetched for " + peopleType);
@@ -438,6 +438,12 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
 
         // Every list type fetches on the io scheduler and delivers on the main thread.
         return api.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static UsersResponse emptyUsers() {
+        UsersResponse response = new UsersResponse();
+        response.users = new ArrayList<>();
+        return response;
     }
 
     void showError(Throwable throwable) {
@@ -521,7 +527,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
 
     static Observable<UsersResponse> getListData(PeopleActivity activity, String query, Long sinceId, Boolean granted) {
         return Observable.zip(
-                granted ? activity.socialApi.syncFriends(query) : Observable.<UsersResponse>empty(),
+                granted ? activity.socialApi.syncFriends(query) : Observable.just(emptyUsers()),
                 activity.socialApi.search(query, sinceId),
                 (local, search) -> activity.new Data(local, search))
                 .map(merged -> merged.result);
