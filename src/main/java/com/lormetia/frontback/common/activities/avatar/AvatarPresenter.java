@@ -245,12 +245,13 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
             final Canvas circleCanvas = new Canvas(circle);
             circleCanvas.drawColor(Color.BLACK);
             final int avatarCenter = original.getWidth() / 2;
-            // Fills black and clears a transparent disc, then draws the original over it with
-            // normal blending. The original is recycled.
+            // Fills black and clears a transparent disc, then draws the original behind it so it
+            // shows only inside the disc. The original is recycled.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             circleCanvas.drawCircle(avatarCenter, avatarCenter, avatarCenter, paint);
-            paint.setXfermode(null);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
             circleCanvas.drawBitmap(original, 0, 0, paint);
+            paint.setXfermode(null);
             original.recycle();
             return circle;
         } catch (Throwable t) {
