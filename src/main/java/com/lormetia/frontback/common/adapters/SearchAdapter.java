@@ -159,7 +159,7 @@ public class SearchAdapter extends ArrayAdapter<Pair<SearchResult, SearchAdapter
                     break;
                 }
             }
-            if (input.charAt(cursorPrevPos) != searchType.symbol) {
+            if (cursorPrevPos >= cursorPos || input.charAt(cursorPrevPos) != searchType.symbol) {
                 return null;
             }
             return new Token(cursorPrevPos, input.substring(cursorPrevPos + 1, cursorPos), searchType);
