@@ -52,6 +52,13 @@ public class SlideshowPagerAdapter<T extends Parcelable> extends FragmentPagerAd
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped from the map before the superclass handles the destroyed page, so
         // getCachedFragment returns null for it.
