@@ -34,6 +34,7 @@ public class PeopleEmptyViewHolder extends RecyclerView.ViewHolder implements Vi
 
     // currentList: 2 is the followers list, 1 the following list
     public void bind(final int currentList, final boolean isSelfProfile, final User user) {
+        subtitle.setText(null);
         if (isSelfProfile) {
             if (currentList == 2) {
                 title.setText(R.string.followers_list_me_empty_cell_title);
