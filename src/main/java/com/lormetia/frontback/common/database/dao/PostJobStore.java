@@ -177,15 +177,17 @@ public class PostJobStore {
         try {
             com.google.android.exoplayer2.upstream.cache.CacheSpan state = uploader.startReadWrite(videoURL, 0);
             if(!state.isCached) {
-                File videoFile = new File(videoPath);
+                try {
+                    File videoFile = new File(videoPath);
 
-                File uploadFile = uploader.startFile(videoURL, 0, videoFile.length());
-                boolean isUploadFileEmpty = !FileUtils.copyFile(videoFile, uploadFile);
-                if(!isUploadFileEmpty) {
-                    uploader.commitFile(uploadFile);
+                    File uploadFile = uploader.startFile(videoURL, 0, videoFile.length());
+                    boolean isUploadFileEmpty = !FileUtils.copyFile(videoFile, uploadFile);
+                    if(!isUploadFileEmpty) {
+                        uploader.commitFile(uploadFile);
+                    }
+                } finally {
+                    uploader.releaseHoleSpan(state);
                 }
-
-                uploader.releaseHoleSpan(state);
             }
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();
