@@ -62,9 +62,8 @@ public class UserStore {
                 timber.log.Timber.v("Update all is_following to 0 in " + (System.currentTimeMillis() - startTime));
 
                 long startTimeIn = System.currentTimeMillis();
-                // The cursor is closed at once, and nothing is read from it.
-                Cursor updateResult = storIO.lowLevel().rawQuery(updateQueryAllFalse);
-                updateResult.close();
+                // The reset runs as a statement, so it is applied before the inserts.
+                storIO.lowLevel().executeSQL(updateQueryAllFalse);
 
 
                 CompactUserFollowingPutResolver compactUserFollowingPutResolver = new CompactUserFollowingPutResolver();
