@@ -49,6 +49,7 @@ public class ExtraMention implements Parcelable, CaptionFormattable {
         reactionId = in.readLong();
         notificationId = in.readLong();
         updatedAtLocal = in.readLong();
+        type = in.readString();
     }
 
     public static final Creator<ExtraMention> CREATOR = new Creator<ExtraMention>() {
@@ -133,6 +134,7 @@ public class ExtraMention implements Parcelable, CaptionFormattable {
         dest.writeLong(reactionId);
         dest.writeLong(notificationId);
         dest.writeLong(updatedAtLocal);
+        dest.writeString(type);
     }
 
     public void setInternalId(long internal_id) {
