@@ -104,7 +104,7 @@ public class ExtraPostJob implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
+        dest.writeValue(this.id);
         dest.writeString(this.fileName);
         dest.writeString(this.amazonId);
         dest.writeString(this.state);
@@ -115,7 +115,7 @@ public class ExtraPostJob implements Parcelable {
     }
 
     protected ExtraPostJob(Parcel in) {
-        this.id = in.readLong();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.fileName = in.readString();
         this.amazonId = in.readString();
         this.state = in.readString();
