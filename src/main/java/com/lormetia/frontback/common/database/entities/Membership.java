@@ -201,6 +201,7 @@ public class Membership implements Parcelable, PaginatedAdapter.PageableItem {
         id = in.readLong();
         groupId = in.readLong();
         userId = in.readLong();
+        externalInviteId = in.readLong();
         state = in.readString();
         invitedAt = in.readString();
         next_before_id = (Long) in.readValue(Long.class.getClassLoader());
@@ -234,6 +235,7 @@ public class Membership implements Parcelable, PaginatedAdapter.PageableItem {
         dest.writeLong(id);
         dest.writeLong(groupId);
         dest.writeLong(userId);
+        dest.writeLong(externalInviteId);
         dest.writeString(state);
         dest.writeString(invitedAt);
         dest.writeValue(next_before_id);
