@@ -288,6 +288,11 @@ public class Notification implements CaptionFormatter.CaptionSource, PaginatedAd
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public boolean hasNextId() {
         final Long nextAfterId = getNextAfterId();
         return nextAfterId != null && nextAfterId > 0;
