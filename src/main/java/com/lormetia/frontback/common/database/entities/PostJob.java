@@ -539,6 +539,9 @@ public class PostJob {
      * other state is left unchanged, and numberOfTry is not touched.
      */
     public void resetStateToPreviousPending(){
+        if (this.state == null) {
+            return;
+        }
         switch (this.state){
             case "PROCESSING_VIDEO_FAILED": this.state = "PROCESSING_VIDEO_PENDING"; break;
             case "POST_CREATION_FAILED": this.state = "POST_CREATION_PENDING"; break;
