@@ -96,6 +96,7 @@ public class Reaction implements Parcelable, CaptionFormatter.CaptionSource, Pag
         latitude = (Double) in.readValue(Double.class.getClassLoader());
         longitude = (Double) in.readValue(Double.class.getClassLoader());
         nextAfterId = (Long) in.readValue(Long.class.getClassLoader());
+        nextBeforeId = (Long) in.readValue(Long.class.getClassLoader());
         tags = in.createTypedArrayList(Hashtag.CREATOR);
         user_mentions = in.createTypedArrayList(Mention.CREATOR);
         selected = in.readInt() == 1;
@@ -376,6 +377,7 @@ public class Reaction implements Parcelable, CaptionFormatter.CaptionSource, Pag
 		dest.writeValue(latitude);
 		dest.writeValue(longitude);
 		dest.writeValue(nextAfterId);
+		dest.writeValue(nextBeforeId);
 		dest.writeTypedList(tags);
 		dest.writeTypedList(user_mentions);
 		dest.writeInt(selected ? 1 : 0);
