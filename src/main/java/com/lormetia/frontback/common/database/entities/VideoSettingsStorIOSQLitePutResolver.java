@@ -16,11 +16,11 @@ public class VideoSettingsStorIOSQLitePutResolver extends DefaultPutResolver<Vid
 
   @Override
   public UpdateQuery mapToUpdateQuery(VideoSettings videoSettings) {
-    // The clause's three placeholders bind, in order, to the position and the two flags.
+    // The clause's two placeholders bind to the post id and group id, the table's key.
     return UpdateQuery.builder()
         .table("video_settings")
-        .where("video_settings_preferred_sound_position = ? AND video_settings_top_sound_enabled = ? AND video_settings_bottom_sound_enabled = ?")
-        .whereArgs(videoSettings.preferred_sound_position, videoSettings.top_sound_enabled, videoSettings.bottom_sound_enabled)
+        .where("video_settings_post_id = ? AND video_settings_post_group_id = ?")
+        .whereArgs(videoSettings.post_id, videoSettings.post_group_id)
         .build();
   }
 
