@@ -27,13 +27,13 @@ public class PostDeleteResolver extends DefaultDeleteResolver<Post> {
     }
 
     /**
-     * Matches on post__id alone; the group id is not part of this where clause.
+     * Matches on post__id and the group id.
      */
     protected DeleteQuery buildDeleteQuery(@NonNull Post post) {
         return DeleteQuery.builder()
                 .table("post")
-                .where("post__id = ?")
-                .whereArgs(post.getId())
+                .where("post__id = ? AND post_group_id = ?")
+                .whereArgs(post.getId(), post.getGroup_id())
                 .build();
     }
 
