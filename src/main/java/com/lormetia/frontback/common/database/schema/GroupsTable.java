@@ -117,7 +117,7 @@ public class GroupsTable {
         // When no group has a nonzero status, SUM returns NULL rather than 0.
         return RawQuery.builder()
                 .query("SELECT COUNT(*) FROM groups WHERE groups_group_status = 0 " +
-                        "UNION " +
+                        "UNION ALL " +
                         "SELECT SUM(groups_unseen_posts_count) FROM groups WHERE groups_group_status <> 0")
                 .observesTables("groups")
                 .build();
@@ -207,7 +207,7 @@ public class GroupsTable {
                 "groups",
                 "groups_order_id",
                 "ALTER TABLE groups ADD COLUMN " +
-                        "groups_order_id TEXT;"
+                        "groups_order_id INTEGER;"
         );
     }
 
