@@ -47,9 +47,9 @@ public class DragHelper implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                // Offset from the finger to the touched view's top, so a move keeps that distance.
-                // For example, Y 100 and rawY 500 give -400; rawY 450 then gives translation 50.
-                touchOffset = view.getY() - event.getRawY();
+                // Offset from the finger to the dragged view's translation, so a move keeps that distance.
+                // For example, translation 100 and rawY 500 give -400; rawY 450 then gives translation 50.
+                touchOffset = this.view.getTranslationY() - event.getRawY();
                 return !restricted;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -69,7 +69,8 @@ public class DragHelper implements View.OnTouchListener {
                 // Moves within the touch slop are not consumed.
                 return translationY != 0 && translationY > touchSlop;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (!dragging) {
                     this.view.animate()
                             .translationY(0)
