@@ -23,4 +23,17 @@ public class AvatarFragment_ViewBinding extends SlideshowFragment_ViewBinding {
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'tvShare'", TextView.class);
     target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    AvatarFragment target = this.target;
+    this.target = null;
+    if (target != null) {
+      target.tvDescription = null;
+      target.tvShare = null;
+      target.tvEdit = null;
+    }
+
+    super.unbind();
+  }
 }
