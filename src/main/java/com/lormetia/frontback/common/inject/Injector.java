@@ -65,6 +65,7 @@ public class Injector {
      */
     private static LongSparseArray<SearchInjector> threadComponents = new LongSparseArray<>();
     private static CreateAccountComponent createAccountComponent;
+    private static long lastThreadKey;
 
     /**
      * Throwing here means even a reflective call cannot produce an instance.
@@ -291,7 +292,7 @@ public class Injector {
         activityComponent = null;
     }
 
-    public static SettingsInjector getStreamComponent() {
+    public static synchronized SettingsInjector getStreamComponent() {
         if (streamComponent == null) {
             streamComponent = SettingsComponentImpl.builder()
                     .appComponent3(appComponent)
@@ -303,7 +304,7 @@ public class Injector {
         return streamComponent;
     }
 
-    public static void clearStreamComponent() {
+    public static synchronized void clearStreamComponent() {
         streamComponent = null;
     }
 
@@ -312,7 +313,8 @@ public class Injector {
     public static synchronized long createThreadKey() {
         // Milliseconds since the epoch, for example 1500000000123. The caller must keep this value
         // to fetch or remove the same component later.
-        long threadKey = System.currentTimeMillis();
+        long threadKey = Math.max(System.currentTimeMillis(), lastThreadKey + 1);
+        lastThreadKey = threadKey;
         createThreadComponent(threadKey);
 
         return threadKey;
