@@ -28,9 +28,13 @@ public class ExoPlayerModule {
   com.google.android.exoplayer2.upstream.cache.Cache createMediaCache(Context context) {
     // 100 * 1024 * 1024 = 104,857,600.
     com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor cache = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024);
-    // getExternalCacheDir() returns null when shared storage is unavailable. File(null, child)
-    // then yields the relative path "media_cache".
-    File file = new File(context.getExternalCacheDir(), "media_cache");
+    // getExternalCacheDir() returns null when shared storage is unavailable; the internal
+    // cache directory is used in that case.
+    File baseDir = context.getExternalCacheDir();
+    if (baseDir == null) {
+      baseDir = context.getCacheDir();
+    }
+    File file = new File(baseDir, "media_cache");
     return new com.google.android.exoplayer2.upstream.cache.SimpleCache(file, cache);
   }
 
