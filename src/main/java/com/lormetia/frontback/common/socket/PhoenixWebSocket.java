@@ -223,13 +223,15 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
      * converted to its own registered type.
      */
     private void dispatch(Envelope envelope) {
-        ArrayMap<String, List<Pair<Class, Callback>>> listeners = this.listeners.get(envelope.topic);
-        if (listeners != null) {
-            List<Pair<Class, Callback>> subscribers = listeners.get(envelope.event);
-            if (subscribers != null) {
-                for (int index = 0; index < subscribers.size(); index++) {
-                    Pair<Class, Callback> subscriber = subscribers.get(index);
-                    subscriber.second.onNext(gson.fromJson(envelope.payload, subscriber.first));
+        synchronized (subscriberCount) {
+            ArrayMap<String, List<Pair<Class, Callback>>> listeners = this.listeners.get(envelope.topic);
+            if (listeners != null) {
+                List<Pair<Class, Callback>> subscribers = listeners.get(envelope.event);
+                if (subscribers != null) {
+                    for (int index = 0; index < subscribers.size(); index++) {
+                        Pair<Class, Callback> subscriber = subscribers.get(index);
+                        subscriber.second.onNext(gson.fromJson(envelope.payload, subscriber.first));
+                    }
                 }
             }
         }
