@@ -24,7 +24,7 @@ public class CountFormatter{
             int digits = count / 1000;
             int scaled = Math.round((count % 1000) / 100f);
             // A rounded tenth of 10 carries into the thousands, so 1950 gives "2K".
-            if (scaled == 10 || (!withDecimal && scaled >= 5)) {
+            if (scaled == 10 || (!withDecimal && count % 1000 >= 500)) {
                 digits++;
                 scaled = 0;
             }
