@@ -36,7 +36,7 @@ public class IconTintUtils {
      */
     public static void tintMenuItemIcon(Context context, MenuItem item, int color) {
         if (item != null && item.getIcon() != null) {
-            tintDrawable(context, item.getIcon(), color);
+            item.setIcon(tintDrawable(context, item.getIcon(), color));
         }
     }
 }
