@@ -166,13 +166,16 @@ public class ImageRequest {
 
         /**
          * On a cache miss the drawable is loaded and stored. For resId <= 0 nothing is loaded, and
-         * the result is whatever the cache already holds, or null.
+         * the result is a new instance of whatever the cache already holds, or null.
          */
         private Drawable loadDrawable(final Context context, final int resId) {
             Drawable drawable = drawableCache.get(resId);
             if (drawable == null && resId > 0) {
                 drawable = android.support.v7.content.res.AppCompatResources.getDrawable(context, resId);
                 drawableCache.put(resId, drawable);
+            }
+            if (drawable != null && drawable.getConstantState() != null) {
+                return drawable.getConstantState().newDrawable(context.getResources());
             }
             return drawable;
         }
