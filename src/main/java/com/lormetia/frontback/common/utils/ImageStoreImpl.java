@@ -247,8 +247,9 @@ public class ImageStoreImpl implements ImageStore {
             exif.setAttribute("Artist", post.getUsername());
             exif.setAttribute("DateTimeOriginal", dateString);
             exif.setAttribute("DateTime", dateString);
-            exif.setAttribute("GPSLatitude", String.valueOf(post.getLatitude()));
-            exif.setAttribute("GPSLongitude", String.valueOf(post.getLongitude()));
+            if (post.getLatitude() != null && post.getLongitude() != null) {
+                exif.setLatLong(post.getLatitude(), post.getLongitude());
+            }
             exif.setAttribute("ImageUniqueID", URLOpenHelper.getShareUrl(context, post));
             exif.saveAttributes();
             return Observable.just(file);
@@ -293,7 +294,7 @@ public class ImageStoreImpl implements ImageStore {
             image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Frontback");
         }
         image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+        image.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
 
         android.net.Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
