@@ -22,7 +22,7 @@ final class LogoutSuccessAction implements Action1<CurrentUserResponse> {
     public void call(CurrentUserResponse currentUserResponse) {
         AppLog.info("logout: onComplete");
         final CurrentUser user = userManager.currentUser;
-        if (user.isGuest()) {
+        if (user != null && user.isGuest()) {
             userManager.currentUser = null;
             userManager.preferences.edit().clear().commit();
         }
