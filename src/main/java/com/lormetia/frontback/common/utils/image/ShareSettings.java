@@ -209,12 +209,11 @@ public class ShareSettings implements SharedPreferences.OnSharedPreferenceChange
     }
 
     /**
-     * Until the change callback runs, a value of -1 sits in the field as -1; the callback then
-     * turns it into null.
+     * A value of -1 is stored as -1 and the field becomes null at once, as in loadPreferences.
      */
     public void setFollowingIdsState(long followingIdsState) {
         preferences.edit().putLong("FOLLOWING_IDS_STATE", followingIdsState).apply();
-        this.followingIdsState = followingIdsState;
+        this.followingIdsState = followingIdsState == -1 ? null : followingIdsState;
     }
 
     public void setNsfwAddedToPicture(boolean nsfwAddedToPicture) {
