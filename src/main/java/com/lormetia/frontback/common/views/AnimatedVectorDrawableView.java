@@ -67,7 +67,7 @@ public class AnimatedVectorDrawableView extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!isInEditMode()) {
+        if (!isInEditMode() && getVisibility() == View.VISIBLE) {
             startAnimation();
         }
     }
