@@ -140,6 +140,7 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
             if (callback != null) {
                 callback.onReady(player);
             }
+            progressHandler.removeMessages(0);
             updateProgress();
         }
 
