@@ -50,7 +50,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (vertical) {
                 outRect.bottom = divider.getIntrinsicHeight();
             } else {
-                outRect.left = divider.getIntrinsicWidth();
+                outRect.right = divider.getIntrinsicWidth();
             }
         }
     }
