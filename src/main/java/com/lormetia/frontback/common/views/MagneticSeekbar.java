@@ -153,18 +153,23 @@ public class MagneticSeekbar extends AppCompatSeekBar implements SeekBar.OnSeekB
             // setProgress reports back with fromUser false, so this branch is not re-entered.
             setProgress(progress);
         }
-        // Every callback forwards to userSeekBarListener, so it must be set before any progress
-        // change or touch.
-        userSeekBarListener.onProgressChanged(seekBar, progress, fromUser);
+        // Every callback forwards to userSeekBarListener when one has been set.
+        if (userSeekBarListener != null) {
+            userSeekBarListener.onProgressChanged(seekBar, progress, fromUser);
+        }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        userSeekBarListener.onStartTrackingTouch(seekBar);
+        if (userSeekBarListener != null) {
+            userSeekBarListener.onStartTrackingTouch(seekBar);
+        }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        userSeekBarListener.onStopTrackingTouch(seekBar);
+        if (userSeekBarListener != null) {
+            userSeekBarListener.onStopTrackingTouch(seekBar);
+        }
     }
 }
