@@ -21,6 +21,7 @@ public class ResizedSimpleDraweeView extends SimpleDraweeView implements ViewTre
 
     public ResizedSimpleDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
+        registerPreDrawListener();
     }
 
     public ResizedSimpleDraweeView(Context context) {
