@@ -469,7 +469,7 @@ public class OverlayFrameLayout extends FrameLayout {
             LayoutParams params = new LayoutParams(zone.getWidth(), zone.getHeight());
             params.gravity = Gravity.LEFT;
             params.topMargin = zone.getTop();
-            params.leftMargin = zone.getLeft();
+            params.leftMargin = Math.min(zone.getLeft(), zone.getRight());
             imageView.setLayoutParams(params);
             imageView.setImageResource(zone.getIconRes());
             arrows.add(imageView);
