@@ -292,6 +292,7 @@ public class MovePostActivity extends ToolbarActivity
                 .onErrorReturn(e -> new GroupPostResponse((RetrofitError) e))
                 .first()
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(response -> finishMove(response, selection),
                         e -> Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_LONG).show());
     }
