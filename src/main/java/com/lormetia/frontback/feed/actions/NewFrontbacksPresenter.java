@@ -47,17 +47,17 @@ public class NewFrontbacksPresenter implements View.OnClickListener {
     public void onScrollStateChanged(int state) {
         switch (state) {
         case 0:
-            // Remembers whether the banner was visible at state 0 before hiding it.
-            wasShownBeforeScroll = view.isShowing();
-            view.hide();
-            break;
-        default:
-            // Any other state shows the banner again only if it was visible at the last state 0.
+            // State 0 shows the banner again only if it was visible when scrolling began.
             // Clearing the flag makes that restore happen once.
             if (wasShownBeforeScroll) {
                 view.show();
             }
             wasShownBeforeScroll = false;
+            break;
+        default:
+            // Remembers whether the banner was visible while scrolling before hiding it.
+            wasShownBeforeScroll = wasShownBeforeScroll || view.isShowing();
+            view.hide();
         }
     }
 

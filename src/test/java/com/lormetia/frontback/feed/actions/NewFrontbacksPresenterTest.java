@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The "new frontbacks" banner over the home feed: a tap scrolls the feed to the top and hides the
- * banner; a banner hidden when scrolling settles comes back once when scrolling starts again.
+ * banner; a banner hidden when scrolling starts comes back once when scrolling settles again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,15 +60,15 @@ public class NewFrontbacksPresenterTest {
     }
 
     @Test
-    public void aBannerHiddenWhenScrollingSettlesComesBackOnce() {
+    public void aBannerHiddenWhenScrollingStartsComesBackOnce() {
         presenter.setShown(true);
         settle();
 
-        presenter.onScrollStateChanged(0);
+        presenter.onScrollStateChanged(1);
         settle();
         assertFalse(banner.isShowing());
 
-        presenter.onScrollStateChanged(1);
+        presenter.onScrollStateChanged(0);
         settle();
         assertTrue(banner.isShowing());
 
@@ -76,6 +76,9 @@ public class NewFrontbacksPresenterTest {
         settle();
         presenter.onScrollStateChanged(1);
         settle();
+        presenter.onScrollStateChanged(0);
+        settle();
         assertFalse(banner.isShowing());
     }
+
 }
