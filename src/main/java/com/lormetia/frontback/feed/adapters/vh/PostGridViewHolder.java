@@ -93,7 +93,7 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
             }
         } else {
             nsfwStub.setVisibility(View.GONE);
-            likeButton.setVisibility(View.VISIBLE);
+            likeButton.setVisibility(post.isInPrivateFeed() ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
