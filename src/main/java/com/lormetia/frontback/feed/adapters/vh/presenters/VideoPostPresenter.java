@@ -109,10 +109,10 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
         boolean hasTopVideo = !TextUtils.isEmpty(topVideoPath);
 
         boolean hasVideo = hasFrontVideo || hasBottomVideo || hasTopVideo;
-        boolean videoSame = ((this.videoPath != null && this.videoPath.equals(videoPath)) ||
-                (this.bottomVideoPath != null && this.bottomVideoPath.equals(bottomVideoPath)) ||
-                (this.topVideoPath != null && this.topVideoPath.equals(topVideoPath)));
-        // State resets when there is no video or none of the stored paths match. Rebinding the
+        boolean videoSame = (TextUtils.equals(this.videoPath, videoPath) &&
+                TextUtils.equals(this.bottomVideoPath, bottomVideoPath) &&
+                TextUtils.equals(this.topVideoPath, topVideoPath));
+        // State resets when there is no video or any of the stored paths differ. Rebinding the
         // same video keeps the ring and the longest-player choice.
         if (!hasVideo || !videoSame) {
             this.videoPath = videoPath;
@@ -182,6 +182,10 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
                     holder.bottomVideoPlayer.setHeightPercentage(0.5f);
                 }
             }
+        } else if (holder.bottomVideoPlayer != null) {
+            holder.bottomVideoPlayer.setCallback(null);
+            holder.bottomVideoPlayer.pause();
+            holder.bottomVideoPlayer.setVisibility(View.GONE);
         }
 
         if (hasBottomVideo && !hasFrontVideo) {
@@ -196,6 +200,10 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
                 holder.topVideoPlayer.setFullScreen(isCollapsed);
                 holder.topVideoPlayer.setVideoPath(bottomVideoPath);
             }
+        } else if (holder.topVideoPlayer != null) {
+            holder.topVideoPlayer.setCallback(null);
+            holder.topVideoPlayer.pause();
+            holder.topVideoPlayer.setVisibility(View.GONE);
         }
     }
 
@@ -294,7 +302,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     private void setPlayerPlaying(VideoPlayer player, boolean playing) {
         if (player != null) {
             // A player that should not autoplay is always paused, whatever is requested.
-            if (player.shouldAutoPlay() && playing) {
+            if (player.shouldAutoPlay() && playing && player.getVisibility() == View.VISIBLE) {
                 player.play();
             } else {
                 player.pause();
@@ -328,8 +336,10 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
 
     // -9223372036854775807L stands for a duration that is not known yet
     private ExoPlayer getLongestPlayer() {
-        boolean hasBottom = holder.bottomVideoPlayer != null && holder.bottomVideoPlayer.getPlayer() != null;
-        boolean hasTop = holder.topVideoPlayer != null && holder.topVideoPlayer.getPlayer() != null;
+        boolean hasBottom = holder.bottomVideoPlayer != null && holder.bottomVideoPlayer.getPlayer() != null
+                && holder.bottomVideoPlayer.getVisibility() == View.VISIBLE;
+        boolean hasTop = holder.topVideoPlayer != null && holder.topVideoPlayer.getPlayer() != null
+                && holder.topVideoPlayer.getVisibility() == View.VISIBLE;
         // With both players present, null is returned until neither value is the unknown marker.
         // Equal values pick holder.topVideoPlayer.
         if (hasBottom && hasTop) {
