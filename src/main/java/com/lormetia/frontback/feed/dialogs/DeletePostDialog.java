@@ -39,7 +39,7 @@ public class DeletePostDialog {
             } else {
               Toast.makeText(context, R.string.post_delete_failed_message, Toast.LENGTH_LONG).show();
             }
-          });
+          }, throwable -> Toast.makeText(context, R.string.post_delete_failed_message, Toast.LENGTH_LONG).show());
     });
 
     builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
