@@ -77,6 +77,9 @@ public class EditCaptionDialog {
                     Toast.makeText(context, context.getString(R.string.oops_something_went_wrong), Toast.LENGTH_LONG).show();
                   }
                   dialog.dismiss();
+                }, throwable -> {
+                  Toast.makeText(context, context.getString(R.string.oops_something_went_wrong), Toast.LENGTH_LONG).show();
+                  dialog.dismiss();
                 });
       }
       });
