@@ -18,6 +18,6 @@ public class MenuVisibilityScrollListener extends RecyclerView.OnScrollListener 
         if (menuItem == null) {
             return;
         }
-        menuItem.setVisible(!(isTop || menuItem.isVisible()));
+        menuItem.setVisible(!isTop);
     }
 }
