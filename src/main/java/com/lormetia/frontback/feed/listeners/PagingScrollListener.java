@@ -133,7 +133,7 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
             if (-left > anchorChild.getWidth() / 50) {
                 pos++;
             }
-        } else if (left > anchorChild.getWidth() / 50) {
+        } else if (left + anchorChild.getWidth() <= anchorChild.getWidth() / 50) {
             pos++;
         }
 
@@ -164,10 +164,10 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
                 // The snap checks use only the sign, so the velocity can stand in as the last
                 // delta.
                 lastDy = velocityY;
-                snapVertically();
+                settling = !snapVertically();
             } else {
                 lastDx = velocityX;
-                snapHorizontally();
+                settling = !snapHorizontally();
             }
             return true;
         }
