@@ -50,6 +50,7 @@ public class FollowUserButton extends LinearLayout {
     private StateListDrawable stateDrawable;
     private Drawable loadingDrawable;
     private Subscription subscription;
+    private int defStyleRes;
     boolean following;
 
     public FollowUserButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -60,6 +61,7 @@ public class FollowUserButton extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FollowUserButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.defStyleRes = defStyleRes;
         applyAttributes(attrs, defStyleAttr);
     }
 
@@ -85,7 +87,7 @@ public class FollowUserButton extends LinearLayout {
         TypedArray attributes = getContext().obtainStyledAttributes(
                 attrs,
                 AttrStyleables.FollowUserButton,
-                defStyleAttr, 0
+                defStyleAttr, defStyleRes
         );
         // Indices 0 to 9 are positions in styles.AttrStyleables.FollowUserButton and must stay in
         // step with its order.
@@ -242,6 +244,10 @@ public class FollowUserButton extends LinearLayout {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        if (imageView.getDrawable() == loadingDrawable) {
+            setLoading(false);
+        }
+        pendingRequest = false;
     }
 
     /**
