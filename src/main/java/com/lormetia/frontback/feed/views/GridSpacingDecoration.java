@@ -50,9 +50,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // Count the header so that items after it line up with the columns.
+        // Leave out the header so that items after it line up with the columns.
         if (includeHeader) {
-            position++;
+            position--;
         }
 
         // No top gap for the first row.
