@@ -47,10 +47,19 @@ public class HideableImageView extends AppCompatImageView {
             if (canAnimate()) {
                 animationState = 1;
                 animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(200).setInterpolator(hideInterpolator).setListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         animationState = 0;
-                        setVisibility(INVISIBLE);
+                        if (!cancelled) {
+                            setVisibility(INVISIBLE);
+                        }
                     }
                 });
             } else {
