@@ -172,6 +172,7 @@ public class MultiStateToggleView extends View {
                 setThumbPositionFromTouch(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 snapToStep();
                 break;
             case MotionEvent.ACTION_MOVE:
