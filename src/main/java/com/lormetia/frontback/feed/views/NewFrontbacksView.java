@@ -117,11 +117,15 @@ public class NewFrontbacksView extends AppCompatTextView implements Animator.Ani
             // height 48 give -68.
             setTranslationY(-(getTop() + getHeight()));
         }
-        post(() -> animate().setInterpolator(overshootInterpolator).setDuration(animationDuration).translationY(0).setListener(this).start());
+        post(() -> {
+            if(targetState == STATE_SHOWN) {
+                animate().setInterpolator(overshootInterpolator).setDuration(animationDuration).translationY(0).setListener(this).start();
+            }
+        });
     }
 
     public synchronized void hide() {
-        if(state == STATE_HIDDEN || (targetState == STATE_HIDDEN && state == STATE_ANIMATING)) {
+        if((state == STATE_HIDDEN && targetState == STATE_HIDDEN) || (targetState == STATE_HIDDEN && state == STATE_ANIMATING)) {
             return;
         }
         targetState = STATE_HIDDEN;
