@@ -72,16 +72,16 @@ public class PagerIndicatorView extends View {
 
     public PagerIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr, 0);
     }
 
     @TargetApi(21)
     public PagerIndicatorView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private void init(Context context, AttributeSet attrs, int defStyleAttr) {
+    private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
         //Load defaults from resources
         final Resources res = getResources();
@@ -95,7 +95,7 @@ public class PagerIndicatorView extends View {
         final boolean defaultGrow = res.getBoolean(R.bool.default_circle_indicator_grow);
 
         //Retrieve styles attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.PagerIndicatorView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.PagerIndicatorView, defStyleAttr, defStyleRes);
         try {
             orientation = a.getInt(5, defaultOrientation);
 
@@ -269,7 +269,7 @@ public class PagerIndicatorView extends View {
         // With snap, the fill moves only when scrolling settles. Otherwise it follows the page
         // plus the fractional scroll.
         if (snap) {
-            position = settledPage;
+            position = Math.min(settledPage - 1, count - 1);
         } else {
             position = page;
         }
@@ -294,7 +294,12 @@ public class PagerIndicatorView extends View {
             if (!snap && scrollOffset != 0) {
                 // The neighbouring segment is filled only in proportion to the scroll fraction.
                 final float nextPageShift = (position + (scrollOffset > 0 ? 1 : 0)) * (pageSize + gap);
-                rect.set(nextPageShift, shiftedY, nextPageShift + (scrollOffset > 0 ? 0 : pageSize) + (pageSize * scrollOffset), getHeight());
+                final float nextPageEnd = nextPageShift + (scrollOffset > 0 ? 0 : pageSize) + (pageSize * scrollOffset);
+                if (orientation == HORIZONTAL) {
+                    rect.set(nextPageShift, shiftedY, nextPageEnd, getHeight());
+                } else {
+                    rect.set(0, nextPageShift, getWidth(), nextPageEnd);
+                }
                 canvas.drawRoundRect(rect, gap, gap, fillPaint);
             }
         } else {
@@ -309,7 +314,11 @@ public class PagerIndicatorView extends View {
             final float alteredSize = tmp - (gapPresent ? 0 : gap); //Without gaps, drop the gap that was added to the page size
             // Clamped at 0 so a backward scroll on the first page never draws before the start of
             // the view.
-            rect.set(Math.max(shiftedX, 0), shiftedY, Math.max(alteredSize + shiftedX, 0), getHeight());
+            if (orientation == HORIZONTAL) {
+                rect.set(Math.max(shiftedX, 0), shiftedY, Math.max(alteredSize + shiftedX, 0), getHeight());
+            } else {
+                rect.set(0, Math.max(shiftedY, 0), getWidth(), Math.max(alteredSize + shiftedY, 0));
+            }
             canvas.drawRoundRect(rect, gap, gap, fillPaint);
         }
     }
@@ -334,7 +343,11 @@ public class PagerIndicatorView extends View {
             for (int p = 0; p < paints.length; p++) {
                 if (paints[p] == null) continue;
 
-                rect.set(drawX, drawY, drawX + pageSize, getHeight());
+                if (orientation == HORIZONTAL) {
+                    rect.set(drawX, drawY, drawX + pageSize, getHeight());
+                } else {
+                    rect.set(drawX, drawY, getWidth(), drawY + pageSize);
+                }
                 canvas.drawRoundRect(rect, gap, gap, paints[p]);
             }
         }
@@ -369,7 +382,7 @@ public class PagerIndicatorView extends View {
                 if (visible != null) {
                     // Fraction of the tracked child scrolled past the start edge, with the right
                     // edge used in RTL. For example, left -270 and width 1080 give 0.25.
-                    scrollOffset = -(ScreenUtils.isRtl(getContext()) ? visible.getRight() : visible.getLeft()) * 1f / visible.getWidth();
+                    scrollOffset = (ScreenUtils.isRtl(getContext()) ? visible.getRight() - recyclerView.getWidth() : -visible.getLeft()) * 1f / visible.getWidth();
                     invalidate();
                 }
             }
