@@ -117,6 +117,7 @@ public class PartPostInfoView extends LinearLayout implements View.OnClickListen
      */
     public void setCaption(Spannable spannable) {
         caption.setText(spannable);
+        captionTruncated = false;
         caption.setMovementMethod(LinkMovementMethod.getInstance());
         TextViewStyler.applyStyle(caption);
 
