@@ -67,7 +67,7 @@ public class ReasonView extends RecyclerView {
      * The cast relies on the LinearLayoutManager set in initialize not being replaced.
      */
     public void setInitialPrefetchItemCount(int itemCount) {
-        ((LinearLayoutManager) getLayoutManager()).scrollToPosition(itemCount);
+        ((LinearLayoutManager) getLayoutManager()).setInitialPrefetchItemCount(itemCount);
     }
 
     /**
