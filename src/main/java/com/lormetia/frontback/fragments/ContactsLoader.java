@@ -42,14 +42,14 @@ public class ContactsLoader extends AsyncTaskLoader<List<Contact>> {
         if (isReset() && data != null) {
             onReleaseResources(data);
         }
-        List<Contact> oldData = data;
+        List<Contact> oldData = mData;
         mData = data;
 
         if (isStarted()) {
             super.deliverResult(data);
         }
 
-        if (oldData != null) {
+        if (oldData != null && oldData != data) {
             onReleaseResources(oldData);
         }
     }
