@@ -145,7 +145,7 @@ public class ListOfUsersFragment extends Fragment {
 				}
 			}
 		};
-		// On success the host is cast to AddFriendsActivity so it can rebuild the fragments for
+		// On either outcome the host is cast to AddFriendsActivity so it can rebuild the fragments for
 		// this type. Any other host would throw ClassCastException.
 		mRetrofitRemoveSocialAuthListener = new Callback<Object>() {
 
@@ -159,6 +159,8 @@ public class ListOfUsersFragment extends Fragment {
 			public void failure(RetrofitError retrofitError) {
 				if (retrofitError.isNetworkError()) {
 				}
+				((AddFriendsActivity) (ListOfUsersFragment.this.getActivity())).
+					recreateFragments(type);
 			}
 		};
 
@@ -216,9 +218,9 @@ public class ListOfUsersFragment extends Fragment {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		// The bus delivers onUserEvent only while registered.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The bus delivers onUserEvent only while registered, from here until onDestroy.
 		MyApplication.getBusInstance().register(this);
 	}
 
