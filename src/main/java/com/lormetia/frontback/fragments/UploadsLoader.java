@@ -38,14 +38,14 @@ public class UploadsLoader extends AsyncTaskLoader<List<Notification>> {
 				onReleaseResources(data);
 			}
 		}
-		List<Notification> oldData = data;
+		List<Notification> oldData = mData;
 		mData = data;
 
 		if (isStarted()) {
 			super.deliverResult(data);
 		}
 
-		if (oldData != null) {
+		if (oldData != null && oldData != data) {
 			onReleaseResources(oldData);
 		}
 	}
@@ -91,7 +91,8 @@ public class UploadsLoader extends AsyncTaskLoader<List<Notification>> {
 							// If no time is stored yet, one is written and then read back.
 							if (time == null) {
 								JobsUtil.writeJobTimeToPref(uploadId);
-								time = (String) prefs.get(JobsUtil.getPrefsJobTimeKeyName(uploadId));
+								time = (String) MyApplication.getSharedPrefs().getAll()
+									.get(JobsUtil.getPrefsJobTimeKeyName(uploadId));
 							}
 							// A missing or unparsable time leaves created_at unset, but the
 							// notification is still added.
