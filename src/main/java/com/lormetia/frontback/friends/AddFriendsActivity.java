@@ -142,7 +142,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 // reflects what this user follows.
                 nearbyUser.following = userDao.isFollowing(nearbyUser.id);
                 friendsAdapter.setListener(nearbyUser);
-            } catch (IOException e) {
+            } catch (IOException | com.google.gson.JsonParseException e) {
                 // A payload that fails to parse is logged and dropped; the listener keeps
                 // receiving.
                 timber.log.Timber.e("onFound: ", e);
@@ -166,7 +166,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 }
                 // Parsed the same way as in onFound before being handed to removeSuggestion.
                 friendsAdapter.removeSuggestion((NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(message1));
-            } catch (IOException e) {
+            } catch (IOException | com.google.gson.JsonParseException e) {
                 timber.log.Timber.e("onLost: ", e);
             }
         }
@@ -245,9 +245,12 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         setupFollowAllButton();
         setupNearby();
 
-        // Contacts are loaded only on a fresh start, not when the activity is recreated.
+        // Contacts are loaded only on a fresh start; a recreated activity requests the first page
+        // directly.
         if (savedInstanceState == null) {
             loadContacts();
+        } else {
+            emitUser(null);
         }
     }
 
@@ -263,9 +266,9 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         }
         friendsRepository
                 .syncFriends(null)
+                .onErrorReturn(throwable -> new UsersResponse((RetrofitError) throwable))
                 .doOnNext(response -> emitUser(null))
                 .compose(bindToLifecycle())
-                .onErrorReturn(throwable -> new UsersResponse((RetrofitError) throwable))
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     if (response.hasError()) {
@@ -437,6 +440,12 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_RESOLVE_ERROR) {
+            if (resultCode == RESULT_OK && googleApiClient != null) {
+                googleApiClient.connect();
+            }
+            return;
+        }
         // Twitter is asked first, then Facebook. A result neither helper handles is reported as a
         // failure with a null result.
         boolean requestHandled = twitterHelper.onActivityResult(requestCode, resultCode, data);
