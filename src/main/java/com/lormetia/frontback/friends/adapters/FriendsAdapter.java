@@ -203,6 +203,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
             // The index must be read before removal. The row position is that index plus the
             // action row count.
             int index = suggestions.indexOf(suggestion);
+            if (index < 0) return;
             suggestions.remove(suggestion);
             notifyItemRemoved(index + sectionTypes.size());
         }
@@ -264,7 +265,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
         int resultCount = 0;
         for (int i = 0; i < users.size(); i++) {
             User user = users.get(i);
-            if (!isSuggested(user))
+            if (!(user instanceof CompactUser) || !isSuggested(user))
                 ids[resultCount++] = user.getId();
         }
         return Arrays.copyOfRange(ids, 0, resultCount);
