@@ -194,7 +194,11 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                 context.getString(R.string.friend_invite_subject));
         emailIntent.putExtra(Intent.EXTRA_TEXT, frontbackMessage);
-        context.startActivity(emailIntent);
+        try {
+            context.startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app handles the email intent; nothing to open.
+        }
     }
 
     private String getInviteMessage(Context context) {
