@@ -161,9 +161,10 @@ public class ContactsQuery {
             response.users.addAll(users);
         }
 
+        List<CompactUser> serverUsers = new ArrayList<>(response.users);
         for (int i = 0; i < payload.contacts.size(); i++) {
             ContactUser contact = payload.contacts.valueAt(i);
-            if (!hasMatchingEmail(contact, response.users)) {
+            if (!hasMatchingEmail(contact, serverUsers)) {
                 response.users.add(contact);
             }
         }
