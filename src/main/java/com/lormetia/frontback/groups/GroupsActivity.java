@@ -199,6 +199,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
         return query.length() >= 3
                 ? groupsApi.searchGroups(searchQuery, (Group) null)
                         .map(GroupsQueryMapper.create(query))
+                        .onErrorResumeNext(Observable.just(query))
                         .subscribeOn(Schedulers.io())
                 : Observable.just(query);
     }
@@ -260,6 +261,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
     final void fetchCurrentUserGroups() {
         groupsApi.syncGroups()
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(GroupsResponseAction.create(this));
     }
 
