@@ -313,6 +313,7 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
                     }
                 }, new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
+                        pendingObservable = null;
                         Toast.makeText(EditGroupActivity.this, getString(R.string.oops_something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
