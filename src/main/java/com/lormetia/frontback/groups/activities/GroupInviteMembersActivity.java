@@ -176,6 +176,11 @@ public class GroupInviteMembersActivity extends ToolbarActivity implements Group
                     @Override public void call(BulkMembershipResponse response) {
                         handleInviteResult(response);
                     }
+                }, new Action1<Throwable>() {
+                    @Override public void call(Throwable throwable) {
+                        pendingObservable = null;
+                        Toast.makeText(GroupInviteMembersActivity.this, R.string.oops_something_went_wrong, Toast.LENGTH_LONG).show();
+                    }
                 });
     }
 
