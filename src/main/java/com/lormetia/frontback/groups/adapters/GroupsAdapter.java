@@ -204,6 +204,12 @@ public class GroupsAdapter extends PaginatedAdapter<List<Group>, Group, Subscrip
         else if (group != null && group.isJoinableInternally()) {
             return (position - closedCount - archivedCount - memberCount - approvalCount - invitedCount) % spanCount;
         }
+        else if (group != null && group.isInvitedInternally()) {
+            return position % spanCount;
+        }
+        else if (group != null && group.isApprovalInternally()) {
+            return (position - invitedCount) % spanCount;
+        }
         // E.g. spanCount 3, invitedCount 2, approvalCount 0, position 6: (6 - 0 - 2) % 3 = 1.
         return (position - approvalCount - invitedCount) % spanCount;
     }
