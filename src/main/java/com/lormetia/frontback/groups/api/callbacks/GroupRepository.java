@@ -167,10 +167,10 @@ public class GroupRepository {
         return groupObservable
                 .flatMap(wrapper -> groupService.createGroup(groupWrapper)
                         .onErrorReturn(e -> new GroupOperationResponse((RetrofitError) e)))
-                .flatMap(response -> groupService
+                .flatMap(response -> response.hasError() ? Observable.just(response) : groupService
                         .putNotificationsSettings(response.group.getId(), new PushSettingsWrapper(shouldAccess, isPoster))
                         .onErrorReturn(e -> response))
-                .flatMap(response -> inviteUsers(response.group.getId(), false, selectedMembers)
+                .flatMap(response -> response.hasError() ? Observable.just(response) : inviteUsers(response.group.getId(), false, selectedMembers)
                         .map(inviteResponse -> response))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
