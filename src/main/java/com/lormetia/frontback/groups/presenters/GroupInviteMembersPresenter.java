@@ -226,7 +226,9 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
 
   private void unpublish() {
     if (nearbyMessage != null) {
-      com.google.android.gms.nearby.Nearby.Messages.unpublish(apiClient, nearbyMessage);
+      if (apiClient.isConnected()) {
+        com.google.android.gms.nearby.Nearby.Messages.unpublish(apiClient, nearbyMessage);
+      }
       nearbyMessage = null;
     }
   }
@@ -276,7 +278,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
           if (adapter != null) {
             adapter.addExternalUser(gson.getAdapter(NearbyUser.class).fromJson(content));
           }
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
           timber.log.Timber.e(e, "onFound: ");
         }
       }
