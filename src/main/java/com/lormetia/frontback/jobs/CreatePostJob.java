@@ -223,11 +223,11 @@ public class CreatePostJob extends Job {
         Intent retryUploadReceiver = new Intent(MyApplication.getApplicationInstance(), RetryUploadReceiver.class);
         retryUploadReceiver.putExtra("photoUploadJobUUID", mJobUploadUUID);
 
-        // With request code 0 and FLAG_UPDATE_CURRENT, later calls reuse this PendingIntent and
-        // replace its UUID extra.
+        // The UUID hash is the request code, so each upload keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes the extra for the same upload.
         PendingIntent pendingIntentRetryUploadReceiver = PendingIntent.getBroadcast(
                 MyApplication.getApplicationInstance(),
-                0,
+                mJobUploadUUID.hashCode(),
                 retryUploadReceiver,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
