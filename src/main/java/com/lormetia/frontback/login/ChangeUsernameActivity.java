@@ -178,7 +178,11 @@ public class ChangeUsernameActivity extends ToolbarActivity {
                 })
                 .doOnNext(response -> runOnUiThread(progressDialog::dismiss))
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(throwable -> observeGoClicks());
+                .onErrorResumeNext(throwable -> {
+                    progressDialog.dismiss();
+                    showError(throwable);
+                    return observeGoClicks();
+                });
     }
 
     final boolean isUsernameUnchanged() {
