@@ -193,8 +193,10 @@ public class CreateAccountActivity extends com.trello.rxlifecycle.components.sup
 
     @Override
     public void setFirstLogin(boolean firstLogin) {
-        // Tracked on every call, before the branch, for both the token and the no-token paths.
-        tracker.trackRegistrationCompleted();
+        // Tracked only for a first login, before the branch, for both the token and the no-token paths.
+        if (firstLogin) {
+            tracker.trackRegistrationCompleted();
+        }
         if (hasToken()) {
             // The token path neither sets a result nor opens AddFriendsActivity. joinGroupByToken
             // decides what opens and finishes the activity.
