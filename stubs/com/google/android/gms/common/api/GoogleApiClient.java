@@ -72,6 +72,7 @@ public class GoogleApiClient {
         public Builder addApi(Api<?> api) { apis.add(api); return this; }
         public <O> Builder addApi(Api<O> api, O options) { apis.add(api); return this; }
         public Builder addConnectionCallbacks(ConnectionCallbacks c) { callbacks.add(c); return this; }
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener l) { failedListeners.add(l); return this; }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener l) {
             autoManageActivity = activity;

@@ -38,6 +38,7 @@ public class SmartLockManager implements GoogleApiClient.ConnectionCallbacks, Go
 
         apiClient = new GoogleApiClient.Builder(activity)
             .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
             .addApi(Auth.CREDENTIALS_API)
             .build();
     }
