@@ -29,6 +29,7 @@ public class Hashtag implements Serializable {
 			this.offset[0] = obj.getJSONArray("offset").getInt(0);
 			this.offset[1] = obj.getJSONArray("offset").getInt(1);
 			this.text = obj.getString("text");
+			this.thumb_url = obj.optString("thumb_url", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
