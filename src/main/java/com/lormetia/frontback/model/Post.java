@@ -267,4 +267,9 @@ public class Post implements Parcelable {
 		// Two posts are equal when their ids match; no other field counts.
 		return (obj instanceof Post) && (this.getId() == ((Post) obj).getId());
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
