@@ -148,10 +148,10 @@ public class Reaction {
 	@Override
 	public int hashCode() {
 		int hash = 19;
-		// Starts at 19 * 39 = 741, then computes 741 * 39 + id.hashCode(). The id must be non-null
-		// here.
+		// Starts at 19 * 39 = 741, then computes 741 * 39 + id.hashCode(). A null id adds
+		// nothing.
 		hash = 39 * hash;
-		hash = 39 * hash + this.getId().hashCode();
+		hash = 39 * hash + (this.getId() == null ? 0 : this.getId().hashCode());
 		return hash;
 	}
 
