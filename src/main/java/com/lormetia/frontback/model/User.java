@@ -449,6 +449,21 @@ public class User implements Parcelable {
     }
 
     /**
+     * Consistent with equals: built from the id with case folded per character.
+     */
+    @Override
+    public int hashCode() {
+        if (id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
+
+    /**
      * Required by Parcelable; rebuilds through the Parcel constructor.
      */
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
