@@ -110,8 +110,6 @@ public class NearbyUser implements User {
         int result = (int) (id ^ (id >>> 32));
         // username must be non-null here as well.
         result = 31 * result + username.hashCode();
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (small_avatar_url != null ? small_avatar_url.hashCode() : 0);
         return result;
     }
 
