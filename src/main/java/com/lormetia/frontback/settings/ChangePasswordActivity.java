@@ -168,11 +168,12 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
         String message;
         if (e instanceof RetrofitError) {
             RetrofitError exception = (RetrofitError) e;
+            ApiError apiError = exception.getErrorBodyAs(ApiError.class);
             // Network failures show the no-connection label; other API failures show
-            // the message from the server's error body.
+            // the message from the server's error body, or the generic one without a body.
             message = exception.getKind() == RetrofitError.ErrorKind.NETWORK
                     ? getString(R.string.banner_no_connection_label)
-                    : exception.getErrorBodyAs(ApiError.class).getMessage();
+                    : apiError != null ? apiError.getMessage() : getString(R.string.oops_something_went_wrong);
         } else {
             message = e.getMessage();
         }
