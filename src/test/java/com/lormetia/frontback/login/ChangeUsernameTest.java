@@ -73,4 +73,22 @@ public class ChangeUsernameTest {
         assertEquals(app.getString(R.string.register_username_taken_error_message),
                 String.valueOf(activity.tilUsername.getError()));
     }
+
+    /** B5: a name taken by someone else before Go is pressed: the dialog goes and the error shows. */
+    @Test
+    public void failedSaveDismissesTheDialogAndShowsTheError() throws Exception {
+        Backend.signIn(Backend.register("hana"));
+
+        ChangeUsernameActivity activity = (ChangeUsernameActivity) AppHost.launch(new Intent(app, ChangeUsernameActivity.class));
+        type(activity, "hana_new");
+        assertTrue(activity.goButton.isEnabled());
+        Backend.register("hana_new");
+        activity.goButton.performClick();
+        AppHost.settle(3000);
+
+        assertFalse(activity.isFinishing());
+        assertFalse("the progress dialog stayed", activity.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.oops_something_went_wrong),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
