@@ -354,4 +354,39 @@ public class FinalizeFrontbackActivityTest {
                 .getAsJsonArray("posts");
         assertEquals("a picture saved to the library must not be posted", 0, posts.size());
     }
+
+    /** Job E7: after two uploads, each "picture uploaded" notification opens its own post. */
+    @Test
+    public void eachUploadNotificationOpensItsOwnPost() throws Exception {
+        JsonObject me = Backend.register("twice");
+        Backend.signIn(me);
+        JsonArray posts = new JsonArray();
+        for (String text : new String[] {"first", "second"}) {
+            Activity finalize = openFinalize(app, new CaptureSelection(0));
+            ((EditText) finalize.findViewById(R.id.et_caption)).setText(text);
+            shadowOf(finalize).clickMenuItem(R.id.action_save);
+            int before = posts.size();
+            for (int i = 0; i < 40 && posts.size() == before; i++) {
+                AppHost.settle(500);
+                posts = Backend.call("GET", "/users/" + me.get("id").getAsLong() + "/posts", me, null)
+                        .getAsJsonArray("posts");
+            }
+        }
+        assertEquals(2, posts.size());
+
+        List<Long> opened = new ArrayList<>();
+        for (android.app.Notification shown : shadowOf((android.app.NotificationManager)
+                app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            Intent[] intents = shadowOf(shown.contentIntent).getSavedIntents();
+            opened.add(((com.lormetia.frontback.API.FeedParam) intents[intents.length - 1]
+                    .getParcelableExtra("EXTRA_FEED_PARAMS")).getIdentifier());
+        }
+        Collections.sort(opened);
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < posts.size(); i++) {
+            ids.add(posts.get(i).getAsJsonObject().get("id").getAsLong());
+        }
+        Collections.sort(ids);
+        assertEquals(ids, opened);
+    }
 }
