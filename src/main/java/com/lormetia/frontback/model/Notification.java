@@ -44,4 +44,9 @@ public class Notification {
 		return (o instanceof Notification) && id.equals(((Notification) o).id);
 	}
 
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 }
