@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.lormetia.frontback.API.UsersResponse2;
 import com.lormetia.frontback.common.database.dao.UserStore;
 import com.lormetia.frontback.common.database.entities.CompactUser;
 import com.lormetia.frontback.common.database.resolvers.CompactUserFollowingPutResolver;
@@ -98,5 +100,20 @@ public class UserStoreTest {
         assertEquals(Integer.valueOf(3), read.getFollowers_count());
         // The username was not part of the change and is kept.
         assertEquals("ann", read.getUsername());
+    }
+
+    @Test
+    public void savedFollowingsUnmarkUsersMissingFromTheList() {
+        store.putUser(user(7L, "ann"));
+        store.putUser(user(8L, "bob"));
+        store.followUsers(new long[]{7L});
+
+        // The followings list as the API returns it: only 8 is followed now.
+        UsersResponse2 followings = new Gson().fromJson(
+                "{\"users\":[8],\"meta\":{\"state\":2,\"changed\":true}}", UsersResponse2.class);
+        store.saveFollowings(followings);
+
+        assertFalse(store.isFollowing(7L));
+        assertTrue(store.isFollowing(8L));
     }
 }
