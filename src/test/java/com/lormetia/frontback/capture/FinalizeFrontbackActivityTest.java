@@ -301,6 +301,29 @@ public class FinalizeFrontbackActivityTest {
         assertEquals("com.instagram.android", send.getPackage());
     }
 
+    /**
+     * Job E9: the Instagram share chosen for an earlier post is on for the next one; the taken
+     * picture reaches the finalize screen parcelled and the icon is lit.
+     */
+    @Test
+    public void anInstagramShareChosenEarlierStaysOn() throws Exception {
+        JsonObject me = Backend.register("regular");
+        Backend.signIn(me);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        instagram.applicationInfo = new ApplicationInfo();
+        instagram.applicationInfo.packageName = instagram.packageName;
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+        new ShareSettings(app).setInstagramShare(true);
+
+        Activity finalize = openFinalize(app, new CaptureSelection(0));
+        CaptureFixture.deviceAt(48.857, 2.295);
+        RecyclerView shares = finalize.findViewById(R.id.ssv_social_share);
+        Backend.pass(300);
+        assertTrue("the Instagram icon is not lit", shares.findViewHolderForAdapterPosition(3).itemView.isActivated());
+        assertTrue("the Instagram share was turned off", new ShareSettings(app).getInstagramShare());
+    }
+
     private static void toolbars(View view, List<Toolbar> out) {
         if (view instanceof Toolbar && view.isShown()) {
             out.add((Toolbar) view);
