@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -284,6 +286,34 @@ public class CaptureFrontbackActivityTest {
         assertTrue("the toolbox button is not shown", again.findViewById(R.id.toolbox_button_for_bottom).isShown());
         assertFalse("the walkthrough showed again", CaptureFixture.gotIt(again));
         assertFalse(windowTexts().contains(app.getString(R.string.walkthrough_capture_toolbox_text)));
+    }
+
+    /**
+     * Job E1's close with both halves filled: the confirmation offers Save; when the picture cannot
+     * be written (the storage's Frontback folder is taken by a file), an error shows and the
+     * screen stays, the app does not crash.
+     */
+    @Test
+    public void aSaveToTheLibraryThatCannotBeWrittenShowsAnError() throws Exception {
+        Backend.signIn(Backend.register("saver"));
+        ActivityController<Activity> capture = CaptureFixture.captureFromFeed(AppHost.startApp());
+        CaptureFixture.gotIt(capture.get());
+        fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
+        fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
+        CaptureFixture.gotIt(capture.get());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Frontback").createNewFile());
+
+        capture.get().onBackPressed();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.save), confirm.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.settle(3000);
+
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no error was shown", error != confirm && error.isShowing());
+        assertEquals(app.getString(R.string.error_default_description),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertFalse("the failed save left the capture screen", capture.get().isFinishing());
     }
 
     /** The screen shown for that time, frame by frame: the pager scrolls to a tab as it is drawn. */
