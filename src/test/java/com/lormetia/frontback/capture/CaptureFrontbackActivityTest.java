@@ -316,6 +316,26 @@ public class CaptureFrontbackActivityTest {
         assertFalse("the failed save left the capture screen", capture.get().isFinishing());
     }
 
+    /**
+     * Job E1's two pictures outlive the capture screen being recreated (its state kept in memory,
+     * as on a configuration change): both halves still hold a picture, not the camera.
+     */
+    @Test
+    public void theTwoPicturesStayWhenTheCaptureScreenIsRecreated() throws Exception {
+        Backend.signIn(Backend.register("keeper"));
+        ActivityController<Activity> capture = CaptureFixture.captureFromFeed(AppHost.startApp());
+        CaptureFixture.gotIt(capture.get());
+        fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
+        fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
+        CaptureFixture.gotIt(capture.get());
+        assertTrue(((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).isProcessing());
+
+        capture.recreate();
+        AppHost.settle(1000);
+        assertTrue("the recreated screen lost the pictures",
+                ((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).isProcessing());
+    }
+
     /** The screen shown for that time, frame by frame: the pager scrolls to a tab as it is drawn. */
     private static void frames(Activity activity, int millis) {
         View window = activity.getWindow().getDecorView();
