@@ -539,8 +539,8 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     @Override
     protected Parcelable onSaveInstanceState() {
         // Children are excluded from automatic dispatch (see dispatchSaveInstanceState), so layout
-        // and preview state go into one array by hand. The preview size is read when the parcel is
-        // written.
+        // and preview state go into one array by hand. The preview size is read when the state is
+        // saved.
         SavedState ss = new SavedState(super.onSaveInstanceState(), previewPosition, dualViewLayout, cameraPreview);
         ss.viewState = new SparseArray();
         dualViewLayout.saveHierarchyState(ss.viewState);
@@ -608,6 +608,10 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
             this.previewPosition = previewPosition;
             this.dualViewLayout = dualViewLayout;
             this.cameraPreview = cameraPreview;
+            if (cameraPreview != null) {
+                previewWidth = cameraPreview.getWidth();
+                previewHeight = cameraPreview.getHeight();
+            }
         }
 
         SavedState(Parcel in, ClassLoader loader) {
@@ -628,8 +632,8 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
             super.writeToParcel(out, flags);
             out.writeInt(cameraPreview != null ? 1 : 0);
             if (cameraPreview != null) {
-                out.writeInt(cameraPreview.getWidth());
-                out.writeInt(cameraPreview.getHeight());
+                out.writeInt(previewWidth);
+                out.writeInt(previewHeight);
             }
             out.writeInt(previewPosition);
             out.writeSparseArray(viewState);
