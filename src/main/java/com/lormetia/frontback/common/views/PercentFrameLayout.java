@@ -31,17 +31,17 @@ public class PercentFrameLayout extends FrameLayout {
 
     public PercentFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        readAttributes(context, attrs, defStyleAttr);
+        readAttributes(context, attrs, defStyleAttr, 0);
     }
 
     @TargetApi(21)
     public PercentFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        readAttributes(context, attrs, defStyleAttr);
+        readAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.PercentFrameLayout, defStyleAttr, 0);
+    private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.PercentFrameLayout, defStyleAttr, defStyleRes);
 
         try {
             // Fractions default to 1, i.e. full size. With base 1, "50%" reads as 0.5.
