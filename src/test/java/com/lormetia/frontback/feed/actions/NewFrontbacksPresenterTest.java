@@ -81,4 +81,13 @@ public class NewFrontbacksPresenterTest {
         assertFalse(banner.isShowing());
     }
 
+    @Test
+    public void hidingRightAfterShowingLeavesTheBannerHidden() {
+        presenter.setShown(true);
+        presenter.hide();
+        settle();
+
+        assertFalse(banner.isShowing());
+        assertFalse(banner.isShown());
+    }
 }
