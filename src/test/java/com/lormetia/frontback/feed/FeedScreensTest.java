@@ -228,6 +228,27 @@ public class FeedScreensTest {
         assertEquals(privateId, firstPage(feed).getFeedPost().getPost().getId());
     }
 
+    /** C3 in grid form: a private post's cell shows the private placeholder, not the like button. */
+    @Test
+    public void privateFeedGridHidesTheLikeButton() throws Exception {
+        JsonObject body = new JsonObject();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("caption", "just for me");
+        draft.addProperty("url", Backend.BASE + "/assets/secret.jpg");
+        body.add("post", draft);
+        Backend.call("POST", "/private/posts", alice, body);
+        openHomeAs(alice);
+        home.findViewById(R.id.menu_private).performClick();
+        Activity feed = next(home);
+
+        shadowOf(feed).clickMenuItem(R.id.action_feed_view_mode);
+        AppHost.settle(1000);
+
+        android.view.View cell = firstPage(feed).itemView;
+        assertEquals(android.view.View.VISIBLE, cell.findViewById(R.id.iv_placeholder).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, cell.findViewById(R.id.fl_bg_like).getVisibility());
+    }
+
     /** C3: a group's feed, opened as the group screens open it, lists the group's post. */
     @Test
     public void groupFeedListsTheGroupsPost() throws Exception {
