@@ -16,8 +16,8 @@ final class GroupsAdapterCallback implements PaginatedAdapter.ItemConsumer {
 
   @Override
   public void accept(Object arg) {
-    // Calls the static onGroupSelected with the activity passed explicitly. Items that are not
+    // Loads the page after the bound group, which carries the next cursor. Items that are not
     // Groups throw ClassCastException.
-    GroupsActivity.onGroupSelected(activity, (Group) arg);
+    activity.loadMoreGroups((Group) arg);
   }
 }
