@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -237,6 +238,26 @@ public class AddFriendsJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Join me on Frontback! https://photoapp.example/alice",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Turned (rotated) while open, the screen lists the suggested people again. */
+    @Test
+    public void recreatedScreenListsTheSuggestions() throws Exception {
+        JsonObject ivan = Backend.register("ivan");
+        Backend.register("judy");
+        Backend.signIn(ivan);
+
+        Activity home = AppHost.startApp();
+        AppHost.settle(2000);
+        home.findViewById(R.id.menu_add_friends).performClick();
+        org.robolectric.android.controller.ActivityController<AddFriendsActivity> controller = Robolectric
+                .buildActivity(AddFriendsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        AppHost.settle(2000);
+        controller.recreate();
+        AppHost.settle(2000);
+
+        Activity friends = controller.get();
+        assertTrue(AppHost.texts(friends).toString(), AppHost.texts(friends).contains("judy"));
     }
 
     /** Starts the app signed in and opens the screen from the home feed's drawer entry. */
