@@ -260,6 +260,22 @@ public class AddFriendsJobsTest {
         assertTrue(AppHost.texts(friends).toString(), AppHost.texts(friends).contains("judy"));
     }
 
+    /** Without the contacts permission, a search in the address book still lists the people found. */
+    @Test
+    public void addressBookSearchWithoutContactsFindsPeople() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        Backend.register("zed");
+        Backend.signIn(alice);
+
+        Activity friends = open();
+        clickRow(friends, "Search friends by username");
+        Activity addressBook = AppHost.follow(friends);
+        find(addressBook, SearchView.class).setQuery("ze", false);
+        AppHost.settle(4000);
+
+        assertTrue(AppHost.texts(addressBook).toString(), AppHost.texts(addressBook).contains("zed"));
+    }
+
     /** Starts the app signed in and opens the screen from the home feed's drawer entry. */
     private Activity open() throws ClassNotFoundException {
         Activity home = AppHost.startApp();
