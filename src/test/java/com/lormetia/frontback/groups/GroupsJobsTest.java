@@ -136,6 +136,38 @@ public class GroupsJobsTest {
                 activity.getString(R.string.groups_list_section_title_public_groups))));
     }
 
+    /** J1: a search with more groups than one page loads the next page at the end of the list. */
+    @Test
+    public void searchLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        JsonObject bob = Backend.register("bob");
+        for (int i = 1; i <= 51; i++) {
+            JsonObject group = new JsonObject();
+            group.addProperty("name", "Team " + i);
+            group.addProperty("group_type", "public");
+            group.addProperty("listed", true);
+            JsonObject body = new JsonObject();
+            body.add("group", group);
+            Backend.call("POST", "/groups", bob, body);
+        }
+        JsonObject alice = Backend.register("alice");
+        Backend.signIn(alice);
+
+        GroupsActivity activity = (GroupsActivity) AppHost.launch(new Intent(app, GroupsActivity.class));
+        activity.findViewById(R.id.action_search).performClick();
+        GroupsMoreJobsTest.find(activity.getWindow().getDecorView(), SearchView.class).setQuery("Team", false);
+        AppHost.settle(3000);
+        Backend.pass(1000);
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.ptr_recycler_view);
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.settle(2000);
+            Backend.pass(1000);
+        }
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Team 1"));
+    }
+
     /** J2: another user's groups come from /users/{id}/groups. */
     @Test
     public void anotherUsersGroupsAreListed() throws Exception {
