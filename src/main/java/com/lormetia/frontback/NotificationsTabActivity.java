@@ -77,8 +77,6 @@ public class NotificationsTabActivity extends AbstractNavDrawerActivity {
     @Override
     public void onResume() {
         super.onResume();
-
-        MyApplication.getBusInstance().register(this);
     }
 
     @Override
@@ -111,6 +109,7 @@ public class NotificationsTabActivity extends AbstractNavDrawerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApplication.getBusInstance().register(this);
 
         ActionBar ab = getActionBar();
         ab.setTitle(getString(R.string.title_activity_notifications));
