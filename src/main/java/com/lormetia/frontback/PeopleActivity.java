@@ -79,7 +79,6 @@ public class PeopleActivity extends Activity implements OnRefreshListener {
       @Override
       public void onResume() {
           super.onResume();
-          MyApplication.getBusInstance().register(this);
       }
       @Override
       public void onDestroy() {
@@ -117,6 +116,7 @@ public class PeopleActivity extends Activity implements OnRefreshListener {
       @Override
       protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            MyApplication.getBusInstance().register(this);
             overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
             
             setContentView(R.layout.activity_people);
@@ -165,7 +165,7 @@ public class PeopleActivity extends Activity implements OnRefreshListener {
             // PULL TO REFRESH
             mPullToRefreshLayout = (PullToRefreshLayout)findViewById(R.id.ptr_layout);
             ActionBarPullToRefresh.from(this).options(Options.create().scrollDistance(0.35f).build()).allChildrenArePullable()
-               .listener(this).useViewDelegate(PeopleActivity.class, new AbsListViewDelegate()).setup(mPullToRefreshLayout);
+               .listener(this).useViewDelegate(ListView.class, new AbsListViewDelegate()).setup(mPullToRefreshLayout);
             
             String mixpanelEventToTrack = "";
             mProgressBar.setVisibility(View.VISIBLE);
