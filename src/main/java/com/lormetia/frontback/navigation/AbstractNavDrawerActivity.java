@@ -366,7 +366,7 @@ public abstract class AbstractNavDrawerActivity extends FragmentActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("isSideMenuOpen", true);
         intent.putExtra("isSideMenuActive", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Nothing starts and nothing is tracked when the chosen id equals the second argument.
         if (selectedItemId == mCurrentSelectedPosition) return;
         else if (selectedItemId == NAV_DRAWER_HOME_ID) {
@@ -395,10 +395,11 @@ public abstract class AbstractNavDrawerActivity extends FragmentActivity {
         if (mDrawerLayout == null) return;
         // The TimerTask runs on the timer's own thread, so closing goes through runOnUiThread. The
         // 1000 ms delay lets the new activity start before the drawer closes.
-        Timer timeStartActivity = new Timer();
+        final Timer timeStartActivity = new Timer();
         timeStartActivity.schedule(new TimerTask() {
             @Override
             public void run() {
+                timeStartActivity.cancel();
                 AbstractNavDrawerActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
