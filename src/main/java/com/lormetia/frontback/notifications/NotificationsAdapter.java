@@ -60,7 +60,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
                          NotificationListener notificationListener) {
         super(itemConsumer);
         this.recycledViewPool = recycledViewPool;
-        // getItemId returns the cursor position of the row's first notification as the stable id.
+        // getItemId derives the stable id from the cursor position of the row's first notification.
         setHasStableIds(true);
         this.context = context;
         this.listener = notificationListener;
@@ -176,14 +176,14 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
         // Rows must match the new groups before the notify, because getDataCount reads
         // rows.size(). Each inner list must hold at least one cursor position.
         this.groupIds = groupIds;
-        rebuildRows();
+        rebuildRows(cursor);
         setDataAndNotify(cursor);
     }
 
     void toggleGroup(final int position) {
         // Negative positions, such as a holder that has no position, are ignored.
         if (position >= 0) {
-            final GroupRow row = rows.get(position);
+            final GroupRow row = rows.get(position - postJobs.size());
             int count;
             boolean add;
 
@@ -198,7 +198,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
                 // The notification id is stored, not the cursor position, so rebuildRows can tell
                 // whether this group still starts with the same notification after the cursor
                 // changes.
-                int adapterId = rows.get(position + 0).ids.get(0); //finds the first one
+                int adapterId = row.ids.get(0); //finds the first one
                 final Cursor cursor = (Cursor) getData();
                 if (CursorUtils.moveToPositionSafely(cursor, adapterId)) {
                     int notificationId = cursor.getInt(cursor.getColumnIndex("notification__id"));
@@ -224,8 +224,11 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
      * header 1.
      */
     private void rebuildRows() {
+        rebuildRows((Cursor) getData());
+    }
+
+    private void rebuildRows(final Cursor cursor) {
         rows.clear();
-        final Cursor cursor = (Cursor) getData();
         for (int i = 0; i < groupIds.size(); i++) {
             final List<Integer> ids = groupIds.get(i);
             rows.add(new GroupRow(i, ids, false));
@@ -251,7 +254,8 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
         if (data != null) {
             final int offsetPosition = position - postJobs.size();
             if (offsetPosition >= 0 && offsetPosition < rows.size()) {
-                return rows.get(offsetPosition).ids.get(0);
+                final GroupRow row = rows.get(offsetPosition);
+                return row.subItem ? (1L << 32) + row.ids.get(0) : row.ids.get(0);
             }
         }
         return super.getItemId(position);
