@@ -20,6 +20,10 @@ public class NotificationsListFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        if (target != null) {
+            target.refreshLayout = null;
+            target.recyclerView = null;
+        }
         target = null;
     }
 }
