@@ -54,7 +54,8 @@ public class NotificationReplyIntentService extends IntentService {
             final CountDownLatch latch = new CountDownLatch(1);
             reactionApi.createReaction(postId, groupId, reply.toString(), null)
                     .flatMap(reaction -> reactionApi.uploadAndSend(reaction))
-                    .doAfterTerminate(latch::countDown).subscribe();
+                    .doAfterTerminate(latch::countDown)
+                    .subscribe(result -> { }, throwable -> ThrowableReporter.reportNonFatal(throwable));
 
             // Block until the request has terminated.
             try {
