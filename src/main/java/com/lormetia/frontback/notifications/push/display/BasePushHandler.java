@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -189,7 +190,7 @@ public class BasePushHandler {
             byte[] data = Base64.decode(payload.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             GZIPInputStream gin = null;
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
             try {
                 // Reads 32 bytes at a time until the stream ends.
@@ -197,7 +198,7 @@ public class BasePushHandler {
                 byte[] buff = new byte[32];
                 int n;
                 while ((n = gin.read(buff)) != -1) {
-                    stringBuilder.append(new String(buff, 0, n));
+                    outputStream.write(buff, 0, n);
                 }
             } catch (IOException e) {
                 // On a read failure the payload and exception go to Crashlytics. Parsing continues with
@@ -218,7 +219,7 @@ public class BasePushHandler {
             // Parse data into programmable objects
             Type type = new TypeToken<PostContext>() {
             }.getType();
-            postContext = gsonProvider.fromJson(stringBuilder.toString(), type);
+            postContext = gsonProvider.fromJson(new String(outputStream.toByteArray()), type);
         }
         return postContext;
     }
