@@ -227,7 +227,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         // reply fragment.
         if (savedInstanceState == null) {
             replyFragment = showReplyFragment(postId, groupId);
-            expandCaption = getIntent().getBooleanExtra(EXTRA_EXPAND_CAPTION, false);
+            expandCaption = intent.getBooleanExtra(EXTRA_EXPAND_CAPTION, false);
         } else {
             replyFragment = (SendReactionsFragment) getSupportFragmentManager().findFragmentByTag("ReactionsPostFragment");
             expandCaption = false;
@@ -299,7 +299,9 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                 .compose(bindUntilEvent(PAUSE))
                 .doOnNext(reaction -> {
                     // The author of a new comment has stopped typing
-                    typingUsers.remove(reaction.getUser_id());
+                    synchronized (typingUsers) {
+                        typingUsers.remove(reaction.getUser_id());
+                    }
                     updateTypingText();
                 })
                 .subscribeOn(Schedulers.io())
@@ -331,20 +333,24 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                 .compose(bindUntilEvent(PAUSE))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(user -> {
-                    ReactionUser typingUser = typingUsers.get(user.id, user);
-                    typingUser.count++;
-                    typingUsers.put(typingUser.id, typingUser);
+                    synchronized (typingUsers) {
+                        ReactionUser typingUser = typingUsers.get(user.id, user);
+                        typingUser.count++;
+                        typingUsers.put(typingUser.id, typingUser);
+                    }
                     updateTypingText();
                 })
                 .delay(3, TimeUnit.SECONDS)
                 .doOnNext(user -> {
                     // Typing events expire after the delay
-                    ReactionUser typingUser = typingUsers.get(user.id, user);
-                    typingUser.count--;
-                    if (typingUser.count <= 0) {
-                        typingUsers.remove(typingUser.id);
-                    } else {
-                        typingUsers.put(typingUser.id, typingUser);
+                    synchronized (typingUsers) {
+                        ReactionUser typingUser = typingUsers.get(user.id, user);
+                        typingUser.count--;
+                        if (typingUser.count <= 0) {
+                            typingUsers.remove(typingUser.id);
+                        } else {
+                            typingUsers.put(typingUser.id, typingUser);
+                        }
                     }
                     updateTypingText();
                 })
@@ -373,11 +379,13 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
      */
     final void updateTypingText() {
         String text = "";
-        if (typingUsers.size() > 1) {
-            text = getResources().getQuantityString(
-                    R.plurals.is_typing_with_others_format, typingUsers.size() - 1, typingUsers.valueAt(0).username, typingUsers.size() - 1);
-        } else if (typingUsers.size() != 0) {
-            text = getString(R.string.is_typing_format, typingUsers.valueAt(0).username);
+        synchronized (typingUsers) {
+            if (typingUsers.size() > 1) {
+                text = getResources().getQuantityString(
+                        R.plurals.is_typing_with_others_format, typingUsers.size() - 1, typingUsers.valueAt(0).username, typingUsers.size() - 1);
+            } else if (typingUsers.size() != 0) {
+                text = getString(R.string.is_typing_format, typingUsers.valueAt(0).username);
+            }
         }
         // Copied into a final local because the lambda cannot capture the reassigned text.
         String typingText = text;
@@ -423,7 +431,8 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
         reactionRepository.clearReactions(groupId, postId)
                           .compose(bindUntilEvent(DESTROY))
                           .subscribeOn(Schedulers.io())
-                          .subscribe();
+                          .subscribe(ignored -> {
+                          }, ErrorReporter::report);
     }
 
     /**
@@ -564,7 +573,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                       } else {
                           onReactionSent(response.reaction);
                       }
-                  });
+                  }, ErrorReporter::report);
     }
 
     private void showOtherReactionMenu(Reaction reaction) {
