@@ -363,6 +363,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     @Override
     public void releaseCamera() {
         if(pendingRestore) {
+            pendingRestore = false;
             presenter.onToolboxClosed();
         }
     }
@@ -438,6 +439,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
         // The state must be a CameraSavedState, or these casts throw ClassCastException.
         super.onRestoreInstanceState(((AbsSavedState) state).getSuperState());
         boolean opened = ((CameraSavedState) state).cameraOpened;
+        pendingRestore = opened;
         if (opened) {
             releaseCamera();
         }
