@@ -196,10 +196,12 @@ public class ReactionHeaderView extends RelativeLayout implements View.OnClickLi
                 captionFormatter.setIndentSpan(new IndentSpan(2, avatarSize))
                         .formatCaption(post, true);
 
-        // With an empty caption no layout listener is registered, so read-more visibility is not
-        // recomputed here.
+        // With an empty caption no layout listener is registered, so both caption views are
+        // hidden here and stay hidden until a caption is measured.
         if (TextUtils.isEmpty(caption)) {
+            captionMeasured = false;
             captionText.setVisibility(GONE);
+            readMore.setVisibility(GONE);
         } else {
             captionText.setText(caption);
             captionText.setMovementMethod(LinkMovementMethod.getInstance());
