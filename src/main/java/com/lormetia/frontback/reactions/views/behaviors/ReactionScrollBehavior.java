@@ -95,7 +95,7 @@ public class ReactionScrollBehavior extends CoordinatorLayout.Behavior<View> {
             overScrollDistance += dy;
 
             if (overScrollDistance < 0) {
-               consumed[1] = overScrollDistance + dy;
+               consumed[1] = dy - overScrollDistance;
                overScrollDistance = 0;
             } else {
                consumed[1] = dy;
