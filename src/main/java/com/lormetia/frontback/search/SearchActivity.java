@@ -173,7 +173,8 @@ public class SearchActivity extends ToolbarActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe();
+                .subscribe(counts -> {
+                }, SearchActivity::showError);
     }
 
     private void addIconView(final Bundle extras) {
@@ -498,7 +499,8 @@ public class SearchActivity extends ToolbarActivity
                         suggestionAdapter.filterSuggestions(query);
                     })
                     .map(String::trim)
-                    .switchMap(query -> searchRepository.search(query))
+                    .switchMap(query -> searchRepository.search(query)
+                            .onErrorReturn(throwable -> new ArrayList<>()))
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(throwable -> new ArrayList<>());
 
