@@ -28,6 +28,7 @@ import com.lormetia.frontback.search.adapters.SuggestionSearchGridLayoutManager;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -128,7 +129,12 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
                     postSubject
                             .flatMap(FetchPostsFunc.create(this))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(EmptyResultsAction.create(this))
+                            .subscribe(EmptyResultsAction.create(this), new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    // A failed page fetch leaves the grid with the posts it already shows.
+                                }
+                            })
             );
 
             // This must come after the subscription above, because a PublishSubject drops items
