@@ -113,17 +113,24 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
             // doOnTerminate counts down on both completion and error, so await returns in either
             // case.
             final CountDownLatch latch = new CountDownLatch(1);
+            final CountDownLatch completed = new CountDownLatch(1);
             // Filled once by the toList emission. It stays empty if the stream errors.
             final List<JobResultItem> upJobs = new ArrayList<>();
             postsRepository.observeFailures()
                     .flatMap(UploadPostsFunc.create(JobServices.this))
                     .toList()
+                    .doOnCompleted(CountDownAction.create(completed))
                     .doOnTerminate(CountDownAction.create(latch))
                     .subscribe(AddAllAction.create(upJobs), ErrorLogAction.get());
             // block waiting for all posts to upload
             try {
                 latch.await();
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                return 1;
+            }
+            if (completed.getCount() != 0) {
+                return 1;
             }
 
             // A single item with an error makes the whole task reschedule. An empty list counts as
