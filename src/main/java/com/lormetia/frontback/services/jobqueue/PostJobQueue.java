@@ -27,7 +27,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.Exceptions;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 
 /**
  * Runs post jobs through fixed upload stages, one job at a time, and stores each state change on
@@ -194,28 +194,34 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
   }
 
   /**
-   * Each block resets the job to AMAZON_UPLOAD_PENDING before throwing. The throw happens outside
+   * Each block resets the job to AMAZON_UPLOAD_PENDING before throwing; a job already past the
+   * upload stage goes back to its own stage's pending state. The throw happens outside
    * runStage, so no try is used up.
    */
   final void checkUploadConditions(PostJob job) {
     if (userSession.isGuest2()) {
-      job.setState("AMAZON_UPLOAD_PENDING");
-      jobDao.putPostJob(job);
+      resetToUploadPending(job);
       throw Exceptions.propagate(new GuestUserException("The user is guest: Do not continue upload processing"));
     }
 
     if (!connectivity.isConnected()) {
-      job.setState("AMAZON_UPLOAD_PENDING");
-      jobDao.putPostJob(job);
+      resetToUploadPending(job);
       throw Exceptions.propagate(new UploadBlockedException("No connection", false));
     }
 
     // Roaming blocks the upload only when the user has disabled uploads while roaming.
     if (!settings.getUploadWhileRoaming() && connectivity.isRoaming()) {
-      job.setState("AMAZON_UPLOAD_PENDING");
-      jobDao.putPostJob(job);
+      resetToUploadPending(job);
       throw Exceptions.propagate(new UploadBlockedException("Roaming is disabled: Do not continue upload processing", true));
     }
+  }
+
+  private void resetToUploadPending(PostJob job) {
+    String state = job.getState();
+    boolean uploaded = state != null && (state.startsWith("AMAZON_BLOCKING_EXTRA") || state.startsWith("POST_CREATION")
+        || state.startsWith("AMAZON_NON_BLOCKING_EXTRA") || "COMPLETED".equals(state));
+    job.setState(uploaded ? state.replace("_STARTED", "_PENDING") : "AMAZON_UPLOAD_PENDING");
+    jobDao.putPostJob(job);
   }
 
   /**
@@ -237,7 +243,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
                                     String format) {
     // Emits the created job once and completes, or errors if creation fails. Processing then
     // continues in the background.
-    final PublishSubject<PostJob> resultSubject = PublishSubject.create();
+    final ReplaySubject<PostJob> resultSubject = ReplaySubject.create();
 
     // The error has already gone to the subject; ending empty skips processing for a job that was
     // never created.
