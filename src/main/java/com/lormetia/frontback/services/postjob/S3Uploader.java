@@ -223,6 +223,9 @@ public class S3Uploader {
         @Override
         public void onError(int id, Exception ex) {
             // finished
+            if (showProgress) {
+                notificationManager.cancel(file.getName().hashCode());
+            }
             latch.countDown();
         }
     }
