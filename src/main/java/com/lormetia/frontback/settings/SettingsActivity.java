@@ -55,7 +55,7 @@ public class SettingsActivity extends ToolbarActivity {
             if (type == null) {
                 type = DEFAULT;
             }
-            // Only "default", "push" and "feed" select a fragment.
+            // "push" and "feed" select their own fragment; any other type opens general settings.
             switch (type) {
                 case DEFAULT:
                     fragment = new SettingsFragment();
@@ -67,6 +67,7 @@ public class SettingsActivity extends ToolbarActivity {
                     fragment = new FeedSettingsFragment();
                     break;
                 default:
+                    fragment = new SettingsFragment();
                     break;
             }
             getSupportFragmentManager()
