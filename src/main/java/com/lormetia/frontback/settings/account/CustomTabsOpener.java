@@ -40,6 +40,7 @@ public class CustomTabsOpener {
     public void unbind(Activity activity) {
         if (connection != null) {
             activity.unbindService(connection);
+            connection = null;
             client = null;
             session = null;
         }
