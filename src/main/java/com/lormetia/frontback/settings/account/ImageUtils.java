@@ -81,6 +81,8 @@ public class ImageUtils {
                 default:
                     return bitmap;
             }
+            matrix.mapRect(rectF);
+            matrix.postTranslate(-rectF.left, -rectF.top);
 
             // Adding 0.5 rounds the float size to the nearest pixel.
             Bitmap oriented = Bitmap.createBitmap(
@@ -108,14 +110,19 @@ public class ImageUtils {
     public static void copyStream(InputStream in, File dst) {
         try {
             OutputStream out = new FileOutputStream(dst);
-
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                try {
+                    out.close();
+                } finally {
+                    in.close();
+                }
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
