@@ -49,8 +49,8 @@ final class LogoutProviderClickListener implements DialogInterface.OnClickListen
         // clicked. Results arrive on the main thread, bound to the activity lifecycle.
         manager.userApi.removeSocial(provider)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(HideLoadingAction.create(activity, this.dialog))
-                .doOnTerminate(ShowLoadingAction.create(activity, this.dialog))
+                .doOnSubscribe(ShowLoadingAction.create(activity, this.dialog))
+                .doOnTerminate(HideLoadingAction.create(activity, this.dialog))
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveSuccessAction.create(listener), SaveErrorAction.create(listener));
