@@ -120,7 +120,11 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (users != null) {
       users.remove(compactUser);
     }
-    notifyItemRemoved(index);
+    if (filteredUsers == null && users != null && users.isEmpty()) {
+      notifyDataSetChanged();
+    } else {
+      notifyItemRemoved(index);
+    }
   }
 
   public static interface ItemActionListener {
