@@ -156,7 +156,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
                         });
                     }
                 })
-                .doOnTerminate(new Action0() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         final LoadingDialog dialog = progressDialog;
