@@ -339,7 +339,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     long directorySize(File dir) {
         long size = 0;
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return size;
+        }
+        for (File file : files) {
             if (file.isDirectory()) {
                 size += directorySize(file);
             } else {
@@ -362,6 +366,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     private void bindUserSettings(CurrentUser u) {
         bindSocialAuth(u);
+        autoFollowPreference.setChecked(u.isAuto_follow_new_users());
         FriendsOnlyRequest settings = u.getReaction_settings();
         if (settings != null) {
             reactionsOnlyFromFollowingPreference.setChecked(settings.only_friends);
@@ -419,8 +424,6 @@ public class SettingsFragment extends PreferenceFragmentCompat
             twitterIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
         }
         twitterPreference.setIcon(twitterIcon);
-
-        autoFollowPreference.setChecked(u.isAuto_follow_new_users());
     }
 
     //region Social Manager
