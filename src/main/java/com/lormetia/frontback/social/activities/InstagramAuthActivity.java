@@ -81,16 +81,17 @@ public class InstagramAuthActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // The URL is loaded in every case. The return value only marks whether the callback
-            // was handled.
-            view.loadUrl(url);
+            // The WebView loads the URL itself unless the callback was handled, which the return
+            // value marks.
             view.setVisibility(View.VISIBLE);
             boolean consumed = true;
 
             if(!url.isEmpty() && url.startsWith(INSTAGRAM_CALLBACK_URL)) {
-                // The token is the text between the first and second '='. For example,
-                // ig<id>://callback#access_token=abc yields abc. An empty token cancels.
-                final String token = url.split("=")[1];
+                // The token is the value of access_token, up to the next '&'. For example,
+                // ig<id>://callback#access_token=abc yields abc. An empty or missing token cancels.
+                final String marker = "access_token=";
+                final int start = url.indexOf(marker);
+                final String token = start < 0 ? "" : url.substring(start + marker.length()).split("&")[0];
                 if (!token.isEmpty()) {
                     finishWithToken(token);
                 } else {
