@@ -42,7 +42,7 @@ public class TumblrAuthActivity extends Activity {
         originalThreadPolicy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        // Any exception is only logged, and the activity stays open with no result set.
+        // Any exception is logged and the activity finishes as cancelled.
         try {
             oauthService = new DefaultOAuthConsumer(getString(R.string.tumblr_consumer_key), getString(R.string.tumblr_consumer_secret));
             oauthProvider = new DefaultOAuthProvider(TUMBLR_REQUEST_TOKEN_URL, TUMBLR_ACCESS_TOKEN_URL, TUMBLR_AUTHORIZE_URL);
@@ -55,7 +55,8 @@ public class TumblrAuthActivity extends Activity {
             // The callback URL passed here is the prefix that shouldOverrideUrlLoading matches.
             webView.loadUrl(oauthProvider.retrieveRequestToken(oauthService, TUMBLR_CALLBACK_URL));
         } catch (Exception e) {
-            timber.log.Timber.e("Error in TumblrAuthActivity(onCreate) ", e);
+            timber.log.Timber.e(e, "Error in TumblrAuthActivity(onCreate) ");
+            cancelAuth();
         }
     }
 
@@ -100,7 +101,6 @@ public class TumblrAuthActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
             view.setVisibility(View.VISIBLE);
             // Both oauth_token and oauth_verifier must be present. A callback URL missing either
             // one cancels.
@@ -119,15 +119,15 @@ public class TumblrAuthActivity extends Activity {
                         String tokenSecret = oauthService.getTokenSecret();
                         finishWithTokens(token, tokenSecret);
                     } catch (OAuthMessageSignerException | OAuthCommunicationException | OAuthExpectationFailedException | OAuthNotAuthorizedException e) {
-                        timber.log.Timber.e("Error in TumblrAuthActivity(shouldOverrideUrlLoading) ", e);
+                        timber.log.Timber.e(e, "Error in TumblrAuthActivity(shouldOverrideUrlLoading) ");
+                        cancelAuth();
                     }
                 } else {
                     cancelAuth();
                 }
             }
-            // Returns false even after handling, and the URL has already been loaded above either
-            // way.
-            return false;
+            // The WebView loads any other URL itself; the callback URL is handled here.
+            return url.startsWith(TUMBLR_CALLBACK_URL);
         }
 
     }
