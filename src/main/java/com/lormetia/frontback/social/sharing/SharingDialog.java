@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class SharingDialog extends DialogFragment {
     Post post;
     CompactUser user;
     boolean userShare = false;
+    Subscription subscription;
 
     public static SharingDialog newInstance(Post post) {
         SharingDialog sharingDialog = new SharingDialog();
@@ -100,11 +102,16 @@ public class SharingDialog extends DialogFragment {
             title.setText(getString(R.string.share_frontback_using, post.getUsername()));
         }
 
-        Injector.getCoreComponent().analytics().trackEvent(102, post);
+        if (userShare) {
+            Injector.getCoreComponent().analytics().trackEvent(102, user);
+        } else {
+            Injector.getCoreComponent().analytics().trackEvent(102, post);
+        }
         // The package query is deferred so that it runs on the io scheduler when subscribed, not
         // during assembly on the main thread. Text-capable apps are listed for profiles,
         // image-capable apps for posts.
-        Observable.defer(() -> Observable.just(getContext().getPackageManager().queryIntentActivities(
+        PackageManager packageManager = getContext().getPackageManager();
+        subscription = Observable.defer(() -> Observable.just(packageManager.queryIntentActivities(
                 userShare ? ShareIntents.createTextIntent() : ShareIntents.createImageIntent(),
                 0 /*no flags*/)))
                 .subscribeOn(Schedulers.io())
@@ -114,7 +121,15 @@ public class SharingDialog extends DialogFragment {
                     // results arrive.
                     adapter.setApps(apps);
                     progressBar.setVisibility(View.GONE);
-                });
+                }, error -> progressBar.setVisibility(View.GONE));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
