@@ -656,7 +656,7 @@ public class CameraView extends RelativeLayout {
 
 		// Only the panel showing a taken photo or the live preview reacts. Swipes on an empty
 		// panel without the camera are ignored.
-		if (mCameraPreview != null && (photoInfos.isTaken || photoInfos.cameraPreviewID == mCameraPreview.getPreviewId())) {
+		if (photoInfos.isTaken || (mCameraPreview != null && photoInfos.cameraPreviewID == mCameraPreview.getPreviewId())) {
 			numSwipeDisabled = 0;
 			disableSwipe = true;
 			if ((action == SwipeDetector.Action.BT) || (action == SwipeDetector.Action.TB)) {
