@@ -48,6 +48,7 @@ public class ReactionsView extends RelativeLayout {
      * reaction.
      */
     private boolean mGoToLastReactionAfterLoading;
+    private int mRequestedAfterId;
     private RequestUtils.FrontbackService mFrontbackService;
     private ReactionsPagerAdapter mReactionsAdapter;
 
@@ -67,7 +68,8 @@ public class ReactionsView extends RelativeLayout {
             if (pos == (mReactionsAdapter.getCount() - 1) && mReactionsMeta != null) {
 
                 int nextAfterId = mReactionsMeta.next_after_id;
-                if (nextAfterId > 0) {
+                if (nextAfterId > 0 && nextAfterId != mRequestedAfterId) {
+                    mRequestedAfterId = nextAfterId;
                     mFrontbackService.reactionsNewerOnes(mPostId, CurrentUser.getToken(getContext()),
                             String.valueOf(nextAfterId), mRetrofitReactionsCallback);
                 }
@@ -83,6 +85,7 @@ public class ReactionsView extends RelativeLayout {
     private Callback<Reactions> mRetrofitReactionsCallback = new Callback<Reactions>() {
         @Override
         public void success(Reactions reactionsWrapper, Response response) {
+            mRequestedAfterId = 0;
             mProgressBar.setVisibility(View.GONE);
 
             if (reactionsWrapper != null) {
@@ -123,6 +126,7 @@ public class ReactionsView extends RelativeLayout {
 
         @Override
         public void failure(RetrofitError error) {
+            mRequestedAfterId = 0;
             mProgressBar.setVisibility(View.GONE);
             mErrorMessage.setVisibility(View.VISIBLE);
             // Network errors get a connectivity hint; every other error gets the generic message.
