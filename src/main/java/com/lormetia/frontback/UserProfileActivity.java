@@ -52,6 +52,7 @@ public class UserProfileActivity extends FragmentActivity {
     private RequestUtils.FrontbackService mFrontbackService;
     private PostsPagerAdapter adapter;
     private String nextIndex;
+    private String mRequestedBeforeId;
     private User mUser;
     private DirectionalViewPager pager;
     private View mLoadingProgress;
@@ -101,7 +102,8 @@ public class UserProfileActivity extends FragmentActivity {
             // Read on every selection because the adapter grows as older pages arrive.
             final int itemCount = adapter.getCount();
             // The pager is on the last item, load more
-            if (pos == itemCount - 1) {
+            if (pos == itemCount - 1 && (nextIndex == null || !nextIndex.equals(mRequestedBeforeId))) {
+                mRequestedBeforeId = nextIndex;
                 mFrontbackService.userfeedOlderPosts(String.valueOf(mUser.getId()), CurrentUser.getToken(
                         UserProfileActivity.this), nextIndex, mRetrofitFeedListener);
             }
@@ -142,6 +144,7 @@ public class UserProfileActivity extends FragmentActivity {
         @Override
         public void success(FeedResults feedResults, Response response) {
             // The spinner is hidden on every response, including one with no body.
+            mRequestedBeforeId = null;
             mLoadingProgress.setVisibility(View.GONE);
 
             List<Post> posts = new ArrayList<Post>();
@@ -169,6 +172,7 @@ public class UserProfileActivity extends FragmentActivity {
 
         @Override
         public void failure(RetrofitError error) {
+            mRequestedBeforeId = null;
             mLoadingProgress.setVisibility(View.GONE);
 
             // If the internet is down show Error Toast
