@@ -90,6 +90,8 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     private int currentIndexWorld;
     private String nextIndex;
     private String nextIndexWorld;
+    private String mRequestedIndex;
+    private String mRequestedIndexWorld;
     
     private boolean isFeedWorldSelected;
     private View mProgressBar;
@@ -154,7 +156,8 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
             // Reaching the last page loads more posts. The home feed asks for posts older than its
             // cursor, or calls feed() again when there is no cursor. The world feed does nothing
             // without a cursor.
-            if (pos == adapter.getCount() - 1) {
+            if (pos == adapter.getCount() - 1 && (nextIndex == null || !nextIndex.equals(mRequestedIndex))) {
+                mRequestedIndex = nextIndex;
                 // A null, empty or whitespace-only cursor counts as absent.
                 if (nextIndex != null && !"".equals(nextIndex.trim())) {
                     mFrontbackService.feedOlderPosts(CurrentUser.getToken(FeedActivity.this), nextIndex, mRetrofitFeedListener);
@@ -198,7 +201,8 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
         @Override
         public void onPageSelected(int pos) {
             if (pos == adapterWorld.getCount() - 1) {
-                if (nextIndexWorld != null && !"".equals(nextIndexWorld.trim())) {
+                if (nextIndexWorld != null && !"".equals(nextIndexWorld.trim()) && !nextIndexWorld.equals(mRequestedIndexWorld)) {
+                    mRequestedIndexWorld = nextIndexWorld;
                     mFrontbackService.feedWorldOlderPosts(CurrentUser.getToken(FeedActivity.this), nextIndexWorld, mRetrofitFeedWorldListener);
                 }
             }
@@ -221,6 +225,7 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     private Callback<FeedResults> mRetrofitFeedListener = new Callback<FeedResults>() {
         @Override
         public void success(FeedResults feedResults, Response response) {
+            mRequestedIndex = null;
             mProgressBar.setVisibility(View.GONE);
             // Null or empty results leave the adapter and cursor unchanged and never trigger the
             // find-friends prompt.
@@ -240,6 +245,7 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
 
         @Override
         public void failure(RetrofitError error) {
+            mRequestedIndex = null;
             handleError(error);
         }
     };
@@ -247,6 +253,7 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
     private Callback<FeedResults> mRetrofitFeedWorldListener = new Callback<FeedResults>() {
         @Override
         public void success(FeedResults feedResults, Response response) {
+            mRequestedIndexWorld = null;
             mProgressBar.setVisibility(View.GONE);
 
             if (feedResults != null && feedResults.posts != null && feedResults.posts.size() > 0) {
@@ -257,6 +264,7 @@ public class FeedActivity extends AbstractNavDrawerActivity implements OnRefresh
 
         @Override
         public void failure(RetrofitError error) {
+            mRequestedIndexWorld = null;
             handleError(error);
         }
     };
