@@ -58,6 +58,7 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
     private final int SPINNER_INDEX_POPULAR = 1;
 
     private String mPaginationNextId;
+    private String mRequestedNextId;
     private boolean isShowingSinglePost;
     private int mCurrentItemSelected;
     private int mSpinnerCurrentNavigationIndex = -1;
@@ -468,7 +469,8 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
             MyApplication.getApplicationInstance().getMixpanelAPIInstance().track("Post view", null);
 
             // Next page
-            if (page == mFragmentPostsAdapter.getCount() - 1 && mPaginationNextId != null) {
+            if (page == mFragmentPostsAdapter.getCount() - 1 && mPaginationNextId != null && !mPaginationNextId.equals(mRequestedNextId)) {
+                mRequestedNextId = mPaginationNextId;
                 getNextPage();
             }
             mCurrentItemSelected = page;
@@ -492,6 +494,7 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
     private Callback<FeedResults> mRetrofitFeedListener = new Callback<FeedResults>() {
         @Override
         public void success(FeedResults feedResults, Response response) {
+            mRequestedNextId = null;
             mProgressBar.setVisibility(View.GONE);
             // A null or empty page changes nothing here, including the pagination state.
             if (feedResults != null && feedResults.posts != null && feedResults.posts.size() > 0) {
@@ -526,6 +529,7 @@ public class GridFeedActivity extends AbstractNavDrawerActivity implements OnRef
 
         @Override
         public void failure(RetrofitError error) {
+            mRequestedNextId = null;
             mProgressBar.setVisibility(View.GONE);
             mPullToRefreshLayout.setRefreshComplete();
         }
