@@ -113,6 +113,38 @@ public class NotificationsListTest {
     }
 
     /**
+     * A post made offline stays as an upload row at the top of the list; a tap on bob's two likes
+     * below it opens that group, each like on its own row.
+     */
+    @Test
+    public void aLikeGroupBelowAnUploadRowOpensOnATap() throws Exception {
+        AppHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        for (String caption : new String[] {"Lake", "Dock"}) {
+            Backend.call("POST", "/posts/" + Backend.post(alice, caption).get("id").getAsLong() + "/like", bob, null);
+        }
+        Backend.signIn(alice);
+        AppHost.launch(new Intent(app, NotificationsActivity.class)); // the list fetches the likes
+        Backend.pass(3000);
+        Activity audiences = audienceList();
+        tap(audiences, app.getString(R.string.dropdown_post_to_public));
+        Activity finalize = AppHost.launch(shadowOf(audiences).getNextStartedActivityForResult().intent);
+        backend.server().shutdown(); // the phone loses the network: the post stays to upload
+        shadowOf(finalize).clickMenuItem(R.id.action_save);
+        Backend.pass(2000);
+
+        Activity list = AppHost.launch(new Intent(app, NotificationsActivity.class));
+        Backend.pass(2000);
+        AppHost.tap(list, ReactionsFixture.textView(list.getWindow().getDecorView(),
+                app.getString(R.string.notification_user_multiple_likes_format, "bob", 2)));
+        Backend.pass(1000);
+
+        List<String> texts = AppHost.texts(list);
+        assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, "bob liked your post."));
+    }
+
+    /**
      * The audience list as the capture screen's Next opens it with a taken picture (the Intent
      * parcelled, as on a device); it syncs the groups.
      */
