@@ -193,6 +193,30 @@ public class PushNotificationTest {
         assertTrue(AppHost.texts(reactions).toString(), AppHost.texts(reactions).contains("Lovely"));
     }
 
+    /** A reaction written in Japanese reads whole in the notification that its push shows. */
+    @Test
+    public void aPushedReactionInJapaneseReadsWhole() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject bob = Backend.register("bob");
+        JsonObject post = Backend.post(alice, "Sunset");
+        String text = "とても綺麗な夕日ですね。ここはどこですか？また見に行きたいです。";
+        JsonObject reaction = ReactionsFixture.react(bob, post.get("id").getAsLong(), text);
+        Backend.signIn(alice);
+        JsonObject context = new JsonObject();
+        context.add("post", post);
+        context.add("reaction", reaction);
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "reaction");
+        data.put("post_id", post.get("id").getAsString());
+        data.put("reaction_id", reaction.get("id").getAsString());
+        data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
+        data.put("encoded", encoded(context));
+
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
+
+        shown("bob reacted to your post.: " + text);
+    }
+
     /** An invalid-login push opens Settings, which asks to reconnect the provider. */
     @Test
     public void anInvalidLoginPushOpensSettingsWithTheReconnectDialog() throws Exception {
