@@ -81,6 +81,19 @@ public class ReactionJobsTest {
                 .findViewById(com.lormetia.frontback.R.id.v_last_reaction).isShown());
     }
 
+    /** F1: the header of a post without a caption shows no "Read more" link. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void aPostWithoutCaptionShowsNoReadMore() throws Exception {
+        long postId = Backend.post(Backend.register("alice"), "").get("id").getAsLong();
+        Activity activity = AppHost.launchAs(Backend.register("bob"), feedIntent(postId));
+        Backend.pass(1000);
+
+        AppHost.screenshot(activity, new File("target/reactions_no_caption.png"));
+        String readMore = activity.getString(com.lormetia.frontback.R.string.read_more);
+        assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains(readMore));
+    }
+
     /** F2: a typed text reaction is sent with the shown send button beside the text box; the server has it and it shows. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
