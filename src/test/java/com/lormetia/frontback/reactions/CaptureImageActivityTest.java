@@ -70,6 +70,25 @@ public class CaptureImageActivityTest {
         assertTrue(sent.toString(), sent.get(0).getAsJsonObject().get("url").getAsString().startsWith(Backend.BASE));
     }
 
+    /** E12: a picture picked from the library keeps its post button when the screen is recreated (turned). */
+    @Test
+    public void aPickedPictureCanStillBePostedAfterTheScreenIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity reactions = AppHost.launchAs(Backend.register("bob"),
+                ReactionsFixture.feedIntent(Backend.post(Backend.register("alice"), "Pier").get("id").getAsLong()));
+        reactions.findViewById(R.id.iv_take_picture).performClick();
+        ActivityController<Activity> screen = CaptureFixture.open(shadowOf(reactions).getNextStartedActivityForResult().intent);
+        screen.get().findViewById(R.id.iv_load_from_library).performClick();
+        CaptureFixture.pickFromLibrary(screen, CaptureFixture.libraryPicture(app, "dish.jpg", Color.YELLOW));
+
+        screen.recreate();
+        AppHost.settle(1500);
+        AppHost.screenshot(screen.get(), new File("target/reaction_camera_recreated.png"));
+        assertTrue("the post button is gone", screen.get().findViewById(R.id.post_button).isShown());
+    }
+
     /** Taps the reactions' camera button, picks a picture through the single picture screen's library button
      *  and taps its post button, which hands the picture back to the reactions. */
     private static void takeFromLibrary(Application app, Activity reactions) throws Exception {
