@@ -478,11 +478,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
      * @param u the new profile settings to save
      */
     private void submitProfile(CurrentUser u) {
-        // The dialog calls go through runOnUiThread because subscribe and terminate callbacks may
+        // The dialog calls go through runOnUiThread because subscribe and unsubscribe callbacks may
         // run off the main thread.
         profileApi.updateUser(new CurrentUserResponse(u))
                 .doOnSubscribe(() -> getActivity().runOnUiThread(progressDialog::show))
-                .doOnTerminate(() -> getActivity().runOnUiThread(progressDialog::hide))
+                .doOnUnsubscribe(() -> getActivity().runOnUiThread(progressDialog::hide))
                 .doOnNext(response -> analyticsTracker.track(501))
                 .compose(bindToLifecycle())
                 .subscribe(
