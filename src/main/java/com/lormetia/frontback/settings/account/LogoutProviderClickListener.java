@@ -50,7 +50,7 @@ final class LogoutProviderClickListener implements DialogInterface.OnClickListen
         manager.userApi.removeSocial(provider)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(ShowLoadingAction.create(activity, this.dialog))
-                .doOnTerminate(HideLoadingAction.create(activity, this.dialog))
+                .doOnUnsubscribe(HideLoadingAction.create(activity, this.dialog))
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveSuccessAction.create(listener), SaveErrorAction.create(listener));
