@@ -134,7 +134,7 @@ public class SocialLoginManager {
             userApi.authenticate(parameters.getUser().getAuthentication())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(StartLoadingAction.create(this, loadingDialog))
-                    .doOnTerminate(StopLoadingAction.create(this, loadingDialog))
+                    .doOnUnsubscribe(StopLoadingAction.create(this, loadingDialog))
                     .compose(activity.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(FeedResponseAction.create(this),
