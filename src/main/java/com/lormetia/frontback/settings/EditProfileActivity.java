@@ -176,7 +176,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
         // main thread.
         profileService.updateUser(body)
                 .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
-                .doOnTerminate(() -> runOnUiThread(loadingDialog::dismiss))
+                .doOnUnsubscribe(() -> runOnUiThread(loadingDialog::dismiss))
                 .doOnNext(response -> progressHelper.trackEvent(500))
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
