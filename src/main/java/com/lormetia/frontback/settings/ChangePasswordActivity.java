@@ -154,11 +154,11 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
 
     private void subscribeToRequest(Observable<PasswordResponse> request) {
         pendingRequest = request;
-        // doOnTerminate sits before observeOn and can run on the io thread, which is why the
-        // dialog calls go through runOnUiThread.
+        // The dialog hooks sit before observeOn and can run off the main thread, which is why
+        // the dialog calls go through runOnUiThread.
         pendingRequest.subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> runOnUiThread(progressDialog::show))
-                .doOnTerminate(() -> runOnUiThread(progressDialog::dismiss))
+                .doOnUnsubscribe(() -> runOnUiThread(progressDialog::dismiss))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showResult);
