@@ -157,6 +157,29 @@ public class SettingsJobsTest {
         }
     }
 
+    /** L1: unlinking Facebook, confirmed, removes it on the server and closes the loading dialog. */
+    @Test
+    public void facebookIsDisconnected() throws Exception {
+        JsonObject jo = Backend.register("jo");
+        JsonObject facebook = new JsonObject();
+        facebook.addProperty("provider", "facebook");
+        facebook.addProperty("uid", "20003");
+        facebook.addProperty("token", "fb-token-jo");
+        JsonObject link = new JsonObject();
+        link.add("authentication", facebook);
+        Backend.call("POST", "/me/authentications", jo, link);
+        Activity activity = AppHost.launchAs(Backend.call("PUT", "/me", jo, new JsonObject()).getAsJsonObject("user"),
+                settingsIntent("default"));
+
+        findRow(activity.findViewById(android.R.id.content), "Facebook").performClick();
+        AppHost.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3000);
+
+        assertFalse(login("jo").getAsJsonObject("user").getAsJsonArray("authentications").toString().contains("facebook"));
+        assertFalse("a dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** L2: switching off "New like" and saving sends the push settings to the server. */
     @Test
     public void pushSettingsAreSaved() throws Exception {
