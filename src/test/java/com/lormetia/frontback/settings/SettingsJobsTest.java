@@ -180,6 +180,25 @@ public class SettingsJobsTest {
         assertFalse("a dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** L1: "Auto-follow new friends" switched on stays on when Facebook is connected before saving. */
+    @Test
+    public void autoFollowEditSurvivesConnectingFacebook() throws Exception {
+        JsonObject kim = Backend.register("kim");
+        com.facebook.login.LoginManager.setTestAccount("20004", "fb-token-kim", "kim@example.com");
+        try {
+            Activity activity = AppHost.launchAs(kim, settingsIntent("default"));
+            findRow(activity.findViewById(android.R.id.content), "Auto-follow new friends").performClick();
+            findRow(activity.findViewById(android.R.id.content), "Facebook").performClick();
+            AppHost.settle(4000);
+            assertTrue(shadowOf(activity).clickMenuItem(com.lormetia.frontback.R.id.action_save));
+            AppHost.settle(3000);
+
+            assertTrue(login("kim").getAsJsonObject("user").get("auto_follow_new_users").getAsBoolean());
+        } finally {
+            com.facebook.login.LoginManager.setTestAccount(null, null, null);
+        }
+    }
+
     /** L2: switching off "New like" and saving sends the push settings to the server. */
     @Test
     public void pushSettingsAreSaved() throws Exception {
