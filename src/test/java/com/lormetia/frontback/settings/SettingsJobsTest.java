@@ -223,6 +223,25 @@ public class SettingsJobsTest {
         assertFalse(((android.widget.Checkable) row.findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
     }
 
+    /** L2: a save interrupted by another screen on top leaves no loading dialog over the settings. */
+    @Test
+    public void interruptedPushSaveClosesTheLoadingDialog() throws Exception {
+        Backend.signIn(Backend.register("lea"));
+        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
+                org.robolectric.Robolectric.buildActivity(SettingsActivity.class, settingsIntent("push")).setup();
+        AppHost.settle(2000);
+        Activity activity = controller.get();
+
+        findRow(activity.findViewById(android.R.id.content), "New like").performClick();
+        assertTrue(shadowOf(activity).clickMenuItem(com.lormetia.frontback.R.id.action_save));
+        controller.pause();
+        AppHost.settle(2000);
+        controller.resume();
+        AppHost.settle(500);
+
+        assertFalse("the loading dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** L1: "Hide my posts from Explore" and "Email newsletter", switched and saved, are kept by the server. */
     @Test
     public void explorePrivacyAndNewsletterAreSaved() throws Exception {
