@@ -396,7 +396,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
 
     /**
      * Stores the social login, then restarts the list from page one. The dialog calls go through
-     * runOnUiThread because subscribe and terminate run on the io scheduler.
+     * runOnUiThread because subscribe and unsubscribe can run on the io scheduler.
      */
     @Override
     public void onSuccess(UserRequest request) {
@@ -404,7 +404,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 .authenticateAndStore(request.getUser().getAuthentication(), true)
                 .doOnNext(objects -> this.emitUser(null))
                 .doOnSubscribe(() -> runOnUiThread(progressDialog::show))
-                .doOnTerminate(() -> runOnUiThread(progressDialog::dismiss))
+                .doOnUnsubscribe(() -> runOnUiThread(progressDialog::dismiss))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(AddFriendsActivity.this.bindToLifecycle())
