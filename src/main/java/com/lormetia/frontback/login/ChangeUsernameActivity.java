@@ -155,14 +155,14 @@ public class ChangeUsernameActivity extends ToolbarActivity {
 
     /**
      * Each click emits one response, or null when the name is unchanged. The stream does not end
-     * per click, so the dialog is also dismissed after every response, not only on termination.
+     * per click, so the dialog is also dismissed after every response, not only on unsubscribe.
      */
     final Observable<CurrentUserResponse> observeGoClicks() {
         return com.jakewharton.rxbinding.view.RxView.clicks(goButton)
                 //Show dialog and ignore the Void event
                 .doOnNext(click -> progressDialog.show())
                 .observeOn(Schedulers.io())
-                .doOnTerminate(() -> runOnUiThread(progressDialog::dismiss))
+                .doOnUnsubscribe(() -> runOnUiThread(progressDialog::dismiss))
                 //bind to lifecycle
                 .compose(bindToLifecycle())
                 //User was unchanged, return empty response so we can finish
