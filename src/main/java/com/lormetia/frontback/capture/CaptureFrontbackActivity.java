@@ -226,10 +226,10 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
         // defer makes combinePictures run when the chain is subscribed, on the subscriber's thread
         // (the io scheduler in both callers), not when capturePicture is called. The dialog calls
-        // are posted to the UI thread because subscribe and terminate happen off the main thread.
+        // are posted to the UI thread as subscribe and unsubscribe can run off the main thread.
         return Observable.defer(() -> Observable.just(combinePictures()))
                 .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
-                .doOnTerminate(() -> runOnUiThread(loadingDialog::dismiss));
+                .doOnUnsubscribe(() -> runOnUiThread(loadingDialog::dismiss));
     }
 
     final void proceedToPost() {
