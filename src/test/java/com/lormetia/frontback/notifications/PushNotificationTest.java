@@ -174,17 +174,7 @@ public class PushNotificationTest {
         JsonObject post = Backend.post(alice, "Sunset");
         JsonObject reaction = ReactionsFixture.react(bob, post.get("id").getAsLong(), "Lovely");
         Backend.signIn(alice);
-        JsonObject context = new JsonObject();
-        context.add("post", post);
-        context.add("reaction", reaction);
-        Map<String, String> data = new HashMap<>();
-        data.put("type", "reaction");
-        data.put("post_id", post.get("id").getAsString());
-        data.put("reaction_id", reaction.get("id").getAsString());
-        data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
-        data.put("encoded", encoded(context));
-
-        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
+        pushReaction(post, reaction);
         backend.server().shutdown(); // the phone loses the network: only the local store can list it
         Intent[] opened = shadowOf(shown("bob reacted to your post.: Lovely").contentIntent).getSavedIntents();
         Activity reactions = AppHost.launch(opened[opened.length - 1]);
@@ -202,6 +192,13 @@ public class PushNotificationTest {
         String text = "とても綺麗な夕日ですね。ここはどこですか？また見に行きたいです。";
         JsonObject reaction = ReactionsFixture.react(bob, post.get("id").getAsLong(), text);
         Backend.signIn(alice);
+        pushReaction(post, reaction);
+
+        shown("bob reacted to your post.: " + text);
+    }
+
+    /** Hands the app bob's reaction push on the post, as Firebase delivers it. */
+    private static void pushReaction(JsonObject post, JsonObject reaction) throws Exception {
         JsonObject context = new JsonObject();
         context.add("post", post);
         context.add("reaction", reaction);
@@ -211,10 +208,7 @@ public class PushNotificationTest {
         data.put("reaction_id", reaction.get("id").getAsString());
         data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
         data.put("encoded", encoded(context));
-
         Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
-
-        shown("bob reacted to your post.: " + text);
     }
 
     /** An invalid-login push opens Settings, which asks to reconnect the provider. */
