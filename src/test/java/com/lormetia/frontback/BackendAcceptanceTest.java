@@ -34,10 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Acceptance of the back-end replacement (issue 3) through the app's own code: sign-up and
+ * Acceptance of the back-end replacement through the app's own code: sign-up and
  * log-in on the login screen (LoginActivity and its AuthRepository), a post through the finalize
  * screen's post job (S3-style upload, then post creation), the post in a follower's main feed;
- * and job A3, the session start that MyApplication.onCreate runs (SessionStarter.start()).
+ * and the session start that MyApplication.onCreate runs (SessionStarter.start()).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +86,7 @@ public class BackendAcceptanceTest {
         shadowOf(finalize).clickMenuItem(R.id.action_save);
     }
 
-    /** Issue 3: sign up, log in again, post, and the post shows in a follower's main feed. */
+    /** Sign up, log in again, post, and the post shows in a follower's main feed. */
     @Test
     public void signedUpUserPostsAndFollowerSeesIt() throws Exception {
         CurrentUser signedUp = loginScreen(1, "writer", "writer@example.com");
@@ -125,7 +125,7 @@ public class BackendAcceptanceTest {
     }
 
     /**
-     * A3: for a signed-in user the session start (the SessionStarter MyApplication.onCreate started)
+     * For a signed-in user the session start (the SessionStarter MyApplication.onCreate started)
      * uploads the push token, stores the following ids and syncs the groups.
      */
     @Test
@@ -157,7 +157,7 @@ public class BackendAcceptanceTest {
         assertEquals("Hikers", Injector.getCoreComponent().groupDao().getGroup(hikers).getName());
     }
 
-    /** A3, guest branch: a guest's session start uploads no device token and syncs nothing. */
+    /** A guest's session start uploads no device token and syncs nothing. */
     @Test
     public void guestSessionStartStartsNoTokenUpload() {
         while (shadowOf(app).getNextStartedService() != null) {

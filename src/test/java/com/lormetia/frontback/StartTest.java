@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs A1-A3: Robolectric creates MyApplication from the manifest (A1, session start A3), the
- * launcher opens SplashActivity, which hands over to the main feed shown to a guest (A2).
+ * Robolectric creates MyApplication from the manifest (and its session start), the
+ * launcher opens SplashActivity, which hands over to the main feed shown to a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs E1, E5 and E7 from the main feed: the camera button opens the dual capture screen with the
+ * From the main feed: the camera button opens the dual capture screen with the
  * camera preview in place; "Pick from library" in the toolbox shown fills each half with a picture
  * of the library; Next opens the audience list, "Public" the finish screen, whose address lookup
  * finds nothing ("No location found") and whose location row then finds places near the device,
@@ -203,7 +203,7 @@ public class CaptureFrontbackActivityTest {
     }
 
     /**
-     * Job E1, the toolbox: its button opens it on the options tab; the filters tab shows the
+     * The toolbox: its button opens it on the options tab; the filters tab shows the
      * presets and the adjustments tab a row per adjustment (its icons about a seekbar).
      */
     @Test
@@ -252,7 +252,7 @@ public class CaptureFrontbackActivityTest {
     }
 
     /**
-     * Job A6: the first capture screen shows its walkthrough (toolbox, swipe, flash/timer/lock and
+     * The first capture screen shows its walkthrough (toolbox, swipe, flash/timer/lock and
      * full screen tips); "Got it" puts it away, close leaves the screen, and the next capture
      * screen shows it no more.
      */
@@ -289,7 +289,7 @@ public class CaptureFrontbackActivityTest {
     }
 
     /**
-     * Job E1's close with both halves filled: the confirmation offers Save; when the picture cannot
+     * The capture screen's close with both halves filled: the confirmation offers Save; when the picture cannot
      * be written (the storage's Frontback folder is taken by a file), an error shows and the
      * screen stays, the app does not crash.
      */
@@ -317,7 +317,7 @@ public class CaptureFrontbackActivityTest {
     }
 
     /**
-     * Job E1's two pictures outlive the capture screen being recreated (its state kept in memory,
+     * The two pictures outlive the capture screen being recreated (its state kept in memory,
      * as on a configuration change): both halves still hold a picture, not the camera.
      */
     @Test

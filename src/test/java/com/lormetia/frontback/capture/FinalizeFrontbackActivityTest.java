@@ -68,10 +68,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The finalize screen's jobs. E4 and E7: the location row shows the address that the lookup found
+ * The finalize screen. Posting: the location row shows the address that the lookup found
  * for the device's fix; the user writes a caption and posts publicly; the post
  * job uploads the picture (S3-style) and creates the post, which then shows in the user's feed
- * on the back end. E8: saving to the library instead. E3: changing the audience. E9: the share
+ * on the back end. Also saving to the library instead, changing the audience, and the share
  * icons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +162,7 @@ public class FinalizeFrontbackActivityTest {
     }
 
     /**
-     * Job E3: the audience control of the finalize screen goes back to the audience list (the
+     * The audience control of the finalize screen goes back to the audience list (the
      * capture screen opened it with the picture); choosing "followers" there brings the finalize
      * screen back with that audience, and the post is made for followers only.
      */
@@ -215,7 +215,7 @@ public class FinalizeFrontbackActivityTest {
     }
 
     /**
-     * Job E9: the share icons. Twitter signs in through Twitter Kit (its stand-in, with the test's
+     * The share icons. Twitter signs in through Twitter Kit (its stand-in, with the test's
      * account) and links the account on the back end, which lights the icon; the linked Tumblr
      * account's blogs are listed and one is picked; Instagram (installed)
      * prepares the picture; after posting, the finalize screen hands the Instagram share on in its
@@ -302,7 +302,7 @@ public class FinalizeFrontbackActivityTest {
     }
 
     /**
-     * Job E9: the Instagram share chosen for an earlier post is on for the next one; the taken
+     * The Instagram share chosen for an earlier post is on for the next one; the taken
      * picture reaches the finalize screen parcelled and the icon is lit.
      */
     @Test
@@ -348,7 +348,7 @@ public class FinalizeFrontbackActivityTest {
         throw new AssertionError("no row " + label + " in " + AppHost.texts(activity));
     }
 
-    /** Job E8: the "save to library" audience puts the picture in the device's pictures, posts nothing. */
+    /** The "save to library" audience puts the picture in the device's pictures, posts nothing. */
     @Test
     public void savingToTheLibraryPutsThePictureInMediaStore() throws Exception {
         JsonObject me = Backend.register("drafter");
@@ -378,7 +378,7 @@ public class FinalizeFrontbackActivityTest {
         assertEquals("a picture saved to the library must not be posted", 0, posts.size());
     }
 
-    /** Job E7: after two uploads, each "picture uploaded" notification opens its own post. */
+    /** After two uploads, each "picture uploaded" notification opens its own post. */
     @Test
     public void eachUploadNotificationOpensItsOwnPost() throws Exception {
         JsonObject me = Backend.register("twice");

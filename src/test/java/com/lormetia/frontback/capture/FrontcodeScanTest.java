@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job E2: a picture of a user's frontcode (the image the server makes for that user) reaches the
+ * A picture of a user's frontcode (the image the server makes for that user) reaches the
  * capture screen as an image handed to it (startWithImages, as shared images arrive) and is read
  * like a camera frame; TriangleIdReader decodes its id, the screen looks it up on the server and
  * offers its owner, and "Open profile" opens the owner's feed.

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs A5 (app shortcuts), A6 (first-run walkthrough on the own profile) and D7 (a sensitive post
- * shown only after "see anyway"), each from the home feed.
+ * App shortcuts, the first-run walkthrough on the own profile and a sensitive post
+ * shown only after "see anyway", each from the home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +60,7 @@ public class FeedExtrasTest {
         AppHost.settle(4000);
     }
 
-    /** A5: refreshing the home feed publishes the notifications and profile shortcuts. */
+    /** Refreshing the home feed publishes the notifications and profile shortcuts. */
     @Test
     public void refreshPublishesTheShortcuts() throws Exception {
         openHomeAs(alice);
@@ -85,7 +85,7 @@ public class FeedExtrasTest {
                 notifications[notifications.length - 1].getComponent().getClassName());
     }
 
-    /** A6: the first visit of the own profile shows the walkthrough; "got it" ends it for good. */
+    /** The first visit of the own profile shows the walkthrough; "got it" ends it for good. */
     @Test
     public void ownProfileShowsTheWalkthroughOnce() throws Exception {
         openHomeAs(alice);
@@ -105,7 +105,7 @@ public class FeedExtrasTest {
         assertNull(again.getWindow().getDecorView().findViewById(R.id.bt_gotit));
     }
 
-    /** C6: spreading two fingers over a post opens it in the zoom layer, which loads the picture. */
+    /** Spreading two fingers over a post opens it in the zoom layer, which loads the picture. */
     @Test
     public void pinchOpensThePostInTheZoomLayer() throws Exception {
         PostActionsTest.uploadPicture();
@@ -124,7 +124,7 @@ public class FeedExtrasTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         assertNotNull(((android.widget.ImageView) zoom).getDrawable());
         AppHost.screenshot(home, new File("target/feed_zoom.png"));
-        // Issue 34 item 4: the close button shows its image and a tap on it ends the zoom.
+        // The close button shows its image and a tap on it ends the zoom.
         assertNotNull(close.getDrawable());
         AppHost.tap(home, close);
         assertEquals(View.GONE, close.getVisibility());
@@ -148,7 +148,7 @@ public class FeedExtrasTest {
                 android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** C7: a video post plays its clip in the page's video player. */
+    /** A video post plays its clip in the page's video player. */
     @Test
     public void videoPostPlaysItsClip() throws Exception {
         String clip = Backend.BASE + "/assets/clip.mp4";
@@ -171,7 +171,7 @@ public class FeedExtrasTest {
         assertEquals(com.google.android.exoplayer2.ExoPlayer.STATE_READY, page.bottomVideoPlayer.getPlayer().getPlaybackState());
     }
 
-    /** D7: a sensitive post is covered until the viewer taps "see anyway". */
+    /** A sensitive post is covered until the viewer taps "see anyway". */
     @Test
     public void seeAnywayUncoversASensitivePost() throws Exception {
         JsonObject nsfw = new JsonObject();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs C3-C5 and A4: the feeds that open from the home feed (an author's profile, a hashtag of a
+ * The feeds that open from the home feed (an author's profile, a hashtag of a
  * caption, the private feed of the drawer, a group's feed) and from a deep link to a post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class FeedScreensTest {
         return feed;
     }
 
-    /** C4: the author's name on a post opens their profile feed with its header. */
+    /** The author's name on a post opens their profile feed with its header. */
     @Test
     public void authorNameOpensTheProfileFeed() throws Exception {
         openHomeAs(bob);
@@ -94,7 +94,7 @@ public class FeedScreensTest {
         assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
     }
 
-    /** C4: the @name in each of two posts' captions opens the profile feed of the user it names. */
+    /** The @name in each of two posts' captions opens the profile feed of the user it names. */
     @Test
     public void captionMentionsOpenTheirUsers() throws Exception {
         Backend.register("carol");
@@ -131,7 +131,7 @@ public class FeedScreensTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** C2: the drawer's Nearby entry lists the posts around the device, nearest first. */
+    /** The drawer's Nearby entry lists the posts around the device, nearest first. */
     @Test
     public void drawerNearbyListsTheNearestPostFirst() throws Exception {
         long nearest = postAt("by the tower", 48.8584, 2.2945);
@@ -182,7 +182,7 @@ public class FeedScreensTest {
         assertEquals(postId, firstPage(profile).getFeedPost().getPost().getId());
     }
 
-    /** C5: a #tag in a caption opens the feed of that tag; that feed opened at a post shows it as its page. */
+    /** A #tag in a caption opens the feed of that tag; that feed opened at a post shows it as its page. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void hashtagInCaptionOpensTheTagFeed() throws Exception {
@@ -210,7 +210,7 @@ public class FeedScreensTest {
         assertEquals(postId, ((AbstractPostViewHolder) list.getChildViewHolder(page)).getFeedPost().getPost().getId());
     }
 
-    /** C3: the drawer's private entry opens the private feed with the user's private post. */
+    /** The drawer's private entry opens the private feed with the user's private post. */
     @Test
     public void drawerPrivateOpensThePrivateFeed() throws Exception {
         JsonObject body = new JsonObject();
@@ -228,7 +228,7 @@ public class FeedScreensTest {
         assertEquals(privateId, firstPage(feed).getFeedPost().getPost().getId());
     }
 
-    /** C3 in grid form: a private post's cell shows the private placeholder, not the like button. */
+    /** The private feed in grid form: a private post's cell shows the private placeholder, not the like button. */
     @Test
     public void privateFeedGridHidesTheLikeButton() throws Exception {
         JsonObject body = new JsonObject();
@@ -249,7 +249,7 @@ public class FeedScreensTest {
         assertEquals(android.view.View.INVISIBLE, cell.findViewById(R.id.fl_bg_like).getVisibility());
     }
 
-    /** C3: a group's feed, opened as the group screens open it, lists the group's post. */
+    /** A group's feed, opened as the group screens open it, lists the group's post. */
     @Test
     public void groupFeedListsTheGroupsPost() throws Exception {
         long groupId = GroupsFixture.createGroup(alice, "Hikers", "private").get("id").getAsLong();
@@ -270,7 +270,7 @@ public class FeedScreensTest {
         assertEquals(groupPostId, firstPage(feed).getFeedPost().getPost().getId());
     }
 
-    /** A4: a link to a post (frontback://posts/<id>) opens the main feed and on it the single-post feed. */
+    /** A link to a post (frontback://posts/<id>) opens the main feed and on it the single-post feed. */
     @Test
     public void deepLinkOpensThePost() throws Exception {
         Backend.signIn(bob);

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job C1: a signed-in user opens the app and the home feed shows their post as a post page (the
+ * A signed-in user opens the app and the home feed shows their post as a post page (the
  * feed adapter's list holder bound to that post).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +76,11 @@ public class HomeFeedTest {
         RecyclerView.ViewHolder first = list.getChildViewHolder(list.getChildAt(0));
         assertTrue(first instanceof PostPageViewHolder);
         assertEquals("hello feed", ((PostPageViewHolder) first).getFeedPost().getPost().getCaption());
-        // Item 1 of issue 20: the author, the caption and the reason lie over the bottom of the photo, on the screen.
+        // The author, the caption and the reason lie over the bottom of the photo, on the screen.
         android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(
                 AppHost.screenshot(home, new java.io.File("target/home_feed.png")).getPath());
         int screen = home.getWindow().getDecorView().getHeight();
-        // Issue 34 item 6: the post not seen yet shows its marker, an orange dot drawn on the screen.
+        // The post not seen yet shows its marker, an orange dot drawn on the screen.
         android.graphics.Rect dot = new android.graphics.Rect();
         android.view.View seen = ((PostPageViewHolder) first).seenView;
         assertTrue(seen.isShown() && seen.getGlobalVisibleRect(dot) && dot.width() > 0 && dot.height() > 0);
@@ -91,14 +91,14 @@ public class HomeFeedTest {
             text.getLocationOnScreen(at);
             assertTrue(id + " at " + at[1] + "+" + text.getHeight(), text.getHeight() > 0 && at[1] + text.getHeight() <= screen);
         }
-        // Issue 38 item 7: the author, the caption, the age and the reason read over the photo.
+        // The author, the caption, the age and the reason read over the photo.
         for (int id : new int[] {R.id.name, R.id.caption, R.id.main_reason_time, R.id.tv_reason}) {
             assertReadable(shot, first.itemView.findViewById(id));
         }
         assertTrue(AppHost.texts(home).containsAll(java.util.Arrays.asList("alice", "hello feed")));
     }
 
-    /** Job D1: a tap on the heart of a post page likes the post on the server (sent after the 1 s delay). */
+    /** A tap on the heart of a post page likes the post on the server (sent after the 1 s delay). */
     @Test
     public void tappingTheHeartLikesThePost() throws Exception {
         JsonObject user = openHomeWithOnePost("like me");
@@ -115,7 +115,7 @@ public class HomeFeedTest {
     }
 
     /**
-     * C1: posts that a followed user liked reach the home feed named by that friend (the reply's
+     * Posts that a followed user liked reach the home feed named by that friend (the reply's
      * users), each with the age of its reason (a post of two hours liked just now reads "just now");
      * with two of one author liked, every post served is shown, each as its own page (the code draws
      * folder rows only where ShareSettings.isNeverEnabled, which is off).
@@ -158,14 +158,14 @@ public class HomeFeedTest {
         assertEquals(3, served.size());
         assertEquals(served, shown);
         assertTrue(texts.toString(), texts.contains("carol liked"));
-        // Issue 29 item 1: the ages read in words, whole alone (10 minutes); issue 33 item 4: beside
+        // The ages read in words, whole alone (10 minutes); beside
         // its reason, the age of the like, not of the post (2h).
         assertTrue(texts.toString(), texts.contains("10 minutes ago"));
         assertTrue(oldLiked.toString(), oldLiked.containsAll(java.util.Arrays.asList("carol liked", "just now"))
                 && !oldLiked.contains("2h"));
         AppHost.screenshot(home, new java.io.File("target/home_feed_times.png"));
 
-        // Issue 38 item 1: the top bar shows the app's name; a tap on it brings the feed back to its first post.
+        // The top bar shows the app's name; a tap on it brings the feed back to its first post.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.widget.TextView title = home.findViewById(R.id.groupTitle);
         assertEquals("Frontback", title.getText().toString());
@@ -173,7 +173,7 @@ public class HomeFeedTest {
         AppHost.settle(500);
         assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
-        // H3 from the feed (issue 38 item 5): on the last post, of alice whom bob doesn't follow, a swipe up
+        // Following from the feed: on the last post, of alice whom bob doesn't follow, a swipe up
         // takes the top bar away; the post's follow button shows below the see-through toolbar.
         list.scrollToPosition(2);
         AppHost.settle(300);
@@ -216,7 +216,7 @@ public class HomeFeedTest {
     }
 
     /**
-     * C1 in grid form (issue 35 item 1): the toolbar's overflow entry "Grid / list" shows the home feed
+     * Grid form: the toolbar's overflow entry "Grid / list" shows the home feed
      * as three square cells a row; a tap on a cell opens that post in the list.
      */
     @Test
@@ -265,7 +265,7 @@ public class HomeFeedTest {
         assertTrue(page.itemView.getTop() == 0 && page.itemView.getHeight() == list.getHeight());
     }
 
-    /** Job C2: the drawer's Popular entry opens the popular feed, the most liked post first. */
+    /** The drawer's Popular entry opens the popular feed, the most liked post first. */
     @Test
     public void drawerPopularOpensThePopularFeed() throws Exception {
         likedBeforeOpening = true;

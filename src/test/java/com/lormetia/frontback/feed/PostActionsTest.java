@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Jobs D2-D6, D8, D9: what a user does to a post of the home feed, from the post's long-press
+ * What a user does to a post of the home feed, from the post's long-press
  * menu (FeedActivity) or a tap in its page (PostActionHandler), checked on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +111,7 @@ public class PostActionsTest {
         return Backend.call("GET", "/posts/" + postId, as, null).getAsJsonObject("post");
     }
 
-    /** D4: the author edits the caption from the post menu. */
+    /** The author edits the caption from the post menu. */
     @Test
     public void authorEditsTheCaption() throws Exception {
         openHomeAs(alice);
@@ -125,7 +125,7 @@ public class PostActionsTest {
         assertEquals("sunrise at #sea", serverPost(alice).get("caption").getAsString());
     }
 
-    /** D4: the author deletes the post from the post menu; the server no longer has it. */
+    /** The author deletes the post from the post menu; the server no longer has it. */
     @Test
     public void authorDeletesThePost() throws Exception {
         openHomeAs(alice);
@@ -141,7 +141,7 @@ public class PostActionsTest {
         }
     }
 
-    /** D4, error path: a post already gone from the server cannot be deleted, and the app says so. */
+    /** Error path: a post already gone from the server cannot be deleted, and the app says so. */
     @Test
     public void deletingAPostGoneFromTheServerFails() throws Exception {
         openHomeAs(alice);
@@ -153,7 +153,7 @@ public class PostActionsTest {
         assertEquals(home.getString(R.string.post_delete_failed_message), ShadowToast.getTextOfLatestToast());
     }
 
-    /** D4: a follower blocks the post's author from the post menu. */
+    /** A follower blocks the post's author from the post menu. */
     @Test
     public void followerBlocksTheAuthor() throws Exception {
         openHomeAs(bob);
@@ -164,7 +164,7 @@ public class PostActionsTest {
         assertTrue(blocked, blocked.contains("\"alice\""));
     }
 
-    /** D5: the author moves the post to the private feed through MovePostActivity. */
+    /** The author moves the post to the private feed through MovePostActivity. */
     @Test
     public void authorMovesThePostToPrivate() throws Exception {
         openHomeAs(alice);
@@ -180,7 +180,7 @@ public class PostActionsTest {
         assertTrue(serverPost(alice).get("is_private").getAsBoolean());
     }
 
-    /** D2: a tap on the likes count opens the list of the people who liked the post. */
+    /** A tap on the likes count opens the list of the people who liked the post. */
     @Test
     public void likesCountOpensTheLikers() throws Exception {
         Backend.call("POST", "/posts/" + postId + "/like", bob, null);
@@ -194,7 +194,7 @@ public class PostActionsTest {
         assertTrue(AppHost.texts(likers).toString(), AppHost.texts(likers).contains("bob"));
     }
 
-    /** D2: the "with ..." line of a post whose author tagged two friends opens both tagged people. */
+    /** The "with ..." line of a post whose author tagged two friends opens both tagged people. */
     @Test
     public void taggedLineOpensTheTaggedPeople() throws Exception {
         Backend.register("carol");
@@ -220,7 +220,7 @@ public class PostActionsTest {
         assertTrue(AppHost.texts(tagged).toString(), AppHost.texts(tagged).contains("dave"));
     }
 
-    /** D3: a follower reports the post; the server accepts it and the app thanks them. */
+    /** A follower reports the post; the server accepts it and the app thanks them. */
     @Test
     public void followerReportsThePost() throws Exception {
         openHomeAs(bob);
@@ -230,7 +230,7 @@ public class PostActionsTest {
         assertEquals(home.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
     }
 
-    /** D8: the share entry lists the apps that take a post and sends it to the chosen one. */
+    /** The share entry lists the apps that take a post and sends it to the chosen one. */
     @Test
     public void shareSendsThePostToTheChosenApp() throws Exception {
         ResolveInfo app = new ResolveInfo();
@@ -259,7 +259,7 @@ public class PostActionsTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("sunset at #beach"));
     }
 
-    /** D9: an admin adds a post to the world feed from the post menu. */
+    /** An admin adds a post to the world feed from the post menu. */
     @Test
     public void adminAddsThePostToTheWorldFeed() throws Exception {
         JsonObject root = Backend.register("root");
@@ -274,7 +274,7 @@ public class PostActionsTest {
     }
 
     /**
-     * D6: an action post of the service's operators in the home feed: "see" opens its link and the
+     * An action post of the service's operators in the home feed: "see" opens its link and the
      * server records it seen; "do not show" takes it out of the feed and the server no longer serves it.
      */
     @Test
@@ -288,7 +288,7 @@ public class PostActionsTest {
         assertEquals(adId, page.getFeedPost().getPost().getId());
         assertEquals(View.VISIBLE, page.btAction.getVisibility());
         assertEquals("Join the contest", page.btAction.getText().toString());
-        // Issue 38 item 7: "do not show" reads over the photo.
+        // "do not show" reads over the photo.
         HomeFeedTest.assertReadable(android.graphics.BitmapFactory.decodeFile(
                 AppHost.screenshot(home, new File("target/feed_action_post.png")).getPath()), (android.widget.TextView) page.doNotShowAnymore);
 

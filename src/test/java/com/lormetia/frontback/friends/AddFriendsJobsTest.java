@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Friends job H1: the find-friends screen, opened from the home feed's drawer entry (which calls
+ * The find-friends screen, opened from the home feed's drawer entry (which calls
  * AddFriendsActivity.start(context)): suggestions, contacts and the address book, Facebook,
  * Twitter, nearby devices, follow all and invite.
  */
@@ -81,7 +81,7 @@ public class AddFriendsJobsTest {
     }
 
     /**
-     * The issue's path: a third user is found through a contact's e-mail in the address book; a
+     * A third user is found through a contact's e-mail in the address book; a
      * contact without an account is invited from its row.
      */
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Group jobs J3 (create), J5 (edit) and J7 (manage members), started where the program starts
+ * Creating, editing and managing the members of a group, started where the program starts
  * them, checked on the back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class GroupsEditJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * J3: name on the first screen, "next", then "create" on the details screen, which shows the
+     * Creating a group: name on the first screen, "next", then "create" on the details screen, which shows the
      * new group as public (the switch on, no picture band: the picture was the first screen's).
      */
     @Test
@@ -89,7 +89,7 @@ public class GroupsEditJobsTest {
         assertEquals(groups.toString(), "public", type);
     }
 
-    /** J3 rule: "next" is enabled only while the group has a name. */
+    /** Rule when creating: "next" is enabled only while the group has a name. */
     @Test
     public void nextNeedsAGroupName() throws Exception {
         Activity create = AppHost.launchAs(Backend.register("alice"), CreateGroupActivity.createIntent(app, false));
@@ -103,7 +103,7 @@ public class GroupsEditJobsTest {
         assertTrue(shadowOf(create).getOptionsMenu().findItem(R.id.action_next).isEnabled());
     }
 
-    /** J5: the owner sees the group's picture beside its name, changes the caption and saves. */
+    /** The owner sees the group's picture beside its name, changes the caption and saves. */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,7 +137,7 @@ public class GroupsEditJobsTest {
     }
 
     /**
-     * J7: on the group's details the owner sees the actions handle on every member's row but her
+     * On the group's details the owner sees the actions handle on every member's row but her
      * own, and taps it and the menu item: accepts one request, declines another, removes the
      * accepted member, cancels an invitation. A plain member sees no handle.
      */

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Group jobs J1, J2, J4 and J10, each started from the Intent its caller builds, against the
+ * Groups lists, details and share, each started from the Intent its caller builds, against the
  * back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class GroupsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * J1: the user's groups, synced from the server, show in the groups list in every section (an
+     * The user's groups, synced from the server, show in the groups list in every section (an
      * invitation, two requests, the groups joined, a public group left); the invitations are headed
      * with 1, and the invitation's details say who invited her. A member leaves a group from its
      * details with the list behind, and the list stays; a
@@ -136,7 +136,7 @@ public class GroupsJobsTest {
                 activity.getString(R.string.groups_list_section_title_public_groups))));
     }
 
-    /** J1: a search with more groups than one page loads the next page at the end of the list. */
+    /** A search with more groups than one page loads the next page at the end of the list. */
     @Test
     public void searchLoadsTheNextPageAtTheEndOfTheList() throws Exception {
         JsonObject bob = Backend.register("bob");
@@ -168,7 +168,7 @@ public class GroupsJobsTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Team 1"));
     }
 
-    /** J2: another user's groups come from /users/{id}/groups. */
+    /** Another user's groups come from /users/{id}/groups. */
     @Test
     public void anotherUsersGroupsAreListed() throws Exception {
         JsonObject bob = Backend.register("bob");
@@ -182,7 +182,7 @@ public class GroupsJobsTest {
     }
 
     /**
-     * J4: the details screen loads the group by id and shows its name, its members, and its posts
+     * The details screen loads the group by id and shows its name, its members, and its posts
      * as square thumbnails side by side in the strip; a tap on one opens the group's feed.
      */
     @Test
@@ -307,7 +307,7 @@ public class GroupsJobsTest {
         return best;
     }
 
-    /** J4: a non-member's join button on a public group's details makes them a member. */
+    /** A non-member's join button on a public group's details makes them a member. */
     @Test
     public void joinButtonJoinsAPublicGroup() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -319,7 +319,7 @@ public class GroupsJobsTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: a visitor's join button on a moderated group's details asks once, and the screen says the request waits. */
+    /** A visitor's join button on a moderated group's details asks once, and the screen says the request waits. */
     @Test
     @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -350,7 +350,7 @@ public class GroupsJobsTest {
         return activity;
     }
 
-    /** J10: "share" sends a text with the group name and its link. */
+    /** "share" sends a text with the group name and its link. */
     @Test
     public void sharingAGroupSendsItsLink() throws Exception {
         JsonObject alice = Backend.register("alice");

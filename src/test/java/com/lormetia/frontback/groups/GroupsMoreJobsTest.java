@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Group jobs J6 (invite members) and J8 (pick a group for a post), against the back-end replacement. */
+/** Inviting members to a group and picking a group for a post, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsMoreJobsTest {
     @Rule
@@ -69,7 +69,7 @@ public class GroupsMoreJobsTest {
         return null;
     }
 
-    /** J6: from the details screen's invite button, the owner picks a person she follows and sends. */
+    /** From the details screen's invite button, the owner picks a person she follows and sends. */
     @Test
     public void invitingAFollowedUserSendsTheInvitation() throws Exception {
         JsonObject bob = Backend.register("bob");
@@ -90,13 +90,13 @@ public class GroupsMoreJobsTest {
         assertEquals("invited", GroupsFixture.group(bob, groupId).get("state").getAsString());
     }
 
-    /** J8: the post's destination picker finds a synced group by name and returns it. */
+    /** The post's destination picker finds a synced group by name and returns it. */
     @Test
     public void pickingAGroupReturnsIt() throws Exception {
         JsonObject alice = Backend.register("alice");
         long groupId = GroupsFixture.createGroup(alice, "Hikers", "private").get("id").getAsLong();
         Backend.signIn(alice);
-        // The groups reach the local database through a sync, as on the groups screen (J1).
+        // The groups reach the local database through a sync, as on the groups screen.
         GroupsActivity groups = (GroupsActivity) AppHost.launch(new Intent(app, GroupsActivity.class));
         groups.fetchCurrentUserGroups();
         AppHost.settle(2000);

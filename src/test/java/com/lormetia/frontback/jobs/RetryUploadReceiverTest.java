@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job M5, its guard: the "tap to retry" broadcast of a failed upload only acts on a real job id.
+ * The upload retry's guard: the "tap to retry" broadcast of a failed upload only acts on a real job id.
  * A broadcast without the extra (or with 0) touches neither the database nor the notification.
  */
 @RunWith(RobolectricTestRunner.class)

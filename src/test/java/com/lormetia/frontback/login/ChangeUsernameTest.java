@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Account job B5: the change-username screen, as ChangeUsernameActivity.start(activity) opens it
+ * The change-username screen, as ChangeUsernameActivity.start(activity) opens it
  * after sign-up, checks the name live and saves it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class ChangeUsernameTest {
                 String.valueOf(activity.tilUsername.getError()));
     }
 
-    /** B5: a name taken by someone else before Go is pressed: the dialog goes and the error shows. */
+    /** A name taken by someone else before Go is pressed: the dialog goes and the error shows. */
     @Test
     public void failedSaveDismissesTheDialogAndShowsTheError() throws Exception {
         Backend.signIn(Backend.register("hana"));

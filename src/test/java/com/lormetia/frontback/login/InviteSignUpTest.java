@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Account job B4: a guest opens a group invitation (the Branch link with action "register" and
+ * A guest opens a group invitation (the Branch link with action "register" and
  * the invitation token, as MainFeedActivity's Branch listener receives it), signs up on the
  * "account required" screen (CreateAccountActivity) and joins the group with the token.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Account jobs B1 (log in), B2 (sign up and its rules) and B6 (Smart Lock hint and save), each
+ * Log in, sign up and its rules, and the Smart Lock hint and save, each
  * started from the Intent that LoginPresenter.onLoginClicked / onSignupClicked builds, against
  * the back-end replacement and the Play services Credentials stand-in.
  */
@@ -46,8 +46,8 @@ public class LoginJobsTest {
     }
 
     /**
-     * B1: a registered user logs in with username and password; the screen finishes with OK.
-     * B6: on the way, the typed credential is saved to Smart Lock (the Credentials stand-in).
+     * A registered user logs in with username and password; the screen finishes with OK.
+     * On the way, the typed credential is saved to Smart Lock (the Credentials stand-in).
      */
     @Test
     public void logInWithUsernameAndPassword() throws Exception {
@@ -70,7 +70,7 @@ public class LoginJobsTest {
                 .delete(null, new Credential.Builder("alice").build()).await().isSuccess());
     }
 
-    /** B1 error path: a wrong password keeps the screen open, signs nobody in and says why. */
+    /** Log-in error path: a wrong password keeps the screen open, signs nobody in and says why. */
     @Test
     public void wrongPasswordKeepsTheScreenOpen() throws Exception {
         Backend.register("carol");
@@ -88,7 +88,7 @@ public class LoginJobsTest {
                 AppHost.texts(activity).contains("Invalid username or password."));
     }
 
-    /** B2 rule: in sign-up mode a password under six characters is refused on the field. */
+    /** Sign-up rule: in sign-up mode a password under six characters is refused on the field. */
     @Test
     public void signUpRefusesShortPassword() throws Exception {
         LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(1));
@@ -104,7 +104,7 @@ public class LoginJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** B2: a new account signs up with username, e-mail and password, and is signed in. */
+    /** A new account signs up with username, e-mail and password, and is signed in. */
     @Test
     public void signUpCreatesTheAccount() throws Exception {
         LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(1));
@@ -130,7 +130,7 @@ public class LoginJobsTest {
                 .get("available").getAsBoolean());
     }
 
-    /** B2 rule: a username already taken is refused on the field, and Go stays disabled. */
+    /** Sign-up rule: a username already taken is refused on the field, and Go stays disabled. */
     @Test
     public void signUpRefusesTakenUsername() throws Exception {
         Backend.register("iris");
@@ -147,7 +147,7 @@ public class LoginJobsTest {
         assertTrue(Injector.getCoreComponent().currentUserManager().isGuest());
     }
 
-    /** B6: in sign-up mode the Smart Lock hint picker opens; the chosen hint fills e-mail and name. */
+    /** In sign-up mode the Smart Lock hint picker opens; the chosen hint fills e-mail and name. */
     @Test
     public void signUpHintFillsTheForm() throws Exception {
         LoginActivity activity = (LoginActivity) AppHost.launch(loginIntent(1));

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Account job B3: the Facebook button of the "account required" screen (CreateAccountActivity,
+ * The Facebook button of the "account required" screen (CreateAccountActivity,
  * as CreateAccountActivity.start(context, null, null) builds its Intent) signs in through the
  * Facebook stand-in with a test-set account, and the back-end replacement makes the account.
  */
@@ -55,8 +55,8 @@ public class SocialLoginTest {
 
         assertFalse(Injector.getCoreComponent().currentUserManager().isGuest());
         assertTrue(Injector.getCoreComponent().currentUserManager().getCurrentUser().hasSocialAuth("facebook"));
-        // A new social account is offered a username change (B5), and a first login from the
-        // "account required" screen goes on to find friends (B4).
+        // A new social account is offered a username change, and a first login from the
+        // "account required" screen goes on to find friends.
         java.util.List<String> started = new java.util.ArrayList<>();
         for (android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
                 next != null; next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) {
@@ -67,7 +67,7 @@ public class SocialLoginTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
     }
 
-    /** B3 from the feed: a returning Facebook user taps the Facebook button of a guest's home feed. */
+    /** From the feed: a returning Facebook user taps the Facebook button of a guest's home feed. */
     @Test
     public void facebookSignInFromTheFeedsLoginPageShowsTheFeed() throws Exception {
         JsonObject facebook = new JsonObject();

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The home feed's drawer (jobs C1-C3, H1, J1, K1, L1 and a guest's B1), opened from the toolbar's
+ * The home feed's drawer (and a guest's log-in entry), opened from the toolbar's
  * navigation button: each entry shows its icon and label, and a tap on what a person sees opens
  * its screen.
  */

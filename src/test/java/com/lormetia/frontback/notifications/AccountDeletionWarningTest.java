@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * K3: when the token upload's reply says the account is to be deleted, the open screen
+ * When the token upload's reply says the account is to be deleted, the open screen
  * (a BaseActivity, through AccountDialogReceiver) warns, and "yes" keeps the account on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K3/M7: a refreshed push token goes to the server through UpdateUserDeviceTokenService. */
+/** A refreshed push token goes to the server through UpdateUserDeviceTokenService. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTokenTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * K4: swiping a shown notification away fires its delete intent; NotificationDismissedReceiver
+ * Swiping a shown notification away fires its delete intent; NotificationDismissedReceiver
  * forgets it, so the next push of the same user is no longer counted with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F5: the inline reply of a reaction notification (public or group post) is sent as a reaction to
+ * The inline reply of a reaction notification (public or group post) is sent as a reaction to
  * that notification's post by NotificationReplyIntentService, and the notification goes away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** K1: the notifications list, opened as the feed's drawer opens it, shows what the server and the uploads created. */
+/** The notifications list, opened as the feed's drawer opens it, shows what the server and the uploads created. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsListTest {
@@ -67,12 +67,12 @@ public class NotificationsListTest {
         AppHost.screenshot(activity, new File("target/notifications.png"));
         assertTrue(texts.toString(), texts.contains("bob reacted to your post."));
         assertTrue(texts.toString(), texts.contains("bob started following you."));
-        // Issue 29 item 1: each row's age in words (the reaction and the like dated with their posts).
+        // Each row's age in words (the reaction and the like dated with their posts).
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2 hours ago", "10 minutes ago", "just now")));
-        // Issue 36 item 8: every tab shows its label, not only the selected one.
+        // Every tab shows its label, not only the selected one.
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("All", "New posts", "Comments", "Followers")));
 
-        // A tap on the reaction row opens the post's reactions (F1 from the list).
+        // A tap on the reaction row opens the post's reactions.
         com.lormetia.frontback.reactions.ReactionsFixture.textView(activity.getWindow().getDecorView(),
                 "bob reacted to your post.").performClick();
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class NotificationsListTest {
     }
 
     /**
-     * K1's upload rows: a post to the profile and one to a group, each chosen in the audience list
+     * The list's upload rows: a post to the profile and one to a group, each chosen in the audience list
      * as the capture screen's Next opens it and posted from the finish screen; each row names where
      * the post went, and the name is a link.
      */

@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * K2: a push handed to FCMIntentService as Firebase delivers it shows a system notification; the
+ * A push handed to FCMIntentService as Firebase delivers it shows a system notification; the
  * notification's intents open (and, for an invitation, answer) what it tells of.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job A7: a user the server marks as a rating candidate with status "new" is offered the store
+ * A user the server marks as a rating candidate with status "new" is offered the store
  * rating prompt when the app's trigger fires (a picture saved to the library); answering "No"
  * stores the answer and sends it, so the prompt is not offered again.
  */

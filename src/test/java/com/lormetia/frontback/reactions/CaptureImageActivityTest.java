@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Jobs E12 and F2 (photo reaction): the camera button of a post's reactions opens the single
+ * Photo reactions: the camera button of a post's reactions opens the single
  * picture screen; its library button picks and crops a picture (ImageCropperActivity, request
  * 99), the post button hands the saved picture back, its close button removes it, and sending
  * one taken again makes a photo reaction on the back end.
@@ -70,7 +70,7 @@ public class CaptureImageActivityTest {
         assertTrue(sent.toString(), sent.get(0).getAsJsonObject().get("url").getAsString().startsWith(Backend.BASE));
     }
 
-    /** E12: a picture picked from the library keeps its post button when the screen is recreated (turned). */
+    /** A picture picked from the library keeps its post button when the screen is recreated (turned). */
     @Test
     public void aPickedPictureCanStillBePostedAfterTheScreenIsRecreated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

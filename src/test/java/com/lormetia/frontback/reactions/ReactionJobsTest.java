@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Reaction jobs F1 (a post's reactions, live, opened from the home feed's reaction button), F2 (send a text
- * reaction) and F3 (delete one's own reaction), F4 (a photo reaction full screen), in ReactionsActivity
+ * A post's reactions (live, opened from the home feed's reaction button), sending a text
+ * reaction, deleting one's own reaction and a photo reaction full screen, in ReactionsActivity
  * started from the Intent the feed builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class ReactionJobsTest {
     @Rule
     public final Backend backend = new Backend();
 
-    /** F1: the post's reaction button in the home feed (its count, and the marker of reactions not yet seen)
+    /** The post's reaction button in the home feed (its count, and the marker of reactions not yet seen)
      *  opens its reactions, which come from the server; one sent later arrives over the socket; once seen,
      *  the feed no longer marks the post. */
     @Test
@@ -81,7 +81,7 @@ public class ReactionJobsTest {
                 .findViewById(com.lormetia.frontback.R.id.v_last_reaction).isShown());
     }
 
-    /** F1: the header of a post without a caption shows no "Read more" link. */
+    /** The header of a post without a caption shows no "Read more" link. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void aPostWithoutCaptionShowsNoReadMore() throws Exception {
@@ -94,7 +94,7 @@ public class ReactionJobsTest {
         assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains(readMore));
     }
 
-    /** F2: a typed text reaction is sent with the shown send button beside the text box; the server has it and it shows. */
+    /** A typed text reaction is sent with the shown send button beside the text box; the server has it and it shows. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void sendingATextReactionReachesTheServer() throws Exception {
@@ -117,7 +117,7 @@ public class ReactionJobsTest {
         org.junit.Assert.assertEquals("", field.getText().toString());
     }
 
-    /** F2 with a mention: "@ti" offers tim_r alone (not alice or gunn_h, whatever else their data hold), in a row
+    /** A text reaction with a mention: "@ti" offers tim_r alone (not alice or gunn_h, whatever else their data hold), in a row
      *  with a small avatar beside the name; the tapped suggestion is written in, and the reaction sent mentions him. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
@@ -159,7 +159,7 @@ public class ReactionJobsTest {
         }
     }
 
-    /** F3: a long press on one's own reaction offers "delete", which removes it on the server. */
+    /** A long press on one's own reaction offers "delete", which removes it on the server. */
     @Test
     public void deletingOwnReactionRemovesItOnTheServer() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -185,7 +185,7 @@ public class ReactionJobsTest {
         assertTrue(AppHost.texts(activity).toString(), !AppHost.texts(activity).contains("Nice boats"));
     }
 
-    /** F4: a tap on a photo reaction opens it full screen (FullScreenImagePagerActivity), with its author's avatar. */
+    /** A tap on a photo reaction opens it full screen (FullScreenImagePagerActivity), with its author's avatar. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void tappingAPhotoReactionOpensItFullScreen() throws Exception {

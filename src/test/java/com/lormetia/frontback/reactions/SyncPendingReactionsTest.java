@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * F6/M2: a reaction whose sending failed (no connection) stays pending, and the periodic
+ * A reaction whose sending failed (no connection) stays pending, and the periodic
  * UPLOAD_REACTIONS_JOB of JobServices sends it once the server is reachable again.
  */
 @RunWith(RobolectricTestRunner.class)

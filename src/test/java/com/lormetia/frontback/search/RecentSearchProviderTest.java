@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * I2: recent queries are kept by RecentSearchProvider (authority of the manifest and of
+ * Recent queries are kept by RecentSearchProvider (authority of the manifest and of
  * UtilsModule's SearchRecentSuggestions) and "clear recent searches" empties them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,9 +48,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Search job I1, started from the Intent that SearchActivity.launch(activity, null) builds: a typed
+ * The search, started from the Intent that SearchActivity.launch(activity, null) builds: a typed
  * query is sent to the back-end replacement and the found user shows in the results; from a result
- * row the person follows (H3), opens the result (kept as a recent query) or sees that nothing
+ * row the person follows, opens the result (kept as a recent query) or sees that nothing
  * matched.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class SearchJobsTest {
         throw new AssertionError("no shown page");
     }
 
-    /** H3 from a search result: follow, see them in the following list, unfollow. */
+    /** From a search result: follow, see them in the following list, unfollow. */
     @Test
     public void followButtonOfAResultFollowsAndUnfollows() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -246,7 +246,7 @@ public class SearchJobsTest {
         type(searchView, "b");
         assertEquals("[bob]", suggestions(searchView).toString());
 
-        // Settings' "clear recent searches" (I2) empties the same history.
+        // Settings' "clear recent searches" empties the same history.
         new android.provider.SearchRecentSuggestions(app, "com.lormetia.frontback.RecentSearchProvider",
                 android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).clearHistory();
         type(searchView, "bo");

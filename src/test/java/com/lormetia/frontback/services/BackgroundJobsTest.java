@@ -46,10 +46,10 @@ import java.time.Duration;
 
 /**
  * The background upload jobs. A post made while the network is off stays as a pending upload
- * (M6: the post job queue stops it before the S3 stage, and resumes it on a tap on the upload
+ * (the post job queue stops it before the S3 stage, and resumes it on a tap on the upload
  * row of the notifications list); it is sent when the network comes back
- * (M4: the connectivity broadcast to the receiver MyApplication registers) or by the periodic
- * task that MyApplication schedules (M1: GCM's UPLOAD_POST_JOB starting JobServices). M3: the
+ * (the connectivity broadcast to the receiver MyApplication registers) or by the periodic
+ * task that MyApplication schedules (GCM's UPLOAD_POST_JOB starting JobServices). The
  * daily task clears stale rows from a database that has grown to 10 MB, and only then.
  */
 @RunWith(RobolectricTestRunner.class)

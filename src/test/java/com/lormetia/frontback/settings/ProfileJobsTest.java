@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Profile jobs G3 (edit profile, saved with the toolbar's save item) and G4 (change password,
- * opened from the edit profile screen's password row), against the back-end replacement.
+ * Editing the profile, saved with the toolbar's save item, and changing the password,
+ * opened from the edit profile screen's password row, against the back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +36,7 @@ public class ProfileJobsTest {
     public final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** G3: a changed name and bio are saved on the server and the screen closes with OK. */
+    /** A changed name and bio are saved on the server and the screen closes with OK. */
     @Test
     public void editedProfileIsSaved() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -64,7 +64,7 @@ public class ProfileJobsTest {
                 AppHost.texts(profile).containsAll(java.util.Arrays.asList("Alice Liddell", "Down the rabbit hole")));
     }
 
-    /** G3 error path: a username taken by someone else is refused and shown on the field. */
+    /** Edit profile error path: a username taken by someone else is refused and shown on the field. */
     @Test
     public void takenUsernameIsShownOnTheField() throws Exception {
         Backend.register("bob");
@@ -79,7 +79,7 @@ public class ProfileJobsTest {
         assertTrue(String.valueOf(activity.userName.getError()), activity.userName.getError() != null);
     }
 
-    /** G4: the password row opens the change password screen; the new password then logs in. */
+    /** The password row opens the change password screen; the new password then logs in. */
     @Test
     public void passwordIsChanged() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -99,7 +99,7 @@ public class ProfileJobsTest {
         assertEquals("alice", login("alice", "newpass34").getAsJsonObject("user").get("username").getAsString());
     }
 
-    /** G4 rule: a confirmation that differs from the new password is refused before any request. */
+    /** Change password rule: a confirmation that differs from the new password is refused before any request. */
     @Test
     public void mismatchedConfirmationIsRefused() throws Exception {
         ChangePasswordActivity activity = (ChangePasswordActivity) AppHost.launchAs(Backend.register("alice"), new Intent(app, ChangePasswordActivity.class));
@@ -116,7 +116,7 @@ public class ProfileJobsTest {
     }
 
     /**
-     * G2: the avatar opens the picture source dialog; "Choose from library" opens the cropper, and
+     * The avatar opens the picture source dialog; "Choose from library" opens the cropper, and
      * its cropped picture (given here as the cropper's result) is uploaded and saved as the avatar.
      */
     @Test

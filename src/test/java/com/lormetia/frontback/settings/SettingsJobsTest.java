@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings jobs L1 (settings screen) and B7 (log out through AccountController.logout), started
+ * The settings screen and logging out through AccountController.logout, started
  * from the Intent that SettingsActivity.startWithType builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class SettingsJobsTest {
         return intent;
     }
 
-    /** L1: the settings screen lists its account rows. */
+    /** The settings screen lists its account rows. */
     @Test
     public void settingsScreenShowsAccountRows() throws Exception {
         Backend.signIn(Backend.register("alice"));
@@ -66,7 +66,7 @@ public class SettingsJobsTest {
         assertTrue(AppHost.texts(activity).contains("Manage blocked users"));
     }
 
-    /** B7: Log out, confirmed in the dialog, clears the session and restarts the main feed. */
+    /** Log out, confirmed in the dialog, clears the session and restarts the main feed. */
     @Test
     public void logOutClearsTheSessionAndRestartsTheFeed() throws Exception {
         Activity activity = AppHost.launchAs(Backend.register("bob"), settingsIntent("default"));
@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         assertTrue(Injector.getCoreComponent().currentUserManager().isGuest());
     }
 
-    /** H4: the blocked users screen lists the accounts the user blocked on the server. */
+    /** The blocked users screen lists the accounts the user blocked on the server. */
     @Test
     public void blockedUsersAreListed() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -106,7 +106,7 @@ public class SettingsJobsTest {
         assertTrue("bob's avatar shows", avatar.isShown() && avatar.getWidth() > 0 && avatar.getDrawable() != null);
     }
 
-    /** H4: tapping a blocked user and confirming unblocks them on the server. */
+    /** Tapping a blocked user and confirming unblocks them on the server. */
     @Test
     public void tappedUserIsUnblocked() throws Exception {
         JsonObject alice = Backend.register("alice");
@@ -124,7 +124,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * L1: the Facebook row connects a Facebook account (stand-in SDK, test-set account) to the
+     * The Facebook row connects a Facebook account (stand-in SDK, test-set account) to the
      * user; once the provider refuses it, the app offers to reconnect it.
      */
     @Test
@@ -157,7 +157,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** L1: unlinking Facebook, confirmed, removes it on the server and closes the loading dialog. */
+    /** Unlinking Facebook, confirmed, removes it on the server and closes the loading dialog. */
     @Test
     public void facebookIsDisconnected() throws Exception {
         JsonObject jo = Backend.register("jo");
@@ -180,7 +180,7 @@ public class SettingsJobsTest {
         assertFalse("a dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** L1: "Auto-follow new friends" switched on stays on when Facebook is connected before saving. */
+    /** "Auto-follow new friends" switched on stays on when Facebook is connected before saving. */
     @Test
     public void autoFollowEditSurvivesConnectingFacebook() throws Exception {
         JsonObject kim = Backend.register("kim");
@@ -199,7 +199,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** L2: switching off "New like" and saving sends the push settings to the server. */
+    /** Switching off "New like" and saving sends the push settings to the server. */
     @Test
     public void pushSettingsAreSaved() throws Exception {
         JsonObject carol = Backend.register("carol");
@@ -223,7 +223,7 @@ public class SettingsJobsTest {
         assertFalse(((android.widget.Checkable) row.findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
     }
 
-    /** L2: a save interrupted by another screen on top leaves no loading dialog over the settings. */
+    /** A save interrupted by another screen on top leaves no loading dialog over the settings. */
     @Test
     public void interruptedPushSaveClosesTheLoadingDialog() throws Exception {
         Backend.signIn(Backend.register("lea"));
@@ -242,7 +242,7 @@ public class SettingsJobsTest {
         assertFalse("the loading dialog still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** L1: "Hide my posts from Explore" and "Email newsletter", switched and saved, are kept by the server. */
+    /** "Hide my posts from Explore" and "Email newsletter", switched and saved, are kept by the server. */
     @Test
     public void explorePrivacyAndNewsletterAreSaved() throws Exception {
         Activity activity = AppHost.launchAs(Backend.register("ivy"), settingsIntent("default"));
@@ -258,7 +258,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * L5: "Delete account", confirmed, schedules the deletion, says when, and logs out through
+     * "Delete account", confirmed, schedules the deletion, says when, and logs out through
      * DeletedAccountRedirectActivity; when the user is back, the open screen's warning keeps it.
      */
     @Test
@@ -295,7 +295,7 @@ public class SettingsJobsTest {
         assertFalse(login("dave").getAsJsonObject("user").has("will_be_deleted_in_n_days"));
     }
 
-    /** I2: "Clear recent searches", confirmed, empties the search history. */
+    /** "Clear recent searches", confirmed, empties the search history. */
     @Test
     public void recentSearchesAreCleared() throws Exception {
         Backend.signIn(Backend.register("erin"));
@@ -315,7 +315,7 @@ public class SettingsJobsTest {
         assertEquals(0, recentSearchCount());
     }
 
-    /** L3: "Edit my newsfeed" opens the feed settings, where a switch turns the World feed off. */
+    /** "Edit my newsfeed" opens the feed settings, where a switch turns the World feed off. */
     @Test
     public void feedSettingsToggleAFeed() throws Exception {
         Activity settings = AppHost.launchAs(Backend.register("fay"), settingsIntent("default"));
@@ -332,7 +332,7 @@ public class SettingsJobsTest {
         assertEquals(!before, prefs.getBoolean("COMBOFEED_TOGGLE_WORLD", false));
     }
 
-    /** L4: "Open source licenses" opens the licences page from the app's assets. */
+    /** "Open source licenses" opens the licences page from the app's assets. */
     @Test
     public void openSourceLicensesAreShown() throws Exception {
         Activity settings = AppHost.launchAs(Backend.register("gil"), settingsIntent("default"));

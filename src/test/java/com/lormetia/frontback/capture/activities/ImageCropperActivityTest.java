@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job E11: pick an image from the gallery and crop it. The screen opens the image picker; the
+ * Pick an image from the gallery and crop it. The screen opens the image picker; the
  * picked image goes to the cropper (uCrop); the cropped file comes back to the caller as the
  * result data.
  */

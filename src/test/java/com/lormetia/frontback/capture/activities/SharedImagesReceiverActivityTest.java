@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job E10: another app shares pictures into the composer (ACTION_SEND / ACTION_SEND_MULTIPLE with
+ * Another app shares pictures into the composer (ACTION_SEND / ACTION_SEND_MULTIPLE with
  * image/*), started the way Android starts it, with the storage permission granted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job E6: tag friends in a post. The finalize screen opens the list with the names tagged so far;
+ * Tag friends in a post. The finalize screen opens the list with the names tagged so far;
  * the search lists the people the user follows, a tap tags one, and back returns the names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Settings job G1: a profile's avatar full screen, from the Intent that
+ * A profile's avatar full screen, from the Intent that
  * PostActionHandler.onAvatarClick builds (page 0 avatar, page 1 frontcode, same user).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +55,8 @@ public class FullScreenAvatarTest {
     }
 
     /**
-     * G1 on the frontcode page of a user just signed up: it shows the code, Share offers it, and the
-     * owner may change it. G2: Change, then "Take a picture" opens the capture screen with the
+     * The frontcode page of a user just signed up: it shows the code, Share offers it, and the
+     * owner may change it: Change, then "Take a picture" opens the capture screen with the
      * frontcode over it; a picture from its library button uploads a new frontcode; the server
      * answers it as a web address, which the page shows and Share sends.
      */
@@ -117,7 +117,7 @@ public class FullScreenAvatarTest {
     }
 
     /**
-     * G2 for a group (J4): its owner opens the frontcode from group details and changes it in the
+     * For a group: its owner opens the frontcode from group details and changes it in the
      * same way; the server and the details page then have the new one. A member sees no Change.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * People job H2: the followers and following lists of a profile, started from the Intent that
+ * The followers and following lists of a profile, started from the Intent that
  * the profile's counters build (PostActionHandler: PeopleActivity.createIntent(activity, 2|1, user)).
  */
 @RunWith(RobolectricTestRunner.class)

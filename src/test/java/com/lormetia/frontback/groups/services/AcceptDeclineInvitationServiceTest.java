@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9: the accept / decline buttons of an invitation notification start this service with the
+ * The accept / decline buttons of an invitation notification start this service with the
  * Intent that createIntent builds.
  */
 @RunWith(RobolectricTestRunner.class)
