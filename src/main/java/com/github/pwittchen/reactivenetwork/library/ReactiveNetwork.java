@@ -1,25 +1,23 @@
-package com.d.a.a.a;
+package com.github.pwittchen.reactivenetwork.library;
 
 import android.content.Context;
 
-import com.github.pwittchen.reactivenetwork.library.Connectivity;
-import com.github.pwittchen.reactivenetwork.library.Preconditions;
-
 import rx.Observable;
 
-public class c_2 {
+public class ReactiveNetwork {
 
-    public static Observable<Connectivity> a(final Context context) {
-        // Checks b_2.b() first, then b_2.a(); the c_2 strategy is the fallback when neither is
-        // true.
-        return a(context, Preconditions.isAtLeastAndroidMarshmallow()
+    public static Observable<Connectivity> observeNetworkConnectivity(final Context context) {
+        // Checks Preconditions.isAtLeastAndroidMarshmallow() first, then
+        // Preconditions.isAtLeastAndroidLollipop(); the PreLollipopNetworkObservingStrategy is the
+        // fallback when neither is true.
+        return observeNetworkConnectivity(context, Preconditions.isAtLeastAndroidMarshmallow()
                 ? new com.github.pwittchen.reactivenetwork.library.network.observing.strategy.MarshmallowNetworkObservingStrategy()
                 : Preconditions.isAtLeastAndroidLollipop()
                 ? new com.github.pwittchen.reactivenetwork.library.network.observing.strategy.LollipopNetworkObservingStrategy()
                 : new com.github.pwittchen.reactivenetwork.library.network.observing.strategy.PreLollipopNetworkObservingStrategy());
     }
 
-    public static Observable<Connectivity> a(
+    public static Observable<Connectivity> observeNetworkConnectivity(
             final Context context, final com.github.pwittchen.reactivenetwork.library.network.observing.NetworkObservingStrategy strategy) {
         Preconditions.checkNotNull(context, "context == null");
         Preconditions.checkNotNull(strategy, "strategy == null");
