@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.capture.filter.FilterType;
 import com.lormetia.frontback.capture.gl.postprocessors.AdjustmentsFilter;
@@ -14,7 +15,6 @@ import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.capture.views.editor.ImageEditorView;
 import com.lormetia.frontback.common.inject.Injector;
 import com.lormetia.frontback.common.utils.ThrowableReporter;
-import com.reporting.crash.CrashLog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -138,7 +138,7 @@ public class FilterTask extends AsyncTask<FilterType, Void, Bitmap> {
         try {
             filteredBitmap = source.copy(source.getConfig(), true);
         } catch (OutOfMemoryError ignored) {
-            CrashLog.log("System.gc() called");
+            Crashlytics.log("System.gc() called");
             System.gc();
             filteredBitmap = source.copy(source.getConfig(), true);
         }

@@ -3,8 +3,8 @@ package com.lormetia.frontback.capture.hierarchy;
 import android.support.v4.util.Pair;
 import android.util.DisplayMetrics;
 
+import com.crashlytics.android.Crashlytics;
 import com.lormetia.frontback.common.ScreenUtils;
-import com.reporting.crash.CrashLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,8 +29,8 @@ public class PreviewSizeChooser {
         do {
             actualPreviewSize = findClosestSize(deviceSize, previews, targetRatio);
             if (actualPreviewSize == null || actualPreviewSize.isEmpty()) {
-                CrashLog.log("PREVIEWS = " + previews.toString());
-                CrashLog.log("PICTURES = " + pictures.toString());
+                Crashlytics.log("PREVIEWS = " + previews.toString());
+                Crashlytics.log("PICTURES = " + pictures.toString());
                 throw new RuntimeException("No preview size found! :(");
             }
             // 1334 is the same reference frame height used by getPreviewWidth.

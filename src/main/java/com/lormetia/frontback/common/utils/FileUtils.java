@@ -4,8 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.util.Log;
 
-import com.reporting.crash.Logger;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +44,7 @@ public class FileUtils {
         if (file != null) {
             try {
                 if (file.exists() && !file.delete()) {
-                    Logger.log(6, "FileHelper", file.getAbsolutePath() + " Couldn't be deleted");
+                    Crashlytics.log(Log.ERROR, "FileHelper", file.getAbsolutePath() + " Couldn't be deleted");
                 } else {
                     AppLog.info("performDelete: " + file.getAbsolutePath() + " was correctly deleted");
                 }

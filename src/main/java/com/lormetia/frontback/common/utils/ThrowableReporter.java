@@ -1,7 +1,7 @@
 package com.lormetia.frontback.common.utils;
 
+import com.crashlytics.android.Crashlytics;
 import com.lormetia.frontback.error.RetrofitError;
-import com.reporting.crash.Logger;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public class ThrowableReporter {
                    ((RetrofitError)throwable).getKind() == RetrofitError.ErrorKind.NETWORK) {
             // don't log network errors
         } else {
-            Logger.logException(throwable);
+            Crashlytics.logException(throwable);
         }
     }
 }
