@@ -1,6 +1,6 @@
 package com.lormetia.frontback.reactions.fragments;
 
-import com.e.a.d.b_2;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 
 import rx.functions.Func1;
 
@@ -8,19 +8,19 @@ import rx.functions.Func1;
  * Maps each editor action event to the Boolean the fragment's mapReaction returns. It keeps the
  * fragment referenced.
  */
-final class ReactionsMapFunc implements Func1<b_2, Boolean> {
+final class ReactionsMapFunc implements Func1<TextViewEditorActionEvent, Boolean> {
     private final SendReactionsFragment fragment;
 
     private ReactionsMapFunc(SendReactionsFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static Func1<b_2, Boolean> create(SendReactionsFragment fragment) {
+    public static Func1<TextViewEditorActionEvent, Boolean> create(SendReactionsFragment fragment) {
         return new ReactionsMapFunc(fragment);
     }
 
     @Override
-    public Boolean call(b_2 editorActionEvent) {
+    public Boolean call(TextViewEditorActionEvent editorActionEvent) {
         return fragment.mapReaction(editorActionEvent);
     }
 }
