@@ -1,8 +1,5 @@
-package com.b.a.c;
+package com.crashlytics.android.core;
 
-import com.crashlytics.android.core.ByteString;
-import com.crashlytics.android.core.CodedOutputStream;
-import com.crashlytics.android.core.LogFileManager;
 import com.crashlytics.android.core.internal.models.BinaryImageData;
 import com.crashlytics.android.core.internal.models.CustomAttributeData;
 import com.crashlytics.android.core.internal.models.DeviceData;
@@ -18,7 +15,7 @@ import java.util.TreeMap;
  * Builds a tree of j nodes from a native crash event and writes it as one record. Each node
  * reports its size before it writes, so sizes and writes must stay in step.
  */
-class z {
+class NdkCrashWriter {
     /**
      * Used when the event has no signal, so a signal node is still written.
      */
@@ -172,7 +169,7 @@ class z {
             a = fieldNumber;
             // A null varargs array becomes the shared empty one, so the loops over b never see
             // null.
-            b = children != null ? children : z.b;
+            b = children != null ? children : NdkCrashWriter.b;
         }
 
         // returns the total serialized size of this object including its class tag and length
