@@ -12,42 +12,42 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Builds a tree of j nodes from a native crash event and writes it as one record. Each node
+ * Builds a tree of Nodes from a native crash event and writes it as one record. Each node
  * reports its size before it writes, so sizes and writes must stay in step.
  */
 class NdkCrashWriter {
     /**
      * Used when the event has no signal, so a signal node is still written.
      */
-    private static final SignalData a = new SignalData("", "", 0L);
+    private static final SignalData EMPTY_SIGNAL = new SignalData("", "", 0L);
 
     /**
      * These shared zero-length arrays let a null input become an empty container instead of
      * failing in the loops below.
      */
-    private static final j[] b = new j[0];
-    private static final m[] c = new m[0];
-    private static final g[] d = new g[0];
-    private static final b_2[] e = new b_2[0];
-    private static final c_2[] f = new c_2[0];
+    private static final Node[] EMPTY_NODES = new Node[0];
+    private static final ThreadNode[] EMPTY_THREAD_NODES = new ThreadNode[0];
+    private static final FrameNode[] EMPTY_FRAME_NODES = new FrameNode[0];
+    private static final BinaryImageNode[] EMPTY_BINARY_IMAGE_NODES = new BinaryImageNode[0];
+    private static final CustomAttributeNode[] EMPTY_CUSTOM_ATTRIBUTE_NODES = new CustomAttributeNode[0];
 
     /**
-     * Unqualified e_2, b_2 and c_2 here mean the nested classes. The stream type and the event's
-     * own types are the Crashlytics classes imported above.
+     * Unqualified EventNode, BinaryImageNode and CustomAttributeNode here mean the nested classes.
+     * The stream type and the event's own types are the Crashlytics classes imported above.
      */
-    private static e_2 a(SessionEventData ndkEvent, LogFileManager logFromFile, Map<String, String> attributes) throws IOException {
-        SignalData signal = (ndkEvent.signal != null ? ndkEvent.signal : a);
-        l sigInfo = new l(signal);
+    private static EventNode buildEventNode(SessionEventData ndkEvent, LogFileManager logFromFile, Map<String, String> attributes) throws IOException {
+        SignalData signal = (ndkEvent.signal != null ? ndkEvent.signal : EMPTY_SIGNAL);
+        SignalNode sigInfo = new SignalNode(signal);
 
-        k threadInfos = a(ndkEvent.threads);
-        k frameInfos = a(ndkEvent.binaryImages);
+        MergedListNode threadInfos = buildThreadNodes(ndkEvent.threads);
+        MergedListNode frameInfos = buildBinaryImageNodes(ndkEvent.binaryImages);
 
-        f_2 errorDetails = new f_2(sigInfo, threadInfos, frameInfos);
+        ErrorDetailsNode errorDetails = new ErrorDetailsNode(sigInfo, threadInfos, frameInfos);
 
-        k attrArray = a(a(ndkEvent.customAttributes, attributes));
-        a_2 report = new a_2(errorDetails, attrArray);
+        MergedListNode attrArray = buildCustomAttributeNodes(mergeCustomAttributes(ndkEvent.customAttributes, attributes));
+        ReportNode report = new ReportNode(errorDetails, attrArray);
 
-        j deviceStats = a(ndkEvent.deviceData);
+        Node deviceStats = buildDeviceNode(ndkEvent.deviceData);
 
         ByteString logEvent = logFromFile.getByteStringForLog();
 
@@ -57,12 +57,12 @@ class NdkCrashWriter {
         // Runs whether or not a log event was returned.
         logFromFile.clearLog();
 
-        // With no log, i fills the slot, so the event keeps the same children but writes nothing
-        // for the log.
-        j logMsg = (logEvent != null ? new h(logEvent) : new i());
+        // With no log, an EmptySlotNode fills the slot, so the event keeps the same children but
+        // writes nothing for the log.
+        Node logMsg = (logEvent != null ? new LogNode(logEvent) : new EmptySlotNode());
 
         // combine all the pieces together
-        return new e_2(ndkEvent.timestamp, "ndk-crash", report, deviceStats, logMsg);
+        return new EventNode(ndkEvent.timestamp, "ndk-crash", report, deviceStats, logMsg);
     }
 
     /**
@@ -70,7 +70,7 @@ class NdkCrashWriter {
      * wins, and the result is sorted by key. Example: custom {b=1, a=2} and event {b=9} give [a=2,
      * b=9]. A null key throws from TreeMap.
      */
-    private static CustomAttributeData[] a(CustomAttributeData[] fromEvent, Map<String, String> custom) {
+    private static CustomAttributeData[] mergeCustomAttributes(CustomAttributeData[] fromEvent, Map<String, String> custom) {
         TreeMap<String, String> merged = new TreeMap<>(custom);
 
         if (fromEvent != null) {
@@ -89,161 +89,161 @@ class NdkCrashWriter {
         return attArray;
     }
 
-    private static j a(DeviceData deviceData) {
+    private static Node buildDeviceNode(DeviceData deviceData) {
         if (deviceData == null) {
-            return new i();
+            return new EmptySlotNode();
         } else {
             // Battery level is divided by 100, so 85 becomes 0.85f. The last two values are
             // differences, so 4000 and 1500 give 2500.
-            return new d_2(deviceData.batteryCapacity / 100f, deviceData.batteryVelocity,
+            return new DeviceNode(deviceData.batteryCapacity / 100f, deviceData.batteryVelocity,
                     deviceData.proximity, deviceData.orientation, deviceData.totalPhysicalMemory - deviceData.availablePhysicalMemory,
                     deviceData.totalInternalStorage - deviceData.availableInternalStorage);
         }
     }
 
-    private static k a(ThreadData[] threads) {
+    private static MergedListNode buildThreadNodes(ThreadData[] threads) {
         // threads[i] is read only when threads is non-null, because the empty array ends the loop
         // at once.
-        m[] threadInfos = threads != null ? new m[threads.length] : c;
+        ThreadNode[] threadInfos = threads != null ? new ThreadNode[threads.length] : EMPTY_THREAD_NODES;
 
         for (int i = 0; i < threadInfos.length; i++) {
             ThreadData thread = threads[i];
-            k frames = a(thread.frames);
-            threadInfos[i] = new m(thread, frames);
+            MergedListNode frames = buildFrameNodes(thread.frames);
+            threadInfos[i] = new ThreadNode(thread, frames);
         }
 
-        return new k(threadInfos);
+        return new MergedListNode(threadInfos);
     }
 
-    private static k a(ThreadData.FrameData[] frames) {
-        g[] frameInfos = frames != null ? new g[frames.length] : d;
+    private static MergedListNode buildFrameNodes(ThreadData.FrameData[] frames) {
+        FrameNode[] frameInfos = frames != null ? new FrameNode[frames.length] : EMPTY_FRAME_NODES;
 
         for (int i = 0; i < frameInfos.length; i++) {
-            frameInfos[i] = new g(frames[i]);
+            frameInfos[i] = new FrameNode(frames[i]);
         }
 
-        return new k(frameInfos);
+        return new MergedListNode(frameInfos);
     }
 
     @SuppressWarnings({"unused"})
-    private static k a(BinaryImageData[] binaries) {
-        b_2[] imageInfos = binaries != null ? new b_2[binaries.length] : e;
+    private static MergedListNode buildBinaryImageNodes(BinaryImageData[] binaries) {
+        BinaryImageNode[] imageInfos = binaries != null ? new BinaryImageNode[binaries.length] : EMPTY_BINARY_IMAGE_NODES;
 
         for (int i = 0; i < imageInfos.length; i++) {
-            imageInfos[i] = new b_2(binaries[i]);
+            imageInfos[i] = new BinaryImageNode(binaries[i]);
         }
 
-        return new k(imageInfos);
+        return new MergedListNode(imageInfos);
     }
 
-    private static k a(CustomAttributeData[] attrs) {
-        c_2[] attValues = attrs != null ? new c_2[attrs.length] : f;
+    private static MergedListNode buildCustomAttributeNodes(CustomAttributeData[] attrs) {
+        CustomAttributeNode[] attValues = attrs != null ? new CustomAttributeNode[attrs.length] : EMPTY_CUSTOM_ATTRIBUTE_NODES;
 
         for (int i = 0; i < attValues.length; i++) {
-            attValues[i] = new c_2(attrs[i]);
+            attValues[i] = new CustomAttributeNode(attrs[i]);
         }
 
-        return new k(attValues);
+        return new MergedListNode(attValues);
     }
 
     /**
      * Builds the whole tree, then writes it. Any IOException from writing reaches the caller.
      */
-    public static void a(SessionEventData event, LogFileManager log, Map<String, String> attrs, CodedOutputStream output) throws IOException {
-        e_2 ce = a(event, log, attrs);
-        ce.b(output);
+    public static void writeEvent(SessionEventData event, LogFileManager log, Map<String, String> attrs, CodedOutputStream output) throws IOException {
+        EventNode ce = buildEventNode(event, log, attrs);
+        ce.write(output);
     }
 
     /**
-     * Base node made of a field number plus children. a() and a(output) cover only the node's own
-     * fields. a() must count exactly what a(output) writes, field for field, or the length written
-     * by b(output) will not match the body.
+     * Base node made of a field number plus children. fieldsSize() and writeFields(output) cover
+     * only the node's own fields. fieldsSize() must count exactly what writeFields(output) writes,
+     * field for field, or the length written by write(output) will not match the body.
      */
-    private abstract static class j {
+    private abstract static class Node {
         // the field number and list of children that will be written out when this
         // message is serialized.
-        private final int a;
-        private final j[] b;
+        private final int fieldNumber;
+        private final Node[] children;
 
-        public j(int fieldNumber, j... children) {
-            a = fieldNumber;
-            // A null varargs array becomes the shared empty one, so the loops over b never see
-            // null.
-            b = children != null ? children : NdkCrashWriter.b;
+        public Node(int fieldNumber, Node... children) {
+            this.fieldNumber = fieldNumber;
+            // A null varargs array becomes the shared empty one, so the loops over children never
+            // see null.
+            this.children = children != null ? children : NdkCrashWriter.EMPTY_NODES;
         }
 
         // returns the total serialized size of this object including its class tag and length
-        public int b() {
+        public int totalSize() {
             // The length prefix is sized from the body alone. The prefix and tag sizes are added
             // afterwards, so neither counts itself.
-            int size = c();
+            int size = bodySize();
 
             size += CodedOutputStream.computeRawVarint32Size(size);
-            size += CodedOutputStream.computeTagSize(a);
+            size += CodedOutputStream.computeTagSize(fieldNumber);
 
             return size;
         }
 
         // returns the total size of the fields of this object and its children
-        public int c() {
-            int bytes = a();
+        public int bodySize() {
+            int bytes = fieldsSize();
 
-            for (j child : b) {
-                bytes += child.b();
+            for (Node child : children) {
+                bytes += child.totalSize();
             }
 
             return bytes;
         }
 
         // returns the size of the fields. this does not include the class tag, length or children
-        public int a() {
+        public int fieldsSize() {
             return 0;
         }
 
         // write this object and it's children to the stream, including the class tag and length
-        public void b(CodedOutputStream output) throws IOException {
-            // Writes field a with wire type 2, then the body length, then the node's own fields,
-            // then the children in constructor order.
-            output.writeTag(a, 2);
-            output.writeRawVarint32(c());
+        public void write(CodedOutputStream output) throws IOException {
+            // Writes field fieldNumber with wire type 2, then the body length, then the node's own
+            // fields, then the children in constructor order.
+            output.writeTag(fieldNumber, 2);
+            output.writeRawVarint32(bodySize());
 
-            a(output);
+            writeFields(output);
 
-            for (j child : b) {
-                child.b(output);
+            for (Node child : children) {
+                child.write(output);
             }
         }
 
-        public void a(CodedOutputStream output) throws IOException {
+        public void writeFields(CodedOutputStream output) throws IOException {
         }
     }
 
     // a wrapper which exports the items of an array so its children will be merged into the parent.
-    private static final class k extends j {
-        private final j[] a;
+    private static final class MergedListNode extends Node {
+        private final Node[] items;
 
-        public k(j... items) {
+        public MergedListNode(Node... items) {
             super(0);
-            a = items;
+            this.items = items;
         }
 
         /**
-         * Overrides both b() and b(output). Changing one without the other breaks the parent's
-         * length.
+         * Overrides both totalSize() and write(output). Changing one without the other breaks the
+         * parent's length.
          */
         @Override
-        public void b(CodedOutputStream output) throws IOException {
-            for (j message : a) {
-                message.b(output);
+        public void write(CodedOutputStream output) throws IOException {
+            for (Node message : items) {
+                message.write(output);
             }
         }
 
         @Override
-        public int b() {
+        public int totalSize() {
             int size = 0;
 
-            for (j message : a) {
-                size += message.b();
+            for (Node message : items) {
+                size += message.totalSize();
             }
 
             return size;
@@ -251,9 +251,9 @@ class NdkCrashWriter {
     }
 
     // represents an empty slot in a container. it writes nothing.
-    private static final class i extends j {
+    private static final class EmptySlotNode extends Node {
 
-        public i() {
+        public EmptySlotNode() {
             super(0);
         }
 
@@ -261,60 +261,61 @@ class NdkCrashWriter {
          * Writes and counts nothing, so an empty slot adds no tag or length to its parent.
          */
         @Override
-        public void b(CodedOutputStream output) throws IOException {
+        public void write(CodedOutputStream output) throws IOException {
         }
 
         @Override
-        public int b() {
+        public int totalSize() {
             return 0;
         }
     }
 
     /**
-     * Device node, field 5. Field numbers 1 to 6 must match one for one between a() and a(output).
+     * Device node, field 5. Field numbers 1 to 6 must match one for one between fieldsSize() and
+     * writeFields(output).
      */
-    private static final class d_2 extends j {
-        private final float a;
-        private final int b;
-        private final boolean c;
-        private final int d;
-        private final long e;
-        private final long f;
+    private static final class DeviceNode extends Node {
+        private final float batteryLevel;
+        private final int batteryVelocity;
+        private final boolean proximityOn;
+        private final int orientation;
+        private final long ramUsed;
+        private final long diskUsed;
 
-        public d_2(float batteryLevel, int batteryVelocity, boolean proximityOn, int orientation,
+        public DeviceNode(float batteryLevel, int batteryVelocity, boolean proximityOn, int orientation,
                    long ramUsed, long diskUsed) {
             super(5);
 
-            a = batteryLevel;
-            b = batteryVelocity;
-            c = proximityOn;
-            d = orientation;
-            e = ramUsed;
-            f = diskUsed;
+            this.batteryLevel = batteryLevel;
+            this.batteryVelocity = batteryVelocity;
+            this.proximityOn = proximityOn;
+            this.orientation = orientation;
+            this.ramUsed = ramUsed;
+            this.diskUsed = diskUsed;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeFloatSize(1, a);
-            size += CodedOutputStream.computeSInt32Size(2, b);
-            size += CodedOutputStream.computeBoolSize(3, c);
-            size += CodedOutputStream.computeUInt32Size(4, d);
-            size += CodedOutputStream.computeUInt64Size(5, e);
-            size += CodedOutputStream.computeUInt64Size(6, f);
+            size += CodedOutputStream.computeFloatSize(1, batteryLevel);
+            size += CodedOutputStream.computeSInt32Size(2, batteryVelocity);
+            size += CodedOutputStream.computeBoolSize(3, proximityOn);
+            size += CodedOutputStream.computeUInt32Size(4, orientation);
+            size += CodedOutputStream.computeUInt64Size(5, ramUsed);
+            size += CodedOutputStream.computeUInt64Size(6, diskUsed);
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeFloat(1, a);
-            output.writeSInt32(2, b);
-            output.writeBool(3, c);
-            output.writeUInt32(4, d);
-            output.writeUInt64(5, e);
-            output.writeUInt64(6, f);
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeFloat(1, batteryLevel);
+            output.writeSInt32(2, batteryVelocity);
+            output.writeBool(3, proximityOn);
+            output.writeUInt32(4, orientation);
+            output.writeUInt64(5, ramUsed);
+            output.writeUInt64(6, diskUsed);
         }
     }
 
@@ -322,244 +323,244 @@ class NdkCrashWriter {
      * Top-level event node, field 10. Its children are written in the order report, device data,
      * log.
      */
-    private static final class e_2 extends j {
-        private final long a;
-        private final String b;
+    private static final class EventNode extends Node {
+        private final long time;
+        private final String type;
 
-        public e_2(long time, String type, j... children) {
+        public EventNode(long time, String type, Node... children) {
             super(10, children);
 
-            a = time;
-            b = type;
+            this.time = time;
+            this.type = type;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeUInt64Size(1, a);
-            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b));
+            size += CodedOutputStream.computeUInt64Size(1, time);
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(type));
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeUInt64(1, a);
-            output.writeBytes(2, ByteString.copyFromUtf8(b));
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeUInt64(1, time);
+            output.writeBytes(2, ByteString.copyFromUtf8(type));
         }
     }
 
-    private static final class a_2 extends j {
-        public a_2(f_2 details, k data) {
+    private static final class ReportNode extends Node {
+        public ReportNode(ErrorDetailsNode details, MergedListNode data) {
             // The details are written before the attribute list.
             super(3, details, data);
         }
     }
 
-    private static final class f_2 extends j {
-        public f_2(l signal, k thread, k frames) {
+    private static final class ErrorDetailsNode extends Node {
+        public ErrorDetailsNode(SignalNode signal, MergedListNode thread, MergedListNode frames) {
             // Children are written as threads, then signal, then frames, whatever the parameter
             // order.
             super(1, thread, signal, frames);
         }
     }
 
-    private static final class b_2 extends j {
-        private final long a;
-        private final long b;
-        private final String c;
-        private final String d;
+    private static final class BinaryImageNode extends Node {
+        private final long baseAddress;
+        private final long imageSize;
+        private final String path;
+        private final String id;
 
-        public b_2(BinaryImageData binary) {
+        public BinaryImageNode(BinaryImageData binary) {
             super(4);
 
-            a = binary.baseAddress;
-            b = binary.size;
-            c = binary.path;
-            d = binary.id;
+            baseAddress = binary.baseAddress;
+            imageSize = binary.size;
+            path = binary.path;
+            id = binary.id;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeUInt64Size(1, a);
-            size += CodedOutputStream.computeUInt64Size(2, b);
-            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(c));
-            size += CodedOutputStream.computeBytesSize(4, ByteString.copyFromUtf8(d));
+            size += CodedOutputStream.computeUInt64Size(1, baseAddress);
+            size += CodedOutputStream.computeUInt64Size(2, imageSize);
+            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(path));
+            size += CodedOutputStream.computeBytesSize(4, ByteString.copyFromUtf8(id));
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeUInt64(1, a);
-            output.writeUInt64(2, b);
-            output.writeBytes(3, ByteString.copyFromUtf8(c));
-            output.writeBytes(4, ByteString.copyFromUtf8(d));
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeUInt64(1, baseAddress);
+            output.writeUInt64(2, imageSize);
+            output.writeBytes(3, ByteString.copyFromUtf8(path));
+            output.writeBytes(4, ByteString.copyFromUtf8(id));
         }
     }
 
-    private static final class l extends j {
-        private final String a;
-        private final String b;
-        private final long c;
+    private static final class SignalNode extends Node {
+        private final String name;
+        private final String code;
+        private final long faultAddress;
 
-        public l(SignalData signal) {
+        public SignalNode(SignalData signal) {
             super(3);
-            a = signal.name;
-            b = signal.code;
-            c = signal.faultAddress;
+            name = signal.name;
+            code = signal.code;
+            faultAddress = signal.faultAddress;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(a));
-            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b));
-            size += CodedOutputStream.computeUInt64Size(3, c);
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(name));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(code));
+            size += CodedOutputStream.computeUInt64Size(3, faultAddress);
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeBytes(1, ByteString.copyFromUtf8(a));
-            output.writeBytes(2, ByteString.copyFromUtf8(b));
-            output.writeUInt64(3, c);
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeBytes(1, ByteString.copyFromUtf8(name));
+            output.writeBytes(2, ByteString.copyFromUtf8(code));
+            output.writeUInt64(3, faultAddress);
         }
     }
 
-    private static final class g extends j {
-        private final long a;
-        private final String b;
-        private final String c;
-        private final long d;
-        private final int e;
+    private static final class FrameNode extends Node {
+        private final long address;
+        private final String symbol;
+        private final String file;
+        private final long offset;
+        private final int importance;
 
-        public g(ThreadData.FrameData frame) {
+        public FrameNode(ThreadData.FrameData frame) {
             super(3);
 
-            a = frame.address;
-            b = frame.symbol;
-            c = frame.file;
-            d = frame.offset;
-            e = frame.importance;
+            address = frame.address;
+            symbol = frame.symbol;
+            file = frame.file;
+            offset = frame.offset;
+            importance = frame.importance;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeUInt64Size(1, a);
-            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b));
-            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(c));
-            size += CodedOutputStream.computeUInt64Size(4, d);
-            size += CodedOutputStream.computeUInt32Size(5, e);
+            size += CodedOutputStream.computeUInt64Size(1, address);
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(symbol));
+            size += CodedOutputStream.computeBytesSize(3, ByteString.copyFromUtf8(file));
+            size += CodedOutputStream.computeUInt64Size(4, offset);
+            size += CodedOutputStream.computeUInt32Size(5, importance);
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeUInt64(1, a);
-            output.writeBytes(2, ByteString.copyFromUtf8(b));
-            output.writeBytes(3, ByteString.copyFromUtf8(c));
-            output.writeUInt64(4, d);
-            output.writeUInt32(5, e);
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeUInt64(1, address);
+            output.writeBytes(2, ByteString.copyFromUtf8(symbol));
+            output.writeBytes(3, ByteString.copyFromUtf8(file));
+            output.writeUInt64(4, offset);
+            output.writeUInt32(5, importance);
         }
     }
 
-    private static final class m extends j {
-        private final String a;
-        private final int b;
+    private static final class ThreadNode extends Node {
+        private final String name;
+        private final int importance;
 
-        public m(ThreadData thread, k frames) {
+        public ThreadNode(ThreadData thread, MergedListNode frames) {
             super(1, frames);
-            a = thread.name;
-            b = thread.importance;
+            name = thread.name;
+            importance = thread.importance;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            // The name is counted only when it is non-empty. a(output) uses the same d() check, so
-            // the size always equals the bytes written.
-            if (d()) {
-                size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(a));
+            // The name is counted only when it is non-empty. writeFields(output) uses the same
+            // hasName() check, so the size always equals the bytes written.
+            if (hasName()) {
+                size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(name));
             }
 
-            size += CodedOutputStream.computeUInt32Size(2, b);
+            size += CodedOutputStream.computeUInt32Size(2, importance);
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            if (d()) {
-                output.writeBytes(1, ByteString.copyFromUtf8(a));
+        public void writeFields(CodedOutputStream output) throws IOException {
+            if (hasName()) {
+                output.writeBytes(1, ByteString.copyFromUtf8(name));
             }
 
-            output.writeUInt32(2, b);
+            output.writeUInt32(2, importance);
         }
 
-        private boolean d() {
-            return (a != null && a.length() > 0);
+        private boolean hasName() {
+            return (name != null && name.length() > 0);
         }
     }
 
-    private static final class h extends j {
-        ByteString a;
+    private static final class LogNode extends Node {
+        ByteString log;
 
-        public h(ByteString log) {
+        public LogNode(ByteString log) {
             super(6);
-            a = log;
+            this.log = log;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeBytesSize(1, a);
+            size += CodedOutputStream.computeBytesSize(1, log);
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeBytes(1, a);
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeBytes(1, log);
         }
     }
 
-    private static final class c_2 extends j {
-        private final String a;
-        private final String b;
+    private static final class CustomAttributeNode extends Node {
+        private final String key;
+        private final String value;
 
-        public c_2(CustomAttributeData attr) {
+        public CustomAttributeNode(CustomAttributeData attr) {
             super(2);
-            a = attr.key;
-            b = attr.value;
+            key = attr.key;
+            value = attr.value;
         }
 
         @Override
-        public int a() {
+        public int fieldsSize() {
             int size = 0;
 
-            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(a));
+            size += CodedOutputStream.computeBytesSize(1, ByteString.copyFromUtf8(key));
             // A null value goes out as an empty string in both methods, which keeps size and
             // output equal.
-            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(b != null ? b : ""));
+            size += CodedOutputStream.computeBytesSize(2, ByteString.copyFromUtf8(value != null ? value : ""));
 
             return size;
         }
 
         @Override
-        public void a(CodedOutputStream output) throws IOException {
-            output.writeBytes(1, ByteString.copyFromUtf8(a));
-            output.writeBytes(2, ByteString.copyFromUtf8(b != null ? b : ""));
+        public void writeFields(CodedOutputStream output) throws IOException {
+            output.writeBytes(1, ByteString.copyFromUtf8(key));
+            output.writeBytes(2, ByteString.copyFromUtf8(value != null ? value : ""));
         }
     }
 
