@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * Error callback with no state, so one instance is shared. Each Throwable is passed to
- * com.b.a.a_2.a.
+ * Crashlytics.logException.
  */
 final class ThrowableLoggingAction implements Action1 {
   private static final ThrowableLoggingAction INSTANCE = new ThrowableLoggingAction();
