@@ -20,6 +20,6 @@ final class ErrorLogger implements rx.functions.Action1 {
    */
   @Override
   public void call(Object throwable) {
-    FeedManager.access$4100(owner, (Throwable) throwable);
+    FeedManager.logSyncDeletedPostsError(owner, (Throwable) throwable);
   }
 }

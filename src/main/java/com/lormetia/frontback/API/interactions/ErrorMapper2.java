@@ -20,6 +20,6 @@ final class ErrorMapper2 implements rx.functions.Func1 {
 
   @Override
   public Object call(Object throwable) {
-    return FeedManager.access$3700((Throwable) throwable);
+    return FeedManager.toFailedActionResult((Throwable) throwable);
   }
 }

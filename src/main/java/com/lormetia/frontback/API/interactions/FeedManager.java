@@ -738,7 +738,7 @@ public class FeedManager {
         return new PostsResult(searchResponse.getPosts(), searchResponse.getMeta(), null);
     }
 
-    static PostsResult access$2200(GroupPostResponse postResponse) {
+    static PostsResult toSinglePostResult(GroupPostResponse postResponse) {
         return new PostsResult(Collections.singletonList(postResponse.getPost()), postResponse.getMeta(), null);
     }
 
@@ -779,7 +779,7 @@ public class FeedManager {
         // the database is already updated in doOnNext
     }
 
-    static void access$4100(FeedManager manager, Throwable throwable) {
+    static void logSyncDeletedPostsError(FeedManager manager, Throwable throwable) {
         timber.log.Timber.e("Exception in FeedManager updatePostsDatabase", throwable);
     }
 
@@ -792,7 +792,7 @@ public class FeedManager {
         manager.analytics.track(106, post);
     }
 
-    static ActionResult access$3700(Throwable throwable) {
+    static ActionResult toFailedActionResult(Throwable throwable) {
         return new ActionResult(false, throwable.getMessage());
     }
 
@@ -846,7 +846,7 @@ public class FeedManager {
         }
     }
 
-    static Single<Post> access$3800(FeedManager manager, long postId, long groupId, Boolean noCache, Post post) {
+    static Single<Post> fetchPostIfNotCached(FeedManager manager, long postId, long groupId, Boolean noCache, Post post) {
         Single<Post> result;
         if (post == null) {
             result = manager.fetchFeed(new FeedParam.FeedParamBuilder()
@@ -885,7 +885,7 @@ public class FeedManager {
         Toast.makeText(manager.context, R.string.remove_from_staff_pick_failed_message, Toast.LENGTH_LONG).show();
     }
 
-    static void access$4000(FeedManager manager, ResponseBody body) {
+    static void showAddedToWorldFeedToast(FeedManager manager, ResponseBody body) {
         Toast.makeText(manager.context, R.string.added_to_world_feed_message, Toast.LENGTH_LONG).show();
     }
 
@@ -893,7 +893,7 @@ public class FeedManager {
         Toast.makeText(manager.context, R.string.add_to_world_feed_failed_message, Toast.LENGTH_LONG).show();
     }
 
-    static void access$4200(FeedManager manager, ResponseBody body) {
+    static void showRemovedFromWorldFeedToast(FeedManager manager, ResponseBody body) {
         Toast.makeText(manager.context, R.string.post_removed_from_world_feed_message, Toast.LENGTH_LONG).show();
     }
 

@@ -21,7 +21,7 @@ final class PostExtractor implements rx.functions.Func1 {
 
   @Override
   public Object call(Object response) {
-    return FeedManager.access$2200((GroupPostResponse) response);
+    return FeedManager.toSinglePostResult((GroupPostResponse) response);
   }
 
 }

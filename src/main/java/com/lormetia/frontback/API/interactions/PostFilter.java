@@ -31,6 +31,6 @@ final class PostFilter implements rx.functions.Func1 {
   @Override
   public Object call(Object post) {
     // The flag is a boxed Boolean and may be null; it is passed on without a check.
-    return FeedManager.access$3800(owner, firstId, secondId, flag, (Post) post);
+    return FeedManager.fetchPostIfNotCached(owner, firstId, secondId, flag, (Post) post);
   }
 }

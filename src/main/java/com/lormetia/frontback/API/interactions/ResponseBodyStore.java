@@ -23,6 +23,6 @@ final class ResponseBodyStore implements rx.functions.Action1 {
    */
   @Override
   public void call(Object body) {
-    FeedManager.access$4200(owner, (ResponseBody) body);
+    FeedManager.showRemovedFromWorldFeedToast(owner, (ResponseBody) body);
   }
 }

@@ -23,6 +23,6 @@ final class ResponseBodyWriter implements rx.functions.Action1 {
    */
   @Override
   public void call(Object body) {
-    FeedManager.access$4000(owner, (ResponseBody) body);
+    FeedManager.showAddedToWorldFeedToast(owner, (ResponseBody) body);
   }
 }
