@@ -63,7 +63,7 @@ public class AppModule {
     }
 
     /**
-     * PostJobStore is the only store here that needs a second dependency, the a_2 instance,
+     * PostJobStore is the only store here that needs a second dependency, the ExoPlayer Cache,
      * besides the StorIOSQLite instance.
      */
     public PostJobStore providePostJobStore(StorIOSQLite jsonConverter, com.google.android.exoplayer2.upstream.cache.Cache cache) {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 public final class MediaServiceFactory implements Factory<MediaService> {
   private final AppModule module;
   /**
-   * The field named database supplies the ExtraPostJobDao, not the c_2 instance.
+   * The field named database supplies the ExtraPostJobDao.
    */
   private final Provider<ExtraPostJobDao> database;
   private final Provider<ImageStore> utils;

@@ -11,7 +11,7 @@ public final class PostJobStoreFactory implements Factory<PostJobStore> {
   private final AppModule module;
   private final Provider<StorIOSQLite> database;
   /**
-   * The field named notifications supplies the a_2 instance, which is passed as the second
+   * The field named notifications supplies the ExoPlayer Cache, which is passed as the second
    * argument of providePostJobStore.
    */
   private final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications;
