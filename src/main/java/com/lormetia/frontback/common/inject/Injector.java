@@ -27,7 +27,6 @@ import com.lormetia.frontback.common.inject.component.SettingsComponentImpl;
 import com.lormetia.frontback.common.inject.component.UserComponent;
 import com.lormetia.frontback.common.inject.providers.ApplicationModule;
 import com.lormetia.frontback.common.inject.providers.AppModule;
-import com.lormetia.frontback.common.inject.providers.AppModule2;
 import com.lormetia.frontback.common.inject.providers.CaptureModule;
 import com.lormetia.frontback.common.inject.providers.DatabaseModule;
 import com.lormetia.frontback.common.inject.providers.EventBusModule;
@@ -162,7 +161,7 @@ public class Injector {
                     .contextModule(appComponent)
                     .appComponent(coreComponent)
                     .reactionsApiModule(new ReactionsApiModule())
-                    .appModule(new AppModule2())
+                    .appModule(new AppModule())
                     .groupsModule(new GroupsModule())
                     .build();
         }
@@ -181,12 +180,12 @@ public class Injector {
 
     public static synchronized UserComponent getUserComponent() {
         if (userComponent == null) {
-            // Gets its own AppModule2 and InvitationsModule, separate from those given to other
+            // Gets its own AppModule and InvitationsModule, separate from those given to other
             // components.
             userComponent = DaggerAppComponent.builder()
                     .contextComponent(appComponent)
                     .appComponent(coreComponent)
-                    .authModule(new AppModule2())
+                    .authModule(new AppModule())
                     .networkModule(new InvitationsModule())
                     .build();
         }

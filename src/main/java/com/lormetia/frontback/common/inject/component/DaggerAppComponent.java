@@ -15,7 +15,7 @@ import com.lormetia.frontback.MyApplication;
 import com.lormetia.frontback.common.analytics.Analytics;
 import com.lormetia.frontback.common.fragments.AvatarFragment;
 import com.lormetia.frontback.common.fragments.AvatarFragmentMembersInjector;
-import com.lormetia.frontback.common.inject.providers.AppModule2;
+import com.lormetia.frontback.common.inject.providers.AppModule;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedManagerFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedViewModePrefsFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideNavigationPrefsFactory;
@@ -364,7 +364,7 @@ public final class DaggerAppComponent implements UserComponent {
   public static final class Builder {
     private InvitationsModule networkModule;
     private GroupsModule groupsModule;
-    private AppModule2 authModule;
+    private AppModule authModule;
     private AppComponent2 appComponent;
     private AppComponent3 contextComponent;
 
@@ -378,7 +378,7 @@ public final class DaggerAppComponent implements UserComponent {
      */
     public UserComponent build() {
       if (authModule == null) {
-        this.authModule = new AppModule2();
+        this.authModule = new AppModule();
       }
       if (groupsModule == null) {
         this.groupsModule = new GroupsModule();
@@ -401,7 +401,7 @@ public final class DaggerAppComponent implements UserComponent {
      * Null is rejected with a NullPointerException, so passing null cannot fall back to the
      * default module. Leaving the call out does that.
      */
-    public Builder authModule(AppModule2 authModule) {
+    public Builder authModule(AppModule authModule) {
       this.authModule = Preconditions.checkNotNull(authModule);
       return this;
     }

@@ -17,7 +17,7 @@ import com.lormetia.frontback.common.database.dao.GroupDao;
 import com.lormetia.frontback.common.database.dao.MembershipDao;
 import com.lormetia.frontback.common.database.dao.PostJobStore;
 import com.lormetia.frontback.common.database.dao.UserStore;
-import com.lormetia.frontback.common.inject.providers.AppModule2;
+import com.lormetia.frontback.common.inject.providers.AppModule;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideFeedManagerFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideNavigationPrefsFactory;
 import com.lormetia.frontback.common.inject.providers.AppModule_ProvideUtilsCacheFactory;
@@ -807,7 +807,7 @@ public final class FrontbackComponent implements ServicesInjector {
    * they share the module instances stored here.
    */
   public static final class Builder {
-    private AppModule2 appModule;
+    private AppModule appModule;
 
     private GroupsModule groupsModule;
 
@@ -827,7 +827,7 @@ public final class FrontbackComponent implements ServicesInjector {
       // AppModule, GroupsModule and ReactionsApiModule are created with no arguments when unset.
       // Setting one explicitly replaces its default.
       if (appModule == null) {
-        appModule = new AppModule2();
+        appModule = new AppModule();
       }
       if (groupsModule == null) {
         groupsModule = new GroupsModule();
@@ -856,7 +856,7 @@ public final class FrontbackComponent implements ServicesInjector {
       return this;
     }
 
-    public Builder appModule(AppModule2 appModule) {
+    public Builder appModule(AppModule appModule) {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }

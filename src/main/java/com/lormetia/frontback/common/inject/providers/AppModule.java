@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import com.lormetia.frontback.API.interactions.AuthRepository2;
+import com.lormetia.frontback.API.interactions.FeedManager;
 import com.lormetia.frontback.API.interactions.NotificationHelper;
 import com.lormetia.frontback.API.interactions.SocialAccounts;
 import com.lormetia.frontback.API.interactions.SocialActions;
@@ -23,7 +24,10 @@ import com.lormetia.frontback.common.database.dao.UserStore;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 import com.lormetia.frontback.common.utils.ImageStore;
 import com.lormetia.frontback.common.utils.NetworkStateHelper;
+import com.lormetia.frontback.common.utils.SessionStarter;
+import com.lormetia.frontback.common.utils.image.FeedToggleManager;
 import com.lormetia.frontback.common.utils.image.ShareSettings;
+import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 import com.lormetia.frontback.notifications.NotificationReadState;
 import com.lormetia.frontback.onboarding.SharedPrefsWalkthroughHelper;
 import com.lormetia.frontback.onboarding.WalkthroughHelper;
@@ -31,6 +35,7 @@ import com.lormetia.frontback.rating.RatingPrompt;
 import com.lormetia.frontback.rating.StoreRatingPrompt;
 import com.lormetia.frontback.services.postjob.MediaService;
 import com.lormetia.frontback.services.postjob.PostJobUploader;
+import com.lormetia.frontback.settings.account.PreferencesCleaner;
 import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 
 /**
@@ -142,5 +147,75 @@ public class AppModule {
      */
     NetworkStateHelper provideConnectivityHelper(ConnectivityManager connectivityManager) {
         return new NetworkStateHelper(connectivityManager);
+    }
+
+    /**
+     * The arguments reach FeedManager in the same order as they are declared here. All nine types
+     * differ, so a misplaced argument fails to compile. The SharedPreferences parameter is the
+     * exception: its type alone does not say which preferences it holds.
+     */
+    public FeedManager provideFeedManager(
+            Context context,
+            FrontbackService frontbackService,
+            FeedPostStore feedPostStore,
+            Analytics analytics,
+            FeedToggleManager feedToggleManager,
+            SharedPreferences feedViewModePrefs,
+            CurrentUserManager currentUserManager,
+            GroupDao groupDao,
+            GroupRepository groupRepository
+    ) {
+        return new FeedManager(context,
+                frontbackService,
+                feedPostStore,
+                analytics,
+                feedToggleManager,
+                feedViewModePrefs,
+                currentUserManager,
+                groupDao,
+                groupRepository
+        );
+    }
+
+    /**
+     * AppModule_ProvideUtilsCacheFactory calls this method by name, so renaming it means editing
+     * that factory too.
+     */
+    public FeedToggleManager provideUtilsCache(Context context, Analytics analytics) {
+        return new FeedToggleManager(context, analytics);
+    }
+
+    /**
+     * This method and provideNavigationPrefs both return SharedPreferences. Only the name string
+     * separates them, so the factory wiring alone decides which set a consumer receives.
+     */
+    public SharedPreferences provideFeedViewModePrefs(PreferencesCleaner settingsProvider) {
+        return settingsProvider.getPreferences("FEED_VIEW_MODE_PREFS");
+    }
+
+    public SharedPreferences provideNavigationPrefs(PreferencesCleaner settingsProvider) {
+        return settingsProvider.getPreferences("NAVIGATION");
+    }
+
+    /**
+     * AppModule_ProvideFeedAdapterFactory calls this method by name. Its arguments are passed
+     * positionally in the order SessionStarter declares them.
+     */
+    public SessionStarter provideFeedAdapter(Context context,
+                                             CurrentUserManager currentUserManager,
+                                             GroupRepository groupRepository,
+                                             FeedManager feedManager,
+                                             UserManager userManager,
+                                             RatingPrompt ratingPrompt,
+                                             NotificationHelper notificationHelper,
+                                             FeedPostStore feedPostStore) {
+        return new SessionStarter(context,
+                currentUserManager,
+                groupRepository,
+                feedManager,
+                userManager,
+                ratingPrompt,
+                notificationHelper,
+                feedPostStore);
     }
 }

@@ -16,7 +16,7 @@ import com.lormetia.frontback.rating.RatingPrompt;
  * fetched from their providers at that moment.
  */
 public final class AppModule_ProvideFeedAdapterFactory implements dagger.internal.Factory<SessionStarter> {
-  private final AppModule2 module;
+  private final AppModule module;
 
   private final javax.inject.Provider<Context> context;
 
@@ -39,7 +39,7 @@ public final class AppModule_ProvideFeedAdapterFactory implements dagger.interna
    * target method, not from a neighbouring factory.
    */
   public AppModule_ProvideFeedAdapterFactory(
-      AppModule2 module,
+      AppModule module,
       javax.inject.Provider<Context> context,
       javax.inject.Provider<CurrentUserManager> currentUserManager,
       javax.inject.Provider<GroupRepository> groupRepository,
@@ -94,7 +94,7 @@ public final class AppModule_ProvideFeedAdapterFactory implements dagger.interna
   }
 
   public static dagger.internal.Factory<SessionStarter> create(
-      AppModule2 module,
+      AppModule module,
       javax.inject.Provider<Context> context,
       javax.inject.Provider<CurrentUserManager> currentUserManager,
       javax.inject.Provider<GroupRepository> groupRepository,

@@ -17,7 +17,7 @@ import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
  * Nothing from construction is reused except the providers themselves.
  */
 public final class AppModule_ProvideFeedManagerFactory implements dagger.internal.Factory<FeedManager> {
-  private final AppModule2 module;
+  private final AppModule module;
 
   private final javax.inject.Provider<Context> context;
 
@@ -47,7 +47,7 @@ public final class AppModule_ProvideFeedManagerFactory implements dagger.interna
    * step when adding a dependency.
    */
   public AppModule_ProvideFeedManagerFactory(
-      AppModule2 module,
+      AppModule module,
       javax.inject.Provider<Context> context,
       javax.inject.Provider<FrontbackService> frontbackService,
       javax.inject.Provider<FeedPostStore> feedPostStore,
@@ -105,7 +105,7 @@ public final class AppModule_ProvideFeedManagerFactory implements dagger.interna
   }
 
   public static dagger.internal.Factory<FeedManager> create(
-      AppModule2 module,
+      AppModule module,
       javax.inject.Provider<Context> context,
       javax.inject.Provider<FrontbackService> frontbackService,
       javax.inject.Provider<FeedPostStore> feedPostStore,

@@ -9,12 +9,12 @@ import com.lormetia.frontback.settings.account.PreferencesCleaner;
  * FEED_VIEW_MODE_PREFS only if this factory is the one wired to them.
  */
 public final class AppModule_ProvideFeedViewModePrefsFactory implements dagger.internal.Factory<SharedPreferences> {
-  private final AppModule2 module;
+  private final AppModule module;
 
   private final javax.inject.Provider<PreferencesCleaner> settingsProvider;
 
   public AppModule_ProvideFeedViewModePrefsFactory(
-      AppModule2 module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
+      AppModule module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
     assert module != null;
     this.module = module;
     assert settingsProvider != null;
@@ -32,7 +32,7 @@ public final class AppModule_ProvideFeedViewModePrefsFactory implements dagger.i
   }
 
   public static dagger.internal.Factory<SharedPreferences> create(
-      AppModule2 module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
+      AppModule module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
     return new AppModule_ProvideFeedViewModePrefsFactory(module, settingsProvider);
   }
 }

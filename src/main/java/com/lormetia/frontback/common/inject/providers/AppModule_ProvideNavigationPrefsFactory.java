@@ -9,12 +9,12 @@ import com.lormetia.frontback.settings.account.PreferencesCleaner;
  * only if this factory is the one wired to them.
  */
 public final class AppModule_ProvideNavigationPrefsFactory implements dagger.internal.Factory<SharedPreferences> {
-  private final AppModule2 module;
+  private final AppModule module;
 
   private final javax.inject.Provider<PreferencesCleaner> settingsProvider;
 
   public AppModule_ProvideNavigationPrefsFactory(
-      AppModule2 module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
+      AppModule module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
     assert module != null;
     this.module = module;
     assert settingsProvider != null;
@@ -32,7 +32,7 @@ public final class AppModule_ProvideNavigationPrefsFactory implements dagger.int
   }
 
   public static dagger.internal.Factory<SharedPreferences> create(
-      AppModule2 module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
+      AppModule module, javax.inject.Provider<PreferencesCleaner> settingsProvider) {
     return new AppModule_ProvideNavigationPrefsFactory(module, settingsProvider);
   }
 }

@@ -10,14 +10,14 @@ import com.lormetia.frontback.common.utils.image.FeedToggleManager;
  * here, so two calls give two separate instances.
  */
 public final class AppModule_ProvideUtilsCacheFactory implements dagger.internal.Factory<FeedToggleManager> {
-  private final AppModule2 module;
+  private final AppModule module;
 
   private final javax.inject.Provider<Context> context;
 
   private final javax.inject.Provider<Analytics> analytics;
 
   public AppModule_ProvideUtilsCacheFactory(
-      AppModule2 module,
+      AppModule module,
       javax.inject.Provider<Context> context,
       javax.inject.Provider<Analytics> analytics) {
     // These asserts take effect only with assertions enabled. Otherwise a null provider fails on
@@ -42,7 +42,7 @@ public final class AppModule_ProvideUtilsCacheFactory implements dagger.internal
 
   public static dagger.internal.Factory<FeedToggleManager>
       create(
-          AppModule2 module,
+          AppModule module,
           javax.inject.Provider<Context> context,
           javax.inject.Provider<Analytics> analytics) {
     return new AppModule_ProvideUtilsCacheFactory(module, context, analytics);
