@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Shared instance with no state. It maps errors through SocialActions.mapError, not unwrapError.
+ * Shared instance with no state. It maps errors through SocialActions.mapUpdateError, not mapLikeError.
  */
 final class ErrorMapper implements Func1<Throwable, Observable> {
   private static final ErrorMapper INSTANCE = new ErrorMapper();

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Forwards each current-user response, together with the manager bound at creation, to the static
- * UserManager.handleCurrentUserResponse.
+ * UserManager.storeUpdatedUser.
  */
 final class OutcomeHandler implements Action1<CurrentUserResponse> {
   private final UserManager userManager;

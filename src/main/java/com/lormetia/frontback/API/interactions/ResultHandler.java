@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Passes each users response, with the manager bound at creation, to the static
- * UserManager.handleUsersResponse.
+ * UserManager.saveFollowingIdsState.
  */
 final class ResultHandler implements Action1<UsersResponse2> {
   private final UserManager userManager;

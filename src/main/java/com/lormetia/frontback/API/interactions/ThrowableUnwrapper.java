@@ -5,7 +5,7 @@ import rx.functions.Func1;
 
 /**
  * Shared instance with no state. It replaces each error with the result of
- * SocialActions.unwrapError.
+ * SocialActions.mapLikeError.
  */
 final class ThrowableUnwrapper implements Func1<Throwable, LikeResult> {
   private static final ThrowableUnwrapper INSTANCE = new ThrowableUnwrapper();

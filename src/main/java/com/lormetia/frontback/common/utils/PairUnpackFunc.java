@@ -10,8 +10,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Rx map step that takes a (flag, file) pair and an (options, bitmap) pair and hands both to
- * ImageStoreImpl.unpack, which yields a single flag and bitmap.
+ * Rx map step that takes a pair of bitmaps and hands the second to
+ * ImageStoreImpl.saveToPublicDirectory.
  */
 final class PairUnpackFunc implements Func1<Pair<Bitmap, Bitmap>, Observable<File>> {
     private final ImageStoreImpl                                                   decoder;

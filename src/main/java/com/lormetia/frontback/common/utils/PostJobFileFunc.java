@@ -11,8 +11,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Rx map step that binds one PostJob. Each emitted file becomes a flag and bitmap through
- * ImageStoreImpl.getBitmap.
+ * Rx map step that binds one PostJob. Each emitted file goes through
+ * ImageStoreImpl.writeExifTags with the job's post.
  */
 final class PostJobFileFunc implements Func1<File, Observable<File>> {
     private final ImageStoreImpl                        decoder;

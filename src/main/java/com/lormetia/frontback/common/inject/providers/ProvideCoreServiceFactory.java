@@ -23,7 +23,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the PostJobQueue by passing fourteen dependencies to ServiceModule.provideCoreService.
+ * Builds the PostJobQueue by passing fourteen dependencies to ServiceModule.createPostJobQueue.
  * Nothing is cached here: each get() asks every provider again and calls the module again, so any
  * sharing of instances has to come from the providers or the module.
  */

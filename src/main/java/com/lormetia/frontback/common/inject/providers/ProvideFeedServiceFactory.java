@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies PostVideoProcessor, one of the inputs of ProvideCoreServiceFactory, by calling
- * ServiceModule.provideFeedService on every get().
+ * ServiceModule.createVideoProcessor on every get().
  */
 public final class ProvideFeedServiceFactory implements Factory<PostVideoProcessor> {
   private final ServiceModule module;

@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies GroupPostRetrier from ServiceModule.provideUserService, and ProvideCoreServiceFactory
+ * Supplies GroupPostRetrier from ServiceModule.createGroupPostRetrier, and ProvideCoreServiceFactory
  * takes that type as a dependency. The module is called again on every get().
  */
 public final class ProvideUserServiceFactory implements Factory<GroupPostRetrier> {

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the AppShortcutManager binding by delegating to AppModule.provideAppShortcutManager. Each
+ * Builds the AppShortcutManager binding by delegating to UtilsModule.provideAppShortcutManager. Each
  * get() calls the module again, so this class caches nothing.
  */
 public final class StorageFactory implements Factory<AppShortcutManager> {
