@@ -44,7 +44,7 @@ public abstract class ApiResult<T extends ErrorInfo> {
 
     public void setError(RetrofitError error) {
         exception = error;
-        this.error = (T) error.getErrorBodyAs(persistentClass);
+        this.error = error.getErrorBodyAs(persistentClass);
         // Falls back from the backend's own message, to the general message, and to a network or
         // general message when the body could not be read as T.
         if (this.error != null) {

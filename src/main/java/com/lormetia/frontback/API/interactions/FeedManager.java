@@ -599,7 +599,7 @@ public class FeedManager {
                                     }
                                     // A SINGLE_POST result holds exactly one post (singletonList).
                                     // toSingle also fails if fetchFeed completes without emitting.
-                                    return (Post) postsResult.getPosts().get(0);
+                                    return postsResult.getPosts().get(0);
                                 }
                             })
                             .toSingle();
@@ -866,7 +866,7 @@ public class FeedManager {
         if (postsResult.hasError()) {
             throw Exceptions.propagate(postsResult.getThrowable());
         }
-        return (Post) postsResult.getPosts().get(0);
+        return postsResult.getPosts().get(0);
     }
 
     static void handleBodyB(FeedManager manager, ResponseBody body) {

@@ -127,7 +127,7 @@ public class NotificationHelper {
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
                 .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
                 .setAutoCancel(true)
-                .setContentTitle((CharSequence) context.getResources().getString(R.string.great_news))
+                .setContentTitle(context.getResources().getString(R.string.great_news))
                 .setSmallIcon(R.drawable.ic_statusbar_notification)
                 .setContentText(context.getResources().getString(R.string.picture_uploaded))
                 .setContentIntent(resultPendingIntent);
@@ -151,7 +151,7 @@ public class NotificationHelper {
         android.support.v4.app.NotificationCompat.Builder builder2 = new android.support.v4.app.NotificationCompat.Builder(context)
                 .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
                 .setAutoCancel(true)
-                .setContentTitle((CharSequence) context.getResources().getString(R.string.sorry))
+                .setContentTitle(context.getResources().getString(R.string.sorry))
                 .setSmallIcon(R.drawable.ic_statusbar_notification)
                 .setContentText(context.getResources().getString(R.string.no_able_to_upload_picture))
                 .addAction(R.drawable.ic_stat_av_replay, context.getString(R.string.tap_to_retry), retryPendingIntent);
@@ -166,7 +166,7 @@ public class NotificationHelper {
         android.support.v4.app.NotificationCompat.Builder postMovedNotif = new android.support.v4.app.NotificationCompat.Builder(context);
         postMovedNotif.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
                 .setAutoCancel(true)
-                .setContentTitle((CharSequence) context.getResources().getString(R.string.sorry))
+                .setContentTitle(context.getResources().getString(R.string.sorry))
                 .setSmallIcon(R.drawable.ic_statusbar_notification)
                 .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle()
                                 .bigText(context.getResources().getString(R.string.no_able_to_upload_picture_moved_to_private_posts, votes))
