@@ -58,15 +58,13 @@ public class AuthRepository {
                         });
                 break;
             case 1:
-                UserRequest finalRequest = request;
-                final UserRequest finalRequest1 = request;
                 // Signup is sent only after the server reports the username as available.
-                login = service.checkUsernameAvailability(finalRequest.getUser().getUsername())
+                login = service.checkUsernameAvailability(request.getUser().getUsername())
                         .flatMap(new Func1<AvailabilityResult, Observable<CurrentUserResponse>>() {
                             @Override
                             public Observable<CurrentUserResponse> call(AvailabilityResult availabilityResult) {
                                 if (availabilityResult.available) {
-                                    return service.signup(finalRequest1)
+                                    return service.signup(request)
                                             .doOnNext(new Action1<CurrentUserResponse>() {
                                                 @Override
                                                 public void call(CurrentUserResponse response) {
