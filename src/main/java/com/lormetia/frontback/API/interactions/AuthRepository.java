@@ -149,26 +149,26 @@ public class AuthRepository {
             if (re.getKind() == RetrofitError.ErrorKind.NETWORK) {
                 return new LoginResult(false, activity.getString(R.string.banner_no_connection_label), true);
             }
-            CurrentUserResponse wut = re.getErrorBodyAs(CurrentUserResponse.class);
+            CurrentUserResponse errorBody = re.getErrorBodyAs(CurrentUserResponse.class);
             StringBuilder msgBuilder = new StringBuilder();
             String existingEmail = null;
-            if (wut != null) {
+            if (errorBody != null) {
                 // A note about the social network used for registration takes the place of the
                 // server message. Only one of the two is written.
-                if (wut.meta != null && !TextUtils.isEmpty(wut.meta.social_network_used_for_registration)) {
-                    String useLabel = activity.getString(getLoginLabelRes(wut.meta.social_network_used_for_registration));
+                if (errorBody.meta != null && !TextUtils.isEmpty(errorBody.meta.social_network_used_for_registration)) {
+                    String useLabel = activity.getString(getLoginLabelRes(errorBody.meta.social_network_used_for_registration));
                     msgBuilder.append(activity.getString(R.string.login_error_logged_in_with_provider, useLabel));
-                } else if (wut.message != null) {
-                    msgBuilder.append(wut.message);
+                } else if (errorBody.message != null) {
+                    msgBuilder.append(errorBody.message);
                 }
                 // The ": \n" separator depends only on message being non-null, so it also follows
                 // the social-network note. Example: message "Invalid" with one error {username,
                 // taken} gives "Invalid: \nusername taken\n".
-                if (wut.errors != null && wut.errors.size() > 0) {
-                    if (wut.message != null) {
+                if (errorBody.errors != null && errorBody.errors.size() > 0) {
+                    if (errorBody.message != null) {
                         msgBuilder.append(": \n");
                     }
-                    for (SignupError error : wut.errors) {
+                    for (SignupError error : errorBody.errors) {
                         msgBuilder
                                 .append(error.field)
                                 .append(" ")
@@ -176,8 +176,8 @@ public class AuthRepository {
                                 .append("\n");
                     }
                 }
-                if (wut.existing_email != null) {
-                    existingEmail = wut.existing_email;
+                if (errorBody.existing_email != null) {
+                    existingEmail = errorBody.existing_email;
                 }
             }
             // If the body could not be parsed, the message is an empty string.

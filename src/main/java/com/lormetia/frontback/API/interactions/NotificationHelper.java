@@ -148,7 +148,7 @@ public class NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        android.support.v4.app.NotificationCompat.Builder builder2 = new android.support.v4.app.NotificationCompat.Builder(context)
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
                 .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
                 .setAutoCancel(true)
                 .setContentTitle(context.getResources().getString(R.string.sorry))
@@ -156,7 +156,7 @@ public class NotificationHelper {
                 .setContentText(context.getResources().getString(R.string.no_able_to_upload_picture))
                 .addAction(R.drawable.ic_stat_av_replay, context.getString(R.string.tap_to_retry), retryPendingIntent);
 
-        notificationManager.notify(String.valueOf(id).hashCode(), builder2.build());
+        notificationManager.notify(String.valueOf(id).hashCode(), builder.build());
     }
 
     /**

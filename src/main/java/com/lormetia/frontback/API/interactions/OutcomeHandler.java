@@ -19,7 +19,7 @@ final class OutcomeHandler implements Action1<CurrentUserResponse> {
     return new OutcomeHandler(userManager);
   }
 
-  @Override public void call(CurrentUserResponse currentUserResponse1) {
-    UserManager.storeUpdatedUser(userManager, currentUserResponse1);
+  @Override public void call(CurrentUserResponse currentUserResponse) {
+    UserManager.storeUpdatedUser(userManager, currentUserResponse);
   }
 }

@@ -18,7 +18,7 @@ final class ResponseHandler implements Action1<ApiResponse> {
     return new ResponseHandler(socialActions);
   }
 
-  @Override public void call(ApiResponse apiResponse1) {
-    SocialActions.updateFolloweesCount(socialActions, apiResponse1);
+  @Override public void call(ApiResponse apiResponse) {
+    SocialActions.updateFolloweesCount(socialActions, apiResponse);
   }
 }

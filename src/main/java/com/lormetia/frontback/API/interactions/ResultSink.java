@@ -17,7 +17,7 @@ final class ResultSink implements Action1<UsersResponse2> {
     return INSTANCE;
   }
 
-  @Override public void call(UsersResponse2 usersResponse2) {
-    UserManager.onFollowingIdsSaved(usersResponse2);
+  @Override public void call(UsersResponse2 followingIds) {
+    UserManager.onFollowingIdsSaved(followingIds);
   }
 }

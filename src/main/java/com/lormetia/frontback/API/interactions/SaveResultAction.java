@@ -20,7 +20,7 @@ final class SaveResultAction implements Action1<UsersResponse2> {
     return new SaveResultAction(userStore);
   }
 
-  @Override public void call(UsersResponse2 usersResponse2) {
-    userStore.saveFollowings(usersResponse2);
+  @Override public void call(UsersResponse2 followingIds) {
+    userStore.saveFollowings(followingIds);
   }
 }
