@@ -91,14 +91,14 @@ public class Injector {
             coreComponent = AppComponent.newBuilder()
                     .setContextModule(appComponent)
                     .setNetworkModule(new NetworkModule())
-                    .setSettingsModule(new StorageModule())
-                    .setApiModule(new NetworkModule2())
-                    .setDataModule(new DatabaseModule())
-                    .setNotificationModule(new ExoPlayerModule())
-                    .setStorageModule(new AppModule())
-                    .setCacheModule(new ServicesModule())
-                    .setAppModule(new EventBusModule())
-                    .setServiceModule(new ServiceModule2())
+                    .setStorageModule(new StorageModule())
+                    .setNetworkModule2(new NetworkModule2())
+                    .setDatabaseModule(new DatabaseModule())
+                    .setExoPlayerModule(new ExoPlayerModule())
+                    .setAppModule(new AppModule())
+                    .setServicesModule(new ServicesModule())
+                    .setEventBusModule(new EventBusModule())
+                    .setServiceModule2(new ServiceModule2())
                     .build();
         }
 
@@ -185,8 +185,8 @@ public class Injector {
             userComponent = DaggerAppComponent.builder()
                     .contextComponent(appComponent)
                     .appComponent(coreComponent)
-                    .authModule(new AppModule())
-                    .networkModule(new InvitationsModule())
+                    .appModule(new AppModule())
+                    .invitationsModule(new InvitationsModule())
                     .build();
         }
 
@@ -202,7 +202,7 @@ public class Injector {
             createAccountComponent = CreateAccountComponent2.builder()
                     .setContextComponent(appComponent)
                     .setAppComponent(coreComponent)
-                    .setNetworkModule(new InvitationsModule())
+                    .setInvitationsModule(new InvitationsModule())
                     .build();
         }
 

@@ -419,7 +419,7 @@ public final class AppComponent implements AppComponent2 {
     this.postJobUploaderProvider = DoubleCheck.provider(ServiceGraphFactory.create(builder.appModule,
       contextProvider, frontbackServiceProvider, utilsProvider, feedPostStoreProvider,
       postJobStoreProvider, databaseProvider, mediaServiceProvider, extraPostJobDaoProvider));
-    // The credentials come from servicesModule, which setCacheModule can replace.
+    // The credentials come from servicesModule, which setServicesModule can replace.
     this.credentialsProvider = DoubleCheck.provider(ProvideAwsCredentialsFactory.create(builder.servicesModule, contextProvider));
 
     // This takes the credentials above. The Amazon id assigner, the extra post job uploader and
@@ -1150,24 +1150,20 @@ public final class AppComponent implements AppComponent2 {
     }
 
     /**
-     * Setter names do not match the field they fill. setApiModule sets NetworkModule2,
-     * setCacheModule sets ServicesModule, setDataModule sets DatabaseModule, setStorageModule sets
-     * AppModule, setSettingsModule sets StorageModule, setAppModule sets EventBusModule,
-     * setServiceModule sets ServiceModule2 and setNotificationModule sets ExoPlayerModule. Every
-     * setter rejects null through checkNotNull, and a repeated call keeps the last value.
+     * Every setter rejects null through checkNotNull, and a repeated call keeps the last value.
      */
-    public Builder setApiModule(NetworkModule2 apiModule) {
-      this.networkModule2 = Preconditions.checkNotNull(apiModule);
+    public Builder setNetworkModule2(NetworkModule2 networkModule2) {
+      this.networkModule2 = Preconditions.checkNotNull(networkModule2);
       return this;
     }
 
-    public Builder setCacheModule(ServicesModule cacheModule) {
-      this.servicesModule = Preconditions.checkNotNull(cacheModule);
+    public Builder setServicesModule(ServicesModule servicesModule) {
+      this.servicesModule = Preconditions.checkNotNull(servicesModule);
       return this;
     }
 
-    public Builder setDataModule(DatabaseModule dataModule) {
-      this.databaseModule = Preconditions.checkNotNull(dataModule);
+    public Builder setDatabaseModule(DatabaseModule databaseModule) {
+      this.databaseModule = Preconditions.checkNotNull(databaseModule);
       return this;
     }
 
@@ -1176,28 +1172,28 @@ public final class AppComponent implements AppComponent2 {
       return this;
     }
 
-    public Builder setStorageModule(AppModule storageModule) {
-      this.appModule = Preconditions.checkNotNull(storageModule);
+    public Builder setAppModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
-    public Builder setSettingsModule(StorageModule settingsModule) {
-      this.storageModule = Preconditions.checkNotNull(settingsModule);
+    public Builder setStorageModule(StorageModule storageModule) {
+      this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
 
-    public Builder setAppModule(EventBusModule appModule) {
-      this.eventBusModule = Preconditions.checkNotNull(appModule);
+    public Builder setEventBusModule(EventBusModule eventBusModule) {
+      this.eventBusModule = Preconditions.checkNotNull(eventBusModule);
       return this;
     }
 
-    public Builder setServiceModule(ServiceModule2 serviceModule) {
-      this.serviceModule2 = Preconditions.checkNotNull(serviceModule);
+    public Builder setServiceModule2(ServiceModule2 serviceModule2) {
+      this.serviceModule2 = Preconditions.checkNotNull(serviceModule2);
       return this;
     }
 
-    public Builder setNotificationModule(ExoPlayerModule notificationModule) {
-      this.exoPlayerModule = Preconditions.checkNotNull(notificationModule);
+    public Builder setExoPlayerModule(ExoPlayerModule exoPlayerModule) {
+      this.exoPlayerModule = Preconditions.checkNotNull(exoPlayerModule);
       return this;
     }
 

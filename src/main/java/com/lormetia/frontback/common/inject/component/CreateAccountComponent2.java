@@ -103,7 +103,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     this.apiCacheProvider = new ApiCacheProvider(builder.appComponent);
     // Depends on the four providers assigned just above. The field named apiProvider holds the
     // AuthRepository provider, and apiCacheProvider supplies Analytics.
-    this.apiProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.networkModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
+    this.apiProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.invitationsModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.contextProvider = new ContextProvider(builder.contextComponent);
     this.okHttpClientProvider = new OkHttpClientProvider(builder.appComponent);
@@ -132,7 +132,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
   }
 
   public static final class Builder {  
-    private InvitationsModule networkModule;
+    private InvitationsModule invitationsModule;
 
     private GroupsModule dataModule;
 
@@ -149,8 +149,8 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
      * component is ever returned.
      */
     public CreateAccountComponent build() {  
-      if (networkModule == null) {
-        this.networkModule = new InvitationsModule();
+      if (invitationsModule == null) {
+        this.invitationsModule = new InvitationsModule();
       }
       // The Builder has no setter for dataModule, so a new GroupsModule is always used the first
       // time build runs.
@@ -174,8 +174,8 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
      * A null argument fails here with a NullPointerException instead of being replaced by a
      * default in build. A later call replaces the earlier value.
      */
-    public Builder setNetworkModule(InvitationsModule networkModule) {  
-      this.networkModule = Preconditions.checkNotNull(networkModule);
+    public Builder setInvitationsModule(InvitationsModule invitationsModule) {  
+      this.invitationsModule = Preconditions.checkNotNull(invitationsModule);
       return this;
     }
 

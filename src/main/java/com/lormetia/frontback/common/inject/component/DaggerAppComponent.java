@@ -185,13 +185,13 @@ public final class DaggerAppComponent implements UserComponent {
     // DoubleCheck makes the factory run at most once for this component. It runs on the first
     // get() and hands the same instance to every later caller, including callers on other threads.
     // Without the wrapper each injection site would get its own instance.
-    this.prefsHelperProvider = DoubleCheck.provider(AppModule_ProvideUtilsCacheFactory.create(builder.authModule, contextProvider, sessionProvider));
+    this.prefsHelperProvider = DoubleCheck.provider(AppModule_ProvideUtilsCacheFactory.create(builder.appModule, contextProvider, sessionProvider));
     this.settingsProvider = new PrefsProvider(builder.appComponent);
     // Three SharedPreferences bindings exist here: this one, cachePreferencesProvider and
     // feedViewModePreferencesProvider. The type alone does not tell them apart; the factory chosen
     // decides which preferences come back. Swapping the fields still compiles but gives consumers
     // the wrong preferences. All three are derived from the PreferencesCleaner delegate.
-    this.defaultPreferencesProvider = DoubleCheck.provider(AppModule_ProvideNavigationPrefsFactory.create(builder.authModule, settingsProvider));
+    this.defaultPreferencesProvider = DoubleCheck.provider(AppModule_ProvideNavigationPrefsFactory.create(builder.appModule, settingsProvider));
     this.databaseHelperProvider = new DatabaseHelperProvider(builder.appComponent);
     this.okHttpProvider = new OkHttpProvider(builder.appComponent);
     this.converterFactoryProvider = new ConverterProvider(builder.appComponent);
@@ -212,14 +212,13 @@ public final class DaggerAppComponent implements UserComponent {
     this.groupApiProvider = DoubleCheck.provider(GroupsRepositoryFactory.create(builder.groupsModule, contextProvider, groupServiceProvider, frontbackServiceProvider, pipelineProvider, databaseHelperProvider, databaseStoreProvider, dbFactoryProvider, cachePreferencesProvider, serviceProvider, sessionProvider, utilsProvider));
     // Receives the same scoped groupApiProvider as the injectors below, so the feed manager and
     // those injected objects see one repository instance.
-    this.apiModelProvider = DoubleCheck.provider(AppModule_ProvideFeedManagerFactory.create(builder.authModule, contextProvider, frontbackServiceProvider, databaseProvider, sessionProvider, prefsHelperProvider, defaultPreferencesProvider, utilsProvider, databaseHelperProvider, groupApiProvider));
+    this.apiModelProvider = DoubleCheck.provider(AppModule_ProvideFeedManagerFactory.create(builder.appModule, contextProvider, frontbackServiceProvider, databaseProvider, sessionProvider, prefsHelperProvider, defaultPreferencesProvider, utilsProvider, databaseHelperProvider, groupApiProvider));
     this.apiHelperProvider = new ApiHelperProvider(builder.appComponent);
     this.apiClientProvider = new ApiClientProvider(builder.appComponent);
     this.jsonProvider = new JsonProvider(builder.appComponent);
-    // networkModule is the InvitationsModule instance, either supplied to the Builder or created
-    // in build().
-    this.apiServiceProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.networkModule, frontbackServiceProvider, utilsProvider, pipelineProvider, sessionProvider));
-    this.feedViewModePreferencesProvider = DoubleCheck.provider(AppModule_ProvideFeedViewModePrefsFactory.create(builder.authModule, settingsProvider));
+    // invitationsModule is either supplied to the Builder or created in build().
+    this.apiServiceProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.invitationsModule, frontbackServiceProvider, utilsProvider, pipelineProvider, sessionProvider));
+    this.feedViewModePreferencesProvider = DoubleCheck.provider(AppModule_ProvideFeedViewModePrefsFactory.create(builder.appModule, settingsProvider));
     this.cacheHelperProvider = new CacheHelperProvider(builder.appComponent);
     this.analyticsTrackerProvider = new AnalyticsTrackerProvider(builder.appComponent);
     this.userSessionProvider = new AnalyticsProvider(builder.appComponent);
@@ -244,7 +243,7 @@ public final class DaggerAppComponent implements UserComponent {
     // Builds on the scoped groupApiProvider and apiModelProvider plus unscoped delegates. Because
     // this provider is wrapped as well, the session starter is created once even if the
     // application is injected more than once.
-    this.sessionStarterProvider = DoubleCheck.provider(AppModule_ProvideFeedAdapterFactory.create(builder.authModule, contextProvider, utilsProvider, groupApiProvider, apiModelProvider, apiClientProvider, userSessionProvider, retrofitBridgeProvider, databaseProvider));
+    this.sessionStarterProvider = DoubleCheck.provider(AppModule_ProvideFeedAdapterFactory.create(builder.appModule, contextProvider, utilsProvider, groupApiProvider, apiModelProvider, apiClientProvider, userSessionProvider, retrofitBridgeProvider, databaseProvider));
     this.imagePipelineConfigProvider = new ImagePipelineConfigProvider(builder.appComponent);
     // The session starter is scoped here. The image pipeline config is an unscoped delegate, so
     // whether it is shared depends on the app component.
@@ -362,9 +361,9 @@ public final class DaggerAppComponent implements UserComponent {
    * scoped objects.
    */
   public static final class Builder {
-    private InvitationsModule networkModule;
+    private InvitationsModule invitationsModule;
     private GroupsModule groupsModule;
-    private AppModule authModule;
+    private AppModule appModule;
     private AppComponent2 appComponent;
     private AppComponent3 contextComponent;
 
@@ -377,14 +376,14 @@ public final class DaggerAppComponent implements UserComponent {
      * missing one throws IllegalStateException naming its type, before any provider is created.
      */
     public UserComponent build() {
-      if (authModule == null) {
-        this.authModule = new AppModule();
+      if (appModule == null) {
+        this.appModule = new AppModule();
       }
       if (groupsModule == null) {
         this.groupsModule = new GroupsModule();
       }
-      if (networkModule == null) {
-        this.networkModule = new InvitationsModule();
+      if (invitationsModule == null) {
+        this.invitationsModule = new InvitationsModule();
       }
       // Checked after the module defaults are written, so the builder keeps those defaults even
       // when this throws.
@@ -401,13 +400,13 @@ public final class DaggerAppComponent implements UserComponent {
      * Null is rejected with a NullPointerException, so passing null cannot fall back to the
      * default module. Leaving the call out does that.
      */
-    public Builder authModule(AppModule authModule) {
-      this.authModule = Preconditions.checkNotNull(authModule);
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
-    public Builder networkModule(InvitationsModule networkModule) {
-      this.networkModule = Preconditions.checkNotNull(networkModule);
+    public Builder invitationsModule(InvitationsModule invitationsModule) {
+      this.invitationsModule = Preconditions.checkNotNull(invitationsModule);
       return this;
     }
 
