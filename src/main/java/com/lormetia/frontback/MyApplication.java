@@ -102,9 +102,9 @@ public class MyApplication extends android.support.multidex.MultiDexApplication 
     }
 
     private void initCrashReporting() {
-        com.crashlytics.android.core.CrashlyticsCore crashlytics = new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build();
-        com.crashlytics.android.Crashlytics core = new com.crashlytics.android.Crashlytics.Builder().core(crashlytics).build();
-        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.answers.Answers(), new com.crashlytics.android.beta.Beta(), core);
+        com.crashlytics.android.core.CrashlyticsCore core = new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build();
+        com.crashlytics.android.Crashlytics crashlytics = new com.crashlytics.android.Crashlytics.Builder().core(core).build();
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.answers.Answers(), new com.crashlytics.android.beta.Beta(), crashlytics);
     }
 
     private void initTwitter() {
