@@ -26,8 +26,7 @@ public class GroupDao {
     }
 
     public Group getGroup(long groupId){
-        Group result = buildGroupQuery(groupId).executeAsBlocking();
-        return result;
+        return buildGroupQuery(groupId).executeAsBlocking();
     }
 
     /**
