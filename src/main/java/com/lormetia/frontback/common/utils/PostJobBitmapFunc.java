@@ -10,8 +10,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Rx map step that binds one PostJob. Each bitmap it receives is decoded against that same job
- * through ImageStoreImpl.decodeBitmap.
+ * Rx map step that binds one PostJob. Each bitmap it receives is watermarked for that job's post
+ * through ImageStoreImpl.applyWatermark.
  */
 final class PostJobBitmapFunc implements Func1<Bitmap, Observable<Pair<Bitmap, Bitmap>>> {
     private final ImageStoreImpl                        decoder;
