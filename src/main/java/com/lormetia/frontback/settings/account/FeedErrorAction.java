@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Keeps the UserRequest given at create so the error path can hand it, together with the
- * Throwable, to ProviderLoginCallback.access$2400.
+ * Throwable, to ProviderLoginCallback.onAuthenticateError.
  */
 final class FeedErrorAction implements Action1 {
     private final SocialLoginManager.ProviderLoginCallback controller;

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.account;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted value, cast to AuthenticatedRequest, to ProviderLoginCallback.access$2300;
+ * Passes each emitted value, cast to AuthenticatedRequest, to ProviderLoginCallback.onAuthenticated;
  * any other type throws ClassCastException at the cast.
  */
 final class FeedResponseAction implements Action1 {

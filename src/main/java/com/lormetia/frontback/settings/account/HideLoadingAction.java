@@ -4,7 +4,7 @@ import rx.functions.Action0;
 
 /**
  * Holds an activity and dialog fixed at create time and passes both to
- * SocialLoginManager.access$2200 every time call runs.
+ * SocialLoginManager.onRemoveSocialTerminate every time call runs.
  */
 final class HideLoadingAction implements Action0 {
     private final com.trello.rxlifecycle.components.support.RxAppCompatActivity activity;

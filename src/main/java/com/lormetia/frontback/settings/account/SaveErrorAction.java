@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.account;
 import rx.functions.Action1;
 
 /**
- * Hands each error to SocialLoginManager.access$2500 with the bound listener; a value that is not
+ * Hands each error to SocialLoginManager.onRemoveSocialError with the bound listener; a value that is not
  * a Throwable fails the cast.
  */
 final class SaveErrorAction implements Action1 {

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted value to SocialLoginManager.access$2400 with the listener bound at create;
+ * Forwards each emitted value to SocialLoginManager.onRemoveSocialSuccess with the listener bound at create;
  * the value must be a ResponseBody or null.
  */
 final class SaveSuccessAction implements Action1 {

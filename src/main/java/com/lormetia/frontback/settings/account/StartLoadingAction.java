@@ -4,7 +4,7 @@ import rx.functions.Action0;
 
 /**
  * Binds a ProviderLoginCallback and dialog at create time; every call passes that same pair to
- * ProviderLoginCallback.access$2100, so reuse keeps acting on the original dialog.
+ * ProviderLoginCallback.onAuthenticateSubscribe, so reuse keeps acting on the original dialog.
  */
 final class StartLoadingAction implements Action0 {
     private final SocialLoginManager.ProviderLoginCallback controller;
