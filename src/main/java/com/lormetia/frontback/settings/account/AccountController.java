@@ -24,26 +24,26 @@ import rx.schedulers.Schedulers;
  */
 public class AccountController {
 
-    private final DatabaseCleaner syncService;
-    private final PostJobUploader userRepository;
+    private final DatabaseCleaner databaseCleaner;
+    private final PostJobUploader postJobUploader;
     private final SearchRecentSuggestions searchHistory;
     private final CurrentUserManager sessionManager;
-    private final AnalyticsTracker storage;
+    private final AnalyticsTracker analyticsTracker;
     private final PreferencesCleaner preferencesCleaner;
     final FrontbackService service;
 
-    public AccountController(PostJobUploader userRepository,
+    public AccountController(PostJobUploader postJobUploader,
                              CurrentUserManager sessionManager,
-                             DatabaseCleaner syncService,
+                             DatabaseCleaner databaseCleaner,
                              PreferencesCleaner preferencesCleaner,
-                             AnalyticsTracker storage,
+                             AnalyticsTracker analyticsTracker,
                              SearchRecentSuggestions searchHistory,
                              FrontbackService service) {
-        this.userRepository = userRepository;
+        this.postJobUploader = postJobUploader;
         this.sessionManager = sessionManager;
-        this.syncService = syncService;
+        this.databaseCleaner = databaseCleaner;
         this.preferencesCleaner = preferencesCleaner;
-        this.storage = storage;
+        this.analyticsTracker = analyticsTracker;
         this.searchHistory = searchHistory;
         this.service = service;
     }
@@ -53,7 +53,7 @@ public class AccountController {
      * Always returns true.
      */
     public boolean loadUnfinishedJobs(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity) {
-        userRepository.getPendingJobs()
+        postJobUploader.getPendingJobs()
             .compose(activity.bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UnfinishedJobsSubscriber.create(this, activity));
@@ -89,13 +89,13 @@ public class AccountController {
     private void clearAllData() {
 
         // Tracked before any data is wiped.
-        storage.trackLogout();
+        analyticsTracker.trackLogout();
 
         // Wipe relevant data and start fresh.
         sessionManager.logout();
         com.facebook.login.LoginManager.getInstance().logOut();
 
-        syncService.clearAllTables();
+        databaseCleaner.clearAllTables();
 
         preferencesCleaner.clearAll();
 

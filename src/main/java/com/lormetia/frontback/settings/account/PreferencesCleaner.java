@@ -29,11 +29,11 @@ public class PreferencesCleaner {
     };
 
     private Context context;
-    private ShareSettings listener;
+    private ShareSettings shareSettings;
 
-    public PreferencesCleaner(Context context, ShareSettings listener) {
+    public PreferencesCleaner(Context context, ShareSettings shareSettings) {
         this.context = context;
-        this.listener = listener;
+        this.shareSettings = shareSettings;
     }
 
     public SharedPreferences getPreferences(String name) {
@@ -41,7 +41,7 @@ public class PreferencesCleaner {
     }
 
     /**
-     * Clears each file asynchronously through apply(), then lets the ShareSettings listener reset
+     * Clears each file asynchronously through apply(), then lets the ShareSettings reset
      * its own preferences.
      */
     public void clearAll() {
@@ -49,7 +49,7 @@ public class PreferencesCleaner {
             getPreferences(name).edit().clear().apply();
         }
 
-        listener.resetPreferences();
+        shareSettings.resetPreferences();
     }
 
 }
