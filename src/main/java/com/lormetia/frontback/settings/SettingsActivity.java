@@ -28,7 +28,7 @@ public class SettingsActivity extends ToolbarActivity {
     private android.support.v4.app.Fragment fragment;
     private boolean animateTransition;
 
-    private CustomTabsOpener activityLifecycleTracker = new CustomTabsOpener();
+    private CustomTabsOpener customTabsOpener = new CustomTabsOpener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class SettingsActivity extends ToolbarActivity {
         AppStartTrace.setLauncherActivityOnStartTime("com.lormetia.frontback.settings.SettingsActivity");
         super.onStart();
         // Bound in onStart and unbound in onStop, so the two calls stay paired across restarts.
-        activityLifecycleTracker.bind(this);
+        customTabsOpener.bind(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SettingsActivity extends ToolbarActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        activityLifecycleTracker.unbind(this);
+        customTabsOpener.unbind(this);
     }
 
     @Override
