@@ -21,15 +21,15 @@ final class DeleteSuccessAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        UserResponse getUserResponse = (UserResponse) o;
+        UserResponse response = (UserResponse) o;
         // Request errors turned into a UserResponse by ErrorResultFunc arrive here and are shown
         // with their message.
-        if (getUserResponse.hasError()) {
-            Toast.makeText(activity, getUserResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        if (response.hasError()) {
+            Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             // The day count both selects the plural form and fills its placeholder. The result is
             // then placed into the confirmation format.
-            int days = getUserResponse.user.getWill_be_deleted_in_n_days();
+            int days = response.user.getWill_be_deleted_in_n_days();
             String daysString = activity.getResources().getQuantityString(R.plurals.n_days_format, days,
                 days);
             String format = activity.getString(R.string.settings_delete_account_in_days_confirmed_format,
