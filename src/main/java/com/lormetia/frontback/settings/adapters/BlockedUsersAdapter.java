@@ -183,10 +183,10 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String query = String.valueOf(charSequence);
         List<CompactUser> filteredUsers = new ArrayList<>();
         for (int i = 0; i < users.size(); i++) {
-          CompactUser eventUserPair = users.get(i);
+          CompactUser user = users.get(i);
           // Case-sensitive substring match on username only: "ann" matches "joanna" but not "Ann".
-          if (eventUserPair.getUsername().contains(query)) {
-            filteredUsers.add(eventUserPair);
+          if (user.getUsername().contains(query)) {
+            filteredUsers.add(user);
           }
         }
         results = new Filter.FilterResults();
