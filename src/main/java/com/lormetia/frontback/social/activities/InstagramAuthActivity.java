@@ -60,7 +60,7 @@ public class InstagramAuthActivity extends Activity {
      */
     private static String getAuthUrl() {
         return "https://instagram.com/oauth/authorize/?" +
-                "client_id=" + REDIRECTED_URL + "&" +
+                "client_id=" + INSTAGRAM_CLIENT_ID + "&" +
                 "redirect_uri=" + INSTAGRAM_CALLBACK_URL + "&" +
                 "response_type=token";
     }
@@ -117,11 +117,11 @@ public class InstagramAuthActivity extends Activity {
         super.onStart();
     }
 
-    public static final String REDIRECTED_URL = "YOUR_INSTAGRAM_CLIENT_ID";
+    public static final String INSTAGRAM_CLIENT_ID = "YOUR_INSTAGRAM_CLIENT_ID";
     /**
-     * Built from REDIRECTED_URL. Only a redirect starting with this prefix ends the activity.
+     * Built from INSTAGRAM_CLIENT_ID. Only a redirect starting with this prefix ends the activity.
      */
-    public static final String INSTAGRAM_CALLBACK_URL = "ig"+ REDIRECTED_URL +"://callback";
+    public static final String INSTAGRAM_CALLBACK_URL = "ig"+ INSTAGRAM_CLIENT_ID +"://callback";
 
     public static final String RESULT_KEY = "result";
 }

@@ -25,7 +25,7 @@ import com.lormetia.frontback.R;
  * RESULT_TOKEN_SECRET_KEY.
  */
 public class TumblrAuthActivity extends Activity {
-    private DefaultOAuthConsumer oauthService;
+    private DefaultOAuthConsumer oauthConsumer;
     private DefaultOAuthProvider oauthProvider;
     private StrictMode.ThreadPolicy originalThreadPolicy;
     private View progressBar;
@@ -44,7 +44,7 @@ public class TumblrAuthActivity extends Activity {
 
         // Any exception is logged and the activity finishes as cancelled.
         try {
-            oauthService = new DefaultOAuthConsumer(getString(R.string.tumblr_consumer_key), getString(R.string.tumblr_consumer_secret));
+            oauthConsumer = new DefaultOAuthConsumer(getString(R.string.tumblr_consumer_key), getString(R.string.tumblr_consumer_secret));
             oauthProvider = new DefaultOAuthProvider(TUMBLR_REQUEST_TOKEN_URL, TUMBLR_ACCESS_TOKEN_URL, TUMBLR_AUTHORIZE_URL);
             progressBar = findViewById(R.id.progress_bar);
             WebView webView = (WebView) findViewById(R.id.webView);
@@ -53,7 +53,7 @@ public class TumblrAuthActivity extends Activity {
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
             // The callback URL passed here is the prefix that shouldOverrideUrlLoading matches.
-            webView.loadUrl(oauthProvider.retrieveRequestToken(oauthService, TUMBLR_CALLBACK_URL));
+            webView.loadUrl(oauthProvider.retrieveRequestToken(oauthConsumer, TUMBLR_CALLBACK_URL));
         } catch (Exception e) {
             timber.log.Timber.e(e, "Error in TumblrAuthActivity(onCreate) ");
             cancelAuth();
@@ -111,12 +111,12 @@ public class TumblrAuthActivity extends Activity {
 
                 if(oauthToken != null && oauthVerifier != null) {
                     try {
-                        // Token and secret are read from oauthService only after this call with
+                        // Token and secret are read from oauthConsumer only after this call with
                         // the verifier, so keep this order.
-                        oauthProvider.retrieveAccessToken(oauthService, oauthVerifier);
+                        oauthProvider.retrieveAccessToken(oauthConsumer, oauthVerifier);
 
-                        String token = oauthService.getToken();
-                        String tokenSecret = oauthService.getTokenSecret();
+                        String token = oauthConsumer.getToken();
+                        String tokenSecret = oauthConsumer.getTokenSecret();
                         finishWithTokens(token, tokenSecret);
                     } catch (OAuthMessageSignerException | OAuthCommunicationException | OAuthExpectationFailedException | OAuthNotAuthorizedException e) {
                         timber.log.Timber.e(e, "Error in TumblrAuthActivity(shouldOverrideUrlLoading) ");
