@@ -49,15 +49,15 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
     final S3Uploader uploadService;
 
     AvatarFragment fragment;
-    private final CurrentUserManager imageUtils;
+    private final CurrentUserManager sessionManager;
 
-    public AvatarPresenter(AvatarFragment avatarFragment, CurrentUserManager imageUtils, S3Uploader uploadService, ImageStore fileStorage) {
+    public AvatarPresenter(AvatarFragment avatarFragment, CurrentUserManager sessionManager, S3Uploader uploadService, ImageStore fileStorage) {
         this.fragment = avatarFragment;
         // A null fragment is rejected here because every method below dereferences it.
         if (avatarFragment == null) {
             throw new ClassCastException("activity must implement SetAvatarPictureDialog.Listener and link back to this presenter");
         }
-        this.imageUtils = imageUtils;
+        this.sessionManager = sessionManager;
 
         this.uploadService = uploadService;
         this.fileStorage = fileStorage;
@@ -210,9 +210,9 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
                 .subscribe(onNext, ReportErrorAction.create(this));
     }
 
-    protected abstract Observable<T> uploadFile(File data, String name);
+    protected abstract Observable<T> uploadFile(File file, String url);
 
-    protected abstract void displayAvatar(T newAvatarUrl);
+    protected abstract void displayAvatar(T updated);
 
     protected abstract String getApiUrl(String apiBaseUrl, String authToken);
 
@@ -225,7 +225,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
      * it as loaded for compositing.
      */
     Observable<Bitmap> fetchAvatar(boolean fresh) {
-        Observable<Bitmap> avatarSource = ImageCache.loadBitmap("Frontcode", getApiUrl(fragment.getString(R.string.frontback_api), imageUtils.getAuthToken()));
+        Observable<Bitmap> avatarSource = ImageCache.loadBitmap("Frontcode", getApiUrl(fragment.getString(R.string.frontback_api), sessionManager.getAuthToken()));
         if (fresh) {
             return avatarSource.map(CircleCropFunc.create(this));
         } else {

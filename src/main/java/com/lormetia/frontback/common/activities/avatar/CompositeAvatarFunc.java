@@ -22,7 +22,7 @@ final class CompositeAvatarFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object native_bitmap) {
-        return presenter.composeAvatar(bitmap, (Bitmap) native_bitmap);
+    public Object call(Object currentAvatar) {
+        return presenter.composeAvatar(bitmap, (Bitmap) currentAvatar);
     }
 }

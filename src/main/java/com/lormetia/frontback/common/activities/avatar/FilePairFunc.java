@@ -19,7 +19,7 @@ final class FilePairFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object aO, Object bO) {
-        return new android.support.v4.util.Pair<File, File>((File) aO, (File) bO);
+    public Object call(Object avatarFile, Object sourceFile) {
+        return new android.support.v4.util.Pair<File, File>((File) avatarFile, (File) sourceFile);
     }
 }

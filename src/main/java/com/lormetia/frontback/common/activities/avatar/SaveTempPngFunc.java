@@ -18,9 +18,9 @@ final class SaveTempPngFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object native_bitmap) {
+    public Object call(Object composite) {
         // A random UUID name gives each composite its own file, so repeated saves never overwrite
         // one another.
-        return presenter.fileStorage.saveAsPngNamed((Bitmap) native_bitmap, UUID.randomUUID() + ".png");
+        return presenter.fileStorage.saveAsPngNamed((Bitmap) composite, UUID.randomUUID() + ".png");
     }
 }
