@@ -27,7 +27,7 @@ public class SlideshowFragment extends BaseFragment implements DragHelper.DragLi
     private int imagePosition;
 
     /**
-     * Both values must be in the bundle before the fragment starts, since a(Bundle) reads them
+     * Both values must be in the bundle before the fragment starts, since onCreate reads them
      * back to decide which page drives the transition.
      */
     public static void putPositionArgs(Bundle bundle, int imagePosition, int startingPosition) {

@@ -25,7 +25,7 @@ final class ShareImageAction implements Action1 {
 
     /**
      * Sends the saved file as an ACTION_SEND stream inside a chooser titled with R.string.share.
-     * The stream uri comes from CacheFileUtils.getFileUri, not from the raw path.
+     * The stream uri comes from FileUtils.getFileUri, not from the raw path.
      */
     @Override
     public void call(Object o) {
