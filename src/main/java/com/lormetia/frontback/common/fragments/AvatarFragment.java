@@ -56,7 +56,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
     UserManager api;
     GroupRepository groupsApi;
     S3Uploader services;
-    ImageStore analytics;
+    ImageStore imageStore;
 
     @BindView(R.id.tv_description) TextView tvDescription;
     @BindView(R.id.tv_share) TextView tvShare;
@@ -119,7 +119,7 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
 
         // Injection must come first, because the lines below read session, services, api,
-        // groupsApi and analytics.
+        // groupsApi and imageStore.
         Injector.getUserComponent().inject(this);
 
         long userId = getArguments().getLong(EXTRA_USER_ID, -1);
@@ -135,12 +135,12 @@ public class AvatarFragment extends SlideshowFragment implements View.OnClickLis
             imageUrl = ((CompactUser) p).getFrontcode_url();
             // Only frontcode types build a presenter. Front types leave it null, and onClick
             // checks for that.
-            presenter = new FrontcodeUploader(this, session, services, analytics, api);
+            presenter = new FrontcodeUploader(this, session, services, imageStore, api);
         } else if (imageType == TYPE_GROUP_FRONT && p instanceof Group) {
             imageUrl = ((Group) p).getOriginal_cover_photo_url();
         } else if (imageType == TYPE_GROUP_FRONTCODE && p instanceof Group) {
             imageUrl = ((Group) p).getFrontcode_url();
-            presenter = new GroupFrontcodeUploader(this, session, services, analytics, groupsApi, groupId);
+            presenter = new GroupFrontcodeUploader(this, session, services, imageStore, groupsApi, groupId);
         }
 
         tvShare.setOnClickListener(this);

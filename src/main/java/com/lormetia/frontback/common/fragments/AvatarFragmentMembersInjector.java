@@ -23,14 +23,14 @@ public final class AvatarFragmentMembersInjector implements MembersInjector {
 
   private final Provider<S3Uploader> servicesProvider;
 
-  private final Provider<ImageStore> analyticsProvider;
+  private final Provider<ImageStore> imageStoreProvider;
 
   public AvatarFragmentMembersInjector(
       Provider<CurrentUserManager> sessionProvider,
       Provider<UserManager> apiProvider,
       Provider<GroupRepository> groupsApiProvider,
       Provider<S3Uploader> servicesProvider,
-      Provider<ImageStore> analyticsProvider) {
+      Provider<ImageStore> imageStoreProvider) {
     // These checks run only with assertions enabled. Otherwise a null provider fails later, inside
     // injectFields.
     assert sessionProvider != null;
@@ -41,8 +41,8 @@ public final class AvatarFragmentMembersInjector implements MembersInjector {
     this.groupsApiProvider = groupsApiProvider;
     assert servicesProvider != null;
     this.servicesProvider = servicesProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
   }
 
   public static MembersInjector<AvatarFragment> create(
@@ -50,9 +50,9 @@ public final class AvatarFragmentMembersInjector implements MembersInjector {
       Provider<UserManager> apiProvider,
       Provider<GroupRepository> groupsApiProvider,
       Provider<S3Uploader> servicesProvider,
-      Provider<ImageStore> analyticsProvider) {
+      Provider<ImageStore> imageStoreProvider) {
     return new AvatarFragmentMembersInjector(
-        sessionProvider, apiProvider, groupsApiProvider, servicesProvider, analyticsProvider);
+        sessionProvider, apiProvider, groupsApiProvider, servicesProvider, imageStoreProvider);
   }
 
   @Override
@@ -71,6 +71,6 @@ public final class AvatarFragmentMembersInjector implements MembersInjector {
     instance.api = apiProvider.get();
     instance.groupsApi = groupsApiProvider.get();
     instance.services = servicesProvider.get();
-    instance.analytics = analyticsProvider.get();
+    instance.imageStore = imageStoreProvider.get();
   }
 }
