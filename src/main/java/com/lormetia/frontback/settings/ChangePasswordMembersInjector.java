@@ -15,35 +15,35 @@ import javax.inject.Provider;
  * preferences.
  */
 public final class ChangePasswordMembersInjector implements MembersInjector<ChangePasswordActivity> {
-  private final Provider<Analytics> sessionProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private final Provider<FrontbackService> frontbackServiceProvider;
 
   private final Provider<AuthRepository2> authApiProvider;
 
-  private final Provider<CurrentUserManager> utilsProvider;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
 
-  public ChangePasswordMembersInjector(Provider<Analytics> sessionProvider,
+  public ChangePasswordMembersInjector(Provider<Analytics> analyticsProvider,
       Provider<FrontbackService> frontbackServiceProvider,
       Provider<AuthRepository2> authApiProvider,
-      Provider<CurrentUserManager> utilsProvider) {  
+      Provider<CurrentUserManager> currentUserManagerProvider) {  
     // These asserts run only when Java assertions are enabled; otherwise a null provider is stored
     // and fails at its first get().
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
     assert frontbackServiceProvider != null;
     this.frontbackServiceProvider = frontbackServiceProvider;
     assert authApiProvider != null;
     this.authApiProvider = authApiProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
   }
 
-  public static MembersInjector<ChangePasswordActivity> create(Provider<Analytics> sessionProvider,
+  public static MembersInjector<ChangePasswordActivity> create(Provider<Analytics> analyticsProvider,
       Provider<FrontbackService> frontbackServiceProvider,
       Provider<AuthRepository2> authApiProvider,
-      Provider<CurrentUserManager> utilsProvider) {  
-      return new ChangePasswordMembersInjector(sessionProvider, frontbackServiceProvider, authApiProvider, utilsProvider);
+      Provider<CurrentUserManager> currentUserManagerProvider) {  
+      return new ChangePasswordMembersInjector(analyticsProvider, frontbackServiceProvider, authApiProvider, currentUserManagerProvider);
   }
 
   @Override
@@ -52,13 +52,13 @@ public final class ChangePasswordMembersInjector implements MembersInjector<Chan
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectActivityTracker(instance, sessionProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
+    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
     // Each field makes its own get() call, so whether it matches the base field depends on how the
     // binding is scoped.
     instance.service = frontbackServiceProvider.get();
-    instance.preferences = utilsProvider.get();
+    instance.preferences = currentUserManagerProvider.get();
   }
 }

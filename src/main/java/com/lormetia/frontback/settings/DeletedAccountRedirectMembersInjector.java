@@ -15,42 +15,42 @@ import javax.inject.Provider;
  * Fills DeletedAccountRedirectActivity's base fields, then navigator.
  */
 public final class DeletedAccountRedirectMembersInjector implements MembersInjector<DeletedAccountRedirectActivity> {
-  private final Provider<Analytics> sessionProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private final Provider<FrontbackService> frontbackServiceProvider;
 
   private final Provider<AuthRepository2> authApiProvider;
 
-  private final Provider<CurrentUserManager> utilsProvider;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
 
-  private final Provider<AccountController> settingsProvider;
+  private final Provider<AccountController> accountControllerProvider;
 
-  public DeletedAccountRedirectMembersInjector(Provider<Analytics> sessionProvider,
+  public DeletedAccountRedirectMembersInjector(Provider<Analytics> analyticsProvider,
       Provider<FrontbackService> frontbackServiceProvider,
       Provider<AuthRepository2> authApiProvider,
-      Provider<CurrentUserManager> utilsProvider,
-      Provider<AccountController> settingsProvider) {  
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<AccountController> accountControllerProvider) {  
     // These asserts run only when Java assertions are enabled; otherwise a null provider is stored
     // and fails at its first get().
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
     assert frontbackServiceProvider != null;
     this.frontbackServiceProvider = frontbackServiceProvider;
     assert authApiProvider != null;
     this.authApiProvider = authApiProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
+    assert accountControllerProvider != null;
+    this.accountControllerProvider = accountControllerProvider;
   }
 
   public static MembersInjector<DeletedAccountRedirectActivity> create(
-      Provider<Analytics> sessionProvider,
+      Provider<Analytics> analyticsProvider,
       Provider<FrontbackService> frontbackServiceProvider,
       Provider<AuthRepository2> authApiProvider,
-      Provider<CurrentUserManager> utilsProvider,
-      Provider<AccountController> settingsProvider) {  
-      return new DeletedAccountRedirectMembersInjector(sessionProvider, frontbackServiceProvider, authApiProvider, utilsProvider, settingsProvider);
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<AccountController> accountControllerProvider) {  
+      return new DeletedAccountRedirectMembersInjector(analyticsProvider, frontbackServiceProvider, authApiProvider, currentUserManagerProvider, accountControllerProvider);
   }
 
   @Override
@@ -59,11 +59,11 @@ public final class DeletedAccountRedirectMembersInjector implements MembersInjec
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectActivityTracker(instance, sessionProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
-    // navigator receives the AccountController from settingsProvider.
-    instance.navigator = settingsProvider.get();
+    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    // navigator receives the AccountController from accountControllerProvider.
+    instance.navigator = accountControllerProvider.get();
   }
 }

@@ -57,8 +57,8 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
     @Inject UserManager   profileService;
     @Inject S3Uploader fileUploadService;
     @Inject CurrentUserManager    userProvider;
-    @Inject ImageStore imageUploader;
-    @Inject Analytics progressHelper;
+    @Inject ImageStore imageStore;
+    @Inject Analytics analytics;
 
     LoadingDialog loadingDialog;
 
@@ -177,7 +177,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
         profileService.updateUser(body)
                 .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
                 .doOnUnsubscribe(() -> runOnUiThread(loadingDialog::dismiss))
-                .doOnNext(response -> progressHelper.trackEvent(500))
+                .doOnNext(response -> analytics.trackEvent(500))
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
                             // The toast appears only when the response carries a user, but any
@@ -327,7 +327,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
             Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), outputUri);
 
             // Saves the cropped image, uploads it and points the avatar at the uploaded asset
-            imageUploader.saveAsJpegNamed(bmp, UUID.randomUUID() + ".jpg")
+            imageStore.saveAsJpegNamed(bmp, UUID.randomUUID() + ".jpg")
                     .compose(bindToLifecycle())
                     .doOnSubscribe(() -> runOnUiThread(loadingDialog::show))
                     .doOnTerminate(() -> runOnUiThread(loadingDialog::dismiss))
@@ -378,7 +378,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
     }
 
     final void onDetailsUpdated(CurrentUserResponse response) {
-        progressHelper.trackEvent(500);
+        analytics.trackEvent(500);
     }
 
     /**

@@ -17,57 +17,53 @@ import javax.inject.Provider;
  * Fills EditProfileActivity's fields: the base activity fields first, then its own.
  */
 public final class EditProfileMembersInjector implements MembersInjector<EditProfileActivity> {
-  /**
-   * sessionProvider supplies Analytics and analyticsProvider supplies S3Uploader; instance.session
-   * and instance.analytics receive these.
-   */
-  private final Provider<Analytics> sessionProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private final Provider<FrontbackService> frontbackServiceProvider;
 
   private final Provider<AuthRepository2> authApiProvider;
 
-  private final Provider<CurrentUserManager> utilsProvider;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
 
-  private final Provider<ImageStore> deviceUtilsProvider;
+  private final Provider<ImageStore> imageStoreProvider;
 
   private final Provider<UserManager> profileApiProvider;
 
-  private final Provider<S3Uploader> analyticsProvider;
+  private final Provider<S3Uploader> fileUploadServiceProvider;
 
-  public EditProfileMembersInjector(Provider<Analytics> sessionProvider,
+  public EditProfileMembersInjector(Provider<Analytics> analyticsProvider,
       Provider<FrontbackService> frontbackServiceProvider,
       Provider<AuthRepository2> authApiProvider,
-      Provider<CurrentUserManager> utilsProvider,
-      Provider<ImageStore> deviceUtilsProvider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<ImageStore> imageStoreProvider,
       Provider<UserManager> profileApiProvider,
-      Provider<S3Uploader> analyticsProvider) {  
+      Provider<S3Uploader> fileUploadServiceProvider) {  
     // These asserts run only when Java assertions are enabled; otherwise a null provider is stored
     // and fails at its first get().
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
     assert frontbackServiceProvider != null;
     this.frontbackServiceProvider = frontbackServiceProvider;
     assert authApiProvider != null;
     this.authApiProvider = authApiProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert deviceUtilsProvider != null;
-    this.deviceUtilsProvider = deviceUtilsProvider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
     assert profileApiProvider != null;
     this.profileApiProvider = profileApiProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert fileUploadServiceProvider != null;
+    this.fileUploadServiceProvider = fileUploadServiceProvider;
   }
 
-  public static MembersInjector<EditProfileActivity> create(Provider<Analytics> sessionProvider,
+  public static MembersInjector<EditProfileActivity> create(Provider<Analytics> analyticsProvider,
       Provider<FrontbackService> frontbackServiceProvider,
       Provider<AuthRepository2> authApiProvider,
-      Provider<CurrentUserManager> utilsProvider,
-      Provider<ImageStore> deviceUtilsProvider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<ImageStore> imageStoreProvider,
       Provider<UserManager> profileApiProvider,
-      Provider<S3Uploader> analyticsProvider) {  
-      return new EditProfileMembersInjector(sessionProvider, frontbackServiceProvider, authApiProvider, utilsProvider, deviceUtilsProvider, profileApiProvider, analyticsProvider);
+      Provider<S3Uploader> fileUploadServiceProvider) {  
+      return new EditProfileMembersInjector(analyticsProvider, frontbackServiceProvider, authApiProvider, currentUserManagerProvider, imageStoreProvider, profileApiProvider, fileUploadServiceProvider);
   }
 
   @Override
@@ -77,16 +73,16 @@ public final class EditProfileMembersInjector implements MembersInjector<EditPro
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Base fields go first, so the fields assigned below follow them.
-    BaseActivityMembersInjector.injectActivityTracker(instance, sessionProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
-    // Each field makes its own get() call, so whether utilsProvider or sessionProvider hand out
-    // one shared object depends on how the binding is scoped.
-    instance.imageUploader = deviceUtilsProvider.get();
-    instance.userProvider = utilsProvider.get();
+    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    // Each field makes its own get() call, so whether currentUserManagerProvider or
+    // analyticsProvider hand out one shared object depends on how the binding is scoped.
+    instance.imageStore = imageStoreProvider.get();
+    instance.userProvider = currentUserManagerProvider.get();
     instance.profileService = profileApiProvider.get();
-    instance.fileUploadService = analyticsProvider.get();
-    instance.progressHelper = sessionProvider.get();
+    instance.fileUploadService = fileUploadServiceProvider.get();
+    instance.analytics = analyticsProvider.get();
   }
 }
