@@ -126,11 +126,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
     @Inject AccountController accountHelper;
     @Inject SocialLoginManager socialAuthHelper;
     @Inject UserManager profileApi;
-    @Inject Analytics analyticsTracker;
-    @Inject com.pushtorefresh.storio.sqlite.StorIOSQLite shareHelper;
+    @Inject Analytics analytics;
+    @Inject com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite;
     @Inject SearchRecentSuggestions searchHistory;
     @Inject
-    AnalyticsTracker videoSettings;
+    AnalyticsTracker analyticsTracker;
 
     // Bitmask - tracks the changes made in this activity.
     private int changedFlags = 0;
@@ -231,7 +231,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                     "twitter", userSession.getCurrentUser().hasSocialAuth("twitter"));
         });
         nsfwVerificationPreference.setOnPreferenceChangeListener((preference, newValue) -> {
-            shareHelper.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(new java.util.HashSet<>(java.util.Arrays.asList(new String[]{"post", "feed_post"}))));
+            storIOSQLite.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(new java.util.HashSet<>(java.util.Arrays.asList(new String[]{"post", "feed_post"}))));
             return true;
         });
         pushNotificationsPreference.setOnPreferenceClickListener(preference -> {
@@ -277,7 +277,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         });
         // Auto-play is outside changedFlags and the save request. It is reported on every click.
         autoPlayVideoPreference.setOnPreferenceClickListener(preference -> {
-            videoSettings.trackAutoPlayEnabled(autoPlayVideoPreference.isChecked());
+            analyticsTracker.trackAutoPlayEnabled(autoPlayVideoPreference.isChecked());
             return true;
         });
         openSourceLicensesPreference.setOnPreferenceClickListener(preference -> {
@@ -483,7 +483,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         profileApi.updateUser(new CurrentUserResponse(u))
                 .doOnSubscribe(() -> getActivity().runOnUiThread(progressDialog::show))
                 .doOnUnsubscribe(() -> getActivity().runOnUiThread(progressDialog::hide))
-                .doOnNext(response -> analyticsTracker.track(501))
+                .doOnNext(response -> analytics.track(501))
                 .compose(bindToLifecycle())
                 .subscribe(
                         response -> {
@@ -575,12 +575,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     static boolean onAutoPlayClick(SettingsFragment f, Preference preference) {
-        f.videoSettings.trackAutoPlayEnabled(f.autoPlayVideoPreference.isChecked());
+        f.analyticsTracker.trackAutoPlayEnabled(f.autoPlayVideoPreference.isChecked());
         return true;
     }
 
     static boolean onPreferenceChangeOne(SettingsFragment f, Preference preference, Object newValue) {
-        f.shareHelper.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(
+        f.storIOSQLite.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(
                 new java.util.HashSet<>(java.util.Arrays.asList(new String[]{"post", "feed_post"}))));
         return true;
     }
@@ -644,7 +644,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     static void onUserLoaded(SettingsFragment f, CurrentUserResponse response) {
-        f.analyticsTracker.track(501);
+        f.analytics.track(501);
     }
 
     /**

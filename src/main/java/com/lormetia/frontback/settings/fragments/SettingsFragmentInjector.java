@@ -18,45 +18,45 @@ import javax.inject.Provider;
  * again, so whether instances are shared depends on each provider's scope.
  */
 public final class SettingsFragmentInjector implements MembersInjector<SettingsFragment> {
-  private final Provider<WalkthroughHelper> sessionManager;
+  private final Provider<WalkthroughHelper> walkthroughHelper;
 
-  private final Provider<CurrentUserManager> deviceUtils;
+  private final Provider<CurrentUserManager> userSession;
 
-  private final Provider<AccountController> settingsStore;
+  private final Provider<AccountController> accountHelper;
 
-  private final Provider<SocialLoginManager> settingsRepository;
+  private final Provider<SocialLoginManager> socialAuthHelper;
 
-  private final Provider<UserManager> apiClient;
+  private final Provider<UserManager> profileApi;
 
-  private final Provider<Analytics> analyticsTracker;
+  private final Provider<Analytics> analytics;
 
-  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> eventLogger;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLite;
 
-  private final Provider<SearchRecentSuggestions> searchSuggestions;
+  private final Provider<SearchRecentSuggestions> searchHistory;
 
-  private final Provider<AnalyticsTracker> cacheManager;
+  private final Provider<AnalyticsTracker> analyticsTracker;
 
-  public SettingsFragmentInjector(Provider<WalkthroughHelper> sessionManagerProvider, Provider<CurrentUserManager> deviceUtilsProvider, Provider<AccountController> settingsStoreProvider, Provider<SocialLoginManager> settingsRepositoryProvider, Provider<UserManager> apiClientProvider, Provider<Analytics> analyticsTrackerProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> eventLoggerProvider, Provider<SearchRecentSuggestions> searchSuggestionsProvider, Provider<AnalyticsTracker> cacheManagerProvider) {  
+  public SettingsFragmentInjector(Provider<WalkthroughHelper> walkthroughHelperProvider, Provider<CurrentUserManager> userSessionProvider, Provider<AccountController> accountHelperProvider, Provider<SocialLoginManager> socialAuthHelperProvider, Provider<UserManager> profileApiProvider, Provider<Analytics> analyticsProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider, Provider<SearchRecentSuggestions> searchHistoryProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails with NullPointerException only at injection time.
-    assert sessionManagerProvider != null;
-    this.sessionManager = sessionManagerProvider;
-    assert deviceUtilsProvider != null;
-    this.deviceUtils = deviceUtilsProvider;
-    assert settingsStoreProvider != null;
-    this.settingsStore = settingsStoreProvider;
-    assert settingsRepositoryProvider != null;
-    this.settingsRepository = settingsRepositoryProvider;
-    assert apiClientProvider != null;
-    this.apiClient = apiClientProvider;
+    assert walkthroughHelperProvider != null;
+    this.walkthroughHelper = walkthroughHelperProvider;
+    assert userSessionProvider != null;
+    this.userSession = userSessionProvider;
+    assert accountHelperProvider != null;
+    this.accountHelper = accountHelperProvider;
+    assert socialAuthHelperProvider != null;
+    this.socialAuthHelper = socialAuthHelperProvider;
+    assert profileApiProvider != null;
+    this.profileApi = profileApiProvider;
+    assert analyticsProvider != null;
+    this.analytics = analyticsProvider;
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLite = storIOSQLiteProvider;
+    assert searchHistoryProvider != null;
+    this.searchHistory = searchHistoryProvider;
     assert analyticsTrackerProvider != null;
     this.analyticsTracker = analyticsTrackerProvider;
-    assert eventLoggerProvider != null;
-    this.eventLogger = eventLoggerProvider;
-    assert searchSuggestionsProvider != null;
-    this.searchSuggestions = searchSuggestionsProvider;
-    assert cacheManagerProvider != null;
-    this.cacheManager = cacheManagerProvider;
   }
 
   @Override
@@ -65,8 +65,8 @@ public final class SettingsFragmentInjector implements MembersInjector<SettingsF
     injectFields(instance);
   }
 
-  public static MembersInjector<SettingsFragment> create(Provider<WalkthroughHelper> sessionManagerProvider, Provider<CurrentUserManager> deviceUtilsProvider, Provider<AccountController> settingsStoreProvider, Provider<SocialLoginManager> settingsRepositoryProvider, Provider<UserManager> apiClientProvider, Provider<Analytics> analyticsTrackerProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> eventLoggerProvider, Provider<SearchRecentSuggestions> searchSuggestionsProvider, Provider<AnalyticsTracker> cacheManagerProvider) {  
-      return new SettingsFragmentInjector(sessionManagerProvider, deviceUtilsProvider, settingsStoreProvider, settingsRepositoryProvider, apiClientProvider, analyticsTrackerProvider, eventLoggerProvider, searchSuggestionsProvider, cacheManagerProvider);
+  public static MembersInjector<SettingsFragment> create(Provider<WalkthroughHelper> walkthroughHelperProvider, Provider<CurrentUserManager> userSessionProvider, Provider<AccountController> accountHelperProvider, Provider<SocialLoginManager> socialAuthHelperProvider, Provider<UserManager> profileApiProvider, Provider<Analytics> analyticsProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider, Provider<SearchRecentSuggestions> searchHistoryProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {  
+      return new SettingsFragmentInjector(walkthroughHelperProvider, userSessionProvider, accountHelperProvider, socialAuthHelperProvider, profileApiProvider, analyticsProvider, storIOSQLiteProvider, searchHistoryProvider, analyticsTrackerProvider);
   }
 
   public void injectFields(SettingsFragment instance) {
@@ -77,14 +77,14 @@ public final class SettingsFragmentInjector implements MembersInjector<SettingsF
     }
     // Fields are assigned in this fixed order. If a provider throws, the earlier fields stay set
     // and the later ones keep their previous values.
-    instance.walkthroughHelper = sessionManager.get();
-    instance.userSession = deviceUtils.get();
-    instance.accountHelper = settingsStore.get();
-    instance.socialAuthHelper = settingsRepository.get();
-    instance.profileApi = apiClient.get();
+    instance.walkthroughHelper = walkthroughHelper.get();
+    instance.userSession = userSession.get();
+    instance.accountHelper = accountHelper.get();
+    instance.socialAuthHelper = socialAuthHelper.get();
+    instance.profileApi = profileApi.get();
+    instance.analytics = analytics.get();
+    instance.storIOSQLite = storIOSQLite.get();
+    instance.searchHistory = searchHistory.get();
     instance.analyticsTracker = analyticsTracker.get();
-    instance.shareHelper = eventLogger.get();
-    instance.searchHistory = searchSuggestions.get();
-    instance.videoSettings = cacheManager.get();
   }
 }
