@@ -39,12 +39,12 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
     UserManager settingsApi;
 
     @Inject
-    CurrentUserManager pushSettingsStore;
+    CurrentUserManager currentUserManager;
 
     com.lormetia.frontback.common.views.LoadingDialog progressDialog;
 
     @Inject
-    com.lormetia.frontback.common.analytics.Analytics activityResultHandler;
+    com.lormetia.frontback.common.analytics.Analytics analytics;
 
     private SwitchPreferenceCompat pushPostToggle;
 
@@ -92,7 +92,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         pushLikeToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_like));
         pushReactionToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_reaction));
         pushReactionAfterMeToggle = (SwitchPreferenceCompat) findPreference(getString(R.string.settings_push_new_reaction_after_me));
-        applyPushSettings(pushSettingsStore.getCurrentUser());
+        applyPushSettings(currentUserManager.getCurrentUser());
         attachToggleListeners();
     }
 
@@ -171,7 +171,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
                 .doOnNext(new Action1<CurrentUserResponse>() {
                     @Override
                     public void call(CurrentUserResponse response) {
-                        activityResultHandler.trackEvent(501);
+                        analytics.trackEvent(501);
                     }
                 })
                 .compose(this.<CurrentUserResponse>composeTransformer())
@@ -231,7 +231,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
     }
 
     static void onPushResponse(PushSettingsFragment f, CurrentUserResponse response) {
-        f.activityResultHandler.trackEvent(501);
+        f.analytics.trackEvent(501);
     }
 
     static void onPushResponseTwo(PushSettingsFragment f, CurrentUserResponse response) {

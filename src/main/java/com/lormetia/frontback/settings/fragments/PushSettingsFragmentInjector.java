@@ -37,8 +37,8 @@ public final class PushSettingsFragmentInjector implements MembersInjector<PushS
         }
         // Every injection asks the providers again. Whether the same instance comes back depends
         // on their scope.
-        instance.pushSettingsStore = currentUserManagerProvider.get();
+        instance.currentUserManager = currentUserManagerProvider.get();
         instance.settingsApi = userManagerProvider.get();
-        instance.activityResultHandler = analyticsProvider.get();
+        instance.analytics = analyticsProvider.get();
     }
 }
