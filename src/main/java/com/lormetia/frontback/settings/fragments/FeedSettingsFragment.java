@@ -26,7 +26,7 @@ public class FeedSettingsFragment extends PreferenceFragmentCompat implements Se
     FeedToggleManager preferenceStore;
 
     @Inject
-    FeedPostStore analyticsTracker;
+    FeedPostStore feedPostStore;
 
     private SwitchPreferenceCompat worldToggle;
 
@@ -195,7 +195,7 @@ public class FeedSettingsFragment extends PreferenceFragmentCompat implements Se
     public boolean canGoBack() {
         // Runs on every back press, whether or not anything changed: stored COMBO posts are
         // deleted before listeners are notified, and leaving is always allowed.
-        analyticsTracker.deleteFeedPostsForFeed(FeedType.COMBO, FeedType.COMBO.name());
+        feedPostStore.deleteFeedPostsForFeed(FeedType.COMBO, FeedType.COMBO.name());
         preferenceStore.notifyListeners();
         return true;
     }

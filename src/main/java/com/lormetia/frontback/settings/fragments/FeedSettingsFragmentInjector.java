@@ -38,6 +38,6 @@ public final class FeedSettingsFragmentInjector implements MembersInjector<FeedS
     }
     // If the second provider throws, preferenceStore has already been assigned.
     instance.preferenceStore = preferenceStore.get();
-    instance.analyticsTracker = feedDatabase.get();
+    instance.feedPostStore = feedDatabase.get();
   }
 }
