@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Passes the dialog and the clicked button or item index unchanged to
- * SettingsFragment.onDialogClick.
+ * SettingsFragment.onClearRecentSearchConfirm.
  */
 final class DialogClickHandler implements DialogInterface.OnClickListener
 {
@@ -24,6 +24,6 @@ final class DialogClickHandler implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface di, int i)
     {
-        SettingsFragment.onDialogClick(settings, di, i);
+        SettingsFragment.onClearRecentSearchConfirm(settings, di, i);
     }
 }

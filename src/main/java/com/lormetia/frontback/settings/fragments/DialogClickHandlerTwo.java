@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Passes the dialog and the clicked button or item index unchanged to
- * SettingsFragment.onDialogClickTwo.
+ * SettingsFragment.onUnsavedSaveClick.
  */
 final class DialogClickHandlerTwo implements DialogInterface.OnClickListener
 {
@@ -24,6 +24,6 @@ final class DialogClickHandlerTwo implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface di, int i)
     {
-        SettingsFragment.onDialogClickTwo(settings, di, i);
+        SettingsFragment.onUnsavedSaveClick(settings, di, i);
     }
 }

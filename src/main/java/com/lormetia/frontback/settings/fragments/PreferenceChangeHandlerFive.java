@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeFive. Under the preference API, returning false
+ * Delegates to SettingsFragment.onHidePostChange. Under the preference API, returning false
  * rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerFive implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerFive implements Preference.OnPreferenceChange
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeFive(settings, preference, o);
+        return SettingsFragment.onHidePostChange(settings, preference, o);
     }
 }

@@ -3,8 +3,8 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeFour. Under the preference API, returning false
- * rejects the new value, so it is not stored.
+ * Delegates to SettingsFragment.onEmailSubscriptionChange. Under the preference API,
+ * returning false rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerFour implements Preference.OnPreferenceChangeListener
 {
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerFour implements Preference.OnPreferenceChange
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeFour(settings, preference, o);
+        return SettingsFragment.onEmailSubscriptionChange(settings, preference, o);
     }
 }

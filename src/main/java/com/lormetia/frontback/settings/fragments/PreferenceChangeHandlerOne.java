@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeOne. Under the preference API, returning false
+ * Delegates to SettingsFragment.onNsfwVerificationChange. Under the preference API, returning false
  * rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerOne implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerOne implements Preference.OnPreferenceChangeL
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeOne(settings, preference, o);
+        return SettingsFragment.onNsfwVerificationChange(settings, preference, o);
     }
 }

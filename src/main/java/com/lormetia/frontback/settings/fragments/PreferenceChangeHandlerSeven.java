@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeSeven. Under the preference API, returning false
+ * Delegates to SettingsFragment.onGroupSharePolicyChange. Under the preference API, returning false
  * rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerSeven implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerSeven implements Preference.OnPreferenceChang
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeSeven(settings, preference, o);
+        return SettingsFragment.onGroupSharePolicyChange(settings, preference, o);
     }
 }

@@ -3,8 +3,8 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeSix. Under the preference API, returning false
- * rejects the new value, so it is not stored.
+ * Delegates to SettingsFragment.onGroupInvitationPolicyChange. Under the preference API,
+ * returning false rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerSix implements Preference.OnPreferenceChangeListener
 {
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerSix implements Preference.OnPreferenceChangeL
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeSix(settings, preference, o);
+        return SettingsFragment.onGroupInvitationPolicyChange(settings, preference, o);
     }
 }

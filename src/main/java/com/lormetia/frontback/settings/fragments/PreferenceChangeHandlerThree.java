@@ -3,8 +3,8 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeThree. Under the preference API, returning false
- * rejects the new value, so it is not stored.
+ * Delegates to SettingsFragment.onReactionsOnlyFromFollowingChange. Under the preference API,
+ * returning false rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerThree implements Preference.OnPreferenceChangeListener
 {
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerThree implements Preference.OnPreferenceChang
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeThree(settings, preference, o);
+        return SettingsFragment.onReactionsOnlyFromFollowingChange(settings, preference, o);
     }
 }

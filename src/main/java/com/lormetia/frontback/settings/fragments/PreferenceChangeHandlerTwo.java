@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceChangeTwo. Under the preference API, returning false
+ * Delegates to SettingsFragment.onAutoFollowChange. Under the preference API, returning false
  * rejects the new value, so it is not stored.
  */
 final class PreferenceChangeHandlerTwo implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PreferenceChangeHandlerTwo implements Preference.OnPreferenceChangeL
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return SettingsFragment.onPreferenceChangeTwo(settings, preference, o);
+        return SettingsFragment.onAutoFollowChange(settings, preference, o);
     }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceClickFive. A true result tells the preference
+ * Delegates to SettingsFragment.onManageBlockedUsersClick. A true result tells the preference
  * framework that the click was handled.
  */
 final class PreferenceClickHandlerFive implements Preference.OnPreferenceClickListener
@@ -24,6 +24,6 @@ final class PreferenceClickHandlerFive implements Preference.OnPreferenceClickLi
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        return SettingsFragment.onPreferenceClickFive(settings, preference);
+        return SettingsFragment.onManageBlockedUsersClick(settings, preference);
     }
 }

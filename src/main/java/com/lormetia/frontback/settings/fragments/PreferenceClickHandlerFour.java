@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceClickFour. A true result tells the preference
+ * Delegates to SettingsFragment.onEditModeClick. A true result tells the preference
  * framework that the click was handled.
  */
 final class PreferenceClickHandlerFour implements Preference.OnPreferenceClickListener
@@ -24,6 +24,6 @@ final class PreferenceClickHandlerFour implements Preference.OnPreferenceClickLi
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        return SettingsFragment.onPreferenceClickFour(settings, preference);
+        return SettingsFragment.onEditModeClick(settings, preference);
     }
 }

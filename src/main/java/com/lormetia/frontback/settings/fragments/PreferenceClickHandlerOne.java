@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceClickOne. A true result tells the preference framework
+ * Delegates to SettingsFragment.onFacebookClick. A true result tells the preference framework
  * that the click was handled.
  */
 final class PreferenceClickHandlerOne implements Preference.OnPreferenceClickListener
@@ -24,6 +24,6 @@ final class PreferenceClickHandlerOne implements Preference.OnPreferenceClickLis
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        return SettingsFragment.onPreferenceClickOne(settings, preference);
+        return SettingsFragment.onFacebookClick(settings, preference);
     }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceClickSix. A true result tells the preference framework
+ * Delegates to SettingsFragment.onLogoutClick. A true result tells the preference framework
  * that the click was handled.
  */
 final class PreferenceClickHandlerSix implements Preference.OnPreferenceClickListener
@@ -24,6 +24,6 @@ final class PreferenceClickHandlerSix implements Preference.OnPreferenceClickLis
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        return SettingsFragment.onPreferenceClickSix(settings, preference);
+        return SettingsFragment.onLogoutClick(settings, preference);
     }
 }

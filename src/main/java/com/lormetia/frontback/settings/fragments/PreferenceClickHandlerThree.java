@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceClickThree. A true result tells the preference
+ * Delegates to SettingsFragment.onPushNotificationsClick. A true result tells the preference
  * framework that the click was handled.
  */
 final class PreferenceClickHandlerThree implements Preference.OnPreferenceClickListener
@@ -24,6 +24,6 @@ final class PreferenceClickHandlerThree implements Preference.OnPreferenceClickL
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        return SettingsFragment.onPreferenceClickThree(settings, preference);
+        return SettingsFragment.onPushNotificationsClick(settings, preference);
     }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to SettingsFragment.onPreferenceClickTwo. A true result tells the preference framework
+ * Delegates to SettingsFragment.onTwitterClick. A true result tells the preference framework
  * that the click was handled.
  */
 final class PreferenceClickHandlerTwo implements Preference.OnPreferenceClickListener
@@ -24,6 +24,6 @@ final class PreferenceClickHandlerTwo implements Preference.OnPreferenceClickLis
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        return SettingsFragment.onPreferenceClickTwo(settings, preference);
+        return SettingsFragment.onTwitterClick(settings, preference);
     }
 }

@@ -506,32 +506,32 @@ public class SettingsFragment extends PreferenceFragmentCompat
      * classes of this package (PreferenceClickHandler*, PreferenceChangeHandler*, ...).
      */
 
-    static boolean onPreferenceClickOne(SettingsFragment f, Preference preference) {
+    static boolean onFacebookClick(SettingsFragment f, Preference preference) {
         return f.socialAuthHelper.logoutProvider((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity(), f,
                 "facebook", f.userSession.getCurrentUser().hasSocialAuth("facebook"));
     }
 
-    static boolean onPreferenceClickTwo(SettingsFragment f, Preference preference) {
+    static boolean onTwitterClick(SettingsFragment f, Preference preference) {
         return f.socialAuthHelper.logoutProvider((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity(), f,
                 "twitter", f.userSession.getCurrentUser().hasSocialAuth("twitter"));
     }
 
-    static boolean onPreferenceClickThree(SettingsFragment f, Preference preference) {
+    static boolean onPushNotificationsClick(SettingsFragment f, Preference preference) {
         SettingsActivity.startWithType(f.getActivity(), "push", true);
         return true;
     }
 
-    static boolean onPreferenceClickFour(SettingsFragment f, Preference preference) {
+    static boolean onEditModeClick(SettingsFragment f, Preference preference) {
         SettingsActivity.startWithType(f.getActivity(), "feed", true);
         return true;
     }
 
-    static boolean onPreferenceClickFive(SettingsFragment f, Preference preference) {
+    static boolean onManageBlockedUsersClick(SettingsFragment f, Preference preference) {
         f.startActivity(new Intent(f.getActivity(), ManageBlockedUsersActivity.class));
         return true;
     }
 
-    static boolean onPreferenceClickSix(SettingsFragment f, Preference preference) {
+    static boolean onLogoutClick(SettingsFragment f, Preference preference) {
         return f.accountHelper.loadUnfinishedJobs((com.trello.rxlifecycle.components.support.RxAppCompatActivity) f.getActivity());
     }
 
@@ -579,33 +579,33 @@ public class SettingsFragment extends PreferenceFragmentCompat
         return true;
     }
 
-    static boolean onPreferenceChangeOne(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onNsfwVerificationChange(SettingsFragment f, Preference preference, Object newValue) {
         f.storIOSQLite.lowLevel().notifyAboutChanges(com.pushtorefresh.storio.sqlite.Changes.newInstance(
                 new java.util.HashSet<>(java.util.Arrays.asList(new String[]{"post", "feed_post"}))));
         return true;
     }
 
-    static boolean onPreferenceChangeTwo(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onAutoFollowChange(SettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(1);
     }
 
-    static boolean onPreferenceChangeThree(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onReactionsOnlyFromFollowingChange(SettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(4);
     }
 
-    static boolean onPreferenceChangeFour(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onEmailSubscriptionChange(SettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(32);
     }
 
-    static boolean onPreferenceChangeFive(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onHidePostChange(SettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(2);
     }
 
-    static boolean onPreferenceChangeSix(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onGroupInvitationPolicyChange(SettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(8);
     }
 
-    static boolean onPreferenceChangeSeven(SettingsFragment f, Preference preference, Object newValue) {
+    static boolean onGroupSharePolicyChange(SettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(16);
     }
 
@@ -623,11 +623,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // The size in the title is informational only; errors are ignored.
     }
 
-    static void onDialogClick(SettingsFragment f, DialogInterface dialog, int which) {
+    static void onClearRecentSearchConfirm(SettingsFragment f, DialogInterface dialog, int which) {
         f.searchHistory.clearHistory();
     }
 
-    static void onDialogClickTwo(SettingsFragment f, DialogInterface dialog, int which) {
+    static void onUnsavedSaveClick(SettingsFragment f, DialogInterface dialog, int which) {
         f.saveSettings();
     }
 
