@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import rx.functions.Action0;
 
 /**
- * Each call runs PushSettingsFragment.onPushAction on the fragment held since creation.
+ * Each call runs PushSettingsFragment.onSubmitStart on the fragment held since creation.
  */
 final class PushActionHandler implements Action0
 {
@@ -23,6 +23,6 @@ final class PushActionHandler implements Action0
     @Override
     public void call()
     {
-        PushSettingsFragment.onPushAction(fragment);
+        PushSettingsFragment.onSubmitStart(fragment);
     }
 }

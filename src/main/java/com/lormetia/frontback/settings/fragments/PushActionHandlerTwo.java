@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import rx.functions.Action0;
 
 /**
- * Each call runs PushSettingsFragment.onPushActionTwo on the fragment held since creation.
+ * Each call runs PushSettingsFragment.onSubmitEnd on the fragment held since creation.
  */
 final class PushActionHandlerTwo implements Action0
 {
@@ -23,6 +23,6 @@ final class PushActionHandlerTwo implements Action0
     @Override
     public void call()
     {
-        PushSettingsFragment.onPushActionTwo(fragment);
+        PushSettingsFragment.onSubmitEnd(fragment);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Passes the dialog and the clicked button or item index unchanged to
- * PushSettingsFragment.onPushDialogClick.
+ * PushSettingsFragment.onUnsavedSaveClick.
  */
 final class PushDialogClickHandler implements DialogInterface.OnClickListener
 {
@@ -24,6 +24,6 @@ final class PushDialogClickHandler implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface di, int i)
     {
-        PushSettingsFragment.onPushDialogClick(fragment, di, i);
+        PushSettingsFragment.onUnsavedSaveClick(fragment, di, i);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Passes the dialog and the clicked button or item index unchanged to
- * PushSettingsFragment.onPushDialogClickTwo, without inspecting either.
+ * PushSettingsFragment.onUnsavedDiscardClick, without inspecting either.
  */
 final class PushDialogClickHandlerTwo implements DialogInterface.OnClickListener
 {
@@ -24,6 +24,6 @@ final class PushDialogClickHandlerTwo implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface di, int i)
     {
-        PushSettingsFragment.onPushDialogClickTwo(fragment, di, i);
+        PushSettingsFragment.onUnsavedDiscardClick(fragment, di, i);
     }
 }

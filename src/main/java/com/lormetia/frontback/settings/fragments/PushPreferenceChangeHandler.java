@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to PushSettingsFragment.onPushPreferenceChange. Under the preference API, returning
+ * Delegates to PushSettingsFragment.onPostToggleChange. Under the preference API, returning
  * false rejects the new value, so it is not stored.
  */
 final class PushPreferenceChangeHandler implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PushPreferenceChangeHandler implements Preference.OnPreferenceChange
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return PushSettingsFragment.onPushPreferenceChange(fragment, preference, o);
+        return PushSettingsFragment.onPostToggleChange(fragment, preference, o);
     }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to PushSettingsFragment.onPushPreferenceChangeFive. Under the preference API,
+ * Delegates to PushSettingsFragment.onReactionAfterMeToggleChange. Under the preference API,
  * returning false rejects the new value, so it is not stored.
  */
 final class PushPreferenceChangeHandlerFive implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PushPreferenceChangeHandlerFive implements Preference.OnPreferenceCh
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return PushSettingsFragment.onPushPreferenceChangeFive(fragment, preference, o);
+        return PushSettingsFragment.onReactionAfterMeToggleChange(fragment, preference, o);
     }
 }

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to PushSettingsFragment.onPushPreferenceChangeFour. Under the preference API,
+ * Delegates to PushSettingsFragment.onReactionToggleChange. Under the preference API,
  * returning false rejects the new value, so it is not stored.
  */
 final class PushPreferenceChangeHandlerFour implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PushPreferenceChangeHandlerFour implements Preference.OnPreferenceCh
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return PushSettingsFragment.onPushPreferenceChangeFour(fragment, preference, o);
+        return PushSettingsFragment.onReactionToggleChange(fragment, preference, o);
     }
 }

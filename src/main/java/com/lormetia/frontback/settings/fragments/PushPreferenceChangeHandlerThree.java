@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to PushSettingsFragment.onPushPreferenceChangeThree. Under the preference API,
+ * Delegates to PushSettingsFragment.onLikeToggleChange. Under the preference API,
  * returning false rejects the new value, so it is not stored.
  */
 final class PushPreferenceChangeHandlerThree implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PushPreferenceChangeHandlerThree implements Preference.OnPreferenceC
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return PushSettingsFragment.onPushPreferenceChangeThree(fragment, preference, o);
+        return PushSettingsFragment.onLikeToggleChange(fragment, preference, o);
     }
 }

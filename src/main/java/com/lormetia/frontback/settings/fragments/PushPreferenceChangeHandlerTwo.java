@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings.fragments;
 import android.support.v7.preference.Preference;
 
 /**
- * Delegates to PushSettingsFragment.onPushPreferenceChangeTwo. Under the preference API, returning
+ * Delegates to PushSettingsFragment.onFollowerToggleChange. Under the preference API, returning
  * false rejects the new value, so it is not stored.
  */
 final class PushPreferenceChangeHandlerTwo implements Preference.OnPreferenceChangeListener
@@ -24,6 +24,6 @@ final class PushPreferenceChangeHandlerTwo implements Preference.OnPreferenceCha
     @Override
     public boolean onPreferenceChange(Preference preference, Object o)
     {
-        return PushSettingsFragment.onPushPreferenceChangeTwo(fragment, preference, o);
+        return PushSettingsFragment.onFollowerToggleChange(fragment, preference, o);
     }
 }

@@ -5,7 +5,7 @@ import com.lormetia.frontback.API.CurrentUserResponse;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted item to PushSettingsFragment.onPushResponseTwo; an item that is not a
+ * Passes each emitted item to PushSettingsFragment.onPushSaved; an item that is not a
  * CurrentUserResponse throws ClassCastException.
  */
 final class PushResponseHandlerTwo implements Action1
@@ -26,6 +26,6 @@ final class PushResponseHandlerTwo implements Action1
     @Override
     public void call(Object o1)
     {
-        PushSettingsFragment.onPushResponseTwo(fragment, (CurrentUserResponse) o1);
+        PushSettingsFragment.onPushSaved(fragment, (CurrentUserResponse) o1);
     }
 }

@@ -200,32 +200,32 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
      * Push* helper classes of this package.
      */
 
-    static boolean onPushPreferenceChange(PushSettingsFragment f, Preference preference, Object newValue) {
+    static boolean onPostToggleChange(PushSettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(1);
     }
 
-    static boolean onPushPreferenceChangeTwo(PushSettingsFragment f, Preference preference, Object newValue) {
+    static boolean onFollowerToggleChange(PushSettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(4);
     }
 
-    static boolean onPushPreferenceChangeThree(PushSettingsFragment f, Preference preference, Object newValue) {
+    static boolean onLikeToggleChange(PushSettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(8);
     }
 
-    static boolean onPushPreferenceChangeFour(PushSettingsFragment f, Preference preference, Object newValue) {
+    static boolean onReactionToggleChange(PushSettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(16);
     }
 
-    static boolean onPushPreferenceChangeFive(PushSettingsFragment f, Preference preference, Object newValue) {
+    static boolean onReactionAfterMeToggleChange(PushSettingsFragment f, Preference preference, Object newValue) {
         return f.toggleFlag(32);
     }
 
-    static void onPushAction(PushSettingsFragment f) {
+    static void onSubmitStart(PushSettingsFragment f) {
         final LoadingDialog dialog = f.progressDialog;
         f.getActivity().runOnUiThread(dialog::show);
     }
 
-    static void onPushActionTwo(PushSettingsFragment f) {
+    static void onSubmitEnd(PushSettingsFragment f) {
         final LoadingDialog dialog = f.progressDialog;
         f.getActivity().runOnUiThread(dialog::dismiss);
     }
@@ -234,7 +234,7 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         f.analytics.trackEvent(501);
     }
 
-    static void onPushResponseTwo(PushSettingsFragment f, CurrentUserResponse response) {
+    static void onPushSaved(PushSettingsFragment f, CurrentUserResponse response) {
         if (response != null && response.user != null) {
             Toast.makeText(f.getActivity(), R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
         }
@@ -249,11 +249,11 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
         Toast.makeText(f.getActivity(), R.string.profile_updated_error, Toast.LENGTH_SHORT).show();
     }
 
-    static void onPushDialogClick(PushSettingsFragment f, DialogInterface dialog, int which) {
+    static void onUnsavedSaveClick(PushSettingsFragment f, DialogInterface dialog, int which) {
         f.submitSettings();
     }
 
-    static void onPushDialogClickTwo(PushSettingsFragment f, DialogInterface dialog, int which) {
+    static void onUnsavedDiscardClick(PushSettingsFragment f, DialogInterface dialog, int which) {
         f.resetAndExit();
     }
 
