@@ -24,8 +24,8 @@ final class PushResponseHandler implements Action1
     }
 
     @Override
-    public void call(Object o1)
+    public void call(Object response)
     {
-        PushSettingsFragment.onPushResponse(fragment, (CurrentUserResponse) o1);
+        PushSettingsFragment.onPushResponse(fragment, (CurrentUserResponse) response);
     }
 }

@@ -24,8 +24,8 @@ final class PushResponseHandlerTwo implements Action1
     }
 
     @Override
-    public void call(Object o1)
+    public void call(Object response)
     {
-        PushSettingsFragment.onPushSaved(fragment, (CurrentUserResponse) o1);
+        PushSettingsFragment.onPushSaved(fragment, (CurrentUserResponse) response);
     }
 }

@@ -24,8 +24,8 @@ final class ResponseHandlerOne implements Action1
     }
 
     @Override
-    public void call(Object o1)
+    public void call(Object response)
     {
-        SettingsFragment.onUserLoaded(settings, (CurrentUserResponse) o1);
+        SettingsFragment.onUserLoaded(settings, (CurrentUserResponse) response);
     }
 }

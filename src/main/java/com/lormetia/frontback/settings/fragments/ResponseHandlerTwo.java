@@ -24,8 +24,8 @@ final class ResponseHandlerTwo implements Action1
     }
 
     @Override
-    public void call(Object o1)
+    public void call(Object response)
     {
-        SettingsFragment.onUserUpdated(settings, (CurrentUserResponse) o1);
+        SettingsFragment.onUserUpdated(settings, (CurrentUserResponse) response);
     }
 }
