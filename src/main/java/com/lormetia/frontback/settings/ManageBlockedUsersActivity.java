@@ -178,11 +178,11 @@ public class ManageBlockedUsersActivity extends ToolbarActivity implements Swipe
         adapter.setShowingError(true);
     }
 
-    final void showMessage(String query) {
+    final void onQueryChanged(String query) {
         filterUsers(query);
     }
 
-    final void reloadBlockedUsers() {
+    final void stopRefreshing() {
         refresh.setRefreshing(false);
     }
 

@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings;
 import rx.functions.Action1;
 
 /**
- * Forwards each String to ManageBlockedUsersActivity.showMessage.
+ * Forwards each String to ManageBlockedUsersActivity.onQueryChanged.
  */
 final class ManageBlockedUsersStringAction implements Action1<String> {
   private final ManageBlockedUsersActivity activity;
@@ -17,6 +17,6 @@ final class ManageBlockedUsersStringAction implements Action1<String> {
   }
 
   @Override public void call(String o) {
-    activity.showMessage(o);
+    activity.onQueryChanged(o);
   }
 }

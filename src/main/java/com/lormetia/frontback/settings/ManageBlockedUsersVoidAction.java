@@ -3,7 +3,7 @@ package com.lormetia.frontback.settings;
 import rx.functions.Action0;
 
 /**
- * Runs ManageBlockedUsersActivity.reloadBlockedUsers when invoked; it takes no arguments.
+ * Runs ManageBlockedUsersActivity.stopRefreshing when invoked; it takes no arguments.
  */
 final class ManageBlockedUsersVoidAction implements Action0 {
   private final ManageBlockedUsersActivity activity;
@@ -17,6 +17,6 @@ final class ManageBlockedUsersVoidAction implements Action0 {
   }
 
   @Override public void call() {
-    activity.reloadBlockedUsers();
+    activity.stopRefreshing();
   }
 }
