@@ -191,14 +191,14 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
                             setResult(RESULT_OK);
                             onBackPressed();
                         },
-                        this::showLoadError);
+                        this::showSaveError);
     }
 
     /**
      * Server field errors are shown on the matching inputs with the server message in the
      * snackbar. An unreadable error body or any other failure gets the generic message.
      */
-    private void showLoadError(Throwable e) {
+    private void showSaveError(Throwable e) {
         String message;
         if (e instanceof RetrofitError) {
             ErrorsResponse response = ((RetrofitError) e).getErrorBodyAs(ErrorsResponse.class);
@@ -395,7 +395,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
     }
 
     final void onUpdateFailed(Throwable e) {
-        showLoadError(e);
+        showSaveError(e);
     }
 
     final void onEditProfileConfirmClick(DialogInterface dialog, int which) {

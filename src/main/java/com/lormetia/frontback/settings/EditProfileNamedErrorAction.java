@@ -3,24 +3,24 @@ package com.lormetia.frontback.settings;
 import rx.functions.Action1;
 
 /**
- * Pairs a fixed message, set at creation, with each error it receives.
+ * Pairs the avatar URL shown before the upload, set at creation, with each error it receives.
  */
 final class EditProfileNamedErrorAction implements Action1<Throwable> {
   private final EditProfileActivity activity;
 
-  private final String message;
+  private final String oldUrl;
 
-  private EditProfileNamedErrorAction(EditProfileActivity activity, String message) {
+  private EditProfileNamedErrorAction(EditProfileActivity activity, String oldUrl) {
     this.activity = activity;
-    this.message = message;
+    this.oldUrl = oldUrl;
   }
 
-  public static Action1<Throwable> create(EditProfileActivity activity, String message) {
-    return new EditProfileNamedErrorAction(activity, message);
+  public static Action1<Throwable> create(EditProfileActivity activity, String oldUrl) {
+    return new EditProfileNamedErrorAction(activity, oldUrl);
   }
 
   @Override public void call(Throwable o) {
-    // The same message goes with every Throwable.
-    activity.showEditProfileNamedError(message, o);
+    // The same URL goes with every Throwable.
+    activity.showEditProfileNamedError(oldUrl, o);
   }
 }
