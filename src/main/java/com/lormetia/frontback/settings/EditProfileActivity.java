@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.Editable;
@@ -207,7 +208,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
             message = getString(R.string.profile_updated_error);
         }
 
-        SnackbarUtils.makeSnackbarText(R.color.white, avatar, message, -1).show();
+        SnackbarUtils.makeSnackbarText(R.color.white, avatar, message, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -346,12 +347,12 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
                                 // not mark the screen dirty.
                                 avatarUrl = oldUrl;
                                 loadAvatar();
-                                SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
+                                SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, Snackbar.LENGTH_LONG)
                                         .show();
                             });
         } catch (Exception e) {
             ThrowableReporter.reportNonFatal(e);
-            SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
+            SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, Snackbar.LENGTH_LONG)
                     .show();
         }
     }
@@ -438,7 +439,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
     final void showEditProfileNamedError(String oldUrl, Throwable error) {
         avatarUrl = oldUrl;
         loadAvatar();
-        SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, 0)
+        SnackbarUtils.makeSnackbarRes(R.color.white, avatar, R.string.oops_something_went_wrong, Snackbar.LENGTH_LONG)
                 .show();
     }
 

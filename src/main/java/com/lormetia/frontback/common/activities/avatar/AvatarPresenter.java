@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import com.lormetia.frontback.R;
@@ -265,7 +266,7 @@ public abstract class AvatarPresenter<T> implements AvatarSourceDialog.AvatarSou
         // The error is always reported; the snackbar appears only when a non-null view comes back.
         final View view = fragment.getView();
         if (view != null) {
-            SnackbarUtils.makeSnackbarRes(R.color.white, view, R.string.oops_something_went_wrong, -1).show();
+            SnackbarUtils.makeSnackbarRes(R.color.white, view, R.string.oops_something_went_wrong, Snackbar.LENGTH_SHORT).show();
         }
     }
 }
