@@ -1,6 +1,5 @@
 package com.lormetia.frontback.settings;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -50,7 +49,7 @@ public class DeletedAccountRedirectActivity extends BaseActivity implements Cred
     public void onPickerResult(boolean savedCredential) {
         // The confirmation and logout happen whether or not a credential was saved.
         Toast.makeText(this, R.string.settings_delete_account_confirmed, Toast.LENGTH_SHORT).show();
-        navigator.logout((Activity) this);
+        navigator.logout(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class OpenSourceLicensesActivity  extends ToolbarActivity {
         AppStartTrace.setLauncherActivityOnCreateTime("com.lormetia.frontback.settings.OpenSourceLicensesActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_source_licenses);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // This URL points into the app's assets folder. If the file is missing there, the WebView
         // shows its error page.
         webView.loadUrl("file:///android_asset/open_source_licenses.html");

@@ -1,6 +1,5 @@
 package com.lormetia.frontback.settings.account;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -22,9 +21,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The cast requires the activity to be an Activity, since logout needs finish and
-        // startActivity.
-        controller.logout((Activity) activity);
+        controller.logout(activity);
     }
 
 }

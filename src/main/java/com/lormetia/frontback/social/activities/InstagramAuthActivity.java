@@ -29,7 +29,7 @@ public class InstagramAuthActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
         progressBar = findViewById(R.id.progress_bar);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webClient = new InstagramWebViewClient();
         // The client is set before loadUrl, so the first redirect also passes through
         // shouldOverrideUrlLoading.

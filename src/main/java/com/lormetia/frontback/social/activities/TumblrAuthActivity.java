@@ -47,7 +47,7 @@ public class TumblrAuthActivity extends Activity {
             oauthConsumer = new DefaultOAuthConsumer(getString(R.string.tumblr_consumer_key), getString(R.string.tumblr_consumer_secret));
             oauthProvider = new DefaultOAuthProvider(TUMBLR_REQUEST_TOKEN_URL, TUMBLR_ACCESS_TOKEN_URL, TUMBLR_AUTHORIZE_URL);
             progressBar = findViewById(R.id.progress_bar);
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.setWebViewClient(new TumblrWebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setVerticalScrollBarEnabled(false);
