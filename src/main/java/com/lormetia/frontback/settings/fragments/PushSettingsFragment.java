@@ -221,13 +221,11 @@ public class PushSettingsFragment extends PreferenceFragmentCompat implements Se
     }
 
     static void onSubmitStart(PushSettingsFragment f) {
-        final LoadingDialog dialog = f.progressDialog;
-        f.getActivity().runOnUiThread(dialog::show);
+        f.getActivity().runOnUiThread(f.progressDialog::show);
     }
 
     static void onSubmitEnd(PushSettingsFragment f) {
-        final LoadingDialog dialog = f.progressDialog;
-        f.getActivity().runOnUiThread(dialog::dismiss);
+        f.getActivity().runOnUiThread(f.progressDialog::dismiss);
     }
 
     static void onPushResponse(PushSettingsFragment f, CurrentUserResponse response) {
