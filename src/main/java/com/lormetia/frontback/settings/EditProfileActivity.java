@@ -386,7 +386,7 @@ public class EditProfileActivity extends ToolbarActivity implements TextWatcher,
      * The toast appears only when the response carries a user, but any successful response
      * still closes the screen.
      */
-    final void onDetailsLoaded(CurrentUserResponse response) {
+    final void onProfileSaved(CurrentUserResponse response) {
         if (response != null && response.user != null) {
             Toast.makeText(this, R.string.profile_updated_successfully, Toast.LENGTH_SHORT).show();
         }

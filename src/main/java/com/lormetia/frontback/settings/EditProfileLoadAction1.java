@@ -20,6 +20,6 @@ final class EditProfileLoadAction1 implements Action1 {
    * activity is reached.
    */
   @Override public void call(Object response) {
-    activity.onDetailsLoaded((CurrentUserResponse) response);
+    activity.onProfileSaved((CurrentUserResponse) response);
   }
 }

@@ -5,7 +5,7 @@ import com.lormetia.frontback.API.CurrentUserResponse;
 import rx.functions.Action1;
 
 /**
- * Passes each emitted item to SettingsFragment.onUserLoaded; an item that is not a
+ * Passes each emitted item to SettingsFragment.onSubmitResponse; an item that is not a
  * CurrentUserResponse throws ClassCastException.
  */
 final class ResponseHandlerOne implements Action1
@@ -26,6 +26,6 @@ final class ResponseHandlerOne implements Action1
     @Override
     public void call(Object response)
     {
-        SettingsFragment.onUserLoaded(settings, (CurrentUserResponse) response);
+        SettingsFragment.onSubmitResponse(settings, (CurrentUserResponse) response);
     }
 }

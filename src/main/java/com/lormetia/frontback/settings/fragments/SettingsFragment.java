@@ -643,7 +643,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         f.getActivity().runOnUiThread(f.progressDialog::hide);
     }
 
-    static void onUserLoaded(SettingsFragment f, CurrentUserResponse response) {
+    static void onSubmitResponse(SettingsFragment f, CurrentUserResponse response) {
         f.analytics.track(501);
     }
 
