@@ -68,8 +68,8 @@ public class CaptureAnalytics implements Parcelable {
     String caption;
     UUID id;
 
-    public CaptureAnalytics setId(UUID uuid) {
-        this.id = uuid;
+    public CaptureAnalytics setId(UUID id) {
+        this.id = id;
         return this;
     }
 
@@ -77,8 +77,8 @@ public class CaptureAnalytics implements Parcelable {
         return this.id;
     }
 
-    public CaptureAnalytics setCaption(String str) {
-        this.caption = str;
+    public CaptureAnalytics setCaption(String caption) {
+        this.caption = caption;
         return this;
     }
 
@@ -90,9 +90,9 @@ public class CaptureAnalytics implements Parcelable {
      * The visible mention list and the hidden mention are always replaced together. Passing null
      * for either clears it.
      */
-    public CaptureAnalytics setUserMentions(ArrayList<String> arrayList, String str) {
-        this.userMentions = arrayList;
-        this.hiddenUserMention = str;
+    public CaptureAnalytics setUserMentions(ArrayList<String> userMentions, String hiddenUserMention) {
+        this.userMentions = userMentions;
+        this.hiddenUserMention = hiddenUserMention;
         return this;
     }
 
@@ -100,13 +100,13 @@ public class CaptureAnalytics implements Parcelable {
         return this.userMentions;
     }
 
-    public CaptureAnalytics setLocation(Location location2) {
-        this.location = location2;
+    public CaptureAnalytics setLocation(Location location) {
+        this.location = location;
         return this;
     }
 
-    public CaptureAnalytics setAddress(Address address2) {
-        this.address = address2;
+    public CaptureAnalytics setAddress(Address address) {
+        this.address = address;
         return this;
     }
 
@@ -118,63 +118,63 @@ public class CaptureAnalytics implements Parcelable {
         return this.address;
     }
 
-    public CaptureAnalytics setVenue(Venue venue2) {
-        this.venue = venue2;
+    public CaptureAnalytics setVenue(Venue venue) {
+        this.venue = venue;
         return this;
     }
 
-    public CaptureAnalytics setImageUri(Uri uri) {
-        this.imageUri = uri;
+    public CaptureAnalytics setImageUri(Uri imageUri) {
+        this.imageUri = imageUri;
         return this;
     }
 
-    public CaptureAnalytics setOverlayUri(Uri uri) {
-        this.overlayUri = uri;
+    public CaptureAnalytics setOverlayUri(Uri overlayUri) {
+        this.overlayUri = overlayUri;
         return this;
     }
 
-    public CaptureAnalytics setFacebook(boolean z) {
-        this.facebook = z;
+    public CaptureAnalytics setFacebook(boolean facebook) {
+        this.facebook = facebook;
         return this;
     }
 
-    public CaptureAnalytics setTwitter(boolean z) {
-        this.twitter = z;
+    public CaptureAnalytics setTwitter(boolean twitter) {
+        this.twitter = twitter;
         return this;
     }
 
-    public CaptureAnalytics setInstagram(boolean z) {
-        this.instagram = z;
+    public CaptureAnalytics setInstagram(boolean instagram) {
+        this.instagram = instagram;
         return this;
     }
 
-    public CaptureAnalytics setTumblr(boolean z) {
-        this.tumblr = z;
+    public CaptureAnalytics setTumblr(boolean tumblr) {
+        this.tumblr = tumblr;
         return this;
     }
 
-    public CaptureAnalytics setTumblrBlogName(String str) {
-        this.tumblrBlogName = str;
+    public CaptureAnalytics setTumblrBlogName(String tumblrBlogName) {
+        this.tumblrBlogName = tumblrBlogName;
         return this;
     }
 
-    public CaptureAnalytics setInstagramShareUrl(String str) {
-        this.instagramShareUrl = str;
+    public CaptureAnalytics setInstagramShareUrl(String instagramShareUrl) {
+        this.instagramShareUrl = instagramShareUrl;
         return this;
     }
 
-    public CaptureAnalytics setNsfw(boolean z) {
-        this.nsfw = z;
+    public CaptureAnalytics setNsfw(boolean nsfw) {
+        this.nsfw = nsfw;
         return this;
     }
 
-    public CaptureAnalytics setSaveLocally(boolean z) {
-        this.saveLocally = z;
+    public CaptureAnalytics setSaveLocally(boolean saveLocally) {
+        this.saveLocally = saveLocally;
         return this;
     }
 
-    public CaptureAnalytics setShareInPublicFeed(boolean z) {
-        this.shareInPublicFeed = z;
+    public CaptureAnalytics setShareInPublicFeed(boolean shareInPublicFeed) {
+        this.shareInPublicFeed = shareInPublicFeed;
         return this;
     }
 
@@ -184,13 +184,13 @@ public class CaptureAnalytics implements Parcelable {
      * cleared. The new list must not reuse cache paths from the old lists, because those files are
      * deleted before it is stored.
      */
-    public CaptureAnalytics setFullVideos(Context context, List<String> list, List<FilterType> list2, ToolboxAdjustments toolboxAdjustments) {
+    public CaptureAnalytics setFullVideos(Context context, List<String> videoPaths, List<FilterType> filters, ToolboxAdjustments adjustments) {
         deleteCachedFiles(context, this.videoPaths);
         deleteCachedFiles(context, this.topVideoPaths);
         deleteCachedFiles(context, this.bottomVideoPaths);
-        this.videoPaths = list;
-        this.topFilters = list2;
-        this.topAdjustments = toolboxAdjustments;
+        this.videoPaths = videoPaths;
+        this.topFilters = filters;
+        this.topAdjustments = adjustments;
         this.topVideoPaths = null;
         this.bottomVideoPaths = null;
         this.bottomFilters = null;
@@ -202,12 +202,12 @@ public class CaptureAnalytics implements Parcelable {
      * Replaces only the top half and drops any full video. The bottom half is left untouched. Old
      * top files in the cache are deleted before the new list is stored.
      */
-    public CaptureAnalytics setTopVideos(Context context, List<String> list, List<FilterType> list2, ToolboxAdjustments toolboxAdjustments) {
+    public CaptureAnalytics setTopVideos(Context context, List<String> topVideoPaths, List<FilterType> topFilters, ToolboxAdjustments topAdjustments) {
         deleteCachedFiles(context, this.videoPaths);
         deleteCachedFiles(context, this.topVideoPaths);
-        this.topVideoPaths = list;
-        this.topFilters = list2;
-        this.topAdjustments = toolboxAdjustments;
+        this.topVideoPaths = topVideoPaths;
+        this.topFilters = topFilters;
+        this.topAdjustments = topAdjustments;
         this.videoPaths = null;
         return this;
     }
@@ -215,28 +215,28 @@ public class CaptureAnalytics implements Parcelable {
     /**
      * Changes top filters and adjustments without touching video paths or deleting any file.
      */
-    public void setTopConfiguration(List<FilterType> list, ToolboxAdjustments toolboxAdjustments) {
-        this.topFilters = list;
-        this.topAdjustments = toolboxAdjustments;
+    public void setTopConfiguration(List<FilterType> topFilters, ToolboxAdjustments topAdjustments) {
+        this.topFilters = topFilters;
+        this.topAdjustments = topAdjustments;
     }
 
     /**
      * Mirror of setTopVideos for the bottom half. It deletes the old bottom and full-video cache
      * files and keeps the top half.
      */
-    public CaptureAnalytics setBottomVideos(Context context, List<String> list, List<FilterType> list2, ToolboxAdjustments toolboxAdjustments) {
+    public CaptureAnalytics setBottomVideos(Context context, List<String> bottomVideoPaths, List<FilterType> bottomFilters, ToolboxAdjustments bottomAdjustments) {
         deleteCachedFiles(context, this.videoPaths);
         deleteCachedFiles(context, this.bottomVideoPaths);
-        this.bottomVideoPaths = list;
-        this.bottomFilters = list2;
-        this.bottomAdjustments = toolboxAdjustments;
+        this.bottomVideoPaths = bottomVideoPaths;
+        this.bottomFilters = bottomFilters;
+        this.bottomAdjustments = bottomAdjustments;
         this.videoPaths = null;
         return this;
     }
 
-    public void setBottomConfiguration(List<FilterType> list, ToolboxAdjustments toolboxAdjustments) {
-        this.bottomFilters = list;
-        this.bottomAdjustments = toolboxAdjustments;
+    public void setBottomConfiguration(List<FilterType> bottomFilters, ToolboxAdjustments bottomAdjustments) {
+        this.bottomFilters = bottomFilters;
+        this.bottomAdjustments = bottomAdjustments;
     }
 
     public boolean isNsfw() {
@@ -263,32 +263,32 @@ public class CaptureAnalytics implements Parcelable {
         return this.instagramShareUrl;
     }
 
-    public void setSelection(CaptureSelection captureSelection) {
-        this.selection = captureSelection;
+    public void setSelection(CaptureSelection selection) {
+        this.selection = selection;
     }
 
     public CaptureSelection getSelection() {
         return this.selection;
     }
 
-    public void setTopHasSound(boolean z) {
-        this.topHasSound = z;
+    public void setTopHasSound(boolean topHasSound) {
+        this.topHasSound = topHasSound;
     }
 
     public boolean isTopHasSound() {
         return this.topHasSound;
     }
 
-    public void setBottomHasSound(boolean z) {
-        this.bottomHasSound = z;
+    public void setBottomHasSound(boolean bottomHasSound) {
+        this.bottomHasSound = bottomHasSound;
     }
 
     public boolean isBottomHasSound() {
         return this.bottomHasSound;
     }
 
-    public void setPreferredSoundPosition(String str) {
-        this.preferredSoundPosition = str;
+    public void setPreferredSoundPosition(String preferredSoundPosition) {
+        this.preferredSoundPosition = preferredSoundPosition;
     }
 
     public Venue getVenue() {
@@ -312,8 +312,8 @@ public class CaptureAnalytics implements Parcelable {
         return this.pickedUri;
     }
 
-    public CaptureAnalytics setPickedUri(Uri uri) {
-        this.pickedUri = uri;
+    public CaptureAnalytics setPickedUri(Uri pickedUri) {
+        this.pickedUri = pickedUri;
         return this;
     }
 
@@ -322,8 +322,8 @@ public class CaptureAnalytics implements Parcelable {
         return this.selection;
     }
 
-    public void setTarget(CaptureSelection captureSelection) {
-        this.selection = captureSelection;
+    public void setTarget(CaptureSelection target) {
+        this.selection = target;
     }
 
     public boolean isSaveLocally() {
@@ -336,15 +336,15 @@ public class CaptureAnalytics implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Field order here is the wire format. It must match the Parcel constructor line for line.
         parcel.writeSerializable(this.id);
         parcel.writeString(this.caption);
         parcel.writeStringList(this.userMentions);
         parcel.writeString(this.hiddenUserMention);
-        parcel.writeParcelable(this.location, i);
-        parcel.writeParcelable(this.address, i);
-        parcel.writeParcelable(this.venue, i);
+        parcel.writeParcelable(this.location, flags);
+        parcel.writeParcelable(this.address, flags);
+        parcel.writeParcelable(this.venue, flags);
         parcel.writeByte(this.facebook ? (byte) 1 : 0);
         parcel.writeByte(this.twitter ? (byte) 1 : 0);
         parcel.writeByte(this.tumblr ? (byte) 1 : 0);
@@ -352,30 +352,30 @@ public class CaptureAnalytics implements Parcelable {
         parcel.writeString(this.tumblrBlogName);
         parcel.writeString(this.instagramShareUrl);
         parcel.writeByte(this.nsfw ? (byte) 1 : 0);
-        parcel.writeParcelable(this.selection, i);
-        parcel.writeParcelable(this.imageUri, i);
-        parcel.writeParcelable(this.overlayUri, i);
+        parcel.writeParcelable(this.selection, flags);
+        parcel.writeParcelable(this.imageUri, flags);
+        parcel.writeParcelable(this.overlayUri, flags);
         parcel.writeByte(this.saveLocally ? (byte) 1 : 0);
         parcel.writeByte(this.shareInPublicFeed ? (byte) 1 : 0);
         parcel.writeStringList(this.videoPaths);
         parcel.writeStringList(this.topVideoPaths);
         // A null filter list is written as zero names. The count goes first so the reader can size
         // its array before readStringArray.
-        String[] names = FilterType.toNames(this.topFilters == null ? Collections.emptyList() : this.topFilters);
-        parcel.writeInt(names.length);
-        parcel.writeStringArray(names);
-        parcel.writeParcelable(this.topAdjustments, i);
+        String[] topNames = FilterType.toNames(this.topFilters == null ? Collections.emptyList() : this.topFilters);
+        parcel.writeInt(topNames.length);
+        parcel.writeStringArray(topNames);
+        parcel.writeParcelable(this.topAdjustments, flags);
         parcel.writeStringList(this.bottomVideoPaths);
-        String[] names2 = FilterType.toNames(this.bottomFilters == null ? Collections.emptyList() : this.bottomFilters);
-        parcel.writeInt(names2.length);
-        parcel.writeStringArray(names2);
-        parcel.writeParcelable(this.bottomAdjustments, i);
+        String[] bottomNames = FilterType.toNames(this.bottomFilters == null ? Collections.emptyList() : this.bottomFilters);
+        parcel.writeInt(bottomNames.length);
+        parcel.writeStringArray(bottomNames);
+        parcel.writeParcelable(this.bottomAdjustments, flags);
         // Sound flags are written as ints, not bytes like the other booleans. The reader must use
         // readInt for them.
         parcel.writeInt(this.topHasSound ? 1 : 0);
         parcel.writeInt(this.bottomHasSound ? 1 : 0);
         parcel.writeString(this.preferredSoundPosition);
-        parcel.writeParcelable(this.pickedUri, i);
+        parcel.writeParcelable(this.pickedUri, flags);
     }
 
     /**
@@ -422,15 +422,15 @@ public class CaptureAnalytics implements Parcelable {
         parcel.readStringList(this.topVideoPaths);
         // The length written before the names sizes this array. The count and array reads must
         // stay paired in this order.
-        String[] strArr = new String[parcel.readInt()];
-        parcel.readStringArray(strArr);
-        this.topFilters = FilterType.fromNames(strArr);
+        String[] topNames = new String[parcel.readInt()];
+        parcel.readStringArray(topNames);
+        this.topFilters = FilterType.fromNames(topNames);
         this.topAdjustments = (ToolboxAdjustments) parcel.readParcelable(ToolboxAdjustments.class.getClassLoader());
         this.bottomVideoPaths = new ArrayList();
         parcel.readStringList(this.bottomVideoPaths);
-        String[] strArr2 = new String[parcel.readInt()];
-        parcel.readStringArray(strArr2);
-        this.bottomFilters = FilterType.fromNames(strArr2);
+        String[] bottomNames = new String[parcel.readInt()];
+        parcel.readStringArray(bottomNames);
+        this.bottomFilters = FilterType.fromNames(bottomNames);
         this.bottomAdjustments = (ToolboxAdjustments) parcel.readParcelable(ToolboxAdjustments.class.getClassLoader());
         // Any value other than 1 reads as false.
         this.topHasSound = parcel.readInt() == 1;
@@ -443,18 +443,18 @@ public class CaptureAnalytics implements Parcelable {
      * Deletes only files that sit directly in the external cache directory, or its fallback. Paths
      * elsewhere, such as gallery files, are left on disk. A null list does nothing.
      */
-    private void deleteCachedFiles(Context context, List<String> list) {
-        if (list != null) {
+    private void deleteCachedFiles(Context context, List<String> paths) {
+        if (paths != null) {
             int i = 0;
             File externalCacheDirOrFallback = FileUtils.getExternalCacheDirOrFallback(context);
             while (true) {
                 int i2 = i;
-                if (i2 < list.size()) {
-                    File parentFile = new File(list.get(i2)).getParentFile();
+                if (i2 < paths.size()) {
+                    File parentFile = new File(paths.get(i2)).getParentFile();
                     // Compares the exact parent directory, so files in subfolders of the cache are
                     // not deleted.
                     if (parentFile != null && parentFile.equals(externalCacheDirOrFallback)) {
-                        FileUtils.deleteFileAtPath(list.get(i2));
+                        FileUtils.deleteFileAtPath(paths.get(i2));
                     }
                     i = i2 + 1;
                 } else {
