@@ -103,8 +103,8 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
     }
   }
 
-  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
-    bindWithPayloads((AdjustmentViewHolder) holder, position, list);
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    bindWithPayloads((AdjustmentViewHolder) holder, position, payloads);
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -32,7 +32,7 @@ public class PresetsAdapter extends FilterBaseAdapter
   private final SparseArrayCompat<List<FilterPreset>>
       presetsByGroup = new SparseArrayCompat<>();
 
-  private final Context context2;
+  private final Context context;
   private final boolean livePreview;
 
   public PresetsAdapter(Context context, ActivityManager activityManager,
@@ -41,7 +41,7 @@ public class PresetsAdapter extends FilterBaseAdapter
     // thumbnailsOnly is passed as liveAllowed and the preference as useLiveLayout. The live
     // holders can therefore only be chosen when thumbnailsOnly is true.
     super(context, activityManager, listener, thumbnailsOnly, isLivePreviewEnabled(context));
-    this.context2 = context;
+    this.context = context;
     // The preference is read once, defaulting to false. A changed LIVE_PREVIEW_ENABLED only
     // applies to a new adapter.
     this.livePreview = isLivePreviewEnabled(context);
@@ -140,7 +140,7 @@ public class PresetsAdapter extends FilterBaseAdapter
 
   public SectionHeaderViewHolder createHeaderViewHolder(ViewGroup parent) {
     View view =
-        LayoutInflater.from(context2).inflate(R.layout.item_list_section_header, parent, false);
+        LayoutInflater.from(context).inflate(R.layout.item_list_section_header, parent, false);
     return new SectionHeaderViewHolder(view);
   }
 

@@ -26,7 +26,7 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
     ActivityManager activityManager;
 
     @FilterGroups private int filterType;
-    private FiltersAdapter adapter2;
+    private FiltersAdapter filtersAdapter;
 
     /**
      * The type indexes the FilterGroups.groups array, so it must be a valid index or building the
@@ -49,14 +49,14 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
 
     @Override
     protected FilterBaseAdapter createAdapter(boolean isForPreview) {
-        adapter2 = new FiltersAdapter(getContext(), activityManager, this, isForPreview);
-        adapter2.setItems(Arrays.asList(FilterGroups.groups[filterType]));
-        return adapter2;
+        filtersAdapter = new FiltersAdapter(getContext(), activityManager, this, isForPreview);
+        filtersAdapter.setItems(Arrays.asList(FilterGroups.groups[filterType]));
+        return filtersAdapter;
     }
 
     @Override protected void bindPreview(ImageEditorView editorView) {
         // Marks the editor's current filters as the selected items.
-        adapter2.setSelectedItems(editorView.getCurrentFilters());
+        filtersAdapter.setSelectedItems(editorView.getCurrentFilters());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FiltersPaneFragment extends PreviewPaneFragment implements FilterBa
         }
         // The adapter reports whether the item is now selected, and the editor follows. Only
         // additions are tracked.
-        final boolean added = adapter2.toggleSelection(item);
+        final boolean added = filtersAdapter.toggleSelection(item);
         if (added) {
             analytics.trackEvent(202);
             editor.addFilter(item);

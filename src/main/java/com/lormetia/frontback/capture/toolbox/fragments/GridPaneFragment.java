@@ -22,11 +22,11 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
     Analytics analytics;
     ActivityManager activityManager;
 
-    private PresetsAdapter adapter3;
+    private PresetsAdapter presetsAdapter;
 
     @Override
     public FilterBaseAdapter createAdapter(boolean isForPreview) {
-        // Goes through createGridAdapter so adapter3 is set before createLayoutManager and
+        // Goes through createGridAdapter so presetsAdapter is set before createLayoutManager and
         // configureRecyclerView use it.
         return createGridAdapter(isForPreview);
     }
@@ -44,7 +44,7 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
 
     @Override protected GridLayoutManager createLayoutManager() {
         final GridLayoutManager layoutManager = super.createLayoutManager();
-        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(adapter3));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(presetsAdapter));
         return layoutManager;
     }
 
@@ -53,7 +53,7 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
         // Drops left, top and right padding but keeps the bottom padding, which may include
         // navigation bar space.
         recyclerView.setPadding(0, 0, 0, recyclerView.getPaddingBottom());
-        recyclerView.addItemDecoration(new StickyHeaderItemDecoration(adapter3));
+        recyclerView.addItemDecoration(new StickyHeaderItemDecoration(presetsAdapter));
     }
 
     /**
@@ -63,8 +63,8 @@ public class GridPaneFragment extends PreviewPaneFragment implements FilterBaseA
     protected void bindPreview(ImageEditorView editorView) {}
 
     public PresetsAdapter createGridAdapter(boolean isForPreview) {
-        adapter3 = new PresetsAdapter(getContext(), activityManager, this, isForPreview);
-        return adapter3;
+        presetsAdapter = new PresetsAdapter(getContext(), activityManager, this, isForPreview);
+        return presetsAdapter;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class CameraOptionViewHolder extends OptionsAdapter.OptionViewHolder {
      * Positions 0 to 8 only, and anything else throws. This table and getIconResId must list the
      * same actions in the same order, or a tile pairs one action's label with another's icon.
      */
-    private int getLabelResId(int i) {
-        switch (i) {
+    private int getLabelResId(int position) {
+        switch (position) {
             case 0:
                 return R.string.toolbox_pick_from_library_button_title;
             case 1:
@@ -52,15 +52,15 @@ public class CameraOptionViewHolder extends OptionsAdapter.OptionViewHolder {
                 return R.string.toolbox_flip_vertically_button_title;
         }
 
-        throw new RuntimeException("No key for " + i);
+        throw new RuntimeException("No key for " + position);
     }
 
     /**
      * Must stay in step with getLabelResId, position for position.
      */
-    private int getIconResId(int i) {
+    private int getIconResId(int position) {
 
-        switch (i) {
+        switch (position) {
             case 0:
                 return R.drawable.ic_library;
             case 1:
@@ -81,7 +81,7 @@ public class CameraOptionViewHolder extends OptionsAdapter.OptionViewHolder {
                 return R.drawable.ic_flip_vertical;
         }
 
-        throw new RuntimeException("No key for " + i);
+        throw new RuntimeException("No key for " + position);
     }
 
 }

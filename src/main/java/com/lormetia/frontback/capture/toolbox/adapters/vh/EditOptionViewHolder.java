@@ -28,8 +28,8 @@ public class EditOptionViewHolder extends OptionsAdapter.OptionViewHolder {
      * Positions 0 to 7 only, and anything else throws. Must list actions in the same order as
      * getIconResId.
      */
-    private int getLabelResId(int i) {
-        switch (i) {
+    private int getLabelResId(int position) {
+        switch (position) {
             case 0:
                 return R.string.toolbox_pick_from_library_button_title;
             case 1:
@@ -48,15 +48,15 @@ public class EditOptionViewHolder extends OptionsAdapter.OptionViewHolder {
                 return R.string.toolbox_stickers;
         }
 
-        throw new RuntimeException("No key for " + i);
+        throw new RuntimeException("No key for " + position);
     }
 
     /**
      * Must stay in step with getLabelResId, position for position.
      */
-    private int getIconResId(int i) {
+    private int getIconResId(int position) {
 
-        switch (i) {
+        switch (position) {
             case 0:
                 return R.drawable.ic_library;
             case 1:
@@ -75,7 +75,7 @@ public class EditOptionViewHolder extends OptionsAdapter.OptionViewHolder {
                 return R.drawable.ic_sticker;
         }
 
-        throw new RuntimeException("No key for " + i);
+        throw new RuntimeException("No key for " + position);
     }
 
 }

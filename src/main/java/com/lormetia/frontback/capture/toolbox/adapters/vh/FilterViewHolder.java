@@ -40,24 +40,24 @@ public class FilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fil
     }
 
     @Override
-    public void bind(Uri imageUrl, FilterType fi, List<FilterType> selected, boolean isActive, CameraRenderer renderer) {
-        super.bind(imageUrl, fi, selected, isActive, renderer);
+    public void bind(Uri imageUrl, FilterType filter, List<FilterType> selected, boolean isActive, CameraRenderer renderer) {
+        super.bind(imageUrl, filter, selected, isActive, renderer);
 
 
         // When isActive is true, the image, postprocessor and label are left as they were. Only
         // the badge and selected state below are refreshed.
         if (!isActive) {
-            com.facebook.imagepipeline.request.BasePostprocessor holderFilter = fi.createImageFilter(imageView.getContext());
+            com.facebook.imagepipeline.request.BasePostprocessor holderFilter = filter.createImageFilter(imageView.getContext());
             ImageRequest.fromUri(imageUrl).postprocessor(holderFilter).into(imageView);
 
-            textView.setText(fi.name());
+            textView.setText(filter.name());
         }
 
 
         // The badge shows the 1-based selection order
-        if (selected.contains(fi)) {
+        if (selected.contains(filter)) {
             ((BadgedFrameLayout) itemView)
-                    .setBadgeNumber(selected.indexOf(fi) + 1);
+                    .setBadgeNumber(selected.indexOf(filter) + 1);
             itemView.setSelected(true);
         } else {
             // Both the selected state and the badge are reset here, so neither carries over from

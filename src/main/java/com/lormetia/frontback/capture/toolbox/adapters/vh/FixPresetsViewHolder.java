@@ -36,15 +36,15 @@ public class FixPresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder
     }
 
     @Override
-    public void bind(Uri imageUrl, FilterPreset fi, List<FilterPreset> selected, boolean isPreview, CameraRenderer renderer) {
-        super.bind(imageUrl, fi, selected, isPreview, renderer);
+    public void bind(Uri imageUrl, FilterPreset preset, List<FilterPreset> selected, boolean isPreview, CameraRenderer renderer) {
+        super.bind(imageUrl, preset, selected, isPreview, renderer);
 
         // Label and thumbnail are rebound on every call. isVisible only sets the label's enabled
         // state.
-        textView.setEnabled(fi.isVisible);
-        textView.setText(fi.titleResId);
+        textView.setEnabled(preset.isVisible);
+        textView.setText(preset.titleResId);
 
-        Uri thumbnailUri = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(fi.thumbnailResId).build().getSourceUri();
+        Uri thumbnailUri = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(preset.thumbnailResId).build().getSourceUri();
         imageView.setImageURI(thumbnailUri);
     }
 }

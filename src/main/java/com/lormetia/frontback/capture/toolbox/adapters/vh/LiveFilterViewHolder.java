@@ -39,8 +39,8 @@ public class LiveFilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder
     }
 
     @Override
-    public void bind(Uri imageUrl, FilterType fi, List<FilterType> selected, boolean isActive, CameraRenderer renderer) {
-        super.bind(imageUrl, fi, selected, isActive, renderer);
+    public void bind(Uri imageUrl, FilterType filter, List<FilterType> selected, boolean isActive, CameraRenderer renderer) {
+        super.bind(imageUrl, filter, selected, isActive, renderer);
 
 
         // When isActive is true, the renderer, label and shader stay as bound before. Only the
@@ -49,15 +49,15 @@ public class LiveFilterViewHolder extends FilterBaseAdapter.FilterBaseViewHolder
 
             imageView.setCameraRenderer(renderer);
 
-            textView.setText(fi.name());
+            textView.setText(filter.name());
 
-            imageView.setShader(fi.createGpuFilter());
+            imageView.setShader(filter.createGpuFilter());
         }
 
         // The badge shows the 1-based selection order
-        if (selected.contains(fi)) {
+        if (selected.contains(filter)) {
             ((BadgedFrameLayout) itemView)
-                    .setBadgeNumber(selected.indexOf(fi) + 1);
+                    .setBadgeNumber(selected.indexOf(filter) + 1);
             itemView.setSelected(true);
         } else {
             // Both the selected state and the badge are reset here, so neither carries over from

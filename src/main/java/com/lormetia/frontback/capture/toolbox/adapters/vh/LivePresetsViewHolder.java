@@ -40,24 +40,24 @@ public class LivePresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolde
     }
 
     @Override
-    public void bind(Uri imageUrl, FilterPreset fi, List<FilterPreset> selected, boolean isActive, CameraRenderer renderer) {
-        super.bind(imageUrl, fi, selected, isActive, renderer);
+    public void bind(Uri imageUrl, FilterPreset preset, List<FilterPreset> selected, boolean isActive, CameraRenderer renderer) {
+        super.bind(imageUrl, preset, selected, isActive, renderer);
 
         // When isActive is true, the renderer, label and presets stay as bound before. Only the
         // badge and selected state update.
         if (!isActive) {
             imageView.setCameraRenderer(renderer);
 
-            textView.setText(fi.titleResId);
+            textView.setText(preset.titleResId);
 
-            imageView.setPresets(fi);
+            imageView.setPresets(preset);
 
         }
 
         // The badge shows the 1-based selection order
-        if (selected.contains(fi)) {
+        if (selected.contains(preset)) {
             ((BadgedFrameLayout) itemView)
-                    .setBadgeNumber(selected.indexOf(fi) + 1);
+                    .setBadgeNumber(selected.indexOf(preset) + 1);
             itemView.setSelected(true);
         } else {
             // Both the selected state and the badge are reset here, so neither carries over from
