@@ -54,12 +54,12 @@ public class CaptureMetadata {
         void onPublishFailed();
     }
 
-    public CaptureMetadata(CurrentUserManager currentUserManager, ImageStore imageStore2, Analytics analytics2, PostJobQueue postJobQueue2, ClipboardManager clipboardManager2, com.google.gson.Gson gson, AnalyticsTracker tracker) {
+    public CaptureMetadata(CurrentUserManager currentUserManager, ImageStore imageStore, Analytics analytics, PostJobQueue postJobQueue, ClipboardManager clipboardManager, com.google.gson.Gson gson, AnalyticsTracker tracker) {
         this.userManager = currentUserManager;
-        this.imageStore = imageStore2;
-        this.analytics = analytics2;
-        this.postJobQueue = postJobQueue2;
-        this.clipboardManager = clipboardManager2;
+        this.imageStore = imageStore;
+        this.analytics = analytics;
+        this.postJobQueue = postJobQueue;
+        this.clipboardManager = clipboardManager;
         this.gsonProvider = gson;
         this.analyticsTracker = tracker;
     }
@@ -79,8 +79,8 @@ public class CaptureMetadata {
             } else {
                 submitPost(composeProvider, prepareAnalyticsJob, captureAnalytics, errorCallback);
             }
-        } catch (Throwable th) {
-            ThrowableReporter.reportNonFatal(th);
+        } catch (Throwable error) {
+            ThrowableReporter.reportNonFatal(error);
             errorCallback.onError();
         }
     }
@@ -91,22 +91,22 @@ public class CaptureMetadata {
     }
 
     @SuppressLint("MissingPermission")
-    private void saveToLibrary(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, PostJob postJob, CaptureAnalytics analytics2) {
+    private void saveToLibrary(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, PostJob postJob, CaptureAnalytics captureAnalytics) {
         // The dialog is shown on the main thread, then permission, loading and saving run on io. A
         // denied permission is filtered out, so nothing is loaded or saved. The chain is bound to
         // the provider's DESTROY event, and first() takes a single result.
-        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(StoragePermissionFunc.create(provider)).filter(PermissionGrantedFilter.create()).flatMap(LoadImageFunc.create(this, analytics2)).flatMap(SaveImageFunc.create(this, postJob)).compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(TrackImageSavedAction.create(this, postJob)).first().subscribe(SavedToLibraryAction.create(provider), SaveErrorAction.create(provider));
+        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(StoragePermissionFunc.create(provider)).filter(PermissionGrantedFilter.create()).flatMap(LoadImageFunc.create(this, captureAnalytics)).flatMap(SaveImageFunc.create(this, postJob)).compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(TrackImageSavedAction.create(this, postJob)).first().subscribe(SavedToLibraryAction.create(provider), SaveErrorAction.create(provider));
     }
 
-    private void submitPost(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, PostJob postJob, CaptureAnalytics analytics2, ErrorCallback errorCallback) {
-        String uuid = analytics2.id.toString();
+    private void submitPost(com.trello.rxlifecycle.components.support.RxAppCompatActivity provider, PostJob postJob, CaptureAnalytics captureAnalytics, ErrorCallback errorCallback) {
+        String uuid = captureAnalytics.id.toString();
         // The dialog and image loading feed the enqueue step. Results return to the main thread
         // before the activity is finished.
-        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(LoadPostImageFunc.create(this, analytics2)).flatMap(EnqueuePostFunc.create(this, postJob, uuid)).observeOn(AndroidSchedulers.mainThread()).compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).first().subscribe(PostEnqueuedAction.create(this, provider, analytics2), PostErrorAction.create(errorCallback));
+        new LoadingDialog(provider).showObservable().subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(LoadPostImageFunc.create(this, captureAnalytics)).flatMap(EnqueuePostFunc.create(this, postJob, uuid)).observeOn(AndroidSchedulers.mainThread()).compose(provider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).first().subscribe(PostEnqueuedAction.create(this, provider, captureAnalytics), PostErrorAction.create(errorCallback));
         // This runs right after subscribing, not after the enqueue succeeds. A first basic-mode
         // post bumps the local count from 0 to 1 and refreshes the user.
         int posts_count = this.userManager.getCurrentUser().getPosts_count();
-        if (posts_count == 0 && analytics2.selection.isBasicMode()) {
+        if (posts_count == 0 && captureAnalytics.selection.isBasicMode()) {
             this.userManager.getCurrentUser().setPosts_count(posts_count + 1);
             this.userManager.refreshCurrentUser();
         }
@@ -146,7 +146,7 @@ public class CaptureMetadata {
         composeProvider.finish();
     }
 
-    static void onSaveError(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, Throwable th) {
+    static void onSaveError(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, Throwable error) {
         Toast.makeText(composeProvider, R.string.photo_save_error_message, 0).show();
     }
 
@@ -163,8 +163,8 @@ public class CaptureMetadata {
         metadata.finishWithResult(composeProvider, postJob.getPost(), captureAnalytics);
     }
 
-    static void onPostError(ErrorCallback errorCallback, Throwable th) {
-        ThrowableReporter.reportNonFatal(th);
+    static void onPostError(ErrorCallback errorCallback, Throwable error) {
+        ThrowableReporter.reportNonFatal(error);
         errorCallback.onError();
     }
 
@@ -221,13 +221,13 @@ public class CaptureMetadata {
      * Null in gives null out. Files that no longer exist are skipped silently, so the result can
      * be shorter than the input.
      */
-    private List<String> copyToUploadDir(Context context, List<String> list) {
-        if (list == null) {
+    private List<String> copyToUploadDir(Context context, List<String> paths) {
+        if (paths == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < list.size(); i++) {
-            File file = new File(list.get(i));
+        ArrayList copiedPaths = new ArrayList();
+        for (int i = 0; i < paths.size(); i++) {
+            File file = new File(paths.get(i));
             if (file.exists()) {
                 File externalFilesDir = context.getExternalFilesDir("UPLOAD");
                 // Falls back to internal storage when external storage is unavailable.
@@ -236,17 +236,17 @@ public class CaptureMetadata {
                 }
                 // Only the file name is kept. Two sources with the same name map to the same
                 // target, and the later copy wins.
-                File file2 = new File(externalFilesDir, file.getName());
+                File copy = new File(externalFilesDir, file.getName());
                 try {
-                    com.yalantis.ucrop.util.FileUtils.copyFile(file.getAbsolutePath(), file2.getAbsolutePath());
-                    arrayList.add(file2.getAbsolutePath());
+                    com.yalantis.ucrop.util.FileUtils.copyFile(file.getAbsolutePath(), copy.getAbsolutePath());
+                    copiedPaths.add(copy.getAbsolutePath());
                 } catch (IOException e) {
                     // Rethrown unchecked so the caller in submit can catch it and report it.
                     throw Exceptions.propagate(e);
                 }
             }
         }
-        return arrayList;
+        return copiedPaths;
     }
 
     /**

@@ -10,19 +10,19 @@ import org.opencv.core.MatOfPoint;
  */
 final class ContourPerimeterComparator implements Comparator {
 
-  private final TriangleIdReader hmm;
+  private final TriangleIdReader reader;
 
-  private ContourPerimeterComparator(TriangleIdReader ob) {
-    hmm = ob;
+  private ContourPerimeterComparator(TriangleIdReader reader) {
+    this.reader = reader;
   }
 
-  public static Comparator create(TriangleIdReader ob) {
-    return new ContourPerimeterComparator(ob);
+  public static Comparator create(TriangleIdReader reader) {
+    return new ContourPerimeterComparator(reader);
   }
 
   @Override
   public int compare(final Object o1, final Object o2) {
-    return hmm.comparePerimeters((MatOfPoint) o1, (MatOfPoint) o2);
+    return reader.comparePerimeters((MatOfPoint) o1, (MatOfPoint) o2);
   }
 
 }

@@ -25,7 +25,7 @@ final class EnqueuePostFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return CaptureMetadata.enqueuePost(this.metadata, this.postJob, this.uuid, (Bitmap) obj);
+    public Object call(Object bitmap) {
+        return CaptureMetadata.enqueuePost(this.metadata, this.postJob, this.uuid, (Bitmap) bitmap);
     }
 }

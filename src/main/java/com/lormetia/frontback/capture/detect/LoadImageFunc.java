@@ -19,7 +19,7 @@ final class LoadImageFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return CaptureMetadata.loadImage(this.metadata, this.captureAnalytics, (Boolean) obj);
+    public Object call(Object granted) {
+        return CaptureMetadata.loadImage(this.metadata, this.captureAnalytics, (Boolean) granted);
     }
 }

@@ -21,7 +21,7 @@ final class LoadPostImageFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return CaptureMetadata.loadImageInBackground(this.metadata, this.captureAnalytics, (LoadingDialog) obj);
+    public Object call(Object loadingDialog) {
+        return CaptureMetadata.loadImageInBackground(this.metadata, this.captureAnalytics, (LoadingDialog) loadingDialog);
     }
 }

@@ -10,19 +10,19 @@ import org.opencv.core.MatOfPoint2f;
  */
 final class PerimeterComparator implements Comparator {
 
-  private final TriangleIdReader hmm;
+  private final TriangleIdReader reader;
 
-  private PerimeterComparator(TriangleIdReader ob) {
-    hmm = ob;
+  private PerimeterComparator(TriangleIdReader reader) {
+    this.reader = reader;
   }
 
-  public static Comparator create(TriangleIdReader ob) {
-    return new PerimeterComparator(ob);
+  public static Comparator create(TriangleIdReader reader) {
+    return new PerimeterComparator(reader);
   }
 
   @Override
   public int compare(Object o1, Object o2) {
-    return hmm.perimeterDifference((MatOfPoint2f) o1, (MatOfPoint2f) o2);
+    return reader.perimeterDifference((MatOfPoint2f) o1, (MatOfPoint2f) o2);
   }
 
 }

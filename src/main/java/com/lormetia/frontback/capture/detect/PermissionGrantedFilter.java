@@ -14,7 +14,7 @@ final class PermissionGrantedFilter implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return CaptureMetadata.isPermissionGranted((Boolean) obj);
+    public Object call(Object granted) {
+        return CaptureMetadata.isPermissionGranted((Boolean) granted);
     }
 }

@@ -24,7 +24,7 @@ final class PostEnqueuedAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        CaptureMetadata.onPostEnqueued(this.metadata, this.composeProvider, this.captureAnalytics, (PostJob) obj);
+    public void call(Object postJob) {
+        CaptureMetadata.onPostEnqueued(this.metadata, this.composeProvider, this.captureAnalytics, (PostJob) postJob);
     }
 }

@@ -17,7 +17,7 @@ final class PostErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        CaptureMetadata.onPostError(this.errorCallback, (Throwable) obj);
+    public void call(Object error) {
+        CaptureMetadata.onPostError(this.errorCallback, (Throwable) error);
     }
 }

@@ -17,7 +17,7 @@ final class SaveErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        CaptureMetadata.onSaveError(this.composeProvider, (Throwable) obj);
+    public void call(Object error) {
+        CaptureMetadata.onSaveError(this.composeProvider, (Throwable) error);
     }
 }

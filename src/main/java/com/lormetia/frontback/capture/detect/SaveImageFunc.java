@@ -23,7 +23,7 @@ final class SaveImageFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return CaptureMetadata.saveImage(this.metadata, this.postJob, (Bitmap) obj);
+    public Object call(Object bitmap) {
+        return CaptureMetadata.saveImage(this.metadata, this.postJob, (Bitmap) bitmap);
     }
 }

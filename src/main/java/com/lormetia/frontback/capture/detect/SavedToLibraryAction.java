@@ -19,7 +19,7 @@ final class SavedToLibraryAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        CaptureMetadata.onSavedToLibrary(this.composeProvider, (File) obj);
+    public void call(Object file) {
+        CaptureMetadata.onSavedToLibrary(this.composeProvider, (File) file);
     }
 }

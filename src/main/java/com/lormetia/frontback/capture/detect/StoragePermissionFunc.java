@@ -20,7 +20,7 @@ final class StoragePermissionFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return CaptureMetadata.requestStoragePermission(this.composeProvider, (LoadingDialog) obj);
+    public Object call(Object loadingDialog) {
+        return CaptureMetadata.requestStoragePermission(this.composeProvider, (LoadingDialog) loadingDialog);
     }
 }

@@ -23,7 +23,7 @@ final class TrackImageSavedAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        CaptureMetadata.trackImageSaved(this.metadata, this.postJob, (File) obj);
+    public void call(Object file) {
+        CaptureMetadata.trackImageSaved(this.metadata, this.postJob, (File) file);
     }
 }
