@@ -404,12 +404,12 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
         captionEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 // no-op
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // no-op
             }
 
@@ -494,14 +494,14 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.sc_share_publicly:
-                settings.setPublicShare(b);
+                settings.setPublicShare(isChecked);
             break;
             case R.id.sc_save_locally:
                 // Saving locally needs the storage permission
-                if (b) {
+                if (isChecked) {
                     permissions
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(saveLocally::setChecked, throwable -> {
@@ -509,10 +509,10 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                             });
                 }
                 // This runs at once with the tapped value, before the permission result arrives.
-                settings.setSaveLocally(b);
+                settings.setSaveLocally(isChecked);
                 break;
             case R.id.tag_nsfw:
-                handleNsfwChange(b);
+                handleNsfwChange(isChecked);
             break;
         }
     }

@@ -226,8 +226,8 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
         return data.getStringArrayListExtra("TagFriends.usernames");
     }
 
-    @Override public void accept(User lastuser) {
-        loadPage(lastuser.getNextBeforeId());
+    @Override public void accept(User lastUser) {
+        loadPage(lastUser.getNextBeforeId());
     }
 
     /**

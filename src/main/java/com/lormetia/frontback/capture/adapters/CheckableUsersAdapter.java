@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CheckableUsersAdapter extends PaginatedAdapter<List<User>, User, SubscriptionViewHolder<User>> {
 
-    private final UserCheckListener listener2;
+    private final UserCheckListener checkListener;
     private ArrayList<String> selectedUsernames;
 
     /**
@@ -27,7 +27,7 @@ public class CheckableUsersAdapter extends PaginatedAdapter<List<User>, User, Su
      */
     public CheckableUsersAdapter(UserCheckListener listener) {
         super(listener);
-        listener2 = listener;
+        checkListener = listener;
         // Stable ids need getItemId to return the same id for the same user, which it does by
         // returning the user id.
         setHasStableIds(true);
@@ -48,7 +48,7 @@ public class CheckableUsersAdapter extends PaginatedAdapter<List<User>, User, Su
     protected SubscriptionViewHolder<User> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_checkable_list_user, parent, false);
 
-        return new CheckableUserViewHolder(view, listener2);
+        return new CheckableUserViewHolder(view, checkListener);
     }
 
     /**

@@ -66,7 +66,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     private final WalkthroughHelper screenLock;
     final PresenterListener listener;
-    final android.support.v7.app.AppCompatActivity activity2;
+    final android.support.v7.app.AppCompatActivity appCompatActivity;
     private boolean sharePostVisible = false;
     private final ToolboxPagerAdapter toolboxAdapter;
     private final TriangleIdReader bitmapStorage;
@@ -74,7 +74,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     CaptureAnalytics tracker;
     private boolean linkedPictures;
 
-    public DualViewCapturePresenter(android.support.v7.app.AppCompatActivity activity2, WindowManager wm,
+    public DualViewCapturePresenter(android.support.v7.app.AppCompatActivity appCompatActivity, WindowManager wm,
                                     AudioManager am,
                                     ToolboxPagerAdapter toolboxPagerAdapter,
                                     CameraControls cameraView,
@@ -84,10 +84,10 @@ public class DualViewCapturePresenter extends CapturePresenter{
                                     SharedPreferences prefs,
                                     TriangleIdReader bitmapStorage
     ) {
-        super(activity2, wm, am, cameraView, prefs);
+        super(appCompatActivity, wm, am, cameraView, prefs);
         this.prefs = prefs;
         this.tracker = analytics;
-        this.activity2 = activity2;
+        this.appCompatActivity = appCompatActivity;
         this.dualView = cameraView;
         this.toolboxAdapter = toolboxPagerAdapter;
         this.listener = listener;
@@ -104,7 +104,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             onPreview();
         }
 
-        screenLock.getCaptureHelp(activity2);
+        screenLock.getCaptureHelp(appCompatActivity);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
                     tracker.setCaption(caption);
                 }
             } else {
-                Toast.makeText(activity2, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appCompatActivity, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -194,7 +194,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             return true;
         } catch (OutOfMemoryError error) {
             System.gc();
-            Toast.makeText(activity2, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
+            Toast.makeText(appCompatActivity, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -226,8 +226,8 @@ public class DualViewCapturePresenter extends CapturePresenter{
         sharePostVisible = true;
 
         postable = true;
-        activity2.invalidateOptionsMenu();
-        screenLock.getCapturedHelp(activity2);
+        appCompatActivity.invalidateOptionsMenu();
+        screenLock.getCapturedHelp(appCompatActivity);
 
         listener.onPostStarted();
     }
@@ -237,7 +237,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         sharePostVisible = false;
         listener.onPostFinished();
         postable = false;
-        activity2.invalidateOptionsMenu();
+        appCompatActivity.invalidateOptionsMenu();
     }
 
     /**
@@ -325,7 +325,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         // Only a path accepted by addVideoPath is scheduled. The task touches views, so it runs on
         // the UI thread.
         if (addVideoPath(path)) {
-            activity2.runOnUiThread(PresenterMediaTask.create(this, position, path));
+            appCompatActivity.runOnUiThread(PresenterMediaTask.create(this, position, path));
         }
     }
 
@@ -345,11 +345,11 @@ public class DualViewCapturePresenter extends CapturePresenter{
      * Decodes both URIs and emits once both are available. The dialog shows on subscribe and hides
      * on completion or error, and the bitmaps are stored before the pair is shown.
      */
-    public void combineAndCropPair(Uri uri, Uri uri2) {
-        LoadingDialog dialog = new LoadingDialog(activity2);
+    public void combineAndCropPair(Uri topUri, Uri bottomUri) {
+        LoadingDialog dialog = new LoadingDialog(appCompatActivity);
         Observable.combineLatest(
-                decodeUri(uri),
-                decodeUri(uri2),
+                decodeUri(topUri),
+                decodeUri(bottomUri),
                 PairBitmapsFunc.getInstance()
         ).doOnSubscribe(PresenterPreCropAction.create(this, dialog))
                 .doOnTerminate(PresenterPostCropAction.create(this, dialog))
@@ -476,8 +476,8 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     public void handleIncomingUri(Uri data, int position) {
         // A video whose path cannot be resolved gets a snackbar and is not added.
-        if (UriUtils.isVideoUri(activity2, data)) {
-            String path = UriUtils.getVideoPath(activity2, data);
+        if (UriUtils.isVideoUri(appCompatActivity, data)) {
+            String path = UriUtils.getVideoPath(appCompatActivity, data);
             if (path == null) {
                 SnackbarUtils.makeSnackbarRes(R.color.white, (View) dualView, R.string.oops_something_went_wrong, -1).show();
                 return;
@@ -585,13 +585,13 @@ public class DualViewCapturePresenter extends CapturePresenter{
     }
 
     @Override
-    public void onItemsSwapped(DragItem dragItem, DragItem dragItem1) {
-        super.onItemsSwapped(dragItem, dragItem1);
+    public void onItemsSwapped(DragItem top, DragItem bottom) {
+        super.onItemsSwapped(top, bottom);
 
         // The listener hears about swaps only while processing. Both swapped views are cast to
         // ImageEditorView.
         if (dualView.isProcessing()) {
-            listener.onFilterPairReady((ImageEditorView) dragItem.getView(), (ImageEditorView) dragItem1.getView());
+            listener.onFilterPairReady((ImageEditorView) top.getView(), (ImageEditorView) bottom.getView());
         }
     }
 }

@@ -20,7 +20,7 @@ final class PairBitmapsFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return new android.support.v4.util.Pair<>((Bitmap) o, (Bitmap) o2);
+    public Object call(Object top, Object bottom) {
+        return new android.support.v4.util.Pair<>((Bitmap) top, (Bitmap) bottom);
     }
 }

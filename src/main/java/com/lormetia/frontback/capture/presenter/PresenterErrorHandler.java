@@ -26,6 +26,6 @@ final class PresenterErrorHandler implements Action1 {
     @Override
     public void call(Object throwable) {
         ThrowableReporter.reportNonFatal((Throwable) throwable);
-        Toast.makeText(presenter.activity2, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
+        Toast.makeText(presenter.appCompatActivity, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
     }
 }

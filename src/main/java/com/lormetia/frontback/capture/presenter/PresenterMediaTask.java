@@ -38,15 +38,15 @@ final class PresenterMediaTask implements Runnable {
             presenter.finishCapture();
 
             // Tracking reads getVideoPaths, so it has to run before clearVideos.
-            presenter.tracker.setFullVideos(presenter.activity2, presenter.getVideoPaths(), cameraPreview.getCurrentFilters(), cameraPreview.getAdjustments());
+            presenter.tracker.setFullVideos(presenter.appCompatActivity, presenter.getVideoPaths(), cameraPreview.getCurrentFilters(), cameraPreview.getAdjustments());
             presenter.clearVideos();
         } else {
             CameraPreview cameraPreview = presenter.dualView.getCameraPreview();
             // Position 1 counts as a front capture, and any other position as a back capture.
             if (position == 1) {
-                presenter.tracker.setTopVideos(presenter.activity2, presenter.getVideoPaths(), cameraPreview.getCurrentFilters(), cameraPreview.getAdjustments());
+                presenter.tracker.setTopVideos(presenter.appCompatActivity, presenter.getVideoPaths(), cameraPreview.getCurrentFilters(), cameraPreview.getAdjustments());
             } else {
-                presenter.tracker.setBottomVideos(presenter.activity2, presenter.getVideoPaths(), cameraPreview.getCurrentFilters(), cameraPreview.getAdjustments());
+                presenter.tracker.setBottomVideos(presenter.appCompatActivity, presenter.getVideoPaths(), cameraPreview.getCurrentFilters(), cameraPreview.getAdjustments());
             }
 
             presenter.superAddVideo(path, position);

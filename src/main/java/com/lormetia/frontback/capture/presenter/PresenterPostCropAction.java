@@ -24,6 +24,6 @@ final class PresenterPostCropAction implements Action0 {
 
     @Override
     public void call() {
-        presenter.activity2.runOnUiThread(DialogHideTask.create(dialog));
+        presenter.appCompatActivity.runOnUiThread(DialogHideTask.create(dialog));
     }
 }

@@ -24,6 +24,6 @@ final class PresenterPreCropAction implements Action0 {
 
     @Override
     public void call() {
-        presenter.activity2.runOnUiThread(DialogShowTask.create(dialog));
+        presenter.appCompatActivity.runOnUiThread(DialogShowTask.create(dialog));
     }
 }

@@ -341,9 +341,9 @@ public class FilteredVideoView extends BasePlayerView implements
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
         // The player's loading state maps to the filtering hooks, which do nothing in this class.
-        if(b){
+        if(isLoading){
             onFilteringStarted();
         } else {
             onFilteringFinished();

@@ -75,7 +75,7 @@ public class DragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public boolean tryCaptureView(View view, int i) {
+    public boolean tryCaptureView(View view, int pointerId) {
         // Only the two item views and the dragging toolbox can be captured. Any other view is
         // refused.
         return isItemView(view)|| view == draggingToolbox;
