@@ -4,24 +4,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class CaptureMembersInjector implements MembersInjector<FilteredVideoView> {
-  private final Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> captureProvider;
-  private final Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> settingsProvider;
-  private final Provider<com.google.android.exoplayer2.trackselection.TrackSelector> storageProvider;
-  private final Provider<com.google.android.exoplayer2.LoadControl> sessionProvider;
+  private final Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider;
+  private final Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider;
+  private final Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider;
+  private final Provider<com.google.android.exoplayer2.LoadControl> loadControlProvider;
 
-  public CaptureMembersInjector(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> captureProvider, Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> settingsProvider, Provider<com.google.android.exoplayer2.trackselection.TrackSelector> storageProvider, Provider<com.google.android.exoplayer2.LoadControl> sessionProvider) {
-    assert captureProvider != null;
-    this.captureProvider = captureProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+  public CaptureMembersInjector(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider, Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider, Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider, Provider<com.google.android.exoplayer2.LoadControl> loadControlProvider) {
+    assert dataSourceFactoryProvider != null;
+    this.dataSourceFactoryProvider = dataSourceFactoryProvider;
+    assert extractorsFactoryProvider != null;
+    this.extractorsFactoryProvider = extractorsFactoryProvider;
+    assert trackSelectorProvider != null;
+    this.trackSelectorProvider = trackSelectorProvider;
+    assert loadControlProvider != null;
+    this.loadControlProvider = loadControlProvider;
   }
 
-  public static MembersInjector<FilteredVideoView> create(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> captureProvider, Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> settingsProvider, Provider<com.google.android.exoplayer2.trackselection.TrackSelector> storageProvider, Provider<com.google.android.exoplayer2.LoadControl> sessionProvider) {
-    return new CaptureMembersInjector(captureProvider, settingsProvider, storageProvider, sessionProvider);
+  public static MembersInjector<FilteredVideoView> create(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider, Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider, Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider, Provider<com.google.android.exoplayer2.LoadControl> loadControlProvider) {
+    return new CaptureMembersInjector(dataSourceFactoryProvider, extractorsFactoryProvider, trackSelectorProvider, loadControlProvider);
   }
 
   @Override
@@ -33,9 +33,9 @@ public final class CaptureMembersInjector implements MembersInjector<FilteredVid
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.bandwidthMeter = captureProvider.get();
-    instance.trackSelector = settingsProvider.get();
-    instance.loadControl = storageProvider.get();
-    instance.playerFactory = sessionProvider.get();
+    instance.dataSourceFactory = dataSourceFactoryProvider.get();
+    instance.extractorsFactory = extractorsFactoryProvider.get();
+    instance.trackSelector = trackSelectorProvider.get();
+    instance.loadControl = loadControlProvider.get();
   }
 }

@@ -41,10 +41,10 @@ public class FilteredVideoView extends BasePlayerView implements
         SurfaceTexture.OnFrameAvailableListener, FilterHost, SwipeGestureController.GestureCallback,
         ImageEditorView, BasePlayerView.PlayerCallback {
 
-    com.google.android.exoplayer2.extractor.ExtractorsFactory trackSelector;
-    com.google.android.exoplayer2.trackselection.TrackSelector loadControl;
-    com.google.android.exoplayer2.LoadControl playerFactory;
-    com.google.android.exoplayer2.upstream.DataSource.Factory bandwidthMeter;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
+    com.google.android.exoplayer2.LoadControl loadControl;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     private CameraRenderer cameraRenderer;
     private List<String> videoPaths;
     private Bitmap videoFrame;
@@ -106,7 +106,7 @@ public class FilteredVideoView extends BasePlayerView implements
                         .size();i++){
                     videos[i]=new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri
                             .parse("file://"+videoPaths
-                                    .get(i)),bandwidthMeter,trackSelector,null,null);
+                                    .get(i)),dataSourceFactory,extractorsFactory,null,null);
                 }
                 // Several clips are played back to back as one source
                 com.google.android.exoplayer2.source.MediaSource source=videos
@@ -131,8 +131,8 @@ public class FilteredVideoView extends BasePlayerView implements
     protected SimpleExoPlayer createPlayer(){
         SimpleExoPlayer player;
         player=ExoPlayerFactory.newSimpleInstance(new com.google.android.exoplayer2.DefaultRenderersFactory
-                (getContext()),loadControl,
-                playerFactory);
+                (getContext()),trackSelector,
+                loadControl);
         player.addListener(this);
         player.setPlayWhenReady(true);
         return player;
