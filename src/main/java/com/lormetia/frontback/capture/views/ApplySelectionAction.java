@@ -30,7 +30,7 @@ final class ApplySelectionAction implements Action1 {
             // Without the current group, the stored SAVED_TARGET mode is used. It defaults to 2
             // for guests and 0 otherwise. Only this path also calls onTargetChosen.
             CaptureSelection captureSelection = new CaptureSelection(owner.preferences.getInt(
-                "SAVED_TARGET", owner.settings.isGuest2() ? 2 : 0));
+                "SAVED_TARGET", owner.userManager.isGuest2() ? 2 : 0));
             owner.listener.onTargetLoaded(captureSelection);
             owner.listener.onTargetChosen(captureSelection);
         }

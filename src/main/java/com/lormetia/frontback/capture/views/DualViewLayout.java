@@ -90,7 +90,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     private boolean toolboxEnabled = true;
     private DualViewToolbarUpdater stateUpdater;
     private int halfScreenHeight;
-    Analytics injectedService;
+    Analytics analytics;
 
     public DualViewLayout(Context context) {
         this(context, null);
@@ -122,7 +122,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
             ButterKnife.bind(this);
 
             // Must run before any item view is set, because setFirstView and setSecondView pass
-            // injectedService to the gesture listener.
+            // analytics to the gesture listener.
             new LayoutInjector(this);
 
             // Half of the display height, not of this view, is used throughout for the logos, the
@@ -206,7 +206,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     private void setFirstView(T view) {
         // The cast requires every T placed here to implement
         // SwipeGestureController.GestureCallback.
-        dragItemFirst.setGestureListener(injectedService, (SwipeGestureController.GestureCallback) view);
+        dragItemFirst.setGestureListener(analytics, (SwipeGestureController.GestureCallback) view);
         updateItemView(dragItemFirst, view);
         if (view != null) {
             view.setId(R.id.dualview_first_item);
@@ -218,7 +218,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     }
 
     private void setSecondView(T view) {
-        dragItemSecond.setGestureListener(injectedService, (SwipeGestureController.GestureCallback) view);
+        dragItemSecond.setGestureListener(analytics, (SwipeGestureController.GestureCallback) view);
         updateItemView(dragItemSecond, view);
         if (view != null) {
             view.setId(R.id.dualview_second_item);
@@ -888,7 +888,7 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
         LayoutInjector(DualViewLayout layout) {
             // Field injection fills analytics, which is then copied onto the layout.
             Injector.getActivityComponent().inject(this);
-            layout.injectedService = analytics;
+            layout.analytics = analytics;
         }
     }
 }

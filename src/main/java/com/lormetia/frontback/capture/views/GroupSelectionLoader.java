@@ -23,10 +23,10 @@ public class GroupSelectionLoader {
 
     final GroupSelectionListener listener;
     SharedPreferences preferences;
-    CurrentUserManager settings;
-    GroupDao database;
+    CurrentUserManager userManager;
+    GroupDao groupDao;
     GroupRepository groupService;
-    com.pushtorefresh.storio.sqlite.StorIOSQLite mapperConfig;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite;
     private Subscription subscription;
     boolean autoSelect = true;
     private long groupId;
@@ -44,7 +44,7 @@ public class GroupSelectionLoader {
 
         // mapGroups runs on whatever thread the query emits on. Only the filter and the listener
         // calls are moved to the main thread.
-        subscription = database.searchGroupCursor("")
+        subscription = groupDao.searchGroupCursor("")
             .map(CursorToGroupsFunc.create(this))
             .observeOn(AndroidSchedulers.mainThread())
             .filter(GroupSelectionFilter.create(this))
@@ -52,7 +52,7 @@ public class GroupSelectionLoader {
     }
 
     GroupSelection mapGroups(Cursor cursor) {
-        GroupGetResolver resolver = new GroupGetResolver(mapperConfig);
+        GroupGetResolver resolver = new GroupGetResolver(storIOSQLite);
         GroupSelection selection = new GroupSelection();
 
         // -1 means no group was saved.

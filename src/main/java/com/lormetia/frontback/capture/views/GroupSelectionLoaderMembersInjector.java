@@ -15,40 +15,40 @@ import javax.inject.Provider;
  * injectMembers call, so scoping is up to the providers.
  */
 public final class GroupSelectionLoaderMembersInjector implements MembersInjector<GroupSelectionLoader> {
-    private final Provider<GroupDao> databaseProvider;
+    private final Provider<GroupDao> groupDaoProvider;
 
     private final Provider<SharedPreferences> preferencesProvider;
 
-    private final Provider<CurrentUserManager> settingsProvider;
+    private final Provider<CurrentUserManager> userManagerProvider;
 
     private final Provider<GroupRepository> groupServiceProvider;
 
-    private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> dependencyProvider;
+    private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
     public GroupSelectionLoaderMembersInjector(
-        Provider<GroupDao> databaseProvider, Provider<SharedPreferences> preferencesProvider,
-        Provider<CurrentUserManager> settingsProvider,
-        Provider<GroupRepository> groupServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> dependencyProvider) {  
+        Provider<GroupDao> groupDaoProvider, Provider<SharedPreferences> preferencesProvider,
+        Provider<CurrentUserManager> userManagerProvider,
+        Provider<GroupRepository> groupServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider) {  
         // The asserts only run when assertions are enabled. Otherwise a null provider shows up as
         // a NullPointerException during injection.
-        assert databaseProvider != null;
-        this.databaseProvider = databaseProvider;
+        assert groupDaoProvider != null;
+        this.groupDaoProvider = groupDaoProvider;
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert userManagerProvider != null;
+        this.userManagerProvider = userManagerProvider;
         assert groupServiceProvider != null;
         this.groupServiceProvider = groupServiceProvider;
-        assert dependencyProvider != null;
-        this.dependencyProvider = dependencyProvider;
+        assert storIOSQLiteProvider != null;
+        this.storIOSQLiteProvider = storIOSQLiteProvider;
     }
 
     public static MembersInjector<GroupSelectionLoader> create(
-        Provider<GroupDao> databaseProvider, Provider<SharedPreferences> preferencesProvider,
-        Provider<CurrentUserManager> settingsProvider,
-        Provider<GroupRepository> groupServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> dependencyProvider) {  
+        Provider<GroupDao> groupDaoProvider, Provider<SharedPreferences> preferencesProvider,
+        Provider<CurrentUserManager> userManagerProvider,
+        Provider<GroupRepository> groupServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider) {  
         return new GroupSelectionLoaderMembersInjector(
-            databaseProvider, preferencesProvider, settingsProvider, groupServiceProvider, dependencyProvider);
+            groupDaoProvider, preferencesProvider, userManagerProvider, groupServiceProvider, storIOSQLiteProvider);
     }
 
     @Override
@@ -57,12 +57,11 @@ public final class GroupSelectionLoaderMembersInjector implements MembersInjecto
         if (instance == null) {  
             throw new NullPointerException("Cannot inject members into a null reference");  
         }  
-        instance.database = databaseProvider.get();  
+        instance.groupDao = groupDaoProvider.get();  
         instance.preferences = preferencesProvider.get();  
-        instance.settings = settingsProvider.get();  
+        instance.userManager = userManagerProvider.get();  
         instance.groupService = groupServiceProvider.get();  
-        // mapperConfig comes from dependencyProvider. listener, groupId and autoSelect are never
-        // injected.
-        instance.mapperConfig = dependencyProvider.get();  
+        // listener, groupId and autoSelect are never injected.
+        instance.storIOSQLite = storIOSQLiteProvider.get();  
     }
 }

@@ -50,15 +50,15 @@ import rx.schedulers.Schedulers;
 
 /**
  * Horizontal strip of share toggles, one per network. Each toggle's selected flag is kept in a
- * field, persisted through isFacebookShareSelected and redrawn through the adapter. Login results
+ * field, persisted through shareSettings and redrawn through the adapter. Login results
  * from the three auth handlers come back through AuthCallback.
  */
 public class SocialShareView extends RecyclerView implements AuthProvider.AuthCallback {
 
-    CurrentUserManager shareSettings;
+    CurrentUserManager userManager;
     TumblrService tumblrService;
-    ShareSettings isFacebookShareSelected;
-    SocialAccounts tumblrBlogLoader;
+    ShareSettings shareSettings;
+    SocialAccounts socialAccounts;
     AuthRepository2 socialAuthService;
 
     private final ShareAdapter adapter;
@@ -106,7 +106,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
             tumblrHelper = new TumblrAuthHandler((Activity) getContext(), this);
             // This is read once, and it fixes the item count at 3 or 4, so installing Instagram
             // later does not add the icon to an existing view.
-            instagramInstalled = tumblrBlogLoader.isInstagramInstalled(getContext().getPackageManager());
+            instagramInstalled = socialAccounts.isInstagramInstalled(getContext().getPackageManager());
         }
     }
 
@@ -142,7 +142,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
      */
     private void toggleTwitterShare() {
         if (!twitterShareSelected) {
-            if (!shareSettings.getCurrentUser().hasSocialAuth("twitter")) {
+            if (!userManager.getCurrentUser().hasSocialAuth("twitter")) {
                 twitterHelper.login();
             } else {
                 setTwitterShareSelected(true);
@@ -174,7 +174,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
      */
     private void toggleTumblrShare() {
         if (!tumblrShareSelected) {
-            if (!shareSettings.getCurrentUser().hasSocialAuth("tumblr")) {
+            if (!userManager.getCurrentUser().hasSocialAuth("tumblr")) {
                 tumblrHelper.login();
             } else {
                 getTumblrBlogs();
@@ -190,25 +190,25 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
      */
     public void setFacebookShareSelected(boolean selected) {
         facebookShareSelected = selected;
-        isFacebookShareSelected.setFacebookShare(selected);
+        shareSettings.setFacebookShare(selected);
         adapter.notifyDataSetChanged();
     }
 
     public void setInstagramShareSelected(boolean selected) {
         instagramShareSelected = selected;
-        isFacebookShareSelected.setInstagramShare(selected);
+        shareSettings.setInstagramShare(selected);
         adapter.notifyDataSetChanged();
     }
 
     public void setTumblrShareSelected(boolean selected) {
         tumblrShareSelected = selected;
-        isFacebookShareSelected.setTumblrShare(selected);
+        shareSettings.setTumblrShare(selected);
         adapter.notifyDataSetChanged();
     }
 
     public void setTwitterShareSelected(boolean selected) {
         twitterShareSelected = selected;
-        isFacebookShareSelected.setTwitterShare(selected);
+        shareSettings.setTwitterShare(selected);
         adapter.notifyDataSetChanged();
     }
 
@@ -275,7 +275,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
             .showObservable()
             .observeOn(Schedulers.io())
             .compose(callback.<LoadingDialog>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
-            .flatMap(loadingDialog -> tumblrBlogLoader.fetchAccountNames(tumblrService))
+            .flatMap(loadingDialog -> socialAccounts.fetchAccountNames(tumblrService))
             .first()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -305,7 +305,7 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
     final void setTumblrBlogName(String tumblrBlogName) {
         this.tumblrBlogName = tumblrBlogName;
         if (!TextUtils.isEmpty(this.tumblrBlogName)) {
-            isFacebookShareSelected.setTumblrBlogName(tumblrBlogName);
+            shareSettings.setTumblrBlogName(tumblrBlogName);
             setTumblrShareSelected(true);
         } else {
             setTumblrShareSelected(false);
@@ -405,16 +405,16 @@ public class SocialShareView extends RecyclerView implements AuthProvider.AuthCa
      * never start a login or a permission request. Passing false always deselects.
      */
     public void setFacebookShareSelectedWithChecks(boolean checked) {
-        setFacebookShareSelected(checked && shareSettings.getCurrentUser().hasSocialAuth("facebook") && facebookHelper.hasPublishPermission());
+        setFacebookShareSelected(checked && userManager.getCurrentUser().hasSocialAuth("facebook") && facebookHelper.hasPublishPermission());
     }
 
     public void setTwitterShareSelectedWithChecks(boolean checked) {
-        setTwitterShareSelected(checked && shareSettings.getCurrentUser().hasSocialAuth("twitter"));
+        setTwitterShareSelected(checked && userManager.getCurrentUser().hasSocialAuth("twitter"));
     }
 
     public void setTumblrShareSelectedWithCheks(boolean checked) {
         // Tumblr also needs a non-empty blog name already stored in settings.
-        setTumblrShareSelected(checked && shareSettings.getCurrentUser().hasSocialAuth("tumblr") && !TextUtils.isEmpty(isFacebookShareSelected.getTumblrBlogName()));
+        setTumblrShareSelected(checked && userManager.getCurrentUser().hasSocialAuth("tumblr") && !TextUtils.isEmpty(shareSettings.getTumblrBlogName()));
     }
 
     public void setInstagramShareSelectedWithChecks(boolean checked) {

@@ -11,29 +11,28 @@ import com.lormetia.frontback.common.utils.image.ShareSettings;
 import javax.inject.Provider;
 
 /**
- * Fills the injected fields of SocialShareView, one provider per field. Go by each provider's
- * generic type, not its name, for what it supplies.
+ * Fills the injected fields of SocialShareView, one provider per field.
  */
 public final class SocialShareViewInjector implements MembersInjector<SocialShareView> {
-  private final Provider<ShareSettings> analyticsProvider;
-  private final Provider<CurrentUserManager> fileUtilsProvider;
-  private final Provider<SocialAccounts> cacheProvider;
-  private final Provider<TumblrService> shareServiceProvider;
-  private final Provider<AuthRepository2> apiServiceProvider;
+  private final Provider<ShareSettings> shareSettingsProvider;
+  private final Provider<CurrentUserManager> userManagerProvider;
+  private final Provider<SocialAccounts> socialAccountsProvider;
+  private final Provider<TumblrService> tumblrServiceProvider;
+  private final Provider<AuthRepository2> socialAuthServiceProvider;
 
-  public SocialShareViewInjector(Provider<ShareSettings> analyticsProvider, Provider<CurrentUserManager> fileUtilsProvider, Provider<SocialAccounts> cacheProvider, Provider<TumblrService> shareServiceProvider, Provider<AuthRepository2> apiServiceProvider) {  
+  public SocialShareViewInjector(Provider<ShareSettings> shareSettingsProvider, Provider<CurrentUserManager> userManagerProvider, Provider<SocialAccounts> socialAccountsProvider, Provider<TumblrService> tumblrServiceProvider, Provider<AuthRepository2> socialAuthServiceProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails later on get().
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert fileUtilsProvider != null;
-    this.fileUtilsProvider = fileUtilsProvider;
-    assert cacheProvider != null;
-    this.cacheProvider = cacheProvider;
-    assert shareServiceProvider != null;
-    this.shareServiceProvider = shareServiceProvider;
-    assert apiServiceProvider != null;
-    this.apiServiceProvider = apiServiceProvider;  
+    assert shareSettingsProvider != null;
+    this.shareSettingsProvider = shareSettingsProvider;
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;
+    assert socialAccountsProvider != null;
+    this.socialAccountsProvider = socialAccountsProvider;
+    assert tumblrServiceProvider != null;
+    this.tumblrServiceProvider = tumblrServiceProvider;
+    assert socialAuthServiceProvider != null;
+    this.socialAuthServiceProvider = socialAuthServiceProvider;  
   }
 
   @Override
@@ -42,17 +41,15 @@ public final class SocialShareViewInjector implements MembersInjector<SocialShar
     if (instance == null) {  
       throw new NullPointerException("Cannot inject members into a null reference");  
     }  
-    // By type: ShareSettings goes into isFacebookShareSelected, CurrentUserManager into
-    // shareSettings, SocialAccounts into tumblrBlogLoader, TumblrService into tumblrService and
-    // AuthRepository2 into socialAuthService. Each call asks every provider again.
-    instance.isFacebookShareSelected = analyticsProvider.get();  
-    instance.shareSettings = fileUtilsProvider.get();  
-    instance.tumblrBlogLoader = cacheProvider.get();  
-    instance.tumblrService = shareServiceProvider.get();  
-    instance.socialAuthService = apiServiceProvider.get();  
+    // Each call asks every provider again.
+    instance.shareSettings = shareSettingsProvider.get();  
+    instance.userManager = userManagerProvider.get();  
+    instance.socialAccounts = socialAccountsProvider.get();  
+    instance.tumblrService = tumblrServiceProvider.get();  
+    instance.socialAuthService = socialAuthServiceProvider.get();  
   }
 
-  public static MembersInjector<SocialShareView> create(Provider<ShareSettings> analyticsProvider, Provider<CurrentUserManager> fileUtilsProvider, Provider<SocialAccounts> cacheProvider, Provider<TumblrService> shareServiceProvider, Provider<AuthRepository2> apiServiceProvider) {  
-    return new SocialShareViewInjector(analyticsProvider, fileUtilsProvider, cacheProvider, shareServiceProvider, apiServiceProvider);
+  public static MembersInjector<SocialShareView> create(Provider<ShareSettings> shareSettingsProvider, Provider<CurrentUserManager> userManagerProvider, Provider<SocialAccounts> socialAccountsProvider, Provider<TumblrService> tumblrServiceProvider, Provider<AuthRepository2> socialAuthServiceProvider) {  
+    return new SocialShareViewInjector(shareSettingsProvider, userManagerProvider, socialAccountsProvider, tumblrServiceProvider, socialAuthServiceProvider);
   }
 }
