@@ -80,15 +80,15 @@ public class CaptureFrontbackActivity extends OverlayActivity
     FrontbackService frontbackService;
     ImageStore imageSaver;
     Analytics analytics;
-    WalkthroughHelper config;
+    WalkthroughHelper walkthroughHelper;
     SharedPreferences preferences;
-    LutLoader glRenderer;
-    ShareSettings fileStorage;
+    LutLoader lutLoader;
+    ShareSettings shareSettings;
 
     WindowManager windowManager;
     AudioManager audioManager;
-    CurrentUserManager deviceCapabilities;
-    TriangleIdReader jobStore;
+    CurrentUserManager userManager;
+    TriangleIdReader triangleIdReader;
     Vibrator vibrator;
 
     @BindView(R.id.cv_camera_view) CameraControls cameraView;
@@ -169,7 +169,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         // The keys read here must match those written in onSaveInstanceState. A fresh launch gets
         // a new job. A recreated one gets back its job, crop slot and link state.
         if (savedInstanceState == null) {
-            job = new CaptureAnalytics(fileStorage);
+            job = new CaptureAnalytics(shareSettings);
         } else {
             openedFor = savedInstanceState.getInt("OPENED_FOR");
             linkedImages = savedInstanceState.getBoolean("LINKED_IMAGES");
@@ -182,13 +182,13 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
         ToolboxPagerAdapter toolboxAdapter = new ToolboxPagerAdapter(getSupportFragmentManager());
         presenter = new DualViewCapturePresenter(this, windowManager, audioManager, toolboxAdapter, cameraView, this,
-                config, job, preferences, jobStore);
+                walkthroughHelper, job, preferences, triangleIdReader);
 
         cameraView.setToolboxAdapter(toolboxAdapter);
         cameraView.setCallback(presenter);
 
         // Audio permission is requested only when the current user can create video.
-        String[] permissionsToRequest = deviceCapabilities.getCurrentUser().canCreateVideo() ?
+        String[] permissionsToRequest = userManager.getCurrentUser().canCreateVideo() ?
                 new String[] { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO } :
                 new String[] { Manifest.permission.CAMERA };
 
@@ -424,7 +424,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     @Override
     protected void onDestroy() {
-        glRenderer.clear();
+        lutLoader.clear();
         Injector.clearActivityComponent();
         cameraView.isRecordingPaused();
         super.onDestroy();
@@ -597,7 +597,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         // The slot being cropped is remembered so the result returns to it. It is also saved
         // across recreation.
         openedFor = presenter.loadSavedPosition();
-        boolean supportsVideo = deviceCapabilities.getCurrentUser().canCreateVideo();
+        boolean supportsVideo = userManager.getCurrentUser().canCreateVideo();
         // In showSoftFlash mode the cropper gets a fixed target of PreviewSize.getWidth() by 1334.
         // Otherwise it crops freely.
         Intent intent = presenter.showSoftFlash() ?

@@ -25,29 +25,29 @@ import javax.inject.Provider;
  * a value from each one when it injects.
  */
 public final class CaptureFrontbackActivity_MembersInjector implements MembersInjector {
-  private final Provider<Analytics> baseProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final Provider<FrontbackService> serviceProvider;
+  private final Provider<FrontbackService> frontbackServiceProvider;
 
-  private final Provider<AuthRepository2> apiProvider;
+  private final Provider<AuthRepository2> authRepositoryProvider;
 
-  private final Provider<CurrentUserManager> settingsProvider;
+  private final Provider<CurrentUserManager> userManagerProvider;
 
-  private final Provider<ImageStore> utilsProvider;
+  private final Provider<ImageStore> imageStoreProvider;
 
-  private final Provider<ShareSettings> bitmapProvider;
+  private final Provider<ShareSettings> shareSettingsProvider;
 
-  private final Provider<WalkthroughHelper> trackerProvider;
+  private final Provider<WalkthroughHelper> walkthroughHelperProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<LutLoader> glProvider;
+  private final Provider<LutLoader> lutLoaderProvider;
 
   private final Provider<WindowManager> windowManagerProvider;
 
   private final Provider<AudioManager> audioManagerProvider;
 
-  private final Provider<TriangleIdReader> captureProvider;
+  private final Provider<TriangleIdReader> triangleIdReaderProvider;
 
   private final Provider<Vibrator> vibratorProvider;
 
@@ -63,37 +63,37 @@ public final class CaptureFrontbackActivity_MembersInjector implements MembersIn
    * The asserts check for null only when assertions are enabled. Otherwise a null provider is
    * stored and fails later, at injection.
    */
-  public CaptureFrontbackActivity_MembersInjector(Provider<Analytics> baseProvider,
-      Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> apiProvider,
-      Provider<CurrentUserManager> settingsProvider, Provider<ImageStore> utilsProvider,
-      Provider<ShareSettings> bitmapProvider, Provider<WalkthroughHelper> trackerProvider, Provider<SharedPreferences> preferencesProvider,
-      Provider<LutLoader> glProvider, Provider<WindowManager> windowManagerProvider,
-      Provider<AudioManager> audioManagerProvider, Provider<TriangleIdReader> captureProvider,
+  public CaptureFrontbackActivity_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepositoryProvider,
+      Provider<CurrentUserManager> userManagerProvider, Provider<ImageStore> imageStoreProvider,
+      Provider<ShareSettings> shareSettingsProvider, Provider<WalkthroughHelper> walkthroughHelperProvider, Provider<SharedPreferences> preferencesProvider,
+      Provider<LutLoader> lutLoaderProvider, Provider<WindowManager> windowManagerProvider,
+      Provider<AudioManager> audioManagerProvider, Provider<TriangleIdReader> triangleIdReaderProvider,
       Provider<Vibrator> vibratorProvider) {
-    assert baseProvider != null;
-    this.baseProvider = baseProvider;
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert bitmapProvider != null;
-    this.bitmapProvider = bitmapProvider;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;
+    assert authRepositoryProvider != null;
+    this.authRepositoryProvider = authRepositoryProvider;
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
+    assert shareSettingsProvider != null;
+    this.shareSettingsProvider = shareSettingsProvider;
+    assert walkthroughHelperProvider != null;
+    this.walkthroughHelperProvider = walkthroughHelperProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
-    assert glProvider != null;
-    this.glProvider = glProvider;
+    assert lutLoaderProvider != null;
+    this.lutLoaderProvider = lutLoaderProvider;
     assert windowManagerProvider != null;
     this.windowManagerProvider = windowManagerProvider;
     assert audioManagerProvider != null;
     this.audioManagerProvider = audioManagerProvider;
-    assert captureProvider != null;
-    this.captureProvider = captureProvider;
+    assert triangleIdReaderProvider != null;
+    this.triangleIdReaderProvider = triangleIdReaderProvider;
     assert vibratorProvider != null;
     this.vibratorProvider = vibratorProvider;
   }
@@ -103,20 +103,20 @@ public final class CaptureFrontbackActivity_MembersInjector implements MembersIn
    * one list means reordering the other.
    */
   public static MembersInjector<CaptureFrontbackActivity> create(
-      Provider<Analytics> baseProvider,
-      Provider<FrontbackService> serviceProvider,
-      Provider<AuthRepository2> apiProvider,
-      Provider<CurrentUserManager> settingsProvider,
-      Provider<ImageStore> utilsProvider,
-      Provider<ShareSettings> bitmapProvider,
-      Provider<WalkthroughHelper> trackerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepositoryProvider,
+      Provider<CurrentUserManager> userManagerProvider,
+      Provider<ImageStore> imageStoreProvider,
+      Provider<ShareSettings> shareSettingsProvider,
+      Provider<WalkthroughHelper> walkthroughHelperProvider,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<LutLoader> glProvider,
+      Provider<LutLoader> lutLoaderProvider,
       Provider<WindowManager> windowManagerProvider,
       Provider<AudioManager> audioManagerProvider,
-      Provider<TriangleIdReader> captureProvider,
+      Provider<TriangleIdReader> triangleIdReaderProvider,
       Provider<Vibrator> vibratorProvider) {
-    return new CaptureFrontbackActivity_MembersInjector(baseProvider, serviceProvider, apiProvider, settingsProvider, utilsProvider, bitmapProvider, trackerProvider, preferencesProvider, glProvider, windowManagerProvider, audioManagerProvider, captureProvider, vibratorProvider);
+    return new CaptureFrontbackActivity_MembersInjector(analyticsProvider, frontbackServiceProvider, authRepositoryProvider, userManagerProvider, imageStoreProvider, shareSettingsProvider, walkthroughHelperProvider, preferencesProvider, lutLoaderProvider, windowManagerProvider, audioManagerProvider, triangleIdReaderProvider, vibratorProvider);
   }
 
   /**
@@ -128,24 +128,24 @@ public final class CaptureFrontbackActivity_MembersInjector implements MembersIn
     }
     // The base activity's fields are injected first through the shared helper, then this class's
     // own fields.
-    BaseActivityMembersInjector.injectActivityTracker(activity, baseProvider);
-    BaseActivityMembersInjector.injectFrontbackService(activity, serviceProvider);
-    BaseActivityMembersInjector.injectDataManager(activity, apiProvider);
-    BaseActivityMembersInjector.injectPreferences(activity, settingsProvider);
-    // serviceProvider, baseProvider and settingsProvider are each read again here after the base
-    // injection, with one get() per field. Whether both reads return the same instance depends on
-    // the provider's scope.
-    activity.frontbackService = serviceProvider.get();
-    activity.imageSaver = utilsProvider.get();
-    activity.fileStorage = bitmapProvider.get();
-    activity.analytics = baseProvider.get();
-    activity.config = trackerProvider.get();
+    BaseActivityMembersInjector.injectActivityTracker(activity, analyticsProvider);
+    BaseActivityMembersInjector.injectFrontbackService(activity, frontbackServiceProvider);
+    BaseActivityMembersInjector.injectDataManager(activity, authRepositoryProvider);
+    BaseActivityMembersInjector.injectPreferences(activity, userManagerProvider);
+    // frontbackServiceProvider, analyticsProvider and userManagerProvider are each read again here
+    // after the base injection, with one get() per field. Whether both reads return the same
+    // instance depends on the provider's scope.
+    activity.frontbackService = frontbackServiceProvider.get();
+    activity.imageSaver = imageStoreProvider.get();
+    activity.shareSettings = shareSettingsProvider.get();
+    activity.analytics = analyticsProvider.get();
+    activity.walkthroughHelper = walkthroughHelperProvider.get();
     activity.preferences = preferencesProvider.get();
-    activity.glRenderer = glProvider.get();
+    activity.lutLoader = lutLoaderProvider.get();
     activity.windowManager = windowManagerProvider.get();
     activity.audioManager = audioManagerProvider.get();
-    activity.deviceCapabilities = settingsProvider.get();
-    activity.jobStore = captureProvider.get();
+    activity.userManager = userManagerProvider.get();
+    activity.triangleIdReader = triangleIdReaderProvider.get();
     activity.vibrator = vibratorProvider.get();
   }
 }
