@@ -176,9 +176,8 @@ public class CaptureFrontbackActivity extends OverlayActivity
             job = savedInstanceState.getParcelable("SAVED_JOB");
         }
 
-        // Despite its name, setLoading stores the link state and updates the link icon, so a
-        // restored state is redrawn here.
-        setLoading(linkedImages);
+        // setImagesLinked also updates the link icon, so a restored state is redrawn here.
+        setImagesLinked(linkedImages);
 
         ToolboxPagerAdapter toolboxAdapter = new ToolboxPagerAdapter(getSupportFragmentManager());
         presenter = new DualViewCapturePresenter(this, windowManager, audioManager, toolboxAdapter, cameraView, this,
@@ -272,7 +271,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         Uri imageTop = getIntent().getParcelableExtra("IMAGE_TOP");
         Uri imageBottom = getIntent().getParcelableExtra("IMAGE_BOTTOM");
         if (imageTop != null) {
-            if (presenter.showSoftFlash()) {
+            if (presenter.isFullscreen()) {
                 presenter.onPreview();
             }
             if (imageBottom != null) {
@@ -417,7 +416,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onStart();
+        presenter.resetLayout();
         cameraView.isZoomed();
         presenter.onDualViewReset();
     }
@@ -438,7 +437,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // Volume keys act as the shutter button
-                if (action == KeyEvent.ACTION_DOWN && !presenter.supportsFrontCamera()) {
+                if (action == KeyEvent.ACTION_DOWN && !presenter.isPostable()) {
                     presenter.onShutter();
                     return true;
                 }
@@ -449,14 +448,14 @@ public class CaptureFrontbackActivity extends OverlayActivity
     }
 
     /**
-     * In showSoftFlash mode only the first picture is returned. Otherwise both pictures are
+     * In fullscreen mode only the first picture is returned. Otherwise both pictures are
      * needed, and the result is null if either is missing. An OutOfMemoryError is reported and
      * also yields null, so subscribers downstream receive a null bitmap instead of an error.
      */
     final Bitmap combinePictures() {
         try {
             android.support.v4.util.Pair<Bitmap, Bitmap> holder = cameraView.getPictures();
-            if (presenter.showSoftFlash()) {
+            if (presenter.isFullscreen()) {
                 return holder.first;
             } else {
                 return holder.first != null && holder.second != null ? BitmapUtils.composeTopBottom(holder.first, holder.second) : null;
@@ -471,7 +470,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     @Override
     public <T extends View & ImageEditorView> T getActivePreview() {
-        return presenter.createPreview();
+        return presenter.getToolboxPreview();
     }
 
     @Override
@@ -530,23 +529,23 @@ public class CaptureFrontbackActivity extends OverlayActivity
     @Override
     public boolean isEditOptionEnabled(int option) {
         // Options 3 and 5 need a preview with no filters and unlinked images. Option 5 is also off
-        // in showSoftFlash mode. Option 7 is always disabled.
+        // in fullscreen mode. Option 7 is always disabled.
         switch (option) {
             case 0:
             case 1:
             case 2:
             case 6: return true;
             case 3: {
-                ImageEditorView preview = (ImageEditorView) presenter.createPreview();
+                ImageEditorView preview = (ImageEditorView) presenter.getToolboxPreview();
                 return preview != null && !preview.hasFilters() && !linkedImages;
             }
             case 4: return !linkedImages;
             case 5: {
-                ImageEditorView preview = (ImageEditorView) presenter.createPreview();
-                return !presenter.showSoftFlash() && preview != null && !preview.hasFilters() && !linkedImages;
+                ImageEditorView preview = (ImageEditorView) presenter.getToolboxPreview();
+                return !presenter.isFullscreen() && preview != null && !preview.hasFilters() && !linkedImages;
             }
             case 7:
-                presenter.supportsFrontCamera();
+                presenter.isPostable();
                 return false;
             default:
                 return false;
@@ -596,11 +595,11 @@ public class CaptureFrontbackActivity extends OverlayActivity
     public void openImageCropper() {
         // The slot being cropped is remembered so the result returns to it. It is also saved
         // across recreation.
-        openedFor = presenter.loadSavedPosition();
+        openedFor = presenter.getToolboxPosition();
         boolean supportsVideo = userManager.getCurrentUser().canCreateVideo();
-        // In showSoftFlash mode the cropper gets a fixed target of PreviewSize.getWidth() by 1334.
+        // In fullscreen mode the cropper gets a fixed target of PreviewSize.getWidth() by 1334.
         // Otherwise it crops freely.
-        Intent intent = presenter.showSoftFlash() ?
+        Intent intent = presenter.isFullscreen() ?
                 ImageCropperActivity.newIntentWithRatioAndVideo(this, CaptureDimensions.getWidth(),
                         1334, supportsVideo) :
                 ImageCropperActivity.newIntentWithVideo(this, supportsVideo);
@@ -639,10 +638,10 @@ public class CaptureFrontbackActivity extends OverlayActivity
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        linkedImages = loading;
+    public void setImagesLinked(boolean linked) {
+        linkedImages = linked;
         linkingButton.setImageResource(linkedImages ? R.drawable.ic_link : R.drawable.ic_unlink);
-        linkingButton.setSelected(loading);
+        linkingButton.setSelected(linked);
     }
 
     @Override
@@ -654,7 +653,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         // The sound toggle appears once either preview is edited. Video previews always start
         // muted here.
         soundToggle.setVisibility(hasEditedViews ? View.VISIBLE : View.GONE);
-        soundToggle.updateState(previewOneEdited, previewTwoEdited, presenter.showSoftFlash());
+        soundToggle.updateState(previewOneEdited, previewTwoEdited, presenter.isFullscreen());
         soundToggle.reset();
 
         if (previewOne instanceof FilteredVideoView) {
@@ -666,7 +665,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     }
 
     @Override
-    public void onBitmapStored(long id) {
+    public void onFrontcodeRead(long id) {
         // The duration is 500 ms.
         vibrator.vibrate(500);
         // The loading dialog stays up until the frontcode lookup emits or fails. A user in the
@@ -732,7 +731,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     final void toggleImageLinking() {
         // The link state follows what the presenter returns, which may differ from the requested
         // toggle.
-        setLoading(presenter.applyOriginalPictures(!linkedImages));
+        setImagesLinked(presenter.applyOriginalPictures(!linkedImages));
     }
 
     @Override

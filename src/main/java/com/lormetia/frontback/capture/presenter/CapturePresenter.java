@@ -349,7 +349,7 @@ public class CapturePresenter implements DualCaptureListener {
         return position != -1 && position != 1 ? 1 : 0;
     }
 
-    public <T extends View & ImageEditorView> T createPreview() {
+    public <T extends View & ImageEditorView> T getToolboxPreview() {
         return null;
     }
 
@@ -430,7 +430,7 @@ public class CapturePresenter implements DualCaptureListener {
         applyItemPosition(0, bottom);
     }
 
-    public boolean supportsFrontCamera() {
+    public boolean isPostable() {
         return true;
     }
 
@@ -449,19 +449,19 @@ public class CapturePresenter implements DualCaptureListener {
         updateDisplay(-1);
     }
 
-    public void onStart() {
+    public void resetLayout() {
 
     }
 
-    public void onStop() {
+    public void mirrorPicture() {
 
     }
 
-    public boolean canShowFlash() {
+    public boolean copyPictureToOtherView() {
         return false;
     }
 
-    public void onDestroy() {
+    public void copyFiltersToOtherView() {
 
     }
 

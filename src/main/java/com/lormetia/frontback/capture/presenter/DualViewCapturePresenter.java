@@ -43,11 +43,11 @@ import rx.Observable;
 public class DualViewCapturePresenter extends CapturePresenter{
 
     public interface PresenterListener {
-        void onBitmapStored(long bitmapId);
+        void onFrontcodeRead(long frontcodeId);
 
         void onFilterPairReady(ImageEditorView frontView, ImageEditorView backView);
 
-        void setLoading(boolean isLoading);
+        void setImagesLinked(boolean linked);
 
         void onPostStarted();
 
@@ -59,17 +59,17 @@ public class DualViewCapturePresenter extends CapturePresenter{
      */
     private int toolboxPosition = -1;
     /**
-     * Set by onCapturePrepared and cleared by onCaptureFinished. supportsFrontCamera reports it.
+     * Set by onCapturePrepared and cleared by onCaptureFinished. isPostable reports it.
      */
     private boolean postable;
     final CameraControls dualView;
 
-    private final WalkthroughHelper screenLock;
+    private final WalkthroughHelper walkthroughHelper;
     final PresenterListener listener;
     final android.support.v7.app.AppCompatActivity appCompatActivity;
     private boolean sharePostVisible = false;
     private final ToolboxPagerAdapter toolboxAdapter;
-    private final TriangleIdReader bitmapStorage;
+    private final TriangleIdReader triangleIdReader;
     private final SharedPreferences prefs;
     CaptureAnalytics tracker;
     private boolean linkedPictures;
@@ -82,7 +82,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
                                     WalkthroughHelper walkthroughHelper,
                                     CaptureAnalytics analytics,
                                     SharedPreferences prefs,
-                                    TriangleIdReader bitmapStorage
+                                    TriangleIdReader triangleIdReader
     ) {
         super(appCompatActivity, wm, am, cameraView, prefs);
         this.prefs = prefs;
@@ -91,8 +91,8 @@ public class DualViewCapturePresenter extends CapturePresenter{
         this.dualView = cameraView;
         this.toolboxAdapter = toolboxPagerAdapter;
         this.listener = listener;
-        this.screenLock = walkthroughHelper;
-        this.bitmapStorage = bitmapStorage;
+        this.walkthroughHelper = walkthroughHelper;
+        this.triangleIdReader = triangleIdReader;
     }
 
     @Override
@@ -104,38 +104,38 @@ public class DualViewCapturePresenter extends CapturePresenter{
             onPreview();
         }
 
-        screenLock.getCaptureHelp(appCompatActivity);
+        walkthroughHelper.getCaptureHelp(appCompatActivity);
     }
 
     @Override
-    public <T extends View & ImageEditorView> T createPreview() {
+    public <T extends View & ImageEditorView> T getToolboxPreview() {
         return dualView.findPreviewById(toolboxPosition);
     }
 
-    public int loadSavedPosition() {
+    public int getToolboxPosition() {
         return toolboxPosition;
     }
 
     @Override
-    public boolean supportsFrontCamera() {
+    public boolean isPostable() {
         return postable;
     }
 
-    public boolean showSoftFlash() {
+    public boolean isFullscreen() {
         return dualView.isFrontCamera();
     }
 
     @Override
-    public void onStart() {
+    public void resetLayout() {
         dualView.reset();
     }
 
     @Override
-    public void onStop() {
-        // Runs only if canShowFlash copied the picture. onDestroy then also copies the filters and
-        // adjustments across.
-        if (canShowFlash()) {
-            onDestroy();
+    public void mirrorPicture() {
+        // Runs only if copyPictureToOtherView copied the picture. copyFiltersToOtherView then also
+        // copies the filters and adjustments across.
+        if (copyPictureToOtherView()) {
+            copyFiltersToOtherView();
 
             // The other view: position 1 maps to 0, and anything else, including -1, maps to 1.
             int bottomIndex = toolboxPosition == 1 ? 0 : 1;
@@ -167,7 +167,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
      * @return false if there is no picture to copy or memory ran out
      */
     @Override
-    public boolean canShowFlash() {
+    public boolean copyPictureToOtherView() {
         // The source view at toolboxPosition must be a FrontbackSingleImageView, otherwise nothing
         // is copied.
         View bottomView = dualView.findPreviewById(toolboxPosition);
@@ -200,7 +200,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     }
 
     @Override
-    public void onDestroy() {
+    public void copyFiltersToOtherView() {
         //The other view takes over the filters and adjustments of the edited view
         ImageEditorView v = (ImageEditorView) dualView.findPreviewById(toolboxPosition);
         // The target is reset first, so the source's filters replace its own instead of adding to
@@ -227,7 +227,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
         postable = true;
         appCompatActivity.invalidateOptionsMenu();
-        screenLock.getCapturedHelp(appCompatActivity);
+        walkthroughHelper.getCapturedHelp(appCompatActivity);
 
         listener.onPostStarted();
     }
@@ -281,9 +281,9 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     @Override
     public void onPictureTaken(Bitmap bitmap) {
-        // Loading is cleared before the pending-video check so the indicator does not stay on when
-        // the picture is dropped.
-        listener.setLoading(false);
+        // The images are marked unlinked before the pending-video check, so the link icon does not
+        // stay on when the picture is dropped.
+        listener.setImagesLinked(false);
 
         if (hasPendingVideos()) {
             return;
@@ -291,14 +291,14 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
         handleBitmap(bitmap);
 
-        listener.setLoading(false);
+        listener.setImagesLinked(false);
         super.onPictureTaken(bitmap);
     }
 
     @Override
     public void onFrameReady(Bitmap bitmap) {
         // When no videos are pending, the video duration reset is posted to the view's queue, then
-        // the frame is stored and shown with flash off.
+        // the frame's frontcode is read and the frame is shown with flash off.
         if (hasPendingVideos()) {
             return;
         }
@@ -315,7 +315,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         dualView.setFlashEnabled(false);
         dualView.startPreview();
 
-        listener.setLoading(true);
+        listener.setImagesLinked(true);
         finishCapture();
 
     }
@@ -343,7 +343,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     /**
      * Decodes both URIs and emits once both are available. The dialog shows on subscribe and hides
-     * on completion or error, and the bitmaps are stored before the pair is shown.
+     * on completion or error, and the bitmaps' frontcodes are read before the pair is shown.
      */
     public void combineAndCropPair(Uri topUri, Uri bottomUri) {
         LoadingDialog dialog = new LoadingDialog(appCompatActivity);
@@ -362,11 +362,11 @@ public class DualViewCapturePresenter extends CapturePresenter{
     protected boolean handleBitmap(Bitmap bitmap) {
         boolean isBitmapValid = false;
 
-        // Ids of 0 or more count as stored. Anything lower is treated as a failure and not
+        // Ids of 0 or more count as read. Anything lower is treated as a failure and not
         // reported.
-        long bitmapId = bitmapStorage.readId(bitmap);
-        if (bitmapId > -1) {
-            listener.onBitmapStored(bitmapId);
+        long frontcodeId = triangleIdReader.readId(bitmap);
+        if (frontcodeId > -1) {
+            listener.onFrontcodeRead(frontcodeId);
             isBitmapValid = true;
         }
 
@@ -374,8 +374,8 @@ public class DualViewCapturePresenter extends CapturePresenter{
     }
 
     /**
-     * Stores the decoded bitmap, then handles it like a camera frame. Errors are reported and
-     * toasted.
+     * Reads the decoded bitmap's frontcode, then handles it like a camera frame. Errors are reported
+     * and toasted.
      */
     public void loadAndCrop(Uri uri) {
         decodeUri(uri)
@@ -386,16 +386,16 @@ public class DualViewCapturePresenter extends CapturePresenter{
     /**
      * Shows the original pictures either merged into one picture or split into two halves.
      *
-     * @param orientationChange true to merge the pictures, false to split them
+     * @param merge true to merge the pictures, false to split them
      * @return true if back in squared view, else false for split view
      */
-    public boolean applyOriginalPictures(boolean orientationChange) {
+    public boolean applyOriginalPictures(boolean merge) {
         // Merging needs both originals, and if either is missing nothing changes but true is still
         // returned. Splitting needs original.first and the view at position 1, and without them true
         // is returned.
         try {
             android.support.v4.util.Pair<Bitmap, Bitmap> original = dualView.getOriginalPictures();
-            if (orientationChange) {
+            if (merge) {
                 if (original.first != null && original.second != null) {
                     Bitmap onePictureBitmap = BitmapUtils.mergeHalves(original);
                     controller.setMirrored(true);
@@ -412,13 +412,13 @@ public class DualViewCapturePresenter extends CapturePresenter{
                     dualView.showPictures(result.first, result.second, -1, view);
                 }
             }
-            return orientationChange;
+            return merge;
         } catch (OutOfMemoryError e) {
             System.gc();
             ThrowableReporter.reportNonFatal(e);
             // Returns the mode still on screen: true (squared) when a split failed, false when a
             // merge failed.
-            return !orientationChange;
+            return !merge;
         }
     }
 
@@ -462,15 +462,15 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
         // Each video view is unmuted only when its position equals the step, so step -1 mutes
         // both.
-        savePosition(1, state.getStep());
-        savePosition(0, state.getStep());
+        updateMuted(1, state.getStep());
+        updateMuted(0, state.getStep());
     }
 
-    private void savePosition(int pos, int toolboxPosition) {
-        ImageEditorView view = (ImageEditorView) dualView.findPreviewById(pos);
+    private void updateMuted(int position, int soundStep) {
+        ImageEditorView view = (ImageEditorView) dualView.findPreviewById(position);
 
         if (view instanceof FilteredVideoView) {
-            ((FilteredVideoView) view).setMuted(pos != toolboxPosition);
+            ((FilteredVideoView) view).setMuted(position != soundStep);
         }
     }
 
@@ -509,7 +509,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         } else {
             // With the front camera the image is cropped and shown as a capture. Otherwise it
             // becomes picked media for the given position.
-            if (showSoftFlash()) {
+            if (isFullscreen()) {
                 loadAndCrop(data);
             } else {
                 onMediaPicked(data, position);
@@ -550,7 +550,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
      */
     public void toggleLinkMode() {
         linkedPictures = applyOriginalPictures(!linkedPictures);
-        listener.setLoading(linkedPictures);
+        listener.setImagesLinked(linkedPictures);
     }
 
     /**
@@ -571,7 +571,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     @Override
     public void onProgress(float progress) {
-        if (showSoftFlash()) {
+        if (isFullscreen()) {
             // Brightness falls as progress rises, e.g. progress 0.25 gives 0.75. This applies only
             // with the front camera.
             dualView.setBrightness(1.0f - progress);

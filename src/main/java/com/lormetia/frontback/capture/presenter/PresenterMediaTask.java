@@ -25,7 +25,7 @@ final class PresenterMediaTask implements Runnable {
     public void run() {
         // With the front camera, all pending videos are loaded, tracked together and then cleared.
         // Otherwise only this path is tracked and added.
-        if (presenter.showSoftFlash()) {
+        if (presenter.isFullscreen()) {
             int currentOrientation = presenter.controller.getOrientation();
             CameraPreview cameraPreview = presenter.dualView.getCameraPreview();
 
@@ -33,7 +33,7 @@ final class PresenterMediaTask implements Runnable {
             presenter.dualView.setFlashEnabled(false);
             presenter.dualView.startPreview();
 
-            presenter.listener.setLoading(true);
+            presenter.listener.setImagesLinked(true);
 
             presenter.finishCapture();
 
@@ -51,7 +51,7 @@ final class PresenterMediaTask implements Runnable {
 
             presenter.superAddVideo(path, position);
 
-            presenter.listener.setLoading(false);
+            presenter.listener.setImagesLinked(false);
         }
     }
 }

@@ -19,8 +19,8 @@ final class PresenterPairConsumer implements Action1 {
     @Override
     public void call(Object o) {
         android.support.v4.util.Pair<Bitmap, Bitmap> pair = (android.support.v4.util.Pair<Bitmap, Bitmap>) o;
-        // Stores pair.a, and tries pair.b only when that fails. At most one stored id reaches the
-        // listener per pair.
+        // Reads pair.first, and tries pair.second only when that fails. At most one read id reaches
+        // the listener per pair.
         boolean isBitmapValid = presenter.handleBitmap((Bitmap) pair.first);
         if (!isBitmapValid) {
             presenter.handleBitmap((Bitmap) pair.second);

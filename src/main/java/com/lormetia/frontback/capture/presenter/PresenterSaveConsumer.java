@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import rx.functions.Action1;
 
 /**
- * doOnNext step of loadAndCrop. It stores the bitmap before the success handler sees it, and a
- * failed store is ignored.
+ * doOnNext step of loadAndCrop. It reads the bitmap's frontcode before the success handler sees
+ * it, and a failed read is ignored.
  */
 final class PresenterSaveConsumer implements Action1 {
 
