@@ -35,7 +35,7 @@ import rx.subjects.ReplaySubject;
  */
 public class PostJobQueue extends JobQueue<Long, JobResultItem> {
   final PostJobStore jobDao;
-  final FeedPostStore remote;
+  final FeedPostStore feedPostStore;
   final Context context;
   final NotificationHelper failureTracker;
   private final CurrentUserManager userSession;
@@ -50,7 +50,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
   final NonBlockingExtraUploader nonBlockingTask;
   final PostJobUploader uploader;
 
-  public PostJobQueue(Context context, PostJobStore jobDao, FeedPostStore remote,
+  public PostJobQueue(Context context, PostJobStore jobDao, FeedPostStore feedPostStore,
                       CurrentUserManager userSession, ShareSettings settings,
                       NetworkStateHelper connectivity, NotificationHelper failureTracker,
                       PostMediaSaver initializeTask, PostVideoProcessor videoTask,
@@ -60,7 +60,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
     super();
     this.context = context;
     this.jobDao = jobDao;
-    this.remote = remote;
+    this.feedPostStore = feedPostStore;
     this.userSession = userSession;
     this.settings = settings;
     this.connectivity = connectivity;
@@ -110,7 +110,7 @@ public class PostJobQueue extends JobQueue<Long, JobResultItem> {
           // io. After video, feed observers are notified.
           return runStage(videoTask.process(job), job, "PROCESSING_VIDEO_PENDING",
               "PROCESSING_VIDEO_STARTED", "AMAZON_UPLOAD_STARTED", "PROCESSING_VIDEO_FAILED")
-              .doOnNext(processed -> remote.notifyFeedPostChanged());
+              .doOnNext(processed -> feedPostStore.notifyFeedPostChanged());
         })
         .observeOn(Schedulers.io())
         .doOnNext(item -> checkUploadConditions((PostJob) item))

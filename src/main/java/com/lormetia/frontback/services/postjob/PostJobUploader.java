@@ -33,25 +33,25 @@ import rx.Observable;
 public class PostJobUploader {
   private final Context context;
   final PostJobStore jobDao;
-  final FeedPostStore remote;
+  final FeedPostStore feedPostStore;
 
-  private final ImageStore imageProcessor;
-  private final PostStore groupStore;
-  private final MediaService jobNotifier;
-  private final ExtraPostJobDao jobStore;
+  private final ImageStore imageStore;
+  private final PostStore postStore;
+  private final MediaService mediaService;
+  private final ExtraPostJobDao extraPostJobDao;
   private final FrontbackService service;
 
-  public PostJobUploader(Context context, FrontbackService service, ImageStore imageProcessor,
-                         FeedPostStore remote, PostJobStore jobDao, PostStore groupStore,
-                         MediaService jobNotifier, ExtraPostJobDao jobStore) {
+  public PostJobUploader(Context context, FrontbackService service, ImageStore imageStore,
+                         FeedPostStore feedPostStore, PostJobStore jobDao, PostStore postStore,
+                         MediaService mediaService, ExtraPostJobDao extraPostJobDao) {
     this.context = context;
     this.service = service;
-    this.remote = remote;
-    this.imageProcessor = imageProcessor;
+    this.feedPostStore = feedPostStore;
+    this.imageStore = imageStore;
     this.jobDao = jobDao;
-    this.groupStore = groupStore;
-    this.jobNotifier = jobNotifier;
-    this.jobStore = jobStore;
+    this.postStore = postStore;
+    this.mediaService = mediaService;
+    this.extraPostJobDao = extraPostJobDao;
   }
 
   public Observable<PostJob> uploadPost(PostJob uninitializedJob, Bitmap bitmapFull,
@@ -59,7 +59,7 @@ public class PostJobUploader {
     // The steps run in this order: save the full bitmap, create the job from the saved path, cache
     // the post, then emit the job. An error at any step deletes the job's file and row before the
     // error reaches the caller.
-    return imageProcessor.saveToAppDirectory(bitmapFull, format)
+    return imageStore.saveToAppDirectory(bitmapFull, format)
         .flatMap(CreateJobFunc.create(this, uninitializedJob))
         .map(SendPostFunc.create(this))
         .flatMap(ReturnJobFunc.create(this, bitmapResized, format))
@@ -69,11 +69,11 @@ public class PostJobUploader {
   /**
    * Caches the created post in the feed store, in the group's feed when the job belongs to a group.
    *
-   * @param remote the feed store
+   * @param feedPostStore the feed store
    * @param responsePost the post to save
    * @param job the job the post comes from
    */
-  void sendToRemote(FeedPostStore remote, GroupPostResponse responsePost, PostJob job) {
+  void cacheInFeedStore(FeedPostStore feedPostStore, GroupPostResponse responsePost, PostJob job) {
     try {
       // The largest possible order id, so no stored post has a higher one.
       responsePost.getPost().setOrder_id(Long.MAX_VALUE);
@@ -90,9 +90,9 @@ public class PostJobUploader {
             new PostsResult(Collections.singletonList(responsePost.getPost()), responsePost.getMeta(),
                 null);
 
-        remote.savePage(postsResult, feedParam, job.getPost_group_id());
+        feedPostStore.savePage(postsResult, feedParam, job.getPost_group_id());
       } else {
-        remote.savePostResponse(responsePost);
+        feedPostStore.savePostResponse(responsePost);
       }
     } catch (Exception e) {
       // Failures are reported and then swallowed, so caching never fails the upload chain.
@@ -120,7 +120,7 @@ public class PostJobUploader {
    */
   public void updateJob(PostJob job) {
     jobDao.deletePostJob(job);
-    remote.notifyFeedPostChanged();
+    feedPostStore.notifyFeedPostChanged();
   }
 
   /**
@@ -128,10 +128,10 @@ public class PostJobUploader {
    */
   public void cancelJob(PostJob job) {
     // Remove post from DB
-    groupStore.deletePost(job.getPost_id(), job.getPost_group_id());
+    postStore.deletePost(job.getPost_id(), job.getPost_group_id());
 
     // Remove extra post job from DB
-    jobStore.deleteExtraPostJob(job.getId());
+    extraPostJobDao.deleteExtraPostJob(job.getId());
 
     // Remove job
     jobDao.deletePostJob(job);

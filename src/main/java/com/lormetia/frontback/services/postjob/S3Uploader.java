@@ -137,13 +137,13 @@ public class S3Uploader {
 
     public Observable<String> uploadFileAsync(String bucketName, File file) {
         // The current time becomes createdAt, so the key's date folders are the day of the call.
-        long id = System.currentTimeMillis();
-        return scheduleFileUpload(bucketName, file, id);
+        long createdAt = System.currentTimeMillis();
+        return scheduleFileUpload(bucketName, file, createdAt);
     }
 
-    private Observable<String> scheduleFileUpload(String bucketName, File file, long id) {
+    private Observable<String> scheduleFileUpload(String bucketName, File file, long createdAt) {
         // The upload runs synchronously on the subscribing thread, once for each subscription.
-        return Observable.unsafeCreate(UploadOnSubscribe.create(this, bucketName, file, id));
+        return Observable.unsafeCreate(UploadOnSubscribe.create(this, bucketName, file, createdAt));
     }
 
     public Observable<String> uploadPostJobAsync(PostJob postJob) {

@@ -36,7 +36,7 @@ final class SendPostFunc implements Func1 {
     responsePost.post = job.getPost();
     responsePost.meta = new FeedMeta();
 
-    owner.sendToRemote(owner.remote, responsePost, job);
+    owner.cacheInFeedStore(owner.feedPostStore, responsePost, job);
     return (PostJob) pair.second;
   }
 }

@@ -29,33 +29,33 @@ public class GroupPostRetrier {
     final GroupDao groupDao;
     private final Context context;
     private final PostStore postDao;
-    private final FeedPostStore postJobRepository;
-    final PostJobStore postJobQueue;
-    final NotificationHelper postResponseApi;
-    private final PostJobUploader groupPostUploader;
+    private final FeedPostStore feedPostStore;
+    final PostJobStore postJobStore;
+    final NotificationHelper notificationHelper;
+    private final PostJobUploader postJobUploader;
 
-    public GroupPostRetrier(Context context, PostStore postDao, GroupDao groupDao, NotificationHelper postResponseApi, FeedPostStore postJobRepository, PostJobStore postJobQueue, PostJobUploader groupPostUploader) {
+    public GroupPostRetrier(Context context, PostStore postDao, GroupDao groupDao, NotificationHelper notificationHelper, FeedPostStore feedPostStore, PostJobStore postJobStore, PostJobUploader postJobUploader) {
         this.context = context;
         this.postDao = postDao;
         this.groupDao = groupDao;
-        this.postResponseApi = postResponseApi;
-        this.postJobRepository = postJobRepository;
-        this.postJobQueue = postJobQueue;
-        this.groupPostUploader = groupPostUploader;
+        this.notificationHelper = notificationHelper;
+        this.feedPostStore = feedPostStore;
+        this.postJobStore = postJobStore;
+        this.postJobUploader = postJobUploader;
     }
 
     /**
      * Retry the failed post upload or move it to public feed
      */
     public Observable<PostJob> retryPost(PostJob job) {
-     return groupPostUploader.sendPost(job)
+     return postJobUploader.sendPost(job)
                 .doOnNext(groupPostResponse -> {
                     // The group id is copied from the local post into the response before commit,
                     // so the stored result keeps the group it was sent to.
                     groupPostResponse.getPost().setGroup_id(job.getPost().getGroup_id());
-                    postJobQueue.commitUploadResult(job, groupPostResponse);
+                    postJobStore.commitUploadResult(job, groupPostResponse);
                     groupDao.putGroup(groupPostResponse.getGroup());
-                    postResponseApi.showUploadSuccess(job);
+                    notificationHelper.showUploadSuccess(job);
                 })
                 .onErrorReturn(t -> {
                     if(t instanceof RetrofitError) {
@@ -87,16 +87,16 @@ public class GroupPostRetrier {
         // Both deletes use the old group id, so they must run before it is reset below.
         postDao.deletePost(job.getPost_id(), job.getPost_group_id()); // delete post for group
 
-        postJobRepository.deleteFeedPostsForJob(job);
+        feedPostStore.deleteFeedPostsForJob(job);
 
         FeedParam param = new FeedParam.FeedParamBuilder().type(FeedType.GROUPS).identifier(0l).build();
         PostsResult results = new PostsResult(job.getPost());
-        postJobRepository.savePage(results, param, 0l);// create a feed post with group_id==0
+        feedPostStore.savePage(results, param, 0l);// create a feed post with group_id==0
         // The try count is reset so the re-queued job starts again from zero tries.
         job.setPost_group_id(0l);
         job.resetNumberOfTry();
-        postJobQueue.putPostJob(job);
-        postResponseApi.showUploadMovedNotice(job, group != null ? group.getName() : context.getResources().getString(R.string.public_feed));
+        postJobStore.putPostJob(job);
+        notificationHelper.showUploadMovedNotice(job, group != null ? group.getName() : context.getResources().getString(R.string.public_feed));
         // The group may be null here.
         return new GroupPostResponse(group, job.getPost());
     }

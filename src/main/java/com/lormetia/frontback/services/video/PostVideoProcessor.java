@@ -117,9 +117,9 @@ public class PostVideoProcessor {
     public Observable<File> exportVideo(PostJob postJob, String[] videos, String filename,
                                         boolean withAudio, List<FilterType> filters, ToolboxAdjustments
                                                 adjustments,
-                                        boolean topHasSound) {
+                                        boolean hasSound) {
         return Observable.defer(() -> encodeVideoFile(postJob, filename, filters, adjustments, videos,
-                withAudio, topHasSound));
+                withAudio, hasSound));
     }
 
     /**
@@ -128,7 +128,7 @@ public class PostVideoProcessor {
     @TargetApi(18)
     private Observable<File> encodeVideoFile(PostJob postJob, String filename, List<FilterType> filters,
                                              ToolboxAdjustments adjustments, String[] videos, boolean withAudio,
-                                             boolean topHasSound) {
+                                             boolean hasSound) {
         VideoTranscoder encoder = null;
         MediaMuxer muxer = null;
         File file = null;
@@ -156,9 +156,9 @@ public class PostVideoProcessor {
             // emitted.
             encoder = new VideoTranscoder(muxer);
             encoder.setEffects(filters);
-            encoder.setFilter(adjustments);
+            encoder.setAdjustments(adjustments);
             encoder.prepare(videos, withAudio);
-            encoder.transcode(topHasSound);
+            encoder.transcode(hasSound);
             muxer.stop();
             return Observable.just(file);
         } catch (Throwable e) {
@@ -174,7 +174,7 @@ public class PostVideoProcessor {
             // failing encoder release cannot skip the muxer release or hide the original error.
             if (encoder != null) {
                 try {
-                    encoder.release2();
+                    encoder.release();
                 } catch (Throwable ignored) {
                 }
             }

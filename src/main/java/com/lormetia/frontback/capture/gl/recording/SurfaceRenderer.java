@@ -48,7 +48,7 @@ class SurfaceRenderer implements SurfaceTexture.OnFrameAvailableListener, Filter
         }
     }
 
-    void setFilter(ToolboxAdjustments adjustments) {
+    void setAdjustments(ToolboxAdjustments adjustments) {
         filterChain.setAdjustments(adjustments);
     }
 

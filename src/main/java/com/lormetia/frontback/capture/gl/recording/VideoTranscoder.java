@@ -42,7 +42,7 @@ public class VideoTranscoder {
     private InputSurface inputSurface;
     private SurfaceRenderer renderer;
     private List<FilterType> effects;
-    private ToolboxAdjustments filter;
+    private ToolboxAdjustments adjustments;
     private int videoTrack = -1, audioTrack = -1;
 
     public VideoTranscoder(MediaMuxer muxer) {
@@ -53,8 +53,8 @@ public class VideoTranscoder {
      * Allocates the audio and video En/Decoders
      */
     public void prepare(String[] inputPaths, boolean hasAudio) throws IOException {
-        // setEffects() and setFilter() must be called before this method. Their values are read
-        // only when the renderer is built below.
+        // setEffects() and setAdjustments() must be called before this method. Their values are
+        // read only when the renderer is built below.
         this.inputPaths = inputPaths;
         extractor = new MediaExtractor();
         // Only the first input is opened here. Later inputs are opened inside processLoop() when
@@ -91,10 +91,10 @@ public class VideoTranscoder {
                 inputSurface.makeCurrent();
                 renderer = new SurfaceRenderer(360, hasAudio ? 640 : 320);
                 renderer.setEffects(effects);
-                renderer.setFilter(filter);
+                renderer.setAdjustments(adjustments);
                 videoDecoder = MediaCodec.createDecoderByType(mime);
                 // The decoder writes into the renderer's surface. This is what lets the effects
-                // and filter apply to each frame before encoding.
+                // and adjustments apply to each frame before encoding.
                 videoDecoder.configure(format, renderer.getSurface(), null, 0);
             }
 
@@ -119,7 +119,7 @@ public class VideoTranscoder {
         // Both tracks are required even when hasAudio is false. The audio decoder built here is
         // stopped and released on every source switch.
         if (videoTrack == -1 || audioTrack == -1) {
-            release2();
+            release();
             throw new IOException("VideoTrack or AudioTrack not found in video");
         }
     }
@@ -539,7 +539,7 @@ public class VideoTranscoder {
     /**
      * Resources used in the transcoding process that do not require a state reset
      */
-    public void release2() {
+    public void release() {
         if (videoDecoder != null) {
             videoDecoder.release();
         }
@@ -572,7 +572,7 @@ public class VideoTranscoder {
         this.effects = effects;
     }
 
-    public void setFilter(ToolboxAdjustments filter) {
-        this.filter = filter;
+    public void setAdjustments(ToolboxAdjustments adjustments) {
+        this.adjustments = adjustments;
     }
 }
