@@ -529,11 +529,11 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     .setPositiveButton(R.string.ok, null).show();
         }
 
-        boolean hasNswfTag = NsfwTags.indexOfTag(job.getCaption()) >= 0;
+        boolean hasNsfwTag = NsfwTags.indexOfTag(job.getCaption()) >= 0;
         // Toggle only on a mismatch, such as the switch turned on with no tag, or turned off with
         // the tag still present. When both agree, the change came from the caption watcher and the
         // text stays as it is.
-        if ((isChecked && !hasNswfTag) || (!isChecked && hasNswfTag)) {
+        if ((isChecked && !hasNsfwTag) || (!isChecked && hasNsfwTag)) {
             NsfwTags.toggleNsfwTag(captionEditText);
         }
     }

@@ -75,11 +75,10 @@ public class ImageCropperActivity extends ToolbarActivity {
     }
 
     public static Intent newIntentWithVideo(Context currentContext, boolean allowVideo) {
-        // Despite the local names, these values are passed as the crop ratio (preview width :
-        // 667), not as a minimum size. No maximum size is set (0, 0).
-        int minWidth = PreviewSizeChooser.getPreviewWidth();
-        int minHeight = 667;
-        return newIntentWithRatioAndVideo(currentContext, minWidth, minHeight, allowVideo);
+        // The crop ratio is preview width : 667. No maximum size is set (0, 0).
+        int widthRatio = PreviewSizeChooser.getPreviewWidth();
+        int heightRatio = 667;
+        return newIntentWithRatioAndVideo(currentContext, widthRatio, heightRatio, allowVideo);
     }
 
     public static Intent newIntentWithRatio(Context currentContext, int widthRatio, int heightRatio) {
@@ -281,11 +280,11 @@ public class ImageCropperActivity extends ToolbarActivity {
 
         // Crops at a ratio of preview width to 667, with no maximum size and no overlay. Callers
         // choose the file name, so distinct names keep separate outputs.
-        int minWidth = PreviewSizeChooser.getPreviewWidth();
-        int minHeight = 667;
+        int widthRatio = PreviewSizeChooser.getPreviewWidth();
+        int heightRatio = 667;
 
         cropImageWithSize(currentActivity, chosenImageUri,
-                croppedImageName, minWidth, minHeight, 0, 0);
+                croppedImageName, widthRatio, heightRatio, 0, 0);
     }
 
     /**

@@ -39,7 +39,7 @@ public class CaptureMetadata {
     final Analytics analytics;
     private final ClipboardManager clipboardManager;
     private final AnalyticsTracker analyticsTracker;
-    private final com.google.gson.Gson gsonProvider;
+    private final com.google.gson.Gson gson;
     final ImageStore imageStore;
     final PostJobQueue postJobQueue;
     private final CurrentUserManager userManager;
@@ -60,7 +60,7 @@ public class CaptureMetadata {
         this.analytics = analytics;
         this.postJobQueue = postJobQueue;
         this.clipboardManager = clipboardManager;
-        this.gsonProvider = gson;
+        this.gson = gson;
         this.analyticsTracker = tracker;
     }
 
@@ -70,14 +70,14 @@ public class CaptureMetadata {
      */
     public void submit(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, CaptureAnalytics captureAnalytics, ErrorCallback errorCallback) {
         try {
-            PostJob prepareAnalyticsJob = createPostJob(composeProvider, captureAnalytics);
+            PostJob postJob = createPostJob(composeProvider, captureAnalytics);
             this.analyticsTracker.trackPostVisibility(captureAnalytics.selection);
             // Mode 3 means save only: nothing is posted and the job is used just for gallery
             // saving and tracking.
             if (captureAnalytics.selection.getMode() == 3) {
-                saveToLibrary(composeProvider, prepareAnalyticsJob, captureAnalytics);
+                saveToLibrary(composeProvider, postJob, captureAnalytics);
             } else {
-                submitPost(composeProvider, prepareAnalyticsJob, captureAnalytics, errorCallback);
+                submitPost(composeProvider, postJob, captureAnalytics, errorCallback);
             }
         } catch (Throwable error) {
             ThrowableReporter.reportNonFatal(error);
@@ -178,10 +178,10 @@ public class CaptureMetadata {
         // changes that delete cached files then do not affect the queued job.
         postJob.setVideoPaths(copyToUploadDir(context, captureAnalytics.videoPaths));
         postJob.setTopVideoPaths(copyToUploadDir(context, captureAnalytics.topVideoPaths));
-        postJob.setTopVideoConfiguration(this.gsonProvider, captureAnalytics.topFilters, captureAnalytics.topAdjustments);
+        postJob.setTopVideoConfiguration(this.gson, captureAnalytics.topFilters, captureAnalytics.topAdjustments);
         postJob.setTopHasSound(captureAnalytics.isTopHasSound());
         postJob.setBottomVideoPaths(copyToUploadDir(context, captureAnalytics.bottomVideoPaths));
-        postJob.setBottomVideoConfiguration(this.gsonProvider, captureAnalytics.bottomFilters, captureAnalytics.bottomAdjustments);
+        postJob.setBottomVideoConfiguration(this.gson, captureAnalytics.bottomFilters, captureAnalytics.bottomAdjustments);
         postJob.setBottomHasSound(captureAnalytics.isBottomHasSound());
         post.setUsername(this.userManager.getCurrentUser().getUsername());
         post.setCreated_at(org.threeten.bp.Instant.now().toString());
