@@ -597,8 +597,8 @@ public class CaptureFrontbackActivity extends OverlayActivity
         // across recreation.
         openedFor = presenter.getToolboxPosition();
         boolean supportsVideo = userManager.getCurrentUser().canCreateVideo();
-        // In fullscreen mode the cropper gets a fixed target of PreviewSize.getWidth() by 1334.
-        // Otherwise it crops freely.
+        // In fullscreen mode the cropper gets a fixed target of CaptureDimensions.getWidth() by
+        // 1334. Otherwise it crops freely.
         Intent intent = presenter.isFullscreen() ?
                 ImageCropperActivity.newIntentWithRatioAndVideo(this, CaptureDimensions.getWidth(),
                         1334, supportsVideo) :

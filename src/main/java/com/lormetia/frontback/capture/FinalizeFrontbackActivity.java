@@ -390,7 +390,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        // This pairs with getFinalizeComponent in onCreate.
+        // This pairs with getActivityComponent in onCreate.
         Injector.clearActivityComponent();
         if (groupSelector != null) {
             groupSelector.stop();

@@ -177,7 +177,7 @@ public class GroupsPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The divider from a() needs nothing per position, so nothing is bound.
+     * The divider from onCreateHeaderViewHolder needs nothing per position, so nothing is bound.
      */
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import rx.functions.Action1;
 
 /**
- * Success handler of combineAndCropPair. It runs after PresenterPairConsumer, shows pair.a and
- * pair.b with orientation -1, and then finishes the capture.
+ * Success handler of combineAndCropPair. It runs after PresenterPairConsumer, shows pair.first and
+ * pair.second with orientation -1, and then finishes the capture.
  */
 final class PresenterPairResultConsumer implements Action1 {
 

@@ -44,7 +44,7 @@ public class DatabaseCleaner {
             Long maxFeedPostUpdatedAt;
 
             try {
-                // All deletes share one block. database.f().c() is in the finally block so it runs
+                // All deletes share one block. endTransaction is in the finally block so it runs
                 // even if a delete throws.
                 database.lowLevel().beginTransaction();
                 // This call also deletes old feed_post rows. It returns the cutoff that has

@@ -14,7 +14,7 @@ public class EmbossFilter extends GPUFilterPostprocessor {
   }
 
   /**
-   * Constant text, so every instance returns the same value from a().
+   * Constant text, so every instance returns the same value from getPostprocessorCacheKey().
    */
   @Override public CacheKey getPostprocessorCacheKey() {
     return new SimpleCacheKey("emboss");

@@ -11,7 +11,8 @@ import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 public class JcvdFilter extends GPUFilterPostprocessor {
   public JcvdFilter(Context context, LutLoader lutLoader) {
-    // The LutLoader is only handed to the group. a() stays constant whatever it loads.
+    // The LutLoader is only handed to the group. getPostprocessorCacheKey() stays constant whatever
+    // it loads.
     super(context, new StripeOverlayGroup(lutLoader));
   }
 

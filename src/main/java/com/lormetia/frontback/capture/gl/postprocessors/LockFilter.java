@@ -17,7 +17,8 @@ public class LockFilter extends GPUFilterPostprocessor {
   }
 
   /**
-   * The field only mirrors the rotation for a(). The flip state is stored in its own field.
+   * The field only mirrors the rotation for getPostprocessorCacheKey(). The flip state is stored in
+   * its own field.
    */
   public LockFilter setLock(float lock) {
     this.lock = lock;

@@ -13,7 +13,7 @@ public class LookupFilter extends GPUFilterPostprocessor {
   private final String lookupName;
 
   public LookupFilter(Context context, LutLoader lutLoader, String lookupName) {
-    // The lookup asset is loaded once, here. The same name also forms the a() text.
+    // The lookup asset is loaded once, here. The same name also forms the cache key.
     super(context, new GPUImageLookupFilter());
     this.lookupName = lookupName;
     ((GPUImageLookupFilter) getFilter()).setBitmap(lutLoader.loadAsset(lookupName));

@@ -27,7 +27,8 @@ public class PixelationFilter extends GPUFilterPostprocessor {
   }
 
   /**
-   * The fields are kept only for a(), which lists both values, width first and then scale.
+   * The fields are kept only for getPostprocessorCacheKey(), which lists both values, width first
+   * and then scale.
    */
   public PixelationFilter setFractionalWidth(float fractionalWidth) {
     this.fractionalWidth = fractionalWidth;

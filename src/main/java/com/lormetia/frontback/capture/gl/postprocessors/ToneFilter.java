@@ -7,7 +7,8 @@ import com.lormetia.frontback.capture.gl.effects.SmoothFilter;
 import jp.wasabeef.fresco.processors.gpu.GPUFilterPostprocessor;
 
 /**
- * Wraps SmoothFilter and does not override a(), so it keeps the inherited behaviour.
+ * Wraps SmoothFilter and does not override getPostprocessorCacheKey(), so it keeps the inherited
+ * behaviour.
  */
 public class ToneFilter extends GPUFilterPostprocessor {
   public ToneFilter(Context context) {
