@@ -598,10 +598,10 @@ public class CaptureFrontbackActivity extends OverlayActivity
         openedFor = presenter.getToolboxPosition();
         boolean supportsVideo = userManager.getCurrentUser().canCreateVideo();
         // In fullscreen mode the cropper gets a fixed target of CaptureDimensions.getWidth() by
-        // 1334. Otherwise it crops freely.
+        // CaptureDimensions.getHeight(). Otherwise it crops freely.
         Intent intent = presenter.isFullscreen() ?
                 ImageCropperActivity.newIntentWithRatioAndVideo(this, CaptureDimensions.getWidth(),
-                        1334, supportsVideo) :
+                        CaptureDimensions.getHeight(), supportsVideo) :
                 ImageCropperActivity.newIntentWithVideo(this, supportsVideo);
         // 99 must match the check in onActivityResult.
         startActivityForResult(intent, 99);

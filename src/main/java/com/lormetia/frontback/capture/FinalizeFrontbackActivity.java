@@ -53,6 +53,7 @@ import com.lormetia.frontback.login.CreateAccountActivity;
 import com.lormetia.frontback.reactions.CaptureImageActivity;
 import com.lormetia.frontback.social.model.Venue;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.firebase.perf.metrics.AppStartTrace;
@@ -665,8 +666,8 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                             .addLocationRequest(request).setAlwaysShow(true).build()))
                     .doOnNext(settingsResult -> {
                         Status status = settingsResult.getStatus();
-                        // 6: the user has to change the location settings
-                        if (status.getStatusCode() == 6) {
+                        // The user has to change the location settings
+                        if (status.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                             try {
                                 // The settings screen reports back as request 7, and
                                 // onActivityResult then calls requestLocation again.

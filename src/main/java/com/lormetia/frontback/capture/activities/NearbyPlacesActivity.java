@@ -77,7 +77,7 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
 		recyclerView.setAdapter(venueAdapter);
 
         locationRequest = LocationRequest.create()
-                .setPriority(104).setNumUpdates(1);
+                .setPriority(LocationRequest.PRIORITY_LOW_POWER).setNumUpdates(1);
         venueSource = new pl.charmas.android.reactivelocation.ReactiveLocationProvider(this);
 
     }

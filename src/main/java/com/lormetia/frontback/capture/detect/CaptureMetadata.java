@@ -1,6 +1,8 @@
 package com.lormetia.frontback.capture.detect;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -115,7 +117,7 @@ public class CaptureMetadata {
     // Steps of the save and submit pipelines, invoked by the callback classes of this package.
     static Observable requestStoragePermission(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, LoadingDialog loadingDialog) {
         // The loading dialog emitted upstream is ignored. Only the permission result matters.
-        return new com.tbruyelle.rxpermissions.RxPermissions(composeProvider).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        return new com.tbruyelle.rxpermissions.RxPermissions(composeProvider).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /**
@@ -140,14 +142,13 @@ public class CaptureMetadata {
     }
 
     static void onSavedToLibrary(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, File file) {
-        Toast.makeText(composeProvider, R.string.saved_to_library, 0).show();
-        // -1 is Activity.RESULT_OK.
-        composeProvider.setResult(-1);
+        Toast.makeText(composeProvider, R.string.saved_to_library, Toast.LENGTH_SHORT).show();
+        composeProvider.setResult(Activity.RESULT_OK);
         composeProvider.finish();
     }
 
     static void onSaveError(com.trello.rxlifecycle.components.support.RxAppCompatActivity composeProvider, Throwable error) {
-        Toast.makeText(composeProvider, R.string.photo_save_error_message, 0).show();
+        Toast.makeText(composeProvider, R.string.photo_save_error_message, Toast.LENGTH_SHORT).show();
     }
 
     static Observable loadImageInBackground(CaptureMetadata metadata, CaptureAnalytics captureAnalytics, LoadingDialog loadingDialog) {
@@ -275,7 +276,7 @@ public class CaptureMetadata {
             InstagramShare.putShareExtras(intent, post, captureAnalytics.instagramShareUrl);
             ClipData newPlainText = ClipData.newPlainText("instagram", post.getCaption());
             this.clipboardManager.setPrimaryClip(newPlainText);
-            Toast.makeText(provider, R.string.instagram_sharing_caption_define_invite_message, 1).show();
+            Toast.makeText(provider, R.string.instagram_sharing_caption_define_invite_message, Toast.LENGTH_LONG).show();
         }
         // GROUP_ID is always set. GROUP is added only when the post carries a group object.
         intent.putExtra("GROUP_ID", post.getGroup_id());
@@ -284,7 +285,7 @@ public class CaptureMetadata {
         }
         // The transition must be set before finish() for it to take effect on this exit.
         provider.overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate_y);
-        provider.setResult(-1, intent);
+        provider.setResult(Activity.RESULT_OK, intent);
         provider.finish();
     }
 }

@@ -205,7 +205,7 @@ public class CapturePresenter implements DualCaptureListener {
                     }
                 })
                 // Scale to the capture width; the height depends on the current layout mode
-                .map(bitmap -> Bitmap.createScaledBitmap(bitmap, CaptureDimensions.getWidth(), cameraView.isFrontCamera() ? 1334 : 667, true))
+                .map(bitmap -> Bitmap.createScaledBitmap(bitmap, CaptureDimensions.getWidth(), cameraView.isFrontCamera() ? CaptureDimensions.getHeight() : 667, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) activity).bindToLifecycle());

@@ -1,6 +1,7 @@
 package com.lormetia.frontback.capture.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.content.res.AppCompatResources;
@@ -40,7 +41,7 @@ public class TimerButton extends android.support.v7.widget.AppCompatTextView imp
 
     private void initialize() {
         setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         setOnClickListener(this);
         // This runs during construction, before a listener can be set, so no listener ever hears
         // this initial 0.
