@@ -496,7 +496,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 openImageCropper();
                 break;
             case 1: {
-                ImageEditorView preview = (ImageEditorView) getActivePreview();
+                ImageEditorView preview = getActivePreview();
                 if (preview != null) {
                     preview.setFiltersEnabled(false);
                 }
@@ -504,17 +504,17 @@ public class CaptureFrontbackActivity extends OverlayActivity
             }
             case 2: showPreview(); break;
             case 7: {
-                ImageEditorView previewTwo = (ImageEditorView) getActivePreview();
+                ImageEditorView previewTwo = getActivePreview();
                 if (previewTwo != null) previewTwo.cancel();
                 break;
             }
             case 8: {
-                ImageEditorView previewThree = (ImageEditorView) getActivePreview();
+                ImageEditorView previewThree = getActivePreview();
                 if (previewThree != null) previewThree.commit();
                 break;
             }
             case 6: {
-                ImageEditorView previewFour = (ImageEditorView) getActivePreview();
+                ImageEditorView previewFour = getActivePreview();
                 if (previewFour != null) {
                     previewFour.setAdjustments(new ToolboxAdjustments());
                     previewFour.reset();
@@ -536,12 +536,12 @@ public class CaptureFrontbackActivity extends OverlayActivity
             case 2:
             case 6: return true;
             case 3: {
-                ImageEditorView preview = (ImageEditorView) presenter.getToolboxPreview();
+                ImageEditorView preview = presenter.getToolboxPreview();
                 return preview != null && !preview.hasFilters() && !linkedImages;
             }
             case 4: return !linkedImages;
             case 5: {
-                ImageEditorView preview = (ImageEditorView) presenter.getToolboxPreview();
+                ImageEditorView preview = presenter.getToolboxPreview();
                 return !presenter.isFullscreen() && preview != null && !preview.hasFilters() && !linkedImages;
             }
             case 7:
@@ -558,14 +558,14 @@ public class CaptureFrontbackActivity extends OverlayActivity
         switch (option) {
             case 0: openImageCropper(); break;
             case 1: {
-                ImageEditorView preview = (ImageEditorView) getActivePreview();
+                ImageEditorView preview = getActivePreview();
                 if (preview != null) {
                     preview.setFiltersEnabled(false);
                 }
                 break;
             }
             case 2:
-                if (getActivePreview() != null) ((ImageEditorView) getActivePreview()).clearFilters();
+                if (getActivePreview() != null) getActivePreview().clearFilters();
                 break;
             case 3: presenter.openFilterPicker(); break;
             case 4: presenter.toggleLinkMode(); break;
@@ -578,7 +578,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     @Override
     public void onFilterPresetSelected(FilterPreset filter) {
-        ImageEditorView preview = (ImageEditorView) getActivePreview();
+        ImageEditorView preview = getActivePreview();
         if (preview != null) {
             ToolboxAdjustments adjustments = filter.adjustments.copy();
             preview.setAdjustments(adjustments);
@@ -613,8 +613,8 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     @Override
     public void onPostStarted() {
-        ImageEditorView previewOne = (ImageEditorView) cameraView.findPreviewById(1);
-        ImageEditorView previewTwo = (ImageEditorView) cameraView.findPreviewById(0);
+        ImageEditorView previewOne = cameraView.findPreviewById(1);
+        ImageEditorView previewTwo = cameraView.findPreviewById(0);
 
         boolean previewOneEdited = previewOne != null && previewOne.hasFilters();
         boolean previewTwoEdited = previewTwo != null && previewTwo.hasFilters();

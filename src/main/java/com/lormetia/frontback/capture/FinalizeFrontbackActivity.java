@@ -7,7 +7,6 @@ import android.content.IntentSender;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -685,7 +684,7 @@ public class FinalizeFrontbackActivity extends ToolbarActivity implements View.O
                     .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.STOP))
                     .doOnNext(addresses -> setLocationLoading(false))
                     .subscribe(addresses -> {
-                        job.setAddress((Address) addresses.get(0));
+                        job.setAddress(addresses.get(0));
                         setLocationText(LocationFormatter.format(job.getAddress()));
                     }, throwable -> {
                         // Any failure in the chain ends here, with a toast and the placeholder

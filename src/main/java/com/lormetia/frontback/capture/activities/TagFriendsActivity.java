@@ -146,7 +146,7 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
         subscriptions.clear();
         // The adapter's own list is emptied in place, not replaced. mergeUsers appends to this
         // same instance.
-        List<User> startingData = (List<User>) adapter.getData();
+        List<User> startingData = adapter.getData();
         if (startingData == null) {
             startingData = new ArrayList<>();
         }
@@ -195,7 +195,7 @@ public class TagFriendsActivity extends ToolbarActivity implements CheckableUser
      * Without next_before_id, no user carries a cursor.
      */
     private List<User> mergeUsers(UsersResponse result) {
-        List<User> startingData = (List<User>) adapter.getData();
+        List<User> startingData = adapter.getData();
         // Only the last user of the list carries the cursor for the next page
         if (!startingData.isEmpty()) {
             startingData.get(startingData.size() - 1).setNextBeforeId(null);

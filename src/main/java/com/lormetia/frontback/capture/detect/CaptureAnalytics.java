@@ -394,7 +394,6 @@ public class CaptureAnalytics implements Parcelable {
     }
 
     private CaptureAnalytics(Parcel parcel) {
-        boolean z = true;
         this.id = (UUID) parcel.readSerializable();
         this.caption = parcel.readString();
         this.userMentions = parcel.createStringArrayList();
@@ -434,7 +433,7 @@ public class CaptureAnalytics implements Parcelable {
         this.bottomAdjustments = (ToolboxAdjustments) parcel.readParcelable(ToolboxAdjustments.class.getClassLoader());
         // Any value other than 1 reads as false.
         this.topHasSound = parcel.readInt() == 1;
-        this.bottomHasSound = parcel.readInt() == 1 ? z : false;
+        this.bottomHasSound = parcel.readInt() == 1;
         this.preferredSoundPosition = parcel.readString();
         this.pickedUri = (Uri) parcel.readParcelable(Uri.class.getClassLoader());
     }
@@ -448,15 +447,14 @@ public class CaptureAnalytics implements Parcelable {
             int i = 0;
             File externalCacheDirOrFallback = FileUtils.getExternalCacheDirOrFallback(context);
             while (true) {
-                int i2 = i;
-                if (i2 < paths.size()) {
-                    File parentFile = new File(paths.get(i2)).getParentFile();
+                if (i < paths.size()) {
+                    File parentFile = new File(paths.get(i)).getParentFile();
                     // Compares the exact parent directory, so files in subfolders of the cache are
                     // not deleted.
                     if (parentFile != null && parentFile.equals(externalCacheDirOrFallback)) {
-                        FileUtils.deleteFileAtPath(paths.get(i2));
+                        FileUtils.deleteFileAtPath(paths.get(i));
                     }
-                    i = i2 + 1;
+                    i++;
                 } else {
                     return;
                 }

@@ -274,8 +274,7 @@ public class CaptureMetadata {
         // toast tells the user about it.
         if (captureAnalytics.instagram) {
             InstagramShare.putShareExtras(intent, post, captureAnalytics.instagramShareUrl);
-            ClipData newPlainText = ClipData.newPlainText("instagram", post.getCaption());
-            this.clipboardManager.setPrimaryClip(newPlainText);
+            this.clipboardManager.setPrimaryClip(ClipData.newPlainText("instagram", post.getCaption()));
             Toast.makeText(provider, R.string.instagram_sharing_caption_define_invite_message, Toast.LENGTH_LONG).show();
         }
         // GROUP_ID is always set. GROUP is added only when the post carries a group object.

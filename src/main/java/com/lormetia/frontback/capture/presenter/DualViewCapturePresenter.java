@@ -140,7 +140,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             // The other view: position 1 maps to 0, and anything else, including -1, maps to 1.
             int bottomIndex = toolboxPosition == 1 ? 0 : 1;
 
-            ImageEditorView v = (ImageEditorView) dualView.findPreviewById(bottomIndex);
+            ImageEditorView v = dualView.findPreviewById(bottomIndex);
 
             if (v != null) {
                 v.cancel();
@@ -181,7 +181,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             Bitmap bitmap = original.copy(original.getConfig(), true);
 
             int editedPosition = toolboxPosition == 1 ? 0 : 1;
-            ImageEditorView v = (ImageEditorView) dualView.findPreviewById(editedPosition);
+            ImageEditorView v = dualView.findPreviewById(editedPosition);
             // A target holding an image gets the bitmap directly. A camera preview target is
             // replaced by the picture and the capture finishes. With neither, true is still
             // returned.
@@ -202,12 +202,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
     @Override
     public void copyFiltersToOtherView() {
         //The other view takes over the filters and adjustments of the edited view
-        ImageEditorView v = (ImageEditorView) dualView.findPreviewById(toolboxPosition);
+        ImageEditorView v = dualView.findPreviewById(toolboxPosition);
         // The target is reset first, so the source's filters replace its own instead of adding to
         // them.
         int editedPosition = toolboxPosition == 1 ? 0 : 1;
 
-        ImageEditorView v2 = (ImageEditorView) dualView.findPreviewById(editedPosition);
+        ImageEditorView v2 = dualView.findPreviewById(editedPosition);
         if (v2 != null && v != null) {
             v2.reset();
             for (int i = 0; i < v.getCurrentFilters().size(); i++) {
@@ -399,10 +399,10 @@ public class DualViewCapturePresenter extends CapturePresenter{
                 if (original.first != null && original.second != null) {
                     Bitmap onePictureBitmap = BitmapUtils.mergeHalves(original);
                     controller.setMirrored(true);
-                    dualView.showPicture(onePictureBitmap, -1, (ImageEditorView) dualView.findPreviewById(1));
+                    dualView.showPicture(onePictureBitmap, -1, dualView.findPreviewById(1));
                 }
             } else {
-                ImageEditorView view = (ImageEditorView) dualView.findPreviewById(1);
+                ImageEditorView view = dualView.findPreviewById(1);
 
                 if (original.first == null || view == null) {
                     return true;
@@ -430,12 +430,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
      * Position 1 is recorded as front and position 0 as back. Missing views are skipped.
      */
     public void saveFiltersTo(CaptureAnalytics tracker) {
-        ImageEditorView front = (ImageEditorView) dualView.findPreviewById(1);
+        ImageEditorView front = dualView.findPreviewById(1);
         if (front != null) {
             tracker.setTopConfiguration(front.getCurrentFilters(), front.getAdjustments());
         }
 
-        ImageEditorView back = (ImageEditorView) dualView.findPreviewById(0);
+        ImageEditorView back = dualView.findPreviewById(0);
         if (back != null) {
             tracker.setBottomConfiguration(back.getCurrentFilters(), back.getAdjustments());
         }
@@ -467,7 +467,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     }
 
     private void updateMuted(int position, int soundStep) {
-        ImageEditorView view = (ImageEditorView) dualView.findPreviewById(position);
+        ImageEditorView view = dualView.findPreviewById(position);
 
         if (view instanceof FilteredVideoView) {
             ((FilteredVideoView) view).setMuted(position != soundStep);

@@ -21,9 +21,9 @@ final class PresenterPairConsumer implements Action1 {
         android.support.v4.util.Pair<Bitmap, Bitmap> pair = (android.support.v4.util.Pair<Bitmap, Bitmap>) o;
         // Reads pair.first, and tries pair.second only when that fails. At most one read id reaches
         // the listener per pair.
-        boolean isBitmapValid = presenter.handleBitmap((Bitmap) pair.first);
+        boolean isBitmapValid = presenter.handleBitmap(pair.first);
         if (!isBitmapValid) {
-            presenter.handleBitmap((Bitmap) pair.second);
+            presenter.handleBitmap(pair.second);
         }
     }
 }

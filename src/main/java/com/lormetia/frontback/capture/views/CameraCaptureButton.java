@@ -329,7 +329,7 @@ public class CameraCaptureButton extends FrameLayout implements View.OnClickList
 
         // Progress is the fraction of TimeConstants.SHORT_TIMEOUT used so far.
         float duration = videoDuration * 1.0f / TimeConstants.SHORT_TIMEOUT;
-        videoButton.setProgress((float) duration);
+        videoButton.setProgress(duration);
     }
 
     public CameraCaptureStillImageButton getStillButton() {

@@ -63,7 +63,7 @@ public class DatabaseCleaner {
                 database.lowLevel().endTransaction();
             }
 
-            timber.log.Timber.v("END CLEAN", new Object[0]);
+            timber.log.Timber.v("END CLEAN");
         }
     }
 
@@ -90,7 +90,7 @@ public class DatabaseCleaner {
             // Now delete all feed posts that are more than 5 milliseconds older than the last one
             maxFeedPostDate -= 5L;
             timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("feed_post")
-                    .where("feed_post_updated_at_local < ?").whereArgs(maxFeedPostDate).build()).prepare().executeAsBlocking().toString(), new Object[0]);
+                    .where("feed_post_updated_at_local < ?").whereArgs(maxFeedPostDate).build()).prepare().executeAsBlocking().toString());
         }
         return maxFeedPostDate;
     }
@@ -102,7 +102,7 @@ public class DatabaseCleaner {
         timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("post")
                 .where("post_updated_at_local < ? AND post__id NOT IN (SELECT post_job_post_id FROM post_job " +
                         "WHERE post_job_created_as_anonymous = ?)").whereArgs(maxFeedPostDate, true).build())
-                .prepare().executeAsBlocking().toString(), new Object[0]);
+                .prepare().executeAsBlocking().toString());
     }
 
     private void deleteStaleMentions(Long maxFeedPostDate) {
@@ -110,7 +110,7 @@ public class DatabaseCleaner {
                 .where("mention_updated_at_local < ? AND mention_post_id NOT IN (SELECT post_job_post_id FROM " +
                         "post_job WHERE post_job_created_as_anonymous = ?)")
                 .whereArgs(maxFeedPostDate, true).build())
-                .prepare().executeAsBlocking().toString(), new Object[0]);
+                .prepare().executeAsBlocking().toString());
     }
 
     private void deleteStalePostReasons(Long maxFeedPostDate) {
@@ -118,7 +118,7 @@ public class DatabaseCleaner {
                 .where("post_reason_updated_at_local < ? AND post_reason_post_id NOT IN (SELECT post_job_post_id " +
                         "FROM post_job WHERE post_job_created_as_anonymous = ?)")
                 .whereArgs(maxFeedPostDate, true).build())
-                .prepare().executeAsBlocking().toString(), new Object[0]);
+                .prepare().executeAsBlocking().toString());
     }
 
     /**
@@ -136,7 +136,7 @@ public class DatabaseCleaner {
                 // Now delete all users updated more than 30 days before the last one
                 maxUserDate -= 2592000000L;
                 timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("user")
-                        .where("user_updated_at_local < ?").whereArgs(maxUserDate).build()).prepare().executeAsBlocking().toString(), new Object[0]);
+                        .where("user_updated_at_local < ?").whereArgs(maxUserDate).build()).prepare().executeAsBlocking().toString());
             }
         } finally {
             if (cursor != null) {

@@ -113,7 +113,7 @@ public class S3Uploader {
                     .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.fb_pink))
                     .setOnlyAlertOnce(true)
                     .setOngoing(true)
-                    .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setSmallIcon(R.drawable.ic_statusbar_notification).setContentIntent(intent);
 
             // The builder must be set before the listener is attached, because onProgressChanged

@@ -37,6 +37,6 @@ final class SendPostFunc implements Func1 {
     responsePost.meta = new FeedMeta();
 
     owner.cacheInFeedStore(owner.feedPostStore, responsePost, job);
-    return (PostJob) pair.second;
+    return pair.second;
   }
 }

@@ -42,8 +42,7 @@ public class ExtraPostJobUploader {
         // the original job once. An empty or fully skipped list still emits the job. An error in
         // any upload fails the whole stream.
         return Observable.from(job.getExtraPostJobs())
-                .flatMap(extraPostJobObject -> {
-                    ExtraPostJob extraPostJob = (ExtraPostJob) extraPostJobObject;
+                .flatMap(extraPostJob -> {
                     // Only blocking jobs still in the "PENDING" state are uploaded. Non-blocking
                     // ones are handled by NonBlockingExtraUploader.
                     if (extraPostJob.isBlocking() && extraPostJob.getState().equals("PENDING")) {

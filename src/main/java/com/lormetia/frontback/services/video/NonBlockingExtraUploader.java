@@ -1,7 +1,6 @@
 package com.lormetia.frontback.services.video;
 
 import com.lormetia.frontback.common.database.dao.ExtraPostJobDao;
-import com.lormetia.frontback.common.database.entities.ExtraPostJob;
 import com.lormetia.frontback.common.database.entities.PostJob;
 import com.lormetia.frontback.services.exception.PostJobException;
 import com.lormetia.frontback.services.postjob.S3Uploader;
@@ -28,8 +27,7 @@ public class NonBlockingExtraUploader {
         // toList emits the job only after every upload has finished. One failed upload or store
         // fails the whole stream.
         return Observable.from(job.getExtraPostJobs())
-                .flatMap(extraPostJobObject -> {
-                    final ExtraPostJob extraPostJob = (ExtraPostJob) extraPostJobObject;
+                .flatMap(extraPostJob -> {
                     // This is the opposite of the blocking filter in ExtraPostJobUploader, so each
                     // pending extra job is uploaded by only one of the two classes.
                     if (!extraPostJob.isBlocking() && extraPostJob.getState().equals("PENDING")) {

@@ -55,7 +55,7 @@ public class MultiPassFilterHost<T extends GPUImageFilterGroup> extends FilterHo
     this.width = width;
     this.height = height;
     for (int i = 0; i < filter.getMergedFilters().size(); i++) {
-      ((GPUImageFilter) filter.getMergedFilters().get(i)).onOutputSizeChanged(width, height);
+      filter.getMergedFilters().get(i).onOutputSizeChanged(width, height);
     }
   }
 
@@ -71,7 +71,7 @@ public class MultiPassFilterHost<T extends GPUImageFilterGroup> extends FilterHo
       ((SizeChangeListener) filter).onSizeChanged(width, height);
     }
     for (int i = 0; i < passCount; i++) {
-      GPUImageFilter subFilter = (GPUImageFilter) filter.getMergedFilters().get(i);
+      GPUImageFilter subFilter = filter.getMergedFilters().get(i);
       Texture input = last == null ? src : last;
       Framebuffer output;
       // The last pass draws into the output buffer, the others alternate between the two buffers

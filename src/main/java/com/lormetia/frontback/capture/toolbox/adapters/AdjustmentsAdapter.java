@@ -228,7 +228,7 @@ public class AdjustmentsAdapter extends RecyclerView.Adapter
         tracker.track(204);
         // Every drag step is tracked and pushed to the editor. The push is skipped while the pane
         // has no editor view.
-        ImageEditorView editorView = (ImageEditorView) paneCallbacks.getActivePreview();
+        ImageEditorView editorView = paneCallbacks.getActivePreview();
         if (editorView != null) {
           editorView.setAdjustments(adjustments);
         }
