@@ -57,16 +57,16 @@ public class CameraController implements CameraCompat.CameraCallback {
     private SurfaceTexture surfaceTexture;
     private CameraCompat cameraImpl;
     private boolean previewing;
-    private int orientation;
+    private int cameraFacing;
 
     public CameraController(WindowManager windowManager,
                             AudioManager audioManager,
                             Listener listener,
-                            int orientation) {
+                            int cameraFacing) {
         this.windowManager = windowManager;
         this.audioManager = audioManager;
         this.listener = listener;
-        this.orientation = orientation;
+        this.cameraFacing = cameraFacing;
     }
 
     public synchronized void startPreview(SurfaceTexture texture) {
@@ -79,13 +79,13 @@ public class CameraController implements CameraCompat.CameraCallback {
                 stopPreview();
             }
             // A fresh implementation is built every time, so the choice is re-evaluated against
-            // the current orientation value.
+            // the current camera facing.
             cameraImpl = useCamera2()
                     ? new Camera2Compat(this)
                     : new Camera1Controller(this, windowManager, audioManager);
             // Stored before openCamera because onOpened reads it, and restartPreview reuses it.
             this.surfaceTexture = texture;
-            cameraImpl.openCamera(orientation);
+            cameraImpl.openCamera(cameraFacing);
             cameraImpl.setFlash(flashEnabled);
         } catch (Throwable e) {
             listener.showCameraError(e);
@@ -93,9 +93,7 @@ public class CameraController implements CameraCompat.CameraCallback {
     }
 
     private boolean useCamera2() {
-        // Here orientation is used as a camera facing value. It is compared with
-        // CAMERA_FACING_FRONT when processing pictures.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Camera2Compat.hasCameraFacing(orientation);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Camera2Compat.hasCameraFacing(cameraFacing);
     }
 
     public void restartPreview() {
@@ -130,13 +128,13 @@ public class CameraController implements CameraCompat.CameraCallback {
         }
     }
 
-    public void setAutoFocus(boolean flashEnabled) {
+    public void setFlash(boolean flashEnabled) {
         if (cameraImpl != null) {
             cameraImpl.setFlash(flashEnabled);
         }
     }
 
-    public boolean isOpen() {
+    public boolean isFlashEnabled() {
         return cameraImpl != null && cameraImpl.isFlashEnabled();
     }
 
@@ -146,7 +144,7 @@ public class CameraController implements CameraCompat.CameraCallback {
         }
     }
 
-    public int getZoom() {
+    public int getMaxZoom() {
         return cameraImpl != null ? cameraImpl.getMaxZoom() : 0;
     }
 
@@ -216,7 +214,7 @@ public class CameraController implements CameraCompat.CameraCallback {
 
             // The mirrored argument here comes from camera facing, while this.mirrored only
             // selects which callback receives the result.
-            bitmap = this.listener.applyFilters(bitmap, this.orientation == Camera.CameraInfo.CAMERA_FACING_FRONT);
+            bitmap = this.listener.applyFilters(bitmap, this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
             if (this.mirrored) {
                 this.mainHandler.post(FlippedPictureTask.create(this, bitmap));
@@ -241,19 +239,19 @@ public class CameraController implements CameraCompat.CameraCallback {
         listener.onCameraConfigured();
     }
 
-    public int getOrientation() {
-        return orientation;
+    public int getCameraFacing() {
+        return cameraFacing;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setCameraFacing(int cameraFacing) {
+        this.cameraFacing = cameraFacing;
     }
 
     public void setMirrored(boolean mirrored) {
         this.mirrored = mirrored;
     }
 
-    public ImageSize getPreviewSize() {
+    public ImageSize getPictureSize() {
         return cameraImpl.getPictureSize();
     }
 

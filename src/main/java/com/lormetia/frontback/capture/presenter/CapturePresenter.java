@@ -83,7 +83,7 @@ public class CapturePresenter implements DualCaptureListener {
             // A false return means the other slot still needs a capture. For example, after a shot
             // in slot 1, the camera saved for slot 0 is opened.
             if (!handleCapturedBitmap(bitmap)) {
-                controller.setOrientation(resolvePosition(cameraView.getPreviewContainerPosition() == 1 ? 0 : 1));
+                controller.setCameraFacing(resolvePosition(cameraView.getPreviewContainerPosition() == 1 ? 0 : 1));
                 controller.restartPreview();
             }
         }
@@ -223,7 +223,7 @@ public class CapturePresenter implements DualCaptureListener {
         boolean done = true;
         CameraPreview lastCameraView = cameraView.getCameraPreview();
 
-        cameraView.showPicture(bitmap, position, controller.getOrientation(), lastCameraView);
+        cameraView.showPicture(bitmap, position, controller.getCameraFacing(), lastCameraView);
         cameraView.setFlashEnabled(true);
         cameraView.startPreview();
         if (isSinglePhotoMode() || cameraView.isProcessing()) {
@@ -257,7 +257,7 @@ public class CapturePresenter implements DualCaptureListener {
         if (addVideoPath(path)) {
             activity.runOnUiThread(() -> {
                 CameraPreview lastCameraView = cameraView.getCameraPreview();
-                cameraView.loadPictures(getVideoPaths(), position, controller.getOrientation(), lastCameraView);
+                cameraView.loadPictures(getVideoPaths(), position, controller.getCameraFacing(), lastCameraView);
                 if (!cameraView.isProcessing()) {
                     updateDisplay(position == 1 ? 0 : 1);
                 }
@@ -336,14 +336,14 @@ public class CapturePresenter implements DualCaptureListener {
         activity.runOnUiThread(() -> {
             if (cameraView.isRecording()) {
                 cameraView.setFlashEnabled(true);
-                cameraView.setMaxZoom(controller.getZoom());
+                cameraView.setMaxZoom(controller.getMaxZoom());
             }
         });
     }
 
     /**
      * Maps -1 and 1 to 0 and every other value to 1. For example, 0 becomes 1 and 1 becomes 0,
-     * which turns a camera orientation into the opposite camera.
+     * which turns a camera facing into the opposite camera.
      */
     private int normalizePosition(final int position) {
         return position != -1 && position != 1 ? 1 : 0;
@@ -358,7 +358,7 @@ public class CapturePresenter implements DualCaptureListener {
         final int position = cameraView.getViewIndex(view);
         // Opens the camera saved for the selected slot before the display for that slot is
         // updated.
-        controller.setOrientation(resolvePosition(position));
+        controller.setCameraFacing(resolvePosition(position));
         cameraView.setToolboxVisible(true);
         onCaptureFinished();
         updateDisplay(position);
@@ -376,7 +376,7 @@ public class CapturePresenter implements DualCaptureListener {
             final int savedPosition = loadPositionFor(position);
             // While the constructor runs, controller is still null, so -1 is normalized and the
             // fallback is 0.
-            targetPosition = savedPosition == -1 ? normalizePosition(controller != null ? controller.getOrientation() : -1) : savedPosition;
+            targetPosition = savedPosition == -1 ? normalizePosition(controller != null ? controller.getCameraFacing() : -1) : savedPosition;
         }
 
         return targetPosition;
@@ -483,7 +483,7 @@ public class CapturePresenter implements DualCaptureListener {
         if (view instanceof FrontbackSingleImageView) {
             savePosition(index, ((FrontbackSingleImageView) view).getCapturedLens());
         } else if (view instanceof CameraPreview) {
-            savePosition(index, controller.getOrientation());
+            savePosition(index, controller.getCameraFacing());
         }
     }
 
@@ -501,7 +501,7 @@ public class CapturePresenter implements DualCaptureListener {
 
     @Override
     public void onLockToggled(boolean locked) {
-        controller.setAutoFocus(locked);
+        controller.setFlash(locked);
     }
 
     @Override
@@ -521,9 +521,9 @@ public class CapturePresenter implements DualCaptureListener {
     public void onFlipCompleted() {
         // Switches to the opposite camera (1 becomes 0, 0 becomes 1) and stores that choice for
         // the current slot.
-        final int orientation = normalizePosition(controller.getOrientation());
-        savePosition(cameraView.getPreviewContainerPosition(), orientation);
-        controller.setOrientation(orientation);
+        final int facing = normalizePosition(controller.getCameraFacing());
+        savePosition(cameraView.getPreviewContainerPosition(), facing);
+        controller.setCameraFacing(facing);
     }
 
     @Override
@@ -554,8 +554,8 @@ public class CapturePresenter implements DualCaptureListener {
     }
 
     private void showSoftFlash() {
-        // The soft flash is shown only when the camera is open and orientation is 1.
-        if (controller.getOrientation() == 1 && controller.isOpen()) {
+        // The soft flash is shown only when the flash is on and the camera facing is 1.
+        if (controller.getCameraFacing() == 1 && controller.isFlashEnabled()) {
             cameraView.getSoftFlash().setVisibility(View.VISIBLE);
         }
     }

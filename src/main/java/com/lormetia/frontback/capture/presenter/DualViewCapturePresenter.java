@@ -188,7 +188,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             if (v != null && v instanceof FrontbackSingleImageView) {
                 ((FrontbackSingleImageView) v).setBitmap(bitmap, true);
             } else if (dualView.getCameraPreview() != null) {
-                dualView.showPicture(bitmap, editedPosition, controller.getOrientation(), dualView.getCameraPreview());
+                dualView.showPicture(bitmap, editedPosition, controller.getCameraFacing(), dualView.getCameraPreview());
                 finishCapture();
             }
             return true;
@@ -309,9 +309,9 @@ public class DualViewCapturePresenter extends CapturePresenter{
         dualView.getSoftFlash().setVisibility(View.GONE);
         dualView.stopPreview();
 
-        int currentOrientation = controller.getOrientation();
+        int currentFacing = controller.getCameraFacing();
         CameraPreview cameraPreview = dualView.getCameraPreview();
-        dualView.showPicture(bitmap, currentOrientation, cameraPreview);
+        dualView.showPicture(bitmap, currentFacing, cameraPreview);
         dualView.setFlashEnabled(false);
         dualView.startPreview();
 

@@ -26,10 +26,10 @@ final class PresenterMediaTask implements Runnable {
         // With the front camera, all pending videos are loaded, tracked together and then cleared.
         // Otherwise only this path is tracked and added.
         if (presenter.isFullscreen()) {
-            int currentOrientation = presenter.controller.getOrientation();
+            int currentFacing = presenter.controller.getCameraFacing();
             CameraPreview cameraPreview = presenter.dualView.getCameraPreview();
 
-            presenter.dualView.setFilteredVideos(presenter.getVideoPaths(), currentOrientation, cameraPreview, presenter.controller.getPreviewSize());
+            presenter.dualView.setFilteredVideos(presenter.getVideoPaths(), currentFacing, cameraPreview, presenter.controller.getPictureSize());
             presenter.dualView.setFlashEnabled(false);
             presenter.dualView.startPreview();
 
