@@ -45,7 +45,7 @@ public interface CameraCompat {
 
     ImageSize getPictureSize();
 
-    void triggerAutoFocus(boolean b);
+    void triggerAutoFocus(boolean autoFocus);
 
     int getSensorOrientation();
 
