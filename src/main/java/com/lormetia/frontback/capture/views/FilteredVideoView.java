@@ -330,7 +330,7 @@ public class FilteredVideoView extends BasePlayerView implements
     }
 
     @Override
-    public void onZoom(boolean out) {
+    public void onZoom(boolean zoomIn) {
 
     }
 
@@ -352,23 +352,23 @@ public class FilteredVideoView extends BasePlayerView implements
     }
 
     @Override
-    public void onBuffering(com.google.android.exoplayer2.ExoPlayer listener) {
+    public void onBuffering(com.google.android.exoplayer2.ExoPlayer player) {
 
     }
 
     @Override
-    public void onMuteChanged(com.google.android.exoplayer2.ExoPlayer listener,
+    public void onMuteChanged(com.google.android.exoplayer2.ExoPlayer player,
                               boolean hasAudio) {
 
     }
 
     @Override
-    public void onReady(com.google.android.exoplayer2.ExoPlayer listener) {
+    public void onReady(com.google.android.exoplayer2.ExoPlayer player) {
 
     }
 
     @Override
-    public void onProgress(com.google.android.exoplayer2.ExoPlayer listener) {
+    public void onProgress(com.google.android.exoplayer2.ExoPlayer player) {
 
     }
 
