@@ -48,7 +48,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
     }
 
     @Override
-    public void openCamera(int camera) {
+    public void openCamera(int cameraFacing) {
         synchronized (lock) {
             if (this.camera != null) {
                 // Closing also stops the handler thread and nulls it, so the thread is recreated
@@ -58,7 +58,7 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
 
             // Returns -1 when the device has no camera; onError has already been called in that
             // case.
-            cameraId = findCameraId(camera);
+            cameraId = findCameraId(cameraFacing);
 
             if (handlerThread == null) {
                 handlerThread = new CameraHandlerThread();
@@ -98,14 +98,14 @@ class Camera1Controller implements Camera.PreviewCallback, CameraCompat {
      * A value of 0 asks for the back camera and 1 for the front. When nothing matches, the first
      * camera is used.
      */
-    private int findCameraId(int camera) {
+    private int findCameraId(int cameraFacing) {
         int numberOfCameras = Camera.getNumberOfCameras();
         if (numberOfCameras != 0) {
             for (int i = 0; i < numberOfCameras; i++) {
                 android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
                 Camera.getCameraInfo(i, info);
-                if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK && camera == 0
-                        || info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT && camera == 1) {
+                if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK && cameraFacing == 0
+                        || info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT && cameraFacing == 1) {
                     return i;
                 }
             }

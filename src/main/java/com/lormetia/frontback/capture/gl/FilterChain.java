@@ -199,9 +199,9 @@ public class FilterChain {
             float viewRatio = (float) this.width / this.height;
             float frameRatio = (float) width / height;
             if (frameRatio > viewRatio) {
-                cameraHost.setPoint(viewRatio / frameRatio, 1f);
+                cameraHost.setRatios(viewRatio / frameRatio, 1f);
             } else {
-                cameraHost.setPoint(1f, frameRatio / viewRatio);
+                cameraHost.setRatios(1f, frameRatio / viewRatio);
             }
         }
     }
@@ -212,11 +212,11 @@ public class FilterChain {
     }
 
     public void setMirrored(boolean mirrored) {
-        cameraHost.setFlag(mirrored);
+        cameraHost.setMirrored(mirrored);
     }
 
     public void setFlipped(boolean flipped) {
-        cameraHost.setInverted(flipped);
+        cameraHost.setFlipped(flipped);
     }
 
     /** Frees every GL object; create() must run again before the next draw. */

@@ -18,16 +18,16 @@ public class CameraFilterHost extends FilterHost<ExternalTextureFilter> {
     getOutputBuffer().allocate(width, height);
   }
 
-  public void setPoint(float x, float y) {
+  public void setRatios(float x, float y) {
     getFilter().setRatios(x, y);
   }
 
-  public void setFlag(boolean flag) {
-    getFilter().setFlipX(flag);
+  public void setMirrored(boolean mirrored) {
+    getFilter().setFlipX(mirrored);
   }
 
-  public void setInverted(boolean inverted) {
-    getFilter().setFlipY(inverted);
+  public void setFlipped(boolean flipped) {
+    getFilter().setFlipY(flipped);
   }
 
   public void setTexture(SurfaceTexture surfaceTexture) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class FilterChain extends BaseRepeatedPostProcessor {
   private final List<BasePostprocessor> filters = new ArrayList<>();
-  private FilterPreset toolbox;
+  private FilterPreset preset;
 
   public void addFilter(BasePostprocessor filter) {
     filters.add(filter);
@@ -24,9 +24,9 @@ public class FilterChain extends BaseRepeatedPostProcessor {
    * Replaces the whole chain: filters added earlier are dropped, so call this before addFilter,
    * not after.
    */
-  public void setToolbox(FilterPreset filter) {
+  public void setPreset(FilterPreset preset) {
     filters.clear();
-    toolbox = filter;
+    this.preset = preset;
     update();
   }
 
@@ -42,8 +42,8 @@ public class FilterChain extends BaseRepeatedPostProcessor {
    * Returns null while no preset is set, even when filters have been added.
    */
   @Override public CacheKey getPostprocessorCacheKey() {
-    if (toolbox != null) {
-      return new SimpleCacheKey(toolbox.name());
+    if (preset != null) {
+      return new SimpleCacheKey(preset.name());
     }
     return null;
   }

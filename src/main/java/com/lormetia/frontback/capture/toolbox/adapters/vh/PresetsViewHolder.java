@@ -59,7 +59,7 @@ public class PresetsViewHolder extends FilterBaseAdapter.FilterBaseViewHolder<Fi
 
         // With a null imageUrl, the image is left as it was and only the label updates.
         if (imageUrl != null) {
-            filterChain.setToolbox(preset);
+            filterChain.setPreset(preset);
             // Order in the chain is adjustments first, then each preset filter in list order, then
             // the vignette last.
             filterChain.addFilter(adjustmentsFilter.setAdjustments(preset.adjustments));
