@@ -18,59 +18,59 @@ import javax.inject.Provider;
  * reads each one only when it injects.
  */
 public final class FinalizeFrontbackActivity_MembersInjector implements MembersInjector {
-  private final Provider<Analytics> baseProvider;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final Provider<FrontbackService> serviceProvider;
+  private final Provider<FrontbackService> frontbackServiceProvider;
 
-  private final Provider<AuthRepository2> apiProvider;
+  private final Provider<AuthRepository2> authRepositoryProvider;
 
-  private final Provider<CurrentUserManager> settingsProvider;
+  private final Provider<CurrentUserManager> userManagerProvider;
 
-  private final Provider<ShareSettings> utilsProvider;
+  private final Provider<ShareSettings> shareSettingsProvider;
 
-  private final Provider<ImageStore> locationProvider;
+  private final Provider<ImageStore> imageStoreProvider;
 
-  private final Provider<CaptureMetadata> captureProvider;
+  private final Provider<CaptureMetadata> captureMetadataProvider;
 
   @Override
   public void injectMembers(Object instance) {
     injectActivity((FinalizeFrontbackActivity) instance);
   }
 
-  public FinalizeFrontbackActivity_MembersInjector(Provider<Analytics> baseProvider,
-      Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> apiProvider,
-      Provider<CurrentUserManager> settingsProvider, Provider<ShareSettings> utilsProvider,
-      Provider<ImageStore> locationProvider, Provider<CaptureMetadata> captureProvider) {
+  public FinalizeFrontbackActivity_MembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepositoryProvider,
+      Provider<CurrentUserManager> userManagerProvider, Provider<ShareSettings> shareSettingsProvider,
+      Provider<ImageStore> imageStoreProvider, Provider<CaptureMetadata> captureMetadataProvider) {
     // These null checks run only when assertions are enabled. Otherwise a null provider is stored
     // and fails later, in injectActivity.
-    assert baseProvider != null;
-    this.baseProvider = baseProvider;
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert locationProvider != null;
-    this.locationProvider = locationProvider;
-    assert captureProvider != null;
-    this.captureProvider = captureProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;
+    assert authRepositoryProvider != null;
+    this.authRepositoryProvider = authRepositoryProvider;
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;
+    assert shareSettingsProvider != null;
+    this.shareSettingsProvider = shareSettingsProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
+    assert captureMetadataProvider != null;
+    this.captureMetadataProvider = captureMetadataProvider;
   }
 
   /**
    * Static factory. Its arguments pass through in the constructor's parameter order.
    */
   public static MembersInjector<FinalizeFrontbackActivity> create(
-      Provider<Analytics> baseProvider,
-      Provider<FrontbackService> serviceProvider,
-      Provider<AuthRepository2> apiProvider,
-      Provider<CurrentUserManager> settingsProvider,
-      Provider<ShareSettings> utilsProvider,
-      Provider<ImageStore> locationProvider,
-      Provider<CaptureMetadata> captureProvider) {
-    return new FinalizeFrontbackActivity_MembersInjector(baseProvider, serviceProvider, apiProvider, settingsProvider, utilsProvider, locationProvider, captureProvider);
+      Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepositoryProvider,
+      Provider<CurrentUserManager> userManagerProvider,
+      Provider<ShareSettings> shareSettingsProvider,
+      Provider<ImageStore> imageStoreProvider,
+      Provider<CaptureMetadata> captureMetadataProvider) {
+    return new FinalizeFrontbackActivity_MembersInjector(analyticsProvider, frontbackServiceProvider, authRepositoryProvider, userManagerProvider, shareSettingsProvider, imageStoreProvider, captureMetadataProvider);
   }
 
   /**
@@ -80,15 +80,15 @@ public final class FinalizeFrontbackActivity_MembersInjector implements MembersI
     if (activity == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Base activity fields are injected first through the shared helper. settingsProvider is then
-    // read again for currentUserManager, with one get() per field.
-    BaseActivityMembersInjector.injectActivityTracker(activity, baseProvider);
-    BaseActivityMembersInjector.injectFrontbackService(activity, serviceProvider);
-    BaseActivityMembersInjector.injectDataManager(activity, apiProvider);
-    BaseActivityMembersInjector.injectPreferences(activity, settingsProvider);
-    activity.settings = utilsProvider.get();
-    activity.session = settingsProvider.get();
-    activity.imageStore = locationProvider.get();
-    activity.postPublisher = captureProvider.get();
+    // Base activity fields are injected first through the shared helper. userManagerProvider is
+    // then read again for session, with one get() per field.
+    BaseActivityMembersInjector.injectActivityTracker(activity, analyticsProvider);
+    BaseActivityMembersInjector.injectFrontbackService(activity, frontbackServiceProvider);
+    BaseActivityMembersInjector.injectDataManager(activity, authRepositoryProvider);
+    BaseActivityMembersInjector.injectPreferences(activity, userManagerProvider);
+    activity.settings = shareSettingsProvider.get();
+    activity.session = userManagerProvider.get();
+    activity.imageStore = imageStoreProvider.get();
+    activity.postPublisher = captureMetadataProvider.get();
   }
 }

@@ -15,29 +15,29 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
  * searchService.
  */
 public final class NearbyPlacesActivityInjector implements MembersInjector<NearbyPlacesActivity> {
-  private final Provider<Analytics> sessionProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private final Provider<FrontbackService> frontbackServiceProvider;
 
-  private final Provider<AuthRepository2> placeApiProvider;
+  private final Provider<AuthRepository2> authRepositoryProvider;
 
-  private final Provider<CurrentUserManager> preferencesProvider;
+  private final Provider<CurrentUserManager> userManagerProvider;
 
-  public NearbyPlacesActivityInjector(Provider<Analytics> sessionProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> placeApiProvider, Provider<CurrentUserManager> preferencesProvider) {  
+  public NearbyPlacesActivityInjector(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepositoryProvider, Provider<CurrentUserManager> userManagerProvider) {  
     // These checks run only with assertions enabled. Otherwise a null provider is accepted here
     // and fails later on get().
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
     assert frontbackServiceProvider != null;
     this.frontbackServiceProvider = frontbackServiceProvider;
-    assert placeApiProvider != null;
-    this.placeApiProvider = placeApiProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert authRepositoryProvider != null;
+    this.authRepositoryProvider = authRepositoryProvider;
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;
   }
 
-  public static MembersInjector<NearbyPlacesActivity> create(Provider<Analytics> sessionProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> placeApiProvider, Provider<CurrentUserManager> preferencesProvider) {  
-      return new NearbyPlacesActivityInjector(sessionProvider, frontbackServiceProvider, placeApiProvider, preferencesProvider);
+  public static MembersInjector<NearbyPlacesActivity> create(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepositoryProvider, Provider<CurrentUserManager> userManagerProvider) {  
+      return new NearbyPlacesActivityInjector(analyticsProvider, frontbackServiceProvider, authRepositoryProvider, userManagerProvider);
   }
 
   @Override
@@ -45,10 +45,10 @@ public final class NearbyPlacesActivityInjector implements MembersInjector<Nearb
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectActivityTracker(instance, sessionProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, placeApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectDataManager(instance, authRepositoryProvider);
+    BaseActivityMembersInjector.injectPreferences(instance, userManagerProvider);
     // frontbackServiceProvider is asked a second time, so this may be a different instance from
     // the base field unless the provider returns a shared one.
     instance.searchService = frontbackServiceProvider.get();

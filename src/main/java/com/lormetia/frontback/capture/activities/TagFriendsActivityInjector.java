@@ -16,33 +16,33 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
  * loadPage call.
  */
 public final class TagFriendsActivityInjector implements MembersInjector<TagFriendsActivity> {
-  private final Provider<Analytics> sessionProvider;
+  private final Provider<Analytics> analyticsProvider;
 
   private final Provider<FrontbackService> frontbackServiceProvider;
 
-  private final Provider<AuthRepository2> placeApiProvider;
+  private final Provider<AuthRepository2> authRepositoryProvider;
 
-  private final Provider<CurrentUserManager> preferencesProvider;
+  private final Provider<CurrentUserManager> userManagerProvider;
 
   private final Provider<UserLists> userApiProvider;
 
-  public TagFriendsActivityInjector(Provider<Analytics> sessionProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> placeApiProvider, Provider<CurrentUserManager> preferencesProvider, Provider<UserLists> userApiProvider) {  
+  public TagFriendsActivityInjector(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepositoryProvider, Provider<CurrentUserManager> userManagerProvider, Provider<UserLists> userApiProvider) {  
     // These checks run only with assertions enabled. Otherwise a null provider fails only when
     // get() is called.
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
     assert frontbackServiceProvider != null;
     this.frontbackServiceProvider = frontbackServiceProvider;
-    assert placeApiProvider != null;
-    this.placeApiProvider = placeApiProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert authRepositoryProvider != null;
+    this.authRepositoryProvider = authRepositoryProvider;
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;
     assert userApiProvider != null;
     this.userApiProvider = userApiProvider;
   }
 
-  public static MembersInjector<TagFriendsActivity> create(Provider<Analytics> sessionProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> placeApiProvider, Provider<CurrentUserManager> preferencesProvider, Provider<UserLists> userApiProvider) {  
-      return new TagFriendsActivityInjector(sessionProvider, frontbackServiceProvider, placeApiProvider, preferencesProvider, userApiProvider);
+  public static MembersInjector<TagFriendsActivity> create(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepositoryProvider, Provider<CurrentUserManager> userManagerProvider, Provider<UserLists> userApiProvider) {  
+      return new TagFriendsActivityInjector(analyticsProvider, frontbackServiceProvider, authRepositoryProvider, userManagerProvider, userApiProvider);
   }
 
   @Override
@@ -50,10 +50,10 @@ public final class TagFriendsActivityInjector implements MembersInjector<TagFrie
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectActivityTracker(instance, sessionProvider);
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, placeApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectDataManager(instance, authRepositoryProvider);
+    BaseActivityMembersInjector.injectPreferences(instance, userManagerProvider);
     // userApi is written directly, so the field must stay non-private. Every page request in the
     // activity goes through it.
     instance.userApi = userApiProvider.get();
