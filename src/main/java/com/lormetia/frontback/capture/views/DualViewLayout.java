@@ -156,11 +156,11 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
         }
     }
 
-    public void toggleToolbox(int cameraId) {
+    public void toggleToolbox(int position) {
         if (draggingToolboxView.isCentered()) {
-            dragController.animateToolbox(false, cameraId == 1);
+            dragController.animateToolbox(false, position == 1);
         } else {
-            dragController.animateToolbox(true, cameraId != 1);
+            dragController.animateToolbox(true, position != 1);
         }
     }
 
@@ -184,11 +184,11 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     }
 
     /**
-     * Camera id 1 means the top slot and any other value the bottom slot. If the first item is not
+     * Position 1 means the top slot and any other value the bottom slot. If the first item is not
      * in the requested slot, the second item is used.
      */
-    public void placeView(int cameraId, T view) {
-        if (cameraId == 1) {
+    public void placeView(int position, T view) {
+        if (position == 1) {
             if (dragItemFirst.isAtTop()) {
                 setFirstView(view);
             } else {
@@ -306,8 +306,8 @@ public class DualViewLayout<T extends View & ImageEditorView> extends FrameLayou
     /**
      * Returns null when neither item reports the requested slot.
      */
-    public DragItem getDragItem(int cameraId) {
-        if (cameraId == 1) {
+    public DragItem getDragItem(int position) {
+        if (position == 1) {
             if (dragItemFirst.isAtTop()) {
                 return dragItemFirst;
             } else if (dragItemSecond.isAtTop()) {
