@@ -21,34 +21,35 @@ public interface CameraControls {
 
     void setPageIndex(int index);
 
-    void setSizeAt(int index, int size);
+    void setSizeAt(int previewWidth, int previewHeight);
 
     void setPreviewSizeAt(int index, int width, int height);
 
     void setTimestamp(long timestamp);
 
     /**
-     * The two setPicture overloads differ only in taking either a width and height or an index.
+     * The first showPicture places the picture at a position; the second shows it alone, full
+     * screen.
      */
-    void showPicture(Bitmap bitmap, int width, int height, ImageEditorView
+    void showPicture(Bitmap bitmap, int position, int lensId, ImageEditorView
           imageEditorView);
 
-    void showPicture(Bitmap bitmap, int index, ImageEditorView imageEditorView);
+    void showPicture(Bitmap bitmap, int lensId, ImageEditorView imageEditorView);
 
-    void showPictures(Bitmap originalShot, Bitmap croppedShot, int width, ImageEditorView
+    void showPictures(Bitmap mainBitmap, Bitmap secondaryBitmap, int lensId, ImageEditorView
           imageEditorView);
 
     void setPreviewSize(ImageSize size);
 
-    void loadPictures(List<String> fileNames, int width, int
-          height, CameraPreview preview);
+    void loadPictures(List<String> fileNames, int position, int
+          lensId, CameraPreview preview);
 
-    void setFilteredVideos(List<String> fileNames, int duration, CameraPreview preview, ImageSize
+    void setFilteredVideos(List<String> fileNames, int lensId, CameraPreview preview, ImageSize
           size);
 
     void setFlashEnabled(boolean enabled);
 
-    void setPreviewEnabled(boolean enabled, int id, int delay);
+    void setPreviewEnabled(boolean enabled, int previewWidth, int previewHeight);
 
     boolean isRecording();
 

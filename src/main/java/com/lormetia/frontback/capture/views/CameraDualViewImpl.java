@@ -156,10 +156,10 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
 
     @Override
     public void showPictures(Bitmap mainBitmap, Bitmap secondaryBitmap,
-                             int id, ImageEditorView singleImageView) {
+                             int lensId, ImageEditorView singleImageView) {
         // Both views share one lens id. The main image goes to slot 1 and the secondary to slot 0.
-        final FrontbackSingleImageView firstView = createImageView(mainBitmap, id, singleImageView);
-        final FrontbackSingleImageView secondView = createImageView(secondaryBitmap, id, singleImageView);
+        final FrontbackSingleImageView firstView = createImageView(mainBitmap, lensId, singleImageView);
+        final FrontbackSingleImageView secondView = createImageView(secondaryBitmap, lensId, singleImageView);
         setFullscreenMode(false);
         dualViewLayout.placeView(1, firstView);
         dualViewLayout.placeView(0, secondView);
@@ -174,12 +174,12 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void showPicture(Bitmap mainBitmap, int id, ImageEditorView singleImageView) {
+    public void showPicture(Bitmap mainBitmap, int lensId, ImageEditorView singleImageView) {
         // Nothing changes without an editor view. Clearing slot 0 leaves the single image alone.
         if (singleImageView == null) {
             return;
         }
-        final FrontbackSingleImageView newView = createImageView(mainBitmap, id, singleImageView);
+        final FrontbackSingleImageView newView = createImageView(mainBitmap, lensId, singleImageView);
         setFullscreenMode(true);
         dualViewLayout.placeView(1, newView);
         dualViewLayout.placeView(0, null);
@@ -260,10 +260,10 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void loadPictures(List<String> urlList, int id, int lensId, CameraPreview cameraPreview) {
-        // id is used directly as the slot index.
+    public void loadPictures(List<String> urlList, int position, int lensId, CameraPreview cameraPreview) {
+        // position is used directly as the slot index.
         final FilteredVideoView filteredVideoView = createVideoView(urlList, cameraPreview, false);
-        dualViewLayout.placeView(id, filteredVideoView);
+        dualViewLayout.placeView(position, filteredVideoView);
     }
 
     @Override
