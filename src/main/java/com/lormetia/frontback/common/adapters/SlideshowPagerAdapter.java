@@ -17,7 +17,7 @@ import com.lormetia.frontback.reactions.fragments.ReactionDetailPageFragment;
 import java.util.List;
 
 /**
- * Keeps the fragments built by a(int) by position until they are destroyed, so callers can reach a
+ * Keeps the fragments built by getItem(int) by position until they are destroyed, so callers can reach a
  * live page.
  */
 public class SlideshowPagerAdapter<T extends Parcelable> extends FragmentPagerAdapter {

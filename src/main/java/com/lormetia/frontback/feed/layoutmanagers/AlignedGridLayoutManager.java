@@ -22,8 +22,8 @@ public class AlignedGridLayoutManager extends GridLayoutManager {
         );
 
         // The lookup reads layoutConfig.isGrid() on every call rather than keeping it. In list
-        // mode every item gets b(). In grid mode the header at position 0 and loading or blank
-        // items get b(), and all others get 1.
+        // mode every item gets getSpanCount(). In grid mode the header at position 0 and loading or
+        // blank items get getSpanCount(), and all others get 1.
         setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

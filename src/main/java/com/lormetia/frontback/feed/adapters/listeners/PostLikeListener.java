@@ -8,7 +8,7 @@ import com.lormetia.frontback.feed.views.LikePostButton;
  */
 public interface PostLikeListener {
     /**
-     * position is the holder's g() value at the time of the tap.
+     * position is the holder's getAdapterPosition() value at the time of the tap.
      */
     void onLikeClick(int position, LikePostButton likeButton, Post post);
 }

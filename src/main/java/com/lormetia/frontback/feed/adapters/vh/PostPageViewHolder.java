@@ -395,8 +395,8 @@ public class PostPageViewHolder extends AbstractPostViewHolder
         // Removed first so this runs once per bind.
         LayoutListenerUtils.removeGlobalLayoutListener(itemView, this);
 
-        // Only when this holder's g() equals layoutManager.o() is the presenter moved to offset
-        // 1.0.
+        // Only when this holder's getAdapterPosition() equals
+        // layoutManager.findFirstCompletelyVisibleItemPosition() is the presenter moved to offset 1.0.
         if (presenter != null && layoutManager.findFirstCompletelyVisibleItemPosition() == getAdapterPosition()) {
             presenter.onOffsetChanged(1.0f, false);
         }
