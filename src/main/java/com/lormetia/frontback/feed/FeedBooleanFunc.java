@@ -15,7 +15,7 @@ final class FeedBooleanFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.mapVisibility((Boolean) arg0);
+  public Object call(Object visible) {
+    return FeedActivity.mapVisibility((Boolean) visible);
   }
 }

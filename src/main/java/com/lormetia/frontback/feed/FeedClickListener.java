@@ -18,7 +18,7 @@ final class FeedClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
-    FeedActivity.onFeedClick(activity, arg0);
+  public void onClick(View view) {
+    FeedActivity.onFeedClick(activity, view);
   }
 }

@@ -19,7 +19,7 @@ final class FeedCursorAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onCursorLoaded(activity, (Cursor) arg0);
+  public void call(Object cursor) {
+    FeedActivity.onCursorLoaded(activity, (Cursor) cursor);
   }
 }

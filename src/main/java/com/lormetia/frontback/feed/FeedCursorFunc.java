@@ -19,7 +19,7 @@ final class FeedCursorFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.loadCursor(activity, (Cursor) arg0);
+  public Object call(Object cursor) {
+    return FeedActivity.loadCursor(activity, (Cursor) cursor);
   }
 }

@@ -17,7 +17,7 @@ final class FeedErrorAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onFeedError(activity, (Throwable) arg0);
+  public void call(Object throwable) {
+    FeedActivity.onFeedError(activity, (Throwable) throwable);
   }
 }

@@ -25,7 +25,7 @@ final class FeedFileAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onPhotoSaved(activity, post, (File) arg0);
+  public void call(Object file) {
+    FeedActivity.onPhotoSaved(activity, post, (File) file);
   }
 }

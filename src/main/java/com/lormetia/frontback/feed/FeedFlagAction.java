@@ -25,7 +25,7 @@ final class FeedFlagAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.applyFlag(activity, flag, (CurrentUser) arg0);
+  public void call(Object currentUser) {
+    FeedActivity.applyFlag(activity, flag, (CurrentUser) currentUser);
   }
 }

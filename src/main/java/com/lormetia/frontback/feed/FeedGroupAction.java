@@ -19,7 +19,7 @@ final class FeedGroupAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.loadGroupFeed(activity, (Group) arg0);
+  public void call(Object group) {
+    FeedActivity.loadGroupFeed(activity, (Group) group);
   }
 }

@@ -19,7 +19,7 @@ final class FeedHeaderAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onUserLoaded(activity, (UserResult) arg0);
+  public void call(Object result) {
+    FeedActivity.onUserLoaded(activity, (UserResult) result);
   }
 }

@@ -19,7 +19,7 @@ final class FeedImageAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onImageReady(activity, (File) arg0);
+  public void call(Object file) {
+    FeedActivity.onImageReady(activity, (File) file);
   }
 }

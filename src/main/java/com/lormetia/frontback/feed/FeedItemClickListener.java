@@ -21,7 +21,7 @@ final class FeedItemClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
-    FeedActivity.onItemClick(activity, itemId, arg0);
+  public void onClick(View view) {
+    FeedActivity.onItemClick(activity, itemId, view);
   }
 }

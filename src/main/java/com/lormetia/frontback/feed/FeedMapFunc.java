@@ -20,7 +20,7 @@ final class FeedMapFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.createFeedObservable(activity, (FeedParam) arg0);
+  public Object call(Object feedParam) {
+    return FeedActivity.createFeedObservable(activity, (FeedParam) feedParam);
   }
 }

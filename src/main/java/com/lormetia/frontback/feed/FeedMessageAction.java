@@ -20,7 +20,7 @@ final class FeedMessageAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onPostsLoaded(activity, (PostsResult) arg0);
+  public void call(Object result) {
+    FeedActivity.onPostsLoaded(activity, (PostsResult) result);
   }
 }

@@ -17,7 +17,7 @@ final class FeedPassFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.createFeedResult(activity, arg0);
+  public Object call(Object result) {
+    return FeedActivity.createFeedResult(activity, result);
   }
 }

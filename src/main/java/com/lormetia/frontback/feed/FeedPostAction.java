@@ -27,7 +27,7 @@ final class FeedPostAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onPostActionResult(activity, flag, post, (ApiResponse) arg0);
+  public void call(Object response) {
+    FeedActivity.onPostActionResult(activity, flag, post, (ApiResponse) response);
   }
 }

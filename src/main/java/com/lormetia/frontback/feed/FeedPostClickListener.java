@@ -23,7 +23,7 @@ final class FeedPostClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface arg0, int arg1) {
-    FeedActivity.onPostDialogClick(activity, post, arg0, arg1);
+  public void onClick(DialogInterface dialog, int which) {
+    FeedActivity.onPostDialogClick(activity, post, dialog, which);
   }
 }

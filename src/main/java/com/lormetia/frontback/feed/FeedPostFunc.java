@@ -23,7 +23,7 @@ final class FeedPostFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.applyPostFlag(activity, post, (Boolean) arg0);
+  public Object call(Object follow) {
+    return FeedActivity.applyPostFlag(activity, post, (Boolean) follow);
   }
 }

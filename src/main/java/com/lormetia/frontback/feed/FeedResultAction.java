@@ -19,7 +19,7 @@ final class FeedResultAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onPostPublished(activity, (GroupPostResponse) arg0);
+  public void call(Object response) {
+    FeedActivity.onPostPublished(activity, (GroupPostResponse) response);
   }
 }

@@ -20,7 +20,7 @@ final class FeedSelectFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.createFeedRefresh(activity, (FeedParam) arg0);
+  public Object call(Object feedParam) {
+    return FeedActivity.createFeedRefresh(activity, (FeedParam) feedParam);
   }
 }

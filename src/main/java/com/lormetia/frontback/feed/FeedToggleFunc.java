@@ -15,7 +15,7 @@ final class FeedToggleFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return FeedActivity.mapToggle((Boolean) arg0);
+  public Object call(Object value) {
+    return FeedActivity.mapToggle((Boolean) value);
   }
 }

@@ -19,7 +19,7 @@ final class FeedUpdateAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.loadFeedParam(activity, (FeedParam) arg0);
+  public void call(Object feedParam) {
+    FeedActivity.loadFeedParam(activity, (FeedParam) feedParam);
   }
 }

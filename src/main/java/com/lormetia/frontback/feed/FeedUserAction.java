@@ -23,7 +23,7 @@ final class FeedUserAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    FeedActivity.onUserSelected(activity, userId, (CompactUser) arg0);
+  public void call(Object user) {
+    FeedActivity.onUserSelected(activity, userId, (CompactUser) user);
   }
 }

@@ -18,7 +18,7 @@ final class FeedViewClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
-    FeedActivity.onViewClick(activity, arg0);
+  public void onClick(View view) {
+    FeedActivity.onViewClick(activity, view);
   }
 }

@@ -32,8 +32,8 @@ final class MovePostClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface arg0, int arg1) {
-    // arg1 is the button or list position the dialog reports, and it is passed on unchanged.
-    MovePostActivity.onMoveClick(activity, captureHelper, observable, arg0, arg1);
+  public void onClick(DialogInterface dialog, int which) {
+    // which is the button or list position the dialog reports, and it is passed on unchanged.
+    MovePostActivity.onMoveClick(activity, captureHelper, observable, dialog, which);
   }
 }

@@ -17,7 +17,7 @@ final class MovePostErrorAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    MovePostActivity.onMoveError(activity, (Throwable) arg0);
+  public void call(Object error) {
+    MovePostActivity.onMoveError(activity, (Throwable) error);
   }
 }

@@ -15,7 +15,7 @@ final class MovePostErrorMapper implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return MovePostActivity.toMovePostError((Throwable) arg0);
+  public Object call(Object error) {
+    return MovePostActivity.toMovePostError((Throwable) error);
   }
 }

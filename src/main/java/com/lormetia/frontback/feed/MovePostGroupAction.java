@@ -18,7 +18,7 @@ final class MovePostGroupAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    MovePostActivity.onGroupsLoaded((GroupsListResponse) arg0);
+  public void call(Object groups) {
+    MovePostActivity.onGroupsLoaded((GroupsListResponse) groups);
   }
 }

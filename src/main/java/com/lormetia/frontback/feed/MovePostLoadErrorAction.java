@@ -15,7 +15,7 @@ final class MovePostLoadErrorAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    MovePostActivity.onGroupsLoadError((Throwable) arg0);
+  public void call(Object error) {
+    MovePostActivity.onGroupsLoadError((Throwable) error);
   }
 }

@@ -24,7 +24,7 @@ final class MovePostResultAction implements Action1 {
   }
 
   @Override
-  public void call(Object arg0) {
-    MovePostActivity.onMoveSuccess(activity, captureHelper, (GroupPostResponse) arg0);
+  public void call(Object response) {
+    MovePostActivity.onMoveSuccess(activity, captureHelper, (GroupPostResponse) response);
   }
 }

@@ -20,7 +20,7 @@ final class MovePostViewFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object arg0) {
-    return MovePostActivity.waitForLoading(observable, (LoadingDialog) arg0);
+  public Object call(Object dialog) {
+    return MovePostActivity.waitForLoading(observable, (LoadingDialog) dialog);
   }
 }
