@@ -7,33 +7,33 @@ import com.lormetia.frontback.capture.target.CaptureSelection;
 import rx.Observable;
 
 /**
- * Dialog click adapter that captures the activity, the selection and the observable, and forwards
+ * Dialog click adapter that captures the activity, the selection and the move request, and forwards
  * every click to MovePostActivity.onMoveClick.
  */
 final class MovePostClickListener implements DialogInterface.OnClickListener {
   private final MovePostActivity activity;
 
-  private final CaptureSelection captureHelper;
+  private final CaptureSelection selection;
 
-  private final Observable observable;
+  private final Observable moveRequest;
 
   private MovePostClickListener(MovePostActivity activity,
-      CaptureSelection captureHelper,
-      Observable observable) {  
+      CaptureSelection selection,
+      Observable moveRequest) {  
     this.activity = activity;  
-    this.captureHelper = captureHelper;  
-    this.observable = observable;
+    this.selection = selection;  
+    this.moveRequest = moveRequest;
   }
 
   public static DialogInterface.OnClickListener create(MovePostActivity activity,
-      CaptureSelection captureHelper,
-      Observable observable) {  
-    return new MovePostClickListener(activity, captureHelper, observable);
+      CaptureSelection selection,
+      Observable moveRequest) {  
+    return new MovePostClickListener(activity, selection, moveRequest);
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // which is the button or list position the dialog reports, and it is passed on unchanged.
-    MovePostActivity.onMoveClick(activity, captureHelper, observable, dialog, which);
+    MovePostActivity.onMoveClick(activity, selection, moveRequest, dialog, which);
   }
 }

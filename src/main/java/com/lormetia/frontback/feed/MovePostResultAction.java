@@ -12,19 +12,19 @@ import rx.functions.Action1;
 final class MovePostResultAction implements Action1 {
   private final MovePostActivity activity;
 
-  private final CaptureSelection captureHelper;
+  private final CaptureSelection selection;
 
-  private MovePostResultAction(MovePostActivity activity, CaptureSelection captureHelper) {  
+  private MovePostResultAction(MovePostActivity activity, CaptureSelection selection) {  
     this.activity = activity;  
-    this.captureHelper = captureHelper;
+    this.selection = selection;
   }
 
-  public static Action1 create(MovePostActivity activity, CaptureSelection captureHelper) {  
-    return new MovePostResultAction(activity, captureHelper);
+  public static Action1 create(MovePostActivity activity, CaptureSelection selection) {  
+    return new MovePostResultAction(activity, selection);
   }
 
   @Override
   public void call(Object response) {
-    MovePostActivity.onMoveSuccess(activity, captureHelper, (GroupPostResponse) response);
+    MovePostActivity.onMoveSuccess(activity, selection, (GroupPostResponse) response);
   }
 }

@@ -9,18 +9,18 @@ import rx.functions.Func1;
  * Each item must be a LoadingDialog, or the cast throws ClassCastException.
  */
 final class MovePostViewFunc implements Func1 {
-  private final Observable observable;
+  private final Observable moveRequest;
 
-  private MovePostViewFunc(Observable observable) {  
-    this.observable = observable;
+  private MovePostViewFunc(Observable moveRequest) {  
+    this.moveRequest = moveRequest;
   }
 
-  public static Func1 create(Observable observable) {  
-    return new MovePostViewFunc(observable);
+  public static Func1 create(Observable moveRequest) {  
+    return new MovePostViewFunc(moveRequest);
   }
 
   @Override
   public Object call(Object dialog) {
-    return MovePostActivity.waitForLoading(observable, (LoadingDialog) dialog);
+    return MovePostActivity.waitForLoading(moveRequest, (LoadingDialog) dialog);
   }
 }
