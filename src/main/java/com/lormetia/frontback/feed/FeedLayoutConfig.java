@@ -22,19 +22,19 @@ public class FeedLayoutConfig {
         return mode;
     }
 
-    public boolean isModeZero() {
+    public boolean isGridMode() {
         return mode == 0;
     }
 
-    public boolean isActive() {
+    public boolean isGrid() {
         // True in mode 0, or always when the screen was landscape at construction.
-        return isModeZero() || isCompactMode();
+        return isGridMode() || isCompactMode();
     }
 
     // Switches between mode 0 and the default mode -1
     /* package */
     void toggleMode() {
-        this.mode = isModeZero() ? -1 : 0;
+        this.mode = isGridMode() ? -1 : 0;
     }
 
     /* package */

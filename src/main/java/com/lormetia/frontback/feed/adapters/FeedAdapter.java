@@ -284,17 +284,17 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
             if (CursorUtils.moveToPositionSafely(cursor, getCursorPosition(position))) {
                 final int posts_count = cursor.getColumnIndex("posts_count");
                 if (posts_count != -1 && cursor.getInt(posts_count) > 1) {
-                    return feedLayoutConfig.isActive() ? getGridLayoutRes() : R.layout.item_feed_post_grouped_unscrollable;
+                    return feedLayoutConfig.isGrid() ? getGridLayoutRes() : R.layout.item_feed_post_grouped_unscrollable;
                 }
             }
         }
 
-        return feedLayoutConfig.isActive() ? getGridLayoutRes() : getPostLayoutRes();
+        return feedLayoutConfig.isGrid() ? getGridLayoutRes() : getPostLayoutRes();
     }
 
     @Override
     public int getLoadingLayout() {
-        return feedLayoutConfig.isActive() ? R.layout.item_grid_loading : R.layout.item_post_loading;
+        return feedLayoutConfig.isGrid() ? R.layout.item_grid_loading : R.layout.item_post_loading;
     }
 
     public synchronized void reload() {

@@ -28,7 +28,7 @@ public class AlignedGridLayoutManager extends GridLayoutManager {
             @Override
             public int getSpanSize(int position) {
 
-                if (!layoutConfig.isActive()) {
+                if (!layoutConfig.isGrid()) {
                     return AlignedGridLayoutManager.this.getSpanCount(); //use full span size for all items (list layout)
                 } else {
                     //grid layout, use span size 1 for all items
