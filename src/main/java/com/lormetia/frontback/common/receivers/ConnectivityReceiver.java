@@ -18,8 +18,8 @@ import rx.schedulers.Schedulers;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
     PostJobUploader syncService;
-    ReactionRepository userApi;
-    PostJobQueue tokenProvider;
+    ReactionRepository reactionRepository;
+    PostJobQueue postJobQueue;
     NetworkStateHelper connectivityChecker;
     private Subscription subscription;
 

@@ -15,19 +15,19 @@ import javax.inject.Provider;
  */
 public final class ConnectivityReceiver_MembersInjector implements MembersInjector<ConnectivityReceiver> {
   private final Provider<PostJobUploader> syncServiceProvider;
-  private final Provider<ReactionRepository> userApiProvider;
-  private final Provider<PostJobQueue> tokenProviderProvider;
+  private final Provider<ReactionRepository> reactionRepositoryProvider;
+  private final Provider<PostJobQueue> postJobQueueProvider;
   private final Provider<NetworkStateHelper> connectivityCheckerProvider;
 
-  public ConnectivityReceiver_MembersInjector(Provider<PostJobUploader> syncServiceProvider, Provider<ReactionRepository> userApiProvider, Provider<PostJobQueue> tokenProviderProvider, Provider<NetworkStateHelper> connectivityCheckerProvider) {  
+  public ConnectivityReceiver_MembersInjector(Provider<PostJobUploader> syncServiceProvider, Provider<ReactionRepository> reactionRepositoryProvider, Provider<PostJobQueue> postJobQueueProvider, Provider<NetworkStateHelper> connectivityCheckerProvider) {  
     // These asserts run only with assertions enabled. Otherwise a null provider surfaces later as
     // a NullPointerException in injectMembers.
     assert syncServiceProvider != null;
     this.syncServiceProvider = syncServiceProvider;
-    assert userApiProvider != null;
-    this.userApiProvider = userApiProvider;
-    assert tokenProviderProvider != null;
-    this.tokenProviderProvider = tokenProviderProvider;
+    assert reactionRepositoryProvider != null;
+    this.reactionRepositoryProvider = reactionRepositoryProvider;
+    assert postJobQueueProvider != null;
+    this.postJobQueueProvider = postJobQueueProvider;
     assert connectivityCheckerProvider != null;
     this.connectivityCheckerProvider = connectivityCheckerProvider;
   }
@@ -42,16 +42,16 @@ public final class ConnectivityReceiver_MembersInjector implements MembersInject
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     ((ConnectivityReceiver) instance).syncService = syncServiceProvider.get();
-    ((ConnectivityReceiver) instance).userApi = userApiProvider.get();
-    ((ConnectivityReceiver) instance).tokenProvider = tokenProviderProvider.get();
+    ((ConnectivityReceiver) instance).reactionRepository = reactionRepositoryProvider.get();
+    ((ConnectivityReceiver) instance).postJobQueue = postJobQueueProvider.get();
     ((ConnectivityReceiver) instance).connectivityChecker = connectivityCheckerProvider.get();
   }
 
   /**
-   * Factory for the generated component. Argument order must match syncService, userApi,
-   * tokenProvider, connectivityChecker.
+   * Factory for the generated component. Argument order must match syncService, reactionRepository,
+   * postJobQueue, connectivityChecker.
    */
-  public static MembersInjector<ConnectivityReceiver> create(Provider<PostJobUploader> syncServiceProvider, Provider<ReactionRepository> userApiProvider, Provider<PostJobQueue> tokenProviderProvider, Provider<NetworkStateHelper> connectivityCheckerProvider) {  
-      return new ConnectivityReceiver_MembersInjector(syncServiceProvider, userApiProvider, tokenProviderProvider, connectivityCheckerProvider);
+  public static MembersInjector<ConnectivityReceiver> create(Provider<PostJobUploader> syncServiceProvider, Provider<ReactionRepository> reactionRepositoryProvider, Provider<PostJobQueue> postJobQueueProvider, Provider<NetworkStateHelper> connectivityCheckerProvider) {  
+      return new ConnectivityReceiver_MembersInjector(syncServiceProvider, reactionRepositoryProvider, postJobQueueProvider, connectivityCheckerProvider);
   }
 }

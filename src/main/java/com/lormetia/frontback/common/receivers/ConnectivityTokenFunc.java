@@ -17,9 +17,9 @@ final class ConnectivityTokenFunc implements Func1<Object, Observable<?>> {
     }
 
     @Override
-    public Observable<?> call(Object authPair) {
-        // Each emitted failure is cast and re-enqueued. A tokenProvider that is not a JobQueue, or
+    public Observable<?> call(Object failedJobIds) {
+        // Each emitted failure is cast and re-enqueued. A postJobQueue that is not a JobQueue, or
         // an item of another type, throws ClassCastException.
-        return ((JobQueue) receiver.tokenProvider).enqueueAll((android.support.v4.util.ArraySet) authPair);
+        return ((JobQueue) receiver.postJobQueue).enqueueAll((android.support.v4.util.ArraySet) failedJobIds);
     }
 }

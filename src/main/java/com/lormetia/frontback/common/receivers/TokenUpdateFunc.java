@@ -17,6 +17,6 @@ final class TokenUpdateFunc implements Func1<Object, Observable<?>> {
     @Override
     public Observable<?> call(Object o) {
         // The enqueue result is ignored. Every one of them triggers a full syncPending run.
-        return receiver.userApi.syncPending();
+        return receiver.reactionRepository.syncPending();
     }
 }
