@@ -41,10 +41,10 @@ public final class ConnectivityReceiver_MembersInjector implements MembersInject
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ((ConnectivityReceiver) instance).syncService = syncServiceProvider.get();
-    ((ConnectivityReceiver) instance).reactionRepository = reactionRepositoryProvider.get();
-    ((ConnectivityReceiver) instance).postJobQueue = postJobQueueProvider.get();
-    ((ConnectivityReceiver) instance).connectivityChecker = connectivityCheckerProvider.get();
+    instance.syncService = syncServiceProvider.get();
+    instance.reactionRepository = reactionRepositoryProvider.get();
+    instance.postJobQueue = postJobQueueProvider.get();
+    instance.connectivityChecker = connectivityCheckerProvider.get();
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.lormetia.frontback.common.receivers;
 
-import com.lormetia.frontback.services.jobqueue.JobQueue;
-
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -18,8 +16,8 @@ final class ConnectivityTokenFunc implements Func1<Object, Observable<?>> {
 
     @Override
     public Observable<?> call(Object failedJobIds) {
-        // Each emitted failure is cast and re-enqueued. A postJobQueue that is not a JobQueue, or
-        // an item of another type, throws ClassCastException.
-        return ((JobQueue) receiver.postJobQueue).enqueueAll((android.support.v4.util.ArraySet) failedJobIds);
+        // Each emitted failure is cast and re-enqueued. An item of another type throws
+        // ClassCastException.
+        return receiver.postJobQueue.enqueueAll((android.support.v4.util.ArraySet) failedJobIds);
     }
 }
