@@ -66,7 +66,7 @@ public abstract class AvatarPagerAdapter extends PagerAdapter {
                 draweeView.setOnClickListener(null);
             }
         } else {
-            draweeView.getHierarchy().setRoundingParams((com.facebook.drawee.generic.RoundingParams) null);
+            draweeView.getHierarchy().setRoundingParams(null);
             imageRequest = ImageRequest.fromUri(this.secondId).setProgressiveRendering(false);
             if (this.hasSecondId()) {
                 ViewCompat.setTransitionName(draweeView, this.secondLabel);

@@ -310,7 +310,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
         if (imageVisible == visible) {
             if (!visible && ViewCompat.getTranslationY(imageView) == 0) {
                 // Initial state
-                ViewCompat.setTranslationY((View) imageView, (float) -getHeight());
+                ViewCompat.setTranslationY(imageView, -getHeight());
             }
             return;
         }
@@ -338,7 +338,7 @@ public class TopTabBarView extends FrameLayout implements TransparentSpace.SizeL
         if (titleVisible == visible) {
             if (!visible && ViewCompat.getTranslationY(barTitle) == 0) {
                 // Initial state
-                ViewCompat.setTranslationY((View) barTitle, (float) -getHeight());
+                ViewCompat.setTranslationY(barTitle, -getHeight());
             }
             return;
         }

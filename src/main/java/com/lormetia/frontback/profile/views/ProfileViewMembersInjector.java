@@ -36,6 +36,6 @@ public final class ProfileViewMembersInjector implements MembersInjector<Profile
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ((ProfileView) instance).sessionManager = sessionManagerProvider.get();
+    instance.sessionManager = sessionManagerProvider.get();
   }
 }
