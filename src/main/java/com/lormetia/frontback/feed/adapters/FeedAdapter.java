@@ -105,7 +105,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
 
     @Override
     public int getDataCount() {
-        final Cursor cursor = (Cursor) this.getData();
+        final Cursor cursor = this.getData();
         // The header counts as one row. A missing or closed cursor counts as zero rows, so only
         // the header remains.
         return (cursor == null || cursor.isClosed() ? 0 : cursor.getCount()) + (hasHeader ? 1 : 0);
@@ -121,7 +121,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
     }
 
     private long getRowIdAt(int i) {
-        final Cursor cursor = (Cursor) getData();
+        final Cursor cursor = getData();
         return CursorUtils.moveToPositionSafely(cursor, i) ? cursor.getLong(cursor.getColumnIndex("rowid")) : -1L;
     }
 
@@ -164,7 +164,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
                 // cursor. If the post id at the same position differs, the two are out of step,
                 // and needsRefresh makes the next load notify in full instead of applying the
                 // diff.
-                if (getPostId((Cursor) getData(), itemPosition) != post.getPostId()) {
+                if (getPostId(getData(), itemPosition) != post.getPostId()) {
                     needsRefresh = true;
                 }
             }
@@ -181,7 +181,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
     private Cursor getPageCursor(final int i) {
         Cursor cursor;
         if (FeedType.FOLDER.equals(feedFilter.getFeedType())) {
-            cursor = (Cursor) getData();
+            cursor = getData();
         } else {
             // Each non-folder page holds POST_PAGE_SIZE rows and is queried once, then kept in
             // cursorCache until releaseData closes it. Example: position 450 gives page 2.
@@ -336,7 +336,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
 
         // The count is stored for holders created later and pushed to the ones already tracked.
         for (BaseFeedActivity.ActivityListener listener : viewHolders) {
-            ((BaseFeedActivity.ActivityListener) listener).setSpanCount(spanCount);
+            listener.setSpanCount(spanCount);
         }
     }
 
@@ -474,7 +474,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
         }
         // The task keeps the current cursor and header flag from this moment. The diff compares
         // against them even if the adapter changes before the task ends.
-        loadTask = new FeedLoadTask(hasHeader, callback, (Cursor) getData());
+        loadTask = new FeedLoadTask(hasHeader, callback, getData());
         loadTask.executeOnExecutor(io.fabric.sdk.android.services.concurrency.AsyncTask.THREAD_POOL_EXECUTOR, cursor);
     }
 

@@ -51,7 +51,7 @@ public abstract class AbstractPostViewHolder extends SubscriptionViewHolder<Feed
 
         // The tag remembers what was last loaded so the same image is not requested again
         String tag = (blurred ? "blurred" : "regular") + "~" + imageUrl;
-        if (!tag.equals((String) simpleDraweeView.getTag())) {
+        if (!tag.equals(simpleDraweeView.getTag())) {
             // When blurred, the thumbnail is the main image, so the full image is never requested.
             ImageRequest.fromUri(blurred ? thumbUrl : imageUrl)
                     .placeholder(placeHolderResId)

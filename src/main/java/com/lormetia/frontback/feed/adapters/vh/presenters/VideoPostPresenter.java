@@ -327,7 +327,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     private void updateProgress(PostPageViewHolder holder, ExoPlayer player) {
         // A value of 40 gives 0.4. Lower readings are ignored, so the secondary ring never moves
         // back.
-        float bufferProgress = (float) (player.getBufferedPercentage() * 1f / 100);
+        float bufferProgress = player.getBufferedPercentage() * 1f / 100;
         float previousBufferProgress = holder.circleProgressIndicatorView.getSecondaryProgress();
         if (bufferProgress > previousBufferProgress) {
             holder.circleProgressIndicatorView.setSecondaryProgress(bufferProgress);
@@ -389,7 +389,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
                 long position = player.getCurrentPosition();
                 // maxDuration is above zero here because longestPlayer is set. For example,
                 // position 3000 of 12000 gives 0.25.
-                holder.circleProgressIndicatorView.setProgress((float) (position * 1.0f / maxDuration));
+                holder.circleProgressIndicatorView.setProgress(position * 1.0f / maxDuration);
 
                 updateProgress(holder, player);
 
