@@ -140,7 +140,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
     private GroupedNotification buildCursorItem(int index) {
         GroupedNotification item = null;
         if (rows.size() > index) {
-            final Cursor cursor = (Cursor) getData();
+            final Cursor cursor = getData();
             final GroupRow row = rows.get(index);
             final List<Integer> ids = row.ids;
             notificationBuffer.clear();
@@ -199,7 +199,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
                 // whether this group still starts with the same notification after the cursor
                 // changes.
                 int adapterId = row.ids.get(0); //finds the first one
-                final Cursor cursor = (Cursor) getData();
+                final Cursor cursor = getData();
                 if (CursorUtils.moveToPositionSafely(cursor, adapterId)) {
                     int notificationId = cursor.getInt(cursor.getColumnIndex("notification__id"));
                     expandedGroups.append(groupIndex, notificationId);
@@ -224,7 +224,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
      * header 1.
      */
     private void rebuildRows() {
-        rebuildRows((Cursor) getData());
+        rebuildRows(getData());
     }
 
     private void rebuildRows(final Cursor cursor) {
@@ -250,7 +250,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
 
     @Override
     public long getItemId(final int position) {
-        final Cursor data = (Cursor) getData();
+        final Cursor data = getData();
         if (data != null) {
             final int offsetPosition = position - postJobs.size();
             if (offsetPosition >= 0 && offsetPosition < rows.size()) {

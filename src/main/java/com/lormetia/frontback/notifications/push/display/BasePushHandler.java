@@ -151,7 +151,7 @@ public class BasePushHandler {
             .setAutoCancel(true)
             .setOnlyAlertOnce(true)
             .setSmallIcon(R.drawable.ic_statusbar_notification)
-            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+            .setContentTitle(context.getString(R.string.app_name))
             .setGroup(tag)
             .setContentText(text)
             .setContentIntent(pendingIntent)
