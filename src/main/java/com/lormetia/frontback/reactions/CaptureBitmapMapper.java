@@ -1,7 +1,5 @@
 package com.lormetia.frontback.reactions;
 
-import android.graphics.Bitmap;
-
 import rx.functions.Func1;
 
 /**
@@ -21,7 +19,7 @@ final class CaptureBitmapMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return (Bitmap) activity.cameraSingleView.getPictures().first;
+        return activity.cameraSingleView.getPictures().first;
     }
 
 

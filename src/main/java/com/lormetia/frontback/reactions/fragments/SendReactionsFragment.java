@@ -152,7 +152,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
     // second to the post's channel. An error ends this stream without crashing.
     com.jakewharton.rxbinding.widget.RxTextView.textChanges(editText).skip(1).compose(bindToLifecycle()).throttleFirst(1, TimeUnit.SECONDS).doOnNext(new Action1<Object>() {
       @Override public void call(Object input) {
-        eventEmitter.push(PathBuilder.reactionsPath(groupId, postId), "typing", (Object) null);
+        eventEmitter.push(PathBuilder.reactionsPath(groupId, postId), "typing", null);
       }
     }).subscribe(new Action1<Object>() {
       @Override public void call(Object input) {

@@ -10,7 +10,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.LeadingMarginSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -229,7 +228,7 @@ public class ReactionHeaderView extends RelativeLayout implements View.OnClickLi
                                             // The truncated text gets no indent span, unlike
                                             // captionText.
                                             Spannable caption = captionFormatter
-                                                    .setIndentSpan((LeadingMarginSpan) null)
+                                                    .setIndentSpan(null)
                                                     .setMaxLength(end)
                                                     .formatCaption(post, true);
                                             readMore.setText(caption);
