@@ -21,9 +21,7 @@ final class CaptureCropMapper implements Func1 {
 
     @Override
     public Object call(Object bitmap) {
-        Bitmap picture = (Bitmap) bitmap;
-
-        return activity.cropToSquare(picture);
+        return activity.cropToSquare((Bitmap) bitmap);
     }
 
 

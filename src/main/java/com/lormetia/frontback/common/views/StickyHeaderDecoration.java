@@ -104,7 +104,6 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
   private int getHeaderTop(View view, View headerView) {
     // Places the header directly above the item. For example, item y 300 and header height 80 give
     // top 220. getY includes any running translation animation.
-    int top = (int) view.getY() - headerView.getHeight();
-    return top;
+    return (int) view.getY() - headerView.getHeight();
   }
 }
