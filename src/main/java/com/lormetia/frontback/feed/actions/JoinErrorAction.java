@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Runs when the join stream fails. The user sees a generic message, and the throwable goes to
- * timber.log.Timber.b.
+ * timber.log.Timber.d.
  */
 final class JoinErrorAction implements Action1 {
 

@@ -257,7 +257,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
 
     private void updateSoundPosition() {
         // The preferred sound position is shown only when collapsed, with video settings, and with
-        // holder.a at top 0. Every other case shows "none".
+        // holder.itemView at top 0. Every other case shows "none".
         if (isCollapsed && currentPost != null && currentPost.getVideoSettings() != null
                 && holder.itemView.getTop() == 0) {
             holder.sound.setPlayingVideo(currentPost.getVideoSettings().getPreferred_sound_position());
