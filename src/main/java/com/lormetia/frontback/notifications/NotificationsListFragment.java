@@ -2,6 +2,7 @@ package com.lormetia.frontback.notifications;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -136,10 +137,10 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         } else if((e instanceof RetrofitError && ((RetrofitError) e).getKind() == RetrofitError.ErrorKind.NETWORK)
          || e instanceof PostJobQueue.UploadBlockedException){
             SnackbarUtils.makeSnackbarRes(R.color.white, refreshLayout,
-                    R.string.banner_no_connection_label, 0).show();
+                    R.string.banner_no_connection_label, Snackbar.LENGTH_LONG).show();
         } else {
             SnackbarUtils.makeSnackbarRes(R.color.white, refreshLayout,
-                    R.string.oops_something_went_wrong, 0).show();
+                    R.string.oops_something_went_wrong, Snackbar.LENGTH_LONG).show();
         }
         adapter.hideLoading();
     }
@@ -153,7 +154,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
                     // from getPendingJobs.
                     if (result.getError() == null) {
                         SnackbarUtils.makeSnackbarRes(R.color.white, recyclerView,
-                                R.string.post_deleted_message, -1).show();
+                                R.string.post_deleted_message, Snackbar.LENGTH_SHORT).show();
                     } else {
                         timber.log.Timber.e(result.getError());
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.ViewCompat;
@@ -208,7 +209,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                                   String message = throwable instanceof RetrofitError
                                           ? new GroupPostResponse((RetrofitError) throwable).getMessage()
                                           : getString(R.string.oops_something_went_wrong);
-                                  SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, -1).show();
+                                  SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, Snackbar.LENGTH_SHORT).show();
                                   replyFragment.setLoading(false);
                                   replyFragment.setProgressVisible(false);
                               });
@@ -538,7 +539,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                           .doOnNext(deleted -> runOnUiThread(loadingView::dismiss))
                           .doOnTerminate(() -> runOnUiThread(loadingView::dismiss))
                           .subscribe(deleted -> SnackbarUtils.makeSnackbarText(R.color.white, recyclerView,
-                                  getString(R.string.reaction_deleted_message), 0).show(), throwable -> {
+                                  getString(R.string.reaction_deleted_message), Snackbar.LENGTH_LONG).show(), throwable -> {
                               ErrorReporter.report(throwable);
                               String failedMessage = getString(R.string.reaction_delete_failed_message);
                               // Server errors are appended to the generic text as "failed : server
@@ -546,7 +547,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                               String message = throwable instanceof RetrofitError
                                       ? failedMessage + " : " + new ErrorAdapter((RetrofitError) throwable).getMessage()
                                       : failedMessage;
-                              SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, 0).show();
+                              SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, Snackbar.LENGTH_LONG).show();
                           });
     }
 
@@ -569,7 +570,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                       // Success goes through onReactionSent, so the list scrolls to the reaction
                       // on the next refresh.
                       if (response.hasError()) {
-                          SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, response.getMessage(), 0).show();
+                          SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, response.getMessage(), Snackbar.LENGTH_LONG).show();
                       } else {
                           onReactionSent(response.reaction);
                       }
@@ -738,7 +739,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
             message = getString(R.string.oops_something_went_wrong);
         }
 
-        SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, 0)
+        SnackbarUtils.makeSnackbarText(R.color.white, recyclerView, message, Snackbar.LENGTH_LONG)
                      .show();
 
         // Disable loading

@@ -1,5 +1,7 @@
 package com.lormetia.frontback.feed.actions;
 
+import android.support.design.widget.Snackbar;
+
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.views.SnackbarUtils;
 
@@ -27,7 +29,7 @@ final class JoinErrorAction implements Action1 {
         SnackbarUtils.makeSnackbarRes(R.color.white,
                 activity.findViewById(android.R.id.content),
                 R.string.oops_something_went_wrong,
-                0).show();
+                Snackbar.LENGTH_LONG).show();
         timber.log.Timber.d(throwable);
     }
 

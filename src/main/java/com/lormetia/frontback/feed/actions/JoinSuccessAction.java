@@ -1,5 +1,7 @@
 package com.lormetia.frontback.feed.actions;
 
+import android.support.design.widget.Snackbar;
+
 import com.lormetia.frontback.API.GroupMembershipResponse;
 import com.lormetia.frontback.R;
 import com.lormetia.frontback.common.views.SnackbarUtils;
@@ -30,7 +32,7 @@ final class JoinSuccessAction implements Action1 {
         if (membershipResponse.hasError()) {
             SnackbarUtils.makeSnackbarText(R.color.white,
                     activity.findViewById(android.R.id.content),
-                    membershipResponse.getMessage(), 0).show();
+                    membershipResponse.getMessage(), Snackbar.LENGTH_LONG).show();
         } else {
             // Requires group and its id to be present whenever hasError is false.
             activity.startActivity(GroupDetailsActivity.createIntent(
