@@ -145,7 +145,7 @@ public class MainFeedActivity extends FeedActivity {
         userProfileApi.refreshFollowingIds();
         groupsService.syncGroups()
                 .subscribe();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             deviceHelper.updateShortcuts();
         }
 

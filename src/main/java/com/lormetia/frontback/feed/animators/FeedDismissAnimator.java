@@ -62,7 +62,7 @@ public class FeedDismissAnimator extends AnimatorListenerAdapter implements Drag
     public void onDismiss() {
         // The transition path needs API 21 or later and an enabled transition. Otherwise the view
         // shrinks to zero scale and the activity finishes when that animation ends.
-        if (transitionEnabled && Build.VERSION.SDK_INT >= 21) {
+        if (transitionEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition());
             // Only a post page holder gets its photo tagged. A null holder, for a position that is
             // not laid out, fails instanceof and skips tagging.

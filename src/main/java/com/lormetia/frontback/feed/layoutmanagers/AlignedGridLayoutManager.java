@@ -16,8 +16,8 @@ public class AlignedGridLayoutManager extends GridLayoutManager {
         super(
                 context,
                 context.getResources().getInteger(R.integer.grid_columns),
-                // horizontal (0) in landscape, vertical (1) otherwise
-                context.getResources().getBoolean(R.bool.landscape) ? 0 : 1,
+                // horizontal in landscape, vertical otherwise
+                context.getResources().getBoolean(R.bool.landscape) ? GridLayoutManager.HORIZONTAL : GridLayoutManager.VERTICAL,
                 false
         );
 

@@ -107,15 +107,15 @@ public class HideableImageView extends AppCompatImageView {
     }
 
     boolean isShowing() {
-        // 0 is View.VISIBLE. A view that isn't visible counts as showing only during a show
-        // animation, and a visible one counts unless a hide animation runs.
-        return getVisibility() != 0 ? animationState == 2 : animationState != 1;
+        // A view that isn't visible counts as showing only during a show animation, and a visible
+        // one counts unless a hide animation runs.
+        return getVisibility() != VISIBLE ? animationState == 2 : animationState != 1;
     }
 
     boolean isHidden() {
         // Mirror of isShowing: a visible view is hidden only while hiding, and an invisible one
         // unless a show animation runs.
-        return getVisibility() == 0 ? animationState == 1 : animationState != 2;
+        return getVisibility() == VISIBLE ? animationState == 1 : animationState != 2;
     }
 
     @Keep
