@@ -1,6 +1,7 @@
 package com.lormetia.frontback.notifications.push.display;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.TaskStackBuilder;
@@ -70,7 +71,7 @@ public class InvalidAuthPushHandler extends BasePushHandler {
                 // One tag per provider, e.g. provider "abc" gives tag "settingsabc".
                 TaskStackBuilder builder = createSettingsNotificationBuilder("settings" + provider,
                     notificationId, provider);
-                showGrouped(builder.getPendingIntent(notificationId, 134217728), notificationId, alert,
+                showGrouped(builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT), notificationId, alert,
                     "settings", userId);
             }
         }

@@ -108,7 +108,7 @@ public class ReactionHandler extends BasePushHandler {
     // Direct reply action is only added when the reaction is known
     if (reactionId != -1) {
       // Inline replies through RemoteInput are only added from API 24.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Intent intent = new Intent(FacebookSdk.getApplicationContext(), NotificationReplyIntentService.class);
         intent.putExtra("NOTIFICATION_ID_EXTRA", id);
         // The tag extra is tag + maybeId, the same tag passed to notify, so the reply service can

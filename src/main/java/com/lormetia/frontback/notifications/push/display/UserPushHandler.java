@@ -1,6 +1,7 @@
 package com.lormetia.frontback.notifications.push.display;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.TaskStackBuilder;
@@ -76,7 +77,7 @@ public class UserPushHandler extends BasePushHandler {
         int notificationId = dbHelper.recordNotification(type, userId, null);
         // One tag per user, e.g. userId "42" gives tag "user42".
         TaskStackBuilder builder = createFeedNotificationBuilder("user" + userId, notificationId);
-        showGrouped(builder.getPendingIntent(notificationId, 134217728), notificationId, alert, "user",
+        showGrouped(builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT), notificationId, alert, "user",
             userId);
     }
 }
