@@ -19,42 +19,38 @@ import javax.inject.Provider;
  * BaseActivityMembersInjector, then the activity's own fields.
  */
 public final class ReactionsActivityInjector implements MembersInjector {
-	/**
-	 * Go by each provider's type parameter, not its field name. For example, appProvider supplies
-	 * Analytics and dataStoreProvider supplies PhoenixSocket.
-	 */
-	private final Provider<Analytics> appProvider;
-	private final Provider<FrontbackService> serviceProvider;
-	private final Provider<AuthRepository2> repositoryProvider;
-	private final Provider<CurrentUserManager> appSettingsProvider;
-	private final Provider<FeedManager> apiModuleProvider;
-	private final Provider<ReactionRepository> apiCacheProvider;
-	private final Provider<StorIOSQLite> serializerProvider;
-	private final Provider<PhoenixSocket> dataStoreProvider;
+	private final Provider<Analytics> analyticsProvider;
+	private final Provider<FrontbackService> frontbackServiceProvider;
+	private final Provider<AuthRepository2> authRepository2Provider;
+	private final Provider<CurrentUserManager> currentUserManagerProvider;
+	private final Provider<FeedManager> feedManagerProvider;
+	private final Provider<ReactionRepository> reactionRepositoryProvider;
+	private final Provider<StorIOSQLite> storIOSQLiteProvider;
+	private final Provider<PhoenixSocket> phoenixSocketProvider;
 
-	public ReactionsActivityInjector(Provider<Analytics> appProvider, Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> repositoryProvider, Provider<CurrentUserManager> appSettingsProvider, Provider<FeedManager> apiModuleProvider, Provider<ReactionRepository> apiCacheProvider, Provider<StorIOSQLite> serializerProvider, Provider<PhoenixSocket> dataStoreProvider) {
+	public ReactionsActivityInjector(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepository2Provider, Provider<CurrentUserManager> currentUserManagerProvider, Provider<FeedManager> feedManagerProvider, Provider<ReactionRepository> reactionRepositoryProvider, Provider<StorIOSQLite> storIOSQLiteProvider, Provider<PhoenixSocket> phoenixSocketProvider) {
 		// These checks run only with assertions enabled. Otherwise a null provider surfaces later,
 		// when injectActivity calls it.
-		assert appProvider != null;
-		this.appProvider = appProvider;
-		assert serviceProvider != null;
-		this.serviceProvider = serviceProvider;
-		assert repositoryProvider != null;
-		this.repositoryProvider = repositoryProvider;
-		assert appSettingsProvider != null;
-		this.appSettingsProvider = appSettingsProvider;
-		assert apiModuleProvider != null;
-		this.apiModuleProvider = apiModuleProvider;
-		assert apiCacheProvider != null;
-		this.apiCacheProvider = apiCacheProvider;
-		assert serializerProvider != null;
-		this.serializerProvider = serializerProvider;
-		assert dataStoreProvider != null;
-		this.dataStoreProvider = dataStoreProvider;
+		assert analyticsProvider != null;
+		this.analyticsProvider = analyticsProvider;
+		assert frontbackServiceProvider != null;
+		this.frontbackServiceProvider = frontbackServiceProvider;
+		assert authRepository2Provider != null;
+		this.authRepository2Provider = authRepository2Provider;
+		assert currentUserManagerProvider != null;
+		this.currentUserManagerProvider = currentUserManagerProvider;
+		assert feedManagerProvider != null;
+		this.feedManagerProvider = feedManagerProvider;
+		assert reactionRepositoryProvider != null;
+		this.reactionRepositoryProvider = reactionRepositoryProvider;
+		assert storIOSQLiteProvider != null;
+		this.storIOSQLiteProvider = storIOSQLiteProvider;
+		assert phoenixSocketProvider != null;
+		this.phoenixSocketProvider = phoenixSocketProvider;
 	}
 
-	public static MembersInjector<ReactionsActivity> create(Provider<Analytics> appProvider, Provider<FrontbackService> serviceProvider, Provider<AuthRepository2> repositoryProvider, Provider<CurrentUserManager> appSettingsProvider, Provider<FeedManager> apiModuleProvider, Provider<ReactionRepository> apiCacheProvider, Provider<StorIOSQLite> serializerProvider, Provider<PhoenixSocket> dataStoreProvider) {
-		return new ReactionsActivityInjector(appProvider, serviceProvider, repositoryProvider, appSettingsProvider, apiModuleProvider, apiCacheProvider, serializerProvider, dataStoreProvider);
+	public static MembersInjector<ReactionsActivity> create(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepository2Provider, Provider<CurrentUserManager> currentUserManagerProvider, Provider<FeedManager> feedManagerProvider, Provider<ReactionRepository> reactionRepositoryProvider, Provider<StorIOSQLite> storIOSQLiteProvider, Provider<PhoenixSocket> phoenixSocketProvider) {
+		return new ReactionsActivityInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, feedManagerProvider, reactionRepositoryProvider, storIOSQLiteProvider, phoenixSocketProvider);
 	}
 
 	@Override
@@ -68,18 +64,18 @@ public final class ReactionsActivityInjector implements MembersInjector {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		} else {
 			// Base fields are set before the activity's own fields.
-			BaseActivityMembersInjector.injectActivityTracker(instance, this.appProvider);
-			BaseActivityMembersInjector.injectFrontbackService(instance, this.serviceProvider);
-			BaseActivityMembersInjector.injectDataManager(instance, this.repositoryProvider);
-			// appSettingsProvider is read twice, for the base preferences and for userSession.
+			BaseActivityMembersInjector.injectActivityTracker(instance, this.analyticsProvider);
+			BaseActivityMembersInjector.injectFrontbackService(instance, this.frontbackServiceProvider);
+			BaseActivityMembersInjector.injectDataManager(instance, this.authRepository2Provider);
+			// currentUserManagerProvider is read twice, for the base preferences and for userSession.
 			// Whether both get the same instance depends on the provider's scope.
-			BaseActivityMembersInjector.injectPreferences(instance, this.appSettingsProvider);
+			BaseActivityMembersInjector.injectPreferences(instance, this.currentUserManagerProvider);
 			// Values are fetched once at injection and stay until the activity is injected again.
-			instance.postRepository = this.apiModuleProvider.get();
-			instance.reactionRepository = this.apiCacheProvider.get();
-			instance.dbHelper = this.serializerProvider.get();
-			instance.userSession = this.appSettingsProvider.get();
-			instance.realtimeClient = this.dataStoreProvider.get();
+			instance.postRepository = this.feedManagerProvider.get();
+			instance.reactionRepository = this.reactionRepositoryProvider.get();
+			instance.dbHelper = this.storIOSQLiteProvider.get();
+			instance.userSession = this.currentUserManagerProvider.get();
+			instance.realtimeClient = this.phoenixSocketProvider.get();
 		}
 	}
 
