@@ -27,133 +27,132 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects MainFeedActivity's fields from nineteen providers. Match providers by type, not by field
- * name: bus supplies Analytics, imageCache supplies StorIOSQLite and tracker supplies AnalyticsTracker.
+ * Injects MainFeedActivity's fields from nineteen providers.
  */
 public final class MainFeedActivityMembersInjector implements MembersInjector<MainFeedActivity> {
-  private final Provider<Analytics> bus;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final Provider<FrontbackService> service;
+  private final Provider<FrontbackService> frontbackServiceProvider;
 
-  private final Provider<AuthRepository2> session;
+  private final Provider<AuthRepository2> authRepository2Provider;
 
-  private final Provider<CurrentUserManager> utils;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
 
-  private final Provider<URLOpenHelper> urlOpenHelper;
+  private final Provider<URLOpenHelper> urlOpenHelperProvider;
 
-  private final Provider<FeedManager> apiFactory;
+  private final Provider<FeedManager> feedManagerProvider;
 
-  private final Provider<StorIOSQLite> imageCache;
+  private final Provider<StorIOSQLite> storIOSQLiteProvider;
 
-  private final Provider<SocialActions> apiErrors;
+  private final Provider<SocialActions> socialActionsProvider;
 
-  private final Provider<UserManager> preferences;
+  private final Provider<UserManager> userManagerProvider;
 
-  private final Provider<GroupRepository> groupsService;
+  private final Provider<GroupRepository> groupRepositoryProvider;
 
-  private final Provider<GroupDao> database;
+  private final Provider<GroupDao> groupDaoProvider;
 
-  private final Provider<ImageStore> timeFormatter;
+  private final Provider<ImageStore> imageStoreProvider;
 
-  private final Provider<AuthRepository> bookmarks;
+  private final Provider<AuthRepository> authRepositoryProvider;
 
-  private final Provider<FeedToggleManager> networkStatus;
+  private final Provider<FeedToggleManager> feedToggleManagerProvider;
 
-  private final Provider<SharedPreferences> sharedPreferences;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<ShareSettings> connectivity;
+  private final Provider<ShareSettings> shareSettingsProvider;
 
-  private final Provider<AppShortcutManager> crashReporter;
+  private final Provider<AppShortcutManager> appShortcutManagerProvider;
 
-  private final Provider<WalkthroughHelper> featureFlags;
+  private final Provider<WalkthroughHelper> walkthroughHelperProvider;
 
-  private final Provider<AnalyticsTracker> tracker;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  public MainFeedActivityMembersInjector(Provider<Analytics> bus,
-      Provider<FrontbackService> service,
-      Provider<AuthRepository2> session,
-      Provider<CurrentUserManager> utils,
-      Provider<URLOpenHelper> urlOpenHelper,
-      Provider<FeedManager> apiFactory,
-      Provider<StorIOSQLite> imageCache,
-      Provider<SocialActions> apiErrors,
-      Provider<UserManager> preferences,
-      Provider<GroupRepository> groupsService,
-      Provider<GroupDao> database,
-      Provider<ImageStore> timeFormatter,
-      Provider<AuthRepository> bookmarks,
-      Provider<FeedToggleManager> networkStatus,
-      Provider<SharedPreferences> sharedPreferences,
-      Provider<ShareSettings> connectivity,
-      Provider<AppShortcutManager> crashReporter,
-      Provider<WalkthroughHelper> featureFlags,
-      Provider<AnalyticsTracker> tracker) {  
+  public MainFeedActivityMembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepository2Provider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<URLOpenHelper> urlOpenHelperProvider,
+      Provider<FeedManager> feedManagerProvider,
+      Provider<StorIOSQLite> storIOSQLiteProvider,
+      Provider<SocialActions> socialActionsProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<GroupRepository> groupRepositoryProvider,
+      Provider<GroupDao> groupDaoProvider,
+      Provider<ImageStore> imageStoreProvider,
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<FeedToggleManager> feedToggleManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ShareSettings> shareSettingsProvider,
+      Provider<AppShortcutManager> appShortcutManagerProvider,
+      Provider<WalkthroughHelper> walkthroughHelperProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {  
     // These asserts run only when the JVM has assertions enabled. Otherwise a null provider is
     // stored, and the failure shows up later when injectMembers calls get() on it.
-    assert bus != null;
-    this.bus = bus;  
-    assert service != null;
-    this.service = service;  
-    assert session != null;
-    this.session = session;  
-    assert utils != null;
-    this.utils = utils;  
-    assert urlOpenHelper != null;
-    this.urlOpenHelper = urlOpenHelper;  
-    assert apiFactory != null;
-    this.apiFactory = apiFactory;  
-    assert imageCache != null;
-    this.imageCache = imageCache;  
-    assert apiErrors != null;
-    this.apiErrors = apiErrors;  
-    assert preferences != null;
-    this.preferences = preferences;  
-    assert groupsService != null;
-    this.groupsService = groupsService;  
-    assert database != null;
-    this.database = database;  
-    assert timeFormatter != null;
-    this.timeFormatter = timeFormatter;  
-    assert bookmarks != null;
-    this.bookmarks = bookmarks;  
-    assert networkStatus != null;
-    this.networkStatus = networkStatus;  
-    assert sharedPreferences != null;
-    this.sharedPreferences = sharedPreferences;  
-    assert connectivity != null;
-    this.connectivity = connectivity;  
-    assert crashReporter != null;
-    this.crashReporter = crashReporter;  
-    assert featureFlags != null;
-    this.featureFlags = featureFlags;  
-    assert tracker != null;
-    this.tracker = tracker;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;  
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;  
+    assert authRepository2Provider != null;
+    this.authRepository2Provider = authRepository2Provider;  
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;  
+    assert urlOpenHelperProvider != null;
+    this.urlOpenHelperProvider = urlOpenHelperProvider;  
+    assert feedManagerProvider != null;
+    this.feedManagerProvider = feedManagerProvider;  
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLiteProvider = storIOSQLiteProvider;  
+    assert socialActionsProvider != null;
+    this.socialActionsProvider = socialActionsProvider;  
+    assert userManagerProvider != null;
+    this.userManagerProvider = userManagerProvider;  
+    assert groupRepositoryProvider != null;
+    this.groupRepositoryProvider = groupRepositoryProvider;  
+    assert groupDaoProvider != null;
+    this.groupDaoProvider = groupDaoProvider;  
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;  
+    assert authRepositoryProvider != null;
+    this.authRepositoryProvider = authRepositoryProvider;  
+    assert feedToggleManagerProvider != null;
+    this.feedToggleManagerProvider = feedToggleManagerProvider;  
+    assert sharedPreferencesProvider != null;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;  
+    assert shareSettingsProvider != null;
+    this.shareSettingsProvider = shareSettingsProvider;  
+    assert appShortcutManagerProvider != null;
+    this.appShortcutManagerProvider = appShortcutManagerProvider;  
+    assert walkthroughHelperProvider != null;
+    this.walkthroughHelperProvider = walkthroughHelperProvider;  
+    assert analyticsTrackerProvider != null;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
   }
 
   /**
    * This static factory only forwards to the constructor, so keep its parameter list identical to
    * the constructor's, in the same order.
    */
-  public static MembersInjector<MainFeedActivity> create(Provider<Analytics> bus,
-      Provider<FrontbackService> service,
-      Provider<AuthRepository2> session,
-      Provider<CurrentUserManager> utils,
-      Provider<URLOpenHelper> urlOpenHelper,
-      Provider<FeedManager> apiFactory,
-      Provider<StorIOSQLite> imageCache,
-      Provider<SocialActions> apiErrors,
-      Provider<UserManager> preferences,
-      Provider<GroupRepository> groupsService,
-      Provider<GroupDao> database,
-      Provider<ImageStore> timeFormatter,
-      Provider<AuthRepository> bookmarks,
-      Provider<FeedToggleManager> networkStatus,
-      Provider<SharedPreferences> sharedPreferences,
-      Provider<ShareSettings> connectivity,
-      Provider<AppShortcutManager> crashReporter,
-      Provider<WalkthroughHelper> featureFlags,
-      Provider<AnalyticsTracker> tracker) {  
-    return new MainFeedActivityMembersInjector(bus, service, session, utils, urlOpenHelper, apiFactory, imageCache, apiErrors, preferences, groupsService, database, timeFormatter, bookmarks, networkStatus, sharedPreferences, connectivity, crashReporter, featureFlags, tracker);
+  public static MembersInjector<MainFeedActivity> create(Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepository2Provider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<URLOpenHelper> urlOpenHelperProvider,
+      Provider<FeedManager> feedManagerProvider,
+      Provider<StorIOSQLite> storIOSQLiteProvider,
+      Provider<SocialActions> socialActionsProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<GroupRepository> groupRepositoryProvider,
+      Provider<GroupDao> groupDaoProvider,
+      Provider<ImageStore> imageStoreProvider,
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<FeedToggleManager> feedToggleManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ShareSettings> shareSettingsProvider,
+      Provider<AppShortcutManager> appShortcutManagerProvider,
+      Provider<WalkthroughHelper> walkthroughHelperProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {  
+    return new MainFeedActivityMembersInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, urlOpenHelperProvider, feedManagerProvider, storIOSQLiteProvider, socialActionsProvider, userManagerProvider, groupRepositoryProvider, groupDaoProvider, imageStoreProvider, authRepositoryProvider, feedToggleManagerProvider, sharedPreferencesProvider, shareSettingsProvider, appShortcutManagerProvider, walkthroughHelperProvider, analyticsTrackerProvider);
   }
 
   @Override
@@ -164,36 +163,38 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
     }
     // Base-class members are injected first, and they receive the providers themselves rather than
     // values fetched here.
-    BaseActivityMembersInjector.injectActivityTracker(instance, bus);  
-    BaseActivityMembersInjector.injectFrontbackService(instance, service);  
-    BaseActivityMembersInjector.injectDataManager(instance, session);  
-    BaseActivityMembersInjector.injectPreferences(instance, utils);  
-    // Several providers are read more than once: urlOpenHelper, utils, groupsService, bus and
-    // service. Each get() may return the same or a new instance depending on the binding's scope,
-    // so paired fields are not guaranteed to share one object.
-    ((FeedActivity) instance).urlOpenHelper = urlOpenHelper.get();  
-    instance.postApi = apiFactory.get();  
-    // utils is read three times: by the base injector for preferences, here, and again for
-    // sharingHelper.
-    instance.sessionManager = utils.get();  
-    instance.db = imageCache.get();  
-    instance.postActions = apiErrors.get();  
-    instance.userProfileApi = preferences.get();  
-    instance.groupsApi = groupsService.get();  
-    instance.folderDao = database.get();  
-    instance.fileSaver = timeFormatter.get();  
-    instance.authClient = bookmarks.get();  
-    instance.feedFilters = networkStatus.get();  
-    instance.prefs = sharedPreferences.get();  
-    instance.sessionTracker = connectivity.get();  
-    // bus was already handed to the base injector above, and this is a separate get() on it.
-    instance.analytics = bus.get();  
-    instance.deviceHelper = crashReporter.get();  
-    instance.imageProvider = featureFlags.get();  
-    instance.cameraHelper = tracker.get();  
-    instance.frontbackService = service.get();  
-    instance.urlOpenHelper = urlOpenHelper.get();  
-    instance.session = utils.get();  
-    instance.groupsService = groupsService.get();
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);  
+    BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);  
+    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);  
+    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);  
+    // Several providers are read more than once: urlOpenHelperProvider, currentUserManagerProvider,
+    // groupRepositoryProvider, analyticsProvider and frontbackServiceProvider. Each get() may return
+    // the same or a new instance depending on the binding's scope, so paired fields are not
+    // guaranteed to share one object.
+    ((FeedActivity) instance).urlOpenHelper = urlOpenHelperProvider.get();  
+    instance.postApi = feedManagerProvider.get();  
+    // currentUserManagerProvider is read three times: by the base injector for preferences, here
+    // for sessionManager, and again for session.
+    instance.sessionManager = currentUserManagerProvider.get();  
+    instance.db = storIOSQLiteProvider.get();  
+    instance.postActions = socialActionsProvider.get();  
+    instance.userProfileApi = userManagerProvider.get();  
+    instance.groupsApi = groupRepositoryProvider.get();  
+    instance.folderDao = groupDaoProvider.get();  
+    instance.fileSaver = imageStoreProvider.get();  
+    instance.authClient = authRepositoryProvider.get();  
+    instance.feedFilters = feedToggleManagerProvider.get();  
+    instance.prefs = sharedPreferencesProvider.get();  
+    instance.sessionTracker = shareSettingsProvider.get();  
+    // analyticsProvider was already handed to the base injector above, and this is a separate get()
+    // on it.
+    instance.analytics = analyticsProvider.get();  
+    instance.deviceHelper = appShortcutManagerProvider.get();  
+    instance.imageProvider = walkthroughHelperProvider.get();  
+    instance.cameraHelper = analyticsTrackerProvider.get();  
+    instance.frontbackService = frontbackServiceProvider.get();  
+    instance.urlOpenHelper = urlOpenHelperProvider.get();  
+    instance.session = currentUserManagerProvider.get();  
+    instance.groupsService = groupRepositoryProvider.get();
   }
 }

@@ -14,57 +14,56 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects MovePostActivity from seven providers. Field names do not follow the types here either:
- * database supplies GroupDao and apiFactory supplies FeedManager.
+ * Injects MovePostActivity from seven providers.
  */
 public final class MovePostActivityMembersInjector implements MembersInjector<MovePostActivity> {
-  private final Provider<Analytics> bus;
+  private final Provider<Analytics> analyticsProvider;
 
-  private final Provider<FrontbackService> service;
+  private final Provider<FrontbackService> frontbackServiceProvider;
 
-  private final Provider<AuthRepository2> session;
+  private final Provider<AuthRepository2> authRepository2Provider;
 
-  private final Provider<CurrentUserManager> utils;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
 
-  private final Provider<GroupDao> database;
+  private final Provider<GroupDao> groupDaoProvider;
 
-  private final Provider<GroupRepository> groupsService;
+  private final Provider<GroupRepository> groupRepositoryProvider;
 
-  private final Provider<FeedManager> apiFactory;
+  private final Provider<FeedManager> feedManagerProvider;
 
-  public MovePostActivityMembersInjector(Provider<Analytics> bus,
-      Provider<FrontbackService> service,
-      Provider<AuthRepository2> session,
-      Provider<CurrentUserManager> utils,
-      Provider<GroupDao> database,
-      Provider<GroupRepository> groupsService,
-      Provider<FeedManager> apiFactory) {  
+  public MovePostActivityMembersInjector(Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepository2Provider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<GroupDao> groupDaoProvider,
+      Provider<GroupRepository> groupRepositoryProvider,
+      Provider<FeedManager> feedManagerProvider) {  
     // These are checked only with assertions enabled. Otherwise a null provider fails at its first
     // get() in injectMembers.
-    assert bus != null;
-    this.bus = bus;  
-    assert service != null;
-    this.service = service;  
-    assert session != null;
-    this.session = session;  
-    assert utils != null;
-    this.utils = utils;  
-    assert database != null;
-    this.database = database;  
-    assert groupsService != null;
-    this.groupsService = groupsService;  
-    assert apiFactory != null;
-    this.apiFactory = apiFactory;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;  
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;  
+    assert authRepository2Provider != null;
+    this.authRepository2Provider = authRepository2Provider;  
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;  
+    assert groupDaoProvider != null;
+    this.groupDaoProvider = groupDaoProvider;  
+    assert groupRepositoryProvider != null;
+    this.groupRepositoryProvider = groupRepositoryProvider;  
+    assert feedManagerProvider != null;
+    this.feedManagerProvider = feedManagerProvider;
   }
 
-  public static MembersInjector<MovePostActivity> create(Provider<Analytics> bus,
-      Provider<FrontbackService> service,
-      Provider<AuthRepository2> session,
-      Provider<CurrentUserManager> utils,
-      Provider<GroupDao> database,
-      Provider<GroupRepository> groupsService,
-      Provider<FeedManager> apiFactory) {  
-    return new MovePostActivityMembersInjector(bus, service, session, utils, database, groupsService, apiFactory);
+  public static MembersInjector<MovePostActivity> create(Provider<Analytics> analyticsProvider,
+      Provider<FrontbackService> frontbackServiceProvider,
+      Provider<AuthRepository2> authRepository2Provider,
+      Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<GroupDao> groupDaoProvider,
+      Provider<GroupRepository> groupRepositoryProvider,
+      Provider<FeedManager> feedManagerProvider) {  
+    return new MovePostActivityMembersInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, groupDaoProvider, groupRepositoryProvider, feedManagerProvider);
   }
 
   @Override
@@ -73,15 +72,15 @@ public final class MovePostActivityMembersInjector implements MembersInjector<Mo
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Base-class members come first, and they receive providers, not instances.
-    BaseActivityMembersInjector.injectActivityTracker(instance, bus);  
-    BaseActivityMembersInjector.injectFrontbackService(instance, service);  
-    BaseActivityMembersInjector.injectDataManager(instance, session);  
-    BaseActivityMembersInjector.injectPreferences(instance, utils);  
-    instance.database = database.get();  
-    // utils was also given to the base injector. Each get() may or may not return the same
-    // instance, depending on the binding's scope.
-    instance.loginState = utils.get();  
-    instance.groupApi = groupsService.get();  
-    instance.postApi = apiFactory.get();
+    BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);  
+    BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);  
+    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);  
+    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);  
+    instance.database = groupDaoProvider.get();  
+    // currentUserManagerProvider was also given to the base injector. Each get() may or may not
+    // return the same instance, depending on the binding's scope.
+    instance.loginState = currentUserManagerProvider.get();  
+    instance.groupApi = groupRepositoryProvider.get();  
+    instance.postApi = feedManagerProvider.get();
   }
 }
