@@ -42,7 +42,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
 
   private final Provider<FeedManager> feedManagerProvider;
 
-  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
   private final Provider<SocialActions> socialActionsProvider;
 
@@ -75,7 +75,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
       Provider<CurrentUserManager> currentUserManagerProvider,
       Provider<URLOpenHelper> urlOpenHelperProvider,
       Provider<FeedManager> feedManagerProvider,
-      Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider,
+      Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
       Provider<SocialActions> socialActionsProvider,
       Provider<UserManager> userManagerProvider,
       Provider<GroupRepository> groupRepositoryProvider,
@@ -102,8 +102,8 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
     this.urlOpenHelperProvider = urlOpenHelperProvider;
     assert feedManagerProvider != null;
     this.feedManagerProvider = feedManagerProvider;
-    assert jsonConverterProvider != null;
-    this.jsonConverterProvider = jsonConverterProvider;
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLiteProvider = storIOSQLiteProvider;
     assert socialActionsProvider != null;
     this.socialActionsProvider = socialActionsProvider;
     assert userManagerProvider != null;
@@ -137,7 +137,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
       Provider<CurrentUserManager> currentUserManagerProvider,
       Provider<URLOpenHelper> urlOpenHelperProvider,
       Provider<FeedManager> feedManagerProvider,
-      Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider,
+      Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
       Provider<SocialActions> socialActionsProvider,
       Provider<UserManager> userManagerProvider,
       Provider<GroupRepository> groupRepositoryProvider,
@@ -150,7 +150,7 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
       Provider<AppShortcutManager> appShortcutManagerProvider,
       Provider<WalkthroughHelper> walkthroughHelperProvider,
       Provider<AnalyticsTracker> analyticsTrackerProvider) {
-    return new FeedActivity_MembersInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, urlOpenHelperProvider, feedManagerProvider, jsonConverterProvider, socialActionsProvider, userManagerProvider, groupRepositoryProvider, groupDaoProvider, imageStoreProvider, authRepositoryProvider, feedToggleManagerProvider, sharedPreferencesProvider, shareSettingsProvider, appShortcutManagerProvider, walkthroughHelperProvider, analyticsTrackerProvider);
+    return new FeedActivity_MembersInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, urlOpenHelperProvider, feedManagerProvider, storIOSQLiteProvider, socialActionsProvider, userManagerProvider, groupRepositoryProvider, groupDaoProvider, imageStoreProvider, authRepositoryProvider, feedToggleManagerProvider, sharedPreferencesProvider, shareSettingsProvider, appShortcutManagerProvider, walkthroughHelperProvider, analyticsTrackerProvider);
   }
 
   @Override
@@ -168,10 +168,10 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
     // Each get() runs at injection time. Whether instances are shared depends on the provider.
     instance.urlOpenHelper = urlOpenHelperProvider.get();
     instance.postApi = feedManagerProvider.get();
-    // Field names here do not follow the types. For example, sessionTracker gets ShareSettings and
-    // cameraHelper gets AnalyticsTracker, so match on the type.
+    // Field names here do not all follow the types. For example, postActions gets SocialActions and
+    // folderDao gets GroupDao, so match on the type.
     instance.sessionManager = currentUserManagerProvider.get();
-    instance.db = jsonConverterProvider.get();
+    instance.db = storIOSQLiteProvider.get();
     instance.postActions = socialActionsProvider.get();
     instance.userProfileApi = userManagerProvider.get();
     instance.groupsApi = groupRepositoryProvider.get();
@@ -180,12 +180,12 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
     instance.authClient = authRepositoryProvider.get();
     instance.feedFilters = feedToggleManagerProvider.get();
     instance.prefs = sharedPreferencesProvider.get();
-    instance.sessionTracker = shareSettingsProvider.get();
+    instance.shareSettings = shareSettingsProvider.get();
     // analyticsProvider is queried twice, once for the base tracker and once here.
     instance.analytics = analyticsProvider.get();
-    instance.deviceHelper = appShortcutManagerProvider.get();
-    instance.imageProvider = walkthroughHelperProvider.get();
-    instance.cameraHelper = analyticsTrackerProvider.get();
+    instance.appShortcutManager = appShortcutManagerProvider.get();
+    instance.walkthroughHelper = walkthroughHelperProvider.get();
+    instance.analyticsTracker = analyticsTrackerProvider.get();
     // frontbackServiceProvider likewise feeds both the base helper and this field.
     instance.frontbackService = frontbackServiceProvider.get();
   }

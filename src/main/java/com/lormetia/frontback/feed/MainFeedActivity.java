@@ -146,7 +146,7 @@ public class MainFeedActivity extends FeedActivity {
         groupsService.syncGroups()
                 .subscribe();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            deviceHelper.updateShortcuts();
+            appShortcutManager.updateShortcuts();
         }
 
         super.reloadFeed();

@@ -185,13 +185,13 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
     instance.authClient = authRepositoryProvider.get();  
     instance.feedFilters = feedToggleManagerProvider.get();  
     instance.prefs = sharedPreferencesProvider.get();  
-    instance.sessionTracker = shareSettingsProvider.get();  
+    instance.shareSettings = shareSettingsProvider.get();  
     // analyticsProvider was already handed to the base injector above, and this is a separate get()
     // on it.
     instance.analytics = analyticsProvider.get();  
-    instance.deviceHelper = appShortcutManagerProvider.get();  
-    instance.imageProvider = walkthroughHelperProvider.get();  
-    instance.cameraHelper = analyticsTrackerProvider.get();  
+    instance.appShortcutManager = appShortcutManagerProvider.get();  
+    instance.walkthroughHelper = walkthroughHelperProvider.get();  
+    instance.analyticsTracker = analyticsTrackerProvider.get();  
     instance.frontbackService = frontbackServiceProvider.get();  
     instance.urlOpenHelper = urlOpenHelperProvider.get();  
     instance.session = currentUserManagerProvider.get();  
