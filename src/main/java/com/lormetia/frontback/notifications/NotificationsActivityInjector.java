@@ -15,11 +15,11 @@ import javax.inject.Provider;
  * so the compiler does not check the argument type.
  */
 public final class NotificationsActivityInjector implements MembersInjector {
-    private final Provider<Analytics> cacheProvider;
-    private final Provider<FrontbackService> serviceProvider;
-    private final Provider<AuthRepository2> dataProvider;
-    private final Provider<CurrentUserManager> utilsProvider;
-    private final Provider<NotificationHelper> apiProvider;
+    private final Provider<Analytics> analyticsProvider;
+    private final Provider<FrontbackService> frontbackServiceProvider;
+    private final Provider<AuthRepository2> authRepository2Provider;
+    private final Provider<CurrentUserManager> currentUserManagerProvider;
+    private final Provider<NotificationHelper> notificationHelperProvider;
 
     @Override
     public void injectMembers(Object notificationsActivity) {
@@ -28,32 +28,32 @@ public final class NotificationsActivityInjector implements MembersInjector {
     }
 
     public NotificationsActivityInjector(
-            Provider<Analytics> cacheProvider,
-            Provider<FrontbackService> serviceProvider,
-            Provider<AuthRepository2> dataProvider,
-            Provider<CurrentUserManager> utilsProvider,
-            Provider<NotificationHelper> apiProvider) {  
+            Provider<Analytics> analyticsProvider,
+            Provider<FrontbackService> frontbackServiceProvider,
+            Provider<AuthRepository2> authRepository2Provider,
+            Provider<CurrentUserManager> currentUserManagerProvider,
+            Provider<NotificationHelper> notificationHelperProvider) {  
         // These asserts run only when assertions are enabled, so a null provider can otherwise
         // reach the fields unchecked.
-        assert cacheProvider != null;
-        this.cacheProvider = cacheProvider;
-        assert serviceProvider != null;
-        this.serviceProvider = serviceProvider;
-        assert dataProvider != null;
-        this.dataProvider = dataProvider;
-        assert utilsProvider != null;
-        this.utilsProvider = utilsProvider;
-        assert apiProvider != null;
-        this.apiProvider = apiProvider;
+        assert analyticsProvider != null;
+        this.analyticsProvider = analyticsProvider;
+        assert frontbackServiceProvider != null;
+        this.frontbackServiceProvider = frontbackServiceProvider;
+        assert authRepository2Provider != null;
+        this.authRepository2Provider = authRepository2Provider;
+        assert currentUserManagerProvider != null;
+        this.currentUserManagerProvider = currentUserManagerProvider;
+        assert notificationHelperProvider != null;
+        this.notificationHelperProvider = notificationHelperProvider;
     }
 
     public static MembersInjector<NotificationsActivity> create(
-            Provider<Analytics> cacheProvider,
-            Provider<FrontbackService> serviceProvider,
-            Provider<AuthRepository2> dataProvider,
-            Provider<CurrentUserManager> utilsProvider,
-            Provider<NotificationHelper> apiProvider) {  
-        return new NotificationsActivityInjector(cacheProvider, serviceProvider, dataProvider, utilsProvider, apiProvider);
+            Provider<Analytics> analyticsProvider,
+            Provider<FrontbackService> frontbackServiceProvider,
+            Provider<AuthRepository2> authRepository2Provider,
+            Provider<CurrentUserManager> currentUserManagerProvider,
+            Provider<NotificationHelper> notificationHelperProvider) {  
+        return new NotificationsActivityInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, notificationHelperProvider);
     }
 
     public void injectActivity(NotificationsActivity instance) {
@@ -62,11 +62,11 @@ public final class NotificationsActivityInjector implements MembersInjector {
         }
         // The shared base injector fills the inherited activity fields first, then the one field
         // this activity declares.
-        BaseActivityMembersInjector.injectActivityTracker(instance, cacheProvider);
-        BaseActivityMembersInjector.injectFrontbackService(instance, serviceProvider);
-        BaseActivityMembersInjector.injectDataManager(instance, dataProvider);
-        BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
-        instance.apiService = apiProvider.get();
+        BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
+        BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
+        BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);
+        BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+        instance.apiService = notificationHelperProvider.get();
     }
 
 }

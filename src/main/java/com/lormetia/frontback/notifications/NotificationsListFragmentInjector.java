@@ -12,41 +12,41 @@ import javax.inject.Provider;
  * fields must stay non-private and hold values only after injection runs.
  */
 public final class NotificationsListFragmentInjector implements MembersInjector {
-    private final Provider<NotificationReadState> userProvider;
-    private final Provider<NotificationHelper> settingsProvider;
-    private final Provider<PostJobUploader> clientProvider;
-    private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider;
-    private final Provider<PostJobQueue> apiProvider;
+    private final Provider<NotificationReadState> notificationReadStateProvider;
+    private final Provider<NotificationHelper> notificationHelperProvider;
+    private final Provider<PostJobUploader> postJobUploaderProvider;
+    private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
+    private final Provider<PostJobQueue> postJobQueueProvider;
 
     @Override
     public void injectMembers(Object notificationsListFragment) {
         injectFragment((NotificationsListFragment) notificationsListFragment);
     }
 
-    public NotificationsListFragmentInjector(Provider<NotificationReadState> userProvider,
-               Provider<NotificationHelper> settingsProvider,
-               Provider<PostJobUploader> clientProvider,
-               Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
-               Provider<PostJobQueue> apiProvider) {  
+    public NotificationsListFragmentInjector(Provider<NotificationReadState> notificationReadStateProvider,
+               Provider<NotificationHelper> notificationHelperProvider,
+               Provider<PostJobUploader> postJobUploaderProvider,
+               Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
+               Provider<PostJobQueue> postJobQueueProvider) {  
         // Assertions are off unless enabled at runtime, so these null checks may never run.
-        assert userProvider != null;
-        this.userProvider = userProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
-        assert clientProvider != null;
-        this.clientProvider = clientProvider;
-        assert sessionProvider != null;
-        this.sessionProvider = sessionProvider;
-        assert apiProvider != null;
-        this.apiProvider = apiProvider;
+        assert notificationReadStateProvider != null;
+        this.notificationReadStateProvider = notificationReadStateProvider;
+        assert notificationHelperProvider != null;
+        this.notificationHelperProvider = notificationHelperProvider;
+        assert postJobUploaderProvider != null;
+        this.postJobUploaderProvider = postJobUploaderProvider;
+        assert storIOSQLiteProvider != null;
+        this.storIOSQLiteProvider = storIOSQLiteProvider;
+        assert postJobQueueProvider != null;
+        this.postJobQueueProvider = postJobQueueProvider;
     }
 
-    public static MembersInjector<NotificationsListFragment> create(Provider<NotificationReadState> userProvider,
-               Provider<NotificationHelper> settingsProvider,
-               Provider<PostJobUploader> clientProvider,
-               Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
-               Provider<PostJobQueue> apiProvider) {  
-        return new NotificationsListFragmentInjector(userProvider, settingsProvider, clientProvider, sessionProvider, apiProvider);
+    public static MembersInjector<NotificationsListFragment> create(Provider<NotificationReadState> notificationReadStateProvider,
+               Provider<NotificationHelper> notificationHelperProvider,
+               Provider<PostJobUploader> postJobUploaderProvider,
+               Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
+               Provider<PostJobQueue> postJobQueueProvider) {  
+        return new NotificationsListFragmentInjector(notificationReadStateProvider, notificationHelperProvider, postJobUploaderProvider, storIOSQLiteProvider, postJobQueueProvider);
     }
 
     public void injectFragment(NotificationsListFragment instance) {
@@ -55,11 +55,11 @@ public final class NotificationsListFragmentInjector implements MembersInjector 
         }
         // Each injection calls get() again for every field. Whether that yields a new object
         // depends on the provider's scope.
-        instance.notificationState = userProvider.get();
-        instance.notificationApi = settingsProvider.get();
-        instance.postJobUploader = clientProvider.get();
-        instance.jsonConverter = sessionProvider.get();
-        instance.postJobQueue = apiProvider.get();
+        instance.notificationState = notificationReadStateProvider.get();
+        instance.notificationApi = notificationHelperProvider.get();
+        instance.postJobUploader = postJobUploaderProvider.get();
+        instance.jsonConverter = storIOSQLiteProvider.get();
+        instance.postJobQueue = postJobQueueProvider.get();
     }
 
 }

@@ -11,17 +11,17 @@ import javax.inject.Provider;
  */
 public final class ServiceMembersInjector implements MembersInjector<NotificationReplyIntentService> {
 
-  private final Provider<ReactionRepository> serviceProvider;
+  private final Provider<ReactionRepository> reactionRepositoryProvider;
 
-  public ServiceMembersInjector(Provider<ReactionRepository> serviceProvider) {
+  public ServiceMembersInjector(Provider<ReactionRepository> reactionRepositoryProvider) {
     // The assert only runs with assertions enabled; otherwise a null provider shows up later, at
     // get().
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
+    assert reactionRepositoryProvider != null;
+    this.reactionRepositoryProvider = reactionRepositoryProvider;
   }
 
-  public static MembersInjector<NotificationReplyIntentService> create(Provider<ReactionRepository> serviceProvider) {
-    return new ServiceMembersInjector(serviceProvider);
+  public static MembersInjector<NotificationReplyIntentService> create(Provider<ReactionRepository> reactionRepositoryProvider) {
+    return new ServiceMembersInjector(reactionRepositoryProvider);
   }
 
   @Override
@@ -34,6 +34,6 @@ public final class ServiceMembersInjector implements MembersInjector<Notificatio
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.reactionApi = serviceProvider.get();
+    instance.reactionApi = reactionRepositoryProvider.get();
   }
 }
