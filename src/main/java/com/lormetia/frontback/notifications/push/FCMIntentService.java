@@ -32,8 +32,8 @@ public class FCMIntentService extends FirebaseMessagingService {
     FeedManager api;
     NotificationManager notificationManager;
     CurrentUserManager session;
-    FeedPostStore notificationDao;
-    GroupDao mentionDao;
+    FeedPostStore feedPostStore;
+    GroupDao groupDao;
     UserStore userDao;
     NotificationDatabaseHelper notificationCache;
     ReactionRepository reactionApi;
@@ -95,28 +95,28 @@ public class FCMIntentService extends FirebaseMessagingService {
      * Settings payloads are displayed through InvalidAuthPushHandler.
      */
     private void handleSettings(Map<String, String> data) {
-        new InvalidAuthPushHandler(this,gson,notificationCache, notificationManager, notificationDao, mentionDao, userDao, data)
+        new InvalidAuthPushHandler(this,gson,notificationCache, notificationManager, feedPostStore, groupDao, userDao, data)
                 .showNotification();
     }
 
     private void handleUser(Map<String, String> data) {
-        new UserPushHandler(this, gson, notificationCache, notificationManager, notificationDao, mentionDao, userDao, data).showNotification();
+        new UserPushHandler(this, gson, notificationCache, notificationManager, feedPostStore, groupDao, userDao, data).showNotification();
     }
 
     private void handleReaction(Map<String, String> data) {
-        new ReactionHandler(this, gson, notificationCache, notificationManager, reactionApi, notificationDao, mentionDao, userDao, data).showNotification();
+        new ReactionHandler(this, gson, notificationCache, notificationManager, reactionApi, feedPostStore, groupDao, userDao, data).showNotification();
     }
 
     private void handlePost(Map<String, String> data) {
-        new PostHandler(this, gson, notificationCache, notificationManager, notificationDao, mentionDao, userDao, data).showNotification();
+        new PostHandler(this, gson, notificationCache, notificationManager, feedPostStore, groupDao, userDao, data).showNotification();
     }
 
     private void handleMembership(Map<String, String> data) {
-        new MembershipHandler(this, gson, notificationCache, notificationManager, notificationDao, mentionDao, userDao, data).showNotification();
+        new MembershipHandler(this, gson, notificationCache, notificationManager, feedPostStore, groupDao, userDao, data).showNotification();
     }
 
     private void handleFallback(Map<String, String> data) {
-        new BasePushHandler(this, gson, notificationCache, notificationManager, notificationDao, mentionDao, userDao, data).showNotification();
+        new BasePushHandler(this, gson, notificationCache, notificationManager, feedPostStore, groupDao, userDao, data).showNotification();
     }
 
     /**

@@ -25,9 +25,9 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
 
   private final Provider<CurrentUserManager> sessionProvider;
 
-  private final Provider<FeedPostStore> notificationDaoProvider;
+  private final Provider<FeedPostStore> feedPostStoreProvider;
 
-  private final Provider<GroupDao> mentionDaoProvider;
+  private final Provider<GroupDao> groupDaoProvider;
 
   private final Provider<UserStore> userDaoProvider;
 
@@ -40,8 +40,8 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
   public FCMIntentService_MembersInjector(Provider<FeedManager> apiProvider,
       Provider<NotificationManager> notificationManagerProvider,
       Provider<CurrentUserManager> sessionProvider,
-      Provider<FeedPostStore> notificationDaoProvider,
-      Provider<GroupDao> mentionDaoProvider,
+      Provider<FeedPostStore> feedPostStoreProvider,
+      Provider<GroupDao> groupDaoProvider,
       Provider<UserStore> userDaoProvider,
       Provider<NotificationDatabaseHelper> notificationCacheProvider,
       Provider<ReactionRepository> reactionApiProvider,
@@ -54,10 +54,10 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
     this.notificationManagerProvider = notificationManagerProvider;
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
-    assert notificationDaoProvider != null;
-    this.notificationDaoProvider = notificationDaoProvider;
-    assert mentionDaoProvider != null;
-    this.mentionDaoProvider = mentionDaoProvider;
+    assert feedPostStoreProvider != null;
+    this.feedPostStoreProvider = feedPostStoreProvider;
+    assert groupDaoProvider != null;
+    this.groupDaoProvider = groupDaoProvider;
     assert userDaoProvider != null;
     this.userDaoProvider = userDaoProvider;
     assert notificationCacheProvider != null;
@@ -71,13 +71,13 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
   public static MembersInjector<FCMIntentService> create(Provider<FeedManager> apiProvider,
       Provider<NotificationManager> notificationManagerProvider,
       Provider<CurrentUserManager> sessionProvider,
-      Provider<FeedPostStore> notificationDaoProvider,
-      Provider<GroupDao> mentionDaoProvider,
+      Provider<FeedPostStore> feedPostStoreProvider,
+      Provider<GroupDao> groupDaoProvider,
       Provider<UserStore> userDaoProvider,
       Provider<NotificationDatabaseHelper> notificationCacheProvider,
       Provider<ReactionRepository> reactionApiProvider,
       Provider<Gson> gsonProvider) {
-    return new FCMIntentService_MembersInjector(apiProvider, notificationManagerProvider, sessionProvider, notificationDaoProvider, mentionDaoProvider, userDaoProvider, notificationCacheProvider, reactionApiProvider, gsonProvider);
+    return new FCMIntentService_MembersInjector(apiProvider, notificationManagerProvider, sessionProvider, feedPostStoreProvider, groupDaoProvider, userDaoProvider, notificationCacheProvider, reactionApiProvider, gsonProvider);
   }
 
   @Override
@@ -91,8 +91,8 @@ public final class FCMIntentService_MembersInjector implements MembersInjector<F
     instance.api = apiProvider.get();
     instance.notificationManager = notificationManagerProvider.get();
     instance.session = sessionProvider.get();
-    instance.notificationDao = notificationDaoProvider.get();
-    instance.mentionDao = mentionDaoProvider.get();
+    instance.feedPostStore = feedPostStoreProvider.get();
+    instance.groupDao = groupDaoProvider.get();
     instance.userDao = userDaoProvider.get();
     instance.notificationCache = notificationCacheProvider.get();
     instance.reactionApi = reactionApiProvider.get();
