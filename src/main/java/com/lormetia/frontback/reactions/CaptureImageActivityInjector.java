@@ -16,42 +16,41 @@ import com.lormetia.frontback.common.utils.ImageStore;
 import javax.inject.Provider;
 
 /**
- * Fills the activity's injected fields. Each field name here does not follow its Provider's type,
- * so go by the type parameter.
+ * Fills the activity's injected fields.
  */
 public final class CaptureImageActivityInjector implements MembersInjector<CaptureImageActivity> {
-  private final Provider<Analytics> dataManagerProvider;
+  private final Provider<Analytics> analyticsProvider;
   private final Provider<FrontbackService> frontbackServiceProvider;
-  private final Provider<AuthRepository2> reactionProvider;
-  private final Provider<CurrentUserManager> utilsProvider;
+  private final Provider<AuthRepository2> authRepository2Provider;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
   private final Provider<SharedPreferences> sharedPreferencesProvider;
   private final Provider<AudioManager> audioManagerProvider;
   private final Provider<WindowManager> windowManagerProvider;
-  private final Provider<ImageStore> settingsProvider;
+  private final Provider<ImageStore> imageStoreProvider;
 
-  public CaptureImageActivityInjector(Provider<Analytics> dataManagerProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> reactionProvider, Provider<CurrentUserManager> utilsProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<AudioManager> audioManagerProvider, Provider<WindowManager> windowManagerProvider, Provider<ImageStore> settingsProvider) {
+  public CaptureImageActivityInjector(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepository2Provider, Provider<CurrentUserManager> currentUserManagerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<AudioManager> audioManagerProvider, Provider<WindowManager> windowManagerProvider, Provider<ImageStore> imageStoreProvider) {
     // These asserts run only when assertions are enabled; otherwise a null provider is stored and
     // fails at its first get().
-    assert dataManagerProvider != null;
-    this.dataManagerProvider = dataManagerProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
     assert frontbackServiceProvider != null;
     this.frontbackServiceProvider = frontbackServiceProvider;
-    assert reactionProvider != null;
-    this.reactionProvider = reactionProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
+    assert authRepository2Provider != null;
+    this.authRepository2Provider = authRepository2Provider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
     assert sharedPreferencesProvider != null;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     assert audioManagerProvider != null;
     this.audioManagerProvider = audioManagerProvider;
     assert windowManagerProvider != null;
     this.windowManagerProvider = windowManagerProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
   }
 
-  public static MembersInjector<CaptureImageActivity> create(Provider<Analytics> dataManagerProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> reactionProvider, Provider<CurrentUserManager> utilsProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<AudioManager> audioManagerProvider, Provider<WindowManager> windowManagerProvider, Provider<ImageStore> settingsProvider) {
-    return new CaptureImageActivityInjector(dataManagerProvider, frontbackServiceProvider, reactionProvider, utilsProvider, sharedPreferencesProvider, audioManagerProvider, windowManagerProvider, settingsProvider);
+  public static MembersInjector<CaptureImageActivity> create(Provider<Analytics> analyticsProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> authRepository2Provider, Provider<CurrentUserManager> currentUserManagerProvider, Provider<SharedPreferences> sharedPreferencesProvider, Provider<AudioManager> audioManagerProvider, Provider<WindowManager> windowManagerProvider, Provider<ImageStore> imageStoreProvider) {
+    return new CaptureImageActivityInjector(analyticsProvider, frontbackServiceProvider, authRepository2Provider, currentUserManagerProvider, sharedPreferencesProvider, audioManagerProvider, windowManagerProvider, imageStoreProvider);
   }
 
   @Override
@@ -67,13 +66,13 @@ public final class CaptureImageActivityInjector implements MembersInjector<Captu
     }
     // Base-class members are set first, then the activity's own fields. Each provider is asked
     // once per injection, so every injection may receive new instances.
-    BaseActivityMembersInjector.injectActivityTracker(activity, dataManagerProvider);
+    BaseActivityMembersInjector.injectActivityTracker(activity, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(activity, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(activity, reactionProvider);
-    BaseActivityMembersInjector.injectPreferences(activity, utilsProvider);
+    BaseActivityMembersInjector.injectDataManager(activity, authRepository2Provider);
+    BaseActivityMembersInjector.injectPreferences(activity, currentUserManagerProvider);
     activity.preferences = sharedPreferencesProvider.get();
     activity.audioManager = audioManagerProvider.get();
     activity.windowManager = windowManagerProvider.get();
-    activity.imageWriter = settingsProvider.get();
+    activity.imageWriter = imageStoreProvider.get();
   }
 }
