@@ -62,8 +62,8 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
   @BindInt(R.integer.reaction_max_length) int maxLength;
 
   @Inject ReactionRepository reactionService;
-  @Inject SocialActions reactionApi;
-  @Inject ShareSettings inputHelper;
+  @Inject SocialActions socialActions;
+  @Inject ShareSettings shareSettings;
   @Inject PhoenixSocket eventEmitter;
   private SearchAdapter suggestionAdapter;
   Uri imageUri;

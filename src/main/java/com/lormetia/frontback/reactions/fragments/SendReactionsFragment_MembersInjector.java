@@ -15,28 +15,28 @@ import javax.inject.Provider;
  */
 public final class SendReactionsFragment_MembersInjector implements MembersInjector<SendReactionsFragment> {
     private final Provider<ReactionRepository> reactionRepositoryProvider;
-    private final Provider<SocialActions> apiProvider;
-    private final Provider<ShareSettings> utilsProvider;
-    private final Provider<PhoenixSocket> commonProvider;
+    private final Provider<SocialActions> socialActionsProvider;
+    private final Provider<ShareSettings> shareSettingsProvider;
+    private final Provider<PhoenixSocket> phoenixSocketProvider;
 
     public SendReactionsFragment_MembersInjector(Provider<ReactionRepository> reactionRepositoryProvider,
-                                                 Provider<SocialActions> apiProvider,
-                                                 Provider<ShareSettings> utilsProvider,
-                                                 Provider<PhoenixSocket> commonProvider) {
+                                                 Provider<SocialActions> socialActionsProvider,
+                                                 Provider<ShareSettings> shareSettingsProvider,
+                                                 Provider<PhoenixSocket> phoenixSocketProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider is stored
         // and fails later, at injection time.
         assert reactionRepositoryProvider != null;
         this.reactionRepositoryProvider = reactionRepositoryProvider;
-        assert apiProvider != null;
-        this.apiProvider = apiProvider;
-        assert utilsProvider != null;
-        this.utilsProvider = utilsProvider;
-        assert commonProvider != null;
-        this.commonProvider = commonProvider;
+        assert socialActionsProvider != null;
+        this.socialActionsProvider = socialActionsProvider;
+        assert shareSettingsProvider != null;
+        this.shareSettingsProvider = shareSettingsProvider;
+        assert phoenixSocketProvider != null;
+        this.phoenixSocketProvider = phoenixSocketProvider;
     }
 
-    public static MembersInjector<SendReactionsFragment> create(Provider<ReactionRepository> reactionRepositoryProvider, Provider<SocialActions> apiProvider, Provider<ShareSettings> utilsProvider, Provider<PhoenixSocket> commonProvider) {
-        return new SendReactionsFragment_MembersInjector(reactionRepositoryProvider, apiProvider, utilsProvider, commonProvider);
+    public static MembersInjector<SendReactionsFragment> create(Provider<ReactionRepository> reactionRepositoryProvider, Provider<SocialActions> socialActionsProvider, Provider<ShareSettings> shareSettingsProvider, Provider<PhoenixSocket> phoenixSocketProvider) {
+        return new SendReactionsFragment_MembersInjector(reactionRepositoryProvider, socialActionsProvider, shareSettingsProvider, phoenixSocketProvider);
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class SendReactionsFragment_MembersInjector implements MembersInjec
         // Each injection asks every provider again. The fragment gets whatever each provider hands
         // out at that moment.
         instance.reactionService = reactionRepositoryProvider.get();
-        instance.reactionApi = apiProvider.get();
-        instance.inputHelper = utilsProvider.get();
-        instance.eventEmitter = commonProvider.get();
+        instance.socialActions = socialActionsProvider.get();
+        instance.shareSettings = shareSettingsProvider.get();
+        instance.eventEmitter = phoenixSocketProvider.get();
     }
 }
