@@ -9,11 +9,12 @@ import javax.inject.Provider;
 import com.lormetia.frontback.common.storage.AnalyticsTracker;
 
 /**
- * Sets the preferences and navigator fields of a DrawerMainNavigationView from their providers.
+ * Sets the preferences and analyticsTracker fields of a DrawerMainNavigationView from their
+ * providers.
  */
 public final class DrawerMainNavigationMembersInjector implements MembersInjector {
     private final Provider<SharedPreferences> preferencesProvider;
-    private final Provider<AnalyticsTracker> settingsProvider;
+    private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
     @Override
     public void injectMembers(Object instance) {
@@ -21,16 +22,16 @@ public final class DrawerMainNavigationMembersInjector implements MembersInjecto
         injectFields((DrawerMainNavigationView) instance);
     }
 
-    public DrawerMainNavigationMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> settingsProvider) {
+    public DrawerMainNavigationMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
         // Both of these checks run only when Java assertions are enabled.
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert analyticsTrackerProvider != null;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
     }
 
-    public static MembersInjector<DrawerMainNavigationView> create(Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> settingsProvider) {
-        return new DrawerMainNavigationMembersInjector(preferencesProvider, settingsProvider);
+    public static MembersInjector<DrawerMainNavigationView> create(Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+        return new DrawerMainNavigationMembersInjector(preferencesProvider, analyticsTrackerProvider);
     }
 
     public void injectFields(DrawerMainNavigationView instance) {
@@ -39,7 +40,6 @@ public final class DrawerMainNavigationMembersInjector implements MembersInjecto
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.preferences = preferencesProvider.get();
-        // The AnalyticsTracker from settingsProvider goes into the navigator field.
-        instance.navigator = settingsProvider.get();
+        instance.analyticsTracker = analyticsTrackerProvider.get();
     }
 }

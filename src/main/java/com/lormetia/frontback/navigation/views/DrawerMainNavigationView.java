@@ -30,7 +30,7 @@ import javax.inject.Inject;
 public class DrawerMainNavigationView extends LinearLayout implements DrawerLayout.DrawerListener, View.OnClickListener {
 
     @Inject SharedPreferences preferences;
-    @Inject AnalyticsTracker navigator;
+    @Inject AnalyticsTracker analyticsTracker;
 
     @BindView(R.id.drawer_header) DrawerHeaderView header;
     @BindView(R.id.menu_home) MenuItemView entryHome;
@@ -63,7 +63,7 @@ public class DrawerMainNavigationView extends LinearLayout implements DrawerLayo
 
     /**
      * Inflating into this must come before bind, because the binding looks views up among the
-     * inflated children. Injection must also run before preferences or navigator are used.
+     * inflated children. Injection must also run before preferences or analyticsTracker are used.
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.drawer_navigation, this);
@@ -131,7 +131,7 @@ public class DrawerMainNavigationView extends LinearLayout implements DrawerLayo
      * Records an open-menu event via trackOpenMenu.
      */
     @Override public void onDrawerOpened(View drawerView) {
-        navigator.trackOpenMenu();
+        analyticsTracker.trackOpenMenu();
     }
 
     @Override public void onDrawerClosed(View drawerView) { }
