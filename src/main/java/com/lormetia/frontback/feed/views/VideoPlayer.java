@@ -30,7 +30,7 @@ public class VideoPlayer extends BasePlayerView {
     com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
     com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
     LoadControl loadControl;
-    ShareSettings connectivity;
+    ShareSettings shareSettings;
 
     private TextureView textureView;
     private String videoPath;
@@ -83,7 +83,7 @@ public class VideoPlayer extends BasePlayerView {
     @Override
     public boolean shouldAutoPlay() {
         // Full screen plays even when the auto-play setting is off.
-        return connectivity.getAutoPlayVideo() || fullScreen;
+        return shareSettings.getAutoPlayVideo() || fullScreen;
     }
 
     public void setVideoPath(String path) {

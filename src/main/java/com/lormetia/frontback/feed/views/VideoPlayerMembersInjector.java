@@ -18,13 +18,13 @@ public final class VideoPlayerMembersInjector implements MembersInjector<VideoPl
 
     private final Provider<LoadControl> loadControlProvider;
 
-    private final Provider<ShareSettings> connectivityProvider;
+    private final Provider<ShareSettings> shareSettingsProvider;
 
     public VideoPlayerMembersInjector(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider,
                                       Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider,
                                       Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider,
                                       Provider<LoadControl> loadControlProvider,
-                                      Provider<ShareSettings> connectivityProvider) {
+                                      Provider<ShareSettings> shareSettingsProvider) {
         // These checks run only when Java assertions are enabled. Otherwise a null provider fails
         // later, at injection time.
         assert dataSourceFactoryProvider != null;
@@ -35,16 +35,16 @@ public final class VideoPlayerMembersInjector implements MembersInjector<VideoPl
         this.trackSelectorProvider = trackSelectorProvider;
         assert loadControlProvider != null;
         this.loadControlProvider = loadControlProvider;
-        assert connectivityProvider != null;
-        this.connectivityProvider = connectivityProvider;
+        assert shareSettingsProvider != null;
+        this.shareSettingsProvider = shareSettingsProvider;
     }
 
     public static MembersInjector<VideoPlayer> create(Provider<com.google.android.exoplayer2.upstream.DataSource.Factory> dataSourceFactoryProvider,
                                                       Provider<com.google.android.exoplayer2.extractor.ExtractorsFactory> extractorsFactoryProvider,
                                                       Provider<com.google.android.exoplayer2.trackselection.TrackSelector> trackSelectorProvider,
                                                       Provider<LoadControl> loadControlProvider,
-                                                      Provider<ShareSettings> connectivityProvider) {
-        return new VideoPlayerMembersInjector(dataSourceFactoryProvider, extractorsFactoryProvider, trackSelectorProvider, loadControlProvider, connectivityProvider);
+                                                      Provider<ShareSettings> shareSettingsProvider) {
+        return new VideoPlayerMembersInjector(dataSourceFactoryProvider, extractorsFactoryProvider, trackSelectorProvider, loadControlProvider, shareSettingsProvider);
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class VideoPlayerMembersInjector implements MembersInjector<VideoPl
         instance.extractorsFactory = extractorsFactoryProvider.get();
         instance.trackSelector = trackSelectorProvider.get();
         instance.loadControl = loadControlProvider.get();
-        instance.connectivity = connectivityProvider.get();
+        instance.shareSettings = shareSettingsProvider.get();
     }
 }
