@@ -64,7 +64,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
     private final StorIOSQLite queryProvider;
     private final OnAdapterAttachListener holderListener;
     private final LruCache<Integer, FeedPost> postCache = new LruCache<>(10);
-    private final CurrentUserManager dateFormatter;
+    private final CurrentUserManager currentUserManager;
     private int spanCount;
     private boolean hasHeader;
     private FeedParam feedFilter;
@@ -78,7 +78,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
             OnAdapterAttachListener holderListener, OnFeedChangedListener callback,
             LoginPageViewHolder.LoginPageListener loginListener,
             ShareSettings settings, StorIOSQLite queryProvider,
-            CurrentUserManager dateFormatter, TouchDispatcher zoomController, boolean hasHeader) {
+            CurrentUserManager currentUserManager, TouchDispatcher zoomController, boolean hasHeader) {
         super(itemMapper);
         this.feedLayoutConfig = feedLayoutConfig;
         this.callback = callback;
@@ -92,8 +92,8 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
         // One pool is shared by every list and grouped holder built here.
         this.recycledViewPool = new RecyclerView.RecycledViewPool();
         this.holderListener.onAttach(this);
-        this.dateFormatter = dateFormatter;
-        presenter = new PostPresenterPool(dateFormatter, settings);
+        this.currentUserManager = currentUserManager;
+        presenter = new PostPresenterPool(currentUserManager, settings);
         // Stable ids require getItemId to return the same value for the same row across cursor
         // swaps. Rowids provide this.
         setHasStableIds(true);
@@ -230,7 +230,7 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
             View view =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_post_grouped_unscrollable, parent, false);
             pageViewHolder = new UnscrollableGroupedPostPageViewHolder(view, layoutManager, recycledViewPool,
-                    holderListener, settings, dateFormatter, spanCount);
+                    holderListener, settings, currentUserManager, spanCount);
             // Grouped holders get lifecycle and span updates but are not zoom targets.
             viewHolders.add((FeedLifecycleListener) pageViewHolder);
         }

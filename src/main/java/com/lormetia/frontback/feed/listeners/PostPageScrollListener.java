@@ -9,12 +9,12 @@ import com.lormetia.frontback.feed.adapters.vh.PostPageViewHolder;
 
 public class PostPageScrollListener extends RecyclerView.OnScrollListener {
 
-    private final ShareSettings animationListener;
+    private final ShareSettings settings;
     private final LinearLayoutManager layoutManager;
 
-    public PostPageScrollListener(LinearLayoutManager layoutManager, ShareSettings animationListener) {
+    public PostPageScrollListener(LinearLayoutManager layoutManager, ShareSettings settings) {
         this.layoutManager = layoutManager;
-        this.animationListener = animationListener;
+        this.settings = settings;
     }
 
     @Override

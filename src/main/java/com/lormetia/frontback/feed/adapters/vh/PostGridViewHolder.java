@@ -30,7 +30,7 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
     ImageView placeHolderImageView;
 
     private final PostPageViewHolder.PostPageListener listener;
-    private final ShareSettings visibilityTracker;
+    private final ShareSettings settings;
 
     private Post post;
     /**
@@ -102,11 +102,11 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
      */
     private boolean shouldBlurNsfw() {
         return nsfwBlurred && post != null && post.isNsfwAndNotViewed()
-                && !visibilityTracker.getNsfwVerificationDisabled();
+                && !settings.getNsfwVerificationDisabled();
     }
 
     public PostGridViewHolder(View view, PostPageViewHolder.PostPageListener listener,
-                              ShareSettings visibilityTracker) {
+                              ShareSettings settings) {
         super(view);
         // Views must be bound before listeners are attached to them.
         ButterKnife.bind(this, view);
@@ -114,7 +114,7 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
         view.setOnClickListener(this);
         likeButton.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        this.visibilityTracker = visibilityTracker;
+        this.settings = settings;
     }
 
     @Override
@@ -150,12 +150,12 @@ public class PostGridViewHolder extends AbstractPostViewHolder implements View.O
      */
     @Override
     public void onViewAttachedToWindow(View view) {
-        visibilityTracker.addListener(this);
+        settings.addListener(this);
     }
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        visibilityTracker.removeListener(this);
+        settings.removeListener(this);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
     protected int position;
 
     private final PostPageListener listener;
-    private final ShareSettings visibilityTracker;
+    private final ShareSettings settings;
 
     private boolean nsfwBlurred = true;
 
@@ -113,7 +113,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
                               RecyclerView.RecycledViewPool recyclerViewPool,
                               PostPresenterPool postViewHolderPool,
                               PostPageListener listener,
-                              ShareSettings visibilityTracker,
+                              ShareSettings settings,
                               int position) {
         super(view);
 
@@ -121,7 +121,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
         this.presenterFactory = postViewHolderPool;
         this.position = position;
         this.listener = listener;
-        this.visibilityTracker = visibilityTracker;
+        this.settings = settings;
 
         // Must precede attachListeners and the layout tweaks, which all use bound views.
         ButterKnife.bind(this, view);
@@ -201,7 +201,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
 
     private boolean shouldBlurNsfw() {
         return nsfwBlurred && post != null && post.isNsfwAndNotViewed()
-                && !visibilityTracker.getNsfwVerificationDisabled();
+                && !settings.getNsfwVerificationDisabled();
     }
 
     public void setVideoProgress(float progress, boolean isDragging) {
@@ -234,7 +234,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        visibilityTracker.addListener(this);
+        settings.addListener(this);
         if (presenter != null) {
             presenter.onViewAttachedToWindow(view);
         }
@@ -242,7 +242,7 @@ public class PostPageViewHolder extends AbstractPostViewHolder
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        visibilityTracker.removeListener(this);
+        settings.removeListener(this);
         if (presenter != null) {
             presenter.onViewDetachedFromWindow(view);
         }

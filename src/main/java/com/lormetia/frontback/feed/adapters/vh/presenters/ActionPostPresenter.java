@@ -6,8 +6,8 @@ import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
 public class ActionPostPresenter extends DefaultPostPresenter {
-    ActionPostPresenter(CurrentUserManager postContext) {
-        super(postContext);
+    ActionPostPresenter(CurrentUserManager currentUserManager) {
+        super(currentUserManager);
     }
 
     @Override

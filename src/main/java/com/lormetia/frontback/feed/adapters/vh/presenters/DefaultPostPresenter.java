@@ -14,8 +14,8 @@ public class DefaultPostPresenter extends PostPresenter {
     private static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private static final Interpolator accelerateInterpolator = new AccelerateInterpolator();
 
-    DefaultPostPresenter(CurrentUserManager postContext) {
-        super(postContext);
+    DefaultPostPresenter(CurrentUserManager currentUserManager) {
+        super(currentUserManager);
     }
 
     @Override

@@ -10,8 +10,8 @@ public class GroupedPostPresenter extends DefaultPostPresenter {
     private UnscrollableGroupedPostPageViewHolder groupHolder;
 
     public GroupedPostPresenter(UnscrollableGroupedPostPageViewHolder groupHolder,
-                                CurrentUserManager postContext) {
-        super(postContext);
+                                CurrentUserManager currentUserManager) {
+        super(currentUserManager);
 
         this.groupHolder = groupHolder;
     }

@@ -6,8 +6,8 @@ import com.lormetia.frontback.common.database.entities.Post;
 import com.lormetia.frontback.common.utils.CurrentUserManager;
 
 public class NsfwPostPresenter extends PostPresenter {
-    NsfwPostPresenter(CurrentUserManager postContext) {
-        super(postContext);
+    NsfwPostPresenter(CurrentUserManager currentUserManager) {
+        super(currentUserManager);
     }
 
     @Override

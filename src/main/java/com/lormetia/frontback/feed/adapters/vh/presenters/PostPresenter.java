@@ -31,7 +31,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
     private static final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     @BindDimen(R.dimen.fab_size) int fabSize;
     @BindDimen(R.dimen.fab_margin) int fabMargin;
-    private final CurrentUserManager featureFlags;
+    private final CurrentUserManager currentUserManager;
 
     protected PostPageViewHolder holder;
     boolean isCollapsed;
@@ -39,7 +39,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
     Post currentPost;
 
     PostPresenter(CurrentUserManager currentUserManager) {
-        this.featureFlags = currentUserManager;
+        this.currentUserManager = currentUserManager;
     }
 
     public final void bind(PostPageViewHolder viewHolder, FeedPost feedPost, int position) {
@@ -69,7 +69,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
             } else if (isLikeable()) {
                 viewHolder.likeButton.setEnabled(true);
                 // Guests see reactions only if some exist, and a collapsed page never shows them.
-                if ((featureFlags.isGuestUser() && currentPost.getReactionsCount() == 0) || isCollapsed) {
+                if ((currentUserManager.isGuestUser() && currentPost.getReactionsCount() == 0) || isCollapsed) {
                     setReactionVisible(false, false);
                 } else {
                     setReactionVisible(true, false);
@@ -246,7 +246,7 @@ abstract public class PostPresenter implements View.OnAttachStateChangeListener,
         }
         if (currentPost != null) {
             setLikesVisible(showMetadata && !currentPost.isInPrivateFeed(), true);
-            setReactionVisible(showMetadata && !currentPost.isInPrivateFeed() &&  (!featureFlags.isGuestUser() || currentPost.getReactionsCount() != 0), true);
+            setReactionVisible(showMetadata && !currentPost.isInPrivateFeed() &&  (!currentUserManager.isGuestUser() || currentPost.getReactionsCount() != 0), true);
             setFollowVisible(showMetadata, true);
             setSeenVisible(showMetadata && currentPost.getLast_seen() == 0 && !currentPost.isInPrivateFeed(), true);
             setPostInfoVisible(showMetadata, true);

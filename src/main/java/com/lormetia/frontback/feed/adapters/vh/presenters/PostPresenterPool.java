@@ -13,13 +13,13 @@ import java.util.List;
  * touches the lists is synchronized.
  */
 public class PostPresenterPool {
-    private final CurrentUserManager postContext;
-    private final ShareSettings videoDependencies;
+    private final CurrentUserManager currentUserManager;
+    private final ShareSettings settings;
     private final SparseArray<List<PostPresenter>> presentersByType = new SparseArray<>();
 
-    public PostPresenterPool(CurrentUserManager postContext, ShareSettings videoDependencies) {
-        this.postContext = postContext;
-        this.videoDependencies = videoDependencies;
+    public PostPresenterPool(CurrentUserManager currentUserManager, ShareSettings settings) {
+        this.currentUserManager = currentUserManager;
+        this.settings = settings;
     }
 
     public synchronized PostPresenter obtainPresenter(int type) {
@@ -42,16 +42,16 @@ public class PostPresenterPool {
         PostPresenter presenter;
         switch (type) {
             case 0:
-                presenter = new DefaultPostPresenter(postContext);
+                presenter = new DefaultPostPresenter(currentUserManager);
                 break;
             case 1:
-                presenter = new ActionPostPresenter(postContext);
+                presenter = new ActionPostPresenter(currentUserManager);
                 break;
             case 2:
-                presenter = new NsfwPostPresenter(postContext);
+                presenter = new NsfwPostPresenter(currentUserManager);
                 break;
             case 3:
-                presenter = new VideoPostPresenter(postContext, videoDependencies);
+                presenter = new VideoPostPresenter(currentUserManager, settings);
                 break;
             default:
                 // Types must be 0 to 3, matching each presenter's getViewType(). Anything else

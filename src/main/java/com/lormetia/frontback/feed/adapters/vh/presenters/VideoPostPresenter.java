@@ -38,7 +38,7 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
     @BindInt(R.integer.video_progress_start_angle_fullscreen)
     int progressStartAngleFullscreen;
 
-    private final ShareSettings videoDependencies;
+    private final ShareSettings settings;
 
     private String videoPath;
     private String topVideoPath;
@@ -63,9 +63,9 @@ public class VideoPostPresenter extends DefaultPostPresenter implements BasePlay
      */
     private boolean isFullyVisible;
 
-    VideoPostPresenter(CurrentUserManager postContext, ShareSettings videoDependencies) {
-        super(postContext);
-        this.videoDependencies = videoDependencies;
+    VideoPostPresenter(CurrentUserManager currentUserManager, ShareSettings settings) {
+        super(currentUserManager);
+        this.settings = settings;
     }
 
     @Override
