@@ -80,7 +80,7 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
     private Activity activity;
 
     private SimpleDraweeView avatarView;
-    private WalkthroughHelper profileCoordinator;
+    private WalkthroughHelper walkthroughHelper;
 
     public ProfileView(Context context) {
         this(context, null);
@@ -108,15 +108,15 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
     }
 
     /**
-     * Must run before setUser. populateUser uses avatarView and profileCoordinator, and onClick
+     * Must run before setUser. populateUser uses avatarView and walkthroughHelper, and onClick
      * calls the listener without a null check. Attach tracking starts here.
      */
     public void initialize(ProfileActionListener listener, SimpleDraweeView sdvAvatar,
-        WalkthroughHelper coordinator) {
+        WalkthroughHelper walkthroughHelper) {
         this.listener = listener;
         avatarAdapter.setListener(listener);
         this.avatarView = sdvAvatar;
-        this.profileCoordinator = coordinator;
+        this.walkthroughHelper = walkthroughHelper;
 
         registerActivityCallbacks();
 
@@ -188,7 +188,7 @@ public class ProfileView extends NestedScrollView implements View.OnAttachStateC
         this.user = user;
 
         if (sessionManager.isCurrentUser(user)) {
-            profileCoordinator.getProfileHelp(this);
+            walkthroughHelper.getProfileHelp(this);
         }
 
         userName.setText(user.getUsername());
