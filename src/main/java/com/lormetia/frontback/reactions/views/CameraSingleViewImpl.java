@@ -418,13 +418,13 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
 
     public static final class ImageManagerHolder {
         @Inject
-        public Analytics manager;
+        public Analytics analytics;
 
         ImageManagerHolder(CameraSingleViewImpl view) {
             // Injects through the activity component and copies the analytics into the view. The
             // holder itself is not kept.
             Injector.getActivityComponent().inject(this);
-            view.analytics = manager;
+            view.analytics = analytics;
         }
     }
 

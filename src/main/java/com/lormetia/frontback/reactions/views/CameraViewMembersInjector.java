@@ -5,7 +5,7 @@ import com.lormetia.frontback.common.analytics.Analytics;
 import javax.inject.Provider;
 
 /**
- * Sets manager on an ImageManagerHolder to an Analytics taken from the provider on every
+ * Sets analytics on an ImageManagerHolder to an Analytics taken from the provider on every
  * injection.
  */
 public final class CameraViewMembersInjector 
@@ -24,7 +24,7 @@ public final class CameraViewMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.manager = provider.get();
+    instance.analytics = provider.get();
   }
 
   public static MembersInjector<CameraSingleViewImpl.ImageManagerHolder> create(
