@@ -34,9 +34,9 @@ public abstract class BasePlayerView extends PercentFrameLayout implements com.g
 
         @Override
         public void handleMessage(Message msg) {
-            BasePlayerView listener = playerRef.get();
-            if (listener != null) {
-                listener.updateProgress();
+            BasePlayerView playerView = playerRef.get();
+            if (playerView != null) {
+                playerView.updateProgress();
             }
         }
     }
