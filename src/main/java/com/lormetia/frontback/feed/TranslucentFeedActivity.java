@@ -14,10 +14,10 @@ public class TranslucentFeedActivity extends FeedActivity{
 	 * Tags viewToHide with transitionName and starts the feed with that same name, so both sides
 	 * can match the shared view.
 	 */
-	public static void startTranslucent(Activity activity, FeedParam user, View viewToHide){
+	public static void startTranslucent(Activity activity, FeedParam feedParam, View viewToHide){
 		android.support.v4.view.ViewCompat.setTransitionName(viewToHide, TranslucentFeedActivity.transitionName);
 		android.support.v4.app.ActivityOptionsCompat translucentActivity = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, viewToHide, TranslucentFeedActivity.transitionName);
-		TranslucentFeedActivity.startWithTransition(activity, user, translucentActivity);
+		TranslucentFeedActivity.startWithTransition(activity, feedParam, translucentActivity);
 	}
 
 	@Override

@@ -778,7 +778,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
 
     // Listener
     @Override
-    public void onImageClick(View view, Reaction post) {
+    public void onImageClick(View view, Reaction reaction) {
         if (!clickPending) {
             // Set before the query so a second tap cannot open the pager twice. onResume clears it
             // when the user comes back.
@@ -816,7 +816,7 @@ public class ReactionsActivity extends ToolbarActivity implements SharedElementT
                                  // Position is the clicked reaction's index among the image
                                  // reactions. If it is not found, the loop runs to the end and
                                  // position equals the list size.
-                                 while (iterator.hasNext() && iterator.next().getId() != post.getId()) {
+                                 while (iterator.hasNext() && iterator.next().getId() != reaction.getId()) {
                                      position++;
                                  }
                                  ActivityCompat.startActivity(this, FullScreenImagePagerActivity.createIntent(this, position, new ArrayList<>(imageReactions)),

@@ -281,7 +281,7 @@ public class ReactionAdapter extends PaginatedAdapter {
     /**
      * The argument is ignored. The text always comes from the adapter's filterText.
      */
-    public void bindTyping(Reaction resource) {
+    public void bindTyping(Reaction reaction) {
       typingTextView.setText(filterText);
     }
   }
