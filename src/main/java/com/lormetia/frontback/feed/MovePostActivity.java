@@ -447,10 +447,10 @@ public class MovePostActivity extends ToolbarActivity
             if (loginState.isGuest()) {
                 openCreateAccount();
             } else {
-                Intent s = new Intent(this, SearchGroupActivity.class);
+                Intent searchIntent = new Intent(this, SearchGroupActivity.class);
                 // The picked group comes back through onActivityResult and is then passed to
                 // saveMoveTarget.
-                startActivityForResult(s, FOLDER_SEARCH_REQUEST);
+                startActivityForResult(searchIntent, FOLDER_SEARCH_REQUEST);
             }
         } else {
             saveMoveTarget(captureSelection);

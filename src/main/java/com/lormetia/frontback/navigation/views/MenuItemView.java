@@ -71,12 +71,12 @@ public class MenuItemView extends LinearLayout {
         }
 
         // Uses the theme's selectableItemBackground as this row's background.
-        final TypedArray a2 = context.getTheme().obtainStyledAttributes(new int[] { android.R.attr.selectableItemBackground });
+        final TypedArray backgroundAttrs = context.getTheme().obtainStyledAttributes(new int[] { android.R.attr.selectableItemBackground });
 
         try {
-            ViewCompat.setBackground(this, a2.getDrawable(0));
+            ViewCompat.setBackground(this, backgroundAttrs.getDrawable(0));
         } finally {
-            a2.recycle();
+            backgroundAttrs.recycle();
         }
     }
 
