@@ -11,6 +11,7 @@ import android.support.design.widget.TextInputLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -183,8 +184,7 @@ public class SendReactionsFragment extends BaseFragment implements RemovableImag
     com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(editText)
         .filter(new Func1<com.jakewharton.rxbinding.widget.TextViewEditorActionEvent, Boolean>() {
           @Override public Boolean call(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent actionEvent) {
-            // 4 is EditorInfo.IME_ACTION_SEND
-            return actionEvent.actionId() == 4;
+            return actionEvent.actionId() == EditorInfo.IME_ACTION_SEND;
           }
         })
         .doOnNext(new Action1<Object>() {
