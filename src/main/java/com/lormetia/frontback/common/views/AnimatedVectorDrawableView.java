@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.styles.AttrStyleables;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +36,7 @@ public class AnimatedVectorDrawableView extends AppCompatImageView {
 
         try {
             // Defaults to 1000 ms when the attribute is absent.
-            animationLength = typedArray.getInteger(0, 1000);
+            animationLength = typedArray.getInteger(R.styleable.AnimatedVectorDrawableView_avdv_animationLength, 1000);
         } finally {
             typedArray.recycle();
         }

@@ -41,16 +41,16 @@ public class MagneticSeekbar extends AppCompatSeekBar implements SeekBar.OnSeekB
         //Use this seekbar listener
         super.setOnSeekBarChangeListener(this);
 
-        // Index 0 is the thumb drawable and is required. Index 1 is the magnet position, default
-        // -1. Index 2 is the threshold, default 3 positions.
+        // The magnet drawable is required. The magnet position defaults to -1 and the threshold to 3
+        // positions.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.MagneticSeekbar, defStyle, 0);
 
         try {
             //Two separately tintable copies of the same drawable
-            normalDrawable = DrawableCompat.wrap(typedArray.getDrawable(0).mutate());
-            magnetDrawable = DrawableCompat.wrap(typedArray.getDrawable(0).mutate());
-            magnetPosition = typedArray.getInt(1, -1);
-            magnetThreshold = typedArray.getInt(2, 3);
+            normalDrawable = DrawableCompat.wrap(typedArray.getDrawable(R.styleable.MagneticSeekbar_ms_magnetDrawable).mutate());
+            magnetDrawable = DrawableCompat.wrap(typedArray.getDrawable(R.styleable.MagneticSeekbar_ms_magnetDrawable).mutate());
+            magnetPosition = typedArray.getInt(R.styleable.MagneticSeekbar_ms_magnetPosition, -1);
+            magnetThreshold = typedArray.getInt(R.styleable.MagneticSeekbar_ms_magnetThreshold, 3);
         } finally {
             typedArray.recycle();
         }

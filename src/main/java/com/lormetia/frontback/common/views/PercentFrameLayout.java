@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.styles.AttrStyleables;
 
 /**
@@ -45,12 +46,12 @@ public class PercentFrameLayout extends FrameLayout {
 
         try {
             // Fractions default to 1, i.e. full size. With base 1, "50%" reads as 0.5.
-            widthPercentage = typedArray.getFraction(0, 1, 1, 1.0f);
-            heightPercentage = typedArray.getFraction(1, 1, 1, 1.0f);
-            widthOffset = typedArray.getDimensionPixelSize(2, 0);
-            heightOffset = typedArray.getDimensionPixelSize(3, 0);
-            heightFromWidth = typedArray.getBoolean(4, false);
-            widthFromHeight = typedArray.getBoolean(5, false);
+            widthPercentage = typedArray.getFraction(R.styleable.PercentFrameLayout_pfl_widthPercent, 1, 1, 1.0f);
+            heightPercentage = typedArray.getFraction(R.styleable.PercentFrameLayout_pfl_heightPercent, 1, 1, 1.0f);
+            widthOffset = typedArray.getDimensionPixelSize(R.styleable.PercentFrameLayout_pfl_widthOffset, 0);
+            heightOffset = typedArray.getDimensionPixelSize(R.styleable.PercentFrameLayout_pfl_heightOffset, 0);
+            heightFromWidth = typedArray.getBoolean(R.styleable.PercentFrameLayout_pfl_heightFromWidth, false);
+            widthFromHeight = typedArray.getBoolean(R.styleable.PercentFrameLayout_pfl_widthFromHeight, false);
         } finally {
             typedArray.recycle();
         }

@@ -60,11 +60,11 @@ public class MenuItemView extends LinearLayout {
                 AttrStyleables.MenuItemView,
                 0, 0);
 
-        // Index 0 is the label and index 1 the icon resource. A missing icon yields resource id 0.
+        // A missing icon yields resource id 0.
         try {
-            String labelValue = a.getString(0);
+            String labelValue = a.getString(R.styleable.MenuItemView_miv_label);
             text.setText(capitalize(labelValue));
-            int resId = a.getResourceId(1, 0);
+            int resId = a.getResourceId(R.styleable.MenuItemView_miv_icon, 0);
             icon.setImageResource(resId);
         } finally {
             a.recycle();
