@@ -89,21 +89,19 @@ public class FollowUserButton extends LinearLayout {
                 AttrStyleables.FollowUserButton,
                 defStyleAttr, defStyleRes
         );
-        // Indices 0 to 9 are positions in styles.AttrStyleables.FollowUserButton and must stay in
-        // step with its order.
         try {
-            boolean showText = attributes.getBoolean(0, false);
-            int backgroundRes = attributes.getResourceId(2, -1);
-            int notFollowingRes = attributes.getResourceId(1, R.drawable.ic_not_following);
-            int followingRes = attributes.getResourceId(3, R.drawable.ic_following);
-            int loadingRes = attributes.getResourceId(4, R.drawable.ic_follow_loading_animated);
-            int padding = attributes.getDimensionPixelSize(5, 0);
+            boolean showText = attributes.getBoolean(R.styleable.FollowUserButton_fub_showText, false);
+            int backgroundRes = attributes.getResourceId(R.styleable.FollowUserButton_fub_background, -1);
+            int notFollowingRes = attributes.getResourceId(R.styleable.FollowUserButton_fub_notFollowingIcon, R.drawable.ic_not_following);
+            int followingRes = attributes.getResourceId(R.styleable.FollowUserButton_fub_followingIcon, R.drawable.ic_following);
+            int loadingRes = attributes.getResourceId(R.styleable.FollowUserButton_fub_loadingIcon, R.drawable.ic_follow_loading_animated);
+            int padding = attributes.getDimensionPixelSize(R.styleable.FollowUserButton_fub_padding, 0);
             // A nonzero padding applies to all four sides and overrides the per-side values; e.g.
             // padding 8px gives 8 on every side.
-            int leftPadding = padding == 0 ? attributes.getDimensionPixelSize(6, 0) : padding;
-            int topPadding = padding == 0 ? attributes.getDimensionPixelSize(9, 0) : padding;
-            int rightPadding = padding == 0 ? attributes.getDimensionPixelSize(7, 0) : padding;
-            int bottomPadding = padding == 0 ? attributes.getDimensionPixelSize(8, 0) : padding;
+            int leftPadding = padding == 0 ? attributes.getDimensionPixelSize(R.styleable.FollowUserButton_fub_paddingLeft, 0) : padding;
+            int topPadding = padding == 0 ? attributes.getDimensionPixelSize(R.styleable.FollowUserButton_fub_paddingTop, 0) : padding;
+            int rightPadding = padding == 0 ? attributes.getDimensionPixelSize(R.styleable.FollowUserButton_fub_paddingRight, 0) : padding;
+            int bottomPadding = padding == 0 ? attributes.getDimensionPixelSize(R.styleable.FollowUserButton_fub_paddingBottom, 0) : padding;
             textView.setVisibility(showText ? VISIBLE : GONE);
             // Lets the width change animate when the text switches. enableTransitionType needs API
             // 16, and it only runs if the layout has a transition set.

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lormetia.frontback.R;
 import com.lormetia.frontback.styles.AttrStyleables;
 
 /**
@@ -37,12 +38,12 @@ public class MultiStateToggleView extends View {
                     AttrStyleables.MultiStateToggleView,
                     defStyleAttr, 0
             );
-            sliderColor = typedArray.getColor(0, Color.BLUE);
-            thumbSize = typedArray.getDimensionPixelSize(1, 0);
-            sliderSize = typedArray.getDimensionPixelSize(2, 0);
-            sliderAlpha = typedArray.getInt(3, 122);
+            sliderColor = typedArray.getColor(R.styleable.MultiStateToggleView_mstv_sliderColor, Color.BLUE);
+            thumbSize = typedArray.getDimensionPixelSize(R.styleable.MultiStateToggleView_mstv_thumbSize, 0);
+            sliderSize = typedArray.getDimensionPixelSize(R.styleable.MultiStateToggleView_mstv_sliderSize, 0);
+            sliderAlpha = typedArray.getInt(R.styleable.MultiStateToggleView_mstv_sliderAlpha, 122);
             // At least 2 steps, so stepCount - 1 is never zero. setStep enforces the same rule.
-            stepCount = Math.max(typedArray.getInt(4, 2), 2);
+            stepCount = Math.max(typedArray.getInt(R.styleable.MultiStateToggleView_mstv_stepCount, 2), 2);
         } finally {
             // obtainStyledAttributes may throw before assignment, hence the null check.
             if (typedArray != null) {

@@ -97,23 +97,23 @@ public class PagerIndicatorView extends View {
         //Retrieve styles attributes
         TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.PagerIndicatorView, defStyleAttr, defStyleRes);
         try {
-            orientation = a.getInt(5, defaultOrientation);
+            orientation = a.getInt(R.styleable.PagerIndicatorView_piv_orientation, defaultOrientation);
 
             pagePaint.setStyle(Paint.Style.FILL);
-            pagePaint.setColor(a.getColor(2, defaultPageColor));
+            pagePaint.setColor(a.getColor(R.styleable.PagerIndicatorView_piv_pageColor, defaultPageColor));
 
             strokePaint.setStyle(Paint.Style.STROKE);
-            strokePaint.setColor(a.getColor(4, defaultStrokeColor));
-            strokePaint.setStrokeWidth(a.getDimension(0, defaultStrokeWidth));
+            strokePaint.setColor(a.getColor(R.styleable.PagerIndicatorView_piv_strokeColor, defaultStrokeColor));
+            strokePaint.setStrokeWidth(a.getDimension(R.styleable.PagerIndicatorView_piv_strokeWidth, defaultStrokeWidth));
 
             fillPaint.setStyle(Paint.Style.FILL);
-            fillPaint.setColor(a.getColor(1, defaultFillColor));
+            fillPaint.setColor(a.getColor(R.styleable.PagerIndicatorView_piv_fillColor, defaultFillColor));
 
-            gap = a.getDimension(6, defaultGap);
-            snap = a.getBoolean(3, defaultSnap);
-            grow = a.getBoolean(7, defaultGrow);
+            gap = a.getDimension(R.styleable.PagerIndicatorView_piv_gap, defaultGap);
+            snap = a.getBoolean(R.styleable.PagerIndicatorView_piv_snap, defaultSnap);
+            grow = a.getBoolean(R.styleable.PagerIndicatorView_piv_grow, defaultGrow);
 
-            Drawable background = a.getDrawable(8);
+            Drawable background = a.getDrawable(R.styleable.PagerIndicatorView_piv_background);
             if (background != null) {
                 // Only replaced when the attribute is set, so an existing background is kept
                 // otherwise.
