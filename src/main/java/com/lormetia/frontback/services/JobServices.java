@@ -28,21 +28,17 @@ import java.util.concurrent.TimeUnit;
  * depending on the task tag.
  */
 public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
-    /**
-     * Go by each field's type, not its name: postUploader is the DatabaseCleaner and userSession
-     * is the ShareSettings.
-     */
-    PostJobStore databaseCleaner;
+    PostJobStore postJobStore;
     FeedPostStore localStore;
-    ImageStore connectivity;
+    ImageStore imageStore;
 
-    PostJobUploader postsRepository;
-    MediaService reactionsRepository;
+    PostJobUploader postJobUploader;
+    MediaService mediaService;
     ReactionRepository reactionUploader;
-    NotificationHelper apiClient;
-    DatabaseCleaner postUploader;
+    NotificationHelper notificationHelper;
+    DatabaseCleaner databaseCleaner;
     NetworkStateHelper deviceState;
-    ShareSettings userSession;
+    ShareSettings shareSettings;
     PostJobQueue uploadService;
 
     /**
@@ -100,7 +96,7 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
     private int handleClearDatabase() {
         timber.log.Timber.v("handleClearDatabase", new Object[0]);
         // Returns 0 unless clean throws, in which case the caller returns 2.
-        postUploader.clean();
+        databaseCleaner.clean();
         return 0;
     }
 
@@ -109,14 +105,14 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
         int result = 0;
         // Uploads only when roaming uploads are allowed or the device is not roaming. Otherwise
         // returns 1 to reschedule.
-        if (userSession.getUploadWhileRoaming() || !deviceState.isRoaming()) {
+        if (shareSettings.getUploadWhileRoaming() || !deviceState.isRoaming()) {
             // doOnTerminate counts down on both completion and error, so await returns in either
             // case.
             final CountDownLatch latch = new CountDownLatch(1);
             final CountDownLatch completed = new CountDownLatch(1);
             // Filled once by the toList emission. It stays empty if the stream errors.
             final List<JobResultItem> upJobs = new ArrayList<>();
-            postsRepository.observeFailures()
+            postJobUploader.observeFailures()
                     .flatMap(UploadPostsFunc.create(JobServices.this))
                     .toList()
                     .doOnCompleted(CountDownAction.create(completed))

@@ -17,16 +17,16 @@ import com.lormetia.frontback.services.postjob.PostJobUploader;
  * any task runs, since the handlers use these fields without null checks.
  */
 public final class JobServicesMembersInjector implements dagger.MembersInjector {
-    private final javax.inject.Provider<PostJobStore> databaseCleanerProvider;
+    private final javax.inject.Provider<PostJobStore> postJobStoreProvider;
     private final javax.inject.Provider<FeedPostStore> localStoreProvider;
-    private final javax.inject.Provider<ImageStore> connectivityProvider;
-    private final javax.inject.Provider<PostJobUploader> postsRepositoryProvider;
-    private final javax.inject.Provider<MediaService> reactionsRepositoryProvider;
+    private final javax.inject.Provider<ImageStore> imageStoreProvider;
+    private final javax.inject.Provider<PostJobUploader> postJobUploaderProvider;
+    private final javax.inject.Provider<MediaService> mediaServiceProvider;
     private final javax.inject.Provider<ReactionRepository> reactionUploaderProvider;
-    private final javax.inject.Provider<NotificationHelper> apiClientProvider;
-    private final javax.inject.Provider<DatabaseCleaner> postUploaderProvider;
+    private final javax.inject.Provider<NotificationHelper> notificationHelperProvider;
+    private final javax.inject.Provider<DatabaseCleaner> databaseCleanerProvider;
     private final javax.inject.Provider<NetworkStateHelper> deviceStateProvider;
-    private final javax.inject.Provider<ShareSettings> userSessionProvider;
+    private final javax.inject.Provider<ShareSettings> shareSettingsProvider;
     private final javax.inject.Provider<PostJobQueue> uploadServiceProvider;
 
     @Override public void injectMembers(Object Object) {
@@ -37,39 +37,39 @@ public final class JobServicesMembersInjector implements dagger.MembersInjector 
      * Arguments are positional. Each provider has a distinct type, so a wrong order fails to
      * compile.
      */
-    public JobServicesMembersInjector(javax.inject.Provider<PostJobStore> databaseCleanerProvider,
+    public JobServicesMembersInjector(javax.inject.Provider<PostJobStore> postJobStoreProvider,
             javax.inject.Provider<FeedPostStore> localStoreProvider,
-            javax.inject.Provider<ImageStore> connectivityProvider,
-            javax.inject.Provider<PostJobUploader> postsRepositoryProvider,
-            javax.inject.Provider<MediaService> reactionsRepositoryProvider,
+            javax.inject.Provider<ImageStore> imageStoreProvider,
+            javax.inject.Provider<PostJobUploader> postJobUploaderProvider,
+            javax.inject.Provider<MediaService> mediaServiceProvider,
             javax.inject.Provider<ReactionRepository> reactionUploaderProvider,
-            javax.inject.Provider<NotificationHelper> apiClientProvider,
-            javax.inject.Provider<DatabaseCleaner> postUploaderProvider,
+            javax.inject.Provider<NotificationHelper> notificationHelperProvider,
+            javax.inject.Provider<DatabaseCleaner> databaseCleanerProvider,
             javax.inject.Provider<NetworkStateHelper> deviceStateProvider,
-            javax.inject.Provider<ShareSettings> userSessionProvider,
+            javax.inject.Provider<ShareSettings> shareSettingsProvider,
             javax.inject.Provider<PostJobQueue> uploadServiceProvider) {
         // These checks run only when the JVM has assertions enabled. Otherwise a null provider is
         // stored and fails only at injection.
-        assert databaseCleanerProvider != null;
-        this.databaseCleanerProvider = databaseCleanerProvider;
+        assert postJobStoreProvider != null;
+        this.postJobStoreProvider = postJobStoreProvider;
         assert localStoreProvider != null;
         this.localStoreProvider = localStoreProvider;
-        assert connectivityProvider != null;
-        this.connectivityProvider = connectivityProvider;
-        assert postsRepositoryProvider != null;
-        this.postsRepositoryProvider = postsRepositoryProvider;
-        assert reactionsRepositoryProvider != null;
-        this.reactionsRepositoryProvider = reactionsRepositoryProvider;
+        assert imageStoreProvider != null;
+        this.imageStoreProvider = imageStoreProvider;
+        assert postJobUploaderProvider != null;
+        this.postJobUploaderProvider = postJobUploaderProvider;
+        assert mediaServiceProvider != null;
+        this.mediaServiceProvider = mediaServiceProvider;
         assert reactionUploaderProvider != null;
         this.reactionUploaderProvider = reactionUploaderProvider;
-        assert apiClientProvider != null;
-        this.apiClientProvider = apiClientProvider;
-        assert postUploaderProvider != null;
-        this.postUploaderProvider = postUploaderProvider;
+        assert notificationHelperProvider != null;
+        this.notificationHelperProvider = notificationHelperProvider;
+        assert databaseCleanerProvider != null;
+        this.databaseCleanerProvider = databaseCleanerProvider;
         assert deviceStateProvider != null;
         this.deviceStateProvider = deviceStateProvider;
-        assert userSessionProvider != null;
-        this.userSessionProvider = userSessionProvider;
+        assert shareSettingsProvider != null;
+        this.shareSettingsProvider = shareSettingsProvider;
         assert uploadServiceProvider != null;
         this.uploadServiceProvider = uploadServiceProvider;
     }
@@ -78,21 +78,21 @@ public final class JobServicesMembersInjector implements dagger.MembersInjector 
      * Static factory that takes the same arguments, in the same order, as the constructor.
      */
     public static dagger.MembersInjector<JobServices> create(
-            javax.inject.Provider<PostJobStore> databaseCleanerProvider,
+            javax.inject.Provider<PostJobStore> postJobStoreProvider,
             javax.inject.Provider<FeedPostStore> localStoreProvider,
-            javax.inject.Provider<ImageStore> connectivityProvider,
-            javax.inject.Provider<PostJobUploader> postsRepositoryProvider,
-            javax.inject.Provider<MediaService> reactionsRepositoryProvider,
+            javax.inject.Provider<ImageStore> imageStoreProvider,
+            javax.inject.Provider<PostJobUploader> postJobUploaderProvider,
+            javax.inject.Provider<MediaService> mediaServiceProvider,
             javax.inject.Provider<ReactionRepository> reactionUploaderProvider,
-            javax.inject.Provider<NotificationHelper> apiClientProvider,
-            javax.inject.Provider<DatabaseCleaner> postUploaderProvider,
+            javax.inject.Provider<NotificationHelper> notificationHelperProvider,
+            javax.inject.Provider<DatabaseCleaner> databaseCleanerProvider,
             javax.inject.Provider<NetworkStateHelper> deviceStateProvider,
-            javax.inject.Provider<ShareSettings> userSessionProvider,
+            javax.inject.Provider<ShareSettings> shareSettingsProvider,
             javax.inject.Provider<PostJobQueue> uploadServiceProvider) {
-        return new JobServicesMembersInjector(databaseCleanerProvider, localStoreProvider,
-                connectivityProvider, postsRepositoryProvider, reactionsRepositoryProvider,
-                reactionUploaderProvider, apiClientProvider, postUploaderProvider, deviceStateProvider,
-                userSessionProvider, uploadServiceProvider);
+        return new JobServicesMembersInjector(postJobStoreProvider, localStoreProvider,
+                imageStoreProvider, postJobUploaderProvider, mediaServiceProvider,
+                reactionUploaderProvider, notificationHelperProvider, databaseCleanerProvider, deviceStateProvider,
+                shareSettingsProvider, uploadServiceProvider);
     }
 
     /**
@@ -102,18 +102,16 @@ public final class JobServicesMembersInjector implements dagger.MembersInjector 
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // Field names come from JobServices, not from the provider types: for example,
-        // databaseCleaner receives the PostJobStore.
-        instance.databaseCleaner = databaseCleanerProvider.get();
+        instance.postJobStore = postJobStoreProvider.get();
         instance.localStore = localStoreProvider.get();
-        instance.connectivity = connectivityProvider.get();
-        instance.postsRepository = postsRepositoryProvider.get();
-        instance.reactionsRepository = reactionsRepositoryProvider.get();
+        instance.imageStore = imageStoreProvider.get();
+        instance.postJobUploader = postJobUploaderProvider.get();
+        instance.mediaService = mediaServiceProvider.get();
         instance.reactionUploader = reactionUploaderProvider.get();
-        instance.apiClient = apiClientProvider.get();
-        instance.postUploader = postUploaderProvider.get();
+        instance.notificationHelper = notificationHelperProvider.get();
+        instance.databaseCleaner = databaseCleanerProvider.get();
         instance.deviceState = deviceStateProvider.get();
-        instance.userSession = userSessionProvider.get();
+        instance.shareSettings = shareSettingsProvider.get();
         instance.uploadService = uploadServiceProvider.get();
     }
 
