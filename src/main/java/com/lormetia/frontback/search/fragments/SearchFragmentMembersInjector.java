@@ -9,8 +9,8 @@ import com.lormetia.frontback.search.presenter.SearchPresenter;
 public final class SearchFragmentMembersInjector implements dagger.MembersInjector {
     private final javax.inject.Provider<SearchPresenter> presenterProvider;
 
-    @Override public void injectMembers(Object Object) {
-        injectFields((SearchFragment) Object);
+    @Override public void injectMembers(Object instance) {
+        injectFields((SearchFragment) instance);
     }
 
     public SearchFragmentMembersInjector(javax.inject.Provider<SearchPresenter> presenterProvider) {

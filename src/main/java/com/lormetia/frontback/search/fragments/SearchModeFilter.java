@@ -17,7 +17,7 @@ final class SearchModeFilter implements Func1 {
         return new SearchModeFilter(fragment);
     }
 
-    @Override public Object call(Object Object) {
-        return fragment.matchesFilter(((Integer) Object).intValue());
+    @Override public Object call(Object filter) {
+        return fragment.matchesFilter(((Integer) filter).intValue());
     }
 }

@@ -16,7 +16,7 @@ final class SearchRefreshAction implements Action1 {
         return new SearchRefreshAction(fragment);
     }
 
-    @Override public void call(Object Object) {
+    @Override public void call(Object ignored) {
         fragment.refreshResults();
     }
 }

@@ -116,7 +116,7 @@ public class SearchPresenter {
                 .flatMap(newQuery -> {
                     if (newQuery.length() > 2) {
                         return Observable.just(query)
-                                .doOnNext(query1 -> resetSearch());
+                                .doOnNext(ignored -> resetSearch());
                     } else {
                         return Observable.empty();
                     }

@@ -23,8 +23,8 @@ final class SearchResultsCallback implements Action1 {
         return new SearchResultsCallback(presenter, result);
     }
 
-    @Override public void call(Object Object) {
+    @Override public void call(Object results) {
         // The emission must be a List, or the cast throws ClassCastException.
-        SearchPresenter.onResultsLoaded(presenter, result, (List) Object);
+        SearchPresenter.onResultsLoaded(presenter, result, (List) results);
     }
 }
