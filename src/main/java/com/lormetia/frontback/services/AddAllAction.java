@@ -18,7 +18,7 @@ final class AddAllAction implements Action1 {
         return new AddAllAction(list);
     }
 
-    @Override public void call(Object Object) {
-        target.addAll((List) Object);
+    @Override public void call(Object items) {
+        target.addAll((List) items);
     }
 }

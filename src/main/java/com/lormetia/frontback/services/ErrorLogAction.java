@@ -17,7 +17,7 @@ final class ErrorLogAction implements Action1 {
         return instance;
     }
 
-    @Override public void call(Object Object) {
-        ThrowableReporter.reportNonFatal((Throwable) Object);
+    @Override public void call(Object error) {
+        ThrowableReporter.reportNonFatal((Throwable) error);
     }
 }

@@ -29,8 +29,8 @@ public final class JobServicesMembersInjector implements dagger.MembersInjector 
     private final javax.inject.Provider<ShareSettings> shareSettingsProvider;
     private final javax.inject.Provider<PostJobQueue> uploadServiceProvider;
 
-    @Override public void injectMembers(Object Object) {
-        injectFields((JobServices) Object);
+    @Override public void injectMembers(Object instance) {
+        injectFields((JobServices) instance);
     }
 
     /**

@@ -18,8 +18,8 @@ final class ReactionsErrorAction implements Action1 {
         return instance;
     }
 
-    @Override public void call(Object Object) {
-        ThrowableReporter.reportNonFatal((Throwable) Object);
-        timber.log.Timber.v("handleReactionsJob: ", (Throwable) Object);
+    @Override public void call(Object error) {
+        ThrowableReporter.reportNonFatal((Throwable) error);
+        timber.log.Timber.v("handleReactionsJob: ", (Throwable) error);
     }
 }

@@ -15,6 +15,6 @@ final class ReactionsSuccessAction implements Action1 {
         return instance;
     }
 
-    @Override public void call(Object Object) {
+    @Override public void call(Object ignored) {
     }
 }

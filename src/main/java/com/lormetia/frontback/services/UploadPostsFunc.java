@@ -18,8 +18,8 @@ final class UploadPostsFunc implements Func1 {
         return new UploadPostsFunc(service);
     }
 
-    @Override public Object call(Object Object) {
-        android.support.v4.util.ArraySet failedPost = (android.support.v4.util.ArraySet) Object;
+    @Override public Object call(Object batch) {
+        android.support.v4.util.ArraySet failedPost = (android.support.v4.util.ArraySet) batch;
         // take(size) ends the stream after one item per post so that toList can finish. An empty
         // batch completes at once.
         return ((JobQueue) service.uploadService).enqueueAll(failedPost)
