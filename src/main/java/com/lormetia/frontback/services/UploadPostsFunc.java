@@ -1,7 +1,5 @@
 package com.lormetia.frontback.services;
 
-import com.lormetia.frontback.services.jobqueue.JobQueue;
-
 import rx.functions.Func1;
 
 /**
@@ -22,7 +20,7 @@ final class UploadPostsFunc implements Func1 {
         android.support.v4.util.ArraySet failedPost = (android.support.v4.util.ArraySet) batch;
         // take(size) ends the stream after one item per post so that toList can finish. An empty
         // batch completes at once.
-        return ((JobQueue) service.uploadService).enqueueAll(failedPost)
+        return service.uploadService.enqueueAll(failedPost)
                 .take(failedPost.size());
     }
 }
