@@ -17,6 +17,7 @@ import com.lormetia.frontback.services.postjob.DatabaseCleaner;
 import com.lormetia.frontback.services.postjob.MediaService;
 import com.lormetia.frontback.services.postjob.PostJobUploader;
 import com.google.android.gms.gcm.PeriodicTask;
+import com.google.android.gms.gcm.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +62,8 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
         Injector.clearUserComponent();
     }
 
-    // Result codes: 0 = success, 1 = reschedule, 2 = failure
     @Override public int onRunTask(com.google.android.gms.gcm.TaskParams taskParams) {
-        // Any exception from a handler is reported and turned into result 2 instead of escaping.
+        // Any exception from a handler is reported and turned into RESULT_FAILURE instead of escaping.
         try {
             timber.log.Timber.v("Task started: " + taskParams.getTag(), new Object[0]);
 
@@ -80,31 +80,31 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
             return handlePostJob();
         } catch (Exception exception) {
             ThrowableReporter.reportNonFatal(exception);
-            return 2;
+            return RESULT_FAILURE;
         }
     }
 
     private int handleReactionsJob() {
         timber.log.Timber.v("handleReactionsJob", new Object[0]);
 
-        // Sync errors go to ReactionsErrorAction, and this task returns 0 regardless of them.
+        // Sync errors go to ReactionsErrorAction, and this task returns RESULT_SUCCESS regardless of them.
         reactionUploader.syncPending().subscribe(ReactionsSuccessAction.get(), ReactionsErrorAction
                 .get());
-        return 0;
+        return RESULT_SUCCESS;
     }
 
     private int handleClearDatabase() {
         timber.log.Timber.v("handleClearDatabase", new Object[0]);
-        // Returns 0 unless clean throws, in which case the caller returns 2.
+        // Returns RESULT_SUCCESS unless clean throws, in which case the caller returns RESULT_FAILURE.
         databaseCleaner.clean();
-        return 0;
+        return RESULT_SUCCESS;
     }
 
     private int handlePostJob() {
         timber.log.Timber.v("handlePostJob start", new Object[0]);
-        int result = 0;
+        int result = RESULT_SUCCESS;
         // Uploads only when roaming uploads are allowed or the device is not roaming. Otherwise
-        // returns 1 to reschedule.
+        // returns RESULT_RESCHEDULE.
         if (shareSettings.getUploadWhileRoaming() || !deviceState.isRoaming()) {
             // doOnTerminate counts down on both completion and error, so await returns in either
             // case.
@@ -123,10 +123,10 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
                 latch.await();
             } catch (InterruptedException ignored) {
                 Thread.currentThread().interrupt();
-                return 1;
+                return RESULT_RESCHEDULE;
             }
             if (completed.getCount() != 0) {
-                return 1;
+                return RESULT_RESCHEDULE;
             }
 
             // A single item with an error makes the whole task reschedule. An empty list counts as
@@ -134,12 +134,12 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
             for (int i = 0; i < upJobs.size(); i++) {
                 JobResultItem item = upJobs.get(i);
                 if (item.getError() != null) {
-                    result = 1;
+                    result = RESULT_RESCHEDULE;
                     break;
                 }
             }
         } else {
-            result = 1;
+            result = RESULT_RESCHEDULE;
         }
         return result;
     }
@@ -164,7 +164,7 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
             PeriodicTask request = new PeriodicTask.Builder()
                     .setService(JobServices.class)
                     .setTag("UPLOAD_POST_JOB")
-                    .setRequiredNetwork(0)
+                    .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
                     .setPeriod(toler)
                     .setFlex(flex)
                     .setPersisted(true)
@@ -184,7 +184,7 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
             PeriodicTask request = new PeriodicTask.Builder()
                     .setService(JobServices.class)
                     .setTag("CLEAR_DATABASE_TAG")
-                    .setRequiredNetwork(0)
+                    .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
                     .setPeriod(toler)
                     .setFlex(flex)
                     .setPersisted(true)
@@ -205,7 +205,7 @@ public class JobServices extends com.google.android.gms.gcm.GcmTaskService {
             PeriodicTask request = new PeriodicTask.Builder()
                     .setService(JobServices.class)
                     .setTag("UPLOAD_REACTIONS_JOB")
-                    .setRequiredNetwork(0)
+                    .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
                     .setPeriod(toler)
                     .setFlex(flex)
                     .setPersisted(true)
