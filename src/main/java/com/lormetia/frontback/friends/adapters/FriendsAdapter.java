@@ -163,7 +163,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
 
     @Override
     protected User getItem(int position) {
-        return isFilteredEmptyState(position);
+        return getUserAt(position);
     }
 
     /**
@@ -171,15 +171,15 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
      * positions past the data. Example: 5 action rows and 2 suggestions put users[0] at position
      * 7.
      */
-    protected User isFilteredEmptyState(int position) {
+    protected User getUserAt(int position) {
         int headersSize = sectionTypes.size();
         int suggestionsSize = headersSize + suggestions.size();
-        List<User> emptyItems = (List) getData();
-        User emptyItem = null;
-        if (position >= suggestionsSize && emptyItems != null && (emptyItems.size() > position - suggestionsSize)) {
-            emptyItem = emptyItems.get(position - suggestionsSize);
+        List<User> users = (List) getData();
+        User user = null;
+        if (position >= suggestionsSize && users != null && (users.size() > position - suggestionsSize)) {
+            user = users.get(position - suggestionsSize);
         }
-        return emptyItem;
+        return user;
     }
 
     private int getSectionType(int position) {
@@ -225,7 +225,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
         if (isLoading(position) || position < 3) return -1;
         if (isNearbyScanningPosition(position)) return SECTION_USERS_ON_FRONTBACK;
         if (position < sectionTypes.size()) return SECTION_ACTIONS;
-        User user = isFilteredEmptyState(position);
+        User user = getUserAt(position);
         // Only compact users from the three suggested contact sources go under the suggested
         // header. Everything else goes under the users header, including suggestion rows, where
         // the lookup returns null.
