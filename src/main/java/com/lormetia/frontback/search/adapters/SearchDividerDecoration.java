@@ -17,8 +17,8 @@ public class SearchDividerDecoration extends DividerItemDecoration {
 
     @Override
     protected boolean shouldDrawDivider(int position) {
-        SearchResult current = adapter.isFilteredEmptyState(position);
-        SearchResult next = adapter.isFilteredEmptyState(position + 1);
+        SearchResult current = adapter.getResultAt(position);
+        SearchResult next = adapter.getResultAt(position + 1);
         if (current != null) {
             // ALL rows always get a divider. Other non-post rows get one only when this row and
             // the next both have positive ids, so no divider sits next to a negative-id load-more

@@ -19,7 +19,7 @@ public class SearchGridLayoutManager extends GridLayoutManager {
                 // Only posts after the first one of their run share a row. The first post of a run
                 // renders the empty layout and takes the full width. Example with 3 columns: posts
                 // go three per row below it.
-                SearchResult result = adapter.isFilteredEmptyState(position);
+                SearchResult result = adapter.getResultAt(position);
                 if (result != null) {
                     if (result.getSearchType() == SearchType.POSTS && !adapter.isFirstPost(position)) {
                         //Normally Posts occupy one span

@@ -54,7 +54,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
 
     @Override
     public PageableItem getItem(int position) {
-        return isFilteredEmptyState(position);
+        return getResultAt(position);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
     @Override
     public long getItemId(int position) {
         // Positions without a result report -1 as their id.
-        SearchResult result = isFilteredEmptyState(position);
+        SearchResult result = getResultAt(position);
         if (result != null) {
             return result.getId();
         }
@@ -136,8 +136,8 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
     public long getHeaderId(int position) {
         // Gives a header key only for non-post rows or the first post of a run. Later posts give
         // -1, and so does an unmapped search type.
-        if (isFilteredEmptyState(position) != null) {
-            int viewType = getViewTypeForSearchType(isFilteredEmptyState(position).getSearchType());
+        if (getResultAt(position) != null) {
+            int viewType = getViewTypeForSearchType(getResultAt(position).getSearchType());
             if (viewType != POST_TYPE || isFirstPost(position)) {
                 return viewType;
             }
@@ -155,7 +155,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         // Positions without a result leave the holder unbound.
-        SearchResult searchResult = isFilteredEmptyState(position);
+        SearchResult searchResult = getResultAt(position);
         if (searchResult != null) {
             int viewType = getViewTypeForSearchType(searchResult.getSearchType());
             ((SearchResultHeaderViewHolder) viewholder).bindSectionTitle(viewType);
@@ -164,7 +164,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
 
     public int getViewType(int position) {
         int viewType;
-        SearchResult result = isFilteredEmptyState(position);
+        SearchResult result = getResultAt(position);
         if (result == null) {
             // Callers must only ask for positions inside the data.
             throw new IllegalStateException("SearchResult was null, should not happen");
@@ -182,7 +182,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
              * Check if this vh is a load more. An load more should be the last element of the categoryType section.
              * And should have a negative id.
              */
-            SearchResult nextResult = isFilteredEmptyState(position + 1);
+            SearchResult nextResult = getResultAt(position + 1);
             // Example: in mode 0, a users section ending with a result of id -1 shows that row as
             // load-more. An id of 0 or more keeps the normal row.
             if ((nextResult == null || nextResult.getSearchType() != result.getSearchType()) && result.getId() < 0) {
@@ -193,8 +193,8 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
     }
 
     boolean isFirstPost(int position) {
-        SearchResult result = isFilteredEmptyState(position);
-        SearchResult previousResult = isFilteredEmptyState(position - 1);
+        SearchResult result = getResultAt(position);
+        SearchResult previousResult = getResultAt(position - 1);
         // At position 0 the lookup of position -1 returns null, so a post there is always a first
         // post.
         return result != null && result.getSearchType() == SearchType.POSTS && (previousResult == null || previousResult.getSearchType() != result.getSearchType());
@@ -207,7 +207,7 @@ public class SearchResultAdapter extends PaginatedAdapter implements StickyRecyc
         super.setDataAndNotify(localResults);
     }
 
-    public SearchResult isFilteredEmptyState(int position) {
+    public SearchResult getResultAt(int position) {
         List<SearchResult> results = (List<SearchResult>) getData();
         // Negative and past-the-end positions return null instead of throwing. This lets callers
         // probe position - 1 and position + 1.

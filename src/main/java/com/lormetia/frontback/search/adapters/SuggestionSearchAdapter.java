@@ -74,10 +74,10 @@ public class SuggestionSearchAdapter extends PaginatedAdapter {
 
     @Override
     protected PageableItem getItem(int position) {
-        return isFilteredEmptyState(position);
+        return getPostAt(position);
     }
 
-    protected FeedPost isFilteredEmptyState(int position) {
+    protected FeedPost getPostAt(int position) {
         Cursor cursor = (Cursor) getData();
         // Mapping reads whatever row the cursor is on, so it must follow a successful move. A
         // failed move returns null.
