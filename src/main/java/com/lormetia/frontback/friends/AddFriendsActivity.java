@@ -125,7 +125,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
             if (!"NearbyUsers".equals(message.getType())) {
                 return;
             }
-            // Only messages whose b() is null or empty are handled.
+            // Only messages whose getNamespace() is null or empty are handled.
             if (!TextUtils.isEmpty(message.getNamespace())) {
                 return;
             }
@@ -335,7 +335,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
 
     /**
      * Three cases. Enabled with no client: build one; its connection later triggers subscribe and
-     * publish via onConnected. Enabled with a client: call h(). Disabled with a client: call g()
+     * publish via onConnected. Enabled with a client: call connect(). Disabled with a client: call disconnect()
      * and drop nearby suggestions. Sections are rebuilt in every case so they match the setting.
      */
     private void setupNearby() {
@@ -587,7 +587,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     }
 
     /**
-     * Runs on every connection, including reconnects after setupNearby calls h().
+     * Runs on every connection, including reconnects after setupNearby calls connect().
      */
     @Override
     public void onConnected(Bundle bundle) {
@@ -634,7 +634,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     }
 
     private void unsubscribeNearby() {
-        // Skipped when no client was built or j() is false.
+        // Skipped when no client was built or isConnected() is false.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             Nearby.Messages.unsubscribe(googleApiClient, messageListener);
         }

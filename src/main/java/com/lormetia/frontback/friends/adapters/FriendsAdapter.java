@@ -42,7 +42,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
     // Section header ids
     private static final int SECTION_ACTIONS = 0;
     /**
-     * Header ids returned by h(); bindTitle maps each one to a title, and -1 means no header.
+     * Header ids returned by getHeaderId; bindTitle maps each one to a title, and -1 means no header.
      */
     private static final int SECTION_USERS_ON_FRONTBACK = 1;
     private static final int SECTION_SUGGESTED_USERS = 2;
@@ -76,7 +76,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
     }
 
     /**
-     * Invite, nearby and search are always the first three rows, which h relies on. The scanning
+     * Invite, nearby and search are always the first three rows, which getHeaderId relies on. The scanning
      * row is added last because isNearbyScanningPosition only checks the last index. Which rows
      * exist is decided only here, so call this again after connection, contacts access or nearby
      * state changes.
@@ -251,7 +251,7 @@ public class FriendsAdapter extends PaginatedAdapter implements com.timehop.stic
     }
 
     public void bindSectionHeader(final SectionHeaderViewHolder viewHolder, final int position) {
-        // h returns -1 to 2 here, so the cast to int is lossless.
+        // getHeaderId returns -1 to 2 here, so the cast to int is lossless.
         viewHolder.bindTitle((int) getHeaderId(position));
     }
 
