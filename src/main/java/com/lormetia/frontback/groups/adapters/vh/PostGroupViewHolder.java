@@ -54,7 +54,7 @@ public class PostGroupViewHolder extends SubscriptionViewHolder implements View.
 
     @Override
     public void onClick(View v) {
-        // Passes g() together with the post from the last bind.
+        // Passes getAdapterPosition() together with the post from the last bind.
         listener.onPostClick(getAdapterPosition(), post);
     }
 }

@@ -550,7 +550,8 @@ public class GroupRepository {
             memberships.get(memberships.size() - 1).setNext_before_id(response.getMeta().getNext_before_id());
         }
         try {
-            // c() sits in the finally block, so it runs even when a write or b() throws.
+            // endTransaction() sits in the finally block, so it runs even when a write or
+            // setTransactionSuccessful() throws.
             transactions.lowLevel()
                     .beginTransaction();
             // On a first page with useExternal, the group's earlier memberships are cleared before
