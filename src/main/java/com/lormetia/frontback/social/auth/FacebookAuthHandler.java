@@ -67,8 +67,8 @@ public class FacebookAuthHandler implements AuthProvider, FacebookCallback<com.f
 
     private boolean hasPermission(String permission) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Returns false when there is no token or d() is null. Otherwise it checks whether d()
-        // contains the name.
+        // Returns false when there is no token or getPermissions() is null. Otherwise it checks
+        // whether getPermissions() contains the name.
         return accessToken != null && accessToken.getPermissions() != null && accessToken.getPermissions().contains(permission);
     }
 

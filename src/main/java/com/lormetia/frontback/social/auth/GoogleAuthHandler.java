@@ -43,7 +43,7 @@ public class GoogleAuthHandler implements AuthProvider, GoogleApiClient.OnConnec
     }
 
     /**
-     * Exactly one callback fires. onSuccess needs a non-null result, c() true and a non-null
+     * Exactly one callback fires. onSuccess needs a non-null result, isSuccess() true and a non-null
      * account; every other case goes to onFailure.
      */
     private void handleSignInResult(GoogleSignInResult result) {
