@@ -65,7 +65,7 @@ public final class PeopleActivityMembersInjector implements dagger.MembersInject
     // BaseActivity.onPostCreate builds its login helpers only when this value is non-null.
     instance.dataManager = authRepositoryProvider.get();
     // currentUserManagerProvider feeds both preferences here and friendChecker below, through
-    // two separate b() calls.
+    // two separate get() calls.
     instance.preferences = currentUserManagerProvider.get();
     instance.dao = postStoreProvider.get();
     instance.socialApi = userRepositoryProvider.get();

@@ -119,7 +119,7 @@ public class AnalyticsTracker {
     }
 
     public void trackLogout() {
-        // LOGOUT is passed before d is given null, the same call that identifyUser feeds the user
+        // LOGOUT is passed before setUserId is given null, the same call that identifyUser feeds the user
         // id.
         tracker.logEvent("LOGOUT");
         tracker.setUserId(null);
