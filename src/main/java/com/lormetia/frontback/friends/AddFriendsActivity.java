@@ -111,8 +111,8 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         private final Gson gson;
         private final UserStore userDao;
 
-        NearbyUsersListener(FriendsAdapter friendsAdapter, Gson gsonProvider, UserStore userStore) {
-            gson = gsonProvider;
+        NearbyUsersListener(FriendsAdapter friendsAdapter, Gson gson, UserStore userStore) {
+            this.gson = gson;
             adapterRef = new WeakReference<>(friendsAdapter);
             userDao = userStore;
         }
@@ -132,12 +132,12 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
             try {
                 // Decoded with the platform default charset, matching json.getBytes() in
                 // serializeCurrentUser.
-                String message1 = new String(message.getContent());
+                String json = new String(message.getContent());
                 FriendsAdapter friendsAdapter = adapterRef.get();
                 if (friendsAdapter == null) {
                     return;
                 }
-                NearbyUser nearbyUser = (NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(message1);
+                NearbyUser nearbyUser = (NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(json);
                 // The follow state comes from the local store, not the payload, so the row
                 // reflects what this user follows.
                 nearbyUser.following = userDao.isFollowing(nearbyUser.id);
@@ -159,13 +159,13 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 return;
             }
             try {
-                String message1 = new String(message.getContent());
+                String json = new String(message.getContent());
                 FriendsAdapter friendsAdapter = adapterRef.get();
                 if (friendsAdapter == null) {
                     return;
                 }
                 // Parsed the same way as in onFound before being handed to removeSuggestion.
-                friendsAdapter.removeSuggestion((NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(message1));
+                friendsAdapter.removeSuggestion((NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(json));
             } catch (IOException | com.google.gson.JsonParseException e) {
                 timber.log.Timber.e("onLost: ", e);
             }
