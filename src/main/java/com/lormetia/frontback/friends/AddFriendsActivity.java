@@ -137,7 +137,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 if (friendsAdapter == null) {
                     return;
                 }
-                NearbyUser nearbyUser = (NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(json);
+                NearbyUser nearbyUser = gson.getAdapter(NearbyUser.class).fromJson(json);
                 // The follow state comes from the local store, not the payload, so the row
                 // reflects what this user follows.
                 nearbyUser.following = userDao.isFollowing(nearbyUser.id);
@@ -165,7 +165,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                     return;
                 }
                 // Parsed the same way as in onFound before being handed to removeSuggestion.
-                friendsAdapter.removeSuggestion((NearbyUser) gson.getAdapter(NearbyUser.class).fromJson(json));
+                friendsAdapter.removeSuggestion(gson.getAdapter(NearbyUser.class).fromJson(json));
             } catch (IOException | com.google.gson.JsonParseException e) {
                 timber.log.Timber.e("onLost: ", e);
             }
@@ -227,7 +227,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         twitterHelper = new TwitterAuthHandler(this, this);
         facebookHelper = new FacebookAuthHandler(this, this);
         friendsAdapter = new FriendsAdapter(
-                this, sessionManager, user -> this.emitUser((User) user), this);
+                this, sessionManager, user -> this.emitUser(user), this);
         // Shared by both decorations so the offset and sticky-header drawing read the same cached
         // header views.
         com.timehop.stickyheadersrecyclerview.util.LinearLayoutOrientationProvider headerCache = new com.timehop.stickyheadersrecyclerview.util.LinearLayoutOrientationProvider();
@@ -344,7 +344,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
                 messageListener = new NearbyUsersListener(friendsAdapter, gson, userDao);
                 googleApiClient = new GoogleApiClient.Builder(this)
                         .addApi(Nearby.MESSAGES_API)
-                        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                        .addConnectionCallbacks(this)
                         .enableAutoManage(this, this)
                         .build();
             } else {
@@ -361,7 +361,7 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
     public void navigateUp() {
         Intent upIntent = NavUtils.getParentActivityIntent(this);
         if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
-            TaskStackBuilder.create((Context) this)
+            TaskStackBuilder.create(this)
                     .addNextIntentWithParentStack(upIntent)
                     .startActivities();
         } else {
