@@ -10,6 +10,7 @@ public class ConnectionResult {
     public static final int SERVICE_MISSING = 1;
     public static final int SIGN_IN_REQUIRED = 4;
     public static final int RESOLUTION_REQUIRED = 6;
+    public static final int CANCELED = 13;
     public static final int API_UNAVAILABLE = 16;
 
     private final int errorCode;

@@ -616,9 +616,9 @@ public class AddFriendsActivity extends ToolbarActivity implements HeaderOffsetD
         } catch (IntentSender.SendIntentException e) {
             timber.log.Timber.e("onConnectionFailed: ", e);
         }
-        // Status 13 also turns the nearby setting off, so the next onCreate does not build a
+        // CANCELED also turns the nearby setting off, so the next onCreate does not build a
         // client again.
-        if (connectionResult.getErrorCode() == 13) {
+        if (connectionResult.getErrorCode() == ConnectionResult.CANCELED) {
             nearbySettings.setNearbyActivated(false);
         }
         Toast.makeText(this, R.string.oops_something_went_wrong, Toast.LENGTH_SHORT).show();
