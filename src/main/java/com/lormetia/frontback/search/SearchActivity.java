@@ -227,7 +227,7 @@ public class SearchActivity extends ToolbarActivity
             // from the icon's centre to the larger content side, then the slide starts.
             content.post(new Runnable() {
                 @Override
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public void run() {
                     final Animator circularReveal = ViewAnimationUtils.createCircularReveal(content,
                             extras.getInt("EXTRA_ICON_X") + iconView.getWidth() / 2,

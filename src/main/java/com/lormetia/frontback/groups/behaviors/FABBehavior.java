@@ -171,7 +171,7 @@ public class FABBehavior extends FloatingActionButton.Behavior {
     static {
       // View transform matrices exist from API 11. Older versions use the framework offset, which
       // applies only positions and scroll.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         strategy = new ModernOffsetStrategy();
       } else {
         strategy = new LegacyOffsetStrategy();

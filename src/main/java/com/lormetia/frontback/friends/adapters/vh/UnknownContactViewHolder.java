@@ -157,7 +157,7 @@ public class UnknownContactViewHolder extends SubscriptionViewHolder {
         smsIntent.putExtra("address", smsRecipient);
 
         // API 19 and up uses SENDTO, pinned to the default SMS app when there is one.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             smsIntent.setAction(Intent.ACTION_SENDTO);
 
             final String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
