@@ -278,7 +278,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
     /**
      * Reschedules itself, so heartbeats repeat every 25 s until removeMessages(0) runs on close.
      */
-    private void sendHeartBeat2() {
+    private void sendHeartBeat() {
         timber.log.Timber.w("sendHeartBeat() called");
         synchronized (subscriberCount) {
             push("phoenix", "heartbeat", null);
@@ -299,7 +299,7 @@ public class PhoenixWebSocket extends WebSocketListener implements PhoenixSocket
         @Override public void handleMessage(Message msg) {
             PhoenixWebSocket owner = this.owner.get();
             if (owner != null) {
-                owner.sendHeartBeat2();
+                owner.sendHeartBeat();
             }
         }
     }
