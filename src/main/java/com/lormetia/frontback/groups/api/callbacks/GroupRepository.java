@@ -483,7 +483,7 @@ public class GroupRepository {
         Observable<GroupMembersResponse> externalObservable = firstlyFetchExternal ?
                 fetchExternalMembers(groupId) : Observable.just(new GroupMembersResponse());
         externalObservable = externalObservable.onErrorReturn(e -> new GroupMembersResponse((RetrofitError) e));
-        Observable<GroupMembersResponse> membersObservable = groupService.groupMembers(groupId, filter, id, 50L)
+        Observable<GroupMembersResponse> membersObservable = groupService.groupMembers(groupId, filter, id, PAGE_SIZE)
                 .onErrorReturn(e -> new GroupMembersResponse((RetrofitError) e));
         // The restricted flag is passed on as mergeMembers' useExternal parameter.
         return Observable.zip(externalObservable, membersObservable, Pair::create)
