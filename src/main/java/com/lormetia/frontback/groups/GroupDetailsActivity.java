@@ -257,8 +257,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupMembersList() {
-        PaginatedAdapter.ItemConsumer<Membership> consumer2 = membershipSubject::onNext;
-        membersAdapter = new MembershipsAdapter(consumer2, membersPresenter);
+        PaginatedAdapter.ItemConsumer<Membership> nextPageConsumer = membershipSubject::onNext;
+        membersAdapter = new MembershipsAdapter(nextPageConsumer, membersPresenter);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         membersRecyclerView.setLayoutManager(layoutManager);
@@ -287,7 +287,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
             // Shows the spinner before the request is emitted.
             swipeRefreshLayout.setRefreshing(true);
             // Pushes null rather than a membership, so the request has no membership to page from.
-            // The adapter pushes rows into this same subject through consumer2.
+            // The adapter pushes rows into this same subject through nextPageConsumer.
             membershipSubject.onNext(null);
         }
     }
