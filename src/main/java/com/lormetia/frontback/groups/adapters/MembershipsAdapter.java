@@ -36,9 +36,9 @@ public class MembershipsAdapter extends PaginatedAdapter<Cursor, Membership, Sub
     private MembershipGetResolver mapper = new MembershipGetResolver();
 
 
-    public MembershipsAdapter(ItemConsumer<Membership> consumer, MembershipAdapterListener postAdapterListener) {
+    public MembershipsAdapter(ItemConsumer<Membership> consumer, MembershipAdapterListener listener) {
         super(consumer);
-        this.listener = postAdapterListener;
+        this.listener = listener;
         setHasStableIds(true);
     }
 
