@@ -26,10 +26,10 @@ final class InvitationErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object o2) {
+    public void call(Object error) {
         // Only Throwables arrive here, because onHandleIntent passes this action as the error
         // handler of subscribe.
-        Throwable t = (Throwable) o2;
+        Throwable t = (Throwable) error;
         service.showErrorNotification(t, accept);
     }
 }

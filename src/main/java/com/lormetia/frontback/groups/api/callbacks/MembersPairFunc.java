@@ -21,8 +21,8 @@ final class MembersPairFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return new Pair<>((GroupMembersResponse)o, (GroupMembersResponse)o2);
+    public Object call(Object first, Object second) {
+        return new Pair<>((GroupMembersResponse)first, (GroupMembersResponse)second);
     }
 
 }
