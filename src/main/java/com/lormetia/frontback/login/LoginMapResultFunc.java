@@ -5,7 +5,7 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Passes each emitted Map to mapLoginResult. A non-Map item throws ClassCastException, and null
+ * Passes each emitted Map to showErrors. A non-Map item throws ClassCastException, and null
  * passes through unchanged.
  */
 final class LoginMapResultFunc implements Func1 {

@@ -5,7 +5,7 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Same shape as LoginMapResultFunc, but it routes the Map to mapSecondLoginResult instead.
+ * Same shape as LoginMapResultFunc, but it routes the Map to buildRequest instead.
  */
 final class LoginMapResultFunc2 implements Func1 {
   private final LoginActivity activity;
