@@ -21,22 +21,22 @@ public class SessionStarter {
     private final CurrentUserManager session;
     private final GroupRepository groupSync;
     private final FeedManager syncManager;
-    private final UserManager pushRegistrar;
-    private final RatingPrompt analyticsTracker;
-    private final NotificationHelper settingsSync;
+    private final UserManager userManager;
+    private final RatingPrompt ratingPrompt;
+    private final NotificationHelper notificationHelper;
     private final FeedPostStore feedStore;
 
     public SessionStarter(Context context, CurrentUserManager session,
                           GroupRepository groupSync, FeedManager syncManager,
-                          UserManager pushRegistrar, RatingPrompt tracker,
-                          NotificationHelper settingsSync, FeedPostStore feedStore) {
+                          UserManager userManager, RatingPrompt ratingPrompt,
+                          NotificationHelper notificationHelper, FeedPostStore feedStore) {
         this.context = context;
         this.session = session;
         this.groupSync = groupSync;
         this.syncManager = syncManager;
-        this.pushRegistrar = pushRegistrar;
-        this.analyticsTracker = tracker;
-        this.settingsSync = settingsSync;
+        this.userManager = userManager;
+        this.ratingPrompt = ratingPrompt;
+        this.notificationHelper = notificationHelper;
         this.feedStore = feedStore;
     }
 
@@ -48,14 +48,14 @@ public class SessionStarter {
     public void start() {
         if (!session.isGuest2()) {
             context.startService(new Intent(context, UpdateUserDeviceTokenService.class));
-            pushRegistrar.refreshFollowingIds();
-            analyticsTracker.submitSavedStatus();
+            userManager.refreshFollowingIds();
+            ratingPrompt.submitSavedStatus();
             // The group cache is cleared before syncGroups subscribes, so the sync fills an empty
             // cache.
             groupSync.clearCache();
             groupSync.syncGroups().subscribe();
             syncManager.syncDeletedPosts();
-            settingsSync.markLastRead();
+            notificationHelper.markLastRead();
             feedStore.deleteFeedPosts(FeedType.SEARCH);
         } else {
             // A guest is logged out only when shouldRemoveRegistrationId says so; otherwise
