@@ -87,13 +87,13 @@ public class MainFeedActivity extends FeedActivity {
         Injector.getUserComponent().inject(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            observeSession();
+            applyTaskDescription();
         }
     }
 
     // Sets the recents-screen task description with the app icon and brand color
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void observeSession() {
+    private void applyTaskDescription() {
         final int color = ContextCompat.getColor(this, R.color.fb_pink);
         final Drawable icon = getDrawable(R.drawable.ic_frontback_white);
         if (icon != null) {
