@@ -298,7 +298,7 @@ public class PeopleActivity extends ToolbarActivity implements PeopleAdapter.Peo
     public void onPersonClicked(User user) {
         // A user id of 0 is treated as no user and opens nothing.
         if (user != null && user.getId() != 0) {
-            FeedActivity.startUserFeed(PeopleActivity.this, Long.valueOf(user.getId()), user.getUsername());
+            FeedActivity.startUserFeed(PeopleActivity.this, user.getId(), user.getUsername());
         }
     }
 
