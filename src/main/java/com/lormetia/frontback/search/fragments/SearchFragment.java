@@ -210,7 +210,7 @@ public class SearchFragment extends BaseFragment implements SearchResultAdapter.
                         .build();
                 FeedActivity.start(getContext(), param);
             } else if (result.getSearchType() == SearchType.USERS) {
-                FeedActivity.startUserFeed(getContext(), Long.valueOf(result.getId()), result
+                FeedActivity.startUserFeed(getContext(), result.getId(), result
                         .getPrimaryText());
             } else if (result.getSearchType() == SearchType.GROUPS) {
                 // Groups open their details screen instead of a feed.
