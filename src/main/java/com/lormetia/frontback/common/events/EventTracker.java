@@ -14,18 +14,18 @@ import com.lormetia.frontback.rating.RatingPrompt;
  * and triggers the user rating prompt.
  */
 public class EventTracker implements Analytics {
-    private final RatingPrompt sharer;
+    private final RatingPrompt ratingPrompt;
     private final SharedPreferences preferences;
-    private WalkthroughHelper refresher;
+    private WalkthroughHelper walkthroughHelper;
 
     private Activity activity;
 
     public EventTracker(SharedPreferences preferences,
-                        RatingPrompt sharer,
-                        WalkthroughHelper ftueManager) {
+                        RatingPrompt ratingPrompt,
+                        WalkthroughHelper walkthroughHelper) {
         this.preferences = preferences;
-        this.sharer = sharer;
-        this.refresher = ftueManager;
+        this.ratingPrompt = ratingPrompt;
+        this.walkthroughHelper = walkthroughHelper;
     }
 
 
@@ -47,7 +47,7 @@ public class EventTracker implements Analytics {
             case 400:
                 // Uses the activity that setActivity last stored. It stays null until setActivity
                 // is called.
-                if (sharer.shouldShow()) sharer.show(activity);
+                if (ratingPrompt.shouldShow()) ratingPrompt.show(activity);
                 // Only 103 also sends "Share Completed". The other ids here only check the prompt.
                 if (event == 103) {
                     Branch.getInstance().userCompletedAction("Share Completed");
@@ -58,7 +58,7 @@ public class EventTracker implements Analytics {
                 Branch.getInstance().userCompletedAction("Share Started");
                 // falls through
             case 201:
-                refresher.onToolboxOpened();
+                walkthroughHelper.onToolboxOpened();
                 break;
             case 901:
                 // Cascade: 901 sends all three strings, 900 sends the last two, and 902 sends only
