@@ -59,11 +59,11 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
 
     GroupRepository groupsApi;
     GroupDao groupDao;
-    CurrentUserManager groupStore;
+    CurrentUserManager currentUserManager;
     GroupsAdapter groupsAdapter;
     com.pushtorefresh.storio.sqlite.StorIOSQLite groupsCache;
 
-    private GroupActions pagingHelper;
+    private GroupActions groupActions;
 
     String searchQuery;
     private SearchView searchView;
@@ -78,12 +78,12 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_groups_layout);
-        // Must precede bindEvents, which subscribes to groupStore. This class never assigns that
+        // Must precede bindEvents, which subscribes to currentUserManager. This class never assigns that
         // field itself.
         Injector.getFeedComponent().inject(this);
         ViewCompat.setElevation(getToolbar(), 0);
         // Must exist before setUpRecyclerView, which hands it to the adapter.
-        pagingHelper = new GroupActions(this);
+        groupActions = new GroupActions(this);
         swipeRefreshLayout.setOnRefreshListener(GroupsRefreshListener.create(this));
         setUpRecyclerView();
         bindEvents();
@@ -96,7 +96,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
         // and setUpSearch, so it is cancelled by hand here.
         cancelSearch();
         groupsAdapter.clearData();
-        pagingHelper.clearSubscriptions();
+        groupActions.clearSubscriptions();
     }
 
     /**
@@ -114,7 +114,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
         // The adapter is built first because the span lookup and every decoration read from it.
         // One SectionSpanLookup serves both the layout manager and the adapter, so spans and
         // section decoration agree.
-        groupsAdapter = new GroupsAdapter(GroupsAdapterCallback.create(this), pagingHelper, spanCount);
+        groupsAdapter = new GroupsAdapter(GroupsAdapterCallback.create(this), groupActions, spanCount);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false);
         final SectionSpanLookup sectionSpanLookup = new SectionSpanLookup(groupsAdapter, spanCount);
         layoutManager.setSpanSizeLookup(sectionSpanLookup);
@@ -131,7 +131,7 @@ public class GroupsActivity extends ToolbarActivity implements PaginatedAdapter.
     }
 
     private void bindEvents() {
-        groupStore.getUserObservable()
+        currentUserManager.getUserObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(GroupsNetworkResultAction.create(this));

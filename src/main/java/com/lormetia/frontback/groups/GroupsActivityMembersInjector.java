@@ -68,7 +68,7 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     instance.groupDao = groupDaoProvider.get();
     // utilsProvider is read twice per injection, once by injectPreferences and once here. Whether
     // both reads return the same object depends on how it is bound.
-    instance.groupStore = utilsProvider.get();
+    instance.currentUserManager = utilsProvider.get();
     // groupsCache takes its value from jsonConverterProvider, the last provider passed to the
     // constructor.
     instance.groupsCache = jsonConverterProvider.get();
