@@ -41,7 +41,7 @@ import rx.Observable;
 public class CreateGroupActivity extends ToolbarActivity
     implements ImageSourceDialogFragment.ImageSourceListener, GroupInviteMembersPresenter.UserSearcher,
     GroupCreationTopView.CreateListener {
-  AnalyticsTracker imageStore;
+  AnalyticsTracker analyticsTracker;
   GroupRepository groupMembersApi;
 
   @BindInt(android.R.integer.config_mediumAnimTime) int animationDuration;

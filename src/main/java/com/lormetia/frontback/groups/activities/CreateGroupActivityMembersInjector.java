@@ -10,7 +10,7 @@ import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 
 /**
  * Fills CreateGroupActivity's fields: shared base fields first, then groupMembersApi and
- * imageStore.
+ * analyticsTracker.
  */
 public final class CreateGroupActivityMembersInjector implements dagger.MembersInjector {
   private final javax.inject.Provider<Analytics> analytics;
@@ -58,9 +58,9 @@ public final class CreateGroupActivityMembersInjector implements dagger.MembersI
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
     BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
     BaseActivityMembersInjector.injectPreferences(instance, preferences);
-    // The mapping is by type: groupMembersApi takes GroupRepository and imageStore takes
+    // The mapping is by type: groupMembersApi takes GroupRepository and analyticsTracker takes
     // AnalyticsTracker. Keep this pairing when renaming.
     instance.groupMembersApi = groupRepository.get();
-    instance.imageStore = analyticsTracker.get();
+    instance.analyticsTracker = analyticsTracker.get();
   }
 }

@@ -72,7 +72,7 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
         return intent;
     }
 
-    @Inject AnalyticsTracker groupStore;
+    @Inject AnalyticsTracker analyticsTracker;
     @Inject GroupRepository groupApi;
 
     @BindView(R.id.stub_owner) ViewStub ownerStub;
@@ -252,7 +252,7 @@ public class EditGroupActivity extends ToolbarActivity implements ImageSourceDia
             // Only creation returns the server's group to the caller. Edit just closes without
             // setting a result.
             if (!editMode) {
-                groupStore.trackGroupCreated(response.group.getId());
+                analyticsTracker.trackGroupCreated(response.group.getId());
                 group = response.group;
 
                 Intent result = new Intent();

@@ -60,6 +60,6 @@ public final class EditGroupActivityMembersInjector implements dagger.MembersInj
     // Providers are resolved at injection time, not at construction, so each injection calls get()
     // afresh.
     instance.groupApi = groupRepository.get();
-    instance.groupStore = analyticsTracker.get();
+    instance.analyticsTracker = analyticsTracker.get();
   }
 }

@@ -47,7 +47,7 @@ public class SearchGroupActivity extends ToolbarActivity implements SearchGroups
     @BindView(R.id.no_results) View noResults;
 
     @Inject GroupDao groupSearchDao;
-    @Inject CurrentUserManager tracker;
+    @Inject CurrentUserManager currentUserManager;
     @Inject StorIOSQLite sqlDatabase;
 
     SearchGroupsAdapter resultsAdapter;

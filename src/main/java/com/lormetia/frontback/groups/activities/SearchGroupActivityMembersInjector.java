@@ -60,6 +60,6 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
     instance.sqlDatabase = analytics.get();
     // The preferences provider is read a second time here. currentUserManager and the base field
     // share one instance only if that provider returns the same object.
-    instance.tracker = preferences.get();
+    instance.currentUserManager = preferences.get();
   }
 }
