@@ -29,16 +29,16 @@ import rx.subjects.PublishSubject;
 
 public class ArchivedMembersActivity extends ToolbarActivity {
 
-    MembershipDao groupArchiver;
+    MembershipDao membershipDao;
     GroupRepository groupMembersApi;
-    GroupDao groupRepository;
+    GroupDao groupDao;
     MembershipsAdapter membersAdapter;
     PublishSubject<Membership> membershipSubject;
 
     @BindView(R.id.ptr_recycler_view) RecyclerView recyclerView;
     @BindView(R.id.ptr_layout) SwipeRefreshLayout swipeRefreshLayout;
 
-    private MembershipActions subscriptions;
+    private MembershipActions membershipActions;
 
     public static Intent createIntent(Context context, Group group) {
         final Intent intent = new Intent(context, ArchivedMembersActivity.class);
@@ -57,10 +57,10 @@ public class ArchivedMembersActivity extends ToolbarActivity {
         final long groupId = getIntent().getLongExtra("EXTRA_GROUP_ID", -1L);
 
         setContentView(R.layout.activity_archived_members_layout);
-        subscriptions = new MembershipActions(this);
+        membershipActions = new MembershipActions(this);
         // The lambda reads membershipSubject when invoked, not now, so it is safe that the subject
         // is assigned a few lines below.
-        membersAdapter = new MembershipsAdapter(membership -> membershipSubject.onNext(membership), subscriptions);
+        membersAdapter = new MembershipsAdapter(membership -> membershipSubject.onNext(membership), membershipActions);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -106,7 +106,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
                     swipeRefreshLayout.setRefreshing(false);
                 });
 
-        groupRepository.getGroupObservable(groupId)
+        groupDao.getGroupObservable(groupId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnNext(new Action1<Group>() {
@@ -135,7 +135,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
 
     private void markGroupArchived(Group group) {
         // Each cursor emitted replaces the adapter's previous one until the activity is destroyed.
-        groupArchiver.getMembershipCursor(group.getId().longValue(), true)
+        membershipDao.getMembershipCursor(group.getId().longValue(), true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(cursor -> membersAdapter.changeCursor(cursor));
@@ -150,7 +150,7 @@ public class ArchivedMembersActivity extends ToolbarActivity {
      */
     @Override protected void onDestroy() {
         membersAdapter.release();
-        subscriptions.release();
+        membershipActions.release();
         super.onDestroy();
     }
 

@@ -61,11 +61,8 @@ public final class ArchivedMembersActivityMembersInjector implements dagger.Memb
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
     BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
     BaseActivityMembersInjector.injectPreferences(instance, preferences);
-    // Fields are fed by type, not by name: groupMembersApi takes GroupRepository, groupArchiver
-    // takes MembershipDao and groupRepository takes GroupDao. Keep this pairing when renaming
-    // either side.
     instance.groupMembersApi = groupRepository.get();
-    instance.groupArchiver = membershipDao.get();
-    instance.groupRepository = groupDao.get();
+    instance.membershipDao = membershipDao.get();
+    instance.groupDao = groupDao.get();
   }
 }
