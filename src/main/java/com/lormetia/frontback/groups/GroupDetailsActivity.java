@@ -150,7 +150,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     GroupPostsPresenter postsPresenter;
 
     @Inject
-    MembershipDao groupDao;
+    MembershipDao membershipDao;
 
     MembershipsAdapter membersAdapter;
 
@@ -401,7 +401,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void observeCachedGroup(Group group) {
-        groupDao.getMembershipCursor(group.getId(), false)
+        membershipDao.getMembershipCursor(group.getId(), false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).compose(RxFormBindings.debounceCursors(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                 .subscribe(cursor -> membersAdapter.changeCursor(cursor));

@@ -63,6 +63,6 @@ public final class GroupDetailsActivityMembersInjector implements MembersInjecto
     // groupsApi and membershipDao are set after the base fields. Each provider's get() is called
     // once per injection.
     instance.groupsApi = groupsApiProvider.get();
-    instance.groupDao = membershipDaoProvider.get();
+    instance.membershipDao = membershipDaoProvider.get();
   }
 }
