@@ -6,21 +6,21 @@ import com.lormetia.frontback.API.LoginResult;
 import rx.functions.Func1;
 
 /**
- * Holds only the UserRequest, not the activity, and calls callLoginApi with each emitted
+ * Holds only the UserRequest, not the activity, and calls pairRequestWithResult with each emitted
  * LoginResult.
  */
 final class LoginApiCallFunc implements Func1 {
-  private final UserRequest apiService;
+  private final UserRequest request;
 
-  private LoginApiCallFunc(UserRequest apiService) {
-    this.apiService = apiService;
+  private LoginApiCallFunc(UserRequest request) {
+    this.request = request;
   }
 
   @Override public Object call(Object p1) {
-    return LoginActivity.pairRequestWithResult(apiService, (LoginResult) p1);
+    return LoginActivity.pairRequestWithResult(request, (LoginResult) p1);
   }
 
-  public static Func1 create(UserRequest apiService) {
-    return new LoginApiCallFunc(apiService);
+  public static Func1 create(UserRequest request) {
+    return new LoginApiCallFunc(request);
   }
 }
