@@ -35,9 +35,9 @@ public class LoginPresenter implements LoginPageViewHolder.LoginPageListener, Au
     private final FacebookAuthHandler facebookProvider;
     private final TwitterAuthHandler twitterProvider;
     private final GoogleAuthHandler googleProvider;
-    private CurrentUserManager networkMonitor;
+    private CurrentUserManager currentUserManager;
 
-    public LoginPresenter(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, Callback callback, AuthRepository authService, AnalyticsTracker analyticsTracker, CurrentUserManager networkMonitor) {
+    public LoginPresenter(com.trello.rxlifecycle.components.support.RxAppCompatActivity activity, Callback callback, AuthRepository authService, AnalyticsTracker analyticsTracker, CurrentUserManager currentUserManager) {
         this.activity = activity;
         this.callback = callback;
         this.authService = authService;
@@ -45,7 +45,7 @@ public class LoginPresenter implements LoginPageViewHolder.LoginPageListener, Au
         this.twitterProvider = new TwitterAuthHandler(activity, this);
         this.googleProvider = new GoogleAuthHandler(activity, this);
         this.analytics = analyticsTracker;
-        this.networkMonitor = networkMonitor;
+        this.currentUserManager = currentUserManager;
     }
 
     /**
@@ -54,14 +54,14 @@ public class LoginPresenter implements LoginPageViewHolder.LoginPageListener, Au
      * claims the result ends the chain.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (networkMonitor.isGuest2() && (facebookProvider.onActivityResult(requestCode, resultCode, data)
+        if (currentUserManager.isGuest2() && (facebookProvider.onActivityResult(requestCode, resultCode, data)
                 || twitterProvider.onActivityResult(requestCode, resultCode, data)
                 || googleProvider.onActivityResult(requestCode, resultCode, data))) {
             return true;
         }
         // Both onLoginClicked and onSignupClicked use request code 9991, so this branch handles
         // the result of either. A missing extra counts as not a new account.
-        if (requestCode == 9991 && resultCode == Activity.RESULT_OK && !networkMonitor.isGuest2()) {
+        if (requestCode == 9991 && resultCode == Activity.RESULT_OK && !currentUserManager.isGuest2()) {
             analytics.trackLoginCompleted("frontback");
             callback.setFirstLogin(data.getBooleanExtra("EXTRA_RESULT_NEW_ACCOUNT", false));
             return true;
