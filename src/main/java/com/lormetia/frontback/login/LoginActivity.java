@@ -62,7 +62,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
    * second.
    */
   private static final long DEBOUNCE_SECONDS = DeviceUtils.isDebugBuild() ? 0 : 1;
-  SmartLockManager presenter;
+  SmartLockManager smartLockManager;
   LoadingDialog progressDialog;
   @Inject FrontbackService frontbackService;
   @Inject AuthRepository signUpRequester;
@@ -111,8 +111,8 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
 
     getSupportActionBar().setDisplayShowTitleEnabled(false);
     progressDialog = new LoadingDialog(this);
-    // presenter must exist before readIntentType, which calls requestHint in sign-up mode.
-    presenter = new SmartLockManager(this, signUpRequester);
+    // smartLockManager must exist before readIntentType, which calls requestHint in sign-up mode.
+    smartLockManager = new SmartLockManager(this, signUpRequester);
     // readIntentType sets signUpMode; every later setup step branches on it, so it runs first.
     readIntentType();
     setClickListeners();
@@ -123,9 +123,9 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // The presenter claims its own request codes; anything it doesn't handle goes to the
+    // The smartLockManager claims its own request codes; anything it doesn't handle goes to the
     // superclass.
-    if (!presenter.onActivityResult(requestCode, resultCode, data)) {
+    if (!smartLockManager.onActivityResult(requestCode, resultCode, data)) {
       super.onActivityResult(requestCode, resultCode, data);
     }
   }
@@ -133,7 +133,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter.disconnect();
+    smartLockManager.disconnect();
     progressDialog.dismiss();
     Injector.clearMediaComponent();
   }
@@ -160,7 +160,7 @@ public class LoginActivity extends TransparentToolbarActivity implements HintPic
       logoBottom.setVisibility(View.GONE);
       adjustAppNameHeight();
       // Asks for a hint only in sign-up; onHintSelected then fills email and username.
-      presenter.requestHint();
+      smartLockManager.requestHint();
     }
   }
 

@@ -34,7 +34,7 @@ final class SignInResultAction implements Action1<Pair<UserRequest, LoginResult>
       // request as typed.
       if (result.second.getCurrentUser() != null) {
         String password = result.first.getUser().getPassword();
-        activity.presenter.saveCredentials(password, result.second.getCurrentUser());
+        activity.smartLockManager.saveCredentials(password, result.second.getCurrentUser());
       }
     }
   }
