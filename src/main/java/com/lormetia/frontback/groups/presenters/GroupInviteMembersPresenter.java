@@ -52,7 +52,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   GroupRepository membersApi;
 
   @Inject
-  CurrentUserManager sessionProvider;
+  CurrentUserManager currentUserManager;
 
   @Inject
   com.google.gson.Gson gson;
@@ -221,7 +221,7 @@ public class GroupInviteMembersPresenter implements InviteUsersAdapter.InviteUse
   private byte[] buildPayload() {
     // The current user is encoded as JSON with the platform default charset, and NearbyListener
     // decodes it with the same default.
-    return gson.toJson(new NearbyUser(sessionProvider.getCurrentUser())).getBytes();
+    return gson.toJson(new NearbyUser(currentUserManager.getCurrentUser())).getBytes();
   }
 
   private void unpublish() {

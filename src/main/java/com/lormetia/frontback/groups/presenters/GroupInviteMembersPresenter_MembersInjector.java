@@ -48,11 +48,11 @@ public final class GroupInviteMembersPresenter_MembersInjector implements Member
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // membersApi is filled from groupsApiProvider and sessionProvider from utilsProvider, so the
+    // membersApi is filled from groupsApiProvider and currentUserManager from utilsProvider, so the
     // provider names don't match the field names.
     instance.membersApi = groupsApiProvider.get();
     instance.gson = gsonProvider.get();
-    instance.sessionProvider = utilsProvider.get();
+    instance.currentUserManager = utilsProvider.get();
   }
 
 }
