@@ -22,9 +22,9 @@ public class RetrofitError extends RuntimeException {
      * Only HTTP errors carry url, response and retrofit. The message joins code and reason, e.g.
      * "404 Not Found".
      */
-    public static RetrofitError fromResponse(String url, Response response, Retrofit converter) {
+    public static RetrofitError fromResponse(String url, Response response, Retrofit retrofit) {
         String message = response.code() + " " + response.message();
-        return new RetrofitError(message, url, response, ErrorKind.HTTP, null, converter);
+        return new RetrofitError(message, url, response, ErrorKind.HTTP, null, retrofit);
     }
 
     public static RetrofitError fromNetwork(IOException exception) {
