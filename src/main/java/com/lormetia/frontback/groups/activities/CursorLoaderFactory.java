@@ -4,7 +4,7 @@ import com.lormetia.frontback.common.adapters.PaginatedAdapter;
 import com.lormetia.frontback.common.database.entities.Membership;
 
 /**
- * Forwards each item from the paginated adapter to ArchivedMembersActivity through access$2200.
+ * Forwards each item from the paginated adapter to ArchivedMembersActivity.requestMembers.
  * Items must be Membership, otherwise the cast throws.
  */
 final class CursorLoaderFactory implements PaginatedAdapter.ItemConsumer {
