@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An e-mail invitation's link (Branch action "register" with the invitation token) is
+ * An e-mail invitation's link (Branch action "register" with the invitation token)
  * opens the main feed, whose Branch listener hands it to DeepLinkHandler: a signed-in user joins.
  */
 @RunWith(RobolectricTestRunner.class)
