@@ -221,7 +221,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         LoadingDialog loadingDialog = new LoadingDialog(this);
 
         overlay.resetDrawing();
-        cameraView.isZoomed();
+        cameraView.pausePreview();
 
         // defer makes combinePictures run when the chain is subscribed, on the subscriber's thread
         // (the io scheduler in both callers), not when capturePicture is called. The dialog calls
@@ -317,7 +317,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
         AppStartTrace.setLauncherActivityOnResumeTime("com.lormetia.frontback.capture.CaptureFrontbackActivity");
 
         super.onResume();
-        cameraView.releaseCamera();
+        cameraView.resumePreview();
         // onActivityResult runs before onResume, so the cropped image stored there is handed to
         // the presenter here. It goes to the slot saved in openedFor and is cleared so it is
         // handled only once.
@@ -385,7 +385,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 .setPositiveButton(R.string.yes, (dialog, which) -> exit()).setNegativeButton(R.string.no, null);
 
         // The Save button is added only when supportsImages is false.
-        boolean supportsImages = !cameraView.isProcessing() && (!cameraView.isFrontCamera() || !cameraView.pauseRecording());
+        boolean supportsImages = !cameraView.hasAllCaptures() && (!cameraView.isFullscreen() || !cameraView.hasAnyCapture());
         if (!supportsImages) {
             builder.setNeutralButton(R.string.save, (dialog, which) -> saveToLibrary());
         }
@@ -417,7 +417,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     protected void onPause() {
         super.onPause();
         presenter.resetLayout();
-        cameraView.isZoomed();
+        cameraView.pausePreview();
         presenter.onDualViewReset();
     }
 
@@ -425,7 +425,7 @@ public class CaptureFrontbackActivity extends OverlayActivity
     protected void onDestroy() {
         lutLoader.clear();
         Injector.clearActivityComponent();
-        cameraView.isRecordingPaused();
+        cameraView.releaseVideos();
         super.onDestroy();
     }
 

@@ -328,12 +328,12 @@ public class CaptureFrontbackActivityTest {
         fromLibrary(capture, R.id.toolbox_button_for_bottom, Color.RED);
         fromLibrary(capture, R.id.toolbox_button_for_top, Color.GREEN);
         CaptureFixture.gotIt(capture.get());
-        assertTrue(((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).isProcessing());
+        assertTrue(((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).hasAllCaptures());
 
         capture.recreate();
         AppHost.settle(1000);
         assertTrue("the recreated screen lost the pictures",
-                ((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).isProcessing());
+                ((CameraDualViewImpl) capture.get().findViewById(R.id.cv_camera_view)).hasAllCaptures());
     }
 
     /** The screen shown for that time, frame by frame: the pager scrolls to a tab as it is drawn. */

@@ -94,9 +94,9 @@ public class CapturePresenter implements DualCaptureListener {
     }
 
     public boolean isCaptureBusy() {
-        // pauseRecording is always called first. Pending clips are checked only when it returns
+        // hasAnyCapture is always called first. Pending clips are checked only when it returns
         // false.
-        return cameraView.pauseRecording() || hasPendingVideos();
+        return cameraView.hasAnyCapture() || hasPendingVideos();
     }
 
     /**
@@ -205,7 +205,7 @@ public class CapturePresenter implements DualCaptureListener {
                     }
                 })
                 // Scale to the capture width; the height depends on the current layout mode
-                .map(bitmap -> Bitmap.createScaledBitmap(bitmap, CaptureDimensions.getWidth(), cameraView.isFrontCamera() ? CaptureDimensions.getHeight() : 667, true))
+                .map(bitmap -> Bitmap.createScaledBitmap(bitmap, CaptureDimensions.getWidth(), cameraView.isFullscreen() ? CaptureDimensions.getHeight() : 667, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((com.trello.rxlifecycle.components.support.RxAppCompatActivity) activity).bindToLifecycle());
@@ -217,7 +217,7 @@ public class CapturePresenter implements DualCaptureListener {
 
     /**
      * Returns true only when the capture was finished. That happens in single-photo mode or when
-     * the view is already processing.
+     * the view already holds all captures.
      */
     private boolean saveBitmap(Bitmap bitmap, int position) {
         boolean done = true;
@@ -226,7 +226,7 @@ public class CapturePresenter implements DualCaptureListener {
         cameraView.showPicture(bitmap, position, controller.getCameraFacing(), lastCameraView);
         cameraView.setFlashEnabled(true);
         cameraView.startPreview();
-        if (isSinglePhotoMode() || cameraView.isProcessing()) {
+        if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
             finishCapture();
         } else done = false;
         return done;
@@ -258,12 +258,12 @@ public class CapturePresenter implements DualCaptureListener {
             activity.runOnUiThread(() -> {
                 CameraPreview lastCameraView = cameraView.getCameraPreview();
                 cameraView.loadPictures(getVideoPaths(), position, controller.getCameraFacing(), lastCameraView);
-                if (!cameraView.isProcessing()) {
+                if (!cameraView.hasAllCaptures()) {
                     updateDisplay(position == 1 ? 0 : 1);
                 }
                 cameraView.setFlashEnabled(true);
                 cameraView.startPreview();
-                if (isSinglePhotoMode() || cameraView.isProcessing()) {
+                if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
                     finishCapture();
                 }
                 // Runs after loadPictures has read the list, so the next capture starts from an
@@ -437,7 +437,7 @@ public class CapturePresenter implements DualCaptureListener {
     @Override
     public void onToolboxOpened() {
         try {
-            ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFrontCamera());
+            ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFullscreen());
             cameraView.setSizeAt(optimalSize.getWidth(), optimalSize.getHeight());
         } catch (Throwable t) {
             showCameraError(t);
@@ -471,7 +471,7 @@ public class CapturePresenter implements DualCaptureListener {
 
     final void updateDisplay(int position) {
         try {
-            ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFrontCamera());
+            ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFullscreen());
             cameraView.setPreviewSizeAt(position, optimalSize.getWidth(), optimalSize.getHeight());
         } catch (Throwable t) {
             showCameraError(t);
@@ -511,7 +511,7 @@ public class CapturePresenter implements DualCaptureListener {
 
     @Override
     public void onFocusAreaChanged(Rect focusArea) {
-        ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFrontCamera());
+        ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFullscreen());
         controller.setMeteringArea(focusArea, optimalSize.getWidth(), optimalSize.getHeight());
         // Marks the area to be used by the next onShutter.
         pendingFocus = true;

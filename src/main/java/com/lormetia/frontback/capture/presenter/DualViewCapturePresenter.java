@@ -98,9 +98,9 @@ public class DualViewCapturePresenter extends CapturePresenter{
     @Override
     public void onToolboxOpened() {
         super.onToolboxOpened();
-        // Re-enters preview only when onPreview last saved full screen and the front camera is not
-        // active.
-        if (prefs.getBoolean("WAS_FULLSCREEN", false) && !dualView.isFrontCamera()) {
+        // Re-enters preview only when onPreview last saved full screen and the view is not already
+        // full screen.
+        if (prefs.getBoolean("WAS_FULLSCREEN", false) && !dualView.isFullscreen()) {
             onPreview();
         }
 
@@ -122,7 +122,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     }
 
     public boolean isFullscreen() {
-        return dualView.isFrontCamera();
+        return dualView.isFullscreen();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
      * Replays onCapturePrepared when the share view was visible, which also sets postable again.
      */
     public void restoreState(Bundle savedInstanceState) {
-        controller.setMirrored(dualView.isFrontCamera());
+        controller.setMirrored(dualView.isFullscreen());
         toolboxPosition = savedInstanceState.getInt("TOOLBOX_POSITION_STATE");
         boolean sharePostVisible = savedInstanceState.getInt("SHARE_POST_VIEW_VISIBLE_STATE") == 1;
 
@@ -507,7 +507,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
                 onCameraError(error);
             }
         } else {
-            // With the front camera the image is cropped and shown as a capture. Otherwise it
+            // In full screen the image is cropped and shown as a capture. Otherwise it
             // becomes picked media for the given position.
             if (isFullscreen()) {
                 loadAndCrop(data);
@@ -573,7 +573,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     public void onProgress(float progress) {
         if (isFullscreen()) {
             // Brightness falls as progress rises, e.g. progress 0.25 gives 0.75. This applies only
-            // with the front camera.
+            // in full screen.
             dualView.setBrightness(1.0f - progress);
         }
     }
@@ -588,9 +588,9 @@ public class DualViewCapturePresenter extends CapturePresenter{
     public void onItemsSwapped(DragItem top, DragItem bottom) {
         super.onItemsSwapped(top, bottom);
 
-        // The listener hears about swaps only while processing. Both swapped views are cast to
-        // ImageEditorView.
-        if (dualView.isProcessing()) {
+        // The listener hears about swaps only while both slots hold a capture. Both swapped views
+        // are cast to ImageEditorView.
+        if (dualView.hasAllCaptures()) {
             listener.onFilterPairReady((ImageEditorView) top.getView(), (ImageEditorView) bottom.getView());
         }
     }

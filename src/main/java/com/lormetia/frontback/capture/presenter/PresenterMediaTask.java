@@ -23,7 +23,7 @@ final class PresenterMediaTask implements Runnable {
 
     @Override
     public void run() {
-        // With the front camera, all pending videos are loaded, tracked together and then cleared.
+        // In full screen, all pending videos are loaded, tracked together and then cleared.
         // Otherwise only this path is tracked and added.
         if (presenter.isFullscreen()) {
             int currentFacing = presenter.controller.getCameraFacing();

@@ -65,13 +65,13 @@ public interface CameraControls {
 
     void setToolboxVisible(boolean isVisible);
 
-    boolean isFrontCamera();
+    boolean isFullscreen();
 
     void startPreview();
 
     void stopPreview();
 
-    boolean isProcessing();
+    boolean hasAllCaptures();
 
     CameraPreview getCameraPreview();
 
@@ -83,15 +83,15 @@ public interface CameraControls {
 
     View getSoftFlash();
 
-    boolean pauseRecording();
+    boolean hasAnyCapture();
 
-    void isRecordingPaused();
+    void releaseVideos();
 
     void stopRecording();
 
-    void isZoomed();
+    void pausePreview();
 
-    void releaseCamera();
+    void resumePreview();
 
     void setCallback(CameraDualViewImpl.Callback callback);
 

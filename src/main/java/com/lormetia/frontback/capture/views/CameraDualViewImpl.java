@@ -92,7 +92,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public boolean isProcessing() {
+    public boolean hasAllCaptures() {
         // True only when both slots hold a view other than the preview; an empty slot counts as
         // false.
         View topDragItem = dualViewLayout.dragItemFirst.getView();
@@ -104,7 +104,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public boolean pauseRecording() {
+    public boolean hasAnyCapture() {
         // True when at least one slot holds a view other than the preview.
         View topDragItem = dualViewLayout.dragItemFirst.getView();
         View bottomDragItem = dualViewLayout.dragItemSecond.getView();
@@ -196,7 +196,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public boolean isFrontCamera() {
+    public boolean isFullscreen() {
         return dualViewLayout.getTopDragItem().isFullscreen();
     }
 
@@ -400,11 +400,11 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
 
     /**
      * When the preview is shown, detach it from its slot and keep that slot and its hierarchy
-     * state in previewPosition and viewState. Then pause videos in both slots. releaseCamera
+     * state in previewPosition and viewState. Then pause videos in both slots. resumePreview
      * undoes both.
      */
     @Override
-    public void isZoomed() {
+    public void pausePreview() {
         if (previewShown) {
             viewState = new SparseArray();
             previewPosition = dualViewLayout.indexOfView(cameraPreview);
@@ -423,7 +423,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void releaseCamera() {
+    public void resumePreview() {
         // Reattach only when a slot was remembered. viewState may also come from
         // onRestoreInstanceState, and that path leaves previewPosition at -1 when no preview was
         // saved.
@@ -446,7 +446,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
      * Releases video views in either slot; each level is null-checked.
      */
     @Override
-    public void isRecordingPaused() {
+    public void releaseVideos() {
         if (dualViewLayout != null) {
             if (dualViewLayout.dragItemFirst != null) {
                 View view = dualViewLayout.dragItemFirst.getView();
@@ -556,7 +556,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
         final SavedState savedState = (SavedState) state;
         dualViewLayout.restoreHierarchyState(savedState.viewState);
         // Rebuild the preview only if a non-zero size was saved. It is created but not placed;
-        // releaseCamera places it later at previewPosition.
+        // resumePreview places it later at previewPosition.
         if (savedState.previewWidth != 0 && savedState.previewHeight != 0) {
             showPreview(savedState.previewWidth, savedState.previewHeight);
             previewPosition = savedState.previewPosition;

@@ -193,7 +193,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public boolean isFrontCamera() {
+    public boolean isFullscreen() {
         return false;
     }
 
@@ -208,12 +208,12 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public boolean pauseRecording() {
-        return isProcessing();
+    public boolean hasAnyCapture() {
+        return hasAllCaptures();
     }
 
     @Override
-    public void isRecordingPaused() {
+    public void releaseVideos() {
 
     }
 
@@ -252,8 +252,8 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void isZoomed() {
-        // Zooming tears down a live preview and marks it for restore. releaseCamera then notifies
+    public void pausePreview() {
+        // Pausing tears down a live preview and marks it for restore. resumePreview then notifies
         // the presenter.
         if (isRecording()) {
             stopRecording();
@@ -262,8 +262,8 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public boolean isProcessing() {
-        // A loaded original bitmap means a picture is being processed. pauseRecording reports the
+    public boolean hasAllCaptures() {
+        // A loaded original bitmap means the picture is captured. hasAnyCapture reports the
         // same value.
         return resultImage.getOriginalBitmap() != null;
     }
@@ -361,7 +361,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void releaseCamera() {
+    public void resumePreview() {
         if(pendingRestore) {
             pendingRestore = false;
             presenter.onToolboxClosed();
@@ -404,12 +404,12 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
 
     /** Resumes the camera when the screen comes back: restores a preview torn down by pauseCamera. */
     public void resumeCamera() {
-        releaseCamera();
+        resumePreview();
     }
 
     /** Pauses the camera when the screen goes away: a live preview is torn down and marked for restore. */
     public void pauseCamera() {
-        isZoomed();
+        pausePreview();
     }
 
     public void setPresenter(DualCaptureListener presenter) {
@@ -441,7 +441,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
         boolean opened = ((CameraSavedState) state).cameraOpened;
         pendingRestore = opened;
         if (opened) {
-            releaseCamera();
+            resumePreview();
         }
         // A restored true shows the capture button and hides the post button; false does the
         // opposite.
