@@ -111,7 +111,7 @@ public class ReactionAdapter extends PaginatedAdapter {
 
   @Override
   public PageableItem getItem(int position) {
-    return isFilteredEmptyState(position);
+    return getReactionAt(position);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class ReactionAdapter extends PaginatedAdapter {
     return reactionId;
   }
 
-  public Reaction isFilteredEmptyState(int position) {
+  public Reaction getReactionAt(int position) {
     int cursorPosition = toCursorPosition(position);
     Cursor cursor = (Cursor) getData();
     if (CursorUtils.moveToPositionSafely(cursor, cursorPosition)) {
