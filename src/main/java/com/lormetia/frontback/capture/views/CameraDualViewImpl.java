@@ -411,11 +411,11 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
             dualViewLayout.placeView(previewPosition, null);
             cameraPreview.saveHierarchyState(viewState);
         }
-        restorePreviewState(dualViewLayout.dragItemFirst.getView());
-        restorePreviewState(dualViewLayout.dragItemSecond.getView());
+        pauseVideo(dualViewLayout.dragItemFirst.getView());
+        pauseVideo(dualViewLayout.dragItemSecond.getView());
     }
 
-    private void restorePreviewState(View dragItem) {
+    private void pauseVideo(View dragItem) {
         if (dragItem instanceof FilteredVideoView) {
             FilteredVideoView filteredVideoView = (FilteredVideoView) dragItem;
             filteredVideoView.pause();
@@ -431,11 +431,11 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
             cameraPreview.restoreHierarchyState(viewState);
             dualViewLayout.placeView(previewPosition, cameraPreview);
         }
-        saveDragItemState(dualViewLayout.dragItemFirst.getView());
-        saveDragItemState(dualViewLayout.dragItemSecond.getView());
+        playVideo(dualViewLayout.dragItemFirst.getView());
+        playVideo(dualViewLayout.dragItemSecond.getView());
     }
 
-    private void saveDragItemState(View dragItem) {
+    private void playVideo(View dragItem) {
         if (dragItem instanceof FilteredVideoView) {
             FilteredVideoView filteredVideoView = (FilteredVideoView) dragItem;
             filteredVideoView.play();
