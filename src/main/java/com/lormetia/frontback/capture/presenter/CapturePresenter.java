@@ -326,7 +326,7 @@ public class CapturePresenter implements DualCaptureListener {
     }
 
     void finishCapture() {
-        cameraView.stopRecording();
+        cameraView.removePreview();
         cameraView.setToolboxVisible(false);
         onCapturePrepared();
     }
@@ -334,7 +334,7 @@ public class CapturePresenter implements DualCaptureListener {
     @Override
     public void onCameraConfigured() {
         activity.runOnUiThread(() -> {
-            if (cameraView.isRecording()) {
+            if (cameraView.isPreviewShown()) {
                 cameraView.setFlashEnabled(true);
                 cameraView.setMaxZoom(controller.getMaxZoom());
             }
@@ -528,8 +528,8 @@ public class CapturePresenter implements DualCaptureListener {
 
     @Override
     public void onShutter() {
-        // The shutter only fires while recording and with no pending clips.
-        if (cameraView.isRecording() && !hasPendingVideos()) {
+        // The shutter only fires while the preview is shown and with no pending clips.
+        if (cameraView.isPreviewShown() && !hasPendingVideos()) {
             showSoftFlash();
             // A focus area set since the last shot is used once and then cleared.
             controller.takePicture(pendingFocus);

@@ -51,7 +51,7 @@ public interface CameraControls {
 
     void setPreviewEnabled(boolean enabled, int previewWidth, int previewHeight);
 
-    boolean isRecording();
+    boolean isPreviewShown();
 
     <T extends View & ImageEditorView> T findPreviewById(int id);
 
@@ -87,7 +87,7 @@ public interface CameraControls {
 
     void releaseVideos();
 
-    void stopRecording();
+    void removePreview();
 
     void pausePreview();
 

@@ -118,8 +118,8 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public boolean isRecording() {
-        // True from placing the preview until stopRecording, and only once a preview exists.
+    public boolean isPreviewShown() {
+        // True from placing the preview until removePreview, and only once a preview exists.
         return previewShown && cameraPreview != null;
     }
 
@@ -328,7 +328,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void stopRecording() {
+    public void removePreview() {
         dualViewLayout.removeView(cameraPreview);
         previewPosition = -1;
         previewShown = false;

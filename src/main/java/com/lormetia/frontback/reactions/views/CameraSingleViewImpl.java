@@ -46,7 +46,7 @@ import javax.inject.Inject;
 
 /**
  * Single-picture camera view. The preview is created lazily, and a non-null cameraPreview is what
- * counts as "recording". Many dual-view callbacks are no-ops here.
+ * counts as the preview being shown. Many dual-view callbacks are no-ops here.
  */
 public class CameraSingleViewImpl extends FrameLayout implements PostButton.Callback, CameraControls {
     @BindView(R.id.camera_capture_button)
@@ -183,7 +183,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isPreviewShown() {
         return cameraPreview != null;
     }
 
@@ -255,8 +255,8 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     public void pausePreview() {
         // Pausing tears down a live preview and marks it for restore. resumePreview then notifies
         // the presenter.
-        if (isRecording()) {
-            stopRecording();
+        if (isPreviewShown()) {
+            removePreview();
             pendingRestore = true;
         }
     }
@@ -315,8 +315,8 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void stopRecording() {
-        // Dropping the reference makes isRecording false and lets setPreviewSizeAt build a new
+    public void removePreview() {
+        // Dropping the reference makes isPreviewShown false and lets setPreviewSizeAt build a new
         // preview.
         removeView(cameraPreview);
         cameraPreview = null;
