@@ -130,8 +130,8 @@ public final class CaptureFrontbackActivity_MembersInjector implements MembersIn
     // own fields.
     BaseActivityMembersInjector.injectActivityTracker(activity, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(activity, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(activity, authRepositoryProvider);
-    BaseActivityMembersInjector.injectPreferences(activity, userManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(activity, authRepositoryProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(activity, userManagerProvider);
     // frontbackServiceProvider, analyticsProvider and userManagerProvider are each read again here
     // after the base injection, with one get() per field. Whether both reads return the same
     // instance depends on the provider's scope.

@@ -84,8 +84,8 @@ public final class FinalizeFrontbackActivity_MembersInjector implements MembersI
     // then read again for session, with one get() per field.
     BaseActivityMembersInjector.injectActivityTracker(activity, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(activity, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(activity, authRepositoryProvider);
-    BaseActivityMembersInjector.injectPreferences(activity, userManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(activity, authRepositoryProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(activity, userManagerProvider);
     activity.settings = shareSettingsProvider.get();
     activity.session = userManagerProvider.get();
     activity.imageStore = imageStoreProvider.get();

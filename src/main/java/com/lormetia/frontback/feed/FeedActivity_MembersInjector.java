@@ -162,9 +162,9 @@ public final class FeedActivity_MembersInjector implements MembersInjector<FeedA
     // Base activity fields are filled first, from some of the same providers used below.
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2Provider);
     // Preferences come from currentUserManagerProvider, the same provider as sessionManager.
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
     // Each get() runs at injection time. Whether instances are shared depends on the provider.
     instance.urlOpenHelper = urlOpenHelperProvider.get();
     instance.postApi = feedManagerProvider.get();

@@ -165,15 +165,15 @@ public final class MainFeedActivityMembersInjector implements MembersInjector<Ma
     // values fetched here.
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);  
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);  
-    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);  
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);  
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2Provider);  
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);  
     // Several providers are read more than once: urlOpenHelperProvider, currentUserManagerProvider,
     // groupRepositoryProvider, analyticsProvider and frontbackServiceProvider. Each get() may return
     // the same or a new instance depending on the binding's scope, so paired fields are not
     // guaranteed to share one object.
     ((FeedActivity) instance).urlOpenHelper = urlOpenHelperProvider.get();  
     instance.postApi = feedManagerProvider.get();  
-    // currentUserManagerProvider is read three times: by the base injector for preferences, here
+    // currentUserManagerProvider is read three times: by the base injector for currentUserManager, here
     // for sessionManager, and again for session.
     instance.sessionManager = currentUserManagerProvider.get();  
     instance.db = storIOSQLiteProvider.get();  

@@ -74,8 +74,8 @@ public final class MovePostActivityMembersInjector implements MembersInjector<Mo
     // Base-class members come first, and they receive providers, not instances.
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);  
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);  
-    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);  
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);  
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2Provider);  
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);  
     instance.database = groupDaoProvider.get();  
     // currentUserManagerProvider was also given to the base injector. Each get() may or may not
     // return the same instance, depending on the binding's scope.

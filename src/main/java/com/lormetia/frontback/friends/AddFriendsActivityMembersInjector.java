@@ -88,8 +88,8 @@ public final class AddFriendsActivityMembersInjector implements MembersInjector<
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
     // userApiProvider and prefsProvider are also handed to the base injector. The fields below
     // take their own get() results, which may be separate instances unless the provider is scoped.
-    BaseActivityMembersInjector.injectDataManager(instance, userApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, prefsProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, userApiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, prefsProvider);
     instance.userService = userApiProvider.get();
     instance.sessionManager = prefsProvider.get();
     instance.friendsRepository = suggestionsProvider.get();

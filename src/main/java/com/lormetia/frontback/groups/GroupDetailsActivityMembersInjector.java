@@ -58,8 +58,8 @@ public final class GroupDetailsActivityMembersInjector implements MembersInjecto
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, appProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, apiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, apiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, utilsProvider);
     // groupsApi and membershipDao are set after the base fields. Each provider's get() is called
     // once per injection.
     instance.groupsApi = groupsApiProvider.get();

@@ -62,8 +62,8 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, appProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, apiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, apiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, utilsProvider);
     instance.groupsApi = groupsApiProvider.get();
     instance.groupDao = groupDaoProvider.get();
     // utilsProvider is read twice per injection, once by injectPreferences and once here. Whether

@@ -57,8 +57,8 @@ public final class UserGroupsActivityMembersInjector implements MembersInjector<
     // them the same way; groupsApi is then read from its provider.
     BaseActivityMembersInjector.injectActivityTracker(instance, appProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, apiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, utilsProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, apiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, utilsProvider);
     instance.groupsApi = groupsApiProvider.get();
   }
 }

@@ -54,8 +54,8 @@ public final class ChangeUsernameActivityInjector implements MembersInjector<Cha
     // Base-class fields are set first, then the two fields declared on ChangeUsernameActivity.
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2Provider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
     // frontbackServiceProvider and currentUserManagerProvider are each queried here and again in
     // the base injector. Whether the instances are shared depends on provider scope.
     instance.frontbackService = frontbackServiceProvider.get();

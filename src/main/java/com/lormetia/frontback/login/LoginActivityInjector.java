@@ -61,8 +61,8 @@ public final class LoginActivityInjector implements MembersInjector<LoginActivit
     // Base-class members are injected first, then the two fields declared on LoginActivity.
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2Provider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
     // frontbackServiceProvider is read twice, once through the base injector and once for this
     // activity's own frontbackService field. Whether both receive the same object depends on the
     // provider's scope.

@@ -64,8 +64,8 @@ public final class NotificationsActivityInjector implements MembersInjector {
         // this activity declares.
         BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
         BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-        BaseActivityMembersInjector.injectDataManager(instance, authRepository2Provider);
-        BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+        BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2Provider);
+        BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
         instance.apiService = notificationHelperProvider.get();
     }
 

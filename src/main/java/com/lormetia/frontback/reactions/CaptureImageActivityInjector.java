@@ -68,8 +68,8 @@ public final class CaptureImageActivityInjector implements MembersInjector<Captu
     // once per injection, so every injection may receive new instances.
     BaseActivityMembersInjector.injectActivityTracker(activity, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(activity, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(activity, authRepository2Provider);
-    BaseActivityMembersInjector.injectPreferences(activity, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(activity, authRepository2Provider);
+    BaseActivityMembersInjector.injectCurrentUserManager(activity, currentUserManagerProvider);
     activity.preferences = sharedPreferencesProvider.get();
     activity.audioManager = audioManagerProvider.get();
     activity.windowManager = windowManagerProvider.get();

@@ -66,10 +66,10 @@ public final class ReactionsActivityInjector implements MembersInjector {
 			// Base fields are set before the activity's own fields.
 			BaseActivityMembersInjector.injectActivityTracker(instance, this.analyticsProvider);
 			BaseActivityMembersInjector.injectFrontbackService(instance, this.frontbackServiceProvider);
-			BaseActivityMembersInjector.injectDataManager(instance, this.authRepository2Provider);
-			// currentUserManagerProvider is read twice, for the base preferences and for userSession.
+			BaseActivityMembersInjector.injectAuthRepository2(instance, this.authRepository2Provider);
+			// currentUserManagerProvider is read twice, for the base currentUserManager and for userSession.
 			// Whether both get the same instance depends on the provider's scope.
-			BaseActivityMembersInjector.injectPreferences(instance, this.currentUserManagerProvider);
+			BaseActivityMembersInjector.injectCurrentUserManager(instance, this.currentUserManagerProvider);
 			// Values are fetched once at injection and stay until the activity is injected again.
 			instance.postRepository = this.feedManagerProvider.get();
 			instance.reactionRepository = this.reactionRepositoryProvider.get();

@@ -78,8 +78,8 @@ public final class SearchActivityMembersInjector implements MembersInjector<Sear
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, service);
-    BaseActivityMembersInjector.injectDataManager(instance, api);
-    BaseActivityMembersInjector.injectPreferences(instance, utils);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, api);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, utils);
     // Each get() runs once per injection, so whether activities share instances depends on each
     // provider's scope.
     instance.searchManager = searchManager.get();

@@ -54,8 +54,8 @@ public final class ChangePasswordMembersInjector implements MembersInjector<Chan
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authApiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
     // Each field makes its own get() call, so whether it matches the base field depends on how the
     // binding is scoped.
     instance.service = frontbackServiceProvider.get();

@@ -61,8 +61,8 @@ public final class DeletedAccountRedirectMembersInjector implements MembersInjec
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authApiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
     // navigator receives the AccountController from accountControllerProvider.
     instance.navigator = accountControllerProvider.get();
   }

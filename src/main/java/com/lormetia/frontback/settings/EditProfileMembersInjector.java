@@ -75,8 +75,8 @@ public final class EditProfileMembersInjector implements MembersInjector<EditPro
     // Base fields go first, so the fields assigned below follow them.
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authApiProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authApiProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManagerProvider);
     // Each field makes its own get() call, so whether currentUserManagerProvider or
     // analyticsProvider hand out one shared object depends on how the binding is scoped.
     instance.imageStore = imageStoreProvider.get();

@@ -47,8 +47,8 @@ public final class NearbyPlacesActivityInjector implements MembersInjector<Nearb
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authRepositoryProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, userManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepositoryProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, userManagerProvider);
     // frontbackServiceProvider is asked a second time, so this may be a different instance from
     // the base field unless the provider returns a shared one.
     instance.searchService = frontbackServiceProvider.get();

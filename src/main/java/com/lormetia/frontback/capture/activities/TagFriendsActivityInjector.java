@@ -52,8 +52,8 @@ public final class TagFriendsActivityInjector implements MembersInjector<TagFrie
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(instance, authRepositoryProvider);
-    BaseActivityMembersInjector.injectPreferences(instance, userManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepositoryProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, userManagerProvider);
     // userApi is written directly, so the field must stay non-private. Every page request in the
     // activity goes through it.
     instance.userApi = userApiProvider.get();

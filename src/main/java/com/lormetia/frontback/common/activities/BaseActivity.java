@@ -28,26 +28,26 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
 
     FrontbackService frontbackService;
 
-    AuthRepository2 dataManager;
+    AuthRepository2 authRepository2;
 
-    CurrentUserManager preferences;
+    CurrentUserManager currentUserManager;
 
     Analytics activityTracker;
 
-    private SocialLoginManager settingsManager;
-    private AccountDialogReceiver deviceTokenUpdater;
+    private SocialLoginManager socialLoginManager;
+    private AccountDialogReceiver accountDialogReceiver;
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Both helpers exist only when dataManager was injected. Otherwise deviceTokenUpdater
+        // Both helpers exist only when authRepository2 was injected. Otherwise accountDialogReceiver
         // stays null, and resume, pause and the intent dialog skip it.
-        if (dataManager != null) {
-            settingsManager = new SocialLoginManager(dataManager, preferences);
-            deviceTokenUpdater = new AccountDialogReceiver(this, frontbackService, settingsManager);
+        if (authRepository2 != null) {
+            socialLoginManager = new SocialLoginManager(authRepository2, currentUserManager);
+            accountDialogReceiver = new AccountDialogReceiver(this, frontbackService, socialLoginManager);
         }
         // Runs after the helpers are built so the invalid-provider dialog can use
-        // deviceTokenUpdater.
+        // accountDialogReceiver.
         handleIntentExtras(savedInstanceState);
     }
 
@@ -65,8 +65,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
             String invalidateProvider = getIntent()
                     .getStringExtra("INVALID_SOCIAL_PROVIDER_EXTRA");
             // A null or empty provider name is ignored.
-            if (!TextUtils.isEmpty(invalidateProvider) && deviceTokenUpdater != null) {
-                deviceTokenUpdater.showInvalidSocialAuthDialog(getIntent());
+            if (!TextUtils.isEmpty(invalidateProvider) && accountDialogReceiver != null) {
+                accountDialogReceiver.showInvalidSocialAuthDialog(getIntent());
             }
         }
     }
@@ -74,10 +74,10 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
     @Override
     protected void onResume() {
         super.onResume();
-        if (deviceTokenUpdater != null) {
+        if (accountDialogReceiver != null) {
             // Registered in onResume and removed in onPause, so it is registered only while the
             // activity is in the foreground.
-            UpdateUserDeviceTokenService.register(this, deviceTokenUpdater);
+            UpdateUserDeviceTokenService.register(this, accountDialogReceiver);
         }
         if (activityTracker != null) {
             activityTracker.setActivity(this);
@@ -87,8 +87,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
     @Override
     protected void onPause() {
         super.onPause();
-        if (deviceTokenUpdater != null) {
-            UpdateUserDeviceTokenService.unregister(this, deviceTokenUpdater);
+        if (accountDialogReceiver != null) {
+            UpdateUserDeviceTokenService.unregister(this, accountDialogReceiver);
         }
         if (activityTracker != null) {
             // Cleared so the tracker keeps no reference to a paused activity.
@@ -124,8 +124,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (settingsManager != null) {
-            settingsManager.handleActivityResult(this, null, requestCode, resultCode, data);
+        if (socialLoginManager != null) {
+            socialLoginManager.handleActivityResult(this, null, requestCode, resultCode, data);
         }
     }
 

@@ -8,8 +8,8 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
 public final class BaseActivityMembersInjector implements dagger.MembersInjector {
   private javax.inject.Provider<Analytics> activityTrackerProvider;
   private javax.inject.Provider<FrontbackService> frontbackServiceProvider;
-  private javax.inject.Provider<AuthRepository2> dataManagerProvider;
-  private javax.inject.Provider<CurrentUserManager> preferencesProvider;
+  private javax.inject.Provider<AuthRepository2> authRepository2Provider;
+  private javax.inject.Provider<CurrentUserManager> currentUserManagerProvider;
 
   @Override
   public void injectMembers(Object instance) {
@@ -25,8 +25,8 @@ public final class BaseActivityMembersInjector implements dagger.MembersInjector
     }
     instance.activityTracker = activityTrackerProvider.get();
     instance.frontbackService = frontbackServiceProvider.get();
-    instance.dataManager = dataManagerProvider.get();
-    instance.preferences = preferencesProvider.get();
+    instance.authRepository2 = authRepository2Provider.get();
+    instance.currentUserManager = currentUserManagerProvider.get();
   }
 
   /**
@@ -43,13 +43,13 @@ public final class BaseActivityMembersInjector implements dagger.MembersInjector
     instance.frontbackService = frontbackServiceProvider.get();
   }
 
-  public static void injectDataManager(
-      BaseActivity instance, javax.inject.Provider<AuthRepository2> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
+  public static void injectAuthRepository2(
+      BaseActivity instance, javax.inject.Provider<AuthRepository2> authRepository2Provider) {
+    instance.authRepository2 = authRepository2Provider.get();
   }
 
-  public static void injectPreferences(
-      BaseActivity instance, javax.inject.Provider<CurrentUserManager> preferencesProvider) {
-    instance.preferences = preferencesProvider.get();
+  public static void injectCurrentUserManager(
+      BaseActivity instance, javax.inject.Provider<CurrentUserManager> currentUserManagerProvider) {
+    instance.currentUserManager = currentUserManagerProvider.get();
   }
 }

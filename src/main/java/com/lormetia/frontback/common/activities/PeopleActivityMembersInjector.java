@@ -61,12 +61,12 @@ public final class PeopleActivityMembersInjector implements dagger.MembersInject
     }
     instance.activityTracker = activityTrackerProvider.get();
     instance.frontbackService = frontbackServiceProvider.get();
-    // BaseActivity's dataManager comes from the AuthRepository2 provider.
+    // BaseActivity's authRepository2 comes from the AuthRepository2 provider.
     // BaseActivity.onPostCreate builds its login helpers only when this value is non-null.
-    instance.dataManager = authRepositoryProvider.get();
-    // currentUserManagerProvider feeds both preferences here and friendChecker below, through
+    instance.authRepository2 = authRepositoryProvider.get();
+    // currentUserManagerProvider feeds both currentUserManager here and friendChecker below, through
     // two separate get() calls.
-    instance.preferences = currentUserManagerProvider.get();
+    instance.currentUserManager = currentUserManagerProvider.get();
     instance.dao = postStoreProvider.get();
     instance.socialApi = userRepositoryProvider.get();
     instance.peopleApi = userListsProvider.get();

@@ -59,8 +59,8 @@ public final class ArchivedMembersActivityMembersInjector implements dagger.Memb
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
-    BaseActivityMembersInjector.injectPreferences(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
     instance.groupMembersApi = groupRepository.get();
     instance.membershipDao = membershipDao.get();
     instance.groupDao = groupDao.get();

@@ -56,8 +56,8 @@ public final class CreateGroupActivityMembersInjector implements dagger.MembersI
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
-    BaseActivityMembersInjector.injectPreferences(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
     // The mapping is by type: groupMembersApi takes GroupRepository and analyticsTracker takes
     // AnalyticsTracker. Keep this pairing when renaming.
     instance.groupMembersApi = groupRepository.get();

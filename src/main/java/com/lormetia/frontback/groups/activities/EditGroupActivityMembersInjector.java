@@ -55,8 +55,8 @@ public final class EditGroupActivityMembersInjector implements dagger.MembersInj
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
-    BaseActivityMembersInjector.injectPreferences(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
     // Providers are resolved at injection time, not at construction, so each injection calls get()
     // afresh.
     instance.groupApi = groupRepository.get();

@@ -50,8 +50,8 @@ public final class GroupInviteMembersActivityMembersInjector implements dagger.M
     // here.
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
-    BaseActivityMembersInjector.injectPreferences(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
     // get() runs on every injection, so each activity instance asks the provider anew.
     instance.groupApi = groupRepository.get();
   }

@@ -54,8 +54,8 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
     // Base-class fields are set first, then this class's own fields.
     BaseActivityMembersInjector.injectActivityTracker(instance, appComponent);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectDataManager(instance, sessionStore);
-    BaseActivityMembersInjector.injectPreferences(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
     instance.groupSearchDao = groupDao.get();
     instance.sqlDatabase = analytics.get();
     // The preferences provider is read a second time here. currentUserManager and the base field

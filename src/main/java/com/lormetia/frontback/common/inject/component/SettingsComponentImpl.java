@@ -226,8 +226,8 @@ public final class SettingsComponentImpl implements SettingsInjector {
   public void inject(SettingsActivity settingsActivity) {
     BaseActivityMembersInjector.injectActivityTracker(settingsActivity, analyticsProvider);
     BaseActivityMembersInjector.injectFrontbackService(settingsActivity, frontbackServiceProvider);
-    BaseActivityMembersInjector.injectDataManager(settingsActivity, authRepositoryProvider);
-    BaseActivityMembersInjector.injectPreferences(settingsActivity, currentUserManagerProvider);
+    BaseActivityMembersInjector.injectAuthRepository2(settingsActivity, authRepositoryProvider);
+    BaseActivityMembersInjector.injectCurrentUserManager(settingsActivity, currentUserManagerProvider);
   }
 
   @Override
