@@ -16,8 +16,8 @@ import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 public final class ArchivedMembersActivityMembersInjector implements dagger.MembersInjector {
   private final javax.inject.Provider<Analytics> analytics;
   private final javax.inject.Provider<FrontbackService> frontbackService;
-  private final javax.inject.Provider<AuthRepository2> sessionStore;
-  private final javax.inject.Provider<CurrentUserManager> preferences;
+  private final javax.inject.Provider<AuthRepository2> authRepository2;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManager;
   private final javax.inject.Provider<GroupRepository> groupRepository;
   private final javax.inject.Provider<MembershipDao> membershipDao;
   private final javax.inject.Provider<GroupDao> groupDao;
@@ -29,17 +29,17 @@ public final class ArchivedMembersActivityMembersInjector implements dagger.Memb
     injectActivity((ArchivedMembersActivity) instance);
   }
 
-  public ArchivedMembersActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<MembershipDao> membershipDao, javax.inject.Provider<GroupDao> groupDao) {  
+  public ArchivedMembersActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<MembershipDao> membershipDao, javax.inject.Provider<GroupDao> groupDao) {  
     // These are checked only when assertions are enabled. Otherwise a null provider goes unnoticed
     // until its get() is called.
     assert analytics != null;
     this.analytics = analytics;
     assert frontbackService != null;
     this.frontbackService = frontbackService;
-    assert sessionStore != null;
-    this.sessionStore = sessionStore;
-    assert preferences != null;
-    this.preferences = preferences;
+    assert authRepository2 != null;
+    this.authRepository2 = authRepository2;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
     assert groupRepository != null;
     this.groupRepository = groupRepository;
     assert membershipDao != null;
@@ -48,8 +48,8 @@ public final class ArchivedMembersActivityMembersInjector implements dagger.Memb
     this.groupDao = groupDao;
   }
 
-  public static dagger.MembersInjector<ArchivedMembersActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<MembershipDao> membershipDao, javax.inject.Provider<GroupDao> groupDao) {  
-      return new ArchivedMembersActivityMembersInjector(analytics, frontbackService, sessionStore, preferences, groupRepository, membershipDao, groupDao);
+  public static dagger.MembersInjector<ArchivedMembersActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<MembershipDao> membershipDao, javax.inject.Provider<GroupDao> groupDao) {  
+      return new ArchivedMembersActivityMembersInjector(analytics, frontbackService, authRepository2, currentUserManager, groupRepository, membershipDao, groupDao);
   }
 
   public void injectActivity(ArchivedMembersActivity instance) {  
@@ -59,8 +59,8 @@ public final class ArchivedMembersActivityMembersInjector implements dagger.Memb
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
-    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManager);
     instance.groupMembersApi = groupRepository.get();
     instance.membershipDao = membershipDao.get();
     instance.groupDao = groupDao.get();

@@ -15,8 +15,8 @@ import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 public final class CreateGroupActivityMembersInjector implements dagger.MembersInjector {
   private final javax.inject.Provider<Analytics> analytics;
   private final javax.inject.Provider<FrontbackService> frontbackService;
-  private final javax.inject.Provider<AuthRepository2> sessionStore;
-  private final javax.inject.Provider<CurrentUserManager> preferences;
+  private final javax.inject.Provider<AuthRepository2> authRepository2;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManager;
   private final javax.inject.Provider<GroupRepository> groupRepository;
   private final javax.inject.Provider<AnalyticsTracker> analyticsTracker;
 
@@ -27,25 +27,25 @@ public final class CreateGroupActivityMembersInjector implements dagger.MembersI
     injectActivity((CreateGroupActivity) instance);
   }
 
-  public CreateGroupActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<AnalyticsTracker> analyticsTracker) {  
+  public CreateGroupActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<AnalyticsTracker> analyticsTracker) {  
     // Enforced only with assertions enabled. Otherwise a null provider is found at its first
     // get().
     assert analytics != null;
     this.analytics = analytics;
     assert frontbackService != null;
     this.frontbackService = frontbackService;
-    assert sessionStore != null;
-    this.sessionStore = sessionStore;
-    assert preferences != null;
-    this.preferences = preferences;
+    assert authRepository2 != null;
+    this.authRepository2 = authRepository2;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
     assert groupRepository != null;
     this.groupRepository = groupRepository;
     assert analyticsTracker != null;
     this.analyticsTracker = analyticsTracker;
   }
 
-  public static dagger.MembersInjector<CreateGroupActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<AnalyticsTracker> analyticsTracker) {  
-      return new CreateGroupActivityMembersInjector(analytics, frontbackService, sessionStore, preferences, groupRepository, analyticsTracker);
+  public static dagger.MembersInjector<CreateGroupActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupRepository> groupRepository, javax.inject.Provider<AnalyticsTracker> analyticsTracker) {  
+      return new CreateGroupActivityMembersInjector(analytics, frontbackService, authRepository2, currentUserManager, groupRepository, analyticsTracker);
   }
 
   public void injectActivity(CreateGroupActivity instance) {  
@@ -56,8 +56,8 @@ public final class CreateGroupActivityMembersInjector implements dagger.MembersI
     }
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
-    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManager);
     // The mapping is by type: groupMembersApi takes GroupRepository and analyticsTracker takes
     // AnalyticsTracker. Keep this pairing when renaming.
     instance.groupMembersApi = groupRepository.get();

@@ -13,8 +13,8 @@ import com.lormetia.frontback.groups.api.callbacks.GroupRepository;
 public final class GroupInviteMembersActivityMembersInjector implements dagger.MembersInjector {
   private final javax.inject.Provider<Analytics> analytics;
   private final javax.inject.Provider<FrontbackService> frontbackService;
-  private final javax.inject.Provider<AuthRepository2> sessionStore;
-  private final javax.inject.Provider<CurrentUserManager> preferences;
+  private final javax.inject.Provider<AuthRepository2> authRepository2;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManager;
   private final javax.inject.Provider<GroupRepository> groupRepository;
 
   @Override
@@ -24,22 +24,22 @@ public final class GroupInviteMembersActivityMembersInjector implements dagger.M
     injectActivity((GroupInviteMembersActivity) instance);
   }
 
-  public GroupInviteMembersActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository) {  
+  public GroupInviteMembersActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupRepository> groupRepository) {  
     // Active only with assertions enabled. Otherwise a null provider fails at its first get().
     assert analytics != null;
     this.analytics = analytics;
     assert frontbackService != null;
     this.frontbackService = frontbackService;
-    assert sessionStore != null;
-    this.sessionStore = sessionStore;
-    assert preferences != null;
-    this.preferences = preferences;
+    assert authRepository2 != null;
+    this.authRepository2 = authRepository2;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
     assert groupRepository != null;
     this.groupRepository = groupRepository;
   }
 
-  public static dagger.MembersInjector<GroupInviteMembersActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupRepository> groupRepository) {  
-      return new GroupInviteMembersActivityMembersInjector(analytics, frontbackService, sessionStore, preferences, groupRepository);
+  public static dagger.MembersInjector<GroupInviteMembersActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupRepository> groupRepository) {  
+      return new GroupInviteMembersActivityMembersInjector(analytics, frontbackService, authRepository2, currentUserManager, groupRepository);
   }
 
   public void injectActivity(GroupInviteMembersActivity instance) {  
@@ -50,8 +50,8 @@ public final class GroupInviteMembersActivityMembersInjector implements dagger.M
     // here.
     BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
-    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManager);
     // get() runs on every injection, so each activity instance asks the provider anew.
     instance.groupApi = groupRepository.get();
   }

@@ -12,12 +12,12 @@ import com.lormetia.frontback.common.utils.CurrentUserManager;
  * BaseActivityMembersInjector, so every activity gets them the same way.
  */
 public final class SearchGroupActivityMembersInjector implements dagger.MembersInjector {
-  private final javax.inject.Provider<Analytics> appComponent;
+  private final javax.inject.Provider<Analytics> analytics;
   private final javax.inject.Provider<FrontbackService> frontbackService;
-  private final javax.inject.Provider<AuthRepository2> sessionStore;
-  private final javax.inject.Provider<CurrentUserManager> preferences;
+  private final javax.inject.Provider<AuthRepository2> authRepository2;
+  private final javax.inject.Provider<CurrentUserManager> currentUserManager;
   private final javax.inject.Provider<GroupDao> groupDao;
-  private final javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> analytics;
+  private final javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLite;
 
   @Override
   public void injectMembers(Object instance) {
@@ -26,25 +26,25 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
     injectActivity((SearchGroupActivity) instance);
   }
 
-  public SearchGroupActivityMembersInjector(javax.inject.Provider<Analytics> appComponent, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> analytics) {  
+  public SearchGroupActivityMembersInjector(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLite) {  
     // These asserts run only with assertions enabled. Otherwise a null provider shows up later as
     // a NullPointerException at its first get().
-    assert appComponent != null;
-    this.appComponent = appComponent;
-    assert frontbackService != null;
-    this.frontbackService = frontbackService;
-    assert sessionStore != null;
-    this.sessionStore = sessionStore;
-    assert preferences != null;
-    this.preferences = preferences;
-    assert groupDao != null;
-    this.groupDao = groupDao;
     assert analytics != null;
     this.analytics = analytics;
+    assert frontbackService != null;
+    this.frontbackService = frontbackService;
+    assert authRepository2 != null;
+    this.authRepository2 = authRepository2;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
+    assert groupDao != null;
+    this.groupDao = groupDao;
+    assert storIOSQLite != null;
+    this.storIOSQLite = storIOSQLite;
   }
 
-  public static dagger.MembersInjector<SearchGroupActivity> create(javax.inject.Provider<Analytics> appComponent, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> sessionStore, javax.inject.Provider<CurrentUserManager> preferences, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> analytics) {  
-      return new SearchGroupActivityMembersInjector(appComponent, frontbackService, sessionStore, preferences, groupDao, analytics);
+  public static dagger.MembersInjector<SearchGroupActivity> create(javax.inject.Provider<Analytics> analytics, javax.inject.Provider<FrontbackService> frontbackService, javax.inject.Provider<AuthRepository2> authRepository2, javax.inject.Provider<CurrentUserManager> currentUserManager, javax.inject.Provider<GroupDao> groupDao, javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLite) {  
+      return new SearchGroupActivityMembersInjector(analytics, frontbackService, authRepository2, currentUserManager, groupDao, storIOSQLite);
   }
 
   public void injectActivity(SearchGroupActivity instance) {  
@@ -52,14 +52,14 @@ public final class SearchGroupActivityMembersInjector implements dagger.MembersI
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Base-class fields are set first, then this class's own fields.
-    BaseActivityMembersInjector.injectActivityTracker(instance, appComponent);
+    BaseActivityMembersInjector.injectActivityTracker(instance, analytics);
     BaseActivityMembersInjector.injectFrontbackService(instance, frontbackService);
-    BaseActivityMembersInjector.injectAuthRepository2(instance, sessionStore);
-    BaseActivityMembersInjector.injectCurrentUserManager(instance, preferences);
+    BaseActivityMembersInjector.injectAuthRepository2(instance, authRepository2);
+    BaseActivityMembersInjector.injectCurrentUserManager(instance, currentUserManager);
     instance.groupSearchDao = groupDao.get();
-    instance.sqlDatabase = analytics.get();
-    // The preferences provider is read a second time here. currentUserManager and the base field
+    instance.sqlDatabase = storIOSQLite.get();
+    // currentUserManager is read a second time here. The activity's field and the base field
     // share one instance only if that provider returns the same object.
-    instance.currentUserManager = preferences.get();
+    instance.currentUserManager = currentUserManager.get();
   }
 }
