@@ -13,5 +13,5 @@ public interface ServicesInjector {
     void inject(NotificationReplyIntentService notificationReplyIntentService);
     void inject(ReactionsActivity reactionsActivity);
     void inject(SendReactionsFragment sendReactionsFragment);
-    void inject(JobServices ubLogsSyncService);
+    void inject(JobServices jobServices);
 }
