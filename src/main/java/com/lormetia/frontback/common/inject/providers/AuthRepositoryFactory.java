@@ -11,22 +11,21 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AuthRepository by calling InvitationsModule.provideInvitations. The method name does
- * not match the returned type.
+ * Supplies AuthRepository by calling InvitationsModule.provideAuthRepository.
  */
 public final class AuthRepositoryFactory implements Factory<AuthRepository> {
   private final InvitationsModule module;
   private final Provider<FrontbackService> service;
   private final Provider<CurrentUserManager> utils;
   private final Provider<StorIOSQLite> database;
-  private final Provider<Analytics> preferences;
+  private final Provider<Analytics> analytics;
 
   public AuthRepositoryFactory(
       final InvitationsModule module,
       final Provider<FrontbackService> service,
       final Provider<CurrentUserManager> utils,
       final Provider<StorIOSQLite> database,
-      final Provider<Analytics> preferences) {
+      final Provider<Analytics> analytics) {
     // These asserts run only when the JVM has assertions enabled. Otherwise a null provider is
     // stored and fails with NullPointerException at the first get().
     assert module != null;
@@ -37,8 +36,8 @@ public final class AuthRepositoryFactory implements Factory<AuthRepository> {
     this.utils = utils;
     assert database != null;
     this.database = database;
-    assert preferences != null;
-    this.preferences = preferences;
+    assert analytics != null;
+    this.analytics = analytics;
   }
   
   @Override
@@ -46,7 +45,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepository> {
     // Each call resolves all four providers again. A null result from the module throws
     // NullPointerException with the given message.
     return Preconditions.checkNotNull(
-        module.provideInvitations(service.get(), utils.get(), database.get(), preferences.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAuthRepository(service.get(), utils.get(), database.get(), analytics.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AuthRepository> create(
@@ -54,7 +53,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepository> {
       final Provider<FrontbackService> service,
       final Provider<CurrentUserManager> utils,
       final Provider<StorIOSQLite> database,
-      final Provider<Analytics> preferences) {
-    return new AuthRepositoryFactory(module, service, utils, database, preferences);
+      final Provider<Analytics> analytics) {
+    return new AuthRepositoryFactory(module, service, utils, database, analytics);
   }
 }

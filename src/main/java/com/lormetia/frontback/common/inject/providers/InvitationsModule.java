@@ -10,10 +10,10 @@ public class InvitationsModule {
      * Each call returns a new AuthRepository built from the service, current-user manager,
      * converter and analytics, passed in that order.
      */
-    public AuthRepository provideInvitations(FrontbackService frontbackService,
+    public AuthRepository provideAuthRepository(FrontbackService frontbackService,
                                              CurrentUserManager utils,
-                                             com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
+                                             com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite,
                                              Analytics common) {
-        return new AuthRepository(frontbackService, utils, jsonConverter, common);
+        return new AuthRepository(frontbackService, utils, storIOSQLite, common);
     }
 }

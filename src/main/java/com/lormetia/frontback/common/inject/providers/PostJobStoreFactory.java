@@ -10,22 +10,18 @@ import javax.inject.Provider;
 public final class PostJobStoreFactory implements Factory<PostJobStore> {
   private final AppModule module;
   private final Provider<StorIOSQLite> database;
-  /**
-   * The field named notifications supplies the ExoPlayer Cache, which is passed as the second
-   * argument of providePostJobStore.
-   */
-  private final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications;
+  private final Provider<com.google.android.exoplayer2.upstream.cache.Cache> cache;
 
   public PostJobStoreFactory(
       final AppModule module, 
       final Provider<StorIOSQLite> database, 
-      final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications) {
+      final Provider<com.google.android.exoplayer2.upstream.cache.Cache> cache) {
     assert module != null;
     this.module = module;
     assert database != null;
     this.database = database;
-    assert notifications != null;
-    this.notifications = notifications;
+    assert cache != null;
+    this.cache = cache;
   }
   
   @Override
@@ -33,13 +29,13 @@ public final class PostJobStoreFactory implements Factory<PostJobStore> {
     // Both providers are resolved per call, and the result is a new PostJobStore. A null result
     // throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.providePostJobStore(database.get(), notifications.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.providePostJobStore(database.get(), cache.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PostJobStore> create(
       final AppModule module, 
       final Provider<StorIOSQLite> database, 
-      final Provider<com.google.android.exoplayer2.upstream.cache.Cache> notifications) {
-    return new PostJobStoreFactory(module, database, notifications);
+      final Provider<com.google.android.exoplayer2.upstream.cache.Cache> cache) {
+    return new PostJobStoreFactory(module, database, cache);
   }
 }

@@ -11,38 +11,33 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds SocialActions through AppModule.provideSocialActions. Field names do not match the types
- * they hold.
+ * Builds SocialActions through AppModule.provideSocialActions.
  */
 public final class SocialActionsFactory implements Factory<SocialActions> {
   private final AppModule module;
   private final Provider<FrontbackService> service;
-  private final Provider<Analytics> preferenceStore;
-  private final Provider<CurrentUserManager> utils;
-  /**
-   * The field named notifications holds the ShareSettings provider, and it is passed as the last
-   * argument.
-   */
-  private final Provider<ShareSettings> notifications;
+  private final Provider<Analytics> analytics;
+  private final Provider<CurrentUserManager> currentUserManager;
+  private final Provider<ShareSettings> shareSettings;
 
   public SocialActionsFactory(
       final AppModule module, 
       final Provider<FrontbackService> service, 
-      final Provider<Analytics> preferenceStore, 
-      final Provider<CurrentUserManager> utils, 
-      final Provider<ShareSettings> notifications) {
+      final Provider<Analytics> analytics, 
+      final Provider<CurrentUserManager> currentUserManager, 
+      final Provider<ShareSettings> shareSettings) {
     // These asserts are checked only with assertions enabled. Otherwise a null provider surfaces
     // as NullPointerException inside get().
     assert module != null;
     this.module = module;
     assert service != null;
     this.service = service;
-    assert preferenceStore != null;
-    this.preferenceStore = preferenceStore;
-    assert utils != null;
-    this.utils = utils;
-    assert notifications != null;
-    this.notifications = notifications;
+    assert analytics != null;
+    this.analytics = analytics;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
+    assert shareSettings != null;
+    this.shareSettings = shareSettings;
   }
   
   @Override
@@ -50,15 +45,15 @@ public final class SocialActionsFactory implements Factory<SocialActions> {
     // The argument order must match provideSocialActions: service, Analytics, CurrentUserManager,
     // ShareSettings. All four are resolved again on every call.
     return Preconditions.checkNotNull(
-        module.provideSocialActions(service.get(), preferenceStore.get(), utils.get(), notifications.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideSocialActions(service.get(), analytics.get(), currentUserManager.get(), shareSettings.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<SocialActions> create(
       final AppModule module, 
       final Provider<FrontbackService> service, 
-      final Provider<Analytics> preferenceStore, 
-      final Provider<CurrentUserManager> utils, 
-      final Provider<ShareSettings> notifications) {
-    return new SocialActionsFactory(module, service, preferenceStore, utils, notifications);
+      final Provider<Analytics> analytics, 
+      final Provider<CurrentUserManager> currentUserManager, 
+      final Provider<ShareSettings> shareSettings) {
+    return new SocialActionsFactory(module, service, analytics, currentUserManager, shareSettings);
   }
 }
