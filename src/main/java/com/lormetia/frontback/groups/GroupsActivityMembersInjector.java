@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Injects GroupsActivity from seven providers: the four shared BaseActivity ones plus groupsApi,
- * groupDao and jsonConverterProvider.
+ * groupDao and storIOSQLiteProvider.
  */
 public final class GroupsActivityMembersInjector implements MembersInjector<GroupsActivity> {
   private final Provider<Analytics> appProvider;
@@ -23,12 +23,12 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
   private final Provider<CurrentUserManager> utilsProvider;
   private final Provider<GroupRepository> groupsApiProvider;
   private final Provider<GroupDao> groupDaoProvider;
-  private final Provider<StorIOSQLite> jsonConverterProvider;
+  private final Provider<StorIOSQLite> storIOSQLiteProvider;
 
   public GroupsActivityMembersInjector(Provider<Analytics> appProvider,
       Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> apiProvider,
       Provider<CurrentUserManager> utilsProvider, Provider<GroupRepository> groupsApiProvider,
-      Provider<GroupDao> groupDaoProvider, Provider<StorIOSQLite> jsonConverterProvider) {  
+      Provider<GroupDao> groupDaoProvider, Provider<StorIOSQLite> storIOSQLiteProvider) {  
     // Assertions are off unless enabled at run time, so these checks may not run. A null provider
     // would then fail only inside injectMembers.
     assert appProvider != null;
@@ -43,15 +43,15 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     this.groupsApiProvider = groupsApiProvider;  
     assert groupDaoProvider != null;
     this.groupDaoProvider = groupDaoProvider;  
-    assert jsonConverterProvider != null;
-    this.jsonConverterProvider = jsonConverterProvider;
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLiteProvider = storIOSQLiteProvider;
   }
 
   public static MembersInjector<GroupsActivity> create(Provider<Analytics> appProvider,
       Provider<FrontbackService> frontbackServiceProvider, Provider<AuthRepository2> apiProvider,
       Provider<CurrentUserManager> utilsProvider, Provider<GroupRepository> groupsApiProvider,
-      Provider<GroupDao> groupDaoProvider, Provider<StorIOSQLite> jsonConverterProvider) {  
-      return new GroupsActivityMembersInjector(appProvider, frontbackServiceProvider, apiProvider, utilsProvider, groupsApiProvider, groupDaoProvider, jsonConverterProvider);
+      Provider<GroupDao> groupDaoProvider, Provider<StorIOSQLite> storIOSQLiteProvider) {  
+      return new GroupsActivityMembersInjector(appProvider, frontbackServiceProvider, apiProvider, utilsProvider, groupsApiProvider, groupDaoProvider, storIOSQLiteProvider);
   }
 
   @Override
@@ -69,8 +69,8 @@ public final class GroupsActivityMembersInjector implements MembersInjector<Grou
     // utilsProvider is read twice per injection, once by injectPreferences and once here. Whether
     // both reads return the same object depends on how it is bound.
     instance.currentUserManager = utilsProvider.get();
-    // groupsCache takes its value from jsonConverterProvider, the last provider passed to the
+    // groupsCache takes its value from storIOSQLiteProvider, the last provider passed to the
     // constructor.
-    instance.groupsCache = jsonConverterProvider.get();
+    instance.groupsCache = storIOSQLiteProvider.get();
   }
 }

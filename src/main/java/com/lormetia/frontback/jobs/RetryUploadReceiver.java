@@ -17,7 +17,7 @@ public class RetryUploadReceiver extends BroadcastReceiver {
         if(postJobID > 0) {
             // Loads the post_job row whose post_job__id equals the extra. A missing row leaves
             // postJob null.
-            PostJob postJob = Injector.getCoreComponent().jsonConverter()
+            PostJob postJob = Injector.getCoreComponent().storIOSQLite()
                     .get()
                     .object(PostJob.class)
                     .withQuery(Query.builder()
@@ -33,7 +33,7 @@ public class RetryUploadReceiver extends BroadcastReceiver {
                 postJob.resetNumberOfTry();
                 // The job is rescheduled and the notification cancelled only when this update
                 // chain yields true.
-                if(Injector.getCoreComponent().jsonConverter().put().object(postJob).prepare().executeAsBlocking().wasUpdated()){
+                if(Injector.getCoreComponent().storIOSQLite().put().object(postJob).prepare().executeAsBlocking().wasUpdated()){
                     //trigger service for resubmission after reset
                     JobServices.schedulePostJob(context);
                     //cancel notification

@@ -176,7 +176,7 @@ public class BackgroundJobsTest {
 
     /** Cached feed entries and profiles, one of each stale; the recent profile has a bio of the given size. */
     private static StorIOSQLite seedCache(int bioBytes) {
-        StorIOSQLite database = Injector.getCoreComponent().jsonConverter();
+        StorIOSQLite database = Injector.getCoreComponent().storIOSQLite();
         long now = System.currentTimeMillis();
         insert(database, "INSERT INTO feed_post (feed_post_post_id, feed_post_feed_type, feed_post_feed_identifier,"
                 + " feed_post_updated_at_local) VALUES (?, ?, ?, ?)", 1L, "HOME", "0", now - 60000L);

@@ -104,7 +104,7 @@ public class SocialActions {
             user.setId(userId);
             user.setIs_following(follow);
             user.setFollowers_count(response.meta.user_followers_count);
-            Injector.getCoreComponent().jsonConverter().put().object(user).withPutResolver(new CompactUserFollowingPutResolver()).prepare().executeAsBlocking();
+            Injector.getCoreComponent().storIOSQLite().put().object(user).withPutResolver(new CompactUserFollowingPutResolver()).prepare().executeAsBlocking();
             // The saved following-ids state is replaced only when meta reports it unchanged.
             if (response.meta != null && !response.meta.changed) {
                 socialActions.stateStore.setFollowingIdsState(response.meta.state);
@@ -130,7 +130,7 @@ public class SocialActions {
         final CompactUser user = new CompactUser();
         user.setId(userId);
         user.setIs_blocking(block);
-        Injector.getCoreComponent().jsonConverter().put().object(user).withPutResolver(new CompactUserBlockingPutResolver()).prepare().executeAsBlocking();
+        Injector.getCoreComponent().storIOSQLite().put().object(user).withPutResolver(new CompactUserBlockingPutResolver()).prepare().executeAsBlocking();
     }
 
     static void notifyBlockChanged(final SocialActions socialActions, final boolean block,
@@ -164,7 +164,7 @@ public class SocialActions {
         result.liked = liked;
         post.setHasLiked(liked);
         post.setLikesCount(result.likes_count);
-        Injector.getCoreComponent().jsonConverter().put().object(post).prepare().executeAsBlocking();
+        Injector.getCoreComponent().storIOSQLite().put().object(post).prepare().executeAsBlocking();
     }
 
     static void notifyLikeChanged(final SocialActions socialActions, final boolean like,

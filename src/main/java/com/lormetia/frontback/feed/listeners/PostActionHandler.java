@@ -101,7 +101,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
     public void onSeeAnywayClick(Post post) {
         tracker.track(110, post);
         post.setNsfwViewed(true);
-        Injector.getCoreComponent().jsonConverter().put().object(post).prepare().executeAsBlocking();
+        Injector.getCoreComponent().storIOSQLite().put().object(post).prepare().executeAsBlocking();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PostActionHandler implements FeedAdapter.OnAdapterAttachListener {
         // defer holds back the local deletions until subscription, so they run on the computation
         // thread instead of the caller's. The server hide call then runs on IO, and any failure is
         // reported and shown on the main thread.
-        Observable.defer(DeleteActionPostsFunc.create(Injector.getCoreComponent().jsonConverter(), post))
+        Observable.defer(DeleteActionPostsFunc.create(Injector.getCoreComponent().storIOSQLite(), post))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
                 .flatMap(HideRedirectionFunc.create(post))

@@ -140,7 +140,7 @@ public class ReactionAdapter extends PaginatedAdapter {
     int cursorPosition = toCursorPosition(position);
     Cursor cursor = (Cursor) getData();
     if (CursorUtils.moveToPositionSafely(cursor, cursorPosition)) {
-      return new ReactionGetResolver(Injector.getCoreComponent().jsonConverter())
+      return new ReactionGetResolver(Injector.getCoreComponent().storIOSQLite())
           .mapFromCursor(cursor);
     }
 

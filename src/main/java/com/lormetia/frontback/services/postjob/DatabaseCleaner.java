@@ -33,7 +33,7 @@ public class DatabaseCleaner {
 
     public DatabaseCleaner(Context context) {
         this.context = context;
-        database = Injector.getCoreComponent().jsonConverter();
+        database = Injector.getCoreComponent().storIOSQLite();
         notifications = Injector.getCoreComponent().notificationDatabaseHelper();
     }
 

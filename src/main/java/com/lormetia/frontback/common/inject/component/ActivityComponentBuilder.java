@@ -138,7 +138,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
   private Provider<FrontbackService> frontbackServiceProvider;
 
-  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
   private Provider<UserStore> userStoreProvider;
 
@@ -248,14 +248,14 @@ public final class ActivityComponentBuilder implements ActivityComponent {
                 builder.groupsModule, contextProvider, httpClientProvider, converterFactoryProvider));
     this.frontbackServiceProvider =
         new FrontbackServiceProvider(builder.dataComponent);
-    this.jsonConverterProvider =
+    this.storIOSQLiteProvider =
         new JsonConverterProvider(builder.dataComponent);
     this.userStoreProvider =
         new UserStoreProvider(builder.dataComponent);
-    // Memoized. It is built from jsonConverterProvider, which is why that adapter is assigned just
+    // Memoized. It is built from storIOSQLiteProvider, which is why that adapter is assigned just
     // above.
     this.membershipDaoProvider =
-        DoubleCheck.provider(GroupsDatabaseFactory.create(builder.groupsModule, jsonConverterProvider));
+        DoubleCheck.provider(GroupsDatabaseFactory.create(builder.groupsModule, storIOSQLiteProvider));
     this.groupsPreferencesProvider =
         DoubleCheck.provider(GroupsPreferencesFactory.create(builder.groupsModule, preferencesCleanerProvider));
     this.s3UploaderProvider =
@@ -273,7 +273,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
                 contextProvider,
                 frontbackGroupServiceProvider,
                 frontbackServiceProvider,
-                jsonConverterProvider,
+                storIOSQLiteProvider,
                 groupDaoProvider,
                 userStoreProvider,
                 membershipDaoProvider,
@@ -290,7 +290,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
             targetPreferencesProvider,
             currentUserManagerProvider,
             groupRepositoryProvider,
-            jsonConverterProvider);
+            storIOSQLiteProvider);
     this.authRepositoryProvider =
         new AuthRepositoryProvider(builder.dataComponent);
     this.imageStoreProvider =

@@ -170,7 +170,7 @@ public final class AppComponent implements AppComponent2 {
   private Provider<NotificationStore> notificationStoreProvider;
   private Provider<NotificationHelper> notificationHelperProvider;
   private Provider<SQLiteOpenHelper> openHelperProvider;
-  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
   private Provider<FeedPostStore> feedPostStoreProvider;
   private Provider<com.facebook.imagepipeline.core.ImagePipelineConfig> imagePipelineProvider;
   private Provider<PostStore> databaseProvider;
@@ -265,7 +265,7 @@ public final class AppComponent implements AppComponent2 {
     // This depends on openHelperProvider, so it must follow it. The user, post, group, feed post,
     // notification, post job and extra post job stores take this provider, as do the notification
     // read state and the S3 uploader, so they all share one instance.
-    this.jsonConverterProvider =
+    this.storIOSQLiteProvider =
         DoubleCheck.provider(
             DatabaseModule_ProvideStorIOSQLiteFactory.create(
                 builder.databaseModule, openHelperProvider, contextProvider));
@@ -328,7 +328,7 @@ public final class AppComponent implements AppComponent2 {
         DoubleCheck.provider(RatingPreferencesFactory.create(builder.preferencesModule,preferencesCleanerProvider));
 
     this.userStoreProvider =
-        DoubleCheck.provider(UserStoreFactory.create(builder.appModule, jsonConverterProvider));
+        DoubleCheck.provider(UserStoreFactory.create(builder.appModule, storIOSQLiteProvider));
 
     this.userManagerProvider =
         DoubleCheck.provider(
@@ -368,7 +368,7 @@ public final class AppComponent implements AppComponent2 {
 
     this.socialAccountsProvider = DoubleCheck.provider(ApiConfigFactory.create(builder.appModule));
 
-    this.databaseProvider = DoubleCheck.provider(PostStoreFactory.create(builder.appModule, jsonConverterProvider));
+    this.databaseProvider = DoubleCheck.provider(PostStoreFactory.create(builder.appModule, storIOSQLiteProvider));
 
     // This is the same delegation as contextProvider, and a null from appComponent3 throws on
     // get().
@@ -382,20 +382,20 @@ public final class AppComponent implements AppComponent2 {
 
     this.databaseCleanerProvider = DoubleCheck.provider(DatabaseCleanerFactory.create(builder.utilsModule, contextProvider));
 
-    this.groupDaoProvider = DoubleCheck.provider(GroupDaoFactory.create(builder.appModule, jsonConverterProvider));
-    this.feedPostStoreProvider = DoubleCheck.provider(FeedPostStoreFactory.create(builder.appModule, jsonConverterProvider));
+    this.groupDaoProvider = DoubleCheck.provider(GroupDaoFactory.create(builder.appModule, storIOSQLiteProvider));
+    this.feedPostStoreProvider = DoubleCheck.provider(FeedPostStoreFactory.create(builder.appModule, storIOSQLiteProvider));
 
     // This delegates to appComponent3 on each get(). Both the notification helper and the S3
     // uploader take it.
     this.notificationManagerProvider = new NotificationManagerProvider(builder.appComponent3);
 
     this.notificationStoreProvider = DoubleCheck.provider(NotificationStoreFactory.create(builder.appModule, contextProvider,
-        jsonConverterProvider, currentUserManagerProvider));
+        storIOSQLiteProvider, currentUserManagerProvider));
 
     this.notificationsPreferencesProvider = DoubleCheck.provider(NotificationsPreferencesFactory.create(builder.preferencesModule,
         preferencesCleanerProvider));
 
-    this.notificationReadStateProvider = DoubleCheck.provider(NotificationReadStateFactory.create(builder.utilsModule, jsonConverterProvider,
+    this.notificationReadStateProvider = DoubleCheck.provider(NotificationReadStateFactory.create(builder.utilsModule, storIOSQLiteProvider,
         notificationsPreferencesProvider));
 
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(builder.appModule,
@@ -407,9 +407,9 @@ public final class AppComponent implements AppComponent2 {
     this.mediaCacheProvider = DoubleCheck.provider(MediaCacheFactory.create(builder.exoPlayerModule, contextProvider));
 
     this.postJobStoreProvider = DoubleCheck.provider(PostJobStoreFactory.create(builder.appModule,
-        jsonConverterProvider, mediaCacheProvider));
+        storIOSQLiteProvider, mediaCacheProvider));
 
-    this.extraPostJobDaoProvider = DoubleCheck.provider(ExtraPostJobDaoFactory.create(builder.appModule, jsonConverterProvider));
+    this.extraPostJobDaoProvider = DoubleCheck.provider(ExtraPostJobDaoFactory.create(builder.appModule, storIOSQLiteProvider));
 
     this.mediaServiceProvider = DoubleCheck
         .provider(MediaServiceFactory.create(builder.appModule, extraPostJobDaoProvider, utilsProvider));
@@ -425,7 +425,7 @@ public final class AppComponent implements AppComponent2 {
     // This takes the credentials above. The Amazon id assigner, the extra post job uploader and
     // the non-blocking extra uploader all share this one uploader.
     this.s3UploaderProvider = DoubleCheck.provider(NotificationsServiceFactory.create(builder.servicesModule,
-        contextProvider, credentialsProvider, jsonConverterProvider,
+        contextProvider, credentialsProvider, storIOSQLiteProvider,
         notificationManagerProvider));
 
     this.appShortcutManagerProvider = DoubleCheck.provider(StorageFactory.create(
@@ -741,7 +741,7 @@ public final class AppComponent implements AppComponent2 {
    */
   @Override
   public com.pushtorefresh.storio.sqlite.StorIOSQLite getCacheSettingsClient() {
-    return jsonConverterProvider.get();
+    return storIOSQLiteProvider.get();
   }
 
   @Override
@@ -883,7 +883,7 @@ public final class AppComponent implements AppComponent2 {
   }
 
   @Override
-  public com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter() {
+  public com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite() {
     return getCacheSettingsClient();
   }
 

@@ -106,7 +106,7 @@ public interface AppComponent2 extends ApiErrorType {
 
     com.google.gson.Gson gsonProvider();
 
-    com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter();
+    com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite();
 
     com.facebook.imagepipeline.core.ImagePipelineConfig imagePipeline();
 

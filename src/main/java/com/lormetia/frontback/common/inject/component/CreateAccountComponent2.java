@@ -46,7 +46,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
   private Provider<CurrentUserManager> commonUtilsProvider;
 
-  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
   private Provider<Analytics> apiCacheProvider;
 
@@ -99,11 +99,11 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
   private void initialize(final Builder builder) {  
     this.frontbackServiceProvider = new FrontbackServiceProvider(builder.appComponent);
     this.commonUtilsProvider = new CommonUtilsProvider(builder.appComponent);
-    this.jsonConverterProvider = new JsonConverterProvider(builder.appComponent);
+    this.storIOSQLiteProvider = new JsonConverterProvider(builder.appComponent);
     this.apiCacheProvider = new ApiCacheProvider(builder.appComponent);
     // Depends on the four providers assigned just above. The field named apiProvider holds the
     // AuthRepository provider, and apiCacheProvider supplies Analytics.
-    this.apiProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.invitationsModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.jsonConverterProvider, this.apiCacheProvider));
+    this.apiProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.invitationsModule, this.frontbackServiceProvider, this.commonUtilsProvider, this.storIOSQLiteProvider, this.apiCacheProvider));
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.contextProvider = new ContextProvider(builder.contextComponent);
     this.okHttpClientProvider = new OkHttpClientProvider(builder.appComponent);
@@ -113,14 +113,14 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
     this.groupsServiceProvider = DoubleCheck.provider(GroupServiceFactory.create(builder.dataModule, this.contextProvider, this.okHttpClientProvider, this.converterFactoryProvider));
     this.databaseHelperProvider = new DatabaseHelperProvider(builder.appComponent);
     this.databaseProvider = new DatabaseProvider(builder.appComponent);
-    this.daoProvider = DoubleCheck.provider(GroupsDatabaseFactory.create(builder.dataModule, this.jsonConverterProvider));
+    this.daoProvider = DoubleCheck.provider(GroupsDatabaseFactory.create(builder.dataModule, this.storIOSQLiteProvider));
     this.settingsProvider = new SettingsProvider(builder.appComponent);
     this.sharedPreferencesProvider = DoubleCheck.provider(GroupsPreferencesFactory.create(builder.dataModule, this.settingsProvider));
     this.servicesProvider = new ServicesProvider(builder.appComponent);
     // Takes twelve providers, including groupsServiceProvider, daoProvider and
     // sharedPreferencesProvider built from dataModule above. Adding an input means assigning it
     // before this line.
-    this.groupsCacheProvider = DoubleCheck.provider(GroupsRepositoryFactory.create(builder.dataModule, this.contextProvider, this.groupsServiceProvider, this.frontbackServiceProvider, this.jsonConverterProvider, this.databaseHelperProvider, this.databaseProvider, this.daoProvider, this.sharedPreferencesProvider, this.servicesProvider, this.apiCacheProvider, this.commonUtilsProvider));
+    this.groupsCacheProvider = DoubleCheck.provider(GroupsRepositoryFactory.create(builder.dataModule, this.contextProvider, this.groupsServiceProvider, this.frontbackServiceProvider, this.storIOSQLiteProvider, this.databaseHelperProvider, this.databaseProvider, this.daoProvider, this.sharedPreferencesProvider, this.servicesProvider, this.apiCacheProvider, this.commonUtilsProvider));
     // Assigned last because it needs apiProvider and groupsCacheProvider, which are built from
     // most of the fields above.
     this.createAccountActivityInjector = CreateAccountActivityInjector.create(apiProvider, configProvider, commonUtilsProvider, groupsCacheProvider);

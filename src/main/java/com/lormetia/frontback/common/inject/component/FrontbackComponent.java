@@ -133,7 +133,7 @@ public final class FrontbackComponent implements ServicesInjector {
 
   private Provider<FrontbackGroupService> groupService;
 
-  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverter;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLite;
 
   private Provider<UserStore> userStore;
 
@@ -206,15 +206,15 @@ public final class FrontbackComponent implements ServicesInjector {
     // groupService and reactionsService are built from the same httpClient and converterFactory
     // providers. They differ only in the module factory that creates them.
     this.groupService = DoubleCheck.provider(GroupServiceFactory.create(builder.groupsModule, appContext, httpClient, converterFactory));
-    this.jsonConverter = new JsonConverterProvider(builder.appComponent);
+    this.storIOSQLite = new JsonConverterProvider(builder.appComponent);
     this.userStore = new UserStoreProvider(builder.appComponent);
     // groupsDatabase has to be assigned before groupRepository, which takes it as an argument.
-    this.groupsDatabase = DoubleCheck.provider(GroupsDatabaseFactory.create(builder.groupsModule, jsonConverter));
+    this.groupsDatabase = DoubleCheck.provider(GroupsDatabaseFactory.create(builder.groupsModule, storIOSQLite));
     this.groupsPreferences = DoubleCheck.provider(GroupsPreferencesFactory.create(builder.groupsModule, preferencesCleaner));
     this.s3Uploader = new S3UploaderProvider(builder.appComponent);
     // groupRepository has to exist before feedManager is built, because the feed manager factory
     // takes it as its last argument.
-    this.groupRepository = DoubleCheck.provider(GroupsRepositoryFactory.create(builder.groupsModule, appContext, groupService, frontbackService, jsonConverter, groupDao, userStore, groupsDatabase, groupsPreferences, s3Uploader, analytics, currentUserManager));
+    this.groupRepository = DoubleCheck.provider(GroupsRepositoryFactory.create(builder.groupsModule, appContext, groupService, frontbackService, storIOSQLite, groupDao, userStore, groupsDatabase, groupsPreferences, s3Uploader, analytics, currentUserManager));
     // feedManager is memoized. The reactions activity and the FCM service therefore get the same
     // instance for the life of this component.
     this.feedManager = DoubleCheck.provider(AppModule_ProvideFeedManagerFactory.create(builder.appModule, appContext, frontbackService, feedPostStore, analytics, feedToggleManager, navigationPreferences, currentUserManager, groupDao, groupRepository));
@@ -222,11 +222,11 @@ public final class FrontbackComponent implements ServicesInjector {
     // reactionRepository is memoized and shared by five injectors: the reactions activity, the
     // send fragment, job services, the reply service, the FCM service and the connectivity
     // receiver. Any state it keeps is seen by all of them.
-    this.reactionRepository = DoubleCheck.provider(ProvideAssetsRepositoryFactory.create(builder.reactionsApiModule, appContext, reactionsService, jsonConverter, s3Uploader, analytics, currentUserManager));
+    this.reactionRepository = DoubleCheck.provider(ProvideAssetsRepositoryFactory.create(builder.reactionsApiModule, appContext, reactionsService, storIOSQLite, s3Uploader, analytics, currentUserManager));
     this.phoenixSocket = new PhoenixSocketProvider(builder.appComponent);
     // This must come after feedManager, reactionRepository and phoenixSocket are assigned, since
     // the injector captures all three.
-    this.reactionsActivityMembersInjector = ReactionsActivityInjector.create(analytics, frontbackService, authRepository, currentUserManager, feedManager, reactionRepository, jsonConverter, phoenixSocket);
+    this.reactionsActivityMembersInjector = ReactionsActivityInjector.create(analytics, frontbackService, authRepository, currentUserManager, feedManager, reactionRepository, storIOSQLite, phoenixSocket);
     this.socialActions = new SocialActionsProvider(builder.appComponent);
     this.shareSettings = new ShareSettingsProvider(builder.appComponent);
     // socialActions and shareSettings are assigned just above because this injector captures them.
@@ -614,7 +614,7 @@ public final class FrontbackComponent implements ServicesInjector {
 
     public com.pushtorefresh.storio.sqlite.StorIOSQLite provide() {  
       return Preconditions.checkNotNull(
-          component.jsonConverter(), "Cannot return null from a non-@Nullable component method");
+          component.storIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -74,7 +74,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
   private Provider<SocialLoginManager> socialLoginManagerProvider;
 
-  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> jsonConverterProvider;
+  private Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
   private MembersInjector<SettingsFragment> settingsFragmentInjector;
 
@@ -154,7 +154,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
     this.analyticsProvider = new AnalyticsProvider(builder.appComponent2);
 
-    this.jsonConverterProvider = new JsonConverterProvider(builder.appComponent2);
+    this.storIOSQLiteProvider = new JsonConverterProvider(builder.appComponent2);
 
     // SettingsFragment and DeletedAccountRedirectActivity both take accountControllerProvider, so
     // within one component they act on the same controller.
@@ -166,7 +166,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
             socialLoginManagerProvider,
             userManagerProvider,
             analyticsProvider,
-            jsonConverterProvider,
+            storIOSQLiteProvider,
             searchRecentSuggestionsProvider,
             analyticsTrackerProvider);
 
@@ -451,7 +451,7 @@ public final class SettingsComponentImpl implements SettingsInjector {
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
-      return Preconditions.checkNotNull(component.jsonConverter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.storIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

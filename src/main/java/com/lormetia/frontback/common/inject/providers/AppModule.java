@@ -44,39 +44,39 @@ import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 public class AppModule {
 
     //region Providers
-    public UserStore provideUserStore(StorIOSQLite jsonConverter) {
+    public UserStore provideUserStore(StorIOSQLite storIOSQLite) {
         // Every provider in this module builds a new object on each call and keeps no state. The
         // module has no fields, so any sharing of instances must come from whoever caches the
         // results.
-        return new UserStore(jsonConverter);
+        return new UserStore(storIOSQLite);
     }
 
-    public PostStore providePostStore(StorIOSQLite jsonConverter) {
-        return new PostStore(jsonConverter);
+    public PostStore providePostStore(StorIOSQLite storIOSQLite) {
+        return new PostStore(storIOSQLite);
     }
 
-    public GroupDao provideGroupDao(StorIOSQLite jsonConverter) {
-        return new GroupDao(jsonConverter);
+    public GroupDao provideGroupDao(StorIOSQLite storIOSQLite) {
+        return new GroupDao(storIOSQLite);
     }
 
-    public FeedPostStore provideFeedPostStore(StorIOSQLite jsonConverter) {
-        return new FeedPostStore(jsonConverter);
+    public FeedPostStore provideFeedPostStore(StorIOSQLite storIOSQLite) {
+        return new FeedPostStore(storIOSQLite);
     }
 
-    public ExtraPostJobDao provideExtraPostJobDao(StorIOSQLite jsonConverter) {
-        return new ExtraPostJobDao(jsonConverter);
+    public ExtraPostJobDao provideExtraPostJobDao(StorIOSQLite storIOSQLite) {
+        return new ExtraPostJobDao(storIOSQLite);
     }
 
     /**
      * PostJobStore is the only store here that needs a second dependency, the ExoPlayer Cache,
      * besides the StorIOSQLite instance.
      */
-    public PostJobStore providePostJobStore(StorIOSQLite jsonConverter, com.google.android.exoplayer2.upstream.cache.Cache cache) {
-        return new PostJobStore(jsonConverter, cache);
+    public PostJobStore providePostJobStore(StorIOSQLite storIOSQLite, com.google.android.exoplayer2.upstream.cache.Cache cache) {
+        return new PostJobStore(storIOSQLite, cache);
     }
 
-    public NotificationStore provideNotificationStore(Context context, StorIOSQLite jsonConverter, CurrentUserManager utils) {
-        return new NotificationStore(context, jsonConverter, utils);
+    public NotificationStore provideNotificationStore(Context context, StorIOSQLite storIOSQLite, CurrentUserManager utils) {
+        return new NotificationStore(context, storIOSQLite, utils);
     }
 
     public UserManager provideUserManager(FrontbackService service, ShareSettings shareSettings, UserStore userStore, CurrentUserManager utils) {

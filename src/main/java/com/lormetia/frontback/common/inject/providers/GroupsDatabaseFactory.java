@@ -13,22 +13,22 @@ import javax.inject.Provider;
  */
 public final class GroupsDatabaseFactory implements Factory<MembershipDao> {
   private final GroupsModule module;
-  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
-  public GroupsDatabaseFactory(GroupsModule module, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider) {
+  public GroupsDatabaseFactory(GroupsModule module, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider) {
     assert module != null;
     this.module = module;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLiteProvider = storIOSQLiteProvider;
   }
 
   @Override public MembershipDao get() {
     // Fails with NullPointerException if the module returns null.
     return Preconditions.checkNotNull(
-        module.provideDatabaseHelper(helperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideDatabaseHelper(storIOSQLiteProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<MembershipDao> create(GroupsModule module, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider) {
-    return new GroupsDatabaseFactory(module, helperProvider);
+  public static Factory<MembershipDao> create(GroupsModule module, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider) {
+    return new GroupsDatabaseFactory(module, storIOSQLiteProvider);
   }
 }

@@ -28,10 +28,7 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
   private final Provider<Context> contextProvider;
   private final Provider<FrontbackGroupService> groupServiceProvider;
   private final Provider<FrontbackService> serviceProvider;
-  /**
-   * Feeds the module parameter named jsonConverter, even though the field is named helperProvider.
-   */
-  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider;
+  private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
   private final Provider<GroupDao> groupsDatabaseProvider;
   private final Provider<UserStore> databaseProvider;
   private final Provider<MembershipDao> dbHelperProvider;
@@ -44,7 +41,7 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
                                  Provider<Context> contextProvider,
                                  Provider<FrontbackGroupService> groupServiceProvider,
                                  Provider<FrontbackService> serviceProvider,
-                                 Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider,
+                                 Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
                                  Provider<GroupDao> groupsDatabaseProvider,
                                  Provider<UserStore> databaseProvider,
                                  Provider<MembershipDao> dbHelperProvider,
@@ -62,8 +59,8 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
     this.groupServiceProvider = groupServiceProvider;
     assert serviceProvider != null;
     this.serviceProvider = serviceProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLiteProvider = storIOSQLiteProvider;
     assert groupsDatabaseProvider != null;
     this.groupsDatabaseProvider = groupsDatabaseProvider;
     assert databaseProvider != null;
@@ -85,10 +82,10 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
     // provider feeds the parameter named notificationService, and the Analytics provider feeds the
     // one named common. A null repository throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        module.provideGroupsRepository(contextProvider.get(), groupServiceProvider.get(), serviceProvider.get(), helperProvider.get(), groupsDatabaseProvider.get(), databaseProvider.get(), dbHelperProvider.get(), sharedPrefsProvider.get(), notificationServiceProvider.get(), commonProvider.get(), utilsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGroupsRepository(contextProvider.get(), groupServiceProvider.get(), serviceProvider.get(), storIOSQLiteProvider.get(), groupsDatabaseProvider.get(), databaseProvider.get(), dbHelperProvider.get(), sharedPrefsProvider.get(), notificationServiceProvider.get(), commonProvider.get(), utilsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<GroupRepository> create(GroupsModule module, Provider<Context> contextProvider, Provider<FrontbackGroupService> groupServiceProvider, Provider<FrontbackService> serviceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> helperProvider, Provider<GroupDao> groupsDatabaseProvider, Provider<UserStore> databaseProvider, Provider<MembershipDao> dbHelperProvider, Provider<SharedPreferences> sharedPrefsProvider, Provider<S3Uploader> notificationServiceProvider, Provider<Analytics> commonProvider, Provider<CurrentUserManager> utilsProvider) {
-    return new GroupsRepositoryFactory(module, contextProvider, groupServiceProvider, serviceProvider, helperProvider, groupsDatabaseProvider, databaseProvider, dbHelperProvider, sharedPrefsProvider, notificationServiceProvider, commonProvider, utilsProvider);
+  public static Factory<GroupRepository> create(GroupsModule module, Provider<Context> contextProvider, Provider<FrontbackGroupService> groupServiceProvider, Provider<FrontbackService> serviceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider, Provider<GroupDao> groupsDatabaseProvider, Provider<UserStore> databaseProvider, Provider<MembershipDao> dbHelperProvider, Provider<SharedPreferences> sharedPrefsProvider, Provider<S3Uploader> notificationServiceProvider, Provider<Analytics> commonProvider, Provider<CurrentUserManager> utilsProvider) {
+    return new GroupsRepositoryFactory(module, contextProvider, groupServiceProvider, serviceProvider, storIOSQLiteProvider, groupsDatabaseProvider, databaseProvider, dbHelperProvider, sharedPrefsProvider, notificationServiceProvider, commonProvider, utilsProvider);
   }
 }

@@ -24,8 +24,8 @@ public class ServicesModule {
      */
     S3Uploader provideNotificationService(Context context,
                                           AWSCredentialsProvider credentialsProvider,
-                                          com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
+                                          com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite,
                                           NotificationManager notificationManager) {
-        return new S3Uploader(context, credentialsProvider, jsonConverter, notificationManager);
+        return new S3Uploader(context, credentialsProvider, storIOSQLite, notificationManager);
     }
 }
