@@ -530,7 +530,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
   }
 
   /**
-   * Serves StorIOSQLite from getJsonConverter() on every call, with no caching.
+   * Serves StorIOSQLite from getCacheSettingsClient() on every call, with no caching.
    */
   private static class ImageLoaderProvider implements Provider<StorIOSQLite> {
     private final AppComponent2 component;
