@@ -173,7 +173,7 @@ public class CapturePresenter implements DualCaptureListener {
                             int previewPosition = cameraView.getPreviewContainerPosition();
                             if (!saveBitmap(bitmap, position)) {
                                 updateDisplay(previewPosition == 1 ? 0 : 1);
-                                cameraView.setToolboxVisible(true);
+                                cameraView.setCaptureButtonVisible(true);
                             }
                         }, e -> {
                             ThrowableReporter.reportNonFatal(e);
@@ -224,7 +224,7 @@ public class CapturePresenter implements DualCaptureListener {
         CameraPreview lastCameraView = cameraView.getCameraPreview();
 
         cameraView.showPicture(bitmap, position, controller.getCameraFacing(), lastCameraView);
-        cameraView.setFlashEnabled(true);
+        cameraView.setCaptureButtonEnabled(true);
         cameraView.startPreview();
         if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
             finishCapture();
@@ -261,7 +261,7 @@ public class CapturePresenter implements DualCaptureListener {
                 if (!cameraView.hasAllCaptures()) {
                     updateDisplay(position == 1 ? 0 : 1);
                 }
-                cameraView.setFlashEnabled(true);
+                cameraView.setCaptureButtonEnabled(true);
                 cameraView.startPreview();
                 if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
                     finishCapture();
@@ -327,7 +327,7 @@ public class CapturePresenter implements DualCaptureListener {
 
     void finishCapture() {
         cameraView.removePreview();
-        cameraView.setToolboxVisible(false);
+        cameraView.setCaptureButtonVisible(false);
         onCapturePrepared();
     }
 
@@ -335,7 +335,7 @@ public class CapturePresenter implements DualCaptureListener {
     public void onCameraConfigured() {
         activity.runOnUiThread(() -> {
             if (cameraView.isPreviewShown()) {
-                cameraView.setFlashEnabled(true);
+                cameraView.setCaptureButtonEnabled(true);
                 cameraView.setMaxZoom(controller.getMaxZoom());
             }
         });
@@ -359,7 +359,7 @@ public class CapturePresenter implements DualCaptureListener {
         // Opens the camera saved for the selected slot before the display for that slot is
         // updated.
         controller.setCameraFacing(resolvePosition(position));
-        cameraView.setToolboxVisible(true);
+        cameraView.setCaptureButtonVisible(true);
         onCaptureFinished();
         updateDisplay(position);
         cameraView.stopPreview();
@@ -563,7 +563,7 @@ public class CapturePresenter implements DualCaptureListener {
     @Override
     public void onViewState(View targetView, int state) {
         if (targetView instanceof CameraPreview) {
-            cameraView.setPageIndex(state);
+            cameraView.setCaptureButtonStateColor(state);
         }
     }
 

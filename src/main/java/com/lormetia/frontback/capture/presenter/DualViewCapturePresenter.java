@@ -312,7 +312,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         int currentFacing = controller.getCameraFacing();
         CameraPreview cameraPreview = dualView.getCameraPreview();
         dualView.showPicture(bitmap, currentFacing, cameraPreview);
-        dualView.setFlashEnabled(false);
+        dualView.setCaptureButtonEnabled(false);
         dualView.startPreview();
 
         listener.setImagesLinked(true);
@@ -532,7 +532,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
      */
     public void openFilterPicker() {
         onToolboxState(toolboxPosition);
-        dualView.setToolboxVisible(true);
+        dualView.setCaptureButtonVisible(true);
     }
 
     /**
@@ -541,7 +541,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
      */
     public void openAdjustments() {
         onToolboxState(toolboxPosition);
-        dualView.setToolboxVisible(true);
+        dualView.setCaptureButtonVisible(true);
     }
 
     /**

@@ -30,7 +30,7 @@ final class PresenterMediaTask implements Runnable {
             CameraPreview cameraPreview = presenter.dualView.getCameraPreview();
 
             presenter.dualView.setFilteredVideos(presenter.getVideoPaths(), currentFacing, cameraPreview, presenter.controller.getPictureSize());
-            presenter.dualView.setFlashEnabled(false);
+            presenter.dualView.setCaptureButtonEnabled(false);
             presenter.dualView.startPreview();
 
             presenter.listener.setImagesLinked(true);

@@ -19,7 +19,7 @@ public interface CameraControls {
 
     void setZoom(float factor);
 
-    void setPageIndex(int index);
+    void setCaptureButtonStateColor(int index);
 
     void setSizeAt(int previewWidth, int previewHeight);
 
@@ -47,7 +47,7 @@ public interface CameraControls {
     void setFilteredVideos(List<String> fileNames, int lensId, CameraPreview preview, ImageSize
           size);
 
-    void setFlashEnabled(boolean enabled);
+    void setCaptureButtonEnabled(boolean enabled);
 
     void setPreviewEnabled(boolean enabled, int previewWidth, int previewHeight);
 
@@ -63,7 +63,7 @@ public interface CameraControls {
 
     void reset();
 
-    void setToolboxVisible(boolean isVisible);
+    void setCaptureButtonVisible(boolean isVisible);
 
     boolean isFullscreen();
 

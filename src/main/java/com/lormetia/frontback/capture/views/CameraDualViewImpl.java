@@ -124,7 +124,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void setCaptureButtonStateColor(int index) {
         cameraCaptureButton.setStateColor(index);
     }
 
@@ -216,7 +216,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
                 dualViewLayout.placeView(lensIndex, cameraPreview);
             }
         }
-        setPageIndex(lensIndex);
+        setCaptureButtonStateColor(lensIndex);
         cameraPreview.setAdjustments(new ToolboxAdjustments());
         cameraPreview.reset();
         previewShown = true;
@@ -289,7 +289,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setFlashEnabled(boolean isEnabled) {
+    public void setCaptureButtonEnabled(boolean isEnabled) {
         cameraCaptureButton.setButtonEnabled(isEnabled);
     }
 
@@ -359,7 +359,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setToolboxVisible(boolean isVisible) {
+    public void setCaptureButtonVisible(boolean isVisible) {
         cameraCaptureButton.setVisibility(isVisible ? VISIBLE : GONE);
     }
 

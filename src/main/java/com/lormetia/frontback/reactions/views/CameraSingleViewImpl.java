@@ -138,7 +138,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void setFlashEnabled(boolean flashEnabled) {
+    public void setCaptureButtonEnabled(boolean flashEnabled) {
         cameraCaptureButton.setButtonEnabled(flashEnabled);
     }
 
@@ -148,7 +148,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void setPageIndex(int pageIndex) {
+    public void setCaptureButtonStateColor(int pageIndex) {
 
     }
 
@@ -345,7 +345,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void setToolboxVisible(boolean visible) {
+    public void setCaptureButtonVisible(boolean visible) {
         // The capture and post buttons are mutually exclusive: one is visible, the other gone.
         cameraCaptureButton.setVisibility(visible ? VISIBLE : GONE);
         postButton.setVisibility(visible ? GONE : VISIBLE);
@@ -445,7 +445,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
         }
         // A restored true shows the capture button and hides the post button; false does the
         // opposite.
-        setToolboxVisible(opened);
+        setCaptureButtonVisible(opened);
     }
 
     public void setCallback(CameraActionListener listener) {
