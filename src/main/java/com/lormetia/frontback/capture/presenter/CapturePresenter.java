@@ -79,7 +79,7 @@ public class CapturePresenter implements DualCaptureListener {
         // Photos are ignored while recorded clips are waiting to be combined.
         if (!hasPendingVideos()) {
             cameraView.getSoftFlash().setVisibility(View.GONE);
-            cameraView.stopPreview();
+            cameraView.toggleToolbox();
             // A false return means the other slot still needs a capture. For example, after a shot
             // in slot 1, the camera saved for slot 0 is opened.
             if (!handleCapturedBitmap(bitmap)) {
@@ -106,7 +106,7 @@ public class CapturePresenter implements DualCaptureListener {
     public boolean dismissOverlay() {
         boolean dismissed = false;
         if (cameraView.isEditing()) {
-            cameraView.stopPreview();
+            cameraView.toggleToolbox();
             dismissed = true;
         }
         return dismissed;
@@ -145,7 +145,7 @@ public class CapturePresenter implements DualCaptureListener {
         // Pressing OK hides the soft flash and restarts the preview.
         showErrorDialog(R.string.error_title, R.string.error_default_description, (dialog, which) -> {
             cameraView.getSoftFlash().setVisibility(View.GONE);
-            cameraView.stopPreview();
+            cameraView.toggleToolbox();
             controller.restartPreview();
         });
     }
@@ -225,7 +225,7 @@ public class CapturePresenter implements DualCaptureListener {
 
         cameraView.showPicture(bitmap, position, controller.getCameraFacing(), lastCameraView);
         cameraView.setCaptureButtonEnabled(true);
-        cameraView.startPreview();
+        cameraView.resetZoom();
         if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
             finishCapture();
         } else done = false;
@@ -262,7 +262,7 @@ public class CapturePresenter implements DualCaptureListener {
                     updateDisplay(position == 1 ? 0 : 1);
                 }
                 cameraView.setCaptureButtonEnabled(true);
-                cameraView.startPreview();
+                cameraView.resetZoom();
                 if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
                     finishCapture();
                 }
@@ -362,7 +362,7 @@ public class CapturePresenter implements DualCaptureListener {
         cameraView.setCaptureButtonVisible(true);
         onCaptureFinished();
         updateDisplay(position);
-        cameraView.stopPreview();
+        cameraView.toggleToolbox();
     }
 
     // Uses the saved camera for the slot, falling back to the opposite of the current camera

@@ -144,7 +144,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
             if (v != null) {
                 v.cancel();
-                dualView.stopPreview();
+                dualView.toggleToolbox();
 
                 // Tag the caption with #mirrormirror unless it already has it
                 String caption = tracker.getCaption();
@@ -307,13 +307,13 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
         handleBitmap(bitmap);
         dualView.getSoftFlash().setVisibility(View.GONE);
-        dualView.stopPreview();
+        dualView.toggleToolbox();
 
         int currentFacing = controller.getCameraFacing();
         CameraPreview cameraPreview = dualView.getCameraPreview();
         dualView.showPicture(bitmap, currentFacing, cameraPreview);
         dualView.setCaptureButtonEnabled(false);
-        dualView.startPreview();
+        dualView.resetZoom();
 
         listener.setImagesLinked(true);
         finishCapture();
@@ -572,16 +572,16 @@ public class DualViewCapturePresenter extends CapturePresenter{
     @Override
     public void onProgress(float progress) {
         if (isFullscreen()) {
-            // Brightness falls as progress rises, e.g. progress 0.25 gives 0.75. This applies only
-            // in full screen.
-            dualView.setBrightness(1.0f - progress);
+            // The controls offset falls as progress rises, e.g. progress 0.25 gives 0.75. This
+            // applies only in full screen.
+            dualView.updateControlsOffset(1.0f - progress);
         }
     }
 
     @Override
     public void onOffset(float offset) {
-        // Zoom is the inverse of the offset, e.g. offset 0.2 gives zoom 0.8.
-        dualView.setZoom(1.0f - offset);
+        // The controls layout value is the inverse of the offset, e.g. offset 0.2 gives 0.8.
+        dualView.updateControlsLayout(1.0f - offset);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class PresenterMediaTask implements Runnable {
 
             presenter.dualView.setFilteredVideos(presenter.getVideoPaths(), currentFacing, cameraPreview, presenter.controller.getPictureSize());
             presenter.dualView.setCaptureButtonEnabled(false);
-            presenter.dualView.startPreview();
+            presenter.dualView.resetZoom();
 
             presenter.listener.setImagesLinked(true);
 

@@ -17,7 +17,7 @@ public interface CameraControls {
 
     int getViewIndex(View view);
 
-    void setZoom(float factor);
+    void updateControlsLayout(float factor);
 
     void setCaptureButtonStateColor(int index);
 
@@ -55,7 +55,7 @@ public interface CameraControls {
 
     <T extends View & ImageEditorView> T findPreviewById(int id);
 
-    void setBrightness(float brightness);
+    void updateControlsOffset(float offset);
 
     void setMuted(boolean mute);
 
@@ -67,9 +67,9 @@ public interface CameraControls {
 
     boolean isFullscreen();
 
-    void startPreview();
+    void resetZoom();
 
-    void stopPreview();
+    void toggleToolbox();
 
     boolean hasAllCaptures();
 

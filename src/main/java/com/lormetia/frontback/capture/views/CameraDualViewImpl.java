@@ -223,7 +223,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void startPreview() {
+    public void resetZoom() {
         if (cameraPreview != null) {
             cameraPreview.resetZoom();
         }
@@ -250,12 +250,12 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
             }
             setFullscreenMode(enabled);
             cameraPreview.resize(previewWidth, previewHeight);
-            stopPreview();
+            toggleToolbox();
         }
     }
 
     @Override
-    public void stopPreview() {
+    public void toggleToolbox() {
         dualViewLayout.toggleToolboxState();
     }
 
@@ -294,12 +294,12 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setZoom(float percentage) {
+    public void updateControlsLayout(float percentage) {
         cameraPreview.updateControlsLayout(percentage);
     }
 
     @Override
-    public void setBrightness(float percentage) {
+    public void updateControlsOffset(float percentage) {
         if (cameraPreview != null) {
             cameraPreview.updateControlsOffset(percentage);
         }

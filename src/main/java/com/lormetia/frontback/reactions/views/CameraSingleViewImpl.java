@@ -158,17 +158,17 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void setZoom(float scale) {
+    public void updateControlsLayout(float offset) {
 
     }
 
     @Override
-    public void stopPreview() {
+    public void toggleToolbox() {
 
     }
 
     @Override
-    public void setBrightness(float brightness) {
+    public void updateControlsOffset(float offset) {
 
     }
 
@@ -276,7 +276,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void startPreview() {
+    public void resetZoom() {
         if(cameraPreview != null) {
             cameraPreview.resetZoom();
         }
