@@ -613,8 +613,8 @@ public class CaptureFrontbackActivity extends OverlayActivity
 
     @Override
     public void onPostStarted() {
-        ImageEditorView previewOne = cameraView.findPreviewById(1);
-        ImageEditorView previewTwo = cameraView.findPreviewById(0);
+        ImageEditorView previewOne = cameraView.getViewAt(1);
+        ImageEditorView previewTwo = cameraView.getViewAt(0);
 
         boolean previewOneEdited = previewOne != null && previewOne.hasFilters();
         boolean previewTwoEdited = previewTwo != null && previewTwo.hasFilters();

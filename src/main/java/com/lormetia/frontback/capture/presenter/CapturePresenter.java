@@ -257,7 +257,7 @@ public class CapturePresenter implements DualCaptureListener {
         if (addVideoPath(path)) {
             activity.runOnUiThread(() -> {
                 CameraPreview lastCameraView = cameraView.getCameraPreview();
-                cameraView.loadPictures(getVideoPaths(), position, controller.getCameraFacing(), lastCameraView);
+                cameraView.showVideos(getVideoPaths(), position, controller.getCameraFacing(), lastCameraView);
                 if (!cameraView.hasAllCaptures()) {
                     updateDisplay(position == 1 ? 0 : 1);
                 }
@@ -266,7 +266,7 @@ public class CapturePresenter implements DualCaptureListener {
                 if (isSinglePhotoMode() || cameraView.hasAllCaptures()) {
                     finishCapture();
                 }
-                // Runs after loadPictures has read the list, so the next capture starts from an
+                // Runs after showVideos has read the list, so the next capture starts from an
                 // empty set.
                 clearVideos();
             });
@@ -355,7 +355,7 @@ public class CapturePresenter implements DualCaptureListener {
 
     @Override
     public void onViewSelected(View view) {
-        final int position = cameraView.getViewIndex(view);
+        final int position = cameraView.clearItemOf(view);
         // Opens the camera saved for the selected slot before the display for that slot is
         // updated.
         controller.setCameraFacing(resolvePosition(position));
@@ -438,7 +438,7 @@ public class CapturePresenter implements DualCaptureListener {
     public void onToolboxOpened() {
         try {
             ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFullscreen());
-            cameraView.setSizeAt(optimalSize.getWidth(), optimalSize.getHeight());
+            cameraView.placePreview(optimalSize.getWidth(), optimalSize.getHeight());
         } catch (Throwable t) {
             showCameraError(t);
         }
@@ -472,7 +472,7 @@ public class CapturePresenter implements DualCaptureListener {
     final void updateDisplay(int position) {
         try {
             ImageSize optimalSize = ScreenUtils.getScreenSize(cameraView.isFullscreen());
-            cameraView.setPreviewSizeAt(position, optimalSize.getWidth(), optimalSize.getHeight());
+            cameraView.placePreviewAt(position, optimalSize.getWidth(), optimalSize.getHeight());
         } catch (Throwable t) {
             showCameraError(t);
         }

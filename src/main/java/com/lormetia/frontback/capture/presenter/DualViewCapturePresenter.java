@@ -109,7 +109,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
 
     @Override
     public <T extends View & ImageEditorView> T getToolboxPreview() {
-        return dualView.findPreviewById(toolboxPosition);
+        return dualView.getViewAt(toolboxPosition);
     }
 
     public int getToolboxPosition() {
@@ -140,7 +140,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             // The other view: position 1 maps to 0, and anything else, including -1, maps to 1.
             int bottomIndex = toolboxPosition == 1 ? 0 : 1;
 
-            ImageEditorView v = dualView.findPreviewById(bottomIndex);
+            ImageEditorView v = dualView.getViewAt(bottomIndex);
 
             if (v != null) {
                 v.cancel();
@@ -170,7 +170,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     public boolean copyPictureToOtherView() {
         // The source view at toolboxPosition must be a FrontbackSingleImageView, otherwise nothing
         // is copied.
-        View bottomView = dualView.findPreviewById(toolboxPosition);
+        View bottomView = dualView.getViewAt(toolboxPosition);
         if ((bottomView == null) || !(bottomView instanceof FrontbackSingleImageView)) {
             return false;
         }
@@ -181,7 +181,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
             Bitmap bitmap = original.copy(original.getConfig(), true);
 
             int editedPosition = toolboxPosition == 1 ? 0 : 1;
-            ImageEditorView v = dualView.findPreviewById(editedPosition);
+            ImageEditorView v = dualView.getViewAt(editedPosition);
             // A target holding an image gets the bitmap directly. A camera preview target is
             // replaced by the picture and the capture finishes. With neither, true is still
             // returned.
@@ -202,12 +202,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
     @Override
     public void copyFiltersToOtherView() {
         //The other view takes over the filters and adjustments of the edited view
-        ImageEditorView v = dualView.findPreviewById(toolboxPosition);
+        ImageEditorView v = dualView.getViewAt(toolboxPosition);
         // The target is reset first, so the source's filters replace its own instead of adding to
         // them.
         int editedPosition = toolboxPosition == 1 ? 0 : 1;
 
-        ImageEditorView v2 = dualView.findPreviewById(editedPosition);
+        ImageEditorView v2 = dualView.getViewAt(editedPosition);
         if (v2 != null && v != null) {
             v2.reset();
             for (int i = 0; i < v.getCurrentFilters().size(); i++) {
@@ -274,7 +274,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
         // persisted for onToolboxOpened.
         boolean isFullScreen = cameraPreview != null && !cameraPreview.isDragging();
         ImageSize mode = ScreenUtils.getScreenSize(isFullScreen);
-        dualView.setPreviewEnabled(isFullScreen, mode.getWidth(), mode.getHeight());
+        dualView.setFullscreen(isFullScreen, mode.getWidth(), mode.getHeight());
         controller.setMirrored(isFullScreen);
         prefs.edit().putBoolean("WAS_FULLSCREEN", isFullScreen).apply();
     }
@@ -399,10 +399,10 @@ public class DualViewCapturePresenter extends CapturePresenter{
                 if (original.first != null && original.second != null) {
                     Bitmap onePictureBitmap = BitmapUtils.mergeHalves(original);
                     controller.setMirrored(true);
-                    dualView.showPicture(onePictureBitmap, -1, dualView.findPreviewById(1));
+                    dualView.showPicture(onePictureBitmap, -1, dualView.getViewAt(1));
                 }
             } else {
-                ImageEditorView view = dualView.findPreviewById(1);
+                ImageEditorView view = dualView.getViewAt(1);
 
                 if (original.first == null || view == null) {
                     return true;
@@ -430,12 +430,12 @@ public class DualViewCapturePresenter extends CapturePresenter{
      * Position 1 is recorded as front and position 0 as back. Missing views are skipped.
      */
     public void saveFiltersTo(CaptureAnalytics tracker) {
-        ImageEditorView front = dualView.findPreviewById(1);
+        ImageEditorView front = dualView.getViewAt(1);
         if (front != null) {
             tracker.setTopConfiguration(front.getCurrentFilters(), front.getAdjustments());
         }
 
-        ImageEditorView back = dualView.findPreviewById(0);
+        ImageEditorView back = dualView.getViewAt(0);
         if (back != null) {
             tracker.setBottomConfiguration(back.getCurrentFilters(), back.getAdjustments());
         }
@@ -467,7 +467,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     }
 
     private void updateMuted(int position, int soundStep) {
-        ImageEditorView view = dualView.findPreviewById(position);
+        ImageEditorView view = dualView.getViewAt(position);
 
         if (view instanceof FilteredVideoView) {
             ((FilteredVideoView) view).setMuted(position != soundStep);
@@ -566,7 +566,7 @@ public class DualViewCapturePresenter extends CapturePresenter{
     public void onToolboxState(int position) {
         // Also tells the adapter whether the chosen position holds a live camera preview.
         toolboxPosition = position;
-        toolboxAdapter.configure(position, dualView.findPreviewById(position) instanceof CameraPreview);
+        toolboxAdapter.configure(position, dualView.getViewAt(position) instanceof CameraPreview);
     }
 
     @Override

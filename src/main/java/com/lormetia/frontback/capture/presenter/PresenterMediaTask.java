@@ -29,7 +29,7 @@ final class PresenterMediaTask implements Runnable {
             int currentFacing = presenter.controller.getCameraFacing();
             CameraPreview cameraPreview = presenter.dualView.getCameraPreview();
 
-            presenter.dualView.setFilteredVideos(presenter.getVideoPaths(), currentFacing, cameraPreview, presenter.controller.getPictureSize());
+            presenter.dualView.showVideosFullscreen(presenter.getVideoPaths(), currentFacing, cameraPreview, presenter.controller.getPictureSize());
             presenter.dualView.setCaptureButtonEnabled(false);
             presenter.dualView.resetZoom();
 

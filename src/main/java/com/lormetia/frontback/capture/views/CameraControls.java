@@ -10,20 +10,20 @@ import java.util.List;
 
 /**
  * Contract for the dual camera view: preview, captured pictures, recording, zoom, flash and the
- * editing toolbox. findPreviewById returns a type that is both a View and an ImageEditorView, so
+ * editing toolbox. getViewAt returns a type that is both a View and an ImageEditorView, so
  * callers need no cast.
  */
 public interface CameraControls {
 
-    int getViewIndex(View view);
+    int clearItemOf(View view);
 
     void updateControlsLayout(float factor);
 
     void setCaptureButtonStateColor(int index);
 
-    void setSizeAt(int previewWidth, int previewHeight);
+    void placePreview(int previewWidth, int previewHeight);
 
-    void setPreviewSizeAt(int index, int width, int height);
+    void placePreviewAt(int index, int width, int height);
 
     void setTimestamp(long timestamp);
 
@@ -41,19 +41,19 @@ public interface CameraControls {
 
     void setPreviewSize(ImageSize size);
 
-    void loadPictures(List<String> fileNames, int position, int
+    void showVideos(List<String> fileNames, int position, int
           lensId, CameraPreview preview);
 
-    void setFilteredVideos(List<String> fileNames, int lensId, CameraPreview preview, ImageSize
+    void showVideosFullscreen(List<String> fileNames, int lensId, CameraPreview preview, ImageSize
           size);
 
     void setCaptureButtonEnabled(boolean enabled);
 
-    void setPreviewEnabled(boolean enabled, int previewWidth, int previewHeight);
+    void setFullscreen(boolean enabled, int previewWidth, int previewHeight);
 
     boolean isPreviewShown();
 
-    <T extends View & ImageEditorView> T findPreviewById(int id);
+    <T extends View & ImageEditorView> T getViewAt(int id);
 
     void updateControlsOffset(float offset);
 

@@ -129,7 +129,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setSizeAt(final int previewWidth, final int previewHeight) {
+    public void placePreview(final int previewWidth, final int previewHeight) {
         showPreview(previewWidth, previewHeight);
         dualViewLayout.placeView(1, cameraPreview);
         previewShown = true;
@@ -201,7 +201,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setPreviewSizeAt(int lensIndex, final int previewWidth, final int previewHeight) {
+    public void placePreviewAt(int lensIndex, final int previewWidth, final int previewHeight) {
         // The first call places the preview at lensIndex. Later, if the other item already holds
         // the preview, that item is toggled instead of placing the preview twice. Adjustments are
         // then reset to a fresh ToolboxAdjustments.
@@ -230,7 +230,7 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void setPreviewEnabled(boolean enabled, final int previewWidth, final int previewHeight) {
+    public void setFullscreen(boolean enabled, final int previewWidth, final int previewHeight) {
         // Enabled: remember the preview's current slot and clear the state color. Disabled: force
         // slot 1. The preview's item expands and the other collapses. This is skipped if the
         // preview has no DragItem parent.
@@ -260,14 +260,14 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public void loadPictures(List<String> urlList, int position, int lensId, CameraPreview cameraPreview) {
+    public void showVideos(List<String> urlList, int position, int lensId, CameraPreview cameraPreview) {
         // position is used directly as the slot index.
         final FilteredVideoView filteredVideoView = createVideoView(urlList, cameraPreview, false);
         dualViewLayout.placeView(position, filteredVideoView);
     }
 
     @Override
-    public void setFilteredVideos(List<String> urls, int lensId, CameraPreview cameraPreview, ImageSize cameraSize) {
+    public void showVideosFullscreen(List<String> urls, int lensId, CameraPreview cameraPreview, ImageSize cameraSize) {
         final FilteredVideoView filteredVideoView = createVideoView(urls, cameraPreview, true);
         setFullscreenMode(true);
         dualViewLayout.placeView(1, filteredVideoView);
@@ -386,12 +386,12 @@ public class CameraDualViewImpl extends FrameLayout implements CameraControls {
     }
 
     @Override
-    public int getViewIndex(View view) {
+    public int clearItemOf(View view) {
         return dualViewLayout.clearItemOf(view);
     }
 
     @Override
-    public <T extends View & ImageEditorView> T findPreviewById(int id) {
+    public <T extends View & ImageEditorView> T getViewAt(int id) {
         final DragItem dragItem = dualViewLayout.getDragItem(id);
         // Unchecked cast: the caller's T must match the stored view. Returns null when no item
         // exists for id.

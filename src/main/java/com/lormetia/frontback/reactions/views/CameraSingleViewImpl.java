@@ -143,7 +143,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void setSizeAt(int width, int height) {
+    public void placePreview(int width, int height) {
         createPreview(width, height);
     }
 
@@ -153,7 +153,7 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void setPreviewEnabled(boolean enabled, int previewIndex, int imageIndex) {
+    public void setFullscreen(boolean enabled, int previewIndex, int imageIndex) {
 
     }
 
@@ -198,12 +198,12 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public void loadPictures(List<String> imageRefs, int direction, int offset, CameraPreview cameraPreview) {
+    public void showVideos(List<String> imageRefs, int direction, int offset, CameraPreview cameraPreview) {
 
     }
 
     @Override
-    public void setFilteredVideos(List<String> imageRefs, int direction, CameraPreview cameraPreview, ImageSize imageSize) {
+    public void showVideosFullscreen(List<String> imageRefs, int direction, CameraPreview cameraPreview, ImageSize imageSize) {
 
     }
 
@@ -316,14 +316,14 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
 
     @Override
     public void removePreview() {
-        // Dropping the reference makes isPreviewShown false and lets setPreviewSizeAt build a new
+        // Dropping the reference makes isPreviewShown false and lets placePreviewAt build a new
         // preview.
         removeView(cameraPreview);
         cameraPreview = null;
     }
 
     @Override
-    public void setPreviewSizeAt(int pictureIndex, int desiredWidth, int desiredHeight) {
+    public void placePreviewAt(int pictureIndex, int desiredWidth, int desiredHeight) {
         // The preview is reused if it exists. Its adjustments and state are still reset on every
         // call.
         if(cameraPreview == null) {
@@ -374,12 +374,12 @@ public class CameraSingleViewImpl extends FrameLayout implements PostButton.Call
     }
 
     @Override
-    public <T extends View & ImageEditorView> T findPreviewById(int i) {
+    public <T extends View & ImageEditorView> T getViewAt(int i) {
         return null;
     }
 
     @Override
-    public int getViewIndex(View view) {
+    public int clearItemOf(View view) {
         resultImage.setBitmap(null, false);
         return 1;
     }
