@@ -55,7 +55,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
 
     NotificationsAdapter(Context context,
                          ItemConsumer<GroupedNotification> itemConsumer,
-                         com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter,
+                         com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite,
                          RecyclerView.RecycledViewPool recycledViewPool,
                          NotificationListener notificationListener) {
         super(itemConsumer);
@@ -64,7 +64,7 @@ class NotificationsAdapter extends PaginatedAdapter<Cursor, GroupedNotification,
         setHasStableIds(true);
         this.context = context;
         this.listener = notificationListener;
-        cursorMapper = new NotificationGetResolver(jsonConverter);
+        cursorMapper = new NotificationGetResolver(storIOSQLite);
         drawableCache.put(R.drawable.notification_friend, AppCompatResources.getDrawable(context, R.drawable.notification_friend));
         drawableCache.put(R.drawable.notification_like, AppCompatResources.getDrawable(context, R.drawable.notification_like));
         drawableCache.put(R.drawable.notification_reaction, AppCompatResources.getDrawable(context, R.drawable.notification_reaction));

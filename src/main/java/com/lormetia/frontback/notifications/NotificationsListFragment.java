@@ -54,7 +54,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
     NotificationHelper notificationApi;
     NotificationReadState notificationState;
     PostJobUploader postJobUploader;
-    com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite;
     PostJobQueue postJobQueue;
 
     private NotificationsAdapter adapter;
@@ -92,7 +92,7 @@ public class NotificationsListFragment extends BaseFragment implements SwipeRefr
         ButterKnife.bind(this, view);
         refreshLayout.setOnRefreshListener(this);
         adapter = new NotificationsAdapter(getContext(), this::loadNotifications,
-                jsonConverter, recyclerView.getRecycledViewPool(), this);
+                storIOSQLite, recyclerView.getRecycledViewPool(), this);
         recyclerView.setAdapter(adapter);
         subscribeToData();
         // Only the first creation fetches; after re-creation the list comes back from the local

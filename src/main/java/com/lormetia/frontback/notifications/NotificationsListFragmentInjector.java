@@ -58,7 +58,7 @@ public final class NotificationsListFragmentInjector implements MembersInjector 
         instance.notificationState = notificationReadStateProvider.get();
         instance.notificationApi = notificationHelperProvider.get();
         instance.postJobUploader = postJobUploaderProvider.get();
-        instance.jsonConverter = storIOSQLiteProvider.get();
+        instance.storIOSQLite = storIOSQLiteProvider.get();
         instance.postJobQueue = postJobQueueProvider.get();
     }
 

@@ -43,7 +43,7 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
     @BindView(R.id.suggestion_header) View suggestionHeader;
 
     FeedManager feedManager;
-    com.pushtorefresh.storio.sqlite.StorIOSQLite jsonConverter;
+    com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite;
 
     private final PublishSubject<FeedPost> postSubject;
     private final OnSuggestionActionListener listener;
@@ -70,7 +70,7 @@ public class FeedSuggestionViewHolder extends SubscriptionViewHolder implements 
 
         // Each item the adapter hands to the consumer is emitted on postSubject, and refresh()
         // turns every emission into a page fetch.
-        adapter = new SuggestionSearchAdapter(PostSubjectConsumer.create(postSubject), this, jsonConverter);
+        adapter = new SuggestionSearchAdapter(PostSubjectConsumer.create(postSubject), this, storIOSQLite);
         recyclerView.setAdapter(adapter);
 
         SuggestionSearchGridLayoutManager layoutManager = new SuggestionSearchGridLayoutManager(context, adapter,

@@ -6,18 +6,18 @@ import dagger.MembersInjector;
 
 public final class FeedSuggestionViewHolder_MembersInjector implements
     MembersInjector<FeedSuggestionViewHolder> {
-  private final javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider;
+  private final javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
 
-  private final javax.inject.Provider<FeedManager> suggestionServiceProvider;
+  private final javax.inject.Provider<FeedManager> feedManagerProvider;
 
   public FeedSuggestionViewHolder_MembersInjector(
-      javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
-      javax.inject.Provider<FeedManager> suggestionServiceProvider) {  
+      javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
+      javax.inject.Provider<FeedManager> feedManagerProvider) {  
     // Both providers must be non-null, but these asserts only run when assertions are enabled.
-    assert sessionProvider != null;
-    this.sessionProvider = sessionProvider;  
-    assert suggestionServiceProvider != null;
-    this.suggestionServiceProvider = suggestionServiceProvider;
+    assert storIOSQLiteProvider != null;
+    this.storIOSQLiteProvider = storIOSQLiteProvider;  
+    assert feedManagerProvider != null;
+    this.feedManagerProvider = feedManagerProvider;
   }
 
   @Override
@@ -26,15 +26,15 @@ public final class FeedSuggestionViewHolder_MembersInjector implements
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Each call takes a new get() from its provider; sessionProvider fills imageLoader and
-    // suggestionServiceProvider fills apiClient.
-    instance.jsonConverter = sessionProvider.get();
-    instance.feedManager = suggestionServiceProvider.get();
+    // Each call takes a new get() from its provider; storIOSQLiteProvider fills storIOSQLite and
+    // feedManagerProvider fills feedManager.
+    instance.storIOSQLite = storIOSQLiteProvider.get();
+    instance.feedManager = feedManagerProvider.get();
   }
 
   public static MembersInjector<FeedSuggestionViewHolder> create(
-      javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> sessionProvider,
-      javax.inject.Provider<FeedManager> suggestionServiceProvider) {  
-    return new FeedSuggestionViewHolder_MembersInjector(sessionProvider, suggestionServiceProvider);
+      javax.inject.Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
+      javax.inject.Provider<FeedManager> feedManagerProvider) {  
+    return new FeedSuggestionViewHolder_MembersInjector(storIOSQLiteProvider, feedManagerProvider);
   }
 }
