@@ -32,12 +32,12 @@ public class AccountDialogReceiver extends BroadcastReceiver {
      * getActivity and must handle null.
      */
     final private WeakReference<RxAppCompatActivity> activityRef;
-    final SocialLoginManager settingsManager;
+    final SocialLoginManager socialLoginManager;
 
-    public AccountDialogReceiver(RxAppCompatActivity activity, FrontbackService frontbackService, SocialLoginManager settingsManager) {
+    public AccountDialogReceiver(RxAppCompatActivity activity, FrontbackService frontbackService, SocialLoginManager socialLoginManager) {
         this.frontbackService = frontbackService;
         this.activityRef = new WeakReference<>(activity);
-        this.settingsManager = settingsManager;
+        this.socialLoginManager = socialLoginManager;
     }
 
     @Override

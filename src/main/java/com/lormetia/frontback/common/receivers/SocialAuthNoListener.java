@@ -23,6 +23,6 @@ final class SocialAuthNoListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same logout call as the Yes listener except the final flag is true. Both pass null as
         // the second argument.
-        receiver.settingsManager.logoutProvider(activity, null, socialName, true);
+        receiver.socialLoginManager.logoutProvider(activity, null, socialName, true);
     }
 }

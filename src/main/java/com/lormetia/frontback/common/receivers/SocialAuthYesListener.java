@@ -23,6 +23,6 @@ final class SocialAuthYesListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Yes logs out the named provider with the final flag false. The No listener makes the
         // same call with true, so that flag is the only difference between the answers.
-        receiver.settingsManager.logoutProvider(activity, null, socialName, false);
+        receiver.socialLoginManager.logoutProvider(activity, null, socialName, false);
     }
 }
