@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
     @BindView(R.id.confirm_button)
     protected Button confirmButton;
     FrontbackService service;
-    CurrentUserManager preferences;
+    CurrentUserManager sessionManager;
     SmartLockManager loginHelper;
     @BindView(R.id.old_til)
     TextInputLayout old_til;
@@ -189,7 +189,7 @@ public class ChangePasswordActivity extends ToolbarActivity implements Credentia
         } else {
             // On success the new password goes to Smart Lock, and the activity
             // finishes in onSaveResult.
-            loginHelper.saveCredentials(result.getPassword(), preferences.getCurrentUser());
+            loginHelper.saveCredentials(result.getPassword(), sessionManager.getCurrentUser());
         }
     }
 

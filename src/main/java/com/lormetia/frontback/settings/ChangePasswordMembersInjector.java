@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 /**
  * Fills ChangePasswordActivity's fields: the base activity fields first, then service and
- * preferences.
+ * sessionManager.
  */
 public final class ChangePasswordMembersInjector implements MembersInjector<ChangePasswordActivity> {
   private final Provider<Analytics> analyticsProvider;
@@ -59,6 +59,6 @@ public final class ChangePasswordMembersInjector implements MembersInjector<Chan
     // Each field makes its own get() call, so whether it matches the base field depends on how the
     // binding is scoped.
     instance.service = frontbackServiceProvider.get();
-    instance.preferences = currentUserManagerProvider.get();
+    instance.sessionManager = currentUserManagerProvider.get();
   }
 }
