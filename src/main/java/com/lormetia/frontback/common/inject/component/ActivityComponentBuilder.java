@@ -696,7 +696,7 @@ public final class ActivityComponentBuilder implements ActivityComponent {
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
-      return Preconditions.checkNotNull(component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getStorIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

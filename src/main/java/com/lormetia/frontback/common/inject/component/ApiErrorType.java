@@ -216,7 +216,7 @@ public interface ApiErrorType {
 
   com.facebook.imagepipeline.core.ImagePipelineConfig getImagePipelineConfig();
 
-  com.pushtorefresh.storio.sqlite.StorIOSQLite getCacheSettingsClient();
+  com.pushtorefresh.storio.sqlite.StorIOSQLite getStorIOSQLite();
 
   FeedPostStore getFeedPostStore();
 

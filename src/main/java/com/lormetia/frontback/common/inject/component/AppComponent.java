@@ -740,7 +740,7 @@ public final class AppComponent implements AppComponent2 {
    * share.
    */
   @Override
-  public com.pushtorefresh.storio.sqlite.StorIOSQLite getCacheSettingsClient() {
+  public com.pushtorefresh.storio.sqlite.StorIOSQLite getStorIOSQLite() {
     return storIOSQLiteProvider.get();
   }
 
@@ -878,13 +878,13 @@ public final class AppComponent implements AppComponent2 {
   }
 
   @Override
-  public com.google.gson.Gson gsonProvider() {
+  public com.google.gson.Gson gson() {
     return getGson();
   }
 
   @Override
   public com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite() {
-    return getCacheSettingsClient();
+    return getStorIOSQLite();
   }
 
   @Override

@@ -104,7 +104,7 @@ public interface AppComponent2 extends ApiErrorType {
 
     OkHttpClient okHttpClientTwo();
 
-    com.google.gson.Gson gsonProvider();
+    com.google.gson.Gson gson();
 
     com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite();
 

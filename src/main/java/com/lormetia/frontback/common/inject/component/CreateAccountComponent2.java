@@ -325,7 +325,7 @@ public final class CreateAccountComponent2 implements CreateAccountComponent {
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {  
-      return Preconditions.checkNotNull(component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getStorIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   };
 

@@ -690,7 +690,7 @@ public final class DaggerAppComponent implements UserComponent {
 
     @Override
     public com.pushtorefresh.storio.sqlite.StorIOSQLite get() {
-      return Preconditions.checkNotNull(appComponent.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStorIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

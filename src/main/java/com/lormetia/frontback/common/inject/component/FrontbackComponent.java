@@ -323,7 +323,7 @@ public final class FrontbackComponent implements ServicesInjector {
      */
     public com.google.gson.Gson provide() {  
       return Preconditions.checkNotNull(
-          component.gsonProvider(), "Cannot return null from a non-@Nullable component method");
+          component.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

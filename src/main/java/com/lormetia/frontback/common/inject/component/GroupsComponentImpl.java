@@ -530,7 +530,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
   }
 
   /**
-   * Serves StorIOSQLite from getCacheSettingsClient() on every call, with no caching.
+   * Serves StorIOSQLite from getStorIOSQLite() on every call, with no caching.
    */
   private static class ImageLoaderProvider implements Provider<StorIOSQLite> {
     private final AppComponent2 component;
@@ -542,7 +542,7 @@ public final class GroupsComponentImpl implements GroupsInjector {
     @Override
     public StorIOSQLite get() {
       return Preconditions.checkNotNull(
-          component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
+          component.getStorIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

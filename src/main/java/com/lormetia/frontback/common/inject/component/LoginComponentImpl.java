@@ -219,7 +219,7 @@ public final class LoginComponentImpl implements LoginInjector {
     @Override
     public StorIOSQLite get() {
       return Preconditions.checkNotNull(
-          component.getCacheSettingsClient(), "Cannot return null from a non-@Nullable component method");
+          component.getStorIOSQLite(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
