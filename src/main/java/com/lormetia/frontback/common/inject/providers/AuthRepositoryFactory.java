@@ -15,27 +15,27 @@ import javax.inject.Provider;
  */
 public final class AuthRepositoryFactory implements Factory<AuthRepository> {
   private final InvitationsModule module;
-  private final Provider<FrontbackService> service;
-  private final Provider<CurrentUserManager> utils;
-  private final Provider<StorIOSQLite> database;
+  private final Provider<FrontbackService> frontbackService;
+  private final Provider<CurrentUserManager> currentUserManager;
+  private final Provider<StorIOSQLite> storIOSQLite;
   private final Provider<Analytics> analytics;
 
   public AuthRepositoryFactory(
       final InvitationsModule module,
-      final Provider<FrontbackService> service,
-      final Provider<CurrentUserManager> utils,
-      final Provider<StorIOSQLite> database,
+      final Provider<FrontbackService> frontbackService,
+      final Provider<CurrentUserManager> currentUserManager,
+      final Provider<StorIOSQLite> storIOSQLite,
       final Provider<Analytics> analytics) {
     // These asserts run only when the JVM has assertions enabled. Otherwise a null provider is
     // stored and fails with NullPointerException at the first get().
     assert module != null;
     this.module = module;
-    assert service != null;
-    this.service = service;
-    assert utils != null;
-    this.utils = utils;
-    assert database != null;
-    this.database = database;
+    assert frontbackService != null;
+    this.frontbackService = frontbackService;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
+    assert storIOSQLite != null;
+    this.storIOSQLite = storIOSQLite;
     assert analytics != null;
     this.analytics = analytics;
   }
@@ -45,15 +45,15 @@ public final class AuthRepositoryFactory implements Factory<AuthRepository> {
     // Each call resolves all four providers again. A null result from the module throws
     // NullPointerException with the given message.
     return Preconditions.checkNotNull(
-        module.provideAuthRepository(service.get(), utils.get(), database.get(), analytics.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideAuthRepository(frontbackService.get(), currentUserManager.get(), storIOSQLite.get(), analytics.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AuthRepository> create(
       final InvitationsModule module,
-      final Provider<FrontbackService> service,
-      final Provider<CurrentUserManager> utils,
-      final Provider<StorIOSQLite> database,
+      final Provider<FrontbackService> frontbackService,
+      final Provider<CurrentUserManager> currentUserManager,
+      final Provider<StorIOSQLite> storIOSQLite,
       final Provider<Analytics> analytics) {
-    return new AuthRepositoryFactory(module, service, utils, database, analytics);
+    return new AuthRepositoryFactory(module, frontbackService, currentUserManager, storIOSQLite, analytics);
   }
 }

@@ -45,26 +45,26 @@ public class GroupsModule {
      */
     public GroupRepository provideGroupsRepository(Context context,
                                                   FrontbackGroupService groupService,
-                                                  FrontbackService service,
+                                                  FrontbackService frontbackService,
                                                   com.pushtorefresh.storio.sqlite.StorIOSQLite storIOSQLite,
-                                                  GroupDao groupsDatabase,
-                                                  UserStore databaseHelper,
-                                                  MembershipDao dbHelper,
+                                                  GroupDao groupDao,
+                                                  UserStore userStore,
+                                                  MembershipDao membershipDao,
                                                   SharedPreferences sharedPrefs,
-                                                  S3Uploader notificationService,
-                                                  Analytics common,
-                                                  CurrentUserManager utils) {
+                                                  S3Uploader s3Uploader,
+                                                  Analytics analytics,
+                                                  CurrentUserManager currentUserManager) {
         return new GroupRepository(context,
                 groupService,
-                service,
+                frontbackService,
                 storIOSQLite,
-                groupsDatabase,
-                databaseHelper,
-                dbHelper,
+                groupDao,
+                userStore,
+                membershipDao,
                 sharedPrefs,
-                notificationService,
-                common,
-                utils);
+                s3Uploader,
+                analytics,
+                currentUserManager);
     }
 
     /**

@@ -27,28 +27,28 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
   private final GroupsModule module;
   private final Provider<Context> contextProvider;
   private final Provider<FrontbackGroupService> groupServiceProvider;
-  private final Provider<FrontbackService> serviceProvider;
+  private final Provider<FrontbackService> frontbackServiceProvider;
   private final Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider;
-  private final Provider<GroupDao> groupsDatabaseProvider;
-  private final Provider<UserStore> databaseProvider;
-  private final Provider<MembershipDao> dbHelperProvider;
+  private final Provider<GroupDao> groupDaoProvider;
+  private final Provider<UserStore> userStoreProvider;
+  private final Provider<MembershipDao> membershipDaoProvider;
   private final Provider<SharedPreferences> sharedPrefsProvider;
-  private final Provider<S3Uploader> notificationServiceProvider;
-  private final Provider<Analytics> commonProvider;
-  private final Provider<CurrentUserManager> utilsProvider;
+  private final Provider<S3Uploader> s3UploaderProvider;
+  private final Provider<Analytics> analyticsProvider;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
 
   public GroupsRepositoryFactory(GroupsModule module,
                                  Provider<Context> contextProvider,
                                  Provider<FrontbackGroupService> groupServiceProvider,
-                                 Provider<FrontbackService> serviceProvider,
+                                 Provider<FrontbackService> frontbackServiceProvider,
                                  Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider,
-                                 Provider<GroupDao> groupsDatabaseProvider,
-                                 Provider<UserStore> databaseProvider,
-                                 Provider<MembershipDao> dbHelperProvider,
+                                 Provider<GroupDao> groupDaoProvider,
+                                 Provider<UserStore> userStoreProvider,
+                                 Provider<MembershipDao> membershipDaoProvider,
                                  Provider<SharedPreferences> sharedPrefsProvider,
-                                 Provider<S3Uploader> notificationServiceProvider,
-                                 Provider<Analytics> commonProvider,
-                                 Provider<CurrentUserManager> utilsProvider) {
+                                 Provider<S3Uploader> s3UploaderProvider,
+                                 Provider<Analytics> analyticsProvider,
+                                 Provider<CurrentUserManager> currentUserManagerProvider) {
     // Assertions are off unless enabled, so a null provider is only noticed when get()
     // dereferences it.
     assert module != null;
@@ -57,35 +57,34 @@ public final class GroupsRepositoryFactory implements Factory<GroupRepository> {
     this.contextProvider = contextProvider;
     assert groupServiceProvider != null;
     this.groupServiceProvider = groupServiceProvider;
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
+    assert frontbackServiceProvider != null;
+    this.frontbackServiceProvider = frontbackServiceProvider;
     assert storIOSQLiteProvider != null;
     this.storIOSQLiteProvider = storIOSQLiteProvider;
-    assert groupsDatabaseProvider != null;
-    this.groupsDatabaseProvider = groupsDatabaseProvider;
-    assert databaseProvider != null;
-    this.databaseProvider = databaseProvider;
-    assert dbHelperProvider != null;
-    this.dbHelperProvider = dbHelperProvider;
+    assert groupDaoProvider != null;
+    this.groupDaoProvider = groupDaoProvider;
+    assert userStoreProvider != null;
+    this.userStoreProvider = userStoreProvider;
+    assert membershipDaoProvider != null;
+    this.membershipDaoProvider = membershipDaoProvider;
     assert sharedPrefsProvider != null;
     this.sharedPrefsProvider = sharedPrefsProvider;
-    assert notificationServiceProvider != null;
-    this.notificationServiceProvider = notificationServiceProvider;
-    assert commonProvider != null;
-    this.commonProvider = commonProvider;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
+    assert s3UploaderProvider != null;
+    this.s3UploaderProvider = s3UploaderProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
   }
 
   @Override public GroupRepository get() {
-    // Argument order must follow the parameter list of provideGroupsRepository. The S3Uploader
-    // provider feeds the parameter named notificationService, and the Analytics provider feeds the
-    // one named common. A null repository throws NullPointerException with the message below.
+    // Argument order must follow the parameter list of provideGroupsRepository. A null repository
+    // throws NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        module.provideGroupsRepository(contextProvider.get(), groupServiceProvider.get(), serviceProvider.get(), storIOSQLiteProvider.get(), groupsDatabaseProvider.get(), databaseProvider.get(), dbHelperProvider.get(), sharedPrefsProvider.get(), notificationServiceProvider.get(), commonProvider.get(), utilsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGroupsRepository(contextProvider.get(), groupServiceProvider.get(), frontbackServiceProvider.get(), storIOSQLiteProvider.get(), groupDaoProvider.get(), userStoreProvider.get(), membershipDaoProvider.get(), sharedPrefsProvider.get(), s3UploaderProvider.get(), analyticsProvider.get(), currentUserManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<GroupRepository> create(GroupsModule module, Provider<Context> contextProvider, Provider<FrontbackGroupService> groupServiceProvider, Provider<FrontbackService> serviceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider, Provider<GroupDao> groupsDatabaseProvider, Provider<UserStore> databaseProvider, Provider<MembershipDao> dbHelperProvider, Provider<SharedPreferences> sharedPrefsProvider, Provider<S3Uploader> notificationServiceProvider, Provider<Analytics> commonProvider, Provider<CurrentUserManager> utilsProvider) {
-    return new GroupsRepositoryFactory(module, contextProvider, groupServiceProvider, serviceProvider, storIOSQLiteProvider, groupsDatabaseProvider, databaseProvider, dbHelperProvider, sharedPrefsProvider, notificationServiceProvider, commonProvider, utilsProvider);
+  public static Factory<GroupRepository> create(GroupsModule module, Provider<Context> contextProvider, Provider<FrontbackGroupService> groupServiceProvider, Provider<FrontbackService> frontbackServiceProvider, Provider<com.pushtorefresh.storio.sqlite.StorIOSQLite> storIOSQLiteProvider, Provider<GroupDao> groupDaoProvider, Provider<UserStore> userStoreProvider, Provider<MembershipDao> membershipDaoProvider, Provider<SharedPreferences> sharedPrefsProvider, Provider<S3Uploader> s3UploaderProvider, Provider<Analytics> analyticsProvider, Provider<CurrentUserManager> currentUserManagerProvider) {
+    return new GroupsRepositoryFactory(module, contextProvider, groupServiceProvider, frontbackServiceProvider, storIOSQLiteProvider, groupDaoProvider, userStoreProvider, membershipDaoProvider, sharedPrefsProvider, s3UploaderProvider, analyticsProvider, currentUserManagerProvider);
   }
 }
