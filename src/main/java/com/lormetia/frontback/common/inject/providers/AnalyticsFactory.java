@@ -9,26 +9,26 @@ import javax.inject.Provider;
 
 public final class AnalyticsFactory implements Factory<AnalyticsTracker> {
   private final EventBusModule module;
-  private final Provider<com.amplitude.api.AmplitudeClient> imageLoaderProvider;
+  private final Provider<com.amplitude.api.AmplitudeClient> amplitudeClientProvider;
 
-  public AnalyticsFactory(EventBusModule module, Provider<com.amplitude.api.AmplitudeClient> imageLoaderProvider) {
+  public AnalyticsFactory(EventBusModule module, Provider<com.amplitude.api.AmplitudeClient> amplitudeClientProvider) {
     assert module != null;
     this.module = module;
-    assert imageLoaderProvider != null;
-    this.imageLoaderProvider = imageLoaderProvider;
+    assert amplitudeClientProvider != null;
+    this.amplitudeClientProvider = amplitudeClientProvider;
   }
 
   /**
-   * imageLoaderProvider yields the same com.amplitude.api.AmplitudeClient type that provideEventBus returns.
+   * amplitudeClientProvider yields the same com.amplitude.api.AmplitudeClient type that provideEventBus returns.
    * provideAnalyticsTracker receives it anew on every call.
    */
   @Override public AnalyticsTracker get() {
-    return Preconditions.checkNotNull(module.provideAnalyticsTracker(imageLoaderProvider.get()),
+    return Preconditions.checkNotNull(module.provideAnalyticsTracker(amplitudeClientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AnalyticsTracker> create(EventBusModule module,
-      Provider<com.amplitude.api.AmplitudeClient> imageLoaderProvider) {
-    return new AnalyticsFactory(module, imageLoaderProvider);
+      Provider<com.amplitude.api.AmplitudeClient> amplitudeClientProvider) {
+    return new AnalyticsFactory(module, amplitudeClientProvider);
   }
 }

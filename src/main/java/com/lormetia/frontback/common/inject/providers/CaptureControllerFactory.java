@@ -21,37 +21,37 @@ import javax.inject.Provider;
  */
 public final class CaptureControllerFactory implements Factory<CaptureMetadata> {
   private final CaptureModule module;
-  private final Provider<CurrentUserManager> utilsProvider;
-  private final Provider<ImageStore> fileUtilsProvider;
+  private final Provider<CurrentUserManager> currentUserManagerProvider;
+  private final Provider<ImageStore> imageStoreProvider;
   private final Provider<Analytics> analyticsProvider;
-  private final Provider<PostJobQueue> serviceProvider;
+  private final Provider<PostJobQueue> postJobQueueProvider;
   private final Provider<ClipboardManager> clipboardProvider;
   private final Provider<Gson> gsonProvider;
-  private final Provider<AnalyticsTracker> bitmapProvider;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  public CaptureControllerFactory(CaptureModule module, Provider<CurrentUserManager> utilsProvider,
-      Provider<ImageStore> fileUtilsProvider, Provider<Analytics> analyticsProvider,
-      Provider<PostJobQueue> serviceProvider,
+  public CaptureControllerFactory(CaptureModule module, Provider<CurrentUserManager> currentUserManagerProvider,
+      Provider<ImageStore> imageStoreProvider, Provider<Analytics> analyticsProvider,
+      Provider<PostJobQueue> postJobQueueProvider,
       Provider<ClipboardManager> clipboardProvider,
-      Provider<Gson> gsonProvider, Provider<AnalyticsTracker> bitmapProvider) {
+      Provider<Gson> gsonProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
     // assert runs only when assertions are enabled. Otherwise a null provider is stored and fails
     // later, inside get().
     assert module != null;
     this.module = module;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert fileUtilsProvider != null;
-    this.fileUtilsProvider = fileUtilsProvider;
+    assert currentUserManagerProvider != null;
+    this.currentUserManagerProvider = currentUserManagerProvider;
+    assert imageStoreProvider != null;
+    this.imageStoreProvider = imageStoreProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
+    assert postJobQueueProvider != null;
+    this.postJobQueueProvider = postJobQueueProvider;
     assert clipboardProvider != null;
     this.clipboardProvider = clipboardProvider;
     assert gsonProvider != null;
     this.gsonProvider = gsonProvider;
-    assert bitmapProvider != null;
-    this.bitmapProvider = bitmapProvider;
+    assert analyticsTrackerProvider != null;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
   }
 
   /**
@@ -60,18 +60,18 @@ public final class CaptureControllerFactory implements Factory<CaptureMetadata> 
    */
   @Override public CaptureMetadata get() {
     return Preconditions.checkNotNull(
-        module.createCaptureController(utilsProvider.get(), fileUtilsProvider.get(),
-            analyticsProvider.get(), serviceProvider.get(), clipboardProvider.get(),
-            gsonProvider.get(), bitmapProvider.get()),
+        module.createCaptureController(currentUserManagerProvider.get(), imageStoreProvider.get(),
+            analyticsProvider.get(), postJobQueueProvider.get(), clipboardProvider.get(),
+            gsonProvider.get(), analyticsTrackerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<CaptureMetadata> create(CaptureModule module,
-      Provider<CurrentUserManager> utilsProvider, Provider<ImageStore> fileUtilsProvider,
-      Provider<Analytics> analyticsProvider, Provider<PostJobQueue> serviceProvider,
+      Provider<CurrentUserManager> currentUserManagerProvider, Provider<ImageStore> imageStoreProvider,
+      Provider<Analytics> analyticsProvider, Provider<PostJobQueue> postJobQueueProvider,
       Provider<ClipboardManager> clipboardProvider,
-      Provider<Gson> gsonProvider, Provider<AnalyticsTracker> bitmapProvider) {
-    return new CaptureControllerFactory(module, utilsProvider, fileUtilsProvider, analyticsProvider,
-        serviceProvider, clipboardProvider, gsonProvider, bitmapProvider);
+      Provider<Gson> gsonProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+    return new CaptureControllerFactory(module, currentUserManagerProvider, imageStoreProvider, analyticsProvider,
+        postJobQueueProvider, clipboardProvider, gsonProvider, analyticsTrackerProvider);
   }
 }

@@ -29,73 +29,69 @@ import javax.inject.Provider;
  */
 public final class ProvideCoreServiceFactory implements Factory<PostJobQueue> {
   private final ServiceModule module;
-  /**
-   * Field names do not follow their types. For example, logger holds the NetworkStateHelper
-   * provider and eventBus holds the PostJobUploader provider, so match by type when editing.
-   */
   private final Provider<Context> context;
-  private final Provider<PostJobStore> databaseHelper;
-  private final Provider<FeedPostStore> databaseManager;
-  private final Provider<CurrentUserManager> preferences;
-  private final Provider<ShareSettings> imageCache;
-  private final Provider<NetworkStateHelper> logger;
-  private final Provider<NotificationHelper> apiRepository;
-  private final Provider<PostMediaSaver> syncService;
-  private final Provider<PostVideoProcessor> feedService;
-  private final Provider<AmazonIdAssigner> notificationService;
-  private final Provider<ExtraPostJobUploader> searchService;
-  private final Provider<GroupPostRetrier> userService;
-  private final Provider<NonBlockingExtraUploader> cacheService;
-  private final Provider<PostJobUploader> eventBus;
+  private final Provider<PostJobStore> postJobStore;
+  private final Provider<FeedPostStore> feedPostStore;
+  private final Provider<CurrentUserManager> currentUserManager;
+  private final Provider<ShareSettings> shareSettings;
+  private final Provider<NetworkStateHelper> networkStateHelper;
+  private final Provider<NotificationHelper> notificationHelper;
+  private final Provider<PostMediaSaver> postMediaSaver;
+  private final Provider<PostVideoProcessor> postVideoProcessor;
+  private final Provider<AmazonIdAssigner> amazonIdAssigner;
+  private final Provider<ExtraPostJobUploader> extraPostJobUploader;
+  private final Provider<GroupPostRetrier> groupPostRetrier;
+  private final Provider<NonBlockingExtraUploader> nonBlockingExtraUploader;
+  private final Provider<PostJobUploader> postJobUploader;
 
   public ProvideCoreServiceFactory(
       ServiceModule module,
       Provider<Context> context,
-      Provider<PostJobStore> databaseHelper,
-      Provider<FeedPostStore> databaseManager,
-      Provider<CurrentUserManager> preferences,
-      Provider<ShareSettings> imageCache,
-      Provider<NetworkStateHelper> logger,
-      Provider<NotificationHelper> apiRepository,
-      Provider<PostMediaSaver> syncService,
-      Provider<PostVideoProcessor> feedService,
-      Provider<AmazonIdAssigner> notificationService,
-      Provider<ExtraPostJobUploader> searchService,
-      Provider<GroupPostRetrier> userService,
-      Provider<NonBlockingExtraUploader> cacheService,
-      Provider<PostJobUploader> eventBus) {
+      Provider<PostJobStore> postJobStore,
+      Provider<FeedPostStore> feedPostStore,
+      Provider<CurrentUserManager> currentUserManager,
+      Provider<ShareSettings> shareSettings,
+      Provider<NetworkStateHelper> networkStateHelper,
+      Provider<NotificationHelper> notificationHelper,
+      Provider<PostMediaSaver> postMediaSaver,
+      Provider<PostVideoProcessor> postVideoProcessor,
+      Provider<AmazonIdAssigner> amazonIdAssigner,
+      Provider<ExtraPostJobUploader> extraPostJobUploader,
+      Provider<GroupPostRetrier> groupPostRetrier,
+      Provider<NonBlockingExtraUploader> nonBlockingExtraUploader,
+      Provider<PostJobUploader> postJobUploader) {
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails with a NullPointerException at the first get().
     assert module != null;
     this.module = module;
     assert context != null;
     this.context = context;
-    assert databaseHelper != null;
-    this.databaseHelper = databaseHelper;
-    assert databaseManager != null;
-    this.databaseManager = databaseManager;
-    assert preferences != null;
-    this.preferences = preferences;
-    assert imageCache != null;
-    this.imageCache = imageCache;
-    assert logger != null;
-    this.logger = logger;
-    assert apiRepository != null;
-    this.apiRepository = apiRepository;
-    assert syncService != null;
-    this.syncService = syncService;
-    assert feedService != null;
-    this.feedService = feedService;
-    assert notificationService != null;
-    this.notificationService = notificationService;
-    assert searchService != null;
-    this.searchService = searchService;
-    assert userService != null;
-    this.userService = userService;
-    assert cacheService != null;
-    this.cacheService = cacheService;
-    assert eventBus != null;
-    this.eventBus = eventBus;
+    assert postJobStore != null;
+    this.postJobStore = postJobStore;
+    assert feedPostStore != null;
+    this.feedPostStore = feedPostStore;
+    assert currentUserManager != null;
+    this.currentUserManager = currentUserManager;
+    assert shareSettings != null;
+    this.shareSettings = shareSettings;
+    assert networkStateHelper != null;
+    this.networkStateHelper = networkStateHelper;
+    assert notificationHelper != null;
+    this.notificationHelper = notificationHelper;
+    assert postMediaSaver != null;
+    this.postMediaSaver = postMediaSaver;
+    assert postVideoProcessor != null;
+    this.postVideoProcessor = postVideoProcessor;
+    assert amazonIdAssigner != null;
+    this.amazonIdAssigner = amazonIdAssigner;
+    assert extraPostJobUploader != null;
+    this.extraPostJobUploader = extraPostJobUploader;
+    assert groupPostRetrier != null;
+    this.groupPostRetrier = groupPostRetrier;
+    assert nonBlockingExtraUploader != null;
+    this.nonBlockingExtraUploader = nonBlockingExtraUploader;
+    assert postJobUploader != null;
+    this.postJobUploader = postJobUploader;
   }
 
   @Override
@@ -106,29 +102,28 @@ public final class ProvideCoreServiceFactory implements Factory<PostJobQueue> {
   public PostJobQueue provideCoreService() {
     // Java evaluates arguments left to right, so the providers are called in this order and an
     // exception from one means the later ones are never called. A null result from the module
-    // throws NullPointerException with the message below. userService and feedService supply
-    // GroupPostRetrier and PostVideoProcessor, the types the user and feed factories in this
-    // package produce.
+    // throws NullPointerException with the message below. groupPostRetrier and postVideoProcessor
+    // come from the user and feed factories in this package.
     return Preconditions.checkNotNull(
-        module.createPostJobQueue(context.get(), databaseHelper.get(), databaseManager.get(), preferences.get(), imageCache.get(), logger.get(), apiRepository.get(), syncService.get(), feedService.get(), notificationService.get(), searchService.get(), userService.get(), cacheService.get(), eventBus.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.createPostJobQueue(context.get(), postJobStore.get(), feedPostStore.get(), currentUserManager.get(), shareSettings.get(), networkStateHelper.get(), notificationHelper.get(), postMediaSaver.get(), postVideoProcessor.get(), amazonIdAssigner.get(), extraPostJobUploader.get(), groupPostRetrier.get(), nonBlockingExtraUploader.get(), postJobUploader.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PostJobQueue> create(
       ServiceModule module,
       Provider<Context> context,
-      Provider<PostJobStore> databaseHelper,
-      Provider<FeedPostStore> databaseManager,
-      Provider<CurrentUserManager> preferences,
-      Provider<ShareSettings> imageCache,
-      Provider<NetworkStateHelper> logger,
-      Provider<NotificationHelper> apiRepository,
-      Provider<PostMediaSaver> syncService,
-      Provider<PostVideoProcessor> feedService,
-      Provider<AmazonIdAssigner> notificationService,
-      Provider<ExtraPostJobUploader> searchService,
-      Provider<GroupPostRetrier> userService,
-      Provider<NonBlockingExtraUploader> cacheService,
-      Provider<PostJobUploader> eventBus) {
-    return new ProvideCoreServiceFactory(module, context, databaseHelper, databaseManager, preferences, imageCache, logger, apiRepository, syncService, feedService, notificationService, searchService, userService, cacheService, eventBus);
+      Provider<PostJobStore> postJobStore,
+      Provider<FeedPostStore> feedPostStore,
+      Provider<CurrentUserManager> currentUserManager,
+      Provider<ShareSettings> shareSettings,
+      Provider<NetworkStateHelper> networkStateHelper,
+      Provider<NotificationHelper> notificationHelper,
+      Provider<PostMediaSaver> postMediaSaver,
+      Provider<PostVideoProcessor> postVideoProcessor,
+      Provider<AmazonIdAssigner> amazonIdAssigner,
+      Provider<ExtraPostJobUploader> extraPostJobUploader,
+      Provider<GroupPostRetrier> groupPostRetrier,
+      Provider<NonBlockingExtraUploader> nonBlockingExtraUploader,
+      Provider<PostJobUploader> postJobUploader) {
+    return new ProvideCoreServiceFactory(module, context, postJobStore, feedPostStore, currentUserManager, shareSettings, networkStateHelper, notificationHelper, postMediaSaver, postVideoProcessor, amazonIdAssigner, extraPostJobUploader, groupPostRetrier, nonBlockingExtraUploader, postJobUploader);
   }
 }

@@ -22,44 +22,40 @@ import javax.inject.Provider;
 public final class ProvideUserServiceFactory implements Factory<GroupPostRetrier> {
   private final ServiceModule module;
   private final Provider<Context> context;
-  /**
-   * Names differ from types: favoritesTable holds PostStore, tagsTable holds GroupDao and eventBus
-   * holds PostJobUploader.
-   */
-  private final Provider<PostStore> favoritesTable;
-  private final Provider<GroupDao> tagsTable;
-  private final Provider<NotificationHelper> apiRepository;
-  private final Provider<FeedPostStore> databaseManager;
-  private final Provider<PostJobStore> databaseHelper;
-  private final Provider<PostJobUploader> eventBus;
+  private final Provider<PostStore> postStore;
+  private final Provider<GroupDao> groupDao;
+  private final Provider<NotificationHelper> notificationHelper;
+  private final Provider<FeedPostStore> feedPostStore;
+  private final Provider<PostJobStore> postJobStore;
+  private final Provider<PostJobUploader> postJobUploader;
 
   public ProvideUserServiceFactory(
       ServiceModule module,
       Provider<Context> context,
-      Provider<PostStore> favoritesTable,
-      Provider<GroupDao> tagsTable,
-      Provider<NotificationHelper> apiRepository,
-      Provider<FeedPostStore> databaseManager,
-      Provider<PostJobStore> databaseHelper,
-      Provider<PostJobUploader> eventBus) {
+      Provider<PostStore> postStore,
+      Provider<GroupDao> groupDao,
+      Provider<NotificationHelper> notificationHelper,
+      Provider<FeedPostStore> feedPostStore,
+      Provider<PostJobStore> postJobStore,
+      Provider<PostJobUploader> postJobUploader) {
     // Assertion checks are skipped unless assertions are enabled, so a null provider only shows up
     // as a NullPointerException on get().
     assert module != null;
     this.module = module;
     assert context != null;
     this.context = context;
-    assert favoritesTable != null;
-    this.favoritesTable = favoritesTable;
-    assert tagsTable != null;
-    this.tagsTable = tagsTable;
-    assert apiRepository != null;
-    this.apiRepository = apiRepository;
-    assert databaseManager != null;
-    this.databaseManager = databaseManager;
-    assert databaseHelper != null;
-    this.databaseHelper = databaseHelper;
-    assert eventBus != null;
-    this.eventBus = eventBus;
+    assert postStore != null;
+    this.postStore = postStore;
+    assert groupDao != null;
+    this.groupDao = groupDao;
+    assert notificationHelper != null;
+    this.notificationHelper = notificationHelper;
+    assert feedPostStore != null;
+    this.feedPostStore = feedPostStore;
+    assert postJobStore != null;
+    this.postJobStore = postJobStore;
+    assert postJobUploader != null;
+    this.postJobUploader = postJobUploader;
   }
 
   @Override
@@ -71,18 +67,18 @@ public final class ProvideUserServiceFactory implements Factory<GroupPostRetrier
     // Providers are called left to right in the module's parameter order. A null from the module
     // becomes a NullPointerException carrying this message.
     return Preconditions.checkNotNull(
-        module.createGroupPostRetrier(context.get(), favoritesTable.get(), tagsTable.get(), apiRepository.get(), databaseManager.get(), databaseHelper.get(), eventBus.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.createGroupPostRetrier(context.get(), postStore.get(), groupDao.get(), notificationHelper.get(), feedPostStore.get(), postJobStore.get(), postJobUploader.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<GroupPostRetrier> create(
       ServiceModule module,
       Provider<Context> context,
-      Provider<PostStore> favoritesTable,
-      Provider<GroupDao> tagsTable,
-      Provider<NotificationHelper> apiRepository,
-      Provider<FeedPostStore> databaseManager,
-      Provider<PostJobStore> databaseHelper,
-      Provider<PostJobUploader> eventBus) {
-    return new ProvideUserServiceFactory(module, context, favoritesTable, tagsTable, apiRepository, databaseManager, databaseHelper, eventBus);
+      Provider<PostStore> postStore,
+      Provider<GroupDao> groupDao,
+      Provider<NotificationHelper> notificationHelper,
+      Provider<FeedPostStore> feedPostStore,
+      Provider<PostJobStore> postJobStore,
+      Provider<PostJobUploader> postJobUploader) {
+    return new ProvideUserServiceFactory(module, context, postStore, groupDao, notificationHelper, feedPostStore, postJobStore, postJobUploader);
   }
 }

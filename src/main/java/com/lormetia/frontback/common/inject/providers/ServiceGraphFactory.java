@@ -24,12 +24,12 @@ public final class ServiceGraphFactory implements Factory {
     private final AppModule module;
     private final Provider<Context> context;
     private final Provider<FrontbackService> frontbackService;
-    private final Provider<ImageStore> utils;
-    private final Provider<FeedPostStore> rawDatabase;
-    private final Provider<PostJobStore> feedDatabase;
-    private final Provider<PostStore> userDatabase;
-    private final Provider<MediaService> fileService;
-    private final Provider<ExtraPostJobDao> cacheDatabase;
+    private final Provider<ImageStore> imageStore;
+    private final Provider<FeedPostStore> feedPostStore;
+    private final Provider<PostJobStore> postJobStore;
+    private final Provider<PostStore> postStore;
+    private final Provider<MediaService> mediaService;
+    private final Provider<ExtraPostJobDao> extraPostJobDao;
 
     /**
      * This implements the raw Factory interface, so the result is typed Object here. create()
@@ -44,35 +44,35 @@ public final class ServiceGraphFactory implements Factory {
      * Each assert runs only when assertions are enabled. Otherwise a null provider is stored, and
      * it fails with NullPointerException at the first get().
      */
-    public ServiceGraphFactory(AppModule module, Provider<Context> context, Provider<FrontbackService> frontbackService, Provider<ImageStore> utils, Provider<FeedPostStore> rawDatabase, Provider<PostJobStore> feedDatabase, Provider<PostStore> userDatabase, Provider<MediaService> fileService, Provider<ExtraPostJobDao> cacheDatabase) {
+    public ServiceGraphFactory(AppModule module, Provider<Context> context, Provider<FrontbackService> frontbackService, Provider<ImageStore> imageStore, Provider<FeedPostStore> feedPostStore, Provider<PostJobStore> postJobStore, Provider<PostStore> postStore, Provider<MediaService> mediaService, Provider<ExtraPostJobDao> extraPostJobDao) {
         assert module != null;
         this.module = module;
         assert context != null;
         this.context = context;
         assert frontbackService != null;
         this.frontbackService = frontbackService;
-        assert utils != null;
-        this.utils = utils;
-        assert rawDatabase != null;
-        this.rawDatabase = rawDatabase;
-        assert feedDatabase != null;
-        this.feedDatabase = feedDatabase;
-        assert userDatabase != null;
-        this.userDatabase = userDatabase;
-        assert fileService != null;
-        this.fileService = fileService;
-        assert cacheDatabase != null;
-        this.cacheDatabase = cacheDatabase;
+        assert imageStore != null;
+        this.imageStore = imageStore;
+        assert feedPostStore != null;
+        this.feedPostStore = feedPostStore;
+        assert postJobStore != null;
+        this.postJobStore = postJobStore;
+        assert postStore != null;
+        this.postStore = postStore;
+        assert mediaService != null;
+        this.mediaService = mediaService;
+        assert extraPostJobDao != null;
+        this.extraPostJobDao = extraPostJobDao;
     }
 
     public PostJobUploader provideServiceGraph() {
         // Providers are queried left to right before the module runs, and if one throws, the rest
         // are not asked. A null from the module becomes a NullPointerException carrying this
         // message.
-        return Preconditions.checkNotNull(module.providePostJobUploader(context.get(), frontbackService.get(), utils.get(), rawDatabase.get(), feedDatabase.get(), userDatabase.get(), fileService.get(), cacheDatabase.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePostJobUploader(context.get(), frontbackService.get(), imageStore.get(), feedPostStore.get(), postJobStore.get(), postStore.get(), mediaService.get(), extraPostJobDao.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<PostJobUploader> create(AppModule module, Provider<Context> context, Provider<FrontbackService> frontbackService, Provider<ImageStore> utils, Provider<FeedPostStore> rawDatabase, Provider<PostJobStore> feedDatabase, Provider<PostStore> userDatabase, Provider<MediaService> fileService, Provider<ExtraPostJobDao> cacheDatabase) {
-        return new ServiceGraphFactory(module, context, frontbackService, utils, rawDatabase, feedDatabase, userDatabase, fileService, cacheDatabase);
+    public static Factory<PostJobUploader> create(AppModule module, Provider<Context> context, Provider<FrontbackService> frontbackService, Provider<ImageStore> imageStore, Provider<FeedPostStore> feedPostStore, Provider<PostJobStore> postJobStore, Provider<PostStore> postStore, Provider<MediaService> mediaService, Provider<ExtraPostJobDao> extraPostJobDao) {
+        return new ServiceGraphFactory(module, context, frontbackService, imageStore, feedPostStore, postJobStore, postStore, mediaService, extraPostJobDao);
     }
 }
