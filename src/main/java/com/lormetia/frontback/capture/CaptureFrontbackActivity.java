@@ -384,9 +384,9 @@ public class CaptureFrontbackActivity extends OverlayActivity
                 .setMessage(R.string.cancel_frontback_confirmation_message)
                 .setPositiveButton(R.string.yes, (dialog, which) -> exit()).setNegativeButton(R.string.no, null);
 
-        // The Save button is added only when supportsImages is false.
-        boolean supportsImages = !cameraView.hasAllCaptures() && (!cameraView.isFullscreen() || !cameraView.hasAnyCapture());
-        if (!supportsImages) {
+        // The Save button is added only when nothingToSave is false.
+        boolean nothingToSave = !cameraView.hasAllCaptures() && (!cameraView.isFullscreen() || !cameraView.hasAnyCapture());
+        if (!nothingToSave) {
             builder.setNeutralButton(R.string.save, (dialog, which) -> saveToLibrary());
         }
 
