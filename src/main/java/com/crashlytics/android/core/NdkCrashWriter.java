@@ -40,9 +40,9 @@ class NdkCrashWriter {
         SignalNode sigInfo = new SignalNode(signal);
 
         MergedListNode threadInfos = buildThreadNodes(ndkEvent.threads);
-        MergedListNode frameInfos = buildBinaryImageNodes(ndkEvent.binaryImages);
+        MergedListNode binaryImages = buildBinaryImageNodes(ndkEvent.binaryImages);
 
-        ErrorDetailsNode errorDetails = new ErrorDetailsNode(sigInfo, threadInfos, frameInfos);
+        ErrorDetailsNode errorDetails = new ErrorDetailsNode(sigInfo, threadInfos, binaryImages);
 
         MergedListNode attrArray = buildCustomAttributeNodes(mergeCustomAttributes(ndkEvent.customAttributes, attributes));
         ReportNode report = new ReportNode(errorDetails, attrArray);
@@ -359,10 +359,10 @@ class NdkCrashWriter {
     }
 
     private static final class ErrorDetailsNode extends Node {
-        public ErrorDetailsNode(SignalNode signal, MergedListNode thread, MergedListNode frames) {
-            // Children are written as threads, then signal, then frames, whatever the parameter
+        public ErrorDetailsNode(SignalNode signal, MergedListNode thread, MergedListNode binaryImages) {
+            // Children are written as threads, then signal, then binaryImages, whatever the parameter
             // order.
-            super(1, thread, signal, frames);
+            super(1, thread, signal, binaryImages);
         }
     }
 
