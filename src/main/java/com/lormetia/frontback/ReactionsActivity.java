@@ -442,9 +442,15 @@ public class ReactionsActivity extends Activity {
                         List<Address> locationAddresses = gc.getFromLocation(mLastLocation.getLatitude(),
                                 mLastLocation.getLongitude(), 1);
                         if (locationAddresses != null && locationAddresses.size() > 0) {
-                            mLocationAddress = locationAddresses.get(0);
-                            mReactionLocation.setText(mLocationAddress.getLocality());
-                            mReactionLocation.setVisibility(View.VISIBLE);
+                            final Address address = locationAddresses.get(0);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLocationAddress = address;
+                                    mReactionLocation.setText(mLocationAddress.getLocality());
+                                    mReactionLocation.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } catch (Exception e) {
                     }
