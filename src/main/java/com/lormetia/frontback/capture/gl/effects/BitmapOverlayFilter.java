@@ -28,7 +28,7 @@ class BitmapOverlayFilter extends GPUImageFilter{
 
     private final FramebufferImpl framebuffer = new FramebufferImpl();
     /**
-     * -1 means no texture is loaded yet. loadBitmapTexture tests for it and e_() sets it back.
+     * -1 means no texture is loaded yet. loadBitmapTexture tests for it and onDestroy() sets it back.
      */
     private int bitmapTexture = -1;
     private final int[] previousFramebuffer = new int[1];
@@ -53,14 +53,14 @@ class BitmapOverlayFilter extends GPUImageFilter{
     }
 
     @Override
-    public void onInitialized() {
+    public void onDestroy() {
         // Resetting to -1 makes the next draw upload the bitmap again.
         GLES20.glDeleteTextures(1, new int[] { bitmapTexture }, 0);
         bitmapTexture = -1;
         framebuffer.release();
         overlayFilter.destroy();
         baseFilter.destroy();
-        super.onInitialized();
+        super.onDestroy();
     }
 
     @Override
