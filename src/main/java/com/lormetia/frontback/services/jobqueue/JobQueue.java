@@ -79,8 +79,9 @@ public abstract class JobQueue<T, U extends QueueItem<T>> {
         .filter(RemoveFromSetFilter.create(items))
             /* Set the item's priority to the number of items still awaited */
         .doOnNext(SetPriorityAction.create(items))
-            /* Enqueue only once this call is subscribed */
-        .doOnSubscribe(EmitIdsAction.create(this, items));
+            /* Enqueue only once this call is subscribed to the results, so none is missed; the ids
+               are read from a copy, since the filter removes results from the set meanwhile */
+        .mergeWith(Observable.<U>empty().doOnSubscribe(EmitIdsAction.create(this, new java.util.LinkedHashSet<>(items))));
   }
 
   /**
