@@ -197,6 +197,21 @@ public class PushNotificationTest {
         shown("bob reacted to your post.: " + text);
     }
 
+    /** A reaction push that names no reaction still shows its notification. */
+    @Test
+    public void aReactionPushWithoutAReactionIdShowsANotification() throws Exception {
+        JsonObject alice = Backend.register("alice");
+        JsonObject post = Backend.post(alice, "Sunset");
+        Backend.signIn(alice);
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "reaction");
+        data.put("post_id", post.get("id").getAsString());
+        data.put("com.urbanairship.push.ALERT", "bob reacted to your post.");
+        Robolectric.setupService(FCMIntentService.class).onMessageReceived(new RemoteMessage("fcm", data));
+
+        shown("bob reacted to your post.");
+    }
+
     /** Hands the app bob's reaction push on the post, as Firebase delivers it. */
     private static void pushReaction(JsonObject post, JsonObject reaction) throws Exception {
         JsonObject context = new JsonObject();

@@ -45,8 +45,8 @@ public class ReactionHandler extends BasePushHandler {
         feedPostStore, groupDao, userStore, extras);
     this.reactionRepository = reactionRepository;
     String reactionIdString = extras.get("reaction_id");
-    // The id is -1 when reaction_id is absent. In that case showReactionNotification posts
-    // nothing.
+    // The id is -1 when reaction_id is absent. In that case showReactionNotification posts the
+    // notification without the reply action.
     reactionId = reactionIdString != null ? Long.valueOf(reactionIdString) : -1;
   }
 
@@ -140,8 +140,8 @@ public class ReactionHandler extends BasePushHandler {
         // Add the action to the notification.
         builder.addAction(action);
       }
-      // Show notification
-      notificationManager.notify(tag + maybeId, id, builder.build());
     }
+    // Show notification
+    notificationManager.notify(tag + maybeId, id, builder.build());
   }
 }
