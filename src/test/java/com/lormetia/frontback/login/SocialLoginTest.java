@@ -67,6 +67,22 @@ public class SocialLoginTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
     }
 
+    /** The loading dialog of a Facebook sign-in stays up until the back end has answered. */
+    @Test
+    public void theLoadingDialogStaysUpUntilTheSignInIsAnswered() throws Exception {
+        LoginManager.setTestAccount("10001", "fb-token-kate", "kate@example.com");
+        Activity activity = AppHost.launch(CreateAccountActivity.start(app, null, null));
+        AppHost.tap(activity, activity.findViewById(R.id.facebook_login_button));
+
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(loading), loading instanceof com.lormetia.frontback.common.views.LoadingDialog);
+        // While the app has no account yet, the request is still running.
+        assertTrue(loading.isShowing() || !Injector.getCoreComponent().currentUserManager().isGuest());
+        AppHost.settle(4000);
+        assertFalse(Injector.getCoreComponent().currentUserManager().isGuest());
+        assertFalse(loading.isShowing());
+    }
+
     /** From the feed: a returning Facebook user taps the Facebook button of a guest's home feed. */
     @Test
     public void facebookSignInFromTheFeedsLoginPageShowsTheFeed() throws Exception {

@@ -112,9 +112,9 @@ public class LoginPresenter implements LoginPageViewHolder.LoginPageListener, Au
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(ShowDialogAction.create(dialog))
-                .doOnTerminate(DismissDialogAction.create(dialog))
                 .flatMap(LoginFunc.create(this, request))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(DismissDialogAction.create(dialog))
                 .compose(activity.<LoginResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(LoginResultAction.create(this, dialog));
     }
