@@ -29,8 +29,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -169,6 +172,38 @@ public class FeedExtrasTest {
         assertNotNull(page.bottomVideoPlayer);
         assertEquals(View.VISIBLE, page.bottomVideoPlayer.getVisibility());
         assertEquals(com.google.android.exoplayer2.ExoPlayer.STATE_READY, page.bottomVideoPlayer.getPlayer().getPlaybackState());
+    }
+
+    /** A playing video stops while the person is away from the feed and plays again on return. */
+    @Test
+    public void videoStopsWhileAwayAndPlaysOnReturn() throws Exception {
+        String clip = Backend.BASE + "/assets/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        JsonObject body = new JsonObject();
+        JsonObject draft = new JsonObject();
+        draft.addProperty("url", Backend.BASE + "/assets/waves.jpg");
+        draft.addProperty("video_url", clip);
+        body.add("post", draft);
+        Backend.call("POST", "/posts", alice, body);
+        Backend.signIn(alice);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Activity splash = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityController<MainFeedActivity> feed = Robolectric.buildActivity(MainFeedActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+        home = feed.get();
+        AppHost.settle(4000);
+        Backend.pass(1000);
+
+        PostPageViewHolder page = HomeFeedTest.firstPage(home);
+        assertTrue(page.bottomVideoPlayer.isShown());
+        assertTrue(page.bottomVideoPlayer.isPlaying());
+        // The person leaves the app with Home, then comes back to the feed.
+        feed.pause().stop();
+        assertFalse(page.bottomVideoPlayer.isPlaying());
+        feed.restart().resume();
+        Backend.pass(500);
+        assertTrue(page.bottomVideoPlayer.isPlaying());
     }
 
     /** A sensitive post is covered until the viewer taps "see anyway". */

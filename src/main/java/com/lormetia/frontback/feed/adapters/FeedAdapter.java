@@ -371,8 +371,9 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
     }
 
     public void dispatchStart() {
+        // The holders' onStop plays again the videos that dispatchStop paused.
         for (FeedLifecycleListener listener : viewHolders) {
-            listener.onPause();
+            listener.onStop();
         }
     }
 
@@ -383,8 +384,9 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
     }
 
     public void dispatchStop() {
+        // The holders' onPlay pauses their videos and remembers which were playing.
         for (FeedLifecycleListener listener : viewHolders) {
-            listener.onStop();
+            listener.onPlay();
         }
     }
 
