@@ -10,6 +10,10 @@ public class MenuVisibilityScrollListener extends RecyclerView.OnScrollListener 
 
     private MenuItem menuItem;
 
+    public MenuVisibilityScrollListener(MenuItem menuItem) {
+        this.menuItem = menuItem;
+    }
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // canScrollVertically(-1) is false only when the list cannot move further up.
