@@ -16,7 +16,7 @@ public class GroupSelectionViewHolder extends BaseGroupViewHolder implements Vie
 
     @Override
     public boolean onLongClick(View v) {
-        listener.onGroupClick(group);
+        listener.onGroupLongClick(group);
 
         // Returning true consumes the long press, so no click follows it.
         return true;
@@ -24,6 +24,6 @@ public class GroupSelectionViewHolder extends BaseGroupViewHolder implements Vie
 
     @Override
     public void onClick(View v) {
-        listener.onGroupLongClick(group);
+        listener.onGroupClick(group);
     }
 }
