@@ -1,5 +1,6 @@
 package com.lormetia.frontback.services.jobqueue;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import rx.Observable;
@@ -81,7 +82,7 @@ public abstract class JobQueue<T, U extends QueueItem<T>> {
         .doOnNext(SetPriorityAction.create(items))
             /* Enqueue only once this call is subscribed to the results, so none is missed; the ids
                are read from a copy, since the filter removes results from the set meanwhile */
-        .mergeWith(Observable.<U>empty().doOnSubscribe(EmitIdsAction.create(this, new java.util.LinkedHashSet<>(items))));
+        .mergeWith(Observable.<U>empty().doOnSubscribe(EmitIdsAction.create(this, new LinkedHashSet<>(items))));
   }
 
   /**
