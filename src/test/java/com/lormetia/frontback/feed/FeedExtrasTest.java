@@ -151,9 +151,8 @@ public class FeedExtrasTest {
                 android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** A video post plays its clip in the page's video player. */
-    @Test
-    public void videoPostPlaysItsClip() throws Exception {
+    /** Alice posts a video whose 3-second clip the media player can play; returns the post's id. */
+    private long postVideo() throws Exception {
         String clip = Backend.BASE + "/assets/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip)),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -163,7 +162,13 @@ public class FeedExtrasTest {
         draft.addProperty("url", Backend.BASE + "/assets/waves.jpg");
         draft.addProperty("video_url", clip);
         body.add("post", draft);
-        long videoId = Backend.call("POST", "/posts", alice, body).getAsJsonObject("post").get("id").getAsLong();
+        return Backend.call("POST", "/posts", alice, body).getAsJsonObject("post").get("id").getAsLong();
+    }
+
+    /** A video post plays its clip in the page's video player. */
+    @Test
+    public void videoPostPlaysItsClip() throws Exception {
+        long videoId = postVideo();
         openHomeAs(alice);
         Backend.pass(1000);
 
@@ -177,15 +182,7 @@ public class FeedExtrasTest {
     /** A playing video stops while the person is away from the feed and plays again on return. */
     @Test
     public void videoStopsWhileAwayAndPlaysOnReturn() throws Exception {
-        String clip = Backend.BASE + "/assets/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip)),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
-        JsonObject body = new JsonObject();
-        JsonObject draft = new JsonObject();
-        draft.addProperty("url", Backend.BASE + "/assets/waves.jpg");
-        draft.addProperty("video_url", clip);
-        body.add("post", draft);
-        Backend.call("POST", "/posts", alice, body);
+        postVideo();
         Backend.signIn(alice);
         android.content.Context app = RuntimeEnvironment.getApplication();
         Activity splash = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
