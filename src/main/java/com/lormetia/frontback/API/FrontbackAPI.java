@@ -166,7 +166,7 @@ public abstract class FrontbackAPI {
                 serverErrorMessage = obj.getJSONObject("meta").getString("error");
 
         } catch (Exception e) {
-
+            serverErrorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
