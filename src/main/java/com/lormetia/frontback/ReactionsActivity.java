@@ -51,6 +51,7 @@ import com.lormetia.frontback.widgets.ResizingVideoView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -80,6 +81,10 @@ public class ReactionsActivity extends Activity {
     private String mPostUserId;
     private String mPostUserName;
     private Bitmap mReactionBitmap = null;
+    /**
+     * The temporary JPEG being uploaded; the upload callback deletes it.
+     */
+    private File mReactionFile;
     private ImageView mPhotoPreview;
     private Point mPreviewSize = new Point();
 
@@ -163,12 +168,14 @@ public class ReactionsActivity extends Activity {
     private Callback<PhotoUploadResponse> mRetrofitAmazonPhotoUploadCallback = new Callback<PhotoUploadResponse>() {
         @Override
         public void failure(RetrofitError error) {
+            mReactionFile.delete();
             mProgressBar.setVisibility(View.GONE);
             showErrorToast(error);
         }
 
         @Override
         public void success(PhotoUploadResponse photoUploadResponse, Response response) {
+            mReactionFile.delete();
             if (photoUploadResponse != null) {
                 Reaction r = new Reaction();
                 // The public URL of the reaction is built from the object key S3 returned.
@@ -225,6 +232,11 @@ public class ReactionsActivity extends Activity {
                 // was in flight. In that case the camera is reopened instead of uploading.
                 if (isShowingReactionPhotoPreview()) {
                     mReactionBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                    mReactionFile = f;
                     // Form fields and values follow the S3 signed-POST upload. "201" asks for a
                     // response body that carries the stored key, which the upload callback reads
                     // as Key.
@@ -233,6 +245,11 @@ public class ReactionsActivity extends Activity {
                             new TypedString("public-read"), new TypedString("201"),
                             new TypedString("image/jpeg"), new TypedFile("image/jpeg", f), mRetrofitAmazonPhotoUploadCallback);
                 } else {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                    f.delete();
                     initPreviewMode();
                 }
 
