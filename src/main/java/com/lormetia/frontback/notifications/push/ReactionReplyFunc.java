@@ -1,5 +1,6 @@
 package com.lormetia.frontback.notifications.push;
 
+import com.lormetia.frontback.API.ReactionResponse;
 import com.lormetia.frontback.common.database.entities.Reaction;
 
 import rx.Observable;
@@ -9,7 +10,7 @@ import rx.functions.Func1;
  * Lets an Rx chain flatMap each Reaction into the service's reply API call, keeping a reference to
  * that service.
  */
-final class ReactionReplyFunc implements Func1<Reaction, Observable<Reaction>> {
+final class ReactionReplyFunc implements Func1<Reaction, Observable<ReactionResponse>> {
   private final NotificationReplyIntentService service;
 
   private ReactionReplyFunc(NotificationReplyIntentService service) {
@@ -21,7 +22,7 @@ final class ReactionReplyFunc implements Func1<Reaction, Observable<Reaction>> {
   }
 
   @Override
-  public Observable<Reaction> call(Reaction reaction) {
-    return service.createReplyApiCall(reaction);
+  public Observable<ReactionResponse> call(Reaction reaction) {
+    return service.reactionApi.uploadAndSend(reaction);
   }
 }
