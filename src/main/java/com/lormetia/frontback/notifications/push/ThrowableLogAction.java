@@ -3,7 +3,7 @@ package com.lormetia.frontback.notifications.push;
 import rx.functions.Action1;
 
 /**
- * Stateless singleton error callback; every error goes to the service's logError.
+ * Stateless singleton error callback; every error is logged as the service's token update logs it.
  */
 final class ThrowableLogAction implements Action1<Throwable> {
   private static final ThrowableLogAction INSTANCE = new ThrowableLogAction();
@@ -16,6 +16,6 @@ final class ThrowableLogAction implements Action1<Throwable> {
 
   @Override
   public void call(Throwable throwable) {
-    UpdateUserDeviceTokenService.logError(throwable);
+    timber.log.Timber.e(throwable, "Exception while sending token to backend");
   }
 }
