@@ -11,6 +11,14 @@ public final class BaseActivityMembersInjector implements dagger.MembersInjector
   private javax.inject.Provider<AuthRepository2> authRepository2Provider;
   private javax.inject.Provider<CurrentUserManager> currentUserManagerProvider;
 
+  public BaseActivityMembersInjector(
+      javax.inject.Provider<Analytics> activityTrackerProvider, javax.inject.Provider<FrontbackService> frontbackServiceProvider, javax.inject.Provider<AuthRepository2> authRepository2Provider, javax.inject.Provider<CurrentUserManager> currentUserManagerProvider) {
+    this.activityTrackerProvider = activityTrackerProvider;
+    this.frontbackServiceProvider = frontbackServiceProvider;
+    this.authRepository2Provider = authRepository2Provider;
+    this.currentUserManagerProvider = currentUserManagerProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectBaseActivity((BaseActivity) instance);
