@@ -4,14 +4,14 @@ import com.pushtorefresh.storio.sqlite.operations.delete.DefaultDeleteResolver;
 
 public class VideoSettingsStorIOSQLiteDeleteResolver  extends DefaultDeleteResolver<VideoSettings> {
   /**
-   * Rows match on sound position and both sound flags, bound to the three placeholders in order.
+   * The row matches on the post id and group id, the table's key, bound to the two placeholders in order.
    */
   @Override
   public com.pushtorefresh.storio.sqlite.queries.DeleteQuery mapToDeleteQuery(VideoSettings videoSettings) {
     return com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder()
         .table("video_settings")
-        .where("video_settings_preferred_sound_position = ? AND video_settings_top_sound_enabled = ? AND video_settings_bottom_sound_enabled = ?")
-        .whereArgs(videoSettings.preferred_sound_position, videoSettings.top_sound_enabled, videoSettings.bottom_sound_enabled)
+        .where("video_settings_post_id = ? AND video_settings_post_group_id = ?")
+        .whereArgs(videoSettings.post_id, videoSettings.post_group_id)
         .build();
   }
 }
