@@ -13,10 +13,12 @@ import com.google.gson.Gson;
 import com.lormetia.frontback.API.UsersResponse2;
 import com.lormetia.frontback.common.database.dao.UserStore;
 import com.lormetia.frontback.common.database.entities.CompactUser;
+import com.lormetia.frontback.common.database.entities.VideoSettings;
 import com.lormetia.frontback.common.database.resolvers.CompactUserFollowingPutResolver;
 import com.lormetia.frontback.common.database.schema.UserTable;
 import com.lormetia.frontback.common.inject.providers.DatabaseModule;
 import com.pushtorefresh.storio.sqlite.StorIOSQLite;
+import com.pushtorefresh.storio.sqlite.queries.Query;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Round trips through the app's own database: DatabaseOpenHelper creates the schema, the
- * DatabaseModule registers the type mappings, and UserStore writes and reads the user table.
+ * DatabaseModule registers the type mappings, and UserStore writes and reads the user table. The
+ * video settings mapping is exercised through the same StorIO instance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -115,5 +118,33 @@ public class UserStoreTest {
 
         assertFalse(store.isFollowing(7L));
         assertTrue(store.isFollowing(8L));
+    }
+
+    private static VideoSettings videoSettings(long postId) {
+        VideoSettings settings = new VideoSettings();
+        settings.setPost_id(postId);
+        settings.setPost_group_id(0L);
+        settings.setPreferred_sound_position(VideoSettings.Position.TOP);
+        settings.setTop_sound_enabled(true);
+        return settings;
+    }
+
+    private VideoSettings readVideoSettings(long postId) {
+        return storIO.get().object(VideoSettings.class)
+                .withQuery(Query.builder().table("video_settings")
+                        .where("video_settings_post_id = ? AND video_settings_post_group_id = ?")
+                        .whereArgs(postId, 0L).build())
+                .prepare().executeAsBlocking();
+    }
+
+    @Test
+    public void deletingOnePostsVideoSettingsKeepsAnotherPostsEqualSettings() {
+        storIO.put().object(videoSettings(1L)).prepare().executeAsBlocking();
+        storIO.put().object(videoSettings(2L)).prepare().executeAsBlocking();
+
+        storIO.delete().object(videoSettings(1L)).prepare().executeAsBlocking();
+
+        assertNull(readVideoSettings(1L));
+        assertNotNull(readVideoSettings(2L));
     }
 }
