@@ -101,7 +101,7 @@ public class DatabaseCleaner {
     private void deleteStalePosts(Long maxFeedPostDate) {
         timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("post")
                 .where("post_updated_at_local < ? AND post__id NOT IN (SELECT post_job_post_id FROM post_job " +
-                        "WHERE post_job_created_as_anonymous = ?)").whereArgs(maxFeedPostDate, true).build())
+                        "WHERE post_job_created_as_anonymous = ?)").whereArgs(maxFeedPostDate, 1).build())
                 .prepare().executeAsBlocking().toString());
     }
 
@@ -109,7 +109,7 @@ public class DatabaseCleaner {
         timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("mention")
                 .where("mention_updated_at_local < ? AND mention_post_id NOT IN (SELECT post_job_post_id FROM " +
                         "post_job WHERE post_job_created_as_anonymous = ?)")
-                .whereArgs(maxFeedPostDate, true).build())
+                .whereArgs(maxFeedPostDate, 1).build())
                 .prepare().executeAsBlocking().toString());
     }
 
@@ -117,7 +117,7 @@ public class DatabaseCleaner {
         timber.log.Timber.v(database.delete().byQuery(com.pushtorefresh.storio.sqlite.queries.DeleteQuery.builder().table("post_reason")
                 .where("post_reason_updated_at_local < ? AND post_reason_post_id NOT IN (SELECT post_job_post_id " +
                         "FROM post_job WHERE post_job_created_as_anonymous = ?)")
-                .whereArgs(maxFeedPostDate, true).build())
+                .whereArgs(maxFeedPostDate, 1).build())
                 .prepare().executeAsBlocking().toString());
     }
 
