@@ -164,6 +164,21 @@ public class BackgroundJobsTest {
         assertEquals(1, count(database, "SELECT COUNT(*) FROM feed_post WHERE feed_post_post_id = 2"));
     }
 
+    /** A guest's post stays, however old, while its post job is kept; another old post goes. */
+    @Test
+    public void theDailyTaskKeepsThePostOfAGuestsPostJob() throws Exception {
+        StorIOSQLite database = seedCache(10 * 1024 * 1024);
+        long hourAgo = System.currentTimeMillis() - 3600000L;
+        insert(database, "INSERT INTO post (post__id, post_group_id, post_updated_at_local) VALUES (?, ?, ?)", 5L, 0L, hourAgo);
+        insert(database, "INSERT INTO post (post__id, post_group_id, post_updated_at_local) VALUES (?, ?, ?)", 6L, 0L, hourAgo);
+        insert(database, "INSERT INTO post_job (post_job_post_id, post_job_created_as_anonymous) VALUES (?, ?)", 5L, true);
+
+        runDailyTask();
+
+        assertEquals("the guest's post was removed", 1, count(database, "SELECT COUNT(*) FROM post WHERE post__id = 5"));
+        assertEquals("the stale post was kept", 0, count(database, "SELECT COUNT(*) FROM post WHERE post__id = 6"));
+    }
+
     @Test
     public void theDailyTaskLeavesASmallDatabaseAlone() throws Exception {
         StorIOSQLite database = seedCache(1024);
