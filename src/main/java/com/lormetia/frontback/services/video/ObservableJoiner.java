@@ -4,8 +4,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards the captured observable and the argument to
- * PostVideoProcessor.joinObservable. An argument of any other type throws ClassCastException.
+ * Func1 that returns the captured observable whatever the argument, as the concatMap step of
+ * PostVideoProcessor.process does with the bottom export.
  */
 final class ObservableJoiner implements Func1 {
     private final Observable observable;
@@ -20,6 +20,6 @@ final class ObservableJoiner implements Func1 {
 
     @Override
     public Object call(Object session) {
-        return PostVideoProcessor.joinObservable(this.observable, (com.pushtorefresh.storio.sqlite.operations.put.PutResult) session);
+        return this.observable;
     }
 }
