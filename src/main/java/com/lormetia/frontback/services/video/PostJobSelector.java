@@ -5,8 +5,8 @@ import com.lormetia.frontback.common.database.entities.PostJob;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards the captured job and the argument to PostVideoProcessor.selectJob. The
- * argument is cast as it is in ObservableJoiner.
+ * Func1 that returns the captured job whatever the argument, as the last map step of
+ * PostVideoProcessor.process does.
  */
 final class PostJobSelector implements Func1 {
     private final PostJob job;
@@ -21,6 +21,6 @@ final class PostJobSelector implements Func1 {
 
     @Override
     public Object call(Object session) {
-        return PostVideoProcessor.selectJob(this.job, (com.pushtorefresh.storio.sqlite.operations.put.PutResult) session);
+        return this.job;
     }
 }
