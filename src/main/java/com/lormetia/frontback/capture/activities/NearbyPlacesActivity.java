@@ -141,7 +141,10 @@ public class NearbyPlacesActivity extends ToolbarActivity implements PlacesAdapt
                                 ((Coordinates) pair.first).getLongitude(), (String) pair.second)
                                 .filter(this::hasVenues)
                                 .flatMap(searchResponse -> Observable.from(searchResponse.response.venues)))
-                        .toList())
+                        .toList()
+                        // A failed search shows its error and ends alone, so the next query searches again.
+                        .doOnError(error -> runOnUiThread(() -> showError(error)))
+                        .onErrorResumeNext(Observable.empty()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
