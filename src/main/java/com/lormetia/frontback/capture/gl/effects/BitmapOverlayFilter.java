@@ -31,6 +31,8 @@ class BitmapOverlayFilter extends GPUImageFilter{
      * -1 means no texture is loaded yet. loadBitmapTexture tests for it and onDestroy() sets it back.
      */
     private int bitmapTexture = -1;
+    /** Whether the last load took bitmapTexture from the bitmap (ours to delete), not from the input. */
+    private boolean ownsBitmapTexture;
     private final int[] previousFramebuffer = new int[1];
 
     BitmapOverlayFilter(GPUImageTwoInputFilter baseFilter, GPUImageFilter overlayFilter, Bitmap overlayBitmap) {
@@ -54,8 +56,11 @@ class BitmapOverlayFilter extends GPUImageFilter{
 
     @Override
     public void onDestroy() {
-        // Resetting to -1 makes the next draw upload the bitmap again.
-        GLES20.glDeleteTextures(1, new int[] { bitmapTexture }, 0);
+        // Resetting to -1 makes the next draw upload the bitmap again. A borrowed input texture
+        // belongs to the caller and is not deleted.
+        if (ownsBitmapTexture) {
+            GLES20.glDeleteTextures(1, new int[] { bitmapTexture }, 0);
+        }
         bitmapTexture = -1;
         framebuffer.release();
         overlayFilter.destroy();
@@ -97,7 +102,8 @@ class BitmapOverlayFilter extends GPUImageFilter{
      */
     private void loadBitmapTexture(int defaultTextureId) {
         if (bitmapTexture == -1) {
-            if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
+            ownsBitmapTexture = overlayBitmap != null && !overlayBitmap.isRecycled();
+            if (ownsBitmapTexture) {
                 bitmapTexture = OpenGlUtils.loadTexture(overlayBitmap, -1, false);
             } else {
                 // A null or recycled bitmap falls back to the input texture itself.
