@@ -3,7 +3,7 @@ package com.lormetia.frontback.capture.views;
 import android.view.View;
 
 /**
- * Routes clicks to the button's own onClick, passing the clicked view along.
+ * Routes clicks to the button's callback, as the button's own click listener does.
  */
 final class PostButtonClickListener implements View.OnClickListener {
     private final PostButton button;
@@ -17,6 +17,6 @@ final class PostButtonClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        button.onClick(v);
+        button.callback.onPostClick();
     }
 }
