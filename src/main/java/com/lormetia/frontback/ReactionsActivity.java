@@ -232,10 +232,6 @@ public class ReactionsActivity extends Activity {
                 // was in flight. In that case the camera is reopened instead of uploading.
                 if (isShowingReactionPhotoPreview()) {
                     mReactionBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                    }
                     mReactionFile = f;
                     // Form fields and values follow the S3 signed-POST upload. "201" asks for a
                     // response body that carries the stored key, which the upload callback reads
@@ -245,12 +241,12 @@ public class ReactionsActivity extends Activity {
                             new TypedString("public-read"), new TypedString("201"),
                             new TypedString("image/jpeg"), new TypedFile("image/jpeg", f), mRetrofitAmazonPhotoUploadCallback);
                 } else {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                    }
                     f.delete();
                     initPreviewMode();
+                }
+                try {
+                    out.close();
+                } catch (IOException e) {
                 }
 
             } else {
