@@ -280,8 +280,8 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
         if (position == 0 && hasHeader) {
             return getLoginLayoutRes();
         } else if (settings.isNeverEnabled()) {
-            final Cursor cursor = getPageCursor(position);
-            if (CursorUtils.moveToPositionSafely(cursor, getCursorPosition(position))) {
+            final Cursor cursor = getPageCursor(position - (hasHeader ? 1 : 0));
+            if (CursorUtils.moveToPositionSafely(cursor, getCursorPosition(position - (hasHeader ? 1 : 0)))) {
                 final int posts_count = cursor.getColumnIndex("posts_count");
                 if (posts_count != -1 && cursor.getInt(posts_count) > 1) {
                     return feedLayoutConfig.isGrid() ? getGridLayoutRes() : R.layout.item_feed_post_grouped_unscrollable;
