@@ -595,7 +595,8 @@ public class FeedAdapter extends PaginatedAdapter<Cursor, FeedPost, Subscription
                                     return false;
                             }
 
-                            return true;
+                            // The header is the same item only as the header.
+                            return !hasHeader || (oldItemPosition == 0) == (newItemPosition == 0);
                         }
 
                         @Override
