@@ -2,6 +2,7 @@ package com.lormetia.frontback.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,15 +234,7 @@ public class PostActionsTest {
     /** The share entry lists the apps that take a post and sends it to the chosen one. */
     @Test
     public void shareSendsThePostToTheChosenApp() throws Exception {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "org.example.messenger";
-        app.activityInfo.name = "org.example.messenger.ShareActivity";
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "org.example.messenger";
-        app.nonLocalizedLabel = "Messenger";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("image/*,text/plain"), app);
+        addMessenger();
         uploadPicture();
         openHomeAs(bob);
 
@@ -257,6 +250,41 @@ public class PostActionsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.messenger.ShareActivity", sent.getComponent().getClassName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("sunset at #beach"));
+    }
+
+    /** Closing the share list while the post's picture is being made sends nothing and saves no picture. */
+    @Test
+    public void closingTheShareListStopsTheShare() throws Exception {
+        addMessenger();
+        uploadPicture();
+        openHomeAs(bob);
+
+        chooseFromPostMenu(R.string.feed_menu_share);
+        AppHost.settle(2000);
+        Dialog sharing = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(sharing.getWindow().getDecorView(), "Messenger"));
+        // The person closes the list at once, before the picture is watermarked and saved.
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager();
+        ((android.support.v4.app.DialogFragment) fragments.findFragmentByTag("sharing")).dismiss();
+        fragments.executePendingTransactions();
+        AppHost.settle(4000);
+
+        assertNull(shadowOf(home).getNextStartedActivity());
+        File[] saved = new File(home.getCacheDir(), "images").listFiles((dir, name) -> name.endsWith("_frontback.jpeg"));
+        assertTrue(saved == null || saved.length == 0);
+    }
+
+    /** An app that takes a post, named "Messenger", for the share list. */
+    private static void addMessenger() {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "org.example.messenger";
+        app.activityInfo.name = "org.example.messenger.ShareActivity";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = "org.example.messenger";
+        app.nonLocalizedLabel = "Messenger";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*,text/plain"), app);
     }
 
     /** An admin adds a post to the world feed from the post menu. */

@@ -11,6 +11,7 @@ import com.lormetia.frontback.common.utils.FileUtils;
 import com.lormetia.frontback.common.utils.ImageStore;
 import com.lormetia.frontback.common.utils.URLOpenHelper;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,11 +43,11 @@ class PostShareContent implements ShareContent {
     }
 
     @Override
-    public void share(UriCallback callback) {
+    public Subscription share(UriCallback callback) {
         // The image loads on io, is watermarked on the main thread, then scaled and saved on io.
         // The Uri reaches the callback on the main thread. The timestamp keeps each file name
         // distinct. On error the callback is never invoked.
-        ImageCache.loadBitmap(context, post.getUrl())
+        return ImageCache.loadBitmap(context, post.getUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(bitmap -> imageProcessor.applyWatermark(post, bitmap))

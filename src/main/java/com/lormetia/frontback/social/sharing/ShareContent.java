@@ -7,8 +7,9 @@ interface ShareContent {
 
     /**
      * Delivers the content's Uri to the callback. The text-only implementation passes null.
+     * Unsubscribing the returned Subscription stops a delivery still under way.
      */
-    void share(PostShareContent.UriCallback callback);
+    rx.Subscription share(PostShareContent.UriCallback callback);
 
     String getSubject();
 

@@ -21,9 +21,9 @@ class ShareIntents {
 
     /**
      * The intent is delivered from inside content.share's callback, so the callback may run after
-     * this method returns.
+     * this method returns, unless the returned Subscription is unsubscribed first.
      */
-    static void shareToApp(Context context, Post post, ImageStore imageStore, ActivityInfo activityInfo, ShareIntentCallback callback) {
+    static rx.Subscription shareToApp(Context context, Post post, ImageStore imageStore, ActivityInfo activityInfo, ShareIntentCallback callback) {
         ShareContent content;
         String packageName = activityInfo.applicationInfo.packageName;
         // Facebook and Messenger get text-only content; startsWith also matches any package name
@@ -47,7 +47,7 @@ class ShareIntents {
         intent.putExtra(Intent.EXTRA_SUBJECT, content.getSubject());
         intent.putExtra(Intent.EXTRA_TEXT, content.getText());
 
-        content.share(UriShareCallback.create(intent, callback));
+        return content.share(UriShareCallback.create(intent, callback));
     }
 
     static void shareProfile(Context context, CompactUser compactUser, ActivityInfo activityInfo, ShareIntentCallback callback) {

@@ -150,7 +150,8 @@ public class SharingDialog extends DialogFragment {
                  dismiss();
             });
         } else {
-            ShareIntents.shareToApp(getContext(), post,
+            // Kept so that onDestroyView stops a share still making its picture.
+            subscription = ShareIntents.shareToApp(getContext(), post,
                     Injector.getCoreComponent().getImageStore(), app,
                     intent -> {
                         Injector.getCoreComponent().analytics().trackEvent(103, post);

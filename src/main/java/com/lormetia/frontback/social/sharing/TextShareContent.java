@@ -15,9 +15,10 @@ class TextShareContent extends PostShareContent {
     }
 
     @Override
-    public void share(UriCallback callback) {
+    public rx.Subscription share(UriCallback callback) {
         // No image is produced, and the callback receives null at once.
         callback.accept(null);
+        return rx.subscriptions.Subscriptions.empty();
     }
 
     @Override

@@ -21,9 +21,10 @@ class TwitterShareBuilder extends PostShareContent {
     }
 
     @Override
-    public void share(UriCallback callback) {
+    public rx.Subscription share(UriCallback callback) {
         // don't attach any image for Twitter.
         callback.accept(null);
+        return rx.subscriptions.Subscriptions.empty();
     }
 
     @Override
