@@ -234,13 +234,7 @@ public class PostActionsTest {
     /** The share entry lists the apps that take a post and sends it to the chosen one. */
     @Test
     public void shareSendsThePostToTheChosenApp() throws Exception {
-        addMessenger();
-        uploadPicture();
-        openHomeAs(bob);
-
-        chooseFromPostMenu(R.string.feed_menu_share);
-        AppHost.settle(2000);
-        Dialog sharing = ShadowDialog.getLatestDialog();
+        Dialog sharing = openShareListWithMessenger();
         AppHost.screenshot(home, new File("target/feed_share.png"));
         assertTrue(clickText(sharing.getWindow().getDecorView(), "Messenger"));
         AppHost.settle(4000);
@@ -255,13 +249,7 @@ public class PostActionsTest {
     /** Closing the share list while the post's picture is being made sends nothing and saves no picture. */
     @Test
     public void closingTheShareListStopsTheShare() throws Exception {
-        addMessenger();
-        uploadPicture();
-        openHomeAs(bob);
-
-        chooseFromPostMenu(R.string.feed_menu_share);
-        AppHost.settle(2000);
-        Dialog sharing = ShadowDialog.getLatestDialog();
+        Dialog sharing = openShareListWithMessenger();
         assertTrue(clickText(sharing.getWindow().getDecorView(), "Messenger"));
         // The person closes the list at once, before the picture is watermarked and saved.
         android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager();
@@ -274,8 +262,8 @@ public class PostActionsTest {
         assertTrue(saved == null || saved.length == 0);
     }
 
-    /** An app that takes a post, named "Messenger", for the share list. */
-    private static void addMessenger() {
+    /** Bob opens the share list of alice's post, where an app named "Messenger" takes posts. */
+    private Dialog openShareListWithMessenger() throws Exception {
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "org.example.messenger";
@@ -285,6 +273,12 @@ public class PostActionsTest {
         app.nonLocalizedLabel = "Messenger";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/*,text/plain"), app);
+        uploadPicture();
+        openHomeAs(bob);
+
+        chooseFromPostMenu(R.string.feed_menu_share);
+        AppHost.settle(2000);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** An admin adds a post to the world feed from the post menu. */
