@@ -40,7 +40,6 @@ import com.google.gson.JsonObject;
 import com.lormetia.frontback.AppHost;
 import com.lormetia.frontback.Backend;
 import com.lormetia.frontback.R;
-import com.lormetia.frontback.capture.target.CaptureSelection;
 import com.lormetia.frontback.capture.toolbox.ToolboxAdjustments;
 import com.lormetia.frontback.capture.views.CameraDualViewImpl;
 
@@ -55,8 +54,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -203,33 +200,6 @@ public class CaptureFrontbackActivityTest {
         AppHost.screenshot(home, new File("target/capture_at_place.png"));
         assertEquals("both sides of the street", ((TextView) home.findViewById(R.id.caption)).getText().toString());
         assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("at Eiffel Tower in Paris"));
-    }
-
-    /**
-     * The places screen's search while the phone has lost the network shows an error; with the
-     * network back, the next query typed searches again and lists its place.
-     */
-    @Test
-    public void aPlaceSearchAfterAFailedOneListsItsPlace() throws Exception {
-        Backend.signIn(Backend.register("traveller"));
-        Activity finalize = FinalizeFrontbackActivityTest.openFinalize(app, new CaptureSelection(0));
-        CaptureFixture.deviceAt(48.857, 2.295);
-        finalize.findViewById(R.id.container_location).performClick();
-        AppHost.settle(500);
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        Activity places = AppHost.launch(shadowOf(finalize).getNextStartedActivityForResult().intent);
-        CaptureFixture.deviceAt(48.857, 2.295);
-
-        backend.server().shutdown(); // the phone loses the network
-        assertEquals("a failed search lists places", Collections.emptyList(), search(places, "Eiffel"));
-        assertEquals(app.getString(R.string.oops_something_went_wrong), ShadowToast.getTextOfLatestToast());
-        BackendServer back = Backend.start(); // and has it again
-        try {
-            assertTrue("the search after a failed one did not list the Louvre", search(places, "Louvre").contains("Louvre Museum"));
-        } finally {
-            back.shutdown();
-        }
     }
 
     /**
@@ -572,7 +542,7 @@ public class CaptureFrontbackActivityTest {
     }
 
     /** Types the text in the places screen's search field; the names of the place rows then shown. */
-    private List<String> search(Activity places, String text) {
+    static List<String> search(Activity places, String text) {
         Toolbar toolbar = places.findViewById(R.id.main_toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(text, false);
         AppHost.settle(3000);

@@ -29,6 +29,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -58,6 +59,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -411,5 +414,32 @@ public class FinalizeFrontbackActivityTest {
         }
         Collections.sort(ids);
         assertEquals(ids, opened);
+    }
+
+    /**
+     * The places screen's search while the phone has lost the network shows an error; with the
+     * network back, the next query typed searches again and lists its place.
+     */
+    @Test
+    public void aPlaceSearchAfterAFailedOneListsItsPlace() throws Exception {
+        Backend.signIn(Backend.register("traveller"));
+        Activity finalize = openFinalize(app, new CaptureSelection(0));
+        CaptureFixture.deviceAt(48.857, 2.295);
+        finalize.findViewById(R.id.container_location).performClick();
+        AppHost.settle(500);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Activity places = AppHost.launch(shadowOf(finalize).getNextStartedActivityForResult().intent);
+        CaptureFixture.deviceAt(48.857, 2.295);
+
+        backend.server().shutdown(); // the phone loses the network
+        assertEquals("a failed search lists places", Collections.emptyList(), CaptureFrontbackActivityTest.search(places, "Eiffel"));
+        assertEquals(app.getString(R.string.oops_something_went_wrong), ShadowToast.getTextOfLatestToast());
+        BackendServer back = Backend.start(); // and has it again
+        try {
+            assertTrue("the search after a failed one did not list the Louvre", CaptureFrontbackActivityTest.search(places, "Louvre").contains("Louvre Museum"));
+        } finally {
+            back.shutdown();
+        }
     }
 }
